@@ -1,0 +1,7 @@
+package com.zenvitor.android.authorize;
+
+/**
+ * Thrown when settings or endpoints are needed but no session can be restored.
+ */
+public class LoginRequiredException extends Exception {
+}

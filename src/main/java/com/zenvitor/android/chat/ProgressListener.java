@@ -1,0 +1,9 @@
+package com.zenvitor.android.chat;
+
+public interface ProgressListener
+{
+	/**
+	 * Reports progress as a single integer value.
+	 */
+	void onProgress(int progress);
+}

@@ -1,0 +1,33 @@
+package com.zenvitor.android.controllers;
+
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+/**
+ * Puts every adapter view straight into a LinearLayout, with no view recycling.
+ */
+public class AdapterContainer {
+    private LinearLayout container;
+    private BaseAdapter adapter;
+
+    public AdapterContainer(LinearLayout container) {
+        this.container = container;
+    }
+
+    /**
+     * Rebuilds all children each time; setAdapter must have run first.
+     */
+    final void refreshViews() {
+        container.removeAllViews();
+        for (int i = 0; i < adapter.getCount(); ++i) {
+            container.addView(adapter.getView(i, null, null));
+        }
+    }
+
+    public void setAdapter(BaseAdapter adapter) {
+        this.adapter = adapter;
+        this.adapter.registerDataSetObserver(new AdapterChangeObserver(this));
+        refreshViews();
+    }
+
+}

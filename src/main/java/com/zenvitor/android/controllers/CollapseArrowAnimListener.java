@@ -1,0 +1,16 @@
+package com.zenvitor.android.controllers;
+
+import com.zenvitor.android.help_classes.OnFinishListener;
+
+class CollapseArrowAnimListener implements  OnFinishListener {
+	final CategoryListItem owner;
+	CollapseArrowAnimListener(CategoryListItem holder) {
+		owner = holder;
+	}
+
+	@Override
+	public void onFinished() {
+		// Posted so the bitmap swap runs after the fade-out callback returns.
+		owner.expandIcon.post(new CollapseArrowRunnable(this));
+	}
+}

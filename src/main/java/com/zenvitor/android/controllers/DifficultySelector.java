@@ -1,0 +1,90 @@
+package com.zenvitor.android.controllers;
+
+import android.content.res.Resources;
+import android.util.Pair;
+import android.widget.TextView;
+
+import com.zenvitor.android.R;
+import com.zenvitor.android.help_classes.AppUtils;
+import com.zenvitor.android.model.Difficulty;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Single choice among registered difficulty buttons. Each button's tag holds its difficulty.
+ */
+public class DifficultySelector {
+	private Difficulty selected;
+	final DifficultyParamsView owner;
+	private Map<Difficulty, Pair<ButtonPosition2, TextView>> buttonMap;
+
+	public DifficultySelector(DifficultyParamsView owner) {
+		this.owner = owner;
+		selected = Difficulty.EASY;
+		buttonMap = new HashMap<Difficulty, Pair<ButtonPosition2, TextView>>();
+	}
+
+	public Difficulty getSelected() {
+		return selected;
+	}
+
+	/**
+	 * Only the background follows selection. The text color is always lrp_gray2.
+	 */
+	public void styleButton(TextView button, ButtonPosition2 position,
+			boolean isSelected) {
+		Resources res = AppUtils.getContext().getResources();
+		int nColor = res.getColor(R.color.lrp_gray2);
+		int nResource = 0;
+		switch (position) {
+		case LEFT:
+			nResource = isSelected ? R.drawable.btn_gray_left_selected
+					: R.drawable.btn_gray_left_normal;
+			break;
+		case CENTER:
+			nResource = isSelected ? R.drawable.btn_gray_center_selected
+					: R.drawable.btn_gray_center_normal;
+			break;
+		case RIGHT:
+			nResource = isSelected ? R.drawable.btn_gray_right_selected
+					: R.drawable.btn_gray_right_normal;
+			break;
+		}
+		button.setBackgroundResource(nResource);
+		button.setTextColor(nColor);
+	}
+
+	public void registerButton(ButtonPosition2 position, Difficulty difficulty,
+			TextView button) {
+		button.setTag(difficulty);
+		button.setOnClickListener(new SelectorClickListener(this));
+		// One entry per difficulty. Registering the same difficulty again replaces the earlier
+		// entry in the map.
+		buttonMap.put(difficulty, new Pair<ButtonPosition2, TextView>(position, button));
+	}
+
+	/**
+	 * All buttons are reset to normal first. An unregistered difficulty still becomes the
+	 * selection, but no button is highlighted.
+	 */
+	public void select(Difficulty difficulty) {
+		clearSelection();
+		Pair<ButtonPosition2, TextView> pair = buttonMap.get(difficulty);
+		if (pair != null) {
+			TextView button = pair.second;
+			ButtonPosition2 position = pair.first;
+			styleButton(button, position, true);
+		}
+
+		selected = difficulty;
+	}
+
+	public void clearSelection() {
+		for (Pair<ButtonPosition2, TextView> pair : buttonMap.values()) {
+			TextView button = pair.second;
+			ButtonPosition2 position = pair.first;
+			styleButton(button, position, false);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenvitor.android.controllers;
+
+import android.view.View;
+
+/**
+ * Tapping the error label focuses the input, and the focus listener then clears the error state.
+ */
+class EmailInputClickListener implements View.OnClickListener {
+    final EmailInputController owner;
+
+    EmailInputClickListener(EmailInputController emailInputController) {
+        this.owner = emailInputController;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.input.requestFocus();
+    }
+}

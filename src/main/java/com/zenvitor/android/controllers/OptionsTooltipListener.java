@@ -1,0 +1,49 @@
+package com.zenvitor.android.controllers;
+
+import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.help_classes.config.AppPreferences;
+import com.zenvitor.android.servers.messages.AccountFlags;
+
+/**
+ * Marks the options tip as seen on a panel tap or dismissal; button clicks do nothing.
+ */
+class OptionsTooltipListener implements TooltipListener {
+	final TooltipManager manager;
+	final String text;
+	final Authorizer2 session;
+	
+	OptionsTooltipListener(TooltipManager manager, String text, Authorizer2 session) {
+		this.manager = manager;
+		this.text = text;
+		this.session = session;
+	}
+
+	@Override
+	public void onButtonClicked() {
+	}
+
+	@Override
+	public void onPanelClicked() {
+		markShown();
+	}
+
+	/**
+	 * Appends the key even if already stored and bumps the count. Any non-negative stored count
+	 * passes the check, so OPTIONS_TIP is set and the session re-authorises. Clearing currentTip
+	 * frees the manager.
+	 */
+	private void markShown() {
+		AppPreferences.getSettings().setOptionsTips(AppPreferences.getSettings().getOptionsTips() + text);
+		AppPreferences.getSettings().setOptionsCount(AppPreferences.getSettings().getOptionsCount() + 1);
+		if (AppPreferences.getSettings().getOptionsCount() >= 1) {
+			session.getAccountState().setFlags(session.getAccountState().getFlags() | AccountFlags.OPTIONS_TIP);
+			session.startAuthorize();
+		}
+		manager.currentTip = null;
+	}
+
+	@Override
+	public void onDismissed() {
+		markShown();
+	}
+}

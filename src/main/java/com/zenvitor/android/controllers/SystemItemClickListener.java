@@ -1,0 +1,21 @@
+package com.zenvitor.android.controllers;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SystemItemClickListener implements AdapterView.OnItemClickListener {
+    final WallpaperChooser owner;
+
+    SystemItemClickListener(WallpaperChooser owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // Selections are dropped while no listener is set. position is the row in the system list.
+        if (this.owner.listener != null) {
+            this.owner.listener.onSystemItemSelected(position);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenvitor.android.controllers;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.zenvitor.android.help_classes.DrawableCallback;
+import com.zenvitor.android.servers.central.files.EnabledMediaFile;
+
+/**
+ * Callback for the fallback drawable load. Views are touched only if the page is still current and
+ * a drawable arrived.
+ */
+class ZoomImageLoadedListener implements DrawableCallback {
+	final LoadZoomImageTask task;
+	
+	ZoomImageLoadedListener(LoadZoomImageTask task) {
+		this.task = task;
+	}
+	
+	@Override
+	public void onDrawableLoaded(BitmapDrawable drawable, EnabledMediaFile e) {
+		if (task.controller.pageIndex != task.controller.owner.currentPage || drawable == null) {
+			return;
+		}
+		
+		task.imageView.setImageDrawable(drawable);
+		task.controller.owner.hintView.setAlpha(1);
+		task.controller.owner.hintView.setOnClickListener(task.controller.owner);
+		task.controller.owner.loadingView.setTag(false);
+		task.controller.owner.loadingView.setVisibility(View.GONE);
+	}
+}

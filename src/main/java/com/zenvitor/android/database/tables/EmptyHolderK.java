@@ -1,0 +1,6 @@
+package com.zenvitor.android.database.tables;
+
+/**
+ * Has no fields or methods and carries no state.
+ */
+class EmptyHolderK {}

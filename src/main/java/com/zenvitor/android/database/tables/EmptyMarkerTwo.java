@@ -1,0 +1,5 @@
+package com.zenvitor.android.database.tables;
+
+class EmptyMarkerTwo {
+
+}

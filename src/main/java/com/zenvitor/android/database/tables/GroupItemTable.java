@@ -1,0 +1,16 @@
+package com.zenvitor.android.database.tables;
+
+/**
+ * Uses only the shared item columns.
+ */
+class GroupItemTable extends ItemTableDefinition {
+    private GroupItemTable(String tableName) {
+        super(tableName);
+    }
+
+    static GroupItemTable create(String tableName) {
+        GroupItemTable table = new GroupItemTable(tableName);
+        register(table);
+        return table;
+    }
+}

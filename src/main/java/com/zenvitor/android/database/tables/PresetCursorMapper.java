@@ -1,0 +1,20 @@
+package com.zenvitor.android.database.tables;
+
+import android.database.Cursor;
+
+import com.zenvitor.android.database.DatabasePath;
+import com.zenvitor.android.model.AbstractSettings;
+import com.zenvitor.android.model.builder.PresetBuilder;
+
+/**
+ * Reads the raw SettingsData through PresetDao.mapPreset, then turns it into AbstractSettings with
+ * PresetBuilder.
+ */
+class PresetCursorMapper implements CursorReader {
+    private final PresetBuilder converter = new PresetBuilder();
+
+    @Override
+    public AbstractSettings mapCursor(Cursor cursor, DatabasePath path) {
+        return converter.build(PresetDao.mapPreset(cursor, path));
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenvitor.android.database.tables;
+
+/**
+ * Supplies a value of type T each time get is called.
+ */
+public interface Provider<T> {
+    T get();
+}

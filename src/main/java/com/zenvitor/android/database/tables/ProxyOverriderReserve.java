@@ -1,0 +1,7 @@
+package com.zenvitor.android.database.tables;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class ProxyOverriderReserve {
+}

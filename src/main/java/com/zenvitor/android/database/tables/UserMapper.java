@@ -1,0 +1,17 @@
+package com.zenvitor.android.database.tables;
+
+import android.database.Cursor;
+
+import com.zenvitor.android.database.DatabasePath;
+import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ConversationItem;
+
+class UserMapper implements CursorReader<ConversationItem> {
+
+    @Override
+    public ConversationItem map(Cursor c, DatabasePath prefix) {
+        // Uses the shared roomMapper so a cached room instance is reused inside the item.
+        ChatSession2 lastItem = ChatRoomDao.roomMapper.map(c, prefix);
+        return new ConversationItem(lastItem);
+    }
+}

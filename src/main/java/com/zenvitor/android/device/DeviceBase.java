@@ -1,0 +1,7 @@
+package com.zenvitor.android.device;
+
+/**
+ * Has no fields or methods.
+ */
+public class DeviceBase {
+}

@@ -1,0 +1,43 @@
+package com.zenvitor.android.help_classes;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+
+class DownloadImageTask extends AsyncTask {
+
+	final ImagePicker picker;
+
+	DownloadImageTask(ImagePicker picker){
+		this.picker = picker;
+	}
+	
+	/**
+	 * Only the first URL is used. The bitmap is re-encoded as PNG in the temp dir, where the
+	 * quality hint does not apply. Any failure is logged and returns null.
+	 */
+	protected String downloadToFile(String... urls) {
+		String url = null;
+		try {
+			Bitmap bitmap = BitmapFactory.decodeStream(new URL(urls[0]).openConnection().getInputStream());
+			File file = picker.createTempImageFile(".png");
+		    FileOutputStream fos = new FileOutputStream(file);
+		    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+		    fos.flush();
+		    fos.close();
+		    url = file.getAbsolutePath();
+		} catch (Exception e) {
+			AppLog.log(e);
+		}
+	    return url;
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] urls) {
+		return downloadToFile((String[]) urls);
+	}
+}

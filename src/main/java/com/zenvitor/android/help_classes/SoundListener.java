@@ -1,0 +1,8 @@
+package com.zenvitor.android.help_classes;
+
+public interface SoundListener {
+
+	void onPrepared();
+	void onStopped();
+	
+}

@@ -1,0 +1,46 @@
+package com.zenvitor.android.help_classes;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+public class StringUtils {
+
+	/**
+	 * Whole megabytes rounded down, but zero shows as "1". For example, 500000 gives "1" and
+	 * 3500000 gives "3".
+	 */
+	public static String formatMegabytes(long bytes) {
+		long mb = bytes / 1048576;
+		return String.valueOf(mb == 0 ? 1 : mb);
+	}
+
+	/**
+	 * No delimiter is added before the first item. An empty list yields an empty builder.
+	 */
+	public static <T> StringBuilder join(List<T> list, Converter<T, String> converter, String delimiter) {
+		StringBuilder stringBuilder = new StringBuilder();
+		boolean isFirst = true;
+		for (T item : list) {
+			if (isFirst)
+				isFirst = false;
+			else
+				stringBuilder.append(delimiter);
+			stringBuilder.append(converter.convert(item));
+		}
+
+		return stringBuilder;
+	}
+
+	public static boolean isEmpty(String s) {
+		return TextUtils.isEmpty(s);
+	}
+
+	public static String transformPrimary(String text) {
+		return b.a.a.c.a_2.a(text);
+	}
+
+	public static String transformSecondary(String text) {
+		return b.a.a.c.a.a_2.a(text);
+	}
+}

@@ -1,0 +1,4 @@
+package com.zenvitor.android.help_classes.config;
+
+class Placeholder {
+}

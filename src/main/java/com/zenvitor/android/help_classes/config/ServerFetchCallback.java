@@ -1,0 +1,24 @@
+package com.zenvitor.android.help_classes.config;
+
+import com.zenvitor.android.database.tables.RecordKey;
+
+/**
+ * Supplies the account id as order and the server locale as key.
+ */
+class ServerFetchCallback implements RecordKey {
+    final ServerFetchTask task;
+
+    ServerFetchCallback(ServerFetchTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public int getOrder() {
+        return task.account.getId();
+    }
+
+    @Override
+    public String getKey() {
+        return task.serverInfo.getLocale();
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenvitor.android.items;
+
+public class CompactItem extends BaseItem
+{
+	/***************************
+	 * Constructors
+	 ***************************/
+	
+	public CompactItem() {}
+}

@@ -1,0 +1,6 @@
+package com.zenvitor.android.lessons;
+
+public interface LessonChangeListener
+{
+	public void onLessonChanged(LessonInfo dictionary);
+}

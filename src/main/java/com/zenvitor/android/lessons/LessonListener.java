@@ -1,0 +1,6 @@
+package com.zenvitor.android.lessons;
+
+public interface LessonListener 
+{
+	public void onLessonLoaded(LessonInfo dictionary);
+}

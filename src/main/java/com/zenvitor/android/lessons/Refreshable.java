@@ -1,0 +1,6 @@
+package com.zenvitor.android.lessons;
+
+public interface Refreshable
+{
+	public void refresh();
+}

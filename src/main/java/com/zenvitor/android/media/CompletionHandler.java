@@ -1,0 +1,38 @@
+package com.zenvitor.android.media;
+
+import android.media.MediaPlayer;
+
+import com.zenvitor.android.help_classes.ErrorLogger;
+
+/**
+ * The completion time it records lets onProximityChanged restart playback within one second.
+ */
+class CompletionHandler implements MediaPlayer.OnCompletionListener {
+	final AudioPlayer2 player;
+
+	CompletionHandler(AudioPlayer2 player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		try {
+			player.updateAudioFocus(false);
+			player.lastCompletionTime = System.currentTimeMillis();
+
+			PositionListener listener = player.positionListenerRef.get();
+			if (listener != null) {
+				// A CompletionListener gets onCompleted; a plain PositionListener gets onStopped
+				// instead.
+				if (listener instanceof CompletionListener) {
+					((CompletionListener) listener).onCompleted(AudioPlayer2.mediaPlayer.getCurrentPosition());
+				} else {
+					listener.onStopped(AudioPlayer2.mediaPlayer.getCurrentPosition());
+				}
+			}
+			AudioPlayer2.mediaPlayer.resetPlayer();
+		} catch (Exception ex) {
+			ErrorLogger.log(ex);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.zenvitor.android.media;
+
+/**
+ * Posted one second after the sensor reads near during playback; it is removed when the reading
+ * clears.
+ */
+class ResumeTask implements Runnable {
+	final AudioPlayer2 player;
+	ResumeTask(AudioPlayer2 player) {
+		this.player = player;
+	}
+	
+	@Override
+	public void run() {
+		player.retryPending();
+	}
+}

@@ -1,0 +1,11 @@
+package com.zenvitor.android.model;
+
+/**
+ * Declaration order fixes the ordinals and the order of values().
+ */
+public enum HomeSection {
+	Recommended,
+	FindPal,
+	Discover,
+	FindPalGame
+}

@@ -1,0 +1,5 @@
+package com.zenvitor.android.model;
+
+public enum ParamsField {
+	Params
+}

@@ -1,0 +1,12 @@
+package com.zenvitor.android.model;
+
+/**
+ * Constants carry no explicit numbers, so ordinal() follows declaration order.
+ */
+public enum SourceType {
+	NONE,
+	PRESET,
+	SET,
+	GROUP,
+	OVERRIDE_PRESET;
+}

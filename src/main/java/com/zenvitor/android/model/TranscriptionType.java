@@ -1,0 +1,7 @@
+package com.zenvitor.android.model;
+
+public enum TranscriptionType {
+	Default,
+	ChineseIntonation,
+	PinyinTranscription;
+}

@@ -1,0 +1,7 @@
+package com.zenvitor.android.net.response;
+
+/**
+ * Empty package-private class that declares no members.
+ */
+class Placeholder {
+}

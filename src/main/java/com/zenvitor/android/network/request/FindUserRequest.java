@@ -1,0 +1,79 @@
+package com.zenvitor.android.network.request;
+
+import android.text.TextUtils;
+
+import com.zenvitor.android.device.DeviceInfo;
+import com.zenvitor.android.help_classes.AppGlobals.ServiceEndpoints;
+import com.zenvitor.android.network.HttpMethod;
+import com.zenvitor.android.net.response.CommandResponse;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * GET lookup by email against the verify-email URL. Only DeviceID is added to the headers, with no
+ * Authorization.
+ */
+public class FindUserRequest extends ApiRequest {
+
+    private String email;
+    private final ServiceEndpoints endpoints;
+
+    public FindUserRequest(ServiceEndpoints endpoints, String email) {
+        this.email = email;
+        this.endpoints = endpoints;
+    }
+
+    protected CommandResponse buildResult(int statusCode, Map<String, List<String>> headers, byte[] body) {
+        return CommandResponse.parse(statusCode, headers, body);
+    }
+
+    /**
+     * A GET carries no body, so nothing is written.
+     */
+    @Override
+    protected void writeBody(HttpURLConnection connection) {
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
+    }
+
+    @Override
+    protected Object parseResponse(int statusCode, Map headers, byte[] body) {
+        return buildResult(statusCode, headers, body);
+    }
+
+    @Override
+    public String getUrl() {
+        return endpoints.getVerifyEmailUrl();
+    }
+
+    @Override
+    protected List<NameValuePair> getParams() {
+        List<NameValuePair> params = new ArrayList<>();
+        // A null or empty email is left out, and the request then goes with no parameters at all.
+        if (!TextUtils.isEmpty(email))
+            params.add(new BasicNameValuePair("email", email));
+        return params;
+    }
+
+    @Override
+    protected String getContentType() {
+        // There is no body, so no content type is declared.
+        return null;
+    }
+
+    @Override
+    public List<NameValuePair> getHeaders() {
+        List<NameValuePair> headers = super.getHeaders();
+        headers.add(new BasicNameValuePair("DeviceID", DeviceInfo.getAndroidId()));
+        return headers;
+    }
+}

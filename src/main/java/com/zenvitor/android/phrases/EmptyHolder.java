@@ -1,0 +1,7 @@
+package com.zenvitor.android.phrases;
+
+/**
+ * Has no members and carries no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.zenvitor.android.phrases;
+
+/**
+ * Has no members and carries no state.
+ */
+class EmptyMarker
+{
+}

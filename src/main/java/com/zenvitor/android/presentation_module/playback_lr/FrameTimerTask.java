@@ -1,0 +1,24 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread and passes the frame's position to cancelPending.
+ */
+class FrameTimerTask extends TimerTask
+{
+    final PlaybackLrPanel3 panel;
+    final FrameView frame;
+
+    FrameTimerTask(PlaybackLrPanel3 panel, FrameView frame)
+    {
+        this.panel = panel;
+        this.frame = frame;
+    }
+
+    @Override
+    public void run()
+    {
+        panel.cancelPending(frame.position);
+    }
+}

@@ -1,0 +1,11 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import com.zenvitor.android.media.PlayerEngine;
+
+/**
+ * Supplies players for media data and updates a frame view at a given second.
+ */
+public interface MediaProvider {
+    PlayerEngine getPlayer(String data, boolean cued);
+    void updateFrame(FrameView engine, int seconds);
+}

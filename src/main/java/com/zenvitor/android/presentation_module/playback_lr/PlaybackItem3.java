@@ -1,0 +1,124 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import com.zenvitor.android.model.CaseStyle;
+import com.zenvitor.android.model.ExerciseType;
+import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.presentation_module.common.PageView;
+import com.zenvitor.android.presentation_module.common.PlayPage;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+
+/**
+ * Base for playable pages. Type flags are kept as an int mask and rebuilt as an EnumSet on each
+ * read.
+ */
+public abstract class PlaybackItem3 extends PlayPage {
+    private PageView view;
+    private String description;
+    private boolean flagged;
+    private int typeFlags;
+    private String title2;
+    private float volume;
+    private CaseStyle provider;
+    private int startOffset;
+    private int endOffset;
+
+    public PlaybackItem3() {
+        super();
+    }
+
+    public int getStartOffset() {
+        return startOffset;
+    }
+
+
+    public int getEndOffset() {
+        return endOffset;
+    }
+
+    public void setVolume(float value) {
+        volume = value;
+    }
+
+    public void setProvider(CaseStyle value) {
+        provider = value;
+    }
+
+    public void setView(PageView view) {
+        this.view = view;
+    }
+
+    /**
+     * The Boolean is unboxed, so passing null throws NullPointerException.
+     */
+    public void setFlagged(Boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    public void setTypeFlags(EnumSet<ViewMode2> value) {
+        typeFlags = ViewMode2.toMask(value);
+    }
+
+    public void setTitle2(String value) {
+        title2 = value;
+    }
+
+    public void setDescription(String value) {
+        description = value;
+    }
+
+    @Override
+    public abstract ExerciseType getSourceInfo();
+
+    public void setStartOffset(int startOffset) {
+        this.startOffset = startOffset;
+    }
+
+    @Override
+    public ArrayList<String> getSubtitles() {
+        ArrayList<String> lst = super.getSubtitles();
+        // A null or empty description adds nothing.
+        if (description != null && !description.isEmpty())
+            lst.add(description);
+        return lst;
+    }
+
+    public void setEndOffset(int endOffset) {
+        this.endOffset = endOffset;
+    }
+
+    public CaseStyle getProvider() {
+        return provider;
+    }
+
+    public EnumSet<ViewMode2> getTypeFlags() {
+        return ViewMode2.fromMask(typeFlags);
+    }
+
+    public PageView getView() {
+        return view;
+    }
+
+    /**
+     * Returns the value stored by setTitle2.
+     */
+    public String getTitle3() {
+        return title2;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * Boxes the primitive field, so this never returns null.
+     */
+    public Boolean isFlagged() {
+        return flagged;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import com.zenvitor.android.media.PlayerEngine;
+
+import java.util.TimerTask;
+
+class SplitTimerTask extends TimerTask
+{
+	final WordSplitFrame2 owner;
+	final PlayerEngine player;
+	final int index;
+
+	SplitTimerTask(WordSplitFrame2 wordsplitframe2, PlayerEngine playerengine, int i)
+	{
+		owner = wordsplitframe2;
+		player = playerengine;
+		index = i;
+	}
+
+	@Override
+	public void run()
+	{
+		// Runs on the Timer's thread; the advance is posted to the text view's thread.
+		owner.primaryText.post(new SplitAdvanceRunnable(this));
+	}
+}

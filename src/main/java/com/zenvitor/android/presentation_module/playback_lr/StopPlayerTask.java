@@ -1,0 +1,24 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import com.zenvitor.android.media.PlayerEngine;
+
+import java.util.TimerTask;
+
+class StopPlayerTask extends TimerTask
+{
+    final WordSplitFrame2 owner;
+    final PlayerEngine player;
+
+    StopPlayerTask(WordSplitFrame2 wordsplitframe2, PlayerEngine playerengine)
+    {
+        owner = wordsplitframe2;
+        player = playerengine;
+    }
+
+    @Override
+    public void run()
+    {
+        // Runs on the Timer's thread and ends playback of a tapped segment after its length.
+        player.stopPlayback();
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import com.zenvitor.android.help_classes.OnFinishListener;
+
+/**
+ * Finish listener for the swipe-forward effect. When it ends, it posts removal of the outgoing
+ * frame.
+ */
+class SwipeForwardCallback3 implements OnFinishListener
+{
+    final PlaybackLrPanel3 panel;
+    final FrameView frame;
+
+    SwipeForwardCallback3(PlaybackLrPanel3 panel, FrameView frame)
+    {
+        this.panel = panel;
+        this.frame = frame;
+    }
+
+    @Override
+    public void onFinished()
+    {
+        panel.scheduleFrameRemoval(frame);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import java.util.Comparator;
+
+/**
+ * Orders options by tone through the owner's pinyinHelper, read at each compare.
+ */
+class TextComparator implements Comparator<PlaybackItem3> {
+
+	TextComparator(FrameBuilder2 a_owner){
+		owner = a_owner;
+	}
+	
+	final FrameBuilder2 owner;
+	
+	public int comparePinyin(PlaybackItem3 a_o1, PlaybackItem3 a_o2) {
+		return owner.pinyinHelper.toneDifference(a_o1.getPinyin(), a_o2.getPinyin());
+	}  
+	
+	@Override
+	public int compare(PlaybackItem3 a_o1, PlaybackItem3 a_o2) {
+		return comparePinyin(a_o1,a_o2);
+	}
+}

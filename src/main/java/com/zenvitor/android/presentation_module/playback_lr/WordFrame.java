@@ -1,0 +1,21 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import com.zenvitor.android.model.ExerciseType;
+
+/**
+ * Plain word frame. The constructor sets the path and index through setters.
+ */
+public class WordFrame extends PlaybackItem3 {
+    public WordFrame() {
+    }
+
+    public WordFrame(String sourcePath, Integer index) {
+        setSourcePath(sourcePath);
+        setIndex(index);
+    }
+
+    @Override
+    public ExerciseType getSourceInfo() {
+        return ExerciseType.WORD;
+    }
+}

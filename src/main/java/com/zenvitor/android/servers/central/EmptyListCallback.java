@@ -1,0 +1,7 @@
+package com.zenvitor.android.servers.central;
+
+/**
+ * Overrides nothing, so the item list is ignored.
+ */
+final class EmptyListCallback extends ListCallback {
+}

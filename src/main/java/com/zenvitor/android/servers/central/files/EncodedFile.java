@@ -1,0 +1,42 @@
+package com.zenvitor.android.servers.central.files;
+
+import com.zenvitor.android.authorize.Authorizer;
+import com.zenvitor.android.cache.MediaCache;
+import com.zenvitor.android.help_classes.AppLog;
+
+import java.io.File;
+
+public class EncodedFile implements FileSource {
+
+    private File file;
+    private final String encoded;
+    private final String name;
+
+    public EncodedFile(String encoded, String name) {
+        this.encoded = encoded;
+        this.name = name;
+    }
+
+    @Override
+    public File getFile() {
+        // On any failure the file stays null, isPresent returns false and the next call tries
+        // again. The path is name + "_" + the decoded text + ".mp3" in the audio directory.
+        if (file == null) {
+            try {
+                String decoded = new String(b.a.a.a.a.a_2.a(b.a.a.a.b.a_2.b(encoded)));
+                file = new File(Authorizer.getAudioDir(),
+                        String.format("%s_%s.mp3", name, decoded));
+            } catch (Exception ex) {
+                AppLog.log(ex);
+            }
+        }
+
+        return file;
+    }
+
+    public boolean isPresent() {
+        File f = getFile();
+        return f != null && MediaCache.isFresh(f);
+    }
+
+}

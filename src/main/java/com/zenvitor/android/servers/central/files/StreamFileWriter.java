@@ -1,0 +1,55 @@
+package com.zenvitor.android.servers.central.files;
+
+import com.zenvitor.android.help_classes.AppLog;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Default writer.
+ */
+public class StreamFileWriter implements FileWriter2 {
+
+    /**
+     * Holds no state, so one shared instance serves every caller.
+     */
+    public static final StreamFileWriter INSTANCE = new StreamFileWriter();
+
+    /**
+     * Creates missing parent directories first. Returns false for a null stream or any exception;
+     * the streams are closed only when the copy succeeds.
+     */
+    public static boolean copyStream(InputStream is, File file) {
+        boolean result = false;
+        File parent = file.getParentFile();
+        if (!parent.exists())
+            parent.mkdirs();
+
+        try {
+            if (is != null) {
+                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+                byte[] buffer = new byte[8 * 1024];
+                int length;
+                // Copies in 8 KB chunks and stops once read returns 0 or -1.
+                while ((length = is.read(buffer, 0, buffer.length)) > 0)
+                    os.write(buffer, 0, length);
+
+                os.close();
+                is.close();
+                result = true;
+            }
+        } catch (Exception ex) {
+            AppLog.log(ex);
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean write(InputStream is, File file) {
+        return copyStream(is, file);
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.zenvitor.android.servers.messages;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import com.zenvitor.android.help_classes.AppUtils;
+import com.zenvitor.android.servers.ServiceBinder;
+import com.zenvitor.android.servers.web.ChatBinder;
+import com.zenvitor.android.servers.web.ChatService;
+import com.zenvitor.android.servers.web.sync.ChatSyncManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Future;
+
+/**
+ * Static front for the chat service binder. While unbound, calls are dropped or return a fallback
+ * value (NONE, null, "", 0, 1 or an empty map) instead of failing.
+ */
+public class ChatServiceFacade {
+    static final ServiceBinder<ChatBinder> serviceHolder = new ServiceBinder<ChatBinder>(AppUtils.getContext());
+    private static ServiceConnection serviceConnection = new ChatServiceConnection();
+    public static int timeoutMillis = 5000;
+
+    public static String createChatFromRequest(ConversationInfo info) {
+        // Binding completes asynchronously through ChatServiceConnection. The second check can
+        // therefore still fail, and then NONE is returned.
+        if (!serviceHolder.isBound()) {
+            bindService();
+            if (!serviceHolder.isBound()) return ChatSyncManager.NONE;
+        }
+        return serviceHolder.getBinder().createChatFromRequest(info);
+    }
+
+    /**
+     * Returns null when unbound, so callers must check before waiting on the future.
+     */
+    public static Future<Boolean> submitSnapshot(ConversationSnapshot delta) {
+        Future<Boolean> success;
+        if (!serviceHolder.isBound())
+            success = null;
+        else {
+            List<ConversationSnapshot> session = new ArrayList<>(1);
+            session.add(delta);
+            success = serviceHolder.getBinder().submitChats(session);
+        }
+        return success;
+    }
+
+    /**
+     * Synchronized so concurrent callers check and bind one at a time. Flag 0 omits
+     * BIND_AUTO_CREATE, so this only attaches to a service that is already running.
+     */
+    public static synchronized void bindService() {
+        if (serviceHolder.isUnbound()) {
+            Intent intent = new Intent();
+            intent.setAction("BIND");
+            intent.setClass(serviceHolder.getContext(), ChatService.class);
+            serviceHolder.bindService(intent, serviceConnection, 0);
+        }
+    }
+
+    public static void addMessage(Message2 message) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().addMessage(message);
+    }
+
+    public static void syncQueue(OutgoingQueue queue) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().syncChat(queue, true);
+    }
+
+    public static void createChatTask(String chatId) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().createChatTask(chatId);
+    }
+
+    public static boolean sendAlert(String recipientSecret, String message, String location, int status) {
+        return serviceHolder.isBound() && serviceHolder.getBinder().sendAlert(recipientSecret, message, location, status);
+    }
+
+    /**
+     * The explicit start is what creates and keeps the service running. The bind alone does not
+     * create it.
+     */
+    public static void startStream() {
+        if (serviceHolder.isUnbound())
+            bindService();
+        Intent intent = new Intent();
+        intent.setAction("StartStream");
+        intent.setClass(serviceHolder.getContext(), ChatService.class);
+        serviceHolder.startService(intent);
+    }
+
+    public static void setLastChatId(String chatId) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().setLastChatId(chatId);
+    }
+
+    public static void refreshChats() {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().refreshChats();
+    }
+
+    public static void markBlocked(String recipientSecret) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().markBlocked(recipientSecret);
+    }
+
+    public static Boolean addTag(String recipientSecret) {
+        return serviceHolder.isBound() ? serviceHolder.getBinder().addTag(recipientSecret) : null;
+    }
+
+    public static String getSyncState() {
+        return !serviceHolder.isBound() ? "" : serviceHolder.getBinder().getSyncState();
+    }
+
+    public static int getPendingCount() {
+        return serviceHolder.isUnbound() ? 0 : serviceHolder.getBinder().getPendingCount();
+    }
+
+    public static void markRead(String chatId) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().markRead(chatId);
+    }
+
+    public static long getSyncAgeMillis() {
+        // Reports 1, not 0, while unbound.
+        return serviceHolder.isUnbound() ? 1 : serviceHolder.getBinder().getSyncAgeMillis();
+    }
+
+    public static void unmarkRead(String chatId) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().unmarkRead(chatId);
+    }
+
+    public static Map<String, Message2> getPendingByChatId() {
+        // A fresh empty map is returned while unbound.
+        return serviceHolder.isUnbound() ? new HashMap<String, Message2>() : serviceHolder.getBinder().getPendingByChatId();
+    }
+
+    public static void markHidden(String chatId) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().markHidden(chatId);
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.zenvitor.android.servers.messages;
+
+import java.util.Comparator;
+
+public class MessageTimeComparator implements Comparator<Object>{
+	
+	public int compareByDate(Message2 m, Message2 another){
+		return m.getDate().compareTo(another.getDate());
+	}
+
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareByDate((Message2)lhs, (Message2)rhs);
+	}
+}

@@ -1,0 +1,78 @@
+package com.zenvitor.android.servers.progress;
+
+import com.zenvitor.android.chat.BaseMessageItem2;
+import com.zenvitor.android.help_classes.JsonEntityMap;
+import com.zenvitor.android.help_classes.imaging.StatusMessage;
+import com.zenvitor.android.phrases.CategoryItem;
+import com.zenvitor.android.phrases.Pack;
+import com.zenvitor.android.phrases.TextEntry;
+import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.PhraseRecord;
+import com.zenvitor.android.servers.messages.StringSettings;
+import com.zenvitor.android.servers.phrasebook.SessionCallback;
+import com.zenvitor.android.servers.phrasebook.SessionResult;
+
+/**
+ * Handles the session update that follows starting a training step. It sends a start status (type
+ * 2) and then a start message (type 7) to the owner's listener, and does nothing when the result
+ * is null.
+ */
+class StatusStartCallback extends SessionCallback {
+	final TrainingSession owner;
+	final int bookId;
+	final Pack book;
+	final CategoryItem category;
+	
+	StatusStartCallback(TrainingSession owner, int bookId, Pack book, CategoryItem category) {
+		this.owner = owner;
+		this.bookId = bookId;
+		this.book = book;
+		this.category = category;
+	}
+	
+	@Override
+	public void onSessionUpdate(SessionResult result) {
+		super.onSessionUpdate(result);
+		if (result != null) {
+			// category and owner.currentMessage must be non-null here. Offset and limit come from
+			// the current message, so both statuses sent below share its paging.
+			StatusMessage startStatus = StatusFactory.createStartStatus(bookId, book, category.getId(), owner.userHash, owner.currentMessage.getOffset(), owner.currentMessage.getLimit(), null);
+			//меняем локали
+			for (TextEntry entry : result.entries) {
+				// Type-one entries name the pack and type-two entries name the category. A later
+				// matching entry overwrites an earlier one.
+				if (entry.isTypeOne() && entry.getId() == book.getId()) {
+					startStatus.packName = entry.getTexts();
+				} else if (entry.isTypeTwo() && entry.getId() == category.getId()) {
+					startStatus.categoryName = entry.getTexts();
+				}
+			}
+
+            // Missing localized names become empty StringSettings, so neither status carries a
+            // null name.
+            if (startStatus.packName == null) {
+                startStatus.packName = new StringSettings();
+            }
+            if (startStatus.categoryName == null) {
+                startStatus.categoryName = new StringSettings();
+            }
+
+
+            if (owner.listener != null) {
+				//отправляем статус
+				owner.listener.onResult(2, startStatus);
+			}
+
+			//отправляем стартовое сообщение
+			Message2 message = ((BaseMessageItem2)owner.currentMessage).getMessage();
+			PhraseRecord phraseRecord = message.getPayload(false);
+			JsonEntityMap startMessage = new JsonEntityMap();
+			startMessage.put(message.getRoomId() == owner.userId ? owner.userName : owner.partnerName, phraseRecord.getPbName());
+			startMessage.put(bookId == owner.userId ? owner.userName : owner.partnerName, startStatus.packName);
+			StatusMessage msgStatus = StatusFactory.createStartMessage(bookId, startMessage, owner.currentMessage.getOffset(), owner.currentMessage.getLimit(), null);
+			if (owner.listener != null) {
+				owner.listener.onResult(7, msgStatus);
+			}
+		}
+	}
+}

@@ -1,0 +1,203 @@
+package com.zenvitor.android.servers.session;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import com.zenvitor.android.chat.Converter;
+import com.zenvitor.android.chat.WordAudioItem;
+import com.zenvitor.android.chat.notification.ChatItem;
+import com.zenvitor.android.help_classes.AppUtils;
+import com.zenvitor.android.lessons.LessonListSource;
+import com.zenvitor.android.lessons.LessonView;
+import com.zenvitor.android.servers.ServiceBinder;
+import com.zenvitor.android.servers.central.User;
+import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ConversationSnapshot;
+import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.phrasebook.SessionCallback;
+import com.zenvitor.android.servers.phrasebook.SessionRequest;
+import com.zenvitor.android.servers.web.SessionBinder;
+import com.zenvitor.android.servers.web.SessionService;
+import com.zenvitor.android.servers.web.sync.SessionController;
+import com.zenvitor.android.servers.web.sync.SyncProgress;
+import com.zenvitor.android.servers.web.sync.SyncResult;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Static facade over the bound SessionService. While unbound, most calls are dropped without
+ * notice, and the getters return 0 or null.
+ */
+public class SessionManager {
+    /**
+     * Shared with SessionConnection, which sets and clears the binder as the connection comes and
+     * goes.
+     */
+    static final ServiceBinder<SessionBinder> serviceHolder = new ServiceBinder<>(AppUtils.getContext());
+    private static ServiceConnection connection = new SessionConnection();
+
+    /**
+     * Returns 0 while unbound.
+     */
+    public static int getSessionValue(String value) {
+        if (serviceHolder.isUnbound())
+            return 0;
+        return serviceHolder.getBinder().getValue(value);
+    }
+
+    public static void startSessionService() {
+        bindSessionService(0);
+    }
+
+    /**
+     * Synchronized so concurrent callers cannot both issue a bind while unbound. The flags are
+     * OR'd with BIND_AUTO_CREATE, so the service is created if it is not running.
+     */
+    public synchronized static void bindSessionService(int flags) {
+
+        if (serviceHolder.isUnbound()) {
+            Intent intent = new Intent();
+            intent.setAction("BIND");
+            intent.setClass(serviceHolder.getContext(), SessionService.class);
+
+            serviceHolder.bindService(intent, connection, Context.BIND_AUTO_CREATE | flags);
+        }
+    }
+
+    /**
+     * Wraps the item in a one-element list.
+     */
+    public static void sendChatItem(ChatItem item, boolean hasMore) {
+        List<ChatItem> items = new ArrayList<ChatItem>(1);
+        items.add(item);
+        sendChatItems(items, hasMore);
+    }
+
+    public static void requestSession(SessionRequest request, SessionCallback callback) {
+        // Dropped without a callback while unbound, so the callback never fires in that case.
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().requestSession(request, callback);
+    }
+
+    public static void loadLessons(String id, Converter<LessonView, List<WordAudioItem>> converter, LessonListSource listSource) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().loadLessons(id, converter, listSource);
+
+    }
+
+    public static void subscribe(String id, SessionCallback callback) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().subscribe(id, callback);
+    }
+
+    public static void sendConversations(Collection<ConversationSnapshot> snapshots) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().sendConversations(snapshots);
+    }
+
+    public static void sendSessions(List<JsonSession> sessions) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().sendSessions(sessions);
+    }
+
+    public static <T extends Message2> void syncMessages(List<T> messages, ChatSession2 session, Map<String, User> contactLinks) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().syncMessages(messages, session, contactLinks);
+    }
+
+    /**
+     * bindService connects asynchronously, so the holder is usually still unbound right after this
+     * call. BIND_WAIVE_PRIORITY keeps this binding from raising the service's priority.
+     */
+    public static void sendChatItems(List<ChatItem> items, boolean hasMore) {
+        if (serviceHolder.isUnbound())
+            SessionManager.bindSessionService(Context.BIND_WAIVE_PRIORITY);
+
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().sendChatItems(items, hasMore);
+        else {
+            // While unbound, items are processed locally through a SessionController created with
+            // null, so they are not lost.
+            SessionController ctrl = new SessionController(null);
+            ctrl.getMessageHandler().process(new SyncResult().setEntries(items).setHasMore(hasMore));
+        }
+    }
+
+    public static void startStreamService() {
+        if (serviceHolder.isUnbound())
+            SessionManager.startSessionService();
+
+        // Starting the service as well as binding lets it keep running after unbinding, until it
+        // is stopped.
+        Intent intent = new Intent();
+        intent.setAction("StartStream");
+        intent.setClass(serviceHolder.getContext(), SessionService.class);
+        serviceHolder.startService(intent);
+    }
+
+    public static void queueRequest(SessionRequest request, SessionCallback callback) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().queueRequest(request, callback);
+    }
+
+    public static void selectSession(String sessionId) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().selectSession(sessionId);
+    }
+
+    /**
+     * Does nothing while unbound, since the stop request goes through the binder.
+     */
+    public static void stopSessionService() {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().stopService();
+    }
+
+    public static void cancelRequest(SessionRequest request, SessionCallback callback) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().cancelRequest(request, callback);
+    }
+
+    public static void removeSession(String sessionId) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().removeSession(sessionId);
+    }
+
+    public static void getWebService() {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().refreshWeb();
+    }
+
+    public static void requestOnce(SessionRequest request, SessionCallback sessionCallback) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().requestOnce(request, sessionCallback);
+    }
+
+    /**
+     * Returns 0 while unbound, the same as getSessionValue.
+     */
+    public static int getSessionStatus() {
+        if (serviceHolder.isUnbound())
+            return 0;
+        return serviceHolder.getBinder().getStatus();
+    }
+
+    public static void unsubscribeRequest(SessionRequest request, SessionCallback sessionCallback) {
+        if (serviceHolder.isBound())
+            serviceHolder.getBinder().unsubscribeRequest(request, sessionCallback);
+    }
+
+    /**
+     * Returns null while unbound, so callers must check.
+     */
+    public static SyncProgress getWebClient() {
+        if (serviceHolder.isUnbound())
+            return null;
+
+        return serviceHolder.getBinder().getSyncProgress();
+    }
+}

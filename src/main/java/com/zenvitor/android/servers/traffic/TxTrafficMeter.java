@@ -1,0 +1,21 @@
+package com.zenvitor.android.servers.traffic;
+
+import com.zenvitor.android.help_classes.AppUtils;
+
+public class TxTrafficMeter extends ServerMeter {
+
+	private long __savedVal = 0;
+	
+	@Override
+	public void start() {
+		__savedVal = AppUtils.getProgramController().getSentBytes();
+	}
+
+	@Override
+	public void stop() {
+		// A reading of zero or less counts as none taken and is not reported.
+		if (__savedVal > 0)
+			AppUtils.getProgramController().updateSentTraffic(__savedVal);
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.zenvitor.android.servers.web.sync;
+
+import android.os.Process;
+
+import com.zenvitor.android.authorize.Authorizer;
+import com.zenvitor.android.chat.notification.ChatData;
+import com.zenvitor.android.chat.notification.ChatItemImpl;
+import com.zenvitor.android.database.tables.MessageStore;
+import com.zenvitor.android.help_classes.LanguageUtils;
+import com.zenvitor.android.servers.central.User;
+import com.zenvitor.android.servers.messages.ChatMessage;
+import com.zenvitor.android.servers.messages.ChatSession;
+import com.zenvitor.android.servers.chatupdate.ChatGroupManager;
+import com.zenvitor.android.servers.push.ENotificationReason;
+import com.zenvitor.android.servers.push.NotificationEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Turns one batch of fetched messages from a single chat into grouped notification items, stores
+ * them and queues them on the owner.
+ */
+class MessageNotifier implements Runnable {
+    final List items;
+    final String currentUserId;
+    final ChatSession chat;
+    final Map users;
+    final MessageSyncManager owner;
+
+    MessageNotifier(MessageSyncManager owner, ChatSession chat, List items, String currentUserId, Map users) {
+        this.owner = owner;
+        this.chat = chat;
+        this.items = items;
+        this.currentUserId = currentUserId;
+        this.users = users;
+    }
+
+    @Override
+    public void run() {
+        // Background priority (10) keeps this work below the UI thread.
+        Process.setThreadPriority(10);
+        MessageStore store = new MessageStore();
+        Map existing = MessageSyncManager.access$500(store);
+        List<ChatItemImpl> created = new ArrayList<>();
+        boolean withSound = false;
+        String language = LanguageUtils.getLanguage();
+        // Stays true if reading the settings flags throws below.
+        boolean notificationsEnabled = true;
+
+        try {
+            // bit 0 of the settings flags enables notifications
+            notificationsEnabled = (Authorizer.getSession().getSettings().getFlags() & 1) != 0;
+        } catch (Exception ignored) {
+        }
+
+        int lastMessageId = this.chat.getLastMessageId();
+        int historyStartId = this.chat.getHistoryStartId();
+        ChatItemImpl item = null;
+        String senderId = "";
+        int category = -1;
+
+        for (ChatMessage message : (List<ChatMessage>) this.items) {
+            // Keeps only messages with a positive id above both the last seen id and the history
+            // start, that pass the access$1200 filter, and that are not already stored under their
+            // chat key, so a duplicate is skipped.
+            if (message.getMessageId() > 0 && message.getMessageId() > lastMessageId && message.getMessageId() > historyStartId
+                    && !MessageSyncManager.access$1200(message)
+                    && existing.get(ChatItemImpl.buildKey(this.chat.getGuid(), message.getMessageId())) == null) {
+                // a new item starts on another category or sender, or after three messages
+                if (category != message.getCategory() || !senderId.equals(message.getSenderId()) || item != null && item.getCount() == 3) {
+                    category = message.getCategory();
+                    senderId = message.getSenderId();
+                    item = MessageSyncManager.createSyncMessage(this.chat, message, 1, this.currentUserId, this.users);
+                    MessageSyncManager.access$700(item.getData(), (User) this.users.get(senderId));
+                    // withSound is overwritten by every new item, so the final notification
+                    // follows the alert mode of the last item started.
+                    if (notificationsEnabled && ChatGroupManager.isOtherChat(item.getChatId())) {
+                        withSound = item.getAlertMode() == 1;
+                    } else {
+                        // Items that will not alert are given status 1.
+                        item.setStatus(1);
+                    }
+
+                    created.add(item);
+                }
+
+                // If the first kept message has category -1 and an empty sender id, no item has
+                // been started and the message is skipped.
+                if (item != null) {
+                    ChatData data = item.getData();
+                    data.setSenderId(message.getSenderId());
+                    NotificationEntry entry = new NotificationEntry();
+                    entry.setMessageId(message.getMessageId());
+                    entry.setMessageNumber(message.getMessageNumber());
+                    entry.setType2(message.getType2());
+                    entry.setTime(message.getTime());
+                    entry.setMessage(MessageSyncManager.decodeSmiles(MessageSyncManager.access$300(message, language)));
+                    data.addEntry(entry);
+                    // This count drives the three-message limit in the grouping check above.
+                    item.setCount(item.getCount() + 1);
+                }
+            }
+        }
+
+        // Nothing is stored, queued or announced when no message passed the filter.
+        if (!created.isEmpty()) {
+            // Items are stored before they join the owner's pending queue.
+            MessageSyncManager.access$1100(created, store);
+            this.owner.pendingQueue.addAll(created);
+            MessageSyncManager.access$900(this.owner, store);
+            if (notificationsEnabled) {
+                MessageSyncManager.sendNotification(withSound ? ENotificationReason.MESSAGE_NEW : ENotificationReason.MESSAGE_NEW_SILENT, store, this.owner.listener);
+            }
+
+            if (this.owner.listener != null) {
+                this.owner.listener.notifyChatStateChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenvitor.android.settings;
+
+import com.zenvitor.android.model.DisplayMode;
+
+/**
+ * Same signature shape as TextFormatter.format, but the two types are unrelated.
+ */
+public interface LabelFormatter {
+    public String format2(int value, DisplayMode displayMode);
+}

@@ -1,0 +1,44 @@
+package com.zenvitor.android.ui.activities;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.servers.central.CentralServiceClient;
+import com.zenvitor.android.ui.settings.RegistrationNavigator;
+
+import java.io.File;
+
+class CreateProfileListener implements RegistrationNavigator {
+	CreateProfileListener(final ActivityFacade activity){
+		this.activity = activity;
+	}
+	
+	final ActivityFacade activity;
+
+	@Override
+
+	public void onComplete(UserProfile2 user) {
+		activity.showState(FacadeState.CREATE1, user);
+	}
+
+	@Override
+	public void onProgress(boolean visible) {
+		activity.showProgress(visible);
+	}
+
+	@Override
+	public void onCancel(UserProfile2 user) {
+		String photo = user.getPhotoPath();
+		// A chosen photo that has no URL and is not already uploading is uploaded first.
+		// Cancelling still moves on to CREATE2.
+		if (!user.isPhotoLoading() && !TextUtils.isEmpty(photo) && TextUtils.isEmpty(user.getPhotoUrl())) {
+			// The loading flag goes on activity.profile, which AvatarUploadCallback2 checks before
+			// storing the URL.
+			activity.profile.setPhotoLoading(true);
+			CentralServiceClient.uploadFile(new Pair<File, Integer>(new File(photo), 4), new AvatarUploadCallback2(this, photo));
+		}
+		activity.showState(FacadeState.CREATE2, user);
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.zenvitor.android.ui.activities;
+
+import com.zenvitor.android.help_classes.RegistrationData;
+import com.zenvitor.android.ui.settings.RegistrationStepListener;
+
+/**
+ * Navigation for a middle registration page: next goes to CREATE3, back to CREATE1_1.
+ */
+class FacadeCreateFlowListener implements RegistrationStepListener {
+	final ActivityFacade facade;
+	FacadeCreateFlowListener(ActivityFacade facade) {
+		this.facade = facade;
+	}
+
+	@Override
+	public void onNext(RegistrationData registration) {
+		facade.setFacadeState(FacadeState.CREATE3, registration);
+	}
+
+	@Override
+	public void onBack(RegistrationData registration) {
+		facade.setFacadeState(FacadeState.CREATE1_1, registration);
+	}
+}

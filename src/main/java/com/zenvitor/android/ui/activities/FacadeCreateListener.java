@@ -1,0 +1,35 @@
+package com.zenvitor.android.ui.activities;
+
+import com.zenvitor.android.authorize.Authorizer;
+import com.zenvitor.android.help_classes.AppLog;
+import com.zenvitor.android.help_classes.RegistrationData;
+import com.zenvitor.android.network.request.GetUserRequest;
+import com.zenvitor.android.servers.central.CentralServiceClient;
+import com.zenvitor.android.ui.settings.CreateAccountPageListener;
+
+class FacadeCreateListener implements CreateAccountPageListener {
+	final ActivityFacade facade;
+
+	FacadeCreateListener(ActivityFacade facade) {
+		this.facade = facade;
+	}
+
+	@Override
+	public void onContinue(RegistrationData registration) {
+		// Progress stays on until the email-check callback answers. It is hidden here only if the
+		// request cannot be sent.
+		facade.setProgressVisible(true);
+		try {
+			CentralServiceClient.checkEmail(new GetUserRequest(Authorizer.getProfile(), registration.getEmail()), new FacadeAccountCallback(this));
+		} catch (Exception e) {
+			AppLog.log(e);
+			facade.setProgressVisible(false);
+		}
+	}
+
+	@Override
+	public void onBack(RegistrationData registration) {
+		// Back returns to the sign-in/create choice and keeps the entered data.
+		facade.setFacadeState(FacadeState.SIGN_CREATE, registration);
+	}
+}

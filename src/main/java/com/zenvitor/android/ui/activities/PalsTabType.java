@@ -1,0 +1,10 @@
+package com.zenvitor.android.ui.activities;
+
+/**
+ * Tab identifiers; reordering constants changes their ordinal() values.
+ */
+public enum PalsTabType {
+    FREE_CHATS,
+    FIND_PALS,
+    GROUP_PALS,
+}

@@ -1,0 +1,27 @@
+package com.zenvitor.android.ui.activities;
+
+import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.payload.PayloadSource;
+
+/**
+ * Runs a payload task and, if it reports failure, restarts authorization.
+ */
+class PendingActionRunnable implements Runnable {
+
+    private final ActivityNavigationSettings activity;
+    private final PayloadSource task;
+    private final Authorizer2 session;
+
+    PendingActionRunnable(ActivityNavigationSettings activity, PayloadSource task, Authorizer2 session) {
+        this.activity = activity;
+        this.task = task;
+        this.session = session;
+    }
+
+    @Override
+    public void run() {
+        // A false result from execute(true) triggers session.startAuthorize().
+        if (!task.execute(true))
+            this.session.startAuthorize();
+    }
+}

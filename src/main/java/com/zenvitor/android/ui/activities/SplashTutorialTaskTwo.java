@@ -1,0 +1,14 @@
+package com.zenvitor.android.ui.activities;
+
+import com.zenvitor.android.help_classes.TutorialLoadTask;
+
+/**
+ * Tutorial load task that holds the splash activity; it adds nothing beyond that reference.
+ */
+class SplashTutorialTaskTwo extends TutorialLoadTask {
+	final ActivitySplash splash;
+
+	SplashTutorialTaskTwo(ActivitySplash splash) {
+		this.splash = splash;
+	}
+}

@@ -1,0 +1,4 @@
+package com.zenvitor.android.ui.custom;
+
+class EmptyHolder {
+}

@@ -1,0 +1,35 @@
+package com.zenvitor.android.ui.settings;
+
+import com.zenvitor.android.controllers.SimpleImagePreviewListener;
+import com.zenvitor.android.help_classes.ActionHandler;
+import com.zenvitor.android.help_classes.ActionType;
+import com.zenvitor.android.chat.ImageSource;
+import com.zenvitor.android.chat.Item;
+
+class ChatMenuItemListener implements SimpleImagePreviewListener {
+    final ChatMenuListener parent;
+
+    ChatMenuItemListener(ChatMenuListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onCloseRequested() {
+        // Dismissal runs MenuDismissListener, which releases the controller and the dialog.
+        if (parent.chatFragment.gameSettingsDialog != null)
+            parent.chatFragment.gameSettingsDialog.dismiss();
+    }
+
+    @Override
+    public void onImageShown(final ImageSource imageSource) {
+        // Only images that are chat items open. The item key is passed to the chat's action
+        // handler with OPEN.
+        if (imageSource == null)
+            return;
+        final ActionHandler actionHandler = parent.chatFragment.chat.getChatListener();
+        if (actionHandler == null || !(imageSource instanceof Item))
+            return;
+
+        actionHandler.handle(((Item) imageSource).getKey(), ActionType.OPEN);
+    }
+}

@@ -1,0 +1,73 @@
+package com.zenvitor.android.ui.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvitor.android.R;
+import com.zenvitor.android.controllers.PanelCallback;
+import com.zenvitor.android.model.AppSection;
+import com.zenvitor.android.help_classes.AppUtils;
+import com.zenvitor.android.help_classes.imaging.UrlRequest;
+import com.zenvitor.android.servers.messages.ChatSession;
+import com.zenvitor.android.ui.activities.ActivityNavigationDiscover;
+
+/**
+ * Forwards navigation panel events to the owning ChatFragment, including the overlay checks before
+ * the panel opens or closes.
+ */
+class ChatRoomNavigationListener implements PanelCallback {
+
+    ChatRoomNavigationListener(final ChatFragment owner) {
+        m_owner = owner;
+    }
+
+    @Override
+    public void onDismiss() {
+        // The static section is assigned before the activity starts, so the value is already set
+        // when the discover screen is created.
+        ActivityNavigationDiscover.currentSection = AppSection.PHRASE_BOOK_AUDIO;
+        m_owner.getActivity().startActivity(new Intent(m_owner.getActivity(), ActivityNavigationDiscover.class));
+        m_owner.getActivity().overridePendingTransition(-1, -1);
+        // This screen is finished after the new one is started, so it does not stay behind it.
+        m_owner.getActivity().finish();
+    }
+
+    @Override
+    public void onStateChanged(final int newTabId) {
+        m_owner.m_chat.setTab(newTabId);
+    }
+
+    @Override
+    public void onItemSelected(final UrlRequest urlRequest) {
+        if (m_owner.checkSendAllowed()) {
+            final ChatSession chatSession = m_owner.m_adapter.createSession(urlRequest, m_owner.m_chat);
+            // Unlike the other inputs, this request's extra is also passed along with the message.
+            m_owner.m_chat.addMessage(urlRequest.getTarget(), chatSession, urlRequest.extra);
+        }
+        m_owner.showInfo("", View.GONE);
+    }
+
+    /**
+     * Answers whether the overlay may be shown. It takes the same arguments as onApply.
+     */
+    @Override
+    public boolean onPrepare(final View menuView, final View itemView, final View contentView){
+        return m_owner.m_backHandler.canShowOverlay(m_owner.m_chat.getTabId(), m_owner.m_panelHUD, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+    }
+
+    /**
+     * Answers whether the overlay may be hidden. onApply then does the hiding.
+     */
+    @Override
+    public boolean onValidate(final View menuView, final View itemView, final View contentView){
+        return m_owner.m_backHandler.canHideOverlay(m_owner.m_chat.getTabId(), m_owner.m_panelHUD, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+    }
+
+    @Override
+    public void onApply(final View menuView, final View itemView, final View contentView) {
+        m_owner.m_backHandler.hideOverlay(m_owner.m_chat.getTabId(), m_owner.m_panelHUD, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+    }
+
+    final ChatFragment m_owner;
+
+}

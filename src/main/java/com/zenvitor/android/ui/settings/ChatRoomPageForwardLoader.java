@@ -1,0 +1,31 @@
+package com.zenvitor.android.ui.settings;
+
+import com.zenvitor.android.chat.BaseItem;
+import com.zenvitor.android.loaders.messages.MessageDirection;
+
+class ChatRoomPageForwardLoader extends BaseItem {
+
+    /**
+     * Loader item that hides the header and blocks the list while messages in the given index
+     * range are requested.
+     */
+    ChatRoomPageForwardLoader(ChatFragment roomChat, String partnerId, int selectItemIndex, int firstIndex, int lastIndex) {
+        super(partnerId, selectItemIndex);
+        m_chatRoom = roomChat;
+        m_firstIndex = firstIndex;
+        m_lastIndex = lastIndex;
+    }
+
+    @Override
+    public void onLoad() {
+        m_chatRoom.m_chatHeader.hide();
+        m_chatRoom.m_chatList.block();
+        // The request goes in the BACKWARD direction.
+        m_chatRoom.requestMessages(MessageDirection.BACKWARD, m_firstIndex, m_lastIndex);
+    }
+
+    final ChatFragment m_chatRoom;
+    final int m_firstIndex;
+    final int m_lastIndex;
+
+}

@@ -1,0 +1,31 @@
+package com.zenvitor.android.ui.settings;
+
+import com.zenvitor.android.help_classes.ImageSelectListener;
+
+import java.io.File;
+
+class FileResultListener implements ImageSelectListener {
+    final ChatFragment chatFragment;
+
+    FileResultListener(ChatFragment chatFragment) {
+        this.chatFragment = chatFragment;
+    }
+
+    @Override
+    public void onBusyChanged(boolean isBusy) {
+        ChatFragment.setProgressVisible(chatFragment, isBusy);
+    }
+
+    @Override
+    public void onImageReady(boolean success, File imagePath) {
+        // Failed, null or missing files are dropped without notice.
+        if (success && imagePath != null && imagePath.exists()) {
+            // If the chat is not bound yet, the path is kept in pendingImagePath instead of being
+            // sent.
+            if (chatFragment.chat != null)
+                ChatFragment.sendImage(chatFragment, imagePath);
+            else
+                chatFragment.pendingImagePath = imagePath.getPath();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenvitor.android.ui.settings;
+
+import com.zenvitor.android.loaders.messages.MessageDirection;
+
+/**
+ * Locks the chat list before the backward load, which keeps the scroll listener from scheduling
+ * another one.
+ */
+class LoadBackwardRunnable implements Runnable {
+   final ChatScrollListener2 owner;
+
+   LoadBackwardRunnable(ChatScrollListener2 scrollListener2) {
+      this.owner = scrollListener2;
+   }
+
+   @Override
+   public void run() {
+      this.owner.owner.chatList.lock();
+      this.owner.owner.loadMessages(false, MessageDirection.BACKWARD);
+   }
+}

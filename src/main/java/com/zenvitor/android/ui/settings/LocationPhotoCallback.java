@@ -1,0 +1,23 @@
+package com.zenvitor.android.ui.settings;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import com.zenvitor.android.controllers.ChatTextListener;
+
+/**
+ * Puts the location flag in place once its image loads. A null image keeps the current one.
+ */
+class LocationPhotoCallback implements ChatTextListener {
+
+    final RegisterLocationFragment owner;
+
+    LocationPhotoCallback(RegisterLocationFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onImageLoaded(BitmapDrawable drawable) {
+        if (drawable != null)
+            owner.locationImage.setImageDrawable(drawable);
+    }
+}

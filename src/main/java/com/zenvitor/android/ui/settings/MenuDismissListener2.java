@@ -1,0 +1,23 @@
+package com.zenvitor.android.ui.settings;
+
+import android.content.DialogInterface;
+
+class MenuDismissListener2 implements DialogInterface.OnDismissListener {
+    final ChatMenuListener2 owner;
+
+    MenuDismissListener2(ChatMenuListener2 menuListener2) {
+        this.owner = menuListener2;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // The dialog reference is cleared only together with the controller, after the controller
+        // is released.
+        if (this.owner.owner.chatController != null) {
+            this.owner.owner.chatController.release();
+            this.owner.owner.chatController = null;
+            this.owner.owner.contextDialog = null;
+        }
+
+    }
+}

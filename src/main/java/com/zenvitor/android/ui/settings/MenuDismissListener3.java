@@ -1,0 +1,17 @@
+package com.zenvitor.android.ui.settings;
+
+import android.widget.PopupMenu;
+
+class MenuDismissListener3 implements PopupMenu.OnDismissListener {
+    final GroupPalsFragment fragment;
+
+    MenuDismissListener3(GroupPalsFragment groupPalsFragment) {
+        fragment = groupPalsFragment;
+    }
+
+    @Override
+    public void onDismiss(PopupMenu popupMenu) {
+        // Clearing the field lets the next showMenu call build and show a new menu.
+        fragment.popupMenu2 = null;
+    }
+}

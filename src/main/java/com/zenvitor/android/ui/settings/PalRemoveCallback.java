@@ -1,0 +1,30 @@
+package com.zenvitor.android.ui.settings;
+
+import com.zenvitor.android.chat.ProfileInfo;
+import com.zenvitor.android.help_classes.PalRequests;
+import com.zenvitor.android.help_classes.ResultCallback;
+import com.zenvitor.android.servers.central.RelationType;
+
+/**
+ * On success: reloads profiles, clears the relation to NONE and redraws. Progress is hidden either
+ * way, ending the setLoading(true) from onRead.
+ */
+class PalRemoveCallback implements ResultCallback {
+    final FindPalActionListener owner;
+    final ProfileInfo pal;
+
+    PalRemoveCallback(FindPalActionListener owner, ProfileInfo pal) {
+        this.owner = owner;
+        this.pal = pal;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        if (result) {
+            PalRequests.INSTANCE.loadProfiles();
+            pal.getAccount().setRelation(RelationType.NONE);
+            owner.fragment.adapter.notifyDataSetChanged();
+        }
+        owner.fragment.setLoading(false);
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenvitor.android.ui.settings;
+
+import android.content.DialogInterface;
+
+class ReportDialogClickListener implements DialogInterface.OnClickListener {
+    final ChatMenuItemListener3 owner;
+
+    ReportDialogClickListener(ChatMenuItemListener3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.owner.showReportDialog();
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenvitor.android.ui.settings;
+
+import com.zenvitor.android.help_classes.AppGlobals;
+
+class ScrollToSelectionRunnable implements Runnable {
+   final ChatListFragment owner;
+
+   ScrollToSelectionRunnable(ChatListFragment chatListFragment) {
+      this.owner = chatListFragment;
+   }
+
+   @Override
+   public void run() {
+      // Restores the first visible position that onPause stored.
+      this.owner.listView.setSelection(AppGlobals.AppPreferences.instance.getSettings().getChatListPosition());
+   }
+}

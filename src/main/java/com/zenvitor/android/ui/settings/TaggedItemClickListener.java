@@ -1,0 +1,28 @@
+package com.zenvitor.android.ui.settings;
+
+import android.view.View;
+
+import com.zenvitor.android.adapters.ConnectionItemHolder;
+import com.zenvitor.android.help_classes.PlaceInfo;
+
+/**
+ * The clicked view's tag must be a ConnectionItemHolder, or the cast fails.
+ */
+class TaggedItemClickListener implements View.OnClickListener {
+
+    TaggedItemClickListener(EditProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private final EditProfileFragment fragment;
+
+    @Override
+    public void onClick(View view) {
+        ConnectionItemHolder holder = (ConnectionItemHolder) view.getTag();
+        PlaceInfo item = holder.getValue();
+        // A null place is skipped, because toggleTaggedPlace(null) would clear the tag.
+        if (item != null) {
+            fragment.toggleTaggedPlace(item);
+        }
+    }
+}
