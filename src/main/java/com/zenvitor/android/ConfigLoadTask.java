@@ -1,8 +1,8 @@
 package com.zenvitor.android;
 
 import com.zenvitor.android.payload.PayloadCache;
-import com.zenvitor.android.cache.PayloadSettings;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.payload.PhrasePayload;
+import com.zenvitor.android.help_classes.AppLog;
 
 /**
  * Runs on ExecutorPools.pool; any failure, including a failed cast of model 1, is logged and
@@ -17,10 +17,10 @@ class ConfigLoadTask implements Runnable {
 	public void run() {
 		try{
 			PayloadCache modelCache = new PayloadCache();
-			PayloadSettings settings = (PayloadSettings) modelCache.getModel(1);
-			settings.refresh(true);
+			PhrasePayload settings = (PhrasePayload) modelCache.get(1);
+			settings.load(true);
 		} catch (Exception e){
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 	}
 }

@@ -5,18 +5,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.TrafficStats;
+import android.os.Process;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.UserSession;
-import com.zenvitor.android.help_classes.AppGlobals.AppPreferences;
-import com.zenvitor.android.help_classes.AppPaths;
+import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.help_classes.config.AppPreferences;
+import com.zenvitor.android.help_classes.StoragePaths;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.CrashLogHandler;
-import com.zenvitor.android.help_classes.ErrorLogger;
-import com.zenvitor.android.help_classes.LanguageUtils;
+import com.zenvitor.android.help_classes.AppLog;
+import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.OTFMessageReceiver;
 import com.zenvitor.android.help_classes.SettingsManager;
 import com.zenvitor.android.help_classes.SpeedTestResult;
@@ -78,18 +80,18 @@ public class ProgramController extends Application{
         // Helpers run before the logger is set up and outside the try below, so an exception
         // thrown here is not logged by this method.
         initHelpers();
-        ErrorLogger.init(AppPaths.getLogcatPath());
+        AppLog.init(StoragePaths.getLogcatPath());
 
 		try {
 			setLocale(AppPreferences.instance.getInitLanguage());
 
             // If registering the session receiver throws, the OTF receiver registration that
             // follows is skipped.
-            LocalBroadcastManager.getInstance(this).registerReceiver(new SessionEventReceiver(this), SessionStateReceiver.createFilter());
+            LocalBroadcastManager.getInstance(this).registerReceiver(new SessionEventReceiver(this), SessionStateReceiver.getIntentFilter());
 
 			OTFMessageReceiver.instance.register();
 		}catch(Exception e) {
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
     }
     
@@ -104,7 +106,7 @@ public class ProgramController extends Application{
 
     private void initHelpers(){
     	AppUtils.setContext(getApplicationContext());
-		SettingsManager.init(getApplicationContext());
+		SettingsManager.setContext(getApplicationContext());
 		CrashLogHandler.install(getApplicationContext());
     }
     
@@ -168,18 +170,18 @@ public class ProgramController extends Application{
 			// All three stop steps share one try, so a throw skips the steps after it, but the
 			// finally block still runs.
 			ManagerNotification.cancelNotification();
-			ChatServiceFacade.stop();
+			ChatServiceFacade.refreshChats();
 			SessionManager.getWebService();
 		} catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLog.log(e);
 		} finally {
 			Intent intent = new Intent("ActionLogout");
 
 			// send data
-            UserSession session = Authorizer.getSession();
+            Authorizer2 session = Authorizer.getSession();
             // With no session, no logout broadcast is sent.
             if (session != null) {
-				intent.putExtras(ReceiverLogout.createExtras(session));
+				intent.putExtras(ReceiverLogout.createBundle(session));
 				
 				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			}
@@ -191,7 +193,7 @@ public class ProgramController extends Application{
 			// LogoutTask runs 2000 ms after the broadcast above, on its own scheduler thread.
 			scheduleTaskExecutor.schedule(new LogoutTask(this, splashIntent), 2000L, TimeUnit.MILLISECONDS);
 		} catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLog.log(e);
 		}
 	}
 		
@@ -203,10 +205,10 @@ public class ProgramController extends Application{
 			Resources res = getResources();
             DisplayMetrics dm = res.getDisplayMetrics();
             Configuration conf = res.getConfiguration();
-            conf.locale = LanguageUtils.toLocale(lang);
+            conf.locale = LanguageManager.toLocale(lang);
             res.updateConfiguration(conf, dm);
 		} catch(Exception e){
-            ErrorLogger.log(e);
+            AppLog.log(e);
 		}
 	}
 	
@@ -248,12 +250,63 @@ public class ProgramController extends Application{
 		// Besides returning the mark, this starts the chat service once the authorizer is ready.
 		long serverTimeout = serverTimer.mark();
 		if (Authorizer.isReady()) {
-			ChatServiceFacade.start();
+			ChatServiceFacade.startStream();
 		}
 		return serverTimeout;
 	}
 	
 	public boolean isServerTimedOut(){
 		return serverTimer.isFresh();
+	}
+
+	/**
+	 * Restarts the app at the splash screen with the given intent, clearing the task; without a
+	 * current activity it starts from the application context in a new task.
+	 */
+	public void show(SplashIntent splashIntent) {
+		Intent intent = splashIntent.buildIntent();
+		Activity activity = currentActivity;
+		if (activity != null) {
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			activity.startActivity(intent);
+			activity.finish();
+		} else {
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intent);
+		}
+	}
+
+	/**
+	 * Leaves a session that must not go on (a suspended or banned account): logs out, then opens
+	 * the splash screen.
+	 */
+	public void launchSplash(SplashIntent splashIntent) {
+		logoutAndRedirect(splashIntent);
+	}
+
+	/* Traffic of this app's process, read by the Tx/RxTrafficMeter around a screen's requests */
+	private long sentTraffic;
+	private long receivedTraffic;
+
+	public long getSentBytes() {
+		return TrafficStats.getUidTxBytes(Process.myUid());
+	}
+
+	public long getReceivedBytes() {
+		return TrafficStats.getUidRxBytes(Process.myUid());
+	}
+
+	/** Adds the bytes sent since the given reading. */
+	public synchronized void updateSentTraffic(long since) {
+		long now = getSentBytes();
+		if (now > since)
+			sentTraffic += now - since;
+	}
+
+	/** Adds the bytes received since the given reading. */
+	public synchronized void updateReceivedTraffic(long since) {
+		long now = getReceivedBytes();
+		if (now > since)
+			receivedTraffic += now - since;
 	}
 }

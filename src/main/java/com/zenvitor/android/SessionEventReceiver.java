@@ -12,7 +12,7 @@ class SessionEventReceiver extends SessionStateReceiver {
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onSessionStateChanged(int state) {
 		// state 3 triggers a config reload
 		if (state == 3) {
 			controller.loadConfigAsync();

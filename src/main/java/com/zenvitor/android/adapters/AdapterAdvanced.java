@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.zenvitor.android.chat.Indexed;
 import com.zenvitor.android.controllers.ViewController;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,7 +162,7 @@ public class AdapterAdvanced extends BaseAdapter {
 				factory = viewFactories.get(item.getType());
 				holder = factory.getParentController();
 			} catch (Exception e) {
-                ErrorLogger.log(e);
+                AppLog.log(e);
 				holder = null;
 			}
 			convertView = holder.getView();

@@ -17,7 +17,7 @@ import com.zenvitor.android.controllers.CategoryHeaderHolder;
 import com.zenvitor.android.controllers.CategoryListItem;
 import com.zenvitor.android.controllers.HudItemController;
 import com.zenvitor.android.controllers.PhraseItemController;
-import com.zenvitor.android.help_classes.AppGlobals.AppPreferences;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ViewBounds;
 import com.zenvitor.android.model.TextDetail;
@@ -103,7 +103,7 @@ public class AdapterCategorySubItems extends BaseAdapter {
         // With debug info on and a non-empty list, a summary row goes into the caller's own list
         // at position 0; for example, categories with 3 and 4 sub items plus one loose phrase give
         // "[8 phrases, 2 sections]".
-        if (AppPreferences.instance.getServerSettings().isDebugInfoEnabled()
+        if (AppPreferences.instance.getServerSettings().isDeveloperMode()
                 && newItems.size() > 0){
             Pair<Integer, Integer> phrasesAndCategories = countPhrasesAndCategories(newItems);
             newItems.add(0, new SystemItem(null, String.format("[%s phrases, %s sections]", String.valueOf(phrasesAndCategories.first), String.valueOf(phrasesAndCategories.second))));
@@ -118,7 +118,7 @@ public class AdapterCategorySubItems extends BaseAdapter {
         notifyDataSetChanged();
     }
     
-    private void handleFavoriteChange(PhraseItem phrase, boolean isFavorite) {
+    void handleFavoriteChange(PhraseItem phrase, boolean isFavorite) {
         // Only a phrase taken out of favorites in refresh mode brings up the warning.
         if (isRefresh && !isFavorite) {
             if (warnRemovalAfterRefresh(phrase, items)) {
@@ -127,7 +127,7 @@ public class AdapterCategorySubItems extends BaseAdapter {
         }
     }
 
-	private void scrollToView(View view) {
+	void scrollToView(View view) {
 		if (listView != null && view != null) {
 			Rect rListView = ViewBounds.getBounds(listView);
 			Rect rView = ViewBounds.getBounds(view);
@@ -198,11 +198,11 @@ public class AdapterCategorySubItems extends BaseAdapter {
 		return res;
 	}
 	
-    private CategoryMenu categoryMenu;
-	final CategoryMenu getCategoryMenu(){
+    private com.zenvitor.android.adapters.CategoryHeaderHolder categoryMenu;
+	final com.zenvitor.android.adapters.CategoryHeaderHolder getCategoryMenu(){
 		// Created on first use and reused afterwards.
 		if (categoryMenu == null)
-			categoryMenu = new CategoryMenu(this, context);
+			categoryMenu = new com.zenvitor.android.adapters.CategoryHeaderHolder(this, context);
 		return categoryMenu;
 	}
 	
@@ -223,7 +223,7 @@ public class AdapterCategorySubItems extends BaseAdapter {
 		return new Pair<>(phrases, categories);
 	}
     
-    private boolean isExpandedCategoryAt(int index){
+    boolean isExpandedCategoryAt(int index){
 		BaseItem item = getItemAt(index);
 		// Only category rows can be expanded; null or any other type gives false.
 		if (item != null  && item.getType() == ItemType.CATEGORY){

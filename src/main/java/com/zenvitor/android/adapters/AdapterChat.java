@@ -81,8 +81,8 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 
 	public ChatSession addReplyMessage(UrlRequest urlReq, ChatManager cmgr) {
 		// Sets the context map on the caller's request object before the packet is built from it.
-		urlReq.contextMap = cmgr.getContextMap();
-		ChatMessage oMessage = PacketFactory.buildChatPacket(urlReq);
+		urlReq.headers = cmgr.getContextMap();
+		ChatMessage oMessage = PacketFactory.buildChatMessage(urlReq);
 		return addMessage(oMessage, cmgr);
 	}
 
@@ -106,7 +106,7 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 	public List<ImageSource> findItemsMatching(ImageSource itmImage) {
 		List<ImageSource> result = new ArrayList<ImageSource>();
 		for (Item itm : items)
-			if (itm.getType() == PermissionFlags.IMAGE && itmImage.getGroupId() == itm.getGroupId())
+			if (itm.getFlags() == PermissionFlags.IMAGE && itmImage.getGroupId() == itm.getGroupId())
 				result.add((ImageSource) itm);
 		return result;
 	}
@@ -119,9 +119,9 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 	public void setMessages(MessageLoadResult mlr, ChatManager cmgr) {
 		boolean oWasEmpty = items.isEmpty();
 		boolean oUpdate = false;
-		oUpdate |= mlr.getStatus() != null;
-		oUpdate |= applyUpdates(items, mlr.getUpdatedItems());
-		List<Item> oNewItems = mlr.getNewItems();
+		oUpdate |= mlr.getServer() != null;
+		oUpdate |= applyUpdates(items, mlr.getMessageMap());
+		List<Item> oNewItems = mlr.getMessages();
 		if (oNewItems != null && !oNewItems.isEmpty()) {
 			if (mlr.getDirection() == MessageDirection.FORWARD)
 				items = appendAll(items, oNewItems);
@@ -177,7 +177,7 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 
 		if (!currentItems.isEmpty()) {
 			Item itmZero = currentItems.get(0);
-			Item itmTrlt = cmgr.getTranslationByDate(itmZero);
+			Item itmTrlt = cmgr.findTranslation(itmZero);
 			if (itmZero.equals(itmTrlt))
 				oResult.addAll(currentItems); // include translation item
 			else if (currentItems.size() > 1)
@@ -198,9 +198,9 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 			int oIndex = currentItems.size() - 1;
 			while (oIt.hasPrevious() && !updatedItems.isEmpty()) {
 				Item oItem = oIt.previous();
-				Item oUpdatedItem = updatedItems.remove(oItem.getPacketId());
+				Item oUpdatedItem = updatedItems.remove(oItem.getMessageKey());
 				if (oUpdatedItem != null) {
-					oItem.update(oUpdatedItem);
+					oItem.copyFrom(oUpdatedItem);
 					// bubbleUp only calls set, which is not a structural change, so the list
 					// iterator stays usable.
 					bubbleUp(currentItems, oIndex);
@@ -293,7 +293,7 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 	 */
 	public int findPositionByTime(int time) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getTime() >= time)
+			if (items.get(i).getKind() >= time)
 				return i;
 		}
 		return -1;
@@ -313,7 +313,7 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 
 	@Override
 	public long getItemId(int position) {
-		return items.size() > position ? items.get(position).getId() : 0L;
+		return items.size() > position ? items.get(position).getSequence() : 0L;
 	}
 
 	@Override

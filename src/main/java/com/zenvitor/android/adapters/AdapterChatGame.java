@@ -78,8 +78,8 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 
 	public ChatSession addReplyMessage(UrlRequest urlReq, ChatManager cmgr) {
 		// Sets the context map on the caller's request before the packet is built.
-		urlReq.contextMap = cmgr.getContextMap();
-		ChatMessage oMessage = PacketFactory.buildChatPacket(urlReq);
+		urlReq.headers = cmgr.getContextMap();
+		ChatMessage oMessage = PacketFactory.buildChatMessage(urlReq);
 		return addMessage(oMessage, cmgr);
 	}
 
@@ -97,7 +97,7 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 	public List<ImageSource> findItemsMatching(ImageSource itmImage) {
 		List<ImageSource> result = new ArrayList<>();
 		for (Item itm : items) {
-			if (itm.getType() == PermissionFlags.IMAGE && itmImage.getGroupId() == itm.getGroupId())
+			if (itm.getFlags() == PermissionFlags.IMAGE && itmImage.getGroupId() == itm.getGroupId())
 				result.add((ImageSource) itm);
 		}
 		return result;
@@ -111,9 +111,9 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 	public void setMessages(MessageLoadResult mlr, ChatManager cmgr) {
 		boolean oWasEmpty = items.isEmpty();
 		boolean oUpdate = false;
-		oUpdate |= mlr.getStatus() != null;
-		oUpdate |= applyUpdates(items, mlr.getUpdatedItems());
-		List<Item> oNewItems = mlr.getNewItems();
+		oUpdate |= mlr.getServer() != null;
+		oUpdate |= applyUpdates(items, mlr.getMessageMap());
+		List<Item> oNewItems = mlr.getMessages();
 		if (oNewItems != null && !oNewItems.isEmpty()) {
 			if (mlr.getDirection() == MessageDirection.FORWARD) {
 				items = appendAll(items, oNewItems);
@@ -172,7 +172,7 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 
 		if (!currentItems.isEmpty()) {
 			Item itmZero = currentItems.get(0);
-			Item itmTrlt = cmgr.getTranslationByDate(itmZero);
+			Item itmTrlt = cmgr.findTranslation(itmZero);
 			if (itmZero.equals(itmTrlt))
 				oResult.addAll(currentItems); // include translation item
 			else if (currentItems.size() > 1)
@@ -193,9 +193,9 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 			int oIndex = currentItems.size() - 1;
 			while (oIt.hasPrevious() && !updatedItems.isEmpty()) {
 				Item oItem = oIt.previous();
-				Item oUpdatedItem = updatedItems.remove(oItem.getPacketId());
+				Item oUpdatedItem = updatedItems.remove(oItem.getMessageKey());
 				if (oUpdatedItem != null) {
-					oItem.update(oUpdatedItem);
+					oItem.copyFrom(oUpdatedItem);
 					// bubbleUp only uses set, so the iterator is not invalidated.
 					bubbleUp(currentItems, oIndex);
 				}
@@ -211,7 +211,7 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 	 * with any extra bits does not match.
 	 */
 	private static boolean isStartOrAnswerStep(final Item item) {
-		if (item.getType() == PermissionFlags.GAME) {
+		if (item.getFlags() == PermissionFlags.GAME) {
 			final int itemFlag = ((BaseMessageItem2) item).getMessage().getFlags();
 			if (itemFlag == MessageFlag.START_STATUS.getValue() || itemFlag == MessageFlag.ANSWER_STEP_STATUS.getValue())
 				return true;
@@ -297,7 +297,7 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 
 	public int findPositionByTime(int time) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.get(i).getTime() >= time)
+			if (items.get(i).getKind() >= time)
 				return i;
 		}
 		return -1;
@@ -317,7 +317,7 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 
 	@Override
 	public long getItemId(int position) {
-		return items.size() > position ? items.get(position).getId() : 0L;
+		return items.size() > position ? items.get(position).getSequence() : 0L;
 	}
 
 	@Override

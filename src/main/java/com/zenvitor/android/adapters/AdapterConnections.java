@@ -59,11 +59,11 @@ public class AdapterConnections extends BaseAdapter {
 
 	public void updateOrAddConnection(PlaceInfo connection) {
 		for (PlaceInfo current : connections){
-			// Matches by key and updates only the first match in place. Every stored key must be
+			// Matches by location and updates only the first match in place. Every stored location must be
 			// non-null.
-			if (current.getKey().equals(connection.getKey())){
-				current.setKey(connection.getKey());
-				current.setValue(connection.getValue());
+			if (current.getLocation().equals(connection.getLocation())){
+				current.setLocation(connection.getLocation());
+				current.setDescription(connection.getDescription());
 				notifyDataSetChanged();
 				return;
 			}

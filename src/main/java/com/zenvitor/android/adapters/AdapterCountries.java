@@ -41,7 +41,7 @@ public class AdapterCountries extends BaseAdapter {
         // True loads every country from DataRepository; false starts empty.
         if (value) {
             countries = new ArrayList<CountryInfo>();
-            List<ServerInfo> items = DataRepository.countries();
+            Iterable<ServerInfo> items = DataRepository.countries();
             for (ServerInfo item : items)
                 countries.add(new CountryInfo(item));
         }

@@ -114,7 +114,7 @@ public class AdapterLanguage extends BaseAdapter{
 	}
 	
 	@Override
-	public Object getItem(int position) {
+	public LanguageItem getItem(int position) {
 		return getLanguage(position);
 	}
 

@@ -48,7 +48,7 @@ public class AdapterProfileImages extends BaseAdapter {
 	}
 
 	private BitmapDrawable loadImageFromCache(int viewType, DrawableCallback callback, EnabledMediaFile sourceFile) {
-		return cache.loadDrawable(viewType, callback, sourceFile);
+		return cache.getBitmap2(viewType, callback, sourceFile);
 	}
 
 	final BitmapDrawable loadImageFromUrl(String avatarId, DrawableCallback callback) {
@@ -63,7 +63,7 @@ public class AdapterProfileImages extends BaseAdapter {
 	 * The add tile calls onAddClicked. In editable mode an avatar tap selects it. Otherwise
 	 * onAvatarClicked fires only if getCdnRevCat is set or the user is not premium.
 	 */
-	private void handleClick(ProfileImageItem item) {
+	void handleClick(ProfileImageItem item) {
 		if (item.getItem().getType() == ItemType.SYSTEM_ADD) {
 			if (listener != null)
 				listener.onAddClicked();
@@ -71,7 +71,7 @@ public class AdapterProfileImages extends BaseAdapter {
 			this.selectedImageId = ((AvatarItem) item.getItem()).getAccount().getUrl();
 			this.notifyDataSetChanged();
 		} else {
-			if (listener != null && (AppPreferences.instance.getServerSettings().getCdnRevCat() || !premium))
+			if (listener != null && (AppPreferences.instance.getServerSettings().isDeveloperMode() || !premium))
 				listener.onAvatarClicked(((AvatarItem) item.getItem()).getAccount().getUrl(), item.position);
 		}
 
@@ -81,8 +81,8 @@ public class AdapterProfileImages extends BaseAdapter {
 	 * In editable mode an avatar tap is passed to the listener, under the same premium rule as
 	 * handleClick.
 	 */
-	private void handleAvatarClick(ProfileImageItem item) {
-		if (editable && listener != null && item.getItem().getType() == ItemType.AVATAR && (AppPreferences.instance.getServerSettings().getCdnRevCat() || !premium))
+	void handleAvatarClick(ProfileImageItem item) {
+		if (editable && listener != null && item.getItem().getType() == ItemType.AVATAR && (AppPreferences.instance.getServerSettings().isDeveloperMode() || !premium))
 			listener.onAvatarClicked(((AvatarItem) item.getItem()).getAccount().getUrl(), item.position);
 	}
 
@@ -96,7 +96,7 @@ public class AdapterProfileImages extends BaseAdapter {
 		} else if (items.size() > 2) {
 			// The confirmation is shown only when an activity is available; otherwise the tap does
 			// nothing.
-			Activity activity = AppUtils.getProgramController().getActivity();
+			Activity activity = AppUtils.getProgramController().getCurrentActivity();
 			if (activity != null) {
 				DeleteImageListener positive = new DeleteImageListener(this, item);
 				

@@ -29,7 +29,7 @@ public class AdapterWallpapersSystem extends BaseAdapter {
 
     public Integer valueAt(int position) {
         // Past the end, the position itself stands in for an id.
-        return BackgroundCatalog.catalog.getBackgroundIds().size() > position ? BackgroundCatalog.catalog.getBackgroundIds().get(position) : position;
+        return BackgroundCatalog.instance.getBackgroundIds().size() > position ? BackgroundCatalog.instance.getBackgroundIds().get(position) : position;
     }
 
     public void setSelectedValue(int value){
@@ -38,7 +38,7 @@ public class AdapterWallpapersSystem extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return BackgroundCatalog.catalog.getBackgroundIds().size();
+        return BackgroundCatalog.instance.getBackgroundIds().size();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AdapterWallpapersSystem extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Same fallback as valueAt.
-        return BackgroundCatalog.catalog.getBackgroundIds().size() > position ? BackgroundCatalog.catalog.getBackgroundIds().get(position):position;
+        return BackgroundCatalog.instance.getBackgroundIds().size() > position ? BackgroundCatalog.instance.getBackgroundIds().get(position):position;
     }
 
     @Override

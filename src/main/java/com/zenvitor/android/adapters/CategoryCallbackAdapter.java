@@ -18,7 +18,7 @@ class CategoryCallbackAdapter implements HudCallbacks {
     CategoryCallbackAdapter(AdapterCategorySubItems items) {
         adapter = items;
     }
-    @Override public void onClose() {
+    @Override public void onClear() {
         // Closing the HUD rebinds all visible rows.
         adapter.notifyDataSetChanged();
     }
@@ -38,7 +38,7 @@ class CategoryCallbackAdapter implements HudCallbacks {
     }
     @Override public void onMenuSelected(UrlRequest menuId) {
         if (adapter.itemListener != null)
-            adapter.itemListener.onItemChanged(menuId);
+            adapter.itemListener.onImageRequested(menuId);
     }
     @Override public void onVisibilityChanged(boolean isVisible) {
         if (adapter.itemListener != null)

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.controllers.CategoryListItem;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.ImageUtils;
 
 /**
@@ -67,7 +67,7 @@ class CategoryHeaderHolder implements View.OnClickListener {
                     nameView.setText(title);
             } catch (Exception ex) {
                 nameView.setText(title);
-                ErrorLogger.log(ex);
+                AppLog.log(ex);
             }
         }
     }

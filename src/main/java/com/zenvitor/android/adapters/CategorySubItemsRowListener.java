@@ -21,18 +21,18 @@ class CategorySubItemsRowListener implements HudPanelListener {
     }
 
     @Override
-    public void onNotifyDataSetChanged() {
+    public void onStateReset() {
         owner.notifyDataSetChanged();
     }
 
     @Override
-    public void onSubItemsInitialized(View firstView, View lastView, View selectedView) {
+    public void onViewsLaidOut(View firstView, View lastView, View selectedView) {
         if (owner.itemListener != null)
             owner.itemListener.onActionsShown(firstView, lastView, selectedView);
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onFlagChanged(boolean visible) {
         // Only show events spread to every bound holder. Hide events leave the other rows as they
         // are.
         if (visible) {
@@ -47,37 +47,37 @@ class CategorySubItemsRowListener implements HudPanelListener {
     }
 
     @Override
-    public void onActionGoToSub(int position) {
+    public void onActionSelected(int position) {
         if (owner.itemListener != null)
             owner.itemListener.onSubItemSelected(position);
     }
 
     @Override
-    public void onDiffusionChanged(PhraseItem phraseItem, boolean isDiffusion) {
+    public void onItemChanged(PhraseItem phraseItem, boolean isDiffusion) {
         // Favorite changes go to the owner, not to itemListener.
         owner.handleFavoriteChange(phraseItem, isDiffusion);
     }
 
     @Override
-    public void onImageRequested(UrlRequest request) {
+    public void onEventFired(UrlRequest request) {
         if (owner.itemListener != null)
             owner.itemListener.onImageRequested(request);
     }
 
     @Override
-    public void onSubItemsHide(View firstView, View lastView, View selectedView) {
+    public void onViewsReady(View firstView, View lastView, View selectedView) {
         if (owner.itemListener != null)
             owner.itemListener.onActionsHidden(firstView, lastView, selectedView);
     }
 
     @Override
-    public void onDetectableChanged(boolean isDetectable) {
+    public void onExpandedChanged(boolean isDetectable) {
         // isDetectable is forwarded as a selection change.
         if (owner.itemListener != null)
             owner.itemListener.onSelectionChanged(isDetectable);
     }
     @Override
-    public void onSubItemVisibilityChanged(boolean visible, int position) {
+    public void onExpandedChangedAt(boolean visible, int position) {
         // Scrolls 80 ms later through the list's queue. Hide events do not scroll.
         if (visible)
             owner.listView.postDelayed(new PositionScroller(this, position), 80);

@@ -54,7 +54,7 @@ public class ConnectionItemHolder implements View.OnClickListener, ChatCellListe
 
     /* @implement ChatCellListener */
     @Override
-    public void onBitmapLoaded(BitmapDrawable bmp) {
+    public void onBitmap(BitmapDrawable bmp) {
         // A null bitmap is ignored and the current image stays.
         if (bmp != null)
             imageView.setImageDrawable(bmp);

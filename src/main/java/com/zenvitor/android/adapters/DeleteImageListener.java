@@ -21,9 +21,9 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
         // If the removed image was the selected one, selection moves to the new first item. At
         // least one item must remain.
         if (!TextUtils.isEmpty(owner.selectedImageId) &&
-                owner.selectedImageId.compareTo(((AvatarItem)holder.getItem()).getAccount().getImageId()) == 0) {
+                owner.selectedImageId.compareTo(((AvatarItem)holder.getItem()).getAccount().getUrl()) == 0) {
             owner.items.remove(holder.getItem());
-            owner.selectedImageId = ((AvatarItem)owner.items.get(0)).getAccount().getImageId();
+            owner.selectedImageId = ((AvatarItem)owner.items.get(0)).getAccount().getUrl();
         } else {
             owner.items.remove(holder.getItem());
         }

@@ -1,10 +1,10 @@
 package com.zenvitor.android.adapters;
 
 /**
- * Callbacks for adding an image, selecting one by id, and reporting an error code for an id.
+ * Taps in the profile image strip: the add tile, the primary (only) avatar, and an avatar with its position.
  */
 public interface ImageSelectionListener {
-    void onAddImage();
-    void onImageSelected(String _id);
-    void onImageError(String _id, int _errorCode);
+    void onAddClicked();
+    void onPrimaryClicked(String _id);
+    void onAvatarClicked(String _id, int _position);
 }

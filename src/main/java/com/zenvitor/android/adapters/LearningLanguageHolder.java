@@ -6,8 +6,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.help_classes.LanguageUtils;
-import com.zenvitor.android.help_classes.SpokenLanguage;
+import com.zenvitor.android.help_classes.LanguageManager;
+import com.zenvitor.android.help_classes.HelpEntry;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.servers.web.config.ServerConfig;
 
@@ -25,7 +25,7 @@ public class LearningLanguageHolder implements View.OnClickListener {
     private View view;
     private TextView textView;
     private View deleteButton;
-    private SpokenLanguage item;
+    private HelpEntry item;
 
     public LearningLanguageHolder(AdapterLearningLanguages parent) {
         adapter = parent;
@@ -46,15 +46,15 @@ public class LearningLanguageHolder implements View.OnClickListener {
         return view;
     }
 
-    public void bindItem(SpokenLanguage item) {
+    public void bindItem(HelpEntry item) {
         this.item = item;
         // language is null for a locale the repository doesn't know, and then the label and flag
         // are left unchanged.
         language = DataRepository.getLanguage(item.getLocale());
 
         if (language != null) {
-            textView.setText(LanguageUtils.getLocalizedLabelExtended(
-                    language, (LanguageUtils.getLanguage()), true));
+            textView.setText(LanguageManager.getLocalizedLabelExtended(
+                    language, (LanguageManager.getLanguage()), true));
 			/* load flag */
             flagImage.setImageDrawable(DataRepository
                     .getLanguageBitmap(language.getShortName(),

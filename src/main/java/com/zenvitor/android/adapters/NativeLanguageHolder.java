@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
-import com.zenvitor.android.help_classes.LanguageUtils;
+import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.RatingLabels;
-import com.zenvitor.android.help_classes.SpokenLanguage;
+import com.zenvitor.android.help_classes.HelpEntry;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.servers.web.config.ServerConfig;
 import com.zenvitor.android.ui.custom.RatingChangeListener;
@@ -32,7 +32,7 @@ public class NativeLanguageHolder implements View.OnClickListener, RatingChangeL
     private TextView experienceText;
     private ViewRating ratingView;
     private View deleteButton;
-    private SpokenLanguage item;
+    private HelpEntry item;
 
     public NativeLanguageHolder(AdapterNativeLanguages parent) {
         adapter = parent;
@@ -81,13 +81,13 @@ public class NativeLanguageHolder implements View.OnClickListener, RatingChangeL
         item.setRating(rating);
     }
 
-    public void bindItem(SpokenLanguage item) {
+    public void bindItem(HelpEntry item) {
         this.item = item;
         language = DataRepository.getLanguage(this.item.getLocale());
 
         if (language != null) {
-            textView.setText(LanguageUtils.getLocalizedLabelExtended(
-                    language, (LanguageUtils.getLanguage()), true));
+            textView.setText(LanguageManager.getLocalizedLabelExtended(
+                    language, (LanguageManager.getLanguage()), true));
             
 			/* load flag */
             flagImage.setImageDrawable(DataRepository

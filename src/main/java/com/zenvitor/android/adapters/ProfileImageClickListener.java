@@ -14,6 +14,6 @@ class ProfileImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        item.adapter.onClick(item);
+        item.adapter.handleClick(item);
     }
 }

@@ -50,10 +50,10 @@ class ProfileImageItem implements View.OnClickListener, DrawableCallback {
             profileImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Premium adapters show the banned placeholder unless CDN mirroring is on. Otherwise
             // the image loads asynchronously and onDrawableLoaded swaps it in.
-            if (adapter.premium && !AppPreferences.instance.getServerSettings().getMirrorCdnEndpoints())
+            if (adapter.premium && !AppPreferences.instance.getServerSettings().isDeveloperMode())
                 profileImage.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_user_avatar_banned));
             else
-                profileImage.setImageDrawable(adapter.loadImageFromUrl(((AvatarItem) item).getAccount().getImage(), this));
+                profileImage.setImageDrawable(adapter.loadImageFromUrl(((AvatarItem) item).getAccount().getUrl(), this));
             profileImage.invalidate();
 
             if (adapter.editable) {

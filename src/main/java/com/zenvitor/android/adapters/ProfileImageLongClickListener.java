@@ -11,7 +11,7 @@ class ProfileImageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        item.adapter.onLongClick(item);
+        item.adapter.handleAvatarClick(item);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

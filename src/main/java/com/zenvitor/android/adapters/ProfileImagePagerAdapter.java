@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenvitor.android.chat.CacheCleaner;
+import com.zenvitor.android.chat.StartScreenItem;
 import com.zenvitor.android.controllers.GetStartedItemController;
 
 import java.util.List;
@@ -17,11 +17,11 @@ public class ProfileImagePagerAdapter extends PagerAdapter {
      */
     private final int loopFactor = 100000;
     private final Context context;
-    private final List<CacheCleaner> items;
+    private final List<StartScreenItem> items;
     private final int loopCount;
     public final int startPosition;
 
-    public ProfileImagePagerAdapter(Context context, List<CacheCleaner> items) {
+    public ProfileImagePagerAdapter(Context context, List<StartScreenItem> items) {
         this.context = context;
         this.items = items;
         this.loopCount = this.items.size() * loopFactor;
@@ -58,7 +58,7 @@ public class ProfileImagePagerAdapter extends PagerAdapter {
     /**
      * Takes a real list index, not a pager position.
      */
-    public CacheCleaner getItem(int position) {
+    public StartScreenItem getItem(int position) {
         return this.items.get(position);
     }
 

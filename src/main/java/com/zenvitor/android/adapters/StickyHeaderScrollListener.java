@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.controllers.HudItemController;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.phrases.CategoryItem;
 
 /**
@@ -38,7 +38,7 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
                 }
                 CategoryItem curItem = (CategoryItem)adapter.getItemAt(firstVisibleItem);
                 String title = curItem.getText();
-                if (AppGlobals.AppPreferences.instance.getServerSettings().isShowCount() ){
+                if (AppPreferences.instance.getServerSettings().isDeveloperMode() ){
                     // With counts enabled the title gains the sub-item count, for example "Food
                     // [12]".
                     title = String.format("%s [%s]", title, String.valueOf(curItem.getSubItems().size()));

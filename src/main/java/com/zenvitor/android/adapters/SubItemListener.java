@@ -10,7 +10,7 @@ import com.zenvitor.android.help_classes.imaging.UrlRequest;
 public interface SubItemListener {
     void onSubItemSelected(int position);
     void onActionsHidden(View view, View scrollView, View panelView);
-    void onItemChanged(UrlRequest menuId);
+    void onImageRequested(UrlRequest menuId);
     void onSelectionChanged(boolean selectionState);
     void onActionsShown(View view, View scrollView, View panelView);
 }

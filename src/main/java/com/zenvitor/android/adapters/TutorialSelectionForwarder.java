@@ -17,6 +17,6 @@ class TutorialSelectionForwarder implements NewsItemListener2 {
     @Override
     public void onNewsSelected(Tutorial item) {
         if (owner.listener != null)
-            owner.listener.onEntrySelected(item);
+            owner.listener.onTutorialSelected(item);
     }
 }

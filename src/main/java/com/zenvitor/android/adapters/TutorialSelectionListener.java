@@ -6,5 +6,5 @@ import com.zenvitor.android.tutorials.Tutorial;
  * Receives the tutorial picked in AdapterTutorials. The adapter may hold none.
  */
 public interface TutorialSelectionListener {
-    void onEntrySelected(Tutorial item);
+    void onTutorialSelected(Tutorial item);
 }

@@ -2,7 +2,7 @@ package com.zenvitor.android.adapters;
 
 import com.zenvitor.android.chat.WordAudioItem;
 import com.zenvitor.android.controllers.VocabItemController;
-import com.zenvitor.android.controllers.VocabItemListener;
+import com.zenvitor.android.controllers.VocabSelectionListener;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Listener for word rows. Unlike VocabsItemListener, it applies both true and false to every bound
  * holder.
  */
-class VocabsSectionListener implements VocabItemListener {
+class VocabsSectionListener implements VocabSelectionListener {
     final AdapterVocabs owner;
 
     VocabsSectionListener(AdapterVocabs owner) {
@@ -18,7 +18,7 @@ class VocabsSectionListener implements VocabItemListener {
     }
 
     @Override
-    public void onItemSelected(WordAudioItem wordAudio) {
+    public void onVocabSelected(WordAudioItem wordAudio) {
         if (owner.listener != null)
             owner.listener.onItemSelected(wordAudio);
     }

@@ -196,6 +196,13 @@ public class AnalyticsTracker {
 		FlurryAgent.a(eventId, timed);
 	}
 
+	/**
+	 * Ends a timed event started with logEventFlag(eventId, true).
+	 */
+	public static void endTimedEvent(String eventId) {
+		FlurryAgent.endTimedEvent(eventId);
+	}
+
 	public static String contentTitle(int documentPid) {
 		String title = "Default";
 		// Non-positive ids skip the lookup; a failed lookup keeps "Default".
@@ -270,7 +277,7 @@ public class AnalyticsTracker {
 	 * @return it is allowed region
 	 */
 	private static boolean isRegionAllowed(Context context) {
-		return DeviceUtils.isSupported(context, new SysModEnabledIntent(context).build());
+		return DeviceUtils.canHandleIntent(context, new SysModEnabledIntent(context).buildIntent());
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.media.AudioPlayer;
 import com.zenvitor.android.media.AudioRecorder;
 import com.zenvitor.android.media.SizeListener;
@@ -74,7 +74,7 @@ public class SoundRecordPlayer{
 			recordedPath = file.getAbsolutePath();
 			return;
 		}catch(Exception e){
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 	}
 	
@@ -87,10 +87,10 @@ public class SoundRecordPlayer{
 		if(!isPlaying){	
 			isPlaying = true;
 			durationMs = 0;
-			phraseSession.getMedia().source = null;
-			phraseSession.getMedia().progress = 0;
-			phraseSession.getMedia().text = "";
-			phraseSession.getMedia().stop();
+			phraseSession.getMediaLoader().sourceType = null;
+			phraseSession.getMediaLoader().sourceId = 0;
+			phraseSession.getMediaLoader().title = "";
+			phraseSession.getMediaLoader().stop();
 			// Cleared before createTempFile, so the previous recording file is kept rather than
 			// deleted.
 			recordedPath = null;
@@ -98,7 +98,7 @@ public class SoundRecordPlayer{
 			try{
 				recorder.prepareRecording(recordedPath);
 			}catch(Exception e){
-				ErrorLogger.log(e);
+				AppLog.log(e);
 				stopPlayback();
 				return -1;
 			}
@@ -136,7 +136,7 @@ public class SoundRecordPlayer{
             recorder.startRecording();
             isCancelled = true;
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLog.log(e);
             stopPlayback();
         }
     }
@@ -159,7 +159,7 @@ public class SoundRecordPlayer{
 		try{
 			recorder.stopRecording();
 		}catch(Exception e){
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 	}
 
@@ -177,18 +177,18 @@ public class SoundRecordPlayer{
 					player.resetPlayer();
 				}
 			}catch(Exception e){
-				ErrorLogger.log(e);
+				AppLog.log(e);
 			}
 		}
 		return durationMs;
 	}
 
 	public void playRecordedFile() {
-		phraseSession.getMedia().play(recordedPath, new SoundPlayerListener(this), null);
+		phraseSession.getMediaLoader().play(recordedPath, new SoundPlayerListener(this), null);
 	}
 
 	public void stopRecordedFile() {
-		phraseSession.getMedia().stop();
+		phraseSession.getMediaLoader().stop();
 	}
 
 	public String getFilePath() {

@@ -10,18 +10,18 @@ import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.ui.dialogs.AlertDialogBuilder;
 
 /**
- * Shows an AuthError as an alert whose one OK button closes it.
+ * Shows an AuthResponse as an alert whose one OK button closes it.
  */
 public class AuthErrorDialog {
-	private final AuthError error;
+	private final AuthResponse error;
 		
-	public AuthErrorDialog(AuthError error){
+	public AuthErrorDialog(AuthResponse error){
 		this.error = error;
 	}
 	
 	private String getResString(int id) { return AppUtils.getProgramController().getString(id); }	
 	
-	public AuthError getError() { return error; }
+	public AuthResponse getError() { return error; }
 	
 	public void show(Context context){
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -36,7 +36,7 @@ public class AuthErrorDialog {
 	}
 		
 	public String getMessage(){
-		AuthError ae = getError();
+		AuthResponse ae = getError();
 		String msg = ""; 
 		
 		// Codes without a case give an empty message.

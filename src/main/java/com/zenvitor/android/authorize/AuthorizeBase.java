@@ -1,6 +1,6 @@
 package com.zenvitor.android.authorize;
 
-import com.zenvitor.android.help_classes.UserProfile3;
+import com.zenvitor.android.help_classes.AccountProfile;
 import com.zenvitor.android.help_classes.UserProfile4;
 import com.zenvitor.android.observable.IntValue;
 import com.zenvitor.android.observable.StringValue;
@@ -19,7 +19,7 @@ public class AuthorizeBase {
 	private final StringValue email;
 	private final StringValue password;
 	private final int privateVersion;
-	private UserProfile3 profile3;
+	private AccountProfile profile3;
 	private UserProfile4 profile4;
 	private CentralSettings settings;
 	private UserProfile userProfile;
@@ -72,8 +72,8 @@ public class AuthorizeBase {
 	 * Session reads private settings, chat public settings, connection private data and user store
 	 * public data. AuthorizeTask writes them back to the same fields.
 	 */
-	protected UserProfile3 createSession(){
-		return UserProfile3.fromJson(user.getPrivateSettings());
+	protected AccountProfile createSession(){
+		return AccountProfile.fromJson(user.getPrivateSettings());
 	}
 
 	protected UserProfile createUserStore(){
@@ -167,7 +167,7 @@ public class AuthorizeBase {
 	/**
 	 * Built on first access and then reused; later changes to the user's JSON are not read again.
 	 */
-	public UserProfile3 getProfile3() {
+	public AccountProfile getProfile3() {
 		if (profile3 == null)
 			profile3 = createSession();
 		return profile3;

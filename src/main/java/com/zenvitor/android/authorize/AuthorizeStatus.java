@@ -2,9 +2,9 @@ package com.zenvitor.android.authorize;
 
 import com.zenvitor.android.ServerEnvironment;
 import com.zenvitor.android.chat.Titled;
-import com.zenvitor.android.help_classes.AppGlobals.ChatEndpoints;
-import com.zenvitor.android.help_classes.AppGlobals.ServerEntry;
-import com.zenvitor.android.help_classes.AppGlobals.ServiceEndpoints;
+import com.zenvitor.android.help_classes.config.ChatEndpoints;
+import com.zenvitor.android.help_classes.config.ServerEntry;
+import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.servers.central.PalFlags;
 

@@ -26,7 +26,7 @@ import com.zenvitor.android.help_classes.config.ServerEntry;
 import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.help_classes.config.SessionPreferences;
 import com.zenvitor.android.intents.ResetContentIntent;
-import com.zenvitor.android.net.responses.AuthResponse;
+import com.zenvitor.android.net.response.AuthResponse;
 import com.zenvitor.android.servers.HttpCacheInstaller;
 import com.zenvitor.android.servers.central.CentralServiceClient;
 import com.zenvitor.android.servers.central.IUser;
@@ -73,7 +73,7 @@ public class Authorizer {
 		Authorizer2 result = sessionRef.get();
 		if (result == null){			
 			try {
-				AppPreferences appSettings = AppPreferences.INSTANCE;
+				AppPreferences appSettings = AppPreferences.instance;
         		String userId = appSettings.getUserId();
 				if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(appSettings.getCentralEndpoint())) {
 					userSession = createAccountStorage(userId, appSettings.getBuild());
@@ -119,8 +119,8 @@ public class Authorizer {
 		User user = null;
 		UserDao userDao = new UserDao();
 		try {
-			AppPreferences.INSTANCE.setUserId(iuser.getUserId());
-			AppPreferences.INSTANCE.setLastUserId(iuser.getUserId());
+			AppPreferences.instance.setUserId(iuser.getUserId());
+			AppPreferences.instance.setLastUserId(iuser.getUserId());
 			user =  null;
 			try {
 				user = userDao.findByKey(iuser.getUserId());
@@ -135,7 +135,7 @@ public class Authorizer {
 				try {
 					// Databases are closed before their files are deleted.
 					DatabaseRegistry.closeAll();
-					Authorizer.createStorageDir(iuser.getUserId(), AppPreferences.INSTANCE.getBuild()).deleteFolder();
+					Authorizer.createStorageDir(iuser.getUserId(), AppPreferences.instance.getBuild()).deleteFolder();
 					FileUtil.delete(AppUtils.getProgramController().getDatabasePath(Authorizer.getDatabaseName(iuser.getUserId())));					
 				} catch(Exception odEx) {
 					AppLog.log(odEx);
@@ -181,9 +181,9 @@ public class Authorizer {
 			throw new DbRuntimeException("Empty user ID");
 
 		if (version <= 0)
-			return buildUserKey(userID, AppPreferences.INSTANCE.getBuild());
+			return buildUserKey(userID, AppPreferences.instance.getBuild());
 
-		return String.format("%s_%d", buildUserKey(userID, AppPreferences.INSTANCE.getBuild()), version);
+		return String.format("%s_%d", buildUserKey(userID, AppPreferences.instance.getBuild()), version);
 	}
 	
 	/**
@@ -194,12 +194,12 @@ public class Authorizer {
 	public static void applyAccountState(AuthorizeStatus curState) {
 		if (curState.isReady()) {
 			accountState = curState;
-			if (AppPreferences.INSTANCE.getBuild() != accountState.getApp())
-				AppPreferences.INSTANCE.setUserId("");			
-			AppPreferences.INSTANCE.setBuild(accountState.getApp());			
-			AppPreferences.INSTANCE.setEndpoints(accountState.getServiceEndpoints().getServer().toJson(), accountState.getChatEndpoints().getServer().toJson());			
+			if (AppPreferences.instance.getBuild() != accountState.getApp())
+				AppPreferences.instance.setUserId("");			
+			AppPreferences.instance.setBuild(accountState.getApp());			
+			AppPreferences.instance.setEndpoints(accountState.getCentral().getServer().toJson(), accountState.getChat().getServer().toJson());			
 		} else {			
-			AppPreferences.INSTANCE.setUserId("");			
+			AppPreferences.instance.setUserId("");			
 		}
 	}
 	
@@ -215,7 +215,7 @@ public class Authorizer {
 			
 			if (user != null)
 			{
-				AppPreferences appSettings = AppPreferences.INSTANCE;				
+				AppPreferences appSettings = AppPreferences.instance;				
 				ServerEnvironment build = appSettings.getBuild();
 				userSession = Authorizer.createAccountStorage(user.getUserId(), build);
 				// Runs before initSession, so the session folders are set up after any wipe.
@@ -298,7 +298,7 @@ public class Authorizer {
 		boolean result = true;
 		try
 		{
-			CacheFolder dir 	= Authorizer.createStorageDir(session.getUserId(), appSettings.getBuild());
+			CacheFolder dir 	= Authorizer.createStorageDir(session.getName(), appSettings.getBuild());
 			userDirRef.set(dir);
 			File userDir 		= userDirRef.get().getFolder();
 			mediaLibraryDirRef.set(new CacheFolder(userDir,	"Media Library"));
@@ -314,8 +314,8 @@ public class Authorizer {
 			if (accountState == null)
 			{
 				accountState = new AuthorizeStatus(appSettings.getBuild());
-				accountState.setCentralServer(new ServerEntry(AppPreferences.INSTANCE.getCentralEndpoint()));
-				accountState.setChatServer(new ServerEntry(AppPreferences.INSTANCE.getChatEndpoint()));
+				accountState.setCentralServer(new ServerEntry(AppPreferences.instance.getCentralEndpoint()));
+				accountState.setChatServer(new ServerEntry(AppPreferences.instance.getChatEndpoint()));
 			}				
 			
 			HttpCacheInstaller.install(AppUtils.getProgramController(), userDir);						
@@ -335,8 +335,8 @@ public class Authorizer {
 	 */
 	private static boolean isSameUser(IUser iUser, User user) {
 		boolean result = true;
-		String ds1 = UserProfile4.fromJson(iUser.getPublicSettings()).getRegistrationDate();
-		String ds2 = UserProfile4.fromJson(user.getPublicSettings()).getRegistrationDate();
+		Date ds1 = UserProfile4.fromJson(iUser.getPublicSettings()).getRegistrationDate();
+		Date ds2 = UserProfile4.fromJson(user.getPublicSettings()).getRegistrationDate();
 		result = ds1.equals(ds2);
 		return result;
 	}
@@ -378,9 +378,9 @@ public static String buildFileName(String fileExt) {
 		Authorizer2 session = Authorizer.getSession();
 		if (session != null){
 			if (TextUtils.isEmpty(fileExt))
-				result = String.format("u%s_%s", session.getUserId(), UUID.randomUUID().toString());
+				result = String.format("u%s_%s", session.getName(), UUID.randomUUID().toString());
 			else 
-				result = String.format("u%s_%s.%s", session.getUserId(), UUID.randomUUID().toString(), fileExt);
+				result = String.format("u%s_%s.%s", session.getName(), UUID.randomUUID().toString(), fileExt);
 		}		
 		return result;
 	}
@@ -423,7 +423,7 @@ public static String buildFileName(String fileExt) {
 	 * Throws when no user id is stored.
 	 */
 	public static String getCurrentDatabaseName(){				
-		return getIndexedDatabaseName(AppPreferences.INSTANCE.getUserId(), 3);
+		return getIndexedDatabaseName(AppPreferences.instance.getUserId(), 3);
 	}
 
 	/**
@@ -431,7 +431,7 @@ public static String buildFileName(String fileExt) {
 	 */
 	public static String getEnvironmentName() {
 		String result = null;
-		ServerEnvironment env = AppPreferences.INSTANCE.getBuild();
+		ServerEnvironment env = AppPreferences.instance.getBuild();
 		if (env == ServerEnvironment.NONE)
 			throw new DbRuntimeException("Empty environment");
 		
@@ -486,7 +486,7 @@ public static String buildFileName(String fileExt) {
 		}
 		else 
 		{			
-			if (!result.isValid()){
+			if (!result.isUpToDate()){
 				Authorizer2 newSession = new Authorizer2(result.getUser2());			
 				// If another thread replaced or cleared the session first, that value wins. A
 				// cleared session throws.
@@ -509,12 +509,12 @@ public static String buildFileName(String fileExt) {
 
 	public static ServiceEndpoints getProfile() throws LoginRequiredException {
 		Authorizer.ensureAccountState();
-		return accountState.getServiceEndpoints();
+		return accountState.getCentral();
 	}
 
 	public static ChatEndpoints getPreferences() throws LoginRequiredException {
 		Authorizer.ensureAccountState();
-		return accountState.getChatEndpoints();
+		return accountState.getChat();
 	}
 	
 	/**
@@ -530,7 +530,7 @@ public static String buildFileName(String fileExt) {
 	public static String getActiveUserKey(){
 		
 		// Falls back to the stored build's name when no account state is loaded.
-		return accountState == null ? AppUtils.getBuildTypeName(AppPreferences.INSTANCE.getBuild()) : accountState.getBuildTypeName();
+		return accountState == null ? AppUtils.getBuildTypeName(AppPreferences.instance.getBuild()) : accountState.getDescription();
 	}
 
 	public static AuthorizeStatus getAccountState(){
@@ -546,8 +546,8 @@ public static String buildFileName(String fileExt) {
 		if (isReady()) {
 			Authorizer2 auth = getSession();
 			if (auth != null) {
-				// True only when the account data holds at least one item.
-				result = auth.getAccountData().getItemCount() > 0;
+				// True only while the admin channel is switched on for the account.
+				result = auth.getSettings().getAdminChannel() > 0;
 			}
 		}
 		return result;		
@@ -557,7 +557,7 @@ public static String buildFileName(String fileExt) {
 	 * A non-empty stored user id is what lets the lazy loaders try to restore a session.
 	 */
 	private static boolean hasStoredSession() {
-		return !TextUtils.isEmpty(AppPreferences.INSTANCE.getUserId());
+		return !TextUtils.isEmpty(AppPreferences.instance.getUserId());
 	}
 	
 	/**
@@ -565,7 +565,7 @@ public static String buildFileName(String fileExt) {
 	 * this session.
 	 */
 	private static void clearSession() {
-		AppPreferences.INSTANCE.setUserId("");
+		AppPreferences.instance.setUserId("");
 		if (userSession != null)
 			userSession.setAuthToken("");
 		sessionRef.set(null);
@@ -579,7 +579,7 @@ public static String buildFileName(String fileExt) {
 		mediaLibraryDirRef.set(null);
 		flagsDirRef.set(null);
 		tempDirRef.set(null);
-		AppPreferences.INSTANCE.setEndpoints("", "");
+		AppPreferences.instance.setEndpoints("", "");
 	}
 	
 	private static boolean isEnvironmentReady() {

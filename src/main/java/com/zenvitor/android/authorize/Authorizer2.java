@@ -1,11 +1,11 @@
 package com.zenvitor.android.authorize;
 
-import com.zenvitor.android.help_classes.AppGlobals.PositiveFlagListener;
-import com.zenvitor.android.help_classes.AppGlobals.PrimaryFlagListener;
-import com.zenvitor.android.help_classes.AppGlobals.SecondaryFlagListener;
-import com.zenvitor.android.help_classes.AppGlobals.ServerListListener;
-import com.zenvitor.android.help_classes.AppGlobals.SessionIdListener;
-import com.zenvitor.android.help_classes.UserProfile3;
+import com.zenvitor.android.help_classes.config.PositiveFlagListener;
+import com.zenvitor.android.help_classes.config.PrimaryFlagListener;
+import com.zenvitor.android.help_classes.config.SecondaryFlagListener;
+import com.zenvitor.android.help_classes.config.ServerListListener;
+import com.zenvitor.android.help_classes.config.SessionIdListener;
+import com.zenvitor.android.help_classes.AccountProfile;
 import com.zenvitor.android.help_classes.UserProfile4;
 import com.zenvitor.android.observable.ValueListener;
 import com.zenvitor.android.servers.ExecutorPools;
@@ -83,11 +83,11 @@ public class Authorizer2 extends AuthorizeBase implements ProgressListener{
 	}
 
 	@Override
-	protected UserProfile3 createSession() {
-		// Listeners are attached before copyFrom(this) in each factory, so any change that copy
+	protected AccountProfile createSession() {
+		// Listeners are attached before setListener(this) in each factory, so any change that copy
 		// makes reaches them.
-		UserProfile3 profile = super.createSession();
-		profile.copyFrom(this);
+		AccountProfile profile = super.createSession();
+		profile.setListener(this);
 		profile.getCurrentAppLanguageProperty().addListener(new SessionIdListener());
 		return profile;
 	}
@@ -95,7 +95,7 @@ public class Authorizer2 extends AuthorizeBase implements ProgressListener{
 	@Override
 	protected UserProfile createUserStore() {
 		UserProfile profile = super.createUserStore();
- 		profile.copyFrom(this);
+ 		profile.setListener(this);
 		return profile;
 	}
 
@@ -105,15 +105,15 @@ public class Authorizer2 extends AuthorizeBase implements ProgressListener{
 		settings.getSelectedPhrasebookSetting().addListener(new PositiveFlagListener());
 		settings.getCacheRequestsSetting().addListener(new SecondaryFlagListener());
 		settings.getCacheFilesSetting().addListener(new PrimaryFlagListener());
-		settings.copyFrom(this);
+		settings.setListener(this);
 		return settings;
 	}
 
 	@Override
 	protected UserProfile4 createChat() {
 		UserProfile4 profile4 = super.createChat();
-		profile4.getPbLanguageHolder().attachListener(new ServerListListener());
-		profile4.copyFrom(this);
+		profile4.getPbLanguageHolder().addListener(new ServerListListener());
+		profile4.setListener(this);
 		return profile4;
 	}
 

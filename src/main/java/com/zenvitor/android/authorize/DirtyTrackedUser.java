@@ -1,6 +1,7 @@
 package com.zenvitor.android.authorize;
 
 import com.zenvitor.android.observable.ValueListener;
+import com.zenvitor.android.servers.ProgressListener;
 import com.zenvitor.android.servers.central.IUser;
 
 /**
@@ -23,49 +24,17 @@ public class DirtyTrackedUser extends AuthorizeBase {
 		ValueListener marker04 = createMarker();
 		ValueListener marker05 = createMarker();
 		
-		getId().addListener(marker02); 
-		getLogin().addListener(marker01);
-		getEmail().addListener(marker01);
-		getPassword().addListener(marker01);
-		getToken().addListener(marker01);
+		getSecretValue().addListener(marker01);
+		getLoginValue().addListener(marker01);
+		getEmailValue().addListener(marker01);
+		getPasswordValue().addListener(marker01);
+		getGenderValue().addListener(marker02);
 		
-		getDates().getCreated().addNestedListener(marker03);
-		getDates().getModified().addNestedListener(marker03);
-		getDates().getLastLogin().addNestedListener(marker03);
-		getDates().getTimeZone().addListener(marker01);
-		
-		getDates().getBirthday().addNestedListener(marker03);
-		getDates().getTimestamp().addListener(marker02);
-		
-		getLoginAccount().getLogin().addListener(marker01);
-		getLoginAccount().getProvider().addListener(marker01);
-		
-		getProfile().getFirstName().addListener(marker01);
-		getProfile().getPhotoId().addListener(marker02);
-		getProfile().getVisible().addNestedListener(marker04);
-		getProfile().getLastName().addListener(marker01);
-		getProfile().getCountry().addListener(marker01);
-		getProfile().getCity().addListener(marker01);
-		getProfile().getGender().addListener(marker01);
-		getProfile().getNativeLanguage().addListener(marker01);
-		getProfile().getAbout().addListener(marker01);
-		getProfile().getOccupation().addListener(marker01);
-		getProfile().getAvatarId().addListener(marker02);
-		getProfile().getStatus().addListener(marker01);
-		getProfile().getColor().addNestedListener(marker05);
-		
-		getSettings().getPrivacy().addListener(marker02);
-		getSettings().getNotifications().addListener(marker02);
-		getSettings().getSound().addListener(marker02);
-		getSettings().getVibration().addListener(marker02);
-		getSettings().getMessageFilter().addListener(marker02);
-		getSettings().getTranslation().addListener(marker02);
-		getSettings().getAgeFilter().addListener(marker02);
-		getSettings().getGenderFilter().addListener(marker02);
-		getSettings().getLocationFilter().addListener(marker02);
-		getSettings().getLanguageFilter().addListener(marker02);
-		getSettings().getOnlineStatus().addListener(marker02);
-		getSettings().getTheme().addListener(marker02);
+		// The four settings objects report their changes through their one progress listener.
+		getProfile3().setListener((ProgressListener) marker03);
+		getProfile4().setListener((ProgressListener) marker04);
+		getUserProfile().setListener((ProgressListener) marker05);
+		getSettings().setListener((ProgressListener) marker02);
 	}
 
 	public DirtyState getState() {

@@ -135,7 +135,7 @@ public class MediaCache {
         try {
             // A failure here is only logged. The expiry above is already set, so the URLs may stay
             // unbound.
-            UrlBinder.applyStaticUrls(MediaCache.class, Authorizer.getSettings().getBaseUrl(cacheResponse), cacheResponse);
+            UrlBinder.applyStaticUrls(MediaCache.class, Authorizer.getSettings().getMirrorUrl(cacheResponse), cacheResponse);
         } catch (Exception e) {
             AppLog.log(e);
         }
@@ -148,7 +148,7 @@ public class MediaCache {
 
     private static synchronized int getExpiry() {
         if (cacheExpiry == null) {
-            CentralSettings settings = Authorizer.getSession().getCentralSettings();
+            CentralSettings settings = Authorizer.getSession().getSettings();
             // Missing settings are treated as caching turned off.
             boolean isCacheFiles = settings != null && settings.isCacheFiles();
             updateExpiry(isCacheFiles);

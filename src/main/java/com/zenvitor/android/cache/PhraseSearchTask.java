@@ -9,6 +9,7 @@ import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.history.PhraseHistoryEntry;
 import com.zenvitor.android.phrases.BaseItem;
 import com.zenvitor.android.phrases.ItemType;
+import com.zenvitor.android.phrases.PhraseDataSource;
 import com.zenvitor.android.phrases.PhraseItem;
 import com.zenvitor.android.phrases.PhraseRef;
 import com.zenvitor.android.network.request.PhrasesRequest;
@@ -28,7 +29,7 @@ import java.util.Set;
  * Fetches favourite and recent phrase references for one request, fetches their content in one
  * server call, and hands the outcome to the listener on the UI thread.
  */
-class PhraseSearchTask extends AsyncTask<SessionRequest, Void, SessionResult> {
+class PhraseSearchTask extends AsyncTask<SessionRequest, Integer, SessionResult> {
     PhraseSearchTask(RecentPhrasesStore owner, SessionCallback listener) {
         this.owner = owner;
         this.listener = listener;
@@ -60,7 +61,7 @@ class PhraseSearchTask extends AsyncTask<SessionRequest, Void, SessionResult> {
             result.code = request.getKind();
             result.categoryId = request.getSubKind();
 
-            ArrayList<PhraseRef> refs = new ArrayList<PhraseRef>();
+            ArrayList<PhraseDataSource> refs = new ArrayList<PhraseDataSource>();
             HashMap<Integer, PhraseHistoryEntry> favIds = new HashMap<Integer, PhraseHistoryEntry>();
             HashMap<Integer, PhraseRef> hintIds = new HashMap<Integer, PhraseRef>();
 
@@ -99,7 +100,7 @@ class PhraseSearchTask extends AsyncTask<SessionRequest, Void, SessionResult> {
             if (refs.size() > 0) {
                 Uri.Builder builder = Uri.parse(RecentPhrasesStore.phrasebookUrl).buildUpon();
                 builder.appendPath("phrases");
-                PhrasesRequest<PhraseRef> phraseRequest = new PhrasesRequest<PhraseRef>(builder.build().toString(), refs, request.getText(), request.joinIds(), RecentPhrasesStore.getExpiry());
+                PhrasesRequest<PhraseDataSource> phraseRequest = new PhrasesRequest<PhraseDataSource>(builder.build().toString(), refs, request.getText(), request.joinIds(), RecentPhrasesStore.getExpiry());
                 response = (CatalogResponse) phraseRequest.send();
             }
             if (response == null) {

@@ -54,7 +54,7 @@ public class RecentPhrasesStore extends TypedDao<PhraseRef> {
     }
 
     public AsyncTask<SessionRequest, Integer, SessionResult> createSyncTask(SessionCallback callback) {
-        return new SyncTask(this, callback);
+        return new PhraseSearchTask(this, callback);
     }
 
     public AsyncTask<SessionRequest, Integer, SessionResult> createTextTask(SessionCallback callback) {
@@ -78,7 +78,7 @@ public class RecentPhrasesStore extends TypedDao<PhraseRef> {
     }
 
     public List<PhraseRef> getAllPhrases() {
-        return queryList(String.format("SELECT * FROM %s", recentTable.getTableName()), getDatabaseId(), new PhraseRowMapper());
+        return queryList(String.format("SELECT * FROM %s", recentTable.getTableName()), getConnectionId(), new PhraseRowMapper());
     }
 
     @Override
@@ -88,11 +88,11 @@ public class RecentPhrasesStore extends TypedDao<PhraseRef> {
 
     public boolean isCached() {
         // True only once the recent phrases table exists.
-        return tableExists(getDatabaseId());
+        return tableExists(getConnectionId());
     }
 
     public void dropTable() throws DbException {
-        execute(String.format("DROP TABLE %s", recentTable.getTableName()), getDatabaseId());
+        execute(String.format("DROP TABLE %s", recentTable.getTableName()), getConnectionId());
     }
 
     public static void getWebTableDefinition() {
@@ -108,7 +108,7 @@ public class RecentPhrasesStore extends TypedDao<PhraseRef> {
      */
     static synchronized int getExpiry() {
         if (cacheExpiry == null) {
-            CentralSettings settings = Authorizer.getSession().getCentralSettings();
+            CentralSettings settings = Authorizer.getSession().getSettings();
             // Missing settings mean request caching is off.
             boolean isCacheRequests = settings != null && settings.isCacheRequests();
             refreshExpiry(isCacheRequests);
@@ -131,7 +131,7 @@ public class RecentPhrasesStore extends TypedDao<PhraseRef> {
     }
 
     private static String buildBaseUrl(boolean cacheResponse) throws LoginRequiredException {
-        return Authorizer.getSettings().getBaseUrl(cacheResponse);
+        return Authorizer.getSettings().getMirrorUrl(cacheResponse);
     }
 
     // Prefixes every annotated static URL field with the base URL

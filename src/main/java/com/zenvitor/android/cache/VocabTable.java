@@ -30,7 +30,7 @@ public class VocabTable extends TableDefinition {
         VocabTable table = new VocabTable(name, prefix);
         // WordDao passes listTable.getColumnCount() here, so in the joined query the vocab columns
         // are read after the list columns.
-        initTable(table, columnStartIndex);
+        initialize(table, columnStartIndex);
         return table;
     }
 

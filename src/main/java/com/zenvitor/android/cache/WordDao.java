@@ -48,8 +48,8 @@ public class WordDao extends BaseDao {
      */
     private static final String selectWordsSql =
             String.format("SELECT %s,%s FROM %s INNER JOIN %s ON %s=%s WHERE %s=?",
-                    listTable.getSelectList(),
-                    vocabTable.getSelectList(),
+                    listTable.getColumnNames(),
+                    vocabTable.getColumnNames(),
                     listTable.getJoinedName(),
                     vocabTable.getJoinedName(),
                     listTable.idColumn.alias,
@@ -62,7 +62,7 @@ public class WordDao extends BaseDao {
      */
     private static final String selectMeaningSql =
             String.format("SELECT %s FROM %s INNER JOIN %s ON %s=%s WHERE %s=? AND %s=? LIMIT 1",
-                    vocabTable.getSelectList(),
+                    vocabTable.getColumnNames(),
                     listTable.getJoinedName(),
                     vocabTable.getJoinedName(),
                     listTable.idColumn.alias,
@@ -75,7 +75,7 @@ public class WordDao extends BaseDao {
      */
     private static final String selectByRefSql =
             String.format("SELECT %s FROM %s WHERE %s=?",
-                    listTable.getSelectList(),
+                    listTable.getColumnNames(),
                     listTable.getJoinedName(),
                     listTable.refName.alias);
 
@@ -103,7 +103,7 @@ public class WordDao extends BaseDao {
         List<LessonView> items = queryList(selectWordsSql,
                 new String[]{ref},
                 getTableId(),
-                new IdChangeDetector<LessonView>(new WordRowMapper(), new MeaningRowMapper(vocabTableByParent)));
+                new IdChangeDetector<LessonView, Vocab>(new WordRowMapper(), new MeaningRowMapper(vocabTableByParent)));
         // Because of the INNER JOIN, a word with no stored meanings yields no rows and null is
         // returned, even though findByRef would find it.
         return items.size() > 0 ? (Lesson) items.get(0) : null;

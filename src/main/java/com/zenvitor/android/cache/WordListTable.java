@@ -29,7 +29,7 @@ public class WordListTable extends TableDefinition
     public static WordListTable create(String name, String prefix, int columnStartIndex)
     {
         WordListTable table = new WordListTable(name, prefix);
-        initTable(table, columnStartIndex);
+        initialize(table, columnStartIndex);
         return table;
     }
 

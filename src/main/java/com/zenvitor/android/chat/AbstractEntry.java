@@ -29,7 +29,6 @@ public abstract class AbstractEntry extends BaseMessage {
 		viewRef = new SoftReference<>(viewObserver);
 	}
 
-	@Override
 	public int getRank() {
 		return -10;
 	}
@@ -49,22 +48,29 @@ public abstract class AbstractEntry extends BaseMessage {
         return date;
     }
 
-    @Override
 	public boolean canSelect(int kind) {
         return false;
     }
+
+	@Override
+	public boolean isMessage() {
+		return false;
+	}
+
+	@Override
+	public boolean hasFlag(int flags) {
+		return false;
+	}
 
     public String getDescription() {
         return "";
     }
 
-	@Override
 	public boolean isLocked() {
 		return false;
 	}
 
 
-	@Override
 	public boolean isEditable()
 	{
 		return false;
@@ -72,16 +78,14 @@ public abstract class AbstractEntry extends BaseMessage {
 
 
 	@Override
-	public int getTypeValue() {
+	public int getFlags() {
 		return type.getValue();
 	}
 
-	@Override
 	public String getTitle() {
 		return "";
 	}
 
-	@Override
 	public String getSubtitle() {
 		return "";
 	}

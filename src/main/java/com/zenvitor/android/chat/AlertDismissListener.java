@@ -17,7 +17,7 @@ class AlertDismissListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (owner.pendingInfo != null)
 		{
-			owner.pendingInfo.onAlertClicked();			
+			owner.pendingInfo.execute();			
 			owner.dismiss();
 		}
 	}

@@ -10,7 +10,7 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.device.DeviceInfo;
 import com.zenvitor.android.help_classes.ActionHandler;
 import com.zenvitor.android.help_classes.ActionType;
-import com.zenvitor.android.help_classes.AppGlobals.MediaEndpoint;
+import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.BitmapProvider;
 import com.zenvitor.android.help_classes.DrawableCallback;
@@ -52,7 +52,7 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 	}
 	
 	private boolean isPlayerTurnAllowed(){
-		return getConversation().hasFlag(PermissionFlags.PLAYER_TURN);
+		return getConversation().hasAll(PermissionFlags.PLAYER_TURN);
 	}
 	
 	/**
@@ -67,9 +67,9 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 
 			VideoLink link = null;
 			if (play) {
-				link = getVideoLink(recordInfo);
+				link = selectMessage(recordInfo);
 				if (!TextUtils.isEmpty(link.getLink())) {
-					// The video card is always first in the ring, and its tag feeds getThumbnail.
+					// The video card is always first in the ring, and its tag feeds getImageDrawable.
 					ChainedText chainedText = new ChainedText(formatDuration(link.getDuration()), "");
 					String displayText = getDisplayText(getAssemblyItem(recordInfo));
 					if (!StringUtils.isEmpty(displayText))
@@ -99,7 +99,7 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 			if (isPlayerTurnAllowed())
 				secondLng = getClient().getLocale();
 			else
-				secondLng = recordInfo.getUnl(getClient().getCurrentUser().getId());
+				secondLng = recordInfo.getUnl(getClient().getCurrentUser().getUserId());
 			TextEntry first = recordInfo.getTitle(firstLang);
 			TextEntry second = recordInfo.getTitle(secondLng);
 			Spannable firstText = toSpannable(first.getText());
@@ -163,7 +163,7 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 		if (TextUtils.isEmpty(str)) 
 			s = new SpannableStringBuilder("");
 		else {
-			s = SpanUtils.applySpans(new SpannableStringBuilder(str), ColorTagParser.TAG_PATTERN, new ColorTagParser());
+			s = SpanUtils.replaceTags(new SpannableStringBuilder(str), ColorTagParser.TAG_PATTERN, new ColorTagParser());
 			SpanUtils.applySpans(s, SmileParser.SMILE_TAG_PATTERN, new SmileParser(AppUtils.getContext().getResources().getDimensionPixelSize(R.dimen.text_22)));
 		}
 		return (!StringUtils.isEmpty(smileUrl))? appendSmile(s, smileUrl, assemblyCallback) : s;
@@ -196,7 +196,7 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 	private boolean isTurnChanged() {
 		// True when the stored step no longer matches the active card's depth, which forces the
 		// avatar to show.
-		return getConversation().getInfo().getStep() != getActiveCell().getDepth();
+		return getConversation().getInfo().getStep() != getPrimaryText().getDepth();
 	}
 	
 	// Cells form a ring: the last cell always links back to the first one.
@@ -216,7 +216,7 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 	}
 	
 	@Override
-	public void setCurrentCell(ChainedText cell) {
+	public void setSelectedText(ChainedText cell) {
 		currentCell = cell;
 	}
 	
@@ -257,7 +257,7 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 				PhraseRecord info = ref.getInfo();
 				// Writes the active card's depth back as the step, so the card is restored by
 				// buildChain later.
-				info.setStep(getActiveCell().getDepth());
+				info.setStep(getPrimaryText().getDepth());
 			}
 		} catch (Exception e) {
 		}
@@ -265,21 +265,21 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 	}
 
 	@Override
-	public ChainedText getActiveCell() {
+	public ChainedText getPrimaryText() {
 		buildChain();
 		// While playing, the first card is shown regardless of the current card.
-		return getPlaybackState() == PlaybackState.PLAYING ? playingChain : normalChain;
+		return getPlayState() == PlaybackState.PLAYING ? playingChain : normalChain;
 	}
 	
 	@Override
-	public boolean hasSingleCell() {
+	public boolean isLastItem() {
 		buildChain();
 		// A ring of one card links to itself.
 		return !playingChain.hasChild() || playingChain.getChild() == playingChain;
 	}
 	
 	@Override
-	public boolean switchToNext() {
+	public boolean isRefreshNeeded() {
 		buildChain();
 		if (normalChain.hasChild()) {
 			ActionHandler listener = getClient().getChatListener();
@@ -294,7 +294,7 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 	}
 	
 	@Override
-	public List<ChainedText> getCells() {
+	public List<ChainedText> getAllTexts() {
 		buildChain();
 		List<ChainedText> list = new ArrayList<>();
 		// The list starts at the current card and stops after one lap, so its order rotates as
@@ -310,9 +310,9 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 	}
 	
 	@Override
-	public BitmapDrawable getThumbnail() {
+	public BitmapDrawable getImageDrawable() {
 		buildChain();
-		ChainedText cell = getActiveCell();
+		ChainedText cell = getPrimaryText();
 		// Only the video card carries a tag, so other cards have no thumbnail.
 		if (!cell.hasTag())
 			return null;
@@ -326,17 +326,17 @@ public class AssemblyCell extends AudioMessageController<ThumbnailListener> impl
 	
 
 	@Override
-	public ChainedText getCurrentCell() {
+	public ChainedText getSelectedText() {
 		return currentCell;
 	}
 
 	@Override
-	public BitmapProvider getBitmapProvider() {
+	public BitmapProvider getProxy() {
 		return getClient();
 	}
 
 	@Override
-	public boolean isInteractive() {
-		return getConversation().hasFlag(PermissionFlags.INTERACTIVE);
+	public boolean canPlay() {
+		return getConversation().hasAll(PermissionFlags.INTERACTIVE);
 	}
 }

@@ -41,7 +41,7 @@ public class AudioMessageController<T extends MediaStateListener> extends BaseMe
 	 * play(). If another message took over meanwhile, the result is reported as STOPPED.
 	 */
 	void playFile(File file) {
-		if (file != null && file.exists() && getClient().getMediaLoader().sourceType == SourceType.CHAT_MESSAGE && getClient().getMediaLoader().sourceId == getId3()) {
+		if (file != null && file.exists() && getClient().getMediaLoader().sourceType == SourceType.CHAT_MESSAGE && getClient().getMediaLoader().sourceId == getId()) {
 			getClient().getMediaLoader().play(file.getAbsolutePath(), this, this);
 			playState = PlaybackState.PLAYING;
 			setPlayState(playState);
@@ -66,18 +66,18 @@ public class AudioMessageController<T extends MediaStateListener> extends BaseMe
 	}
 
 	/**
-	 * Prefers the audio in the client's default language and otherwise takes the first one.
+	 * Prefers the audio in the client's default language and otherwise takes the default entry.
 	 */
 	protected VideoLink selectMessage(PhraseRecord record) {
 		VideoLinkSet audios = record.getAudios();
-		VideoLink existed = (VideoLink) audios.findForLanguage(getClient().getDefaultLanguage());
+		VideoLink existed = (VideoLink) audios.get(getClient().getDefaultLanguage());
 		if (existed == null)
-			existed = (VideoLink) audios.getFirst();
+			existed = (VideoLink) audios.getDefault();
 		return existed;
 	}
 
 	private VideoLink getCurrentMessage() {
-		PhraseRecord record = getConversation().getRecord(false);
+		PhraseRecord record = getConversation().getPayload(false);
 		return selectMessage(record);
 	}
 
@@ -150,12 +150,12 @@ public class AudioMessageController<T extends MediaStateListener> extends BaseMe
 	}
 
 	/**
-	 * Marks the audio as played only when the item is highlighted and the audio is still new. It
+	 * Marks the audio as played only when the item is incoming and the audio is still new. It
 	 * then finishes exactly like a stop.
 	 */
 	@Override
 	public void onCompleted(int duration) {
-		if (isHighlighted() && getAudioState() == MessageStatus.AUDIO_NEW) {
+		if (isIncoming() && getDeliveryState() == MessageStatus.AUDIO_NEW) {
 			markAudioPlayed();
 		}
 		onStopped(duration);
@@ -170,18 +170,18 @@ public class AudioMessageController<T extends MediaStateListener> extends BaseMe
 	 * Updates the state without notifying the viewer.
 	 */
 	@Override
-	public void stopPlayback() {
+	public void pause() {
 		playState = PlaybackState.STOPPED;
 		getClient().getMediaLoader().stop();
 	}
 
 	@Override
 	public ChatCellType getCellType() {
-		return isHighlighted() ? ChatCellType.AUDIO_LEFT : ChatCellType.AUDIO_RIGHT;
+		return isIncoming() ? ChatCellType.AUDIO_LEFT : ChatCellType.AUDIO_RIGHT;
 	}
 
 	@Override
-	public int getMessageType() {
+	public int getFlags() {
 		return PermissionFlags.AUDIO;
 	}
 
@@ -198,13 +198,13 @@ public class AudioMessageController<T extends MediaStateListener> extends BaseMe
 			playState = PlaybackState.NONE;
 			setPlayState(playState);
 			getClient().getMediaLoader().sourceType = SourceType.CHAT_MESSAGE;
-			getClient().getMediaLoader().sourceId = getId3();
+			getClient().getMediaLoader().sourceId = getId();
 			getClient().sendText(getFileKey(), getDataListener());
 		}
 	}
 
 	@Override
-	public void resend() {
+	public void reload() {
 		getClient().sendPreparedMessage(getMessage());
 	}
 

@@ -33,7 +33,7 @@ public class AudioMessageHolder extends CachedMessage<MediaStateListener> implem
 	{
 		// Plays only if the file exists and the loader still points at this message. If another
 		// message claimed the loader during the load, this one falls back to STOPPED.
-		if (file == null || !file.exists() || !(getContext().getMediaLoader().sourceType == SourceType.CHAT_MESSAGE && getContext().getMediaLoader().mediaId == getMessage().getMediaId()))
+		if (file == null || !file.exists() || !(getContext().getMediaLoader().sourceType == SourceType.CHAT_MESSAGE && getContext().getMediaLoader().sourceId == getMessage().getMessageId()))
 		{
 			state = PlaybackState.STOPPED;
 			notifyState(state);
@@ -63,7 +63,7 @@ public class AudioMessageHolder extends CachedMessage<MediaStateListener> implem
 	
 	private VideoLink getAudioMessage()
 	{
-		return findAudioMessage(this.getMessage().getRecord(false));
+		return findAudioMessage(this.getMessage().getPayload(false));
 	}
 
 	/**
@@ -81,14 +81,14 @@ public class AudioMessageHolder extends CachedMessage<MediaStateListener> implem
 	}
 
 	/**
-	 * Prefers the audio in the context's default language and falls back to the first one.
+	 * Prefers the audio in the context's default language and falls back to the default entry.
 	 */
 	protected VideoLink findAudioMessage(PhraseRecord content)
 	{
 		VideoLinkSet audios = content.getAudios();
-		VideoLink result = (VideoLink) audios.findByLanguage(getContext().getDefaultLanguage());
+		VideoLink result = (VideoLink) audios.get(getContext().getDefaultLanguage());
 		if (result == null)
-		    result = (VideoLink) audios.getFirst();
+		    result = (VideoLink) audios.getDefault();
 		
 		return result;
 	}
@@ -156,8 +156,8 @@ public class AudioMessageHolder extends CachedMessage<MediaStateListener> implem
 		state = PlaybackState.NONE;
 		notifyState(state);
 		getContext().getMediaLoader().sourceType = SourceType.CHAT_MESSAGE;
-		getContext().getMediaLoader().mediaId = getMessage().getMediaId();
-		getContext().loadFile(getFilePath(), new AudioFileCallback(this));
+		getContext().getMediaLoader().sourceId = getMessage().getMessageId();
+		getContext().sendText(getFilePath(), new AudioFileCallback(this));
 	}
 
 	public void stop()

@@ -1,11 +1,14 @@
 package com.zenvitor.android.chat;
 
-import com.zenvitor.android.servers.messages.ChatSession;
+import com.zenvitor.android.servers.messages.Message2;
 
 /**
- * Pairs an authorization flag with a chat session.
+ * A row backed by a stored message, whose state is saved when the chat closes.
  */
 public interface Authorized {
-	boolean isAuthorized();
-	ChatSession getSession();
+	/**
+	 * True when the message has a row in the local store.
+	 */
+	boolean isPersistent();
+	Message2 getMessage();
 }

@@ -47,8 +47,14 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
         super(z, messaging);
     }
 
+    @Override
     public Message2 getMessage() {
         return conversation.getSource();
+    }
+
+    @Override
+    public boolean isPersistent() {
+        return getMessage().getId() > 0;
     }
 
     /**
@@ -58,25 +64,25 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     public void markAudioPlayed() {
         if (audioState != MessageStatus.AUDIO_PLAYED) {
             audioState = MessageStatus.AUDIO_PLAYED;
-            ChatMessageLocal chatMessageLocal = PacketFactory.buildSimpleCommand(getDuration(), getKind());
-            getConversation().addRecord(chatMessageLocal);
+            ChatMessageLocal chatMessageLocal = PacketFactory.buildSimpleCommand(getSequence(), getKind());
+            getConversation().accept(chatMessageLocal);
             getClient().sendMessage(chatMessageLocal);
         }
     }
 
     @Override
-    public int getId3() {
+    public int getId() {
         return conversation.getSource().getId();
     }
 
     @Override
-    public void applyDownload(FileRequest request) {
+    public void addVoiceFeedback(FileRequest request) {
         ChatMessageLocal chatMessageLocal = PacketFactory.buildAttachmentCommand(request, getConversation());
         applyMessageChange(chatMessageLocal, true);
     }
 
     @Override
-    public void applyProgress(TextTarget progress) {
+    public void addTextFeedback(TextTarget progress) {
         applyMessageChange(PacketFactory.buildTextCommand(progress, getConversation()), true);
     }
 
@@ -87,20 +93,20 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     private void applyMessageChange(ChatMessageLocal chatMessage, boolean sync) {
         if (sync)
             getClient().setCachedData((NewMessagesLine) null);
-        getConversation().addRecord(chatMessage);
+        getConversation().accept(chatMessage);
         getClient().sendMessage(chatMessage);
     }
 
     @Override
-    public void setView(T t) {
+    public void addListener(T t) {
         viewRef = new SoftReference<T>(t);
     }
 
     @Override
-    public void applyAttachment(CachedMessage cachedMessage) {
-        // Only messages that are not own produce a packet.
-        if (!cachedMessage.isOwn())
-            applyMessageChange(PacketFactory.buildAttachmentPacket(cachedMessage.getMessage()), false);
+    public void markRead(CachedMessage cachedMessage) {
+        // Only attachments not yet read produce a packet.
+        if (!cachedMessage.isRead())
+            applyMessageChange(PacketFactory.buildResponseCommand(cachedMessage.getMessage()), false);
     }
 
     @Override
@@ -111,22 +117,22 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
-    public void setSelected(boolean z) {
+    public void setProgressShown(boolean z) {
         selected = z;
     }
 
     @Override
-    public boolean containsSource(Item item) {
+    public boolean isBefore(Item item) {
         return conversation.isNewerThan(item);
     }
 
     @Override
-    public int getDuration() {
+    public int getSequence() {
         return conversation.getBaseLevel();
     }
 
     @Override
-    public void clearView(T t) {
+    public void removeListener(T t) {
         // Clears only when the given view is still the current one. A view already rebound to
         // another item is left alone. t must not be null.
         if (t.equals(viewRef.get()))
@@ -134,12 +140,12 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
-    public void setHighlighted(boolean z) {
+    public void setSentShown(boolean z) {
         this.highlighted = z;
     }
 
     @Override
-    public CooldownTimer getSecondaryBag() {
+    public CooldownTimer getFeedbackTimer() {
         if (audioHolder == null)
             audioHolder = new CooldownTimer();
         return audioHolder;
@@ -168,7 +174,7 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
 
     @Override
     public int getCountValue() {
-        return getClient().getContextCount();
+        return getClient().countUsers();
     }
 
     protected MessageStatusResolver getExtraHolder() {
@@ -176,7 +182,7 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
-    public ItemState getStatus() {
+    public ItemState getAssetState() {
         // Without a status resolver the status is NONE.
         if (getExtraHolder() == null) {
             return ItemState.NONE;
@@ -186,21 +192,21 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
 
     @Override
     public String getOwnerName() {
-        return conversation.getName();
+        return conversation.getLabel();
     }
 
     @Override
-    public boolean isFlagSet(int i) {
+    public boolean containsSequence(int i) {
         return conversation.containsId(i);
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isProgressShown() {
         return selected;
     }
 
     @Override
-    public boolean isHighlighted() {
+    public boolean isSentShown() {
         return highlighted;
     }
 
@@ -215,13 +221,13 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
      * changed by this branch.
      */
     @Override
-    public MessageStatus getAudioState() {
+    public MessageStatus getDeliveryState() {
         Message2 message = getMessage();
         if (isIncoming() || audioState == MessageStatus.READ) {
             if (audioState == MessageStatus.NONE && audioFilter.hasOnly(message.getLength())) {
                 ChatNode entry = getConversation().getEntry(4);
                 if (entry != null) {
-                    audioState = entry.getRecord(false).getPlayCount() == 0 ? MessageStatus.AUDIO_NEW : MessageStatus.AUDIO_PLAYED;
+                    audioState = entry.getPayload(false).getAudio() == 0 ? MessageStatus.AUDIO_NEW : MessageStatus.AUDIO_PLAYED;
                 } else {
                     audioState = MessageStatus.AUDIO_NEW;
                 }
@@ -237,15 +243,15 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
-    public CooldownTimer getPrimaryBag() {
+    public CooldownTimer getCommentTimer() {
         if (textHolder == null)
             textHolder = new CooldownTimer();
         return textHolder;
     }
 
     @Override
-    public int getAudioLength() {
-        CachedSize size = getAudioAttachment();
+    public int getFeedbackType() {
+        CachedSize size = getFeedback();
         // Returns 0 when there is no audio attachment.
         return size == null ? 0 : size.getSize();
     }
@@ -269,7 +275,7 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     public String getDebugInfo() {
         Message2 message = getMessage();
         // In debug mode this shows raw ids plus full date and time; otherwise only the local time.
-        return AppPreferences.instance.getServerSettings().isDebugEnabled() ? String.format("ID:%s / VID:%s / T:%s", Integer.valueOf(message.getRetryCount()), Integer.valueOf(message.getSize()), TimeUtils.formatDateTime(message.getDate()))
+        return AppPreferences.instance.getServerSettings().isDeveloperMode() ? String.format("ID:%s / VID:%s / T:%s", Integer.valueOf(message.getRetryCount()), Integer.valueOf(message.getSize()), TimeUtils.formatDateTime(message.getDate()))
                 : TimeUtils.getInstance().formatLocalTime(message.getDate());
     }
 
@@ -281,22 +287,22 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
-    public boolean hasImage() {
+    public boolean hasTextComment() {
         return hasAttachment(2);
     }
 
     @Override
-    public boolean hasVideo() {
+    public boolean hasAudioComment() {
         return hasAttachment(34);
     }
 
     @Override
-    public boolean hasAudio() {
+    public boolean hasFeedback() {
         return hasAttachment(1);
     }
 
     @Override
-    public CachedTextMessage getImageAttachment() {
+    public CachedTextMessage getTextComment() {
         CachedTextMessage cachedMessage = (CachedTextMessage) getAttachment(2);
         // The wrapper is built once per entry and cached under its own getId(). Later calls hit
         // the cache only if that id equals the kind asked for.
@@ -308,7 +314,7 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
-    public AudioMessageHolder getVideoAttachment() {
+    public AudioMessageHolder getAudioComment() {
         AudioMessageHolder cachedMessage = (AudioMessageHolder) getAttachment(34);
         if (cachedMessage == null && getConversation().getEntry(34) != null) {
             cachedMessage = new AudioMessageHolder(getConversation().getEntry(34), getClient());
@@ -318,7 +324,7 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
-    public CachedSize getAudioAttachment() {
+    public CachedSize getFeedback() {
         CachedSize cachedMessage = (CachedSize) getAttachment(1);
         if (cachedMessage == null && getConversation().getEntry(1) != null) {
             cachedMessage = new CachedSize(getConversation().getEntry(1), getClient());
@@ -333,7 +339,7 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
-    public int getViewCount() {
+    public int getRestriction() {
         return getClient().getBlockedFlags();
     }
 
@@ -351,13 +357,13 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
-    public void setAudioState(int i) {
+    public void setFeedback(int i) {
         // Only incoming messages that have no entry 1 yet send the range command.
         if(isIncoming() && !hasAttachment(1))
         {
             getClient().setCachedData((NewMessagesLine) null);
-            ChatMessageLocal msg = PacketFactory.buildRangeCommand(1, getDuration(), i, getKind());
-            getConversation().addRecord(msg);
+            ChatMessageLocal msg = PacketFactory.buildRangeCommand(1, getSequence(), i, getKind());
+            getConversation().accept(msg);
             getClient().sendMessage(msg);
         }
     }

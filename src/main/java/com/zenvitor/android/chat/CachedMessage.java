@@ -26,7 +26,7 @@ public abstract class CachedMessage <T extends Cacheable>
 	
 	public int getId()
 	{
-		return message.getId();
+		return message.getSourceId();
 	}
 	
 	public void setCached(T cachedValue)
@@ -49,8 +49,11 @@ public abstract class CachedMessage <T extends Cacheable>
 		return message;
 	}
 	
-	public boolean isOwn()
+	/**
+	 * True once the session holds a record that answers this message.
+	 */
+	public boolean isRead()
 	{
-		return this.getMessage().isOwn();
+		return this.getMessage().hasRecord();
 	}
 }

@@ -16,6 +16,6 @@ public class CachedSize extends CachedMessage<Cacheable>
 	 */
 	public int getSize()
 	{
-		return this.getMessage().getRecord(false).getEmotype();
+		return this.getMessage().getPayload(false).getEmotype();
 	}
 }

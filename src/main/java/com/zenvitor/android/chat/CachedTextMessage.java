@@ -54,7 +54,7 @@ public class CachedTextMessage extends CachedMessage<Cacheable>
 		// Built once and kept. translated is always false on this path, so the icon is never added
 		// here.
 		if (text == null) {
-			text = buildSpannable(getMessage().getRecord(false).getTextBody().getText(), false);
+			text = buildSpannable(getMessage().getPayload(false).getText(), false);
 		}		
 		return text;
 	}

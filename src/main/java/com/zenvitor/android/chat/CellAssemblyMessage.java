@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Cells are linked through getChild. currentCell is the first cell appended and always stays the
- * head, while firstCell moves forward through moveToNext and the saved step.
+ * head, while firstCell moves forward through isRefreshNeeded and the saved step.
  */
 public class CellAssemblyMessage extends AudioMessageController<ThumbnailListener> implements ItemListView<ThumbnailListener> {
 
@@ -59,7 +59,7 @@ public class CellAssemblyMessage extends AudioMessageController<ThumbnailListene
 			StringSettings currentText = phrase.getTexts();
 			String comment = phrase.getComments().getValue();
 			ChainedText cell = new ChainedText(applySmiles(currentText.getValue()), applySmiles(comment));
-			// The comment must be non-null here. A non-empty comment tags the cell so getTagIcon
+			// The comment must be non-null here. A non-empty comment tags the cell so getImageDrawable
 			// shows an icon.
 			if (!comment.isEmpty())
 				cell.setTag("with icon");
@@ -69,7 +69,7 @@ public class CellAssemblyMessage extends AudioMessageController<ThumbnailListene
 	}
 
 	private boolean isCellChanged() {
-		return getConversation().getInfo().getStep() != getActiveCell().getDepth();
+		return getConversation().getInfo().getStep() != getPrimaryText().getDepth();
 	}
 	
 	/**
@@ -130,7 +130,7 @@ public class CellAssemblyMessage extends AudioMessageController<ThumbnailListene
 	}
 
 	@Override
-	public void setPendingCell(ChainedText cell) {
+	public void setSelectedText(ChainedText cell) {
 		pendingCell = cell;
 	}
 
@@ -142,11 +142,11 @@ public class CellAssemblyMessage extends AudioMessageController<ThumbnailListene
 
 	@Override
 	public ChatCellType getCellType() {
-		return isHighlighted() ? ChatCellType.CELL_ASSEMBLY_LEFT : ChatCellType.CELL_ASSEMBLY_RIGHT;
+		return isIncoming() ? ChatCellType.CELL_ASSEMBLY_LEFT : ChatCellType.CELL_ASSEMBLY_RIGHT;
 	}
 
 	@Override
-	public int getMessageType() {
+	public int getFlags() {
 		return getMessage().getLength();
 	}
 
@@ -159,24 +159,24 @@ public class CellAssemblyMessage extends AudioMessageController<ThumbnailListene
 		ChatSession item = super.getConversationRef();
 		try {
 			if (isAvatarVisible())
-				item.getInfo().setStep(getActiveCell().getDepth());
+				item.getInfo().setStep(getPrimaryText().getDepth());
 		} catch (Exception ex) {
 		}
 		return item;
 	}
 
 	/**
-	 * While playing, the head cell is active; otherwise the cell reached by moveToNext or the
+	 * While playing, the head cell is active; otherwise the cell reached by isRefreshNeeded or the
 	 * saved step is.
 	 */
 	@Override
-	public ChainedText getActiveCell() {
+	public ChainedText getPrimaryText() {
 		buildCells();
 		return getPlayState() == PlaybackState.PLAYING ? currentCell : firstCell;
 	}
 
 	@Override
-	public boolean moveToNext() {
+	public boolean isRefreshNeeded() {
 		buildCells();
 		if (firstCell.hasChild()) {
 			firstCell = firstCell.getChild();
@@ -189,7 +189,7 @@ public class CellAssemblyMessage extends AudioMessageController<ThumbnailListene
 	 * Collects cells from firstCell until a null child or a link back to firstCell.
 	 */
 	@Override
-	public List<ChainedText> getCells() {
+	public List<ChainedText> getAllTexts() {
 		buildCells();
 		List<ChainedText> cells = new ArrayList<ChainedText>();
 		ChainedText fc = this.firstCell;
@@ -203,32 +203,32 @@ public class CellAssemblyMessage extends AudioMessageController<ThumbnailListene
 	}
 
 	@Override
-	public ChainedText getPendingCell() {
+	public ChainedText getSelectedText() {
 		return pendingCell;
 	}
 
 	@Override
-	public BitmapDrawable getTagIcon() {
+	public BitmapDrawable getImageDrawable() {
 		buildCells();
-		return !getActiveCell().hasTag() ? null : getClient().getBitmap3(-4);
+		return !getPrimaryText().hasTag() ? null : getClient().getBitmap3(-4);
 	}
 
 	/**
 	 * True when the head has no child or links only to itself.
 	 */
 	@Override
-	public boolean isLastCell() {
+	public boolean isLastItem() {
 		buildCells();
 		return !currentCell.hasChild() || currentCell.getChild() == currentCell;
 	}
 
 	@Override
-	public BitmapProvider getBitmapProvider() {
+	public BitmapProvider getProxy() {
 		return getClient();
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean canPlay() {
 		return false;
 	}
 }

@@ -121,7 +121,7 @@ public class ChatAlertView
 		else
 		{
 
-			String msg = String.format(AppUtils.getStringById(R.string.new_message_since), dateLine.getCount(), formatDate(dateLine.getDate()));
+			String msg = String.format(AppUtils.getStringById(R.string.new_message_since), dateLine.getIndex(), formatDate(dateLine.getDate()));
 			this.alertText.setText(msg);
 		}
 		this.visible = true;

@@ -48,7 +48,7 @@ public class DateLine extends AbstractEntry
 	}
 
 	@Override
-	public boolean canMerge(Item chatItem)
+	public boolean isBefore(Item chatItem)
 	{
 			return false;
 	}
@@ -60,27 +60,27 @@ public class DateLine extends AbstractEntry
 	}
 
 	@Override
-	public void mergeWith(Item view)
+	public void copyFrom(Item view)
 	{
 	}
 
 	/**
-	 * MessageInfo reads this value as its kind.
+	 * MessageInfo reads this value as its limit.
 	 */
 	@Override
-	public int getState2()
+	public int getSequence()
 	{
-		return this.message.getCount();
+		return this.message.getBaseLevel();
 	}
 
 	@Override
-	public String getText()
+	public String getOwnerName()
 	{
-		return message.getText();
+		return message.getLabel();
 	}
 
 	@Override
-	public boolean hasFlag(int flags)
+	public boolean containsSequence(int flags)
 	{
 		return message.containsId(flags);
 	}
@@ -103,19 +103,24 @@ public class DateLine extends AbstractEntry
 	 * MessageInfo reads this value as its count.
 	 */
 	@Override
-	public int getPosition()
+	public int getKind()
 	{
 		return message.getRankValue();
 	}
 
 	@Override
-	public ChatCellType getLineType()
+	public ChatCellType getCellType()
 	{
 		return ChatCellType.LINE_DATE;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getMessageKey() {
 		return dateKey;
+	}
+
+	@Override
+	public int getCount() {
+		return message.getMaxLevel();
 	}
 }

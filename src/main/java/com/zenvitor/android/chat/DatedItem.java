@@ -3,10 +3,10 @@ package com.zenvitor.android.chat;
 import java.util.Date;
 
 /**
- * BaseItem leaves reset abstract, so each concrete subclass defines it.
+ * BaseItem leaves execute abstract, so each concrete subclass defines it.
  */
 public interface DatedItem {
 	Date getDate();
 	int getIndex();
-	void reset();
+	void execute();
 }

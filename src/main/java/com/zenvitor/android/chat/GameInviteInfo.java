@@ -29,13 +29,13 @@ public class GameInviteInfo extends BaseMessageItem{
 	 * Uses the localized name for the client locale, falling back to getValue() when it is empty.
 	 */
 	public String getYourLanguage(){
-		StringSettings s = getConversation().getInfo(false).getFirstLanguage();
+		StringSettings s = getConversation().getPayload(false).getPbName();
 		String name = s.get(getClient().getLocale());
 		return TextUtils.isEmpty(name)? s.getValue() : name;
 	}
 	
 	public String getPalLanguage(){
-		StringSettings s = getConversation().getInfo(false).getSecondLanguage();
+		StringSettings s = getConversation().getPayload(false).getCatName();
 		String name = s.get(getClient().getLocale());
 		return TextUtils.isEmpty(name)? s.getValue() : name;
 	}

@@ -51,8 +51,8 @@ public class GameStatusInfo extends BaseMessageItem{
 		if (cachedText == null)
 		{
 			TrainingSession ss = getClient().getSyncer();
-			PhraseRecord pi = getConversation().getInfo(false);
-			int gs = getConversation().getSource().getInfo();
+			PhraseRecord pi = getConversation().getPayload(false);
+			int gs = pi.getGStatus();
 			if (gs == MessageFlag.QUESTION_STEP_STATUS.getValue())
 			{
 				ProfileItemMap pips = pi.getPhrsByUsers();
@@ -75,7 +75,7 @@ public class GameStatusInfo extends BaseMessageItem{
 						}
 						// init must run before getTranslation reads the phrase for the client
 						// locale.
-						ps.init(getClient());
+						ps.setOwner(getClient());
 						String q = String.format("%s %s:\n%s", 
 								AppUtils.getStringById(R.string.question), 
 								String.valueOf(pi.getQueNum()),
@@ -128,13 +128,13 @@ public class GameStatusInfo extends BaseMessageItem{
 					// "You" when the status message was sent by the current user, otherwise "Pal".
 					cachedText = String.format(
 							AppUtils.getStringById(R.string.mask_ended_the_game), 
-							AppUtils.getStringById(getConversation().getSource().getSenderId() == ss.getUserId()?
+							AppUtils.getStringById(getConversation().getSource().getRoomId() == ss.getUserId()?
 									R.string.you : R.string.pal)
 					);
 				} else if (pi.getReason() == GameEndReason.REJECTED.getCode()){
 					cachedText = String.format(
 							AppUtils.getStringById(R.string.mask_rejected_the_game_invite), 
-							AppUtils.getStringById(getConversation().getSource().getSenderId() == ss.getUserId()?
+							AppUtils.getStringById(getConversation().getSource().getRoomId() == ss.getUserId()?
 									R.string.you : R.string.pal)
 					);
 				}

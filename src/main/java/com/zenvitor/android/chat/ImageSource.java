@@ -11,11 +11,14 @@ import java.io.File;
 /**
  * Image-backed source: drawable loading through a callback, plus its file and bounds.
  */
+/**
+ * A picture that a preview can show: a drawable loaded through the callback, the full picture
+ * fetched on request, its size and its cached file.
+ */
 public interface ImageSource {
 	
-	BitmapDrawable loadDrawable(DrawableCallback callback);
-	void setCallback(Callback callback);
+	BitmapDrawable getDrawable(DrawableCallback callback);
+	void loadImage(Callback callback);
 	Rect getBounds();
 	File getFile();
-	boolean isLoaded();
 }

@@ -5,23 +5,42 @@ import com.zenvitor.android.model.ChatCellType;
 import java.util.Date;
 
 /**
- * The type parameter T is declared but used by none of these methods.
+ * A row of the chat list: a message, or an entry (date line, new-messages line) placed among the
+ * messages. The type parameter T is declared but used by none of these methods.
  */
 public interface Item<T> {
-	int getId();
-	boolean isNewerThan(Item item);
-	int getRank();
-	void addChild(Item item);
-	int getLevel();
+	/**
+	 * The message's number in the chat, which orders and pages the rows; entries give -10.
+	 */
+	int getKind();
+	/**
+	 * The message's id.
+	 */
+	int getSequence();
+	/**
+	 * The highest id among the message and the records added to it.
+	 */
+	int getCount();
 	Date getDate();
-	boolean containsId(int id);
-	String getText();
-	boolean hasEntry(int entryId);
-	boolean isOwn();
-	int getFlags();
+	String getOwnerName();
+	/**
+	 * Identifies the row among updates.
+	 */
+	String getMessageKey();
 	ChatCellType getCellType();
-	boolean isActive();
-	int getEntryId();
-	String getSubtitle();
-	String getTitle();
+	boolean isMessage();
+	/**
+	 * The message type bits (PermissionFlags) that chose the row's class.
+	 */
+	int getFlags();
+	/**
+	 * True when this row belongs before the other one.
+	 */
+	boolean isBefore(Item item);
+	void copyFrom(Item item);
+	boolean containsSequence(int id);
+	/**
+	 * True when the message type equals flags.
+	 */
+	boolean hasFlag(int flags);
 }

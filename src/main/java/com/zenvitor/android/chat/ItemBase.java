@@ -6,70 +6,72 @@ import com.zenvitor.android.help_classes.CooldownTimer;
 import com.zenvitor.android.help_classes.imaging.FileRequest;
 import com.zenvitor.android.help_classes.imaging.TextTarget;
 import com.zenvitor.android.model.MessageStatus;
-import com.zenvitor.android.phrases.MediaProvider;
 import com.zenvitor.android.servers.messages.ChatSession;
 
 /**
- * Chat row contract; T bounds the listener type, and setListener and clearListener take the same
- * type, so a listener that was set can later be cleared.
+ * Chat row contract for a message; T bounds the listener type, and addListener and removeListener
+ * take the same type, so a listener that was added can later be removed. The text comment, the
+ * audio comment and the feedback are the message's records of kinds 2, 34 and 1.
  */
 public interface ItemBase<T extends BitmapResultListener> extends Item, Authorized {
 
-	CooldownTimer getCooldown();
-	
-	@Override
-	int getRank();
-	
-	ItemState getState();
-		
-	boolean isSelected();
-	
-	boolean isEditable();
-	
-	MessageStatus getStatus();
-	
-	int getProgress();
-	
-	String getName();
-	
-	BitmapDrawable getThumbnail();
-	
-	boolean isLoading();
-	
-	boolean isFailed();
-	
-	boolean isRead();
-	
-	CachedTextMessage getTextMessage();
-	
-	AudioMessageHolder getAudioHolder();
-	
-	CachedSize getCachedSize();
-	
-	void setFileRequest(FileRequest request);
-	
-	void setTextTarget(TextTarget request);
-	
-	void setListener(T view);
-	
-	MediaProvider getMediaProvider();
-	
-	ChatSession getChatSession();
+	int getId();
 
-	void setMessage(CachedMessage message);
-	
-	/**
-	 * The only explicit public modifier here; interface methods are public either way.
-	 */
-	public void setSelected(boolean value);
+	CooldownTimer getCommentTimer();
 
-	void clearListener(T listener);
+	CooldownTimer getFeedbackTimer();
 
-	void setExpanded(boolean expanded);
+	ItemState getAssetState();
 
-	int getPosition();
+	MessageStatus getDeliveryState();
 
-	void setPosition(int position);
+	boolean isProgressShown();
 
-	CooldownTimer getTimer();
+	void setProgressShown(boolean value);
+
+	boolean isSentShown();
+
+	void setSentShown(boolean value);
+
+	boolean hasTextComment();
+
+	CachedTextMessage getTextComment();
+
+	boolean hasAudioComment();
+
+	AudioMessageHolder getAudioComment();
+
+	boolean hasFeedback();
+
+	CachedSize getFeedback();
+
+	int getFeedbackType();
+
+	void setFeedback(int value);
+
+	void addVoiceFeedback(FileRequest request);
+
+	void addTextFeedback(TextTarget target);
+
+	void markRead(CachedMessage message);
+
+	void addListener(T listener);
+
+	void removeListener(T listener);
+
+	int getRestriction();
+
+	int getCountValue();
+
+	String getStatusText();
+
+	String getDebugInfo();
+
+	BitmapDrawable getImage();
+
+	boolean isAvatarVisible();
+
+	ChatSession getConversationRef();
+
+	ChatSession getConversation();
 }

@@ -7,18 +7,21 @@ import com.zenvitor.android.help_classes.BitmapProvider;
 import java.util.List;
 
 /**
- * Expandable list row: header, child texts, icon, and pinned, visible and enabled flags.
+ * Row of a phrase made of several texts: the one shown first, the one selected, all of them, a
+ * picture, and whether the row can play or move on.
  */
 public interface ItemListView<T extends ThumbnailListener> extends ItemView<T> {
 
-	void setChild(ChainedText item);
-	ChainedText getChildText();
-	boolean isExpanded();
-	boolean isPinned();
-	List<ChainedText> getChildren();
-	ChainedText getHeader();
-	BitmapDrawable getIcon();
-	boolean isVisible();
-	BitmapProvider getBitmapProvider();
-	boolean isEnabled();
+	void setSelectedText(ChainedText item);
+	ChainedText getSelectedText();
+	ChainedText getPrimaryText();
+	List<ChainedText> getAllTexts();
+	BitmapDrawable getImageDrawable();
+	BitmapProvider getProxy();
+	boolean canPlay();
+	boolean isLastItem();
+	/**
+	 * Moves to the next text; true when the row must be shown again.
+	 */
+	boolean isRefreshNeeded();
 }

@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Phrase-style chat cell. The text lines form a chain that starts at playingLines. lines points at
- * the line now shown, and getFileKey moves it forward.
+ * the line now shown, and isRefreshNeeded moves it forward.
  */
 public class MessageCell extends AudioMessageController<ThumbnailListener> implements ItemListView<ThumbnailListener> {
     private ChainedText lines;
@@ -51,13 +51,13 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
     }
 
     @Override
-    public BitmapProvider getHelper2() {
+    public BitmapProvider getProxy() {
         return getClient();
     }
 
     @Override
-    public boolean hasAudioFlag() {
-        return getConversation().hasOnlyFlag(PermissionFlags.AUDIO_FLAG);
+    public boolean canPlay() {
+        return getConversation().matchesRank(PermissionFlags.AUDIO_FLAG);
     }
 
     private void ensureLinesBuilt() {
@@ -98,7 +98,7 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
      * returns true, and getConversationRef writes the depth back.
      */
     private boolean hasStateChanged() {
-        return getConversation().getInfo().getStep() != getCurrentMessage().getDepth();
+        return getConversation().getInfo().getStep() != getPrimaryText().getDepth();
     }
 
     /**
@@ -111,7 +111,7 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
             text = "";
         // Spans are applied in order: color tags, then web URLs, then emails, then smile tags in
         // the last step.
-        SpannableStringBuilder builder = SpanUtils.applySpans(SpanUtils.applySpans(SpanUtils.applySpans(new SpannableStringBuilder(text),
+        SpannableStringBuilder builder = SpanUtils.replaceTags(SpanUtils.replaceTags(SpanUtils.replaceTags(new SpannableStringBuilder(text),
                 ColorTagParser.TAG_PATTERN, new ColorTagParser()),
                 Patterns.WEB_URL, new UrlSpanParser()), Patterns.EMAIL_ADDRESS,
                 new EmailParser());
@@ -174,7 +174,7 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
     }
 
     @Override
-    public void setPendingLine(ChainedText chained) {
+    public void setSelectedText(ChainedText chained) {
         this.pendingLine = chained;
     }
 
@@ -195,7 +195,7 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
     }
 
     @Override
-    public ChatCellType getCellAssembly() {
+    public ChatCellType getCellType() {
         return isIncoming() ? ChatCellType.CELL_ASSEMBLY_LEFT : ChatCellType.CELL_ASSEMBLY_RIGHT;
     }
 
@@ -211,14 +211,14 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
         // returned.
         try {
             if (isAvatarVisible())
-                ref.getInfo().setStep(getCurrentMessage().getDepth());
+                ref.getInfo().setStep(getPrimaryText().getDepth());
         } catch (Exception ignored) {
         }
         return ref;
     }
 
     @Override
-    public ChainedText getCurrentMessage() {
+    public ChainedText getPrimaryText() {
         ensureLinesBuilt();
         // While playing, the first line is always reported, whatever line the user has stepped to.
         return getPlayState() == PlaybackState.PLAYING ? this.playingLines : this.lines;
@@ -229,7 +229,7 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
      * child.
      */
     @Override
-    public boolean getFileKey() {
+    public boolean isRefreshNeeded() {
         ensureLinesBuilt();
 
         if (this.lines.hasChild()) {
@@ -240,7 +240,7 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
     }
 
     @Override
-    public List<ChainedText> getDataListener() {
+    public List<ChainedText> getAllTexts() {
         ensureLinesBuilt();
         List<ChainedText> lines = new ArrayList<ChainedText>();
         ChainedText progress = this.lines;
@@ -256,14 +256,14 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
     }
 
     @Override
-    public ChainedText getPendingLine() {
+    public ChainedText getSelectedText() {
         return this.pendingLine;
     }
 
     @Override
-    public BitmapDrawable getAvatarDrawable() {
+    public BitmapDrawable getImageDrawable() {
         ensureLinesBuilt();
-        ChainedText message = getCurrentMessage();
+        ChainedText message = getPrimaryText();
         // Only tagged lines, in practice the audio-link line, have an avatar; the others yield
         // null.
         if (!message.hasTag())
@@ -272,7 +272,7 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
     }
 
     @Override
-    public boolean isSingleLine() {
+    public boolean isLastItem() {
         ensureLinesBuilt();
         // True when the first line has no child or is linked only to itself.
         return !this.playingLines.hasChild() || this.playingLines.getChild() == this.playingLines;

@@ -2,25 +2,25 @@ package com.zenvitor.android.chat;
 
 public class MessageInfo implements Countable
 {
-	private int kind;
+	private int limit;
 	private int count;
 	private String label;
 	
 	/**
-	 * Copies the values once: kind from getState2, count from getPosition, label from getText.
+	 * Copies the values once: limit from getSequence, count from getKind, label from getOwnerName.
 	 * Later changes to the item are not seen.
 	 */
 	public MessageInfo(Item dateLine)
 	{
-		kind = dateLine.getState2();
-		count = dateLine.getPosition();
-		label = dateLine.getText();
+		limit = dateLine.getSequence();
+		count = dateLine.getKind();
+		label = dateLine.getOwnerName();
 	}
 
 	@Override
-	public int getKind()
+	public int getLimit()
 	{
-		return this.kind;
+		return this.limit;
 	}
 
 	@Override

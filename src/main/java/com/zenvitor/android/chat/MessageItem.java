@@ -58,18 +58,17 @@ public abstract class MessageItem extends BaseMessage {
 	}
 
 	/**
-	 * Highlighted means outgoing.
+	 * Set when the item is created, from the message's flags.
 	 */
-	@Override
-	public boolean isHighlighted() {
+	public boolean isIncoming() {
 		return outgoing;
 	}
 
 	@Override
-	public boolean isChatMessage() {
+	public boolean isMessage() {
 		return true;
 	}
 
 	@Override
-	public abstract int getMessageType();
+	public abstract int getFlags();
 }

@@ -37,7 +37,7 @@ public class MessageStatusResolver
 			// With no entry 8, and while the elapsed value converted from nanoseconds to
 			// milliseconds is below 60 000, the message is pending: NONE if active, otherwise
 			// PROCESSING.
-			if (phrase == null && TimeUnit.MILLISECONDS.convert(System.nanoTime() - this.message.getRecord(false).getTimestamp(), TimeUnit.NANOSECONDS) < 1000 * 60)
+			if (phrase == null && TimeUnit.MILLISECONDS.convert(System.nanoTime() - this.message.getPayload(false).getTimestamp(), TimeUnit.NANOSECONDS) < 1000 * 60)
 			{
 				if (this.message.isActive())
 					this.status = ItemState.NONE;

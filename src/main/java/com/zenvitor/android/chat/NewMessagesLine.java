@@ -20,14 +20,14 @@ public class NewMessagesLine extends AbstractEntry {
     }
 
     @Override
-    public boolean containsSource(Item item) {
+    public boolean isBefore(Item item) {
         // The header never claims another item, and copyFrom keeps nothing.
         return false;
     }
 
     @Override
-    public int getDuration() {
-        return this.source.getDuration();
+    public int getSequence() {
+        return this.source.getSequence();
     }
 
     @Override
@@ -44,8 +44,8 @@ public class NewMessagesLine extends AbstractEntry {
     }
 
     @Override
-    public boolean isFlagSet(int i) {
-        return this.source.isFlagSet(i);
+    public boolean containsSequence(int i) {
+        return this.source.containsSequence(i);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class NewMessagesLine extends AbstractEntry {
     }
 
     @Override
-    public ChatCellType getCellAssembly() {
+    public ChatCellType getCellType() {
         return ChatCellType.LINE_NEW_MESSAGES;
     }
 

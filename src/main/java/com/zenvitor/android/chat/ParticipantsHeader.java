@@ -3,6 +3,7 @@ package com.zenvitor.android.chat;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.controllers.BitmapCallback;
 import com.zenvitor.android.help_classes.Converter;
 import com.zenvitor.android.help_classes.DrawableCallback;
@@ -71,7 +72,7 @@ public class ParticipantsHeader {
             if (!TextUtils.isEmpty(icon2x)) {
                 Authorizer2 authorizer2 = Authorizer.getSession();
                 if (authorizer2 != null)
-                    this.titleCache = MediaEndpoint.getPathUrl(icon2x, authorizer2.getSessionState().isSecureConnection());
+                    this.titleCache = MediaEndpoint.getPathUrl(icon2x, AppPreferences.instance.isSecureConnection());
             }
         }
         return this.titleCache;

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
 import com.zenvitor.android.device.DeviceInfo;
-import com.zenvitor.android.help_classes.AppGlobals.MediaEndpoint;
+import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.DrawableCallback;
 import com.zenvitor.android.media.BufferingListener;
@@ -117,14 +117,14 @@ public class PictureCell extends BaseMessageItem2<BitmapProgressListener> implem
 	}
 	
 	@Override
-	public void downloadImage(Callback listener) {
-		// Uses the same URI and size as getImageFile, so both refer to the same cropped file.
+	public void loadImage(Callback listener) {
+		// Uses the same URI and size as getFile, so both refer to the same cropped file.
 		String uri = MediaEndpoint.getLowerCasePathUrl(getCurrentPicture().getImageFull(), false);
-		getClient().postRequest(listener, new CroppedFile(uri, getSize()));
+		getClient().postRequestWith(listener, new CroppedFile(uri, getSize()));
 	}
 	
 	@Override
-	public Rect getFullSize() {
+	public Rect getBounds() {
 		try {
 			String f = getCurrentPicture().getImageFullSize();
 			// The size string is "w;h", e.g. "640.0;480.0" gives 640x480. An empty or unparsable
@@ -140,7 +140,7 @@ public class PictureCell extends BaseMessageItem2<BitmapProgressListener> implem
 	}
 	
 	@Override
-	public File getImageFile() {
+	public File getFile() {
 		String uri = MediaEndpoint.getLowerCasePathUrl(getCurrentPicture().getImageFull(), false);
 		return new CroppedFile(uri, getSize()).getFile();
 	}
@@ -198,6 +198,6 @@ public class PictureCell extends BaseMessageItem2<BitmapProgressListener> implem
 	}
 	
 	public void detachListener(){
-		getClient().setLastSent(getMessage());
+		getClient().sendPreparedMessage(getMessage());
 	}
 }

@@ -22,6 +22,6 @@ class PictureLoadCallback implements DrawableCallback {
 			listener.onBitmapReady(drawable);
 		// imageLoaded stops repeated downloads after the full image has arrived.
 		if (file.exists() && !pictureCell.imageLoaded)
-			pictureCell.downloadImage(pictureCell.getLoadListener());
+			pictureCell.loadImage(pictureCell.getLoadListener());
 	}
 }

@@ -20,7 +20,7 @@ import com.zenvitor.android.servers.central.PalEntry;
 import com.zenvitor.android.servers.central.files.AvatarCacheFile;
 import com.zenvitor.android.servers.central.files.EnabledMediaFile;
 import com.zenvitor.android.servers.messages.TimeUtils;
-import com.zenvitor.android.servers.web.config.Country;
+import com.zenvitor.android.servers.web.config.ServerInfo;
 import com.zenvitor.android.servers.web.config.ServerConfig;
 
 import java.text.ParseException;
@@ -91,7 +91,7 @@ public class ProfileInfo {
 	public BitmapDrawable loadDrawable(DrawableCallback callback) {
 		if (loader != null) {
 			String url = MediaEndpoint.getAvatarUrl(getUserKey());
-			return loader.loadDrawable(-1, callback, new EnabledMediaFile(new AvatarCacheFile(url)));
+			return loader.getBitmap2(-1, callback, new EnabledMediaFile(new AvatarCacheFile(url)));
 		}
 		return null;
 	}
@@ -204,7 +204,7 @@ public class ProfileInfo {
 		if (interests == null) {
 			List<String> list = new ArrayList<String>();
 			int max_items = 3;
-			List<HelpEntry> entries = account.getProfile().getPrimaryLanguages();
+			List<HelpEntry> entries = account.getProfile4().getNativeLanguages();
 			for (int i = 0; i < Math.min(entries.size(), max_items); ++i) {
 				HelpEntry entry = entries.get(i);
 				ServerConfig language = DataRepository.getLanguage(entry.getLocale());
@@ -228,7 +228,7 @@ public class ProfileInfo {
 		if (hobbies == null) {
 			List<String> list = new ArrayList<String>();
 			int max_items = 3;
-			List<HelpEntry> entries = account.getProfile().getSecondaryLanguages();
+			List<HelpEntry> entries = account.getProfile4().getLearningLanguages();
 			for (int i = 0; i < Math.min(entries.size(), max_items); ++i) {
 				HelpEntry entry = entries.get(i);
 				ServerConfig language = DataRepository.getLanguage(entry.getLocale());
@@ -250,7 +250,7 @@ public class ProfileInfo {
 	 * built.
 	 */
 	public AuthorizeBase getSession() {
-		if (account == null || !account.isValid()) {
+		if (account == null || !account.isUpToDate()) {
 			if(getUser() != null)
 				account = new AuthorizeBase(getUser());
 			clearCache();
@@ -265,8 +265,8 @@ public class ProfileInfo {
 	public CountryInfo getPrimaryPhoto() {
 		AuthorizeBase account = getSession();
 		if (primaryPhoto == null) {
-			if (!TextUtils.isEmpty(account.getProfile().getCountryCode())) {
-				Country country = DataRepository.getCountry(account.getProfile().getCountryCode());
+			if (!TextUtils.isEmpty(account.getProfile4().getNationality())) {
+				ServerInfo country = DataRepository.getCountry(account.getProfile4().getNationality());
 				if (country != null)
 					primaryPhoto = new CountryInfo(country);
 			}
@@ -277,8 +277,8 @@ public class ProfileInfo {
 	public CountryInfo getSecondaryPhoto() {
 		AuthorizeBase account = getSession();
 		if (secondaryPhoto == null) {
-			if (!TextUtils.isEmpty(account.getLocationInfo().getHomeCountry())) {
-				Country country = DataRepository.getCountry(account.getLocationInfo().getHomeCountry());
+			if (!TextUtils.isEmpty(account.getUserProfile().getCurrentLocation())) {
+				ServerInfo country = DataRepository.getCountry(account.getUserProfile().getCurrentLocation());
 				if (country != null)
 					secondaryPhoto = new CountryInfo(country);
 			}
@@ -293,7 +293,7 @@ public class ProfileInfo {
 		AuthorizeBase account = getSession();
 		if (photos == null) {
 			photos = new ArrayList<CountryInfo>();
-			List<PlaceInfo> places = account.getLocationInfo().getPlaces();
+			List<PlaceInfo> places = account.getUserProfile().getConnections();
 			for (PlaceInfo place : places) {
 				if (!TextUtils.isEmpty(place.getLocation()))
 					photos.add(new CountryInfo(DataRepository.getCountry(place.getLocation())));

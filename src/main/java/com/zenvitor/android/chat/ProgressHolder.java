@@ -11,6 +11,7 @@ public class ProgressHolder {
 	private ControlSpriteAnimator progressView;
 	private View rootView;
 	private boolean loading;
+	private boolean blocked;
 
 	/**
 	 * The animated view is the R.id.rootLayout child of the given view, not the given view itself.
@@ -46,6 +47,21 @@ public class ProgressHolder {
 
 	public boolean isLoading() {
 		return loading;
+	}
+
+	/**
+	 * While blocked, the list asks for no further page; the flag does not change what is shown.
+	 */
+	public void block() {
+		blocked = true;
+	}
+
+	public void unblock() {
+		blocked = false;
+	}
+
+	public boolean isBlocked() {
+		return blocked;
 	}
 
 }

@@ -40,7 +40,7 @@ public class TextMessage extends BaseMessageItem2<TextResultListener> {
     }
 
     final boolean hasAudioFlag() {
-        return getConversation().hasOnlyFlag(PermissionFlags.AUDIO_FLAG);
+        return getConversation().matchesRank(PermissionFlags.AUDIO_FLAG);
     }
 
     /**
@@ -49,7 +49,7 @@ public class TextMessage extends BaseMessageItem2<TextResultListener> {
      * shift by 2.
      */
     private static Spannable buildSpannable(CharSequence text, boolean dir, int width) {
-        SpannableStringBuilder builder = SpanUtils.applySpans(SpanUtils.applySpans(SpanUtils.applySpans(new SpannableStringBuilder(text),
+        SpannableStringBuilder builder = SpanUtils.replaceTags(SpanUtils.replaceTags(SpanUtils.replaceTags(new SpannableStringBuilder(text),
                 ColorTagParser.TAG_PATTERN, new ColorTagParser()),
                 Patterns.WEB_URL, new UrlSpanParser()), Patterns.EMAIL_ADDRESS,
                 new EmailParser());
@@ -78,7 +78,7 @@ public class TextMessage extends BaseMessageItem2<TextResultListener> {
         if (text == null) {
             String smileText = null;
             if (hasSmileFlag()) {
-                StringSettings settings = getConversation().getRecord(false).getStrings();
+                StringSettings settings = getConversation().getPayload(false).getTexts();
                 smileText = settings.get(getClient().getDefaultLanguage());
                 if (smileText == null)
                     smileText = settings.getValue();
@@ -101,7 +101,7 @@ public class TextMessage extends BaseMessageItem2<TextResultListener> {
     }
 
     private boolean hasSmileFlag() {
-        return getConversation().hasOnlyFlag(PermissionFlags.LOCALIZED_FLAG);
+        return getConversation().matchesRank(PermissionFlags.LOCALIZED_FLAG);
     }
 
     /**
@@ -144,7 +144,7 @@ public class TextMessage extends BaseMessageItem2<TextResultListener> {
     }
 
     @Override
-    public ChatCellType getCellAssembly() {
+    public ChatCellType getCellType() {
         return hasTranslation() ? (isIncoming() ? ChatCellType.TRANSLATION_LEFT : ChatCellType.TRANSLATION_RIGHT) : (isIncoming() ? ChatCellType.TEXT_LEFT : ChatCellType.TEXT_RIGHT);
     }
 

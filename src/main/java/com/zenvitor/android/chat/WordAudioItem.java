@@ -77,7 +77,7 @@ public class WordAudioItem implements PositionListener {
         SpannableStringBuilder ssb = text;
         ssb = SpanUtils.replaceTags(ssb, ColorTagParser.TAG_PATTERN, new ColorTagParser());
         ssb = SpanUtils.replaceTags(ssb, BraceSpanParser.BRACE_PATTERN, new BraceSpanParser(null));
-        SpanUtils.replaceTags(ssb, SmileParser.SMILE_TAG_PATTERN, new SmileParser(AppUtils.getContext().getResources().getDimensionPixelSize(R.dimen.text_22)));
+        SpanUtils.applySpans(ssb, SmileParser.SMILE_TAG_PATTERN, new SmileParser(AppUtils.getContext().getResources().getDimensionPixelSize(R.dimen.text_22)));
         return ssb;
     }
 
@@ -356,7 +356,7 @@ public class WordAudioItem implements PositionListener {
         if (wordLoader.hasFile()) {
             playFile(wordLoader.getFile());
         } else {
-            audioSession.requestFile(wordItem.getMeaning(), getFileName(), wordLoader, new Callback<MediaFile>() {
+            audioSession.removeItem(wordItem.getMeaning(), getFileName(), wordLoader, new Callback() {
                 @Override
                 public void onEvent(MediaFile backAction) {
                     File file = backAction.getFile();

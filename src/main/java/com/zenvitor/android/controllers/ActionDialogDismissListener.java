@@ -17,7 +17,7 @@ class ActionDialogDismissListener implements DialogInterface.OnDismissListener {
         if (this.owner.dialogListener != null)
             this.owner.dialogListener.onDialogChanged(this.owner.dialog);
         if (this.owner.actionPanel != null) {
-            this.owner.actionPanel.release();
+            this.owner.actionPanel.reset();
             this.owner.actionPanel = null;
         }
     }

@@ -12,6 +12,6 @@ class AlphaRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.section.view.setAlpha(1f);
+        owner.section.playButton.setAlpha(1f);
     }
 }

@@ -19,7 +19,7 @@ import com.zenvitor.android.media.MediaManager;
 import com.zenvitor.android.media.ValueHolder;
 import com.zenvitor.android.model.ChatCellType;
 import com.zenvitor.android.servers.messages.Message2;
-import com.zenvitor.android.servers.messages.PayloadText;
+import com.zenvitor.android.servers.messages.PhraseRecord;
 import com.zenvitor.android.ui.custom.ViewHudPanel;
 
 import java.io.File;
@@ -141,7 +141,7 @@ public class AudioCellController extends ChatCellController<AudioMessageControll
 		// A reused cell must not keep showing the previous message's playback.
 		resetPlayback();
 		playing = false;
-		messageText.setText(item.getTitle());
+		messageText.setText(item.getDurationText());
 		messageInfo.setText(item.getDebugInfo());
 	}
 
@@ -164,7 +164,7 @@ public class AudioCellController extends ChatCellController<AudioMessageControll
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == avatarView.getId() || v.getId() == textPanel.getId()) {
-			PayloadText payload = (PayloadText)getModel().getConversation().getAttachments(false).getFirst().getPayload();
+			PhraseRecord payload = (PhraseRecord)getModel().getConversation().getCurrentEntry().getPayload();
 			Message2 msg = getModel().getMessage();
 			String sLocalPath = payload.getLink();
 			// The link is resolved against the temp storage folder to find the local copy.

@@ -17,7 +17,7 @@ class AudioDialogDismissListener implements DialogInterface.OnDismissListener {
         if (this.owner.dialogListener != null)
             this.owner.dialogListener.onDialogChanged(this.owner.dialog);
         if (this.owner.audioPanel != null) {
-            this.owner.audioPanel.release();
+            this.owner.audioPanel.pausePlayback();
             this.owner.audioPanel = null;
         }
     }

@@ -23,7 +23,7 @@ import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.IntQuad;
 import com.zenvitor.android.help_classes.PopupController;
-import com.zenvitor.android.help_classes.SpokenLanguage;
+import com.zenvitor.android.help_classes.HelpEntry;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.smiles.SmileParser;
@@ -323,7 +323,7 @@ public class AudioInputController extends BaseInputController implements View.On
         btnChangeInput.setOnClickListener(this);
         editText.setOnClickListener(new InputClickListener(this));
         editText.setOnFocusChangeListener(new InputFocusListener(this));
-        editText.addTextChangedListener(new InputTextWatcher(this));
+        editText.addTextChangedListener(new AudioInputTextWatcher(this));
     }
 
     /**
@@ -477,8 +477,8 @@ public class AudioInputController extends BaseInputController implements View.On
             isTranslateShowing = true;
             hideKeyboard();
             // The "once" event is logged only while the first-show flag is still unset.
-            if (AppPreferences.instance.getSettings().isTranslateAudioFirstShow()) {
-                AppPreferences.instance.getSettings().setTranslateAudioFirstShown(true);
+            if (!AppPreferences.instance.getSettings().isTranslateAudioOnce()) {
+                AppPreferences.instance.getSettings().setTranslateAudioOnce(true);
                 Map<String, String> params = new HashMap<>();
                 params.put("Action", "Show translate text audio once");
                 AnalyticsTracker.logEventWithParams("Action Chat", params);
@@ -505,9 +505,9 @@ public class AudioInputController extends BaseInputController implements View.On
         String code = chatSource.getContextText(chatSource.findCurrentUser().getId());
         Authorizer2 auth = Authorizer.getSession();
         if (auth != null) {
-            List<SpokenLanguage> langList = auth.getProfile().getLearningLanguages();
+            List<HelpEntry> langList = auth.getProfile4().getLearningLanguages();
             if (langList != null && langList.size() > 0)
-                code = langList.get(0).getCode();
+                code = langList.get(0).getLocale();
         }
         return code;
     }

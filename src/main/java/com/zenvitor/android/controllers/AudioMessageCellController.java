@@ -86,7 +86,7 @@ public class AudioMessageCellController extends ChatCellController<AudioMessageC
 	}
 
 	@Override
-	protected void bindMessage(AudioMessageController data) {
+	protected void bindModel(AudioMessageController data) {
 		applyActionBar();
 	}
 

@@ -51,11 +51,11 @@ public class BubbleCellController extends ChatCellController<BaseMessageItem> {
 	}
 
 	@Override
-	protected void bindMessage(BaseMessageItem data) {
+	protected void bindModel(BaseMessageItem data) {
 		textView.setText(data.getLabel());
 		// DENIED draws the gray bubble and every other flag draws yellow. It is set on each bind,
 		// so a rebound cell never keeps the previous color.
-		if (data.getPermissionFlag() == PermissionFlags.DENIED)
+		if (data.getRestriction() == PermissionFlags.DENIED)
 			bubblePanel.setBackgroundResource(R.drawable.bubble_gray);
 		else
 			bubblePanel.setBackgroundResource(R.drawable.bubble_yellow);

@@ -3,7 +3,7 @@ package com.zenvitor.android.controllers;
 import android.view.View;
 
 import com.zenvitor.android.analytics.AnalyticsTracker;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.LanguageResolver;
 import com.zenvitor.android.help_classes.NamedValue;
 import com.zenvitor.android.phrases.CategoryItem;
@@ -35,8 +35,8 @@ class CategoryClickListener implements SelectedEntryListener {
         if (entry != null) {
             // The analytics event is sent the first time a category is picked. The flag is set
             // before logging, so later picks skip it.
-            if (!AppGlobals.AppPreferences.instance.getSettings().isGetStartedComplete()) {
-                AppGlobals.AppPreferences.instance.getSettings().setGetStartedComplete(true);
+            if (!AppPreferences.instance.isGetStartedComplete()) {
+                AppPreferences.instance.setGetStartedComplete(true);
                 Map<String, String> params = new HashMap<>();
                 params.put("Action", "PB Category once");
                 AnalyticsTracker.logEventWithParams("Action Chat", params);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.TransitionAnimations;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.model.TextDetail;
 import com.zenvitor.android.phrases.BaseItem;
 import com.zenvitor.android.phrases.CategoryItem;
@@ -90,7 +90,7 @@ public class CategoryListItem extends HudItemController implements View.OnClickL
 	public void bind(BaseItem category, int position) {
 		this.category = (CategoryItem) category;
 		String catName = this.category.getText();
-		if (AppGlobals.instance.getServerSettings().showItemCounts()) {
+		if (AppPreferences.instance.getServerSettings().isDeveloperMode()) {
 			// For example, "Food [3]" for three sub-items.
 			catName = String.format("%s [%s]", catName, String.valueOf(this.category.getSubItems().size()));
 		}

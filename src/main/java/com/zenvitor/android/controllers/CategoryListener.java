@@ -53,8 +53,8 @@ class CategoryListener implements ChatItemListener {
         // A null entry means no category: the content list is hidden and the selection ends.
         if (entry != null) {
             //Save used state
-            if (!AppPreferences.instance.getSettings().isCategoryUsed()) {
-                AppPreferences.instance.getSettings().setCategoryUsed(true);
+            if (!AppPreferences.instance.getSettings().isPbCategoryOnce()) {
+                AppPreferences.instance.getSettings().setPbCategoryOnce(true);
                 //GA
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Action", "PB Category once");

@@ -72,13 +72,13 @@ public class ChatAudioCell extends ChatCellController2<AudioMessageController<Me
 
     private void updateClickState(AudioMessageController item){
         if (actionsHolder != null) {
-            actionsHolder.setStatus(item.getItemState());
+            actionsHolder.setStatus(item.getAssetState());
         }
 
         // Only NONE and NORMAL keep the text clickable; unlike the message cell, REPEAT hides it
         // here.
-        if(item.getItemState() != ItemState.NONE &&
-                item.getItemState() != ItemState.NORMAL) {
+        if(item.getAssetState() != ItemState.NONE &&
+                item.getAssetState() != ItemState.NORMAL) {
             playImage.setVisibility(View.INVISIBLE);
             loadProgress.setVisibility(View.INVISIBLE);
             messageText.setVisibility(View.INVISIBLE);
@@ -129,7 +129,7 @@ public class ChatAudioCell extends ChatCellController2<AudioMessageController<Me
     private void showLoading() {
         loadProgress.setVisibility(View.VISIBLE);
         playImage.setVisibility(View.GONE);
-        messageText.setText(getModel().getTitle());
+        messageText.setText(getModel().getDurationText());
         stopAnimation();
     }
 
@@ -146,7 +146,7 @@ public class ChatAudioCell extends ChatCellController2<AudioMessageController<Me
         loadProgress.setVisibility(View.GONE);
         playImage.setVisibility(View.VISIBLE);
         playImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_chat_play));
-        messageText.setText(getModel().getTitle());
+        messageText.setText(getModel().getDurationText());
         stopAnimation();
     }
 
@@ -182,10 +182,10 @@ public class ChatAudioCell extends ChatCellController2<AudioMessageController<Me
 
     // region Override
     @Override
-    public void onUpdate() {
+    public void onRetry() {
         AudioMessageController<MediaStateListener> item = getModel();
         item.reload();
-        bindData(item);
+        bindModel(item);
     }
     // endregion
 
@@ -203,18 +203,18 @@ public class ChatAudioCell extends ChatCellController2<AudioMessageController<Me
     //region Bind model
 
     @Override
-    protected void bindData(AudioMessageController item) {
-        super.bindData(item);
+    protected void bindModel(AudioMessageController item) {
+        super.bindModel(item);
         updateForPlayState(item.getPlayState());
         getModel().addListener(this);
         // Before the first layout, getWidth returns 0, so this minimum stays 0 until
         // onLayoutChange applies it again.
         textPanel.setMinimumWidth(infoPanel.getWidth());
-        infoText.setText(item.getInfoText());
-        setEmotion(item.getEmotion());
-        setAssetState(item.getItemState());
+        infoText.setText(item.getDebugInfo());
+        setEmotion(item.getFeedbackType());
+        setAssetState(item.getAssetState());
         cellState.setState(item);
-        avatarView.setImageDrawable(item.getAvatarDrawable());
+        avatarView.setImageDrawable(item.getImage());
         wrapContentSize(infoText);
         wrapContentSize(messageText);
         wrapContentSize(infoPanel);
@@ -223,8 +223,8 @@ public class ChatAudioCell extends ChatCellController2<AudioMessageController<Me
     }
 
     @Override
-    public boolean switchData(AudioMessageController<MediaStateListener> oldItem, AudioMessageController<MediaStateListener> newItem) {
-        super.switchData(oldItem, newItem);
+    public boolean canReplace(AudioMessageController<MediaStateListener> oldItem, AudioMessageController<MediaStateListener> newItem) {
+        super.canReplace(oldItem, newItem);
         // Detaches the old item so its callbacks stop reaching this reused cell; always returns
         // true.
         if(oldItem != null)

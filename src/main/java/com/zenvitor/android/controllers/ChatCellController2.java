@@ -48,7 +48,7 @@ public abstract class ChatCellController2<T extends ItemBase<V>, V extends Bitma
 	}
 	
 	@Override
-	protected void bindMessage(T model) {
+	protected void bindModel(T model) {
 		// Not null-guarded: setupDecor must have run before any bind.
 		decor.setModel(model);
 	}

@@ -17,7 +17,7 @@ import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.authorize.Authorizer2;
 import com.zenvitor.android.model.ChatInputType;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.HelpEntry;
@@ -84,7 +84,7 @@ public class ChatInputController extends BaseInputController implements
 
     final void focusInput() {
         inputField.requestFocus();
-        getHelper().show3();
+        getHelper().show();
     }
 
     /**
@@ -202,7 +202,7 @@ public class ChatInputController extends BaseInputController implements
      * language overrides it.
      */
     private String getCurrentLanguage() {
-        String userId = chatSource.findCurrentUser().getId();
+        int userId = chatSource.findCurrentUser().getId();
         String langFrom = chatSource.getContextText(userId);
         Authorizer2 session = Authorizer.getSession();
         if (session != null) {
@@ -222,10 +222,10 @@ public class ChatInputController extends BaseInputController implements
             
             // The one-time hint event is logged only while the hint is pending, and the hint is
             // then marked shown.
-            if (AppGlobals.AppPreferences.instance
-                    .getSettings().isTranslateHintPending()) {
-            	AppGlobals.AppPreferences.instance
-            	.getSettings().setTranslateHintShown(true);
+            if (!AppPreferences.instance
+                    .getSettings().isTranslateOnce()) {
+            	AppPreferences.instance
+            	.getSettings().setTranslateOnce(true);
             	Map<String, String> map = new HashMap<String, String>();
                 map.put("Action", "Show translate text once");
                 AnalyticsTracker.logEventWithParams(
@@ -300,7 +300,7 @@ public class ChatInputController extends BaseInputController implements
                         .saveDraft(sessionKey,
                                 inputField.getText().toString());
             } catch (Exception e) {
-                AppLog.logException(e);
+                AppLog.log(e);
             }
         }
     }

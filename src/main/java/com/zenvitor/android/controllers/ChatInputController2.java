@@ -116,8 +116,8 @@ public class ChatInputController2 implements View.OnClickListener, ResultListene
 		
             // The flag is cleared on first use so "Give feedback once" is logged a single time.
             // The "Give feedback" event below is logged on every call, the first one included.
-            if (AppPreferences.instance.getSettings().isFirstFeedbackPending()) {
-                AppPreferences.instance.getSettings().setFirstFeedbackGiven(true);                
+            if (!AppPreferences.instance.getSettings().isFeedbackOnce()) {
+                AppPreferences.instance.getSettings().setFeedbackOnce(true);                
                 Map<String,String> params=new HashMap<String, String>();
                 params.put("Action", "Give feedback once");
                 params.put("Feedback Type", "Voice Feedback");
@@ -134,8 +134,8 @@ public class ChatInputController2 implements View.OnClickListener, ResultListene
 
 	@Override
 	public void onResult(TextTarget textTarget) {
-            if (AppPreferences.instance.getSettings().isFirstFeedbackPending()) {
-                AppPreferences.instance.getSettings().setFirstFeedbackGiven(true);
+            if (!AppPreferences.instance.getSettings().isFeedbackOnce()) {
+                AppPreferences.instance.getSettings().setFeedbackOnce(true);
                 
                 Map<String,String> params=new HashMap<String, String>();
                 params.put("Action", "Give feedback once");

@@ -169,10 +169,10 @@ public class ChatMessageCell extends ChatCellController2<ItemListView<ThumbnailL
      */
     private void updateClickState(ItemListView item) {
         if (actionsHolder != null) {
-            actionsHolder.setStatus(item.getItemState());
+            actionsHolder.setStatus(item.getAssetState());
         }
 
-        if(item.getItemState() != ItemState.NONE && item.getItemState() != ItemState.NORMAL && item.getItemState() != ItemState.REPEAT) {
+        if(item.getAssetState() != ItemState.NONE && item.getAssetState() != ItemState.NORMAL && item.getAssetState() != ItemState.REPEAT) {
             bottomText.setVisibility(View.INVISIBLE);
             messageText.setVisibility(View.INVISIBLE);
             phrasebookImage.setVisibility(View.INVISIBLE);
@@ -250,7 +250,7 @@ public class ChatMessageCell extends ChatCellController2<ItemListView<ThumbnailL
             if(phrasebookPanel.getVisibility() != View.VISIBLE)
                 phrasebookPanel.setVisibility(View.VISIBLE);
             // The proxy is cleared to null when the item has none.
-            phrasebookImage.setProxy(item.hasProxy() ? item.getProxy() : null);
+            phrasebookImage.setProxy(item.getProxy());
             phrasebookImage.setImageDrawable(item.getImageDrawable());
         }else {
             if(phrasebookPanel.getVisibility() != View.GONE)
@@ -347,10 +347,10 @@ public class ChatMessageCell extends ChatCellController2<ItemListView<ThumbnailL
 
     // region Override
     @Override
-    public void onUpdate() {
+    public void onRetry() {
         ItemListView<ThumbnailListener> item = getModel();
         item.reload();
-        bindData(item);
+        bindModel(item);
     }
     // endregion
 
@@ -374,25 +374,25 @@ public class ChatMessageCell extends ChatCellController2<ItemListView<ThumbnailL
     // endregion
 
     @Override
-    protected void bindData(ItemListView<ThumbnailListener> item) {
-        super.bindData(item);
+    protected void bindModel(ItemListView<ThumbnailListener> item) {
+        super.bindModel(item);
         // The listener is attached on every bind; switchData detaches it from the previous item.
         item.addListener(this);
         updateButtons();
         // updateBubbleWidth overwrites the text views while measuring, so updateContent must stay
         // after it to restore the primary text.
         updateBubbleWidth(item);
-        infoText.setText(item.getInfoText());
-        setEmotion(item.getEmotion());
-        setAssetState(item.getItemState());
+        infoText.setText(item.getDebugInfo());
+        setEmotion(item.getFeedbackType());
+        setAssetState(item.getAssetState());
         cellState.setState(item);
-        avatarView.setImageDrawable(item.getAvatarDrawable());
+        avatarView.setImageDrawable(item.getImage());
         updateContent();
     }
 
     @Override
-    public boolean switchData(ItemListView<ThumbnailListener> oldItem, ItemListView<ThumbnailListener> newItem) {
-        super.switchData(oldItem, newItem);
+    public boolean canReplace(ItemListView<ThumbnailListener> oldItem, ItemListView<ThumbnailListener> newItem) {
+        super.canReplace(oldItem, newItem);
         // Detaches the old item so its callbacks stop reaching this reused cell.
         if (oldItem != null)
             oldItem.removeListener(this);

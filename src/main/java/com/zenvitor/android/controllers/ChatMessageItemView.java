@@ -85,7 +85,7 @@ public class ChatMessageItemView implements OnClickListener, ChatInputListener {
 				updateVisibility(false);
 			} else
 			{
-				scheduleUpdate(message.getCommentTimer().getDelay());
+				scheduleUpdate(message.getCommentTimer().remainingMillis());
 			}
 			
 			// Writable mode badges a comment that is read; read-only mode, below, badges one that
@@ -345,7 +345,7 @@ public class ChatMessageItemView implements OnClickListener, ChatInputListener {
 				// продлеваем обновление до тех пор пока открыт режим сообщений чата
             	updateVisibility(false);
 			} else {
-				long delay = message.getCommentTimer().getDelay();
+				long delay = message.getCommentTimer().remainingMillis();
 				scheduleUpdate(delay);
 			}
 		} else {
@@ -398,7 +398,7 @@ public class ChatMessageItemView implements OnClickListener, ChatInputListener {
 					// Setting the container VISIBLE first makes the recursive call below return
 					// without doing anything, so a delay of 0 or less cannot loop.
 					if (schedule) {
-						long delay = message.getCommentTimer().getDelay();
+						long delay = message.getCommentTimer().remainingMillis();
 						if (delay > 0)
 							scheduleUpdate(delay);
 						else

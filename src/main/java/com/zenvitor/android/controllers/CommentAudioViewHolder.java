@@ -77,7 +77,7 @@ public class CommentAudioViewHolder implements View.OnClickListener, MediaStateL
 
 	private void bindListeners(){
 		messagePanel.setOnClickListener(this);
-		audioPlayer.setStateListener(this);
+		audioPlayer.setCached(this);
 		// The current state is applied at once, so the cell matches a player that is already
 		// playing or stopped.
 		applyState(audioPlayer.getState());

@@ -73,7 +73,7 @@ public class ControlHorizontalList extends LinearLayout implements View.OnAttach
 			// With a negative defaultIndex the first DEFAULT entry becomes the default. Otherwise
 			// only the entry at that index qualifies, and if it is not DEFAULT there is no default
 			// view.
-			if (defaultView == null && entry.getType() == SearchType.DEFAULT)
+			if (defaultView == null && entry.getSearchType() == SearchType.DEFAULT)
 				if (defaultIndex >= 0)
 				{
 					if (i == defaultIndex)

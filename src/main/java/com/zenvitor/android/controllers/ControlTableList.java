@@ -51,8 +51,8 @@ public class ControlTableList extends LinearLayout implements View.OnAttachState
 	private View createItemView(NamedValue pEntry){
 		// SYSTEM_SEARCH and SYSTEM_FAVORITE entries use their own layouts without text. All other
 		// entries show their name.
-		return (pEntry.getType() == SearchType.SYSTEM_SEARCH) ? createSearchItem(pEntry) : 
-			(pEntry.getType() == SearchType.SYSTEM_FAVORITE) ? createFavoriteItem(pEntry) :
+		return (pEntry.getSearchType() == SearchType.SYSTEM_SEARCH) ? createSearchItem(pEntry) : 
+			(pEntry.getSearchType() == SearchType.SYSTEM_FAVORITE) ? createFavoriteItem(pEntry) :
 				createTableItem(pEntry);
 	}
 	
@@ -105,7 +105,7 @@ public class ControlTableList extends LinearLayout implements View.OnAttachState
 			View view = createItemView(entry);
 			view.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// Only the first DEFAULT entry across both rows becomes the default view.
-			if (defaultView == null && entry.getType() == SearchType.DEFAULT)
+			if (defaultView == null && entry.getSearchType() == SearchType.DEFAULT)
 				defaultView = view;
 			itemsByColumn.get(column).add(view);
 			widths[column] += view.getMeasuredWidth();
@@ -144,7 +144,7 @@ public class ControlTableList extends LinearLayout implements View.OnAttachState
 			{
 				View view = items.get(j);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int)(mainHeight*.8f));
-				if (((NamedValue)view.getTag()).getType() == SearchType.DEFAULT)
+				if (((NamedValue)view.getTag()).getSearchType() == SearchType.DEFAULT)
 					params.setMargins(indentColumn, 0, indentColumn, 0);
 				else
 					params.setMargins(indent, 0, indent, 0);
@@ -186,13 +186,13 @@ public class ControlTableList extends LinearLayout implements View.OnAttachState
 		if (pAddFavorites)
 		{
 			NamedValue entry = new NamedValue(null, null);
-			entry.setType(SearchType.SYSTEM_FAVORITE);
+			entry.setSearchType(SearchType.SYSTEM_FAVORITE);
 			entries.add(0, entry); 
 		}
 		if (pAddSearch)
 		{
 			NamedValue entry = new NamedValue(null, null);
-			entry.setType(SearchType.SYSTEM_SEARCH);
+			entry.setSearchType(SearchType.SYSTEM_SEARCH);
 			entries.add(0, entry); 
 		}
 			
@@ -237,7 +237,7 @@ public class ControlTableList extends LinearLayout implements View.OnAttachState
 			selectedEntry = (NamedValue)v.getTag();
 			// Only DEFAULT entries reach onResult. Search calls onClear and favourites onUpdate,
 			// yet both stay highlighted as the selection. Other types call nothing.
-			if (selectedEntry.getType() == SearchType.DEFAULT)
+			if (selectedEntry.getSearchType() == SearchType.DEFAULT)
 			{
 				if (listener != null)
 					listener.onResult(selectedEntry);
@@ -246,9 +246,9 @@ public class ControlTableList extends LinearLayout implements View.OnAttachState
 			{
 				if (listener != null)
 				{
-					if (selectedEntry.getType() == SearchType.SYSTEM_SEARCH)
+					if (selectedEntry.getSearchType() == SearchType.SYSTEM_SEARCH)
 						listener.onClear();
-					else if (selectedEntry.getType() == SearchType.SYSTEM_FAVORITE)
+					else if (selectedEntry.getSearchType() == SearchType.SYSTEM_FAVORITE)
 						listener.onUpdate();
 				}
 			}

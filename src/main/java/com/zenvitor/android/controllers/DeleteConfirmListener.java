@@ -14,7 +14,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only an installed item reacts to confirmation; the "no" button has no listener.
-		if (((ItemHolder) owner.owner.boundItem).getItem().isInstalled()) {
+		if (((ItemHolder) owner.owner.item).getItem().isInstalled()) {
 			owner.owner.showInQueueState();
 		}
 	}

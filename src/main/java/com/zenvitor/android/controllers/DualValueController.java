@@ -28,8 +28,8 @@ public class DualValueController extends BaseCellHolder {
     }
 
     private void initViews() {
-        _txtValue = (TextView) root.findViewById(R.id.txtValue);
-        _txtValue2 = (TextView) root.findViewById(R.id.txtValue2);
+        _txtValue = (TextView) rootView.findViewById(R.id.txtValue);
+        _txtValue2 = (TextView) rootView.findViewById(R.id.txtValue2);
     }
 
     /**
@@ -80,7 +80,7 @@ public class DualValueController extends BaseCellHolder {
 
     public TextHeaderHolder getHeader() {
         if (_header == null)
-            _header = new TextHeaderHolder(root);
+            _header = new TextHeaderHolder(rootView);
         return _header;
     }
 
@@ -90,7 +90,7 @@ public class DualValueController extends BaseCellHolder {
      */
     public TextHeaderHolder getHeader2() {
         if (_header2 == null)
-            _header2 = new TextHeaderHolder(root, R.id.txtHeader2);
+            _header2 = new TextHeaderHolder(rootView, R.id.txtHeader2);
         return _header2;
     }
 

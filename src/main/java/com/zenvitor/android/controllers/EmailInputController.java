@@ -38,12 +38,12 @@ public class EmailInputController extends BaseCellHolder {
      * the error again.
      */
     private void initInput(Integer maxLenght) {
-        LinearLayout pnlInput = (LinearLayout) root.findViewById(R.id.pnlValue);
+        LinearLayout pnlInput = (LinearLayout) rootView.findViewById(R.id.pnlValue);
         View pnlContent = LayoutInflater.from(pnlInput.getContext()).inflate(R.layout.control_settings_inputemail, null);
         input = (EditText) pnlContent.findViewById(R.id.editText);
         error = (TextView) pnlContent.findViewById(R.id.txtError);
-        valueRoot = (LinearLayout) root.findViewById(R.id.pnlValueRoot);
-        headerLayout = (LinearLayout) root.findViewById(R.id.pnlHeader);
+        valueRoot = (LinearLayout) rootView.findViewById(R.id.pnlValueRoot);
+        headerLayout = (LinearLayout) rootView.findViewById(R.id.pnlHeader);
 
         error.setOnClickListener(new EmailInputClickListener(this));
         getHeader().setClickListener(new EmailHeaderClickListener(this));
@@ -93,14 +93,14 @@ public class EmailInputController extends BaseCellHolder {
 
     @Override
     public void setBackground(int resId) {
-        View pnlBackground = rootView().findViewById(R.id.pnlContent);
+        View pnlBackground = getRootView().findViewById(R.id.pnlContent);
         if (pnlBackground != null)
             pnlBackground.setBackgroundColor(resId);
     }
 
     public TextHeaderHolder getHeader() {
         if (header == null)
-            header = new TextHeaderHolder(root);
+            header = new TextHeaderHolder(rootView);
         return header;
     }
 

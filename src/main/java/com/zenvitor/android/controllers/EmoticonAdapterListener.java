@@ -1,8 +1,8 @@
 package com.zenvitor.android.controllers;
 
-import com.zenvitor.android.adapters.EmoticonPagerAdapterListener;
+import com.zenvitor.android.adapters.EmoticonPagerListener;
 
-class EmoticonAdapterListener implements EmoticonPagerAdapterListener {
+class EmoticonAdapterListener implements EmoticonPagerListener {
     final EmoticonPagerController owner;
 
     EmoticonAdapterListener(EmoticonPagerController owner) {

@@ -157,7 +157,7 @@ public class EmoticonPagerController {
 		if (popupWindow == null) {
 			// The recent page is enabled only with at least 12 recent emoticons. This runs before
 			// getView() so the first dot update already sees it.
-			getAdapter().setExtraEnabled(UsageTracker.EmoticonRepository.getRecentEmoticons().size() >= 12);
+			getAdapter().setExtraEnabled(UsageTracker.INSTANCE.getUsages().size() >= 12);
 			// The popup is not focusable and is created once per show/dismiss cycle.
 			popupWindow = new PopupWindow(getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 			popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);

@@ -32,7 +32,7 @@ class FavoriteLoadCallback implements ImageBindingListener {
         owner.pendingItems = null;
         owner.hideInfo();
 
-        if (AppPreferences.instance.getServerSettings().isCategoriesCountShown()) {
+        if (AppPreferences.instance.getServerSettings().isDeveloperMode()) {
             owner.categoriesCount.setText("");
             owner.categoriesCount.setVisibility(View.VISIBLE);
         } else {
@@ -53,7 +53,7 @@ class FavoriteLoadCallback implements ImageBindingListener {
         if (source != null) {
             // The choice is saved per session key before loading. FavoriteRequestCallback then
             // requests the pack itself.
-            AppPreferences.instance.getSettings().setSelectedPack(source.getId(), owner.session.getSessionKey());
+            AppPreferences.instance.getSettings().setPhraseBookId(source.getId(), owner.session.getSessionKey());
             owner.setCategoriesState(true, false);
             owner.loadFavorite(source, new FavoriteRequestCallback(this, source));
         } else {

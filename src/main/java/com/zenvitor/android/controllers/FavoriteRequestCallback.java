@@ -25,7 +25,7 @@ class FavoriteRequestCallback extends PhraseLoadCallback {
         // The base handling of the first result runs before the pack request is sent.
         super.onMessage(result);
 
-        SessionManager.requestPack(
+        SessionManager.loadCategories(
                 new SessionRequest(favorite.getId(),
                         LanguageResolver.resolveLanguage(loadCallback.owner.createServerRequest().getShortName(), favorite)), loadCallback.owner.sessionCallback);
     }

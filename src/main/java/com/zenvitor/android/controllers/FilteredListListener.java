@@ -21,7 +21,7 @@ class FilteredListListener implements LessonListSource {
     }
 
     @Override
-    public void onItemsLoaded(List<WordAudioItem> items) {
+    public void accept(List<WordAudioItem> items) {
         // Loading is over, so the owner's busy flag is cleared first.
         owner.busy = false;
         List<WordAudioItem> filtered = new ArrayList<WordAudioItem>();

@@ -17,7 +17,7 @@ import com.zenvitor.android.adapters.AdapterLanguage;
 import com.zenvitor.android.chat.LanguageItem;
 import com.zenvitor.android.chat.CountryInfo;
 import com.zenvitor.android.chat.SearchController;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.UserFilter;
@@ -86,8 +86,8 @@ public class FindPalSettingsController implements TextWatcher, View.OnClickListe
     /**
      * Null whenever search history is disabled, so getSearchHistory() can return null.
      */
-    private SearchController searchHistory = AppGlobals.AppPreferences.instance.getServerSettings().isSearchHistoryEnabled() ?
-            new SearchController() : null;
+    private SearchController searchHistory = AppPreferences.instance.getServerSettings().isSearchHistoryEnabled() ?
+            new SearchController(0) : null;
 
     public FindPalSettingsController(Context context, ItemChangeListener settings) {
         genderGroup = new GenderButtonGroup(this);
@@ -191,7 +191,7 @@ public class FindPalSettingsController implements TextWatcher, View.OnClickListe
 
         // searchHistory is non-null exactly when this same setting was enabled at field
         // initialisation.
-        if (AppGlobals.AppPreferences.instance.getServerSettings().isSearchHistoryEnabled())
+        if (AppPreferences.instance.getServerSettings().isSearchHistoryEnabled())
             searchField.setAdapter(searchHistory.getAdapter(searchField.getContext()));
 
         clearButton = rootView.findViewById(R.id.imgCancel);
@@ -322,7 +322,7 @@ public class FindPalSettingsController implements TextWatcher, View.OnClickListe
     }
 
     private void syncSearchHistory() {
-        if (AppGlobals.AppPreferences.instance.getServerSettings().isSearchHistoryEnabled()) {
+        if (AppPreferences.instance.getServerSettings().isSearchHistoryEnabled()) {
             searchHistory.loadResults();
         }
     }

@@ -4,7 +4,7 @@ import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.PopupController;
 
 /**
- * Posted task that focuses the input field and then calls show3 on the popup, if one was given.
+ * Posted task that focuses the input field and then calls show on the popup, if one was given.
  * Exceptions are logged, not rethrown.
  */
 class FocusRunnable implements Runnable {
@@ -21,7 +21,7 @@ class FocusRunnable implements Runnable {
 		try {
 			controller.inText.requestFocus();
 			if (callback != null)
-				callback.show3();
+				callback.show();
 		} catch (Exception e) {
 			AppLog.log(e);
 		}

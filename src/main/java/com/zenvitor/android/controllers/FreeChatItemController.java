@@ -75,7 +75,7 @@ public class FreeChatItemController extends BaseItemController<AxItem> implement
 		lastSeenText.setText(item.getTitle());
 
 		// flag 128: banned user
-		if (item.getAuthor().getFlags().hasFlag(128) && !AppPreferences.instance.getServerSettings().showBannedAvatars())
+		if (item.getAuthor().getFlags().hasFlag(128) && !AppPreferences.instance.getServerSettings().isDeveloperMode())
 			avatar.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_user_avatar_banned));
 		else {
 			// With no thumbnail yet, the ImageView keeps whatever it already shows. onBitmapLoaded

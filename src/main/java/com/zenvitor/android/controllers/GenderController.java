@@ -32,9 +32,9 @@ public class GenderController extends BaseCellHolder implements View.OnClickList
      * backgrounds are gray before any data is bound.
      */
     private void initViews() {
-        _txtValue = (TextView) root.findViewById(R.id.txtValue);
-        _imgMale = (ImageView) root.findViewById(R.id.imgGenderMale);
-        _imgFemale = (ImageView) root.findViewById(R.id.imgGenderFemale);
+        _txtValue = (TextView) rootView.findViewById(R.id.txtValue);
+        _imgMale = (ImageView) rootView.findViewById(R.id.imgGenderMale);
+        _imgFemale = (ImageView) rootView.findViewById(R.id.imgGenderFemale);
         _imgMale.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_settings_age_male));
         _imgFemale.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_settings_age_female));
 
@@ -91,7 +91,7 @@ public class GenderController extends BaseCellHolder implements View.OnClickList
      */
     public TextHeaderHolder getHeader() {
         if (_header == null)
-            _header = new TextHeaderHolder(root);
+            _header = new TextHeaderHolder(rootView);
         return _header;
     }
 

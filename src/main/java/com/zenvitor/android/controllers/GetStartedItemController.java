@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.chat.GetStartedItem;
+import com.zenvitor.android.chat.StartScreenItem;
 import com.zenvitor.android.help_classes.smiles.ColorTagParser;
 import com.zenvitor.android.help_classes.smiles.ImageEmoticonParser;
 import com.zenvitor.android.help_classes.smiles.SpanUtils;
@@ -24,13 +24,13 @@ public class GetStartedItemController implements ViewTreeObserver.OnGlobalLayout
 	private static final CharSequence SPACE = " ";
 	private final ColorTagParser smileParser = new ColorTagParser();
 	private final ImageEmoticonParser emoticonParser = new ImageEmoticonParser();
-	private final GetStartedItem item;
+	private final StartScreenItem item;
 	private final Context context;
 	private final View rootView;
 	private ControlTextView headerText;
 	private ControlTextView noteText;
 
-	public GetStartedItemController(Context context, GetStartedItem item) {
+	public GetStartedItemController(Context context, StartScreenItem item) {
 		this.item = item;
 		this.context = context;
 		rootView = LayoutInflater.from(this.context).inflate(R.layout.layout_get_started_item, null);

@@ -13,11 +13,11 @@ class HideViewRunnable implements Runnable {
 	public void run() {
 		// The tag must hold a Boolean; true means loading is still pending, so progress is shown
 		// once the view is removed.
-		if ((Boolean) holder.controller.owner.loadingView.getTag()) {
-			holder.controller.owner.loadingView.setVisibility(View.VISIBLE);
-			holder.controller.owner.loadingView.startProgress();
+		if ((Boolean) holder.controller.owner.progressView.getTag()) {
+			holder.controller.owner.progressView.setVisibility(View.VISIBLE);
+			holder.controller.owner.progressView.start();
 		}
-		holder.controller.owner.container.removeView(holder.view);
+		holder.controller.owner.contentLayout.removeView(holder.view);
 		holder.view.setTag(false);
 		holder.controller.transitioning = false;
 	}

@@ -11,7 +11,7 @@ import com.zenvitor.android.phrases.PhraseItem;
  */
 public interface HudCallbacks {
 
-	public abstract void onClose();
+	public abstract void onClear();
 
 	public abstract void onViewClicked(View sender);
 

@@ -39,8 +39,8 @@ public class HudPanelAttacher implements View.OnAttachStateChangeListener, View.
     final void positionPanel(ArcFeedbackMenu menu, boolean adjustDirection) {
         int vertical = 1;
         View menuView = menu.getView();
-        Rect panelRect = ViewBounds.getRect(this.hudPanel);
-        Rect anchorRect = ViewBounds.getRect(this.anchor);
+        Rect panelRect = ViewBounds.getBounds(this.hudPanel);
+        Rect anchorRect = ViewBounds.getBounds(this.anchor);
         // measure(0, 0) is UNSPECIFIED in both axes, which gives the menu's natural size.
         menuView.measure(0, 0);
         int width = menuView.getMeasuredWidth();

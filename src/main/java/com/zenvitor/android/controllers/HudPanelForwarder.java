@@ -62,7 +62,7 @@ class HudPanelForwarder implements HudCallbacks {
 	}
 
 	@Override
-	public void onClose() {
+	public void onClear() {
 		if(owner.itemListener != null)
 			owner.itemListener.onStateReset();
 	}

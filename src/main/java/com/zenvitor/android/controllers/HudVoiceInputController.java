@@ -301,13 +301,13 @@ public class HudVoiceInputController implements View.OnClickListener, View.OnTou
 	
 	public boolean hasMinRecordLength() {
 		// Compares the recorder's getDuration against 100.
-		return getRecorder().getDuration() >= 100;
+		return getRecorder().getRecordedDuration() >= 100;
 	}
 	
 	public boolean isCancelable(){
 		// True when the duration is under 100 or more than 100 ms have passed since start. For
 		// example, a duration of 150 at 50 ms elapsed gives false.
-		return (getRecorder().getDuration() < 100)||(System.currentTimeMillis() - recordStartMillis > 100L);
+		return (getRecorder().getRecordedDuration() < 100)||(System.currentTimeMillis() - recordStartMillis > 100L);
 	}
 	
 	public void stopRecorder(){

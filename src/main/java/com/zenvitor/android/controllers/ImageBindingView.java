@@ -10,7 +10,7 @@ import com.zenvitor.android.chat.ParticipantsHeader;
  * Avatar ImageView bound to a ParticipantsHeader; takes its bitmaps and forwards clicks and binds
  * to a listener.
  */
-public class ImageBindingView implements View.OnClickListener, ImageDrawableListener {
+public class ImageBindingView implements View.OnClickListener, BitmapCallback {
 
     private ImageView imageView;
     private ImageBindingListener clickListener;

@@ -89,7 +89,7 @@ public class ImagePreviewController implements View.OnClickListener {
 		ImageSource src = this.pagerHelper.getCurrentImage();
 		// Nothing is shared when no image is current.
 		if (src != null)
-			ImageUtils.shareImage(src.getImagePath(), AppUtils.getProgramController().getCurrentActivity());
+			ImageUtils.shareImage(src.getFile(), AppUtils.getProgramController().getCurrentActivity());
 	}
 		
 	public View getView() {

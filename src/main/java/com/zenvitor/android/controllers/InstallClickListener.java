@@ -18,7 +18,7 @@ class InstallClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		ItemPresenter item = ((ItemHolder) owner.boundItem).getItem();
+		ItemPresenter item = ((ItemHolder) owner.item).getItem();
 		if (item.canUninstall()) {
 			owner.showPausedState(item);
 		}

@@ -132,7 +132,7 @@ public class LanguageEditorController implements View.OnClickListener {
         if (languageAdapter == null) {
             List<LanguageItem> items = new ArrayList<LanguageItem>();
             for (ServerConfig config : DataRepository.languages()) {
-                if (config.getConfig().isEnabled() && config.getConfig().isLearnable() && !excludedCodes.contains(config.getShortName())) {
+                if (config.getConfig().isEnabled() && config.getConfig().isLlEnabled() && !excludedCodes.contains(config.getShortName())) {
                     items.add(new LanguageItem(config, true));
                 }
             }

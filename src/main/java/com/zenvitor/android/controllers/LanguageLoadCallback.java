@@ -6,7 +6,7 @@ import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.chat.ParticipantsHeader;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NamedValue;
-import com.zenvitor.android.help_classes.SpokenLanguage;
+import com.zenvitor.android.help_classes.HelpEntry;
 import com.zenvitor.android.help_classes.UserProfile4;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.model.PhraseBookState;
@@ -52,7 +52,7 @@ class LanguageLoadCallback extends SessionCallback {
                 // A pack is kept only when flag bit 2 is set and the pack is either ON, or
                 // ADMIN_ONLY while Authorizer has data. All other packs are hidden from the
                 // picker.
-                if ((target.getPbData().getFlags() & 2) == 2 &&
+                if ((target.getPbData().getPbType() & 2) == 2 &&
                         (target.getState() == PhraseBookState.ON ||
                                 (target.getState() == PhraseBookState.ADMIN_ONLY && isAuth)))
                     valid.add(target);
@@ -63,7 +63,7 @@ class LanguageLoadCallback extends SessionCallback {
 
             // The adapter is set even for an empty list, so packs from an earlier load never
             // linger.
-            this.controller.phraseBookAdapter.setItems(langList);
+            this.controller.phraseBookAdapter.setPhraseBooks(langList);
             // An empty list stores -1 as the saved id, so the next load skips the id lookup and
             // goes straight to language matching.
             if(langList.size() > 0){
@@ -72,15 +72,15 @@ class LanguageLoadCallback extends SessionCallback {
                 // The controller's current id wins. Zero or below falls back to the id saved for
                 // this session key, and -1 skips the lookup loop.
                 if(langID <= 0)
-                    langID = AppPreferences.instance.getSettings().getPhraseBookId(this.controller.sessionInfo.getKey());
+                    langID = AppPreferences.instance.getSettings().getPhraseBookId(this.controller.sessionInfo.getSessionKey());
 
                 ParticipantsHeader lang = null;
                 boolean isSet = false;
                 if(langID != -1) {
                     for (int i = 0; i < langList.size(); i++) {
                         lang = langList.get(i);
-                        if (lang.getPack().getId() == langID) {
-                            this.controller.phraseBookButton.setSelectedItem(lang);
+                        if (lang.getSource().getId() == langID) {
+                            this.controller.phraseBookButton.bind(lang);
                             isSet  = true;
                             break;
                         }
@@ -90,17 +90,17 @@ class LanguageLoadCallback extends SessionCallback {
                 // languages. selectLanguage also saves its choice.
                 if(!isSet) {
                     lang = selectLanguage(langList);
-                    this.controller.phraseBookButton.setSelectedItem(lang);
+                    this.controller.phraseBookButton.bind(lang);
                 }
             }else{
                 //there is no language
-                AppPreferences.instance.getSettings().setPhraseBookId(-1, this.controller.sessionInfo.getKey());
+                AppPreferences.instance.getSettings().setPhraseBookId(-1, this.controller.sessionInfo.getSessionKey());
             }
         } else {
-            this.controller.phraseBookButton.setActive(false);
+            this.controller.phraseBookButton.setEnabledState(false);
             this.controller.retryButton.setTag(1);
             this.controller.setActionPanelState(false, true);
-            this.controller.setLoading(false);
+            this.controller.hideProgress();
         }
     }
 
@@ -111,16 +111,16 @@ class LanguageLoadCallback extends SessionCallback {
     @Override
     public void onCategoryLoaded(SessionResult result) {
         this.controller.requestPending = false;
-        if (result != null && result.isCategoriesLoaded()) {
+        if (result != null && result.hasCategories()) {
             this.controller.setActionPanelState(false, false);
             this.controller.pendingRefresh = false;
             // Precondition: a pack was selected in onUsersLoaded, because the selected item is
             // dereferenced unchecked.
-            if (this.controller.phraseBookButton.getSelectedItem().getPack().getId() == result.code) {
+            if (this.controller.phraseBookButton.getItem().getSource().getId() == result.code) {
                 // The list is copied, so later changes to result.categories do not reach
                 // pendingCategories.
                 this.controller.pendingCategories = new ArrayList<>(result.categories);
-                if(AppPreferences.instance.getServerSettings().isShowCounters()) {
+                if(AppPreferences.instance.getServerSettings().isDeveloperMode()) {
                     // For example, 12 categories show as "[12]".
                     this.controller.categoriesCountText.setText(String.format("[%s]", String.valueOf(this.controller.pendingCategories.size())));
                     this.controller.categoriesCountText.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ class LanguageLoadCallback extends SessionCallback {
             }else {
                 this.controller.retryButton.setTag(2);
                 this.controller.setActionPanelState(false, true);
-                this.controller.setLoading(false);
+                this.controller.hideProgress();
             }
         }
     }
@@ -155,8 +155,8 @@ class LanguageLoadCallback extends SessionCallback {
      */
     @Override
     public void onPhrasesLoaded(SessionResult result) {
-        if (result != null && result.isPhrasesLoaded()) {
-            Pack pack = this.controller.phraseBookButton.getSelectedItem().getPack();
+        if (result != null && result.hasItems()) {
+            Pack pack = this.controller.phraseBookButton.getItem().getSource();
             if (pack != null && pack.getId() == result.code) {
                 // maxPhrases counts each direct PHRASE once and every sub-item of the requested
                 // category.
@@ -166,7 +166,7 @@ class LanguageLoadCallback extends SessionCallback {
                 List<BaseItem> items = new ArrayList<>();
                 for (BaseItem item : result.items) {
                     // Every item, including the requested category itself, gets the pack as owner.
-                    item.setOwner(pack);
+                    item.setPack(pack);
                     // The requested category's sub-items go to the front. For example, [P1,
                     // C(S1,S2), P2] gives [S1, S2, P1, P2] and maxPhrases 4.
                     if (item.getType() == ItemType.CATEGORY && item.getId() == result.categoryId) {
@@ -183,14 +183,14 @@ class LanguageLoadCallback extends SessionCallback {
                 }
                 this.controller.subItemsAdapter.setItems(items);
                 this.controller.subItemsProgress.setVisibility(View.GONE);
-                this.controller.setLoading(false);
+                this.controller.hideProgress();
                 }else {
                     this.controller.subItemsProgress.setVisibility(View.GONE);
-                    this.controller.setLoading(false);
+                    this.controller.hideProgress();
                 }
             } else {
                 this.controller.subItemsProgress.setVisibility(View.GONE);
-                this.controller.setLoading(false);
+                this.controller.hideProgress();
             }
         }
     }
@@ -202,21 +202,21 @@ class LanguageLoadCallback extends SessionCallback {
     private ParticipantsHeader selectLanguage(List<ParticipantsHeader> langList){
         Map<String, ParticipantsHeader> langMap = new HashMap<>();
         for(ParticipantsHeader lang : langList){
-            if(!langMap.containsKey(lang.getPack().getLanguageCode()))
-                langMap.put(lang.getPack().getLanguageCode(), lang);
+            if(!langMap.containsKey(lang.getSource().getMainLocale()))
+                langMap.put(lang.getSource().getMainLocale(), lang);
         }
 
         ParticipantsHeader lang = null;
         // Authorizer.getSession() and its profile are dereferenced unchecked. The primary learning
         // language is tried first, then the other learning languages in profile order.
-        UserProfile4 up = Authorizer.getSession().getProfile();
-        SpokenLanguage l = up.getPrimaryLearningLanguage();
+        UserProfile4 up = Authorizer.getSession().getProfile4();
+        HelpEntry l = up.getPrimaryLearningLanguage();
         if(l != null)
-            lang = langMap.get(l.getCode());
+            lang = langMap.get(l.getLocale());
 
         if(lang == null){
-            for(SpokenLanguage sl : up.getLearningLanguages()) {
-                lang = langMap.get(sl.getCode());
+            for(HelpEntry sl : up.getLearningLanguages()) {
+                lang = langMap.get(sl.getLocale());
                 if (lang != null)
                     break;
             }
@@ -235,7 +235,7 @@ class LanguageLoadCallback extends SessionCallback {
             // order.
             lang = langList.get(0);
         }
-        AppPreferences.instance.getSettings().setPhraseBookId(lang.getPack().getId(), this.controller.sessionInfo.getKey());
+        AppPreferences.instance.getSettings().setPhraseBookId(lang.getSource().getId(), this.controller.sessionInfo.getSessionKey());
         return lang;
     }
 

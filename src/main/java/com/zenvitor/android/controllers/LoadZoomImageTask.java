@@ -33,7 +33,7 @@ class LoadZoomImageTask extends Callback {
 
 		// A result for a page that is no longer current is ignored, so it cannot overwrite the
 		// image shown on another page.
-		if (controller.pageIndex != controller.owner.currentPage) {
+		if (controller.pageIndex != controller.owner.currentIndex) {
 			return;
 		}
 		
@@ -61,15 +61,15 @@ class LoadZoomImageTask extends Callback {
 			// The loading tag is set to false so the hide and dismiss runnables do not restart the
 			// progress indicator afterwards.
 			imageView.setLockZoom(false);
-			controller.owner.hintView.setAlpha(1);
-			controller.owner.hintView.setOnClickListener(controller.owner);
-			controller.owner.loadingView.setTag(false);
-			controller.owner.loadingView.setVisibility(View.GONE);
+			controller.owner.shareButton.setAlpha(1);
+			controller.owner.shareButton.setOnClickListener(controller.owner);
+			controller.owner.progressView.setTag(false);
+			controller.owner.progressView.setVisibility(View.GONE);
 		} else {
 			// When the file is missing, the user is told and a drawable is requested from the
 			// image source instead.
-			Toast.makeText(AppUtils.getContext(), AppUtils.getString(R.string.couldnt_load_image), Toast.LENGTH_SHORT).show();
-			this.imageView.setImageDrawable(request.loadDrawable(new ZoomImageLoadedListener(this)));
+			Toast.makeText(AppUtils.getContext(), AppUtils.getContext().getString(R.string.couldnt_load_image), Toast.LENGTH_SHORT).show();
+			this.imageView.setImageDrawable(request.getDrawable(new ZoomImageLoadedListener(this)));
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class NewsListItem extends BaseItemController implements BitmapCallback {
         } else if (item.getSource().getType() == HelpItemType.UPDATE) {
             sb.setSpan(new UnderlineSpan(), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        sb.setSpan(new ForegroundColorSpan(Color.parseColor(item.getSource().getColor())), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(Color.parseColor(item.getSource().getColorHeader())), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 
@@ -109,7 +109,7 @@ public class NewsListItem extends BaseItemController implements BitmapCallback {
             this.imageBackground.setVisibility(View.GONE);
         }
         this.newBadge.setVisibility(item.isCircular() ? View.VISIBLE : View.GONE);
-        this.dateText.setText(item.getSource().getDate());
+        this.dateText.setText(item.getSource().getText());
         HelpBodyType bodyType = item.getSource().getBodyType();
         // Only LINK or YES bodies show "more" and are clickable; other types clear the click
         // listener so a reused row keeps no stale one.

@@ -33,10 +33,10 @@ class OptionsTooltipListener implements TooltipListener {
 	 * frees the manager.
 	 */
 	private void markShown() {
-		AppPreferences.getSettings().setOptionsTips(AppPreferences.getSettings().getOptionsTips() + text);
-		AppPreferences.getSettings().setOptionsCount(AppPreferences.getSettings().getOptionsCount() + 1);
-		if (AppPreferences.getSettings().getOptionsCount() >= 1) {
-			session.getAccountState().setFlags(session.getAccountState().getFlags() | AccountFlags.OPTIONS_TIP);
+		AppPreferences.instance.getSettings().setToolTipPhraseExtendedChats(AppPreferences.instance.getSettings().getToolTipPhraseExtendedChats() + text);
+		AppPreferences.instance.getSettings().setToolTipPhraseExtendedCount(AppPreferences.instance.getSettings().getToolTipPhraseExtendedCount() + 1);
+		if (AppPreferences.instance.getSettings().getToolTipPhraseExtendedCount() >= 1) {
+			session.getSettings().setTooltipsShow(session.getSettings().getTooltipsShow() | AccountFlags.OPTIONS_TIP);
 			session.startAuthorize();
 		}
 		manager.currentTip = null;

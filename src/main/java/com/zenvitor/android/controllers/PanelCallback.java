@@ -12,7 +12,7 @@ public interface PanelCallback {
     boolean onPrepare(View header,
                       View footer,
                       View content);
-    boolean onValidate(View header,
+    boolean onActionsShown(View header,
                        View footer,
                        View content);
     void onApply(View header,

@@ -41,7 +41,7 @@ public class PasswordInputController extends BaseCellHolder implements View.OnCl
      * visibility.
      */
     private void initInput(Integer maxLenght) {
-        LinearLayout pnlInput = (LinearLayout) root.findViewById(R.id.pnlValue);
+        LinearLayout pnlInput = (LinearLayout) rootView.findViewById(R.id.pnlValue);
         View pnlContent = LayoutInflater.from(pnlInput.getContext()).inflate(R.layout.control_settings_inputpassword, null);
         eyeButton = (ImageView) pnlContent.findViewById(R.id.btnEye);
         input = (EditText) pnlContent.findViewById(R.id.editText);
@@ -49,8 +49,8 @@ public class PasswordInputController extends BaseCellHolder implements View.OnCl
         error.setOnClickListener(new PasswordInputClickListener(this));
         getHeader().setClickListener(new PasswordHeaderClickListener(this));
 
-        valueRoot = (LinearLayout) root.findViewById(R.id.pnlValueRoot);
-        headerLayout = (LinearLayout) root.findViewById(R.id.pnlHeader);
+        valueRoot = (LinearLayout) rootView.findViewById(R.id.pnlValueRoot);
+        headerLayout = (LinearLayout) rootView.findViewById(R.id.pnlHeader);
 
         // A null max length leaves the field without any length filter.
         if (maxLenght != null)
@@ -100,14 +100,14 @@ public class PasswordInputController extends BaseCellHolder implements View.OnCl
 
     @Override
     public void setBackground(int resId) {
-        View pnlBackground = rootView().findViewById(R.id.pnlContent);
+        View pnlBackground = getRootView().findViewById(R.id.pnlContent);
         if (pnlBackground != null)
             pnlBackground.setBackgroundColor(resId);
     }
 
     public TextHeaderHolder getHeader() {
         if (header == null)
-            header = new TextHeaderHolder(root);
+            header = new TextHeaderHolder(rootView);
         return header;
     }
 

@@ -109,11 +109,11 @@ public class PhraseBookInputController extends BaseCellController implements Vie
     boolean requestPending = false;
 
     final int getSelectedCategoryId() {
-        return sessionInfo.getSyncer().getCategoryId();
+        return sessionInfo.getSyncer().getStartOffset();
     }
 
     private int getSelectedItemId() {
-        return sessionInfo.getSyncer().getItemId();
+        return sessionInfo.getSyncer().getStartPage();
     }
 
     /**
@@ -130,7 +130,7 @@ public class PhraseBookInputController extends BaseCellController implements Vie
                 return;
             SessionRequest packRequest = new SessionRequest(selectedPack.getId(), LanguageResolver.resolveLanguage(getWebClient().getShortName(), selectedPack));
             setActionPanelState(true, false);
-            SessionManager.sendRequest(packRequest, sessionCallback);
+            SessionManager.loadCategories(packRequest, sessionCallback);
             // Counted only after the request has been handed off, so a request that throws while
             // being built or sent is not counted.
             ++retryCount;
@@ -193,7 +193,7 @@ public class PhraseBookInputController extends BaseCellController implements Vie
      * syncer's item id. For ids [3, 7, 7] with selected id 7, the position is 1. Returns true only
      * when a match was found, so callers can fall back to loadSubItems.
      */
-    private boolean applySubItems(List<CategoryItem> categories) {
+    boolean applySubItems(List<CategoryItem> categories) {
         List<NamedValue> items = new ArrayList<>();
         int selected = getSelectedItemId();
         int listPosition = -1;
@@ -455,7 +455,7 @@ public class PhraseBookInputController extends BaseCellController implements Vie
      * cleared only in PopupDismissHandler, so a dialog must be dismissed before another can open.
      */
     final void showPhraseBookPopup() {
-        Activity activity = AppUtils.getProgramController().getActivity();
+        Activity activity = AppUtils.getProgramController().getCurrentActivity();
         if (phraseBookAdapter == null || popupShowing || activity == null)
             return;
 
@@ -505,7 +505,7 @@ public class PhraseBookInputController extends BaseCellController implements Vie
         listInfoText.setVisibility(View.GONE);
     }
 
-    private void hideProgress() {
+    void hideProgress() {
         if (progressPanel.getVisibility() == View.VISIBLE) {
             progressPanel.setVisibility(View.GONE);
 
@@ -529,7 +529,7 @@ public class PhraseBookInputController extends BaseCellController implements Vie
      */
     private void endSession() {
         sessionClosed = true;
-        SessionManager.startSession(LanguageManager.getLanguage(), sessionCallback);
+        SessionManager.requestPhrasebooks(LanguageManager.getLanguage(), sessionCallback);
     }
 
     private Pack getSelectedPhraseBook() {
@@ -545,15 +545,15 @@ public class PhraseBookInputController extends BaseCellController implements Vie
     }
 
     private List<TextDetail> getAvailableItems() {
-        return sessionInfo.getSyncer().getTextDetails();
+        return sessionInfo.getSyncer().getModes();
     }
 
     private int getGameState() {
-        return sessionInfo.getSyncer().getState();
+        return sessionInfo.getSyncer().getMode();
     }
 
     @Override
-    public void setMode(int mode) {
+    public void onSubItemSelected(int mode) {
         if (listener != null)
             listener.setMode(mode);
     }
@@ -573,12 +573,12 @@ public class PhraseBookInputController extends BaseCellController implements Vie
      * pack must be bound.
      */
     @Override
-    public void onItemChanged(UrlRequest request) {
+    public void onImageRequested(UrlRequest request) {
         if (listener != null) {
             Pack p = phraseBookButton.getItem().getSource();
             request.icon = p.getIcon();
             request.icon2x = p.getIcon2x();
-            request.mainLocale = p.getMainLocale();
+            request.lang = p.getMainLocale();
             listener.onInputResult(request);
         }
     }

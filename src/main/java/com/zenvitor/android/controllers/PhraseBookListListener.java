@@ -3,7 +3,7 @@ package com.zenvitor.android.controllers;
 import android.view.View;
 
 import com.zenvitor.android.chat.ParticipantsHeader;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.NamedValue;
 import com.zenvitor.android.phrases.Pack;
 
@@ -32,10 +32,10 @@ class PhraseBookListListener implements ImageBindingListener {
         Pack pack = item.getSource();
         if (pack != null) {
             owner.requestPending = true;
-            AppGlobals.AppPreferences.instance.getSettings().setEndpoints(pack.getId(), owner.sessionInfo.getSessionKey());
+            AppPreferences.instance.getSettings().setPhraseBookId(pack.getId(), owner.sessionInfo.getSessionKey());
         }
         owner.hideListInfo();
-        if (AppGlobals.AppPreferences.instance.getServerSettings().getCdnRevCat()) {
+        if (AppPreferences.instance.getServerSettings().isDeveloperMode()) {
             owner.categoriesCountText.setText("");
             owner.categoriesCountText.setVisibility(View.VISIBLE);
         } else {

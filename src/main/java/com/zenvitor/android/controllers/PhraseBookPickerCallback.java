@@ -28,7 +28,7 @@ class PhraseBookPickerCallback implements PhrasebookListListener {
             owner.popupDialog.dismiss();
         }
         owner.phraseBookButton.bind(phraseBook);
-        owner.phraseBookAdapter.setSelectedPhraseBook(phraseBook);
+        owner.phraseBookAdapter.recordUsage(phraseBook);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 			}
 			// ShowPhraseRunnable checks the flag again when it runs, so rows expanded within the
 			// same 100 ms notify only once.
-			if (!SessionHints.sessionHintB) {
+			if (!TooltipManager.sessionHintB) {
 				new Handler().postDelayed(new ShowPhraseRunnable(this), 100);
 			}
 		} else {
@@ -383,7 +383,7 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 		CharSequence name = phrase.getSpannedText();
 		CharSequence summary = phrase.getCommentText();
 
-		if (AppPreferences.getServerSettings().isDebugInfoEnabled()) {
+		if (AppPreferences.instance.getServerSettings().isDeveloperMode()) {
 			// With debug info on, "[mean, language]" goes on a new line after the summary, or
 			// stands alone when there is no summary.
 			summary = TextUtils.concat((summary == null ? "" : TextUtils.concat(summary, LineSeparator.getLineSeparator())),
@@ -473,11 +473,11 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 	 */
 	private void toggleFavorite() {
 		if (phrase != null) {
-			boolean isFavorite = phrase.getOwner().getFavorites().isFavorite(phrase);
+			boolean isFavorite = phrase.getOwner().getPhraseManager().isKnown(phrase);
 			if (isFavorite)
-				phrase.getOwner().getFavorites().removeFavorite(phrase);
+				phrase.getOwner().getPhraseManager().markSeen(phrase);
 			else
-				phrase.getOwner().getFavorites().addFavorite(phrase);
+				phrase.getOwner().getPhraseManager().markNew(phrase);
 			setFavoriteIcon(!isFavorite);
 			if (listener != null)
 				listener.onItemSelected(phrase, !isFavorite);
@@ -489,8 +489,8 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 	 * voice.
 	 */
 	final void removeFromFavorites()
-	{	if (phrase != null && phrase.getOwner().getFavorites().isFavorite(phrase))
-			phrase.getOwner().getFavorites().onFavoriteUsed(phrase);}
+	{	if (phrase != null && phrase.getOwner().getPhraseManager().isKnown(phrase))
+			phrase.getOwner().getPhraseManager().markRepeated(phrase);}
 
 	/**
 	 * At most one menu at a time; onDismissed or a rebind clears contextMenu. Item ids 0 and 1
@@ -498,9 +498,9 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 	 */
 	private void showContextMenu() {
 
-		Activity activity = AppUtils.getProgramController().getActivity();
+		Activity activity = AppUtils.getProgramController().getCurrentActivity();
 		if (contextMenu == null && phrase != null && activity != null) {
-			boolean isFavorite = phrase.getOwner().getFavorites().isFavorite(phrase);
+			boolean isFavorite = phrase.getOwner().getPhraseManager().isKnown(phrase);
 			contextMenu = new ItemPopupMenu(this);
 			contextMenu.addItem(0, isFavorite ? R.drawable.ic_chat_favorite : R.drawable.ic_chat_add_as_favorite,
 					AppUtils.getStringById(isFavorite ? R.string.remove_from_favorites : R.string.add_to_favorites));
@@ -524,8 +524,8 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 		if (rootView == null) {
 			rootView = LayoutInflater.from(context).inflate(R.layout.control_internalcategoryphraseitem, null);
 			rootView.setTag(this);
-			if (!SessionHints.sessionHintA) {
-				SessionHints.sessionHintA = true;
+			if (!TooltipManager.sessionHintA) {
+				TooltipManager.sessionHintA = true;
 				layoutListener = new LayoutReadyListener(this);
 				rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 			}
@@ -586,7 +586,7 @@ public class PhraseItemController extends HudItemController implements View.OnCl
         // Without animation, a recycled row shows the new phrase's expansion immediately.
         setExpanded(phrase.autoPlay, false);
         updateTexts();
-        setFavoriteIcon(phrase.getOwner().getFavorites().isFavorite(phrase));
+        setFavoriteIcon(phrase.getOwner().getPhraseManager().isKnown(phrase));
         applyPlaybackState(phrase.getPlayState());
         getView().setPadding(padding, paddingTop, padding, padding);
     }
@@ -595,8 +595,8 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 	public void setPhraseData(LessonInfo linfo) {
 		if (listener != null)
 			listener.onVisibilityChanged(true);
-		if (!AppPreferences.getSettings().isGetStartedComplete()) {
-			AppPreferences.getSettings().setGetStartedComplete(true);
+		if (!AppPreferences.instance.isGetStartedComplete()) {
+			AppPreferences.instance.setGetStartedComplete(true);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Action", "Show Vocab List once");
 			AnalyticsTracker.logEventWithParams("Action Chat", params);
@@ -606,7 +606,7 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 		AnalyticsTracker.logEventWithParams("Action Chat", params);
 		// Clicks stay blocked from here until the row is rebound.
 		busy = true;
-		phrase.getOwner().loadVocabs(linfo.getTitle(), new FilteredListListener(this, linfo));
+		phrase.getOwner().updatePhrase(linfo.getTitle(), new FilteredListListener(this, linfo));
 	}
 
 	/**
@@ -615,7 +615,7 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 	 */
 	public void showVocabDialog(final List<WordAudioItem> list, final LessonInfo linfo) {
 		if (vocabDialog == null) {
-			Activity activity = AppUtils.getProgramController().getActivity();
+			Activity activity = AppUtils.getProgramController().getCurrentActivity();
 			if (activity != null) {
 				VocabListController dialogVocab = new VocabListController(context, new ResultCallback(this, linfo));
 				View content = dialogVocab.getView();

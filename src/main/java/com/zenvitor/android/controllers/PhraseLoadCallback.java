@@ -12,11 +12,11 @@ import com.zenvitor.android.phrases.ItemType;
 import com.zenvitor.android.phrases.NamedCategory;
 import com.zenvitor.android.phrases.Pack;
 import com.zenvitor.android.phrases.PhraseItem;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.HelpEntry;
 import com.zenvitor.android.help_classes.LanguageProfile;
-import com.zenvitor.android.help_classes.LocaleUtils;
+import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NamedValue;
 import com.zenvitor.android.help_classes.SearchType;
 import com.zenvitor.android.help_classes.StringUtils;
@@ -55,8 +55,8 @@ class PhraseLoadCallback extends SessionCallback {
 		// Only the first header for each language code is kept, so earlier entries win when codes
 		// repeat.
 		for (ParticipantsHeader item : pbList) {
-			if (!list.containsKey(item.getSource().getLanguageCode()))
-				list.put(item.getSource().getLanguageCode(), item);
+			if (!list.containsKey(item.getSource().getMainLocale()))
+				list.put(item.getSource().getMainLocale(), item);
 		}
 		ParticipantsHeader result = null;
 		Authorizer2 session = Authorizer.getSession();
@@ -73,16 +73,15 @@ class PhraseLoadCallback extends SessionCallback {
 			}
 		}
 		if (result == null) {
-			if (LocaleUtils.getDeviceLanguage().compareTo(
-					LocaleUtils.getChineseLanguage()) == 0)
+			if (LanguageManager.getDeviceLanguage().compareTo("zh-CN") == 0)
 				result = list.get("zh-CN");
 			else
 				result = list.get("en");
 		}
 		if (result == null)
 			result = pbList.get(0);
-		AppGlobals.AppPreferences.instance.getSettings().setPhraseBookId(result.getSource().getId(),
-				controller.chat.getSessionKey());
+		AppPreferences.instance.getSettings().setPhraseBookId(result.getSource().getId(),
+				controller.session.getSessionKey());
 		return result;
 	}
 
@@ -95,27 +94,27 @@ class PhraseLoadCallback extends SessionCallback {
 
 	@Override
 	public void onCategoryLoaded(SessionResult result) {
-		if (result == null || !result.isSucceeded()) {
+		if (result == null || !result.hasCategories()) {
 			// The load is retried while retryCount is below 2. After that the retry button is
 			// tagged 2, which sets it apart from tag 1 used when the pack list fails.
 			if (controller.retryCount < 2) {
-				controller.updateLoadState(true, false);
+				controller.setCategoriesState(true, false);
 				controller.retryFavorite();
 			} else {
 				controller.retryButton.setTag(2);
-				controller.updateLoadState(false, true);
-				controller.showProgress(false);
+				controller.setCategoriesState(false, true);
+				controller.hideProgress();
 			}
 			return;
 		}
-		controller.updateLoadState(false, false);
+		controller.setCategoriesState(false, false);
 		controller.waitingResults = false;
-		Pack pack = controller.favoriteButton.getSelected().getSource();
+		Pack pack = controller.favoriteButton.getItem().getSource();
 		// The selected pack changed while this was loading.
 		if (pack.getId() != result.code)
 			return;
 		controller.pendingItems = new ArrayList<CategoryItem>(result.categories);
-		if (AppGlobals.AppPreferences.instance.getServerSettings().isExtendedMode()) {
+		if (AppPreferences.instance.getServerSettings().isAdvancedMode()) {
 			controller.categoriesCount.setText(String.format("[%s]",
 					String.valueOf(controller.pendingItems.size())));
 			controller.categoriesCount.setVisibility(View.VISIBLE);
@@ -136,52 +135,50 @@ class PhraseLoadCallback extends SessionCallback {
 			List<Pack> pbList = new ArrayList<Pack>();
 			for (Pack pb : phraseBooks) {
 				// flagged phrasebooks that are enabled, or admin-only ones for admins
-				if ((pb.getPbData().getFlags() & 1)== 1 && (pb.getState() == PhraseBookState.ON || pb.getState() == PhraseBookState.ADMIN_ONLY && hasAccess))
+				if ((pb.getPbData().getPbType() & 1)== 1 && (pb.getState() == PhraseBookState.ON || pb.getState() == PhraseBookState.ADMIN_ONLY && hasAccess))
 					pbList.add(pb);
 			}
 			List<ParticipantsHeader> langs = wrapLanguages(pbList);
-			controller.languagesAdapter.setLanguages(langs);
+			controller.phraseBookAdapter.setPhraseBooks(langs);
 			// A stored id of -1 means nothing was saved. A stored id that is no longer in the list
 			// also falls back to the default pick.
 			if (langs.size() > 0) {
-				int langId = AppGlobals.AppPreferences.instance
-						.getSettings().getPhraseBookId(controller.chat.getSessionKey());
+				int langId = AppPreferences.instance
+						.getSettings().getPhraseBookId(controller.session.getSessionKey());
 				boolean langFound = false;
 				if (langId != -1) {
 					for (int i = 0; i < langs.size(); i++) {
 						ParticipantsHeader item = langs.get(i);
 						if (item.getSource().getId() == langId) {
-							controller.favoriteButton
-									.select(item);
+							controller.favoriteButton.bind(item);
 							langFound = true;
 							break;
 						}
 					}
 				}
 				if (!langFound)
-					controller.favoriteButton
-							.select(pickDefaultLanguage(langs));
+					controller.favoriteButton.bind(pickDefaultLanguage(langs));
 			} else
-				AppGlobals.AppPreferences.instance
-						.getSettings().setPhraseBookId(-1, controller.chat.getSessionKey());
+				AppPreferences.instance
+						.getSettings().setPhraseBookId(-1, controller.session.getSessionKey());
 		} else {
 			// A null collection means the pack list failed to load; an empty one only clears the
 			// saved id.
-			controller.favoriteButton.setAvailable(false);
+			controller.favoriteButton.setEnabledState(false);
 			controller.retryButton.setTag(1);
-			controller.updateLoadState(false, true);
-			controller.showProgress(false);
+			controller.setCategoriesState(false, true);
+			controller.hideProgress();
 		}
 	}
 
 	@Override
 	public void onPhrasesLoaded(SessionResult result) {
-		if (result == null || !result.isCompleted())
+		if (result == null || !result.hasItems())
 			return;
-		Pack pack = controller.favoriteButton.getSelected().getSource();
+		Pack pack = controller.favoriteButton.getItem().getSource();
 		if (pack == null || pack.getId() != result.code) {
 			controller.subItemsProgress.setVisibility(View.GONE);
-			controller.showProgress(false);
+			controller.hideProgress();
 			return;
 		}
 		NamedValue navType = controller.categoryList.getSelectedEntry();
@@ -192,19 +189,19 @@ class PhraseLoadCallback extends SessionCallback {
 			// The requested category itself is unpacked and its children go to the front. Any
 			// other item is appended as is.
 			for (BaseItem item : result.items) {
-				item.setPhraseBook(pack);
+				item.setPack(pack);
 				if (item.getType() == ItemType.CATEGORY
 						&& item.getId() == result.categoryId)
-					items.addAll(0, ((CategoryItem) item).getItems());
+					items.addAll(0, ((CategoryItem) item).getSubItems());
 				else
 					items.add(item);
 			}
 			controller.subItemsAdapter.setItems(items);
 			controller.subItemsProgress.setVisibility(View.GONE);
-			controller.showProgress(false);
+			controller.hideProgress();
 		} else {
 			controller.subItemsProgress.setVisibility(View.GONE);
-			controller.showProgress(false);
+			controller.hideProgress();
 		}
 
 	}
@@ -214,14 +211,14 @@ class PhraseLoadCallback extends SessionCallback {
 		super.onMessage(result);
 		// Favourites are grouped by the loaded categories, so nothing is shown until pendingItems
 		// exists.
-		if (controller.pendingItems == null || result == null || !result.isCompleted())
+		if (controller.pendingItems == null || result == null || !result.hasItems())
 			return;
 		NamedValue navType = controller.categoryList.getSelectedEntry();
 		// Applies only to the favourites entry: an entry with no value and type SYSTEM_FAVORITE.
 		if (navType == null || navType.getValue() != null
-				|| navType.getType() != SearchType.SYSTEM_FAVORITE)
+				|| navType.getSearchType() != SearchType.SYSTEM_FAVORITE)
 			return;
-		Pack pack = controller.favoriteButton.getSelected().getSource();
+		Pack pack = controller.favoriteButton.getItem().getSource();
 		if (pack == null || pack.getId() != result.code)
 			return;
 		// Phrases are bucketed by category id; every extra item, phrase or not, gets the pack and
@@ -230,21 +227,21 @@ class PhraseLoadCallback extends SessionCallback {
 		for (BaseItem item : result.extras) {
 			if (item.getType() == ItemType.PHRASE) {
 				PhraseItem phrase = (PhraseItem) item;
-				phrase.selected = false;
-				if (!items.containsKey(phrase.getCategoryId()))
-					items.put(phrase.getCategoryId(), new ArrayList<PhraseItem>());
-				items.get(phrase.getCategoryId()).add(phrase);
+				phrase.autoPlay = false;
+				if (!items.containsKey(phrase.getCatId()))
+					items.put(phrase.getCatId(), new ArrayList<PhraseItem>());
+				items.get(phrase.getCatId()).add(phrase);
 			}
-			item.setPhraseBook(pack);
-			item.setChat(controller.chat);
+			item.setPack(pack);
+			item.setOwner(controller.session);
 		}
 		List<BaseItem> displayItems = new ArrayList<BaseItem>();
 		List<PhraseItem> otherItems = new ArrayList<PhraseItem>();
 		List<BaseItem> recentItems = result.items;
 		for (BaseItem item : recentItems) {
 			if (item.getType() == ItemType.PHRASE)
-				((PhraseItem) item).selected = false;
-			item.setPhraseBook(pack);
+				((PhraseItem) item).autoPlay = false;
+			item.setPack(pack);
 		}
 		if (recentItems.size()>0)
 			displayItems.add(new NamedCategory(
@@ -264,7 +261,7 @@ class PhraseLoadCallback extends SessionCallback {
 				continue;
 			}
 			Collections.sort(phraseList, controller.itemComparator);
-			displayItems.add(new NamedCategory(item.getText(), phraseList));
+			displayItems.add(new NamedCategory(item.getText(), new ArrayList<BaseItem>(phraseList)));
 		}
 
 		// Phrases whose category is not in pendingItems also end up in "other".
@@ -276,14 +273,14 @@ class PhraseLoadCallback extends SessionCallback {
 			if (displayItems.size() > 0) {
 				Collections.sort(otherItems, controller.itemComparator);
 				displayItems.add(new NamedCategory(AppUtils
-						.getStringById(R.string.other), otherItems));
+						.getStringById(R.string.other), new ArrayList<BaseItem>(otherItems)));
 			} else {
 				Collections.sort(otherItems, controller.itemComparator);
 				displayItems.addAll(otherItems);
 			}
 
 		}
-		controller.subItemsAdapter.setItemsExpanded(displayItems, true);
+		controller.subItemsAdapter.setItemsAndRefresh(displayItems, true);
 		if (displayItems.size() == 0)
 			controller
 					.showInfo(AppUtils.getContext().getString(
@@ -295,14 +292,14 @@ class PhraseLoadCallback extends SessionCallback {
 
 	@Override
 	public void onRequestDone(SessionResult result) {
-		if (result == null || !result.isCompleted())
+		if (result == null || !result.hasItems())
 			return;
-		Pack pack = controller.favoriteButton.getSelected().getSource();
+		Pack pack = controller.favoriteButton.getItem().getSource();
 		if (pack == null || pack.getId() != result.code)
 			return;
 		NamedValue navType = controller.categoryList.getSelectedEntry();
 		if (navType == null || navType.getValue() != null
-				|| navType.getType() != SearchType.SYSTEM_SEARCH)
+				|| navType.getSearchType() != SearchType.SYSTEM_SEARCH)
 			return;
 		// Results apply only if they answer the pending search text. Clearing it afterwards makes
 		// a repeated response for the same query be ignored.
@@ -311,7 +308,7 @@ class PhraseLoadCallback extends SessionCallback {
 			return;
 		controller.searchText = "";
 		for (BaseItem item: result.items){
-			item.setPhraseBook(pack);
+			item.setPack(pack);
 		}
 		controller.subItemsAdapter.setItems(result.items);
 		if (result.items.size() == 0)

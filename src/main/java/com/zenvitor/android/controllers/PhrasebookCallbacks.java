@@ -28,7 +28,7 @@ class PhrasebookCallbacks implements PhrasebookListListener {
             owner.dialog.dismiss();
         owner.favoriteButton.bind(item);
         // The adapter is told the new selection so the picker marks it next time.
-        owner.phraseBookAdapter.setSelectedItem(item);
+        owner.phraseBookAdapter.recordUsage(item);
     }
 
     @Override

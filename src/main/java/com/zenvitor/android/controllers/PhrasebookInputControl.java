@@ -124,8 +124,8 @@ public class PhrasebookInputControl extends BaseInputController implements View.
      */
     void search(String text) {
         //Save used state
-        if (!AppPreferences.instance.getSettings().isSearchUsed()) {
-            AppPreferences.instance.getSettings().setSearchUsed(true);
+        if (!AppPreferences.instance.getSettings().isPbSearchOnce()) {
+            AppPreferences.instance.getSettings().setPbSearchOnce(true);
             //GA
             Map<String, String> map = new HashMap<>();
             map.put("Action", "PB Search once");
@@ -279,13 +279,13 @@ public class PhrasebookInputControl extends BaseInputController implements View.
         setCategoriesState(false, false);
 
         subItemsProgress = (ControlSpriteAnimator) createView().findViewById(R.id.prgrsLvCategorySubItems);
-        subItemsProgress.setProgressStyle(subItemsProgress.getProgressStyle());
+        subItemsProgress.setProgressStyle(subItemsProgress.createDefaultStyle());
         progressPanel = createView().findViewById(R.id.pnlProgress);
         progressPanel.setBackgroundResource(R.drawable.skin_back_white_transparency);
 
         //Animation container
         progressSprite = (ControlSpriteAnimator) progressPanel.findViewById(R.id.progress);
-        progressSprite.setProgressStyle(progressSprite.getProgressStyle());
+        progressSprite.setProgressStyle(progressSprite.createDefaultStyle());
         // The sprite starts running. With autoLoad it is stopped and hidden again right away,
         // until showProgress runs.
         progressSprite.start();
@@ -386,12 +386,12 @@ public class PhrasebookInputControl extends BaseInputController implements View.
      * on.
      */
     @Override
-    public void onItemChanged(UrlRequest item) {
+    public void onImageRequested(UrlRequest item) {
         if (listener != null) {
             Pack pack = favoriteButton.getItem().getSource();
             item.icon = pack.getIcon();
             item.icon2x = pack.getIcon2x();
-            item.locale = pack.getMainLocale();
+            item.lang = pack.getMainLocale();
             listener.onItemSelected(item);
         }
     }
@@ -534,12 +534,12 @@ public class PhrasebookInputControl extends BaseInputController implements View.
     final void retryFavorite() {
         try {
             Pack source = favoriteButton.getItem().getSource();
-            AppPreferences.instance.getSettings().setSelectedPack(source.getId(), session.getSessionKey());
+            AppPreferences.instance.getSettings().setPhraseBookId(source.getId(), session.getSessionKey());
             SessionRequest request = new SessionRequest(source.getId(), LanguageResolver.resolveLanguage(createServerRequest().getShortName(), source));
             setCategoriesState(true, false);
             // Counts attempts since the last manual retry, which resets it to 0.
             ++retryCount;
-            SessionManager.requestPack(request, sessionCallback);
+            SessionManager.loadCategories(request, sessionCallback);
         } catch (Exception e) {
             AppLog.log(e);
         }
@@ -549,7 +549,7 @@ public class PhrasebookInputControl extends BaseInputController implements View.
         infoText.setVisibility(View.GONE);
     }
 
-    private void hideProgress() {
+    void hideProgress() {
         // The visibility checks make hide and show repeatable: the sprite is stopped or started
         // only on a real change.
         if (progressPanel.getVisibility() == View.VISIBLE) {

@@ -60,6 +60,6 @@ class PhrasebookLanguageClickListener implements AdapterView.OnItemClickListener
 
         // The dialog is closed in every case, even without a session.
         if (owner.languageDialogHandle != null)
-            owner.languageDialogHandle.close();
+            owner.languageDialogHandle.dismiss();
     }
 }

@@ -125,7 +125,7 @@ public class PhrasebookListController implements View.OnClickListener, AdapterVi
 			List<LanguageItem> languages = new ArrayList<LanguageItem>();
 			
 			for (ServerConfig lang : DataRepository.languages()){
-				if (lang.getConfig().isEnabled() && lang.getConfig().supportsPhrasebook())
+				if (lang.getConfig().isEnabled() && lang.getConfig().isPbEnabled())
 					languages.add(new LanguageItem(lang, false));
 			}
 			
@@ -178,7 +178,7 @@ public class PhrasebookListController implements View.OnClickListener, AdapterVi
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long arg3) {
 		// Crawling is offered only when the server settings enable the crawler.
-		if (AppPreferences.instance.getServerSettings().isCrawlerEnabled()){
+		if (AppPreferences.instance.getServerSettings().isDeveloperMode()){
 			final ParticipantsHeader item = phraseBookAdapter.getPhraseBook(position);
 			final Activity activity = AppUtils.getProgramController().getCurrentActivity();
 			if (activity != null)

@@ -33,10 +33,10 @@ class PhrasebookTooltipListener implements TooltipListener {
 	 * currentTip frees the manager.
 	 */
 	private void markShown() {
-		AppPreferences.getSettings().setPhrasebookTips(AppPreferences.getSettings().getPhrasebookTips() + text);
-		AppPreferences.getSettings().setPhrasebookCount(AppPreferences.getSettings().getPhrasebookCount() + 1);
-		if (AppPreferences.getSettings().getPhrasebookCount() >= 1) {
-			session.getAccountState().setFlags(session.getAccountState().getFlags() | AccountFlags.PHRASEBOOK_TIP);
+		AppPreferences.instance.getSettings().setToolTipPhrasebookChats(AppPreferences.instance.getSettings().getToolTipPhrasebookChats() + text);
+		AppPreferences.instance.getSettings().setToolTipPhrasebookCount(AppPreferences.instance.getSettings().getToolTipPhrasebookCount() + 1);
+		if (AppPreferences.instance.getSettings().getToolTipPhrasebookCount() >= 1) {
+			session.getSettings().setTooltipsShow(session.getSettings().getTooltipsShow() | AccountFlags.PHRASEBOOK_TIP);
 			session.startAuthorize();
 		}
 		manager.currentTip = null;

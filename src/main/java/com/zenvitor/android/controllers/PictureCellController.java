@@ -108,7 +108,7 @@ public class PictureCellController extends ChatCellController2<PictureCell, Bitm
 	}
 	
 	@Override
-	public void refresh() {
+	public void onRetry() {
 		PictureCell model = getModel();
 		// Detached before rebinding; bindModel then attaches this controller again through
 		// setView.
@@ -135,7 +135,7 @@ public class PictureCellController extends ChatCellController2<PictureCell, Bitm
 			}
 		} else {
 			// With no counts, the label stays visible only while the message is still sending.
-			if (getModel().getAudioState() != MessageStatus.SEND_PROGRESS)
+			if (getModel().getDeliveryState() != MessageStatus.SEND_PROGRESS)
 				progressText.setVisibility(View.GONE);
 		}
 	}
@@ -152,7 +152,7 @@ public class PictureCellController extends ChatCellController2<PictureCell, Bitm
 		// Cleared first, so an image click is only wired when a bitmap is actually set.
 		imageView.setOnClickListener(null);
 		
-		item.setView(this);
+		item.addListener(this);
 		// The cursor values are passed as current and total to reuse the progress logic.
 		onProgressChanged(item.getCursorX(), item.getCursorY());
 		Rect rcExpected = item.getSize();
@@ -165,9 +165,9 @@ public class PictureCellController extends ChatCellController2<PictureCell, Bitm
 		// width is 0, and onLayoutChange sets it again.
 		imagePanel.setMinimumWidth(infoPanel.getWidth());
 		infoText.setText(item.getDebugInfo());
-		ItemState state = item.getStatus();
+		ItemState state = item.getAssetState();
 		
-		setEmotion(item.getAudioLength());
+		setEmotion(item.getFeedbackType());
 		setAssetState(state);
 		cellState.setState(item);
 		
@@ -202,7 +202,7 @@ public class PictureCellController extends ChatCellController2<PictureCell, Bitm
 	public boolean canReplace(PictureCell oldItem, PictureCell newItem) {
 		super.canReplace(oldItem, newItem);
 		if (oldItem != null)
-			oldItem.clearView(this);
+			oldItem.removeListener(this);
 		return true;
 	}
 	

@@ -116,8 +116,8 @@ public class ProductItemView extends BaseItemController implements View.OnClickL
 		rightButton.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_pals_btn_cross));
 		rightButton.setOnClickListener(deleteClickListener);
 		sizeView.setTextColor(AppUtils.getContext().getResources().getColor(R.color.lrp_green1));
-		// The size is read from boundItem, so this must only run while an item is bound.
-		sizeView.setText(String.format("%s MB", StringUtils.formatMegabytes(((ItemHolder) boundItem).getItem().getSize())));
+		// The size is read from item, so this must only run while an item is bound.
+		sizeView.setText(String.format("%s MB", StringUtils.formatMegabytes(((ItemHolder) item).getItem().getSize())));
 	}
 
 	private void showUninstallingState() {
@@ -152,7 +152,7 @@ public class ProductItemView extends BaseItemController implements View.OnClickL
 		// the item is still installing.
 		if (bufferedSize > 0 && size > 0) {
 			sizeView.setText(String.format("%s/%s MB", StringUtils.formatMegabytes(bufferedSize), StringUtils.formatMegabytes(size)));
-			if (((ItemHolder) boundItem).getItem().getState() == InstallState.INSTALLATION) {
+			if (((ItemHolder) item).getItem().getState() == InstallState.INSTALLATION) {
 				rightButton.setVisibility(View.VISIBLE);
 			}
 		}
@@ -168,7 +168,7 @@ public class ProductItemView extends BaseItemController implements View.OnClickL
 	 */
 	@Override
 	public void onMessageReceived(InstallState state) {
-		updateState(((ItemHolder) boundItem).getItem());
+		updateState(((ItemHolder) item).getItem());
 	}
 
 	@Override
@@ -228,13 +228,13 @@ public class ProductItemView extends BaseItemController implements View.OnClickL
 	}
 
 	/**
-	 * boundItem is read only after the base class has bound the cell. Registering before
+	 * item is read only after the base class has bound the cell. Registering before
 	 * updateState lets later messages refresh the state that was just drawn.
 	 */
 	protected void bindProductData(ItemHolder cell) {
 		super.onItemBound(cell);
 		cell.register(this);
-		ItemPresenter item = ((ItemHolder) boundItem).getItem();
+		ItemPresenter item = ((ItemHolder) this.item).getItem();
 		avatarView.setImageDrawable(item.loadIcon());
 		nameView.setText(item.getName());
 		updateState(item);

@@ -14,7 +14,7 @@ import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.AuthorizeBase;
 import com.zenvitor.android.chat.CountryInfo;
 import com.zenvitor.android.chat.ImageHolder;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.model.Gender;
@@ -80,13 +80,13 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
         avatarView.setImageDrawable(item.getDrawable());
         nameView.setText(item.getName());
 
-        AuthorizeBase authorize = item.getItem().getAuthorize();
+        AuthorizeBase authorize = item.getItem().getSession();
         // Gray is restored first so that red left by an earlier bot item does not stay on the
         // cell.
         backAvatarPanel.setBackgroundColor(context.getResources().getColor(R.color.lrp_gray8));
         if (authorize != null) {
             // flag 32 marks a bot profile
-            if (authorize.getFlags().hasFlags(32) && AppGlobals.AppPreferences.instance.getServerSettings().isBotEnabled()) {
+            if (authorize.getFlags().hasFlags(32) && AppPreferences.instance.getServerSettings().isDeveloperMode()) {
                 backAvatarPanel.setBackgroundColor(context.getResources().getColor(R.color.lrp_red2));
                 nameView.setText(String.format("[B] %s", item.getName()));
             }
@@ -128,7 +128,7 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
                 ageRoot.setVisibility(View.VISIBLE);
                 Gender gender = Gender.fromCode(authorize.getGender());
                 applyGender(gender);
-                ageView.setText(item.getItem().getAgeText());
+                ageView.setText(item.getItem().getAge());
                 learningLangView.setText(item.getTitle());
 
                 // Clear old flags first, or flags from the previous item would pile up.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.help_classes.DrawableCallback;
 import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.PortraitCache;
@@ -49,15 +49,15 @@ public class ProfilePhotoController extends BaseCellHolder implements View.OnCli
     }
 
     private BitmapDrawable loadImageFromPath(String path, DrawableCallback callback) {
-        String uri = AppGlobals.MediaEndpoint.getFileUrl(path);
+        String uri = MediaEndpoint.getFileUrl(path);
         return loadImage(-1, callback, new EnabledMediaFile(new AvatarCacheFile(uri)));
     }
 
     private void initViews() {
-        background = (ImageView) root.findViewById(R.id.imgBackground);
-        editButton = root.findViewById(R.id.btnEditBackground);
-        itemsRoot = root.findViewById(R.id.pnlRootProfilePhotoItems);
-        itemsContainer = (LinearLayout) root.findViewById(R.id.pnlProfilePhotoItems);
+        background = (ImageView) rootView.findViewById(R.id.imgBackground);
+        editButton = rootView.findViewById(R.id.btnEditBackground);
+        itemsRoot = rootView.findViewById(R.id.pnlRootProfilePhotoItems);
+        itemsContainer = (LinearLayout) rootView.findViewById(R.id.pnlProfilePhotoItems);
     }
 
     private void listenLayout() {

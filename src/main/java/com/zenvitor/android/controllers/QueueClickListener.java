@@ -14,7 +14,7 @@ class QueueClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The queued state is shown only when the item reports it can be installed.
-		if (((ItemHolder) owner.boundItem).getItem().canInstall()) {
+		if (((ItemHolder) owner.item).getItem().canInstall()) {
 			owner.showInQueueState();
 		}
 	}

@@ -123,8 +123,8 @@ public class ReactionFeedbackView implements OnClickListener, PanelListener, Dia
 		if (item != null && message != null && item.getChatInfo().getKey().equals(message.getChatInfo().getKey())) {
 			// The first-feedback event is logged once, guarded by a preference. The general event
 			// below is logged on every selection.
-			if (AppPreferences.getInstance().shouldTrackFirstFeedback()) {
-				AppPreferences.getInstance().setFirstFeedbackTracked(true);
+			if (AppPreferences.instance.shouldTrackFirstFeedback()) {
+				AppPreferences.instance.setFirstFeedbackTracked(true);
 
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("Action", "Give feedback once");
@@ -165,7 +165,7 @@ public class ReactionFeedbackView implements OnClickListener, PanelListener, Dia
 				// продлеваем обновление до тех пор пока открыт режим сообщений чата
             	updateVisibility(false);
 			} else {
-				long delay = message.getFeedbackTimer().getDelay();
+				long delay = message.getFeedbackTimer().remainingMillis();
 				scheduleUpdate(delay);
 			}
 		} else {
@@ -236,7 +236,7 @@ public class ReactionFeedbackView implements OnClickListener, PanelListener, Dia
 					// Setting VISIBLE first makes the recursive call return without doing
 					// anything, so a delay of 0 or less cannot loop.
 					if (schedule) {
-						long delay = message.getFeedbackTimer().getDelay();
+						long delay = message.getFeedbackTimer().remainingMillis();
 						if (delay > 0)
 							scheduleUpdate(delay);
 						else

@@ -223,7 +223,7 @@ public class RecordButtonController implements View.OnClickListener, View.OnTouc
      * hud is closed.
      */
     public void finishRecording() {
-    	recordSource.getMedia().stop();
+    	recordSource.getMediaLoader().stop();
         cancelRecording();
     }
 }

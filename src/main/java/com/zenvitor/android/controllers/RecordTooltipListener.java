@@ -33,10 +33,10 @@ class RecordTooltipListener implements TooltipListener {
 	 * frees the manager.
 	 */
 	private void markShown() {
-		AppPreferences.getSettings().setRecordTips(AppPreferences.getSettings().getRecordTips() + text);
-		AppPreferences.getSettings().setRecordCount(AppPreferences.getSettings().getRecordCount() + 1);
-		if (AppPreferences.getSettings().getRecordCount() >= 1) {
-			session.getAccountState().setFlags(session.getAccountState().getFlags() | AccountFlags.RECORD_TIP);
+		AppPreferences.instance.getSettings().setToolTipRecordChats(AppPreferences.instance.getSettings().getToolTipRecordChats() + text);
+		AppPreferences.instance.getSettings().setToolTipRecordCount(AppPreferences.instance.getSettings().getToolTipRecordCount() + 1);
+		if (AppPreferences.instance.getSettings().getToolTipRecordCount() >= 1) {
+			session.getSettings().setTooltipsShow(session.getSettings().getTooltipsShow() | AccountFlags.RECORD_TIP);
 			session.startAuthorize();
 		}
 		manager.currentTip = null;

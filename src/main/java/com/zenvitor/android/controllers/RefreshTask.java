@@ -20,7 +20,7 @@ class RefreshTask implements Runnable {
                 if (owner.container.getVisibility() != View.VISIBLE) {
                     owner.updateVisibility(false);
                 } else {
-                    long delay = owner.message.getCommentTimer().getDelay();
+                    long delay = owner.message.getCommentTimer().remainingMillis();
                     owner.scheduleUpdate(delay);
                 }
             } else {
@@ -33,7 +33,7 @@ class RefreshTask implements Runnable {
                 // время больше установленного
                 owner.updateVisibility(true);
             } else {
-                long delay = owner.message.getCommentTimer().getDelay();
+                long delay = owner.message.getCommentTimer().remainingMillis();
                 if (delay > 0)
                     owner.scheduleUpdate(delay);
                 else

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.chat.SearchController;
 import com.zenvitor.android.ui.custom.ControlSearchCompleteTextView;
@@ -29,7 +29,7 @@ class SearchBoxController implements TextWatcher, View.OnClickListener,
         this.owner = owner;
         // suggestAdapter exists only in extended mode and is null otherwise. Every use must sit
         // behind the same isExtendedMode check.
-        suggestAdapter = AppGlobals.AppPreferences.instance.getServerSettings().isExtendedMode() ? new SearchController(
+        suggestAdapter = AppPreferences.instance.getServerSettings().isAdvancedMode() ? new SearchController(
                 1) : null;
         this.panelView = panelView;
         this.panelView.setVisibility(View.GONE);
@@ -46,9 +46,9 @@ class SearchBoxController implements TextWatcher, View.OnClickListener,
     private void setupListeners() {
         searchField.addTextChangedListener(this);
         cancelButton.setVisibility(View.GONE);
-        if (AppGlobals.AppPreferences.instance.getServerSettings().isExtendedMode()) {
-            searchField.setAdapter(suggestAdapter.createAdapter(owner.getContext()));
-            suggestAdapter.loadHistory();
+        if (AppPreferences.instance.getServerSettings().isAdvancedMode()) {
+            searchField.setAdapter(suggestAdapter.getAdapter(owner.getContext()));
+            suggestAdapter.loadResults();
         }
     }
 
@@ -65,11 +65,11 @@ class SearchBoxController implements TextWatcher, View.OnClickListener,
             searchField.setOnClickListener(this);
             searchField.setOnFocusChangeListener(this);
             searchField.requestFocus();
-            owner.getHelper().show3();
-            owner.setSearchMode(true);
+            owner.getHelper().show();
+            owner.setSubItemsVisible(true);
         } else {
             owner.getHelper().hide();
-            owner.setSearchMode(false);
+            owner.setSubItemsVisible(false);
             cancelButton.setOnClickListener(null);
             searchField.setOnEditorActionListener(null);
             searchField.setOnClickListener(null);
@@ -94,8 +94,8 @@ class SearchBoxController implements TextWatcher, View.OnClickListener,
             cancelButton.setVisibility(View.GONE);
         } else if (searchField.getId() == v.getId()) {
             searchField.requestFocus();
-            owner.getHelper().show3();
-            owner.setSearchMode(true);
+            owner.getHelper().show();
+            owner.setSubItemsVisible(true);
         }
     }
 
@@ -107,8 +107,8 @@ class SearchBoxController implements TextWatcher, View.OnClickListener,
             String query = searchField.getText().toString().trim();
             if (!StringUtils.isEmpty(query)) {
                 owner.search(query);
-                if (AppGlobals.AppPreferences.instance.getServerSettings()
-                        .isExtendedMode()) {
+                if (AppPreferences.instance.getServerSettings()
+                        .isAdvancedMode()) {
                     searchField.dismissDropDown();
                     suggestAdapter.search(query);
                 }
@@ -122,8 +122,8 @@ class SearchBoxController implements TextWatcher, View.OnClickListener,
     public void onFocusChange(View v, boolean hasFocus) {
         if (v.getId() == searchField.getId() && hasFocus) {
             searchField.requestFocus();
-            owner.getHelper().show3();
-            owner.setSearchMode(true);
+            owner.getHelper().show();
+            owner.setSubItemsVisible(true);
         }
     }
 

@@ -86,6 +86,23 @@ public class SettingsTextValueHolder extends BaseCellHolder {
 		valuePanel.addView(view, oValueParams);
 	}
 	
+	/**
+	 * Drops the value (text or custom view), so a reused form starts blank; the next
+	 * getValueText inflates a fresh text view.
+	 */
+	public void reset(){
+		valueText = null;
+		valuePanel.removeAllViews();
+	}
+
+	public void setClickEnabled(boolean enabled){
+		rootView.setClickable(enabled);
+	}
+
+	public int getViewId(){
+		return rootView.getId();
+	}
+
 	public void setHeaderText(CharSequence text){
 		getHeaderHolder().setText(text);		
 	}

@@ -12,8 +12,8 @@ class ShowPhraseRunnable implements Runnable {
 	public void run() {
 		// The flag is rechecked at run time, so several posted runnables notify only once. The
 		// null checks cover rows not yet bound or inflated.
-		if (!SessionHints.sessionHintB && phraseItem.phrase != null && phraseItem.favoriteIcon != null) {
-			SessionHints.sessionHintB = true;
+		if (!TooltipManager.sessionHintB && phraseItem.phrase != null && phraseItem.favoriteIcon != null) {
+			TooltipManager.sessionHintB = true;
 			if (phraseItem.listener != null)
 				phraseItem.listener.onPanelsChanged(phraseItem.getView(), phraseItem.favoriteIcon, phraseItem.sendTextButton);
 		}

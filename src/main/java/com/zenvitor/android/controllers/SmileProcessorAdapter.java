@@ -4,8 +4,8 @@ import com.zenvitor.android.help_classes.smiles.SmileyCatalog;
 import com.zenvitor.android.help_classes.smiles.TextReplacer;
 
 class SmileProcessorAdapter implements TextReplacer{
-	final StyleBase owner;
-	SmileProcessorAdapter(StyleBase pOwner){
+	final TextInputController2 owner;
+	SmileProcessorAdapter(TextInputController2 pOwner){
 		owner = pOwner;
 	}
 	@Override

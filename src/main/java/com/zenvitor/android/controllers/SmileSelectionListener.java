@@ -19,7 +19,7 @@ class SmileSelectionListener implements TranslationListener {
     public void onTranslationCached(String original, String translated, String systemName, String fName,
                                     String ownerId, String purchaseId, String perm) {
         if (this.owner.translateDialog != null) {
-            this.owner.translateDialog.close();
+            this.owner.translateDialog.dismiss();
         }
         SpannableStringBuilder spannedChat = new SpannableStringBuilder(translated);
         SpanUtils.applySpans(spannedChat, SmileParser.SMILE_TAG_PATTERN, new SmileParser());
@@ -29,13 +29,13 @@ class SmileSelectionListener implements TranslationListener {
         this.owner.resizeInputField();
         // This must come after setText, because afterTextChanged clears pendingMessage on every
         // edit.
-        this.owner.pendingMessage = new PendingMessage(this.owner, original, translated, systemName, fName, ownerId, purchaseId, perm);
+        this.owner.pendingMessage = new PendingMessage(original, translated, systemName, fName, ownerId, purchaseId, perm);
     }
 
     public void onTranslationResult(String original, String translated, String systemName, String fName,
                                     String ownerId, String purchaseId, String perm) {
         if (this.owner.translateDialog != null) {
-            this.owner.translateDialog.close();
+            this.owner.translateDialog.dismiss();
         }
         // Smile spans are turned back into text with smileConverter before the listener gets
         // either string.
@@ -53,7 +53,7 @@ class SmileSelectionListener implements TranslationListener {
 
     public void onTranslationRequested(String original, String translated, String systemName, String fName) {
         if (this.owner.translateDialog != null) {
-            this.owner.translateDialog.close();
+            this.owner.translateDialog.dismiss();
         }
         // The translation is appended to the current text rather than replacing it. Smile tags are
         // then rendered as spans.

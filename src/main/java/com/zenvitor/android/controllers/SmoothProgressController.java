@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.ui.custom.progres_bar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 public class SmoothProgressController {
     /**
@@ -42,7 +42,7 @@ public class SmoothProgressController {
 
     public void show() {
         bar.setVisibility(View.VISIBLE);
-        bar.a();
+        bar.progressiveStart();
     }
 
     /**
@@ -64,7 +64,7 @@ public class SmoothProgressController {
 
     public void hide() {
         bar.setVisibility(View.GONE);
-        bar.b();
+        bar.progressiveStop();
     }
 
     public void setSeparatorLength(int separatorLength) {

@@ -20,10 +20,10 @@ class SourceLanguageClickListener2 implements AdapterView.OnItemClickListener {
 		// An item with no language leaves sourceLanguage null, so the autodetect text is passed as
 		// the label's alternative.
 		controller.sourceLanguage = source.getLanguage();
-		String value = controller.sourceLanguage != null ? controller.sourceLanguage.getDisplayName() : "";
+		String value = controller.sourceLanguage != null ? controller.sourceLanguage.getShortName() : "";
 		controller.fillValueLayout(controller.topValue, value, AppUtils.getContext().getString(R.string.autodetect), controller.getSourceAdapter());
 		if (controller.chooserDialog != null)
-			controller.chooserDialog.show3();
+			controller.chooserDialog.dismiss();
 		// Retranslates at once with the new pair.
 		controller.translate();
 	}

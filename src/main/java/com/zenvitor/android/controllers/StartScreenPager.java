@@ -2,9 +2,8 @@ package com.zenvitor.android.controllers;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.view.TransformingViewPager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ck;
-import android.support.v4.view.cl;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,7 @@ import java.util.Map;
  * swipe analytics and auto-advance. The listener hears once when the user has moved far enough
  * from the start page.
  */
-public class StartScreenPager implements ck, cl, OnFinishListener {
+public class StartScreenPager implements ViewPager.OnPageChangeListener, TransformingViewPager.PageTransformer, OnFinishListener {
     /**
      * One background ImageView per page index, created on first use and stacked in imagesPanel.
      */
@@ -37,7 +36,7 @@ public class StartScreenPager implements ck, cl, OnFinishListener {
     private final Context context;
     private final LinearLayout dotsPanel;
     private final RelativeLayout root;
-    final ViewPager pager;
+    final TransformingViewPager pager;
     private final RelativeLayout imagesPanel;
     private int currentPage = 0;
     private PagerEndListener listener;
@@ -89,10 +88,10 @@ public class StartScreenPager implements ck, cl, OnFinishListener {
     private void init() {
         pager.setAdapter(getAdapter());
         pager.setOnPageChangeListener(this);
-        pager.a(true, this);
+        pager.setPageTransformer(true, this);
         // Held true around this call so a page change it causes is not logged as a swipe.
         ignoreScroll = true;
-        pager.a(currentPage = getAdapter().startPosition, false);
+        pager.setCurrentItem(currentPage = getAdapter().startPosition, false);
         ignoreScroll = false;
 
         buildDots(getAdapter().getRealCount());
@@ -107,7 +106,7 @@ public class StartScreenPager implements ck, cl, OnFinishListener {
         this.context = view.getContext();
         this.reachedEnd = reachedEnd;
         root = (RelativeLayout) view;
-        pager = (ViewPager) view.findViewById(R.id.pager);
+        pager = (TransformingViewPager) view.findViewById(R.id.pager);
         imagesPanel = (RelativeLayout) view.findViewById(R.id.pnlImages);
         dotsPanel = (LinearLayout) view.findViewById(R.id.pagingDotsPanel);
         init();
@@ -146,7 +145,7 @@ public class StartScreenPager implements ck, cl, OnFinishListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (!ignoreScroll) {
             if (currentPage > position) {
                 Map<String, String> properties = new HashMap<String, String>();
@@ -168,12 +167,12 @@ public class StartScreenPager implements ck, cl, OnFinishListener {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Fades the page's background image according to its scroll offset.
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int num = ((Integer) page.getTag()).intValue();
         ImageView pageImg = getPageImage(num);
         // At -1 or beyond, or 1 or beyond, the page is off screen; position 0.25 gives alpha 0.75.
@@ -196,7 +195,7 @@ public class StartScreenPager implements ck, cl, OnFinishListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Auto-advance runs only while the pager is idle; any other scroll state cancels it.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             startAutoAdvance();

@@ -18,7 +18,7 @@ class SymbolsToggleClickListener implements View.OnClickListener {
         // refreshes the icon and focus.
         if (this.owner.inputMode == InputMode2.SMILES) {
             this.owner.inputMode = InputMode2.SYMBOLS;
-            this.owner.getKeyboardPanel().hide();
+            this.owner.getKeyboardPanel().dismiss();
             this.owner.inputField.requestFocus();
         }
         this.owner.updateSmilesIcon();

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.zenvitor.android.R;
 import com.zenvitor.android.chat.LanguageItem;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 
 class TargetLanguageClickListener2 implements AdapterView.OnItemClickListener {
 	final TranslatePanel controller;
@@ -19,13 +19,13 @@ class TargetLanguageClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LanguageItem target = controller.getTargetAdapter().getItem(position);
 		controller.targetLanguage = target.getLanguage();
-		String value = controller.targetLanguage != null ? controller.targetLanguage.getDisplayName() : "";
-		// Saves the chosen display name under languageKey. With no language, "" is saved.
-		AppGlobals.AppPreferences.getInstance().setLanguage(controller.languageKey, value);
+		String value = controller.targetLanguage != null ? controller.targetLanguage.getShortName() : "";
+		// Saves the chosen language code as this user's language. With no language, "" is saved.
+		AppPreferences.instance.setUserLanguage(controller.userId, value);
 		// The unknown text is passed as the label's alternative when the value is "".
 		controller.fillValueLayout(controller.bottomValue, value, AppUtils.getContext().getString(R.string.unknown), controller.getTargetAdapter());
 		if (controller.chooserDialog != null)
-			controller.chooserDialog.show3();
+			controller.chooserDialog.dismiss();
 		// Retranslates at once with the new pair.
 		controller.translate();
 	}

@@ -28,7 +28,7 @@ public class TextInputController extends BaseCellHolder {
     }
 
     private void initInput(int layoutInput, Integer maxLenght) {
-        LinearLayout pnlInput = (LinearLayout) root.findViewById(R.id.pnlValue);
+        LinearLayout pnlInput = (LinearLayout) rootView.findViewById(R.id.pnlValue);
         input = (EditText) LayoutInflater.from(pnlInput.getContext()).inflate(layoutInput, null);
 
         // A null max length leaves the field without any length filter.
@@ -73,17 +73,25 @@ public class TextInputController extends BaseCellHolder {
      */
     public SummaryHolder getSummary() {
         if (summary == null)
-            summary = new SummaryHolder(root, R.id.viewStubSummary);
+            summary = new SummaryHolder(rootView, R.id.viewStubSummary);
         return summary;
     }
 
     public TextHeaderHolder getHeader() {
         if (header == null)
-            header = new TextHeaderHolder(root);
+            header = new TextHeaderHolder(rootView);
         return header;
     }
 
     public String getText() {
         return input.getText().toString();
+    }
+
+    /**
+     * Empties the field and drops its error, so a reused form starts blank.
+     */
+    public void reset() {
+        input.setText("");
+        input.setError(null);
     }
 }

@@ -42,7 +42,7 @@ public class TextMessageCellController extends ChatCellController2<TextMessage, 
 	public TextMessageCellController(Context context, ChatCellType cellType, ViewHudPanel hudPanel, ItemChangeListener itemListener, PopupController cellHud) {
 		super(context, cellType, hudPanel, itemListener, cellHud);
 		// findViews must run first, because initListeners dereferences every field it sets. It
-		// also creates the decor that bindMessage relies on.
+		// also creates the decor that bindModel relies on.
 		findViews();
 		initListeners();
 	}
@@ -99,20 +99,20 @@ public class TextMessageCellController extends ChatCellController2<TextMessage, 
 	}
 
 	@Override
-	public void release() {
+	public void onRetry() {
 		
 	}
 
 	@Override
-	protected void bindMessage(TextMessage data) {
-		super.bindMessage(data);
+	protected void bindModel(TextMessage data) {
+		super.bindModel(data);
 
 		// Keeps the text panel at least as wide as the info line. Before the first layout,
 		// getWidth() is 0, so no minimum applies.
 		textPanel.setMinimumWidth(infoPanel.getWidth());
 		
 		// Smile-only messages are shown without the bubble
-		if (!data.hasTranslation() && (data.getSmileSpan().isSmileOnly() || data.getSmileSpan().isStickerOnly())) {
+		if (!data.hasTranslation() && (data.getSmileSpan().isOnlySmileys() || data.getSmileSpan().isSingleSmiley())) {
 			// A message with a translation keeps the bubble even when it holds only smiles or
 			// stickers. Bubble-less smiles are rendered at smile_image_size.
 			angleView.setVisibility(View.GONE);
@@ -136,8 +136,8 @@ public class TextMessageCellController extends ChatCellController2<TextMessage, 
 		
 		infoText.setText(data.getDebugInfo());
 
-		setEmotion(data.getAudioLength());
-		setAssetState(data.getStatus());
+		setEmotion(data.getFeedbackType());
+		setAssetState(data.getAssetState());
 		stateView.setState(data);
 		avatarView.setImageDrawable(data.getImage());
 

@@ -17,7 +17,7 @@ class TimeUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Skipped once playback has stopped, so a late post never overwrites the text.
-        if (owner.audioPlayer.getPlaybackState() == PlaybackState.PLAYING) {
+        if (owner.audioPlayer.getState() == PlaybackState.PLAYING) {
             // Shows elapsed minus total, for example 5 and 20 give -15.
             owner.messageText.setText(AudioMessageController.formatDuration(elapsed - total));
         }

@@ -49,8 +49,8 @@ public class TooltipManager {
 			speakChecked = true;
 
 			Authorizer2 session = Authorizer.getSession();
-			if (currentTip == null && session != null && (session.getAccountState().getFlags() & AccountFlags.SPEAK_TIP) == 0
-					&& !AppPreferences.getSettings().getSpeakTips().contains(tips)) {
+			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.SPEAK_TIP) == 0
+					&& !AppPreferences.instance.getSettings().getToolTipPhraseChats().contains(tips)) {
 				return true;
 			}
 		}
@@ -66,8 +66,8 @@ public class TooltipManager {
 			typingChecked = true;
 			
 			Authorizer2 session = Authorizer.getSession();
-			if (currentTip == null && session != null && (session.getAccountState().getFlags() & AccountFlags.TYPING_TIP) == 0
-					&& !AppPreferences.getSettings().getTypingTips().contains(tips)) {
+			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.TYPING_TIP) == 0
+					&& !AppPreferences.instance.getSettings().getToolTipTextChats().contains(tips)) {
 				return true;
 			}
 		}
@@ -83,8 +83,8 @@ public class TooltipManager {
 			phrasebookChecked = true;
 			
 			Authorizer2 session = Authorizer.getSession();
-			if (currentTip == null && session != null && (session.getAccountState().getFlags() & AccountFlags.PHRASEBOOK_TIP) == 0
-					&& !AppPreferences.getSettings().getPhrasebookTips().contains(tips)) {
+			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.PHRASEBOOK_TIP) == 0
+					&& !AppPreferences.instance.getSettings().getToolTipPhrasebookChats().contains(tips)) {
 				return true;
 			}
 		}
@@ -100,8 +100,8 @@ public class TooltipManager {
 			recordChecked = true;
 			
 			Authorizer2 session = Authorizer.getSession();
-			if (currentTip == null && session != null && (session.getAccountState().getFlags() & AccountFlags.RECORD_TIP) == 0
-					&& !AppPreferences.getSettings().getRecordTips().contains(tips)) {
+			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.RECORD_TIP) == 0
+					&& !AppPreferences.instance.getSettings().getToolTipRecordChats().contains(tips)) {
 				return true;
 			}
 		}
@@ -117,8 +117,8 @@ public class TooltipManager {
 			optionsChecked = true;
 			
 			Authorizer2 session = Authorizer.getSession();
-			if (currentTip == null && session != null && (session.getAccountState().getFlags() & AccountFlags.OPTIONS_TIP) == 0
-					&& !AppPreferences.getSettings().getOptionsTips().contains(tips)) {
+			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.OPTIONS_TIP) == 0
+					&& !AppPreferences.instance.getSettings().getToolTipPhraseExtendedChats().contains(tips)) {
 				return true;
 			}
 		}
@@ -134,8 +134,8 @@ public class TooltipManager {
 			translateChecked = true;
 			
 			Authorizer2 session = Authorizer.getSession();
-			if (currentTip == null && session != null && (session.getAccountState().getFlags() & AccountFlags.TRANSLATE_TIP) == 0
-					&& !AppPreferences.getSettings().getTranslateTips().contains(tips)) {
+			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.TRANSLATE_TIP) == 0
+					&& !AppPreferences.instance.getSettings().getToolTipRecordTranslateChats().contains(tips)) {
 				return true;
 			}
 		}
@@ -151,8 +151,8 @@ public class TooltipManager {
 			chatChecked  = true;
 		
 			Authorizer2 session = Authorizer.getSession();
-			if (currentTip == null && session != null && (session.getAccountState().getFlags() & AccountFlags.CHAT_TIP) == 0
-					&& !AppPreferences.getSettings().getChatTips().contains(tips)) {
+			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.CHAT_TIP) == 0
+					&& !AppPreferences.instance.getSettings().getToolTipMainChats().contains(tips)) {
 				return true;
 			}
 		} 

@@ -145,13 +145,13 @@ public class TranslatePanel implements View.OnClickListener{
 	 */
 	private void updateLanguages(String from, String to){
 		sourceLanguage = DataRepository.getLanguage(from);
-		String lang = AppPreferences.getInstance().getUserLanguage(userId);
+		String lang = AppPreferences.instance.getUserLanguage(userId);
 		if (lang != null)
 			targetLanguage = DataRepository.getLanguage(lang);
 		if (targetLanguage == null){
 			targetLanguage = DataRepository.getLanguage(to);
 			if (targetLanguage != null)
-				AppPreferences.getInstance().setUserLanguage(userId, targetLanguage.getShortName());
+				AppPreferences.instance.setUserLanguage(userId, targetLanguage.getShortName());
 		}
 	}
 	
@@ -392,7 +392,7 @@ public class TranslatePanel implements View.OnClickListener{
 			List<LanguageItem> languages = new ArrayList<>();
 			languages.add((new LanguageItem(new ServerConfig(AppUtils.getContext().getString(R.string.autodetect), "", ""), false)).setFlagResId(R.drawable.ic_chat_translation));
 			for(ServerConfig lang : DataRepository.languages()) {
-				if (lang.getConfig().isTranslateEnabled() && lang.getConfig().isSpeechEnabled())
+				if (lang.getConfig().isTranslationEnabled() && lang.getConfig().isSpeakEnabled())
 					languages.add(new LanguageItem(lang, false));
 			}
 			sourceAdapter = new AdapterLanguage(context, R.layout.layout_settings_value_imagewithtext, languages);
@@ -407,7 +407,7 @@ public class TranslatePanel implements View.OnClickListener{
 		if (targetAdapter == null){
 			List<LanguageItem> languages = new ArrayList<>();
 			for(ServerConfig lang : DataRepository.languages()) {
-				if (lang.getConfig().isTranslateEnabled() && lang.getConfig().isSpeechEnabled())
+				if (lang.getConfig().isTranslationEnabled() && lang.getConfig().isSpeakEnabled())
 					languages.add(new LanguageItem(lang, false));
 			}
 			targetAdapter = new AdapterLanguage(context, R.layout.layout_settings_value_imagewithtext, languages);

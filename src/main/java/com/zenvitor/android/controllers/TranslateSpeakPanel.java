@@ -28,10 +28,10 @@ import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.IntQuad;
 import com.zenvitor.android.help_classes.TransitionAnimations;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
-import com.zenvitor.android.help_classes.smiles.SmileReplacer;
-import com.zenvitor.android.help_classes.smiles.SmileSpanner;
+import com.zenvitor.android.help_classes.smiles.SmileParser;
+import com.zenvitor.android.help_classes.smiles.SpanUtils;
 import com.zenvitor.android.media.SourceType;
 import com.zenvitor.android.servers.central.Callback;
 import com.zenvitor.android.servers.speech.SpeechTranslationService;
@@ -150,7 +150,7 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
 
         // The target prefers the language saved for this session. With "es" saved and toLanguage
         // "fr" the result is es; with nothing saved it is fr, which is then saved.
-        String lastLang = AppGlobals.AppPreferences.getInstance().getLanguageForUser(session.getSessionKey());
+        String lastLang = AppPreferences.instance.getLanguageForUser(session.getSessionKey());
         if (lastLang != null) {
             targetLanguage = DataRepository.getLanguage(lastLang);
         }
@@ -159,7 +159,7 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
         if (targetLanguage == null) {
             targetLanguage = DataRepository.getLanguage(toLanguage);
             if (targetLanguage != null)
-                AppGlobals.AppPreferences.getInstance().setLanguageForUser(session.getSessionKey(),  targetLanguage.getShortName());
+                AppPreferences.instance.setLanguageForUser(session.getSessionKey(),  targetLanguage.getShortName());
         }
     }
 
@@ -331,7 +331,7 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
         }
         sourceLanguageName = fromLanguage;
         targetLanguageName = toLanguage;
-        session.getMediaLoader().cancel();
+        session.getMediaLoader().stop();
         // resetListeningState re-enables the record button, so it must run before both buttons are
         // disabled for the request.
         resetListeningState();
@@ -351,7 +351,7 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
         // With the tag true, play is enabled whether or not the target has audio. Only the icon
         // differs, and onClick shows a toast for the no-audio case.
         if ((Boolean)outputText.getTag()) {
-            if ((targetLanguage != null) && (targetLanguage.getConfig().isAudioAvailable())) {
+            if ((targetLanguage != null) && (targetLanguage.getConfig().isSpeakEnabled())) {
                 playButton.setEnabled(true);
                 playButton.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_chat_playback));
             } else {
@@ -503,7 +503,7 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
         resolveLanguages(primaryLanguage, secondaryLanguage);
         SpannableStringBuilder spannable = new SpannableStringBuilder(text);
         // Smiley tags in the text become spans before the text fills the input field.
-        SmileSpanner.applySpans(spannable, SmileReplacer.SMILE_TAG_PATTERN, new SmileReplacer());
+        SpanUtils.applySpans(spannable, SmileParser.SMILE_TAG_PATTERN, new SmileParser());
         inputText.setText(spannable);
         outputText.setText("");
         outputText.setGravity(Gravity.TOP);
@@ -523,7 +523,7 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
 
     public void cancelSpeaking() {
         // Playback is cancelled and the HUD closed before the button state is reset.
-        session.getMediaLoader().cancel();
+        session.getMediaLoader().stop();
         cancelRecording();
         resetListeningState();
     }
@@ -537,8 +537,8 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
             langs.add(new LanguageItem(new com.zenvitor.android.servers.web.config.ServerConfig(AppUtils.getContext().getString(R.string.autodetect), "", ""), false).setFlagResId(R.drawable.ic_chat_translation));
             for (com.zenvitor.android.servers.web.config.ServerConfig language : DataRepository.languages()) {
                 // Only languages that are both translatable and speakable are listed.
-                if (language.getConfig().isTranslatable()) {
-                    if (language.getConfig().isSpeakable()) {
+                if (language.getConfig().isTranslationEnabled()) {
+                    if (language.getConfig().isSpeakEnabled()) {
                         langs.add(new LanguageItem(language, false));
                     }
                 }
@@ -554,9 +554,9 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
             // Same filter as the source list, without the auto-detect entry. The list is built
             // once.
             for (com.zenvitor.android.servers.web.config.ServerConfig language : DataRepository.languages()) {
-                if (language.getConfig().isTranslatable()) {
-                    if (language.getConfig().isSpeakable()) {
-                        if (language.getConfig().isSpeakable()) {
+                if (language.getConfig().isTranslationEnabled()) {
+                    if (language.getConfig().isSpeakEnabled()) {
+                        if (language.getConfig().isSpeakEnabled()) {
                             langs.add(new LanguageItem(language, false));
                         }
                     }
@@ -573,18 +573,18 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
         if (playButton.getId() == view.getId()) {
             // A tap while speaking stops playback rather than starting it again.
             if (speaking) {
-                session.getMediaLoader().cancel();
+                session.getMediaLoader().stop();
                 resetListeningState();
-            } else if ((targetLanguage != null) && (targetLanguage.getConfig().isAudioAvailable())) {
+            } else if ((targetLanguage != null) && (targetLanguage.getConfig().isSpeakEnabled())) {
                 Map<String, String> languageTranslationParams = new HashMap<>();
                 languageTranslationParams.put("To", targetLanguage.getShortName());
                 AnalyticsTracker.logEventWithParams("Action Speak Text", languageTranslationParams);
                 recordButton.setEnabled(false);
                 speakProgress.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
-                // The media loader's sourceType and sourceText are set before speak is called.
+                // The media loader's sourceType and title are set before speak is called.
                 session.getMediaLoader().sourceType = SourceType.AUDIO_TRANSLATE;
-                session.getMediaLoader().sourceText = outputText.getText().toString();
+                session.getMediaLoader().title = outputText.getText().toString();
                 getTranslator().speak(outputText.getText().toString(), targetLanguage.getShortName());
             } else {
                 Toast.makeText(context, context.getString(R.string.audio_not_available_for_this_language), Toast.LENGTH_SHORT).show();

@@ -114,7 +114,7 @@ public class TranslationCellController extends ChatCellController2<TextMessage, 
 	
 	private void findViews() {
 		View contentView = getContentView();
-		// The decor is created before the other views are looked up; super.bindMessage
+		// The decor is created before the other views are looked up; super.bindModel
 		// dereferences it.
 		setupDecor(contentView, cellType == ChatCellType.TRANSLATION_RIGHT);
 
@@ -152,7 +152,7 @@ public class TranslationCellController extends ChatCellController2<TextMessage, 
 	}
 
 	@Override
-	public void release() {
+	public void onRetry() {
 		
 	}
 	
@@ -162,8 +162,8 @@ public class TranslationCellController extends ChatCellController2<TextMessage, 
 	}
 	
 	@Override
-	protected void bindMessage(TextMessage data) {
-		super.bindMessage(data);
+	protected void bindModel(TextMessage data) {
+		super.bindModel(data);
 		// Makes this cell the message's listener, so onTextReady fires for it. canReplace removes
 		// the registration from the previous message.
 		data.setTranslation(this);
@@ -174,8 +174,8 @@ public class TranslationCellController extends ChatCellController2<TextMessage, 
 
 		infoText.setText(data.getDebugInfo());
 
-		setEmotion(data.getAudioLength());
-		setAssetState(data.getStatus());
+		setEmotion(data.getFeedbackType());
+		setAssetState(data.getAssetState());
 		stateView.setState(data);
 		avatarView.setImageDrawable(data.getImage());
 
@@ -189,7 +189,7 @@ public class TranslationCellController extends ChatCellController2<TextMessage, 
 	@Override
 	public void onTextReady(CharSequence text) {
 		// Rebinding re-runs sizing and refills both text views for the current model.
-		bindMessage(getModel());
+		bindModel(getModel());
 	}	
 	
 	@Override

@@ -32,8 +32,8 @@ class TranslationUpdater extends TranslationCaller {
 		super.onTranslatedDetailed(codeFrom, codeTo, text, result);
 		// With no language chosen, the display name is "", which still compares cleanly below. A
 		// null stored name skips the check for that side.
-		String nameFrom = controller.sourceLanguage != null ? controller.sourceLanguage.getDisplayName() : "";
-		String nameTo = controller.targetLanguage != null ? controller.targetLanguage.getDisplayName() : "";
+		String nameFrom = controller.sourceLanguage != null ? controller.sourceLanguage.getShortName() : "";
+		String nameTo = controller.targetLanguage != null ? controller.targetLanguage.getShortName() : "";
 		// Ignore a result whose language pair no longer matches the selected one
 		if ((controller.sourceLanguageName != null && controller.sourceLanguageName.compareTo(nameFrom) != 0)
 				|| (controller.targetLanguageName != null && controller.targetLanguageName.compareTo(nameTo) != 0))
@@ -64,7 +64,7 @@ class TranslationUpdater extends TranslationCaller {
 			// empty.
 			if (controller.sourceLanguage == null && !StringUtils.isEmpty(result.getFileName())) {
 				controller.sourceLanguage = DataRepository.getLanguage(result.getFileName());
-				controller.fillValueLayout(controller.topValue, controller.sourceLanguage != null ? controller.sourceLanguage.getDisplayName() : "", AppUtils.getContext().getString(R.string.autodetect), controller.getSourceAdapter());
+				controller.fillValueLayout(controller.topValue, controller.sourceLanguage != null ? controller.sourceLanguage.getShortName() : "", AppUtils.getContext().getString(R.string.autodetect), controller.getSourceAdapter());
 			}
 			if (!StringUtils.isEmpty(result.getTranslit())) {
 				// A transliteration gets the taller minimum height to leave room for the

@@ -1,19 +1,19 @@
 package com.zenvitor.android.controllers;
 
-import com.zenvitor.android.authorize.AuthorizeSession;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.servers.messages.AccountFlags;
 
 /**
  * Tip handler for tutorial one: a panel tap or a dismissal finishes the tip and records its key.
  */
-class TutorialOneHandler implements TutorialTipListener {
+class TutorialOneHandler implements TooltipListener {
 
-    final TutorialTipsController owner;
+    final TooltipManager owner;
     final String tutorialKey;
-    final AuthorizeSession session;
+    final Authorizer2 session;
 
-    TutorialOneHandler(TutorialTipsController owner, String tutorialKey, AuthorizeSession session)
+    TutorialOneHandler(TooltipManager owner, String tutorialKey, Authorizer2 session)
     {
         this.owner = owner;
         this.tutorialKey = tutorialKey;
@@ -37,13 +37,13 @@ class TutorialOneHandler implements TutorialTipListener {
     private void updateCounterAndFinish() {
         // Keys are appended with no separator, so the stored string is every finished key joined
         // end to end, repeats included.
-        AppGlobals.AppPreferences.getInstance().setTutorialOneKeys(AppGlobals.AppPreferences.getInstance().getTutorialOneKeys() + tutorialKey);
-        AppGlobals.AppPreferences.getInstance().setTutorialOneCount(AppGlobals.AppPreferences.getInstance().getTutorialOneCount() + 1);
+        AppPreferences.instance.setTutorialOneKeys(AppPreferences.instance.getTutorialOneKeys() + tutorialKey);
+        AppPreferences.instance.setTutorialOneCount(AppPreferences.instance.getTutorialOneCount() + 1);
 
         // The threshold is 1, so the very first finished tip sets the flag and restarts
         // authorization.
-        if (AppGlobals.AppPreferences.getInstance().getTutorialOneCount() >= 1) {
-            session.getAccountInfo().setFlags(session.getAccountInfo().getFlags() | AccountFlags.TUTORIAL_ONE_SHOWN);
+        if (AppPreferences.instance.getTutorialOneCount() >= 1) {
+            session.getSettings().setTooltipsShow(session.getSettings().getTooltipsShow() | AccountFlags.TUTORIAL_ONE_SHOWN);
             session.startAuthorize();
         }
 

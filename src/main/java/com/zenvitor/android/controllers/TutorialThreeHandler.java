@@ -3,24 +3,24 @@ package com.zenvitor.android.controllers;
 import android.app.Activity;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.authorize.AuthorizeSession;
+import com.zenvitor.android.authorize.Authorizer2;
 import com.zenvitor.android.intents.BrowserIntent;
 import com.zenvitor.android.intents.ShowType;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.servers.messages.AccountFlags;
 
 /**
  * Tip handler for tutorial three: a panel tap or a dismissal counts as a finish; the button opens
  * the tutorial video.
  */
-class TutorialThreeHandler implements TutorialTipListener {
+class TutorialThreeHandler implements TooltipListener {
 
-    final TutorialTipsController owner;
+    final TooltipManager owner;
     final String tutorialKey;
-    final AuthorizeSession session;
+    final Authorizer2 session;
 
-    TutorialThreeHandler(TutorialTipsController owner, String tutorialKey, AuthorizeSession session)
+    TutorialThreeHandler(TooltipManager owner, String tutorialKey, Authorizer2 session)
     {
         this.owner = owner;
         this.tutorialKey = tutorialKey;
@@ -61,13 +61,13 @@ class TutorialThreeHandler implements TutorialTipListener {
 
     private void updateCounterAndFinish() {
         // Keys are appended with no separator, repeats included.
-        AppGlobals.AppPreferences.getInstance().setTutorialThreeKeys(AppGlobals.AppPreferences.getInstance().getTutorialThreeKeys() + tutorialKey);
-        AppGlobals.AppPreferences.getInstance().setTutorialThreeCount(AppGlobals.AppPreferences.getInstance().getTutorialThreeCount() + 1);
+        AppPreferences.instance.setTutorialThreeKeys(AppPreferences.instance.getTutorialThreeKeys() + tutorialKey);
+        AppPreferences.instance.setTutorialThreeCount(AppPreferences.instance.getTutorialThreeCount() + 1);
 
         // The threshold is 3: counts 1 and 2 only store the key, and the third finish sets the
         // flag and restarts authorization.
-        if (AppGlobals.AppPreferences.getInstance().getTutorialThreeCount() >= 3) {
-            session.getAccountInfo().setFlags(session.getAccountInfo().getFlags() | AccountFlags.TUTORIAL_THREE_SHOWN);
+        if (AppPreferences.instance.getTutorialThreeCount() >= 3) {
+            session.getSettings().setTooltipsShow(session.getSettings().getTooltipsShow() | AccountFlags.TUTORIAL_THREE_SHOWN);
             session.startAuthorize();
         }
 

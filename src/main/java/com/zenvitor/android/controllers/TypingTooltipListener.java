@@ -33,10 +33,10 @@ class TypingTooltipListener implements TooltipListener {
 	 * frees the manager.
 	 */
 	private void markShown() {
-		AppPreferences.getSettings().setTypingTips(AppPreferences.getSettings().getTypingTips() + text);
-		AppPreferences.getSettings().setTypingCount(AppPreferences.getSettings().getTypingCount() + 1);
-		if (AppPreferences.getSettings().getTypingCount() >= 1) {
-			session.getAccountState().setFlags(session.getAccountState().getFlags() | AccountFlags.TYPING_TIP);
+		AppPreferences.instance.getSettings().setToolTipTextChats(AppPreferences.instance.getSettings().getToolTipTextChats() + text);
+		AppPreferences.instance.getSettings().setToolTipTextCount(AppPreferences.instance.getSettings().getToolTipTextCount() + 1);
+		if (AppPreferences.instance.getSettings().getToolTipTextCount() >= 1) {
+			session.getSettings().setTooltipsShow(session.getSettings().getTooltipsShow() | AccountFlags.TYPING_TIP);
 			session.startAuthorize();
 		}
 		manager.currentTip = null;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.DrawableCallback;
 import com.zenvitor.android.help_classes.PortraitCache;
@@ -41,11 +41,11 @@ public class UserCellHolder extends ValueCellHolder implements DrawableCallback 
     }
 
     private BitmapDrawable loadPortrait(int resId, DrawableCallback callback, EnabledMediaFile portraitMedia) {
-        return imageLoader.loadDrawable(resId, callback, portraitMedia);
+        return imageLoader.getBitmap2(resId, callback, portraitMedia);
     }
 
     private BitmapDrawable loadPortrait(String userId, DrawableCallback callback) {
-        String avaUrl = AppGlobals.MediaEndpoint.getAvatarUrl(userId);
+        String avaUrl = MediaEndpoint.getAvatarUrl(userId);
         return loadPortrait(-1, callback, new EnabledMediaFile(new AvatarCacheFile(avaUrl)));
     }
 

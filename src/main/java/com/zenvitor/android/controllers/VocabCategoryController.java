@@ -110,7 +110,7 @@ public class VocabCategoryController extends VocabItemController implements View
                 for (WordAudioItem av : vocabCategory.getChildren()) {
                     // Disabled children are skipped. The enabled check uses the category item's
                     // main text.
-                    if (av.isEnabled(vocabCategory.getItem().getMainText())) {
+                    if (av.isEnabled(vocabCategory.getItem().getMainLocale())) {
                         addSubItem(av);
                     }
                 }

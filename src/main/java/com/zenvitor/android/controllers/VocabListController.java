@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.adapters.AdapterVocabs;
-import com.zenvitor.android.adapters.VocabAdapterListener;
+import com.zenvitor.android.adapters.VocabSelectionListener;
 import com.zenvitor.android.chat.WordAudioItem;
 import com.zenvitor.android.device.DeviceInfo;
 
 import java.util.List;
 
 public class VocabListController implements ViewTreeObserver.OnGlobalLayoutListener,
-        VocabAdapterListener {
+        VocabSelectionListener {
     /**
      * Computed once at class load, for example 1920 px screen height / 2.25 gives 853 px.
      */

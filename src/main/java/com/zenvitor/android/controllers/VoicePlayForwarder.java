@@ -24,7 +24,7 @@ class VoicePlayForwarder implements ChatHudListener {
 		owner.getRecorder().stopRecordedFile();
 		owner.hideHud();
 		if(owner.callback != null)
-			owner.callback.onVoiceRecorded(owner.getRecorder().getFilePath(), owner.getRecorder().getDuration(), message, originalMessage);
+			owner.callback.onVoiceRecorded(owner.getRecorder().getFilePath(), owner.getRecorder().getRecordedDuration(), message, originalMessage);
 	}
 
 	@Override

@@ -35,10 +35,10 @@ class VoiceTooltipListener implements TooltipListener {
 	 * lets another tip show.
 	 */
 	private void markShown() {
-		AppPreferences.getSettings().setSpeakTips(AppPreferences.getSettings().getSpeakTips() + text);
-		AppPreferences.getSettings().setSpeakCount(AppPreferences.getSettings().getSpeakCount() + 1);
-		if (AppPreferences.getSettings().getSpeakCount() >= 1) {
-			session.getAccountState().setFlags(session.getAccountState().getFlags() | AccountFlags.SPEAK_TIP);
+		AppPreferences.instance.getSettings().setToolTipPhraseChats(AppPreferences.instance.getSettings().getToolTipPhraseChats() + text);
+		AppPreferences.instance.getSettings().setToolTipPhraseCount(AppPreferences.instance.getSettings().getToolTipPhraseCount() + 1);
+		if (AppPreferences.instance.getSettings().getToolTipPhraseCount() >= 1) {
+			session.getSettings().setTooltipsShow(session.getSettings().getTooltipsShow() | AccountFlags.SPEAK_TIP);
 			session.startAuthorize();
 		}
 		manager.currentTip = null;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.help_classes.DrawableCallback;
 import com.zenvitor.android.help_classes.PortraitCache;
 import com.zenvitor.android.servers.central.files.AvatarCacheFile;
@@ -26,13 +26,13 @@ public class WallpaperController {
     }
 
     private BitmapDrawable loadBitmap(int id, DrawableCallback bcback, EnabledMediaFile f) {
-        return this.loader.loadDrawable(id, bcback, f);
+        return this.loader.getBitmap2(id, bcback, f);
     }
 
     private BitmapDrawable loadBitmapByName(final String imageName, final DrawableCallback dc) {
         // Loads by name only, passing -1 as the id. The file is built from the media endpoint URL
         // for that name.
-        return loadBitmap(-1, dc, new EnabledMediaFile(new AvatarCacheFile(AppGlobals.MediaEndpoint.getFileUrl(imageName))));
+        return loadBitmap(-1, dc, new EnabledMediaFile(new AvatarCacheFile(MediaEndpoint.getFileUrl(imageName))));
     }
 
     private void findViews() {

@@ -41,7 +41,7 @@ public class WallpaperIdController {
     public void setWallpaper(final int wid) {
         this.wallpaperId = wid;
         // The id is resolved to the small drawable through the background catalog.
-        imageView.setImageBitmap(ImageUtils.loadResourceBitmap(BackgroundCatalog.INSTANCE.getSmallBackgroundDrawable(wid)));
+        imageView.setImageBitmap(ImageUtils.loadResourceBitmap(BackgroundCatalog.instance.getSmallBackgroundDrawable(wid)));
     }
 
     public void setSelected(final boolean isSelected) {

@@ -19,7 +19,7 @@ class ZoomImageLoadListener implements DrawableCallback {
 	public void onDrawableLoaded(BitmapDrawable drawable, EnabledMediaFile e) {
 		// The drawable is applied only while this page is still the current one; a late load for a
 		// page swiped away, or a null drawable, is dropped.
-		if (controller.pageIndex == controller.owner.currentPage && drawable != null) {
+		if (controller.pageIndex == controller.owner.currentIndex && drawable != null) {
 			this.imageView.setImageDrawable(drawable);
 		}
 	}

@@ -19,14 +19,14 @@ class ZoomImageLoadedListener implements DrawableCallback {
 	
 	@Override
 	public void onDrawableLoaded(BitmapDrawable drawable, EnabledMediaFile e) {
-		if (task.controller.pageIndex != task.controller.owner.currentPage || drawable == null) {
+		if (task.controller.pageIndex != task.controller.owner.currentIndex || drawable == null) {
 			return;
 		}
 		
 		task.imageView.setImageDrawable(drawable);
-		task.controller.owner.hintView.setAlpha(1);
-		task.controller.owner.hintView.setOnClickListener(task.controller.owner);
-		task.controller.owner.loadingView.setTag(false);
-		task.controller.owner.loadingView.setVisibility(View.GONE);
+		task.controller.owner.shareButton.setAlpha(1);
+		task.controller.owner.shareButton.setOnClickListener(task.controller.owner);
+		task.controller.owner.progressView.setTag(false);
+		task.controller.owner.progressView.setVisibility(View.GONE);
 	}
 }

@@ -81,6 +81,21 @@ public class DatabaseHelper extends SQLiteOpenHelper implements DatabaseConnecti
 		}
 	}
 
+	/**
+	 * True when the database opens and passes SQLite's integrity check. The helper is closed
+	 * afterwards; a later getDatabase call reopens it.
+	 */
+	public boolean isValid() {
+		try {
+			return getDatabase().isDatabaseIntegrityOk();
+		} catch (Exception e) {
+			AppLog.log(e);
+			return false;
+		} finally {
+			close();
+		}
+	}
+
 	public boolean delete() {
 		// Closed first so the file is not held open while it is deleted.
 		close();

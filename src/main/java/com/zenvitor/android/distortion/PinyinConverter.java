@@ -34,7 +34,7 @@ public class PinyinConverter {
 		   	List<Character> vowels = new ArrayList<Character>(4);
 		   	vowels.add('ē');
 		   	vowels.add('é');
-		   	vowels.add('ĕ');
+		   	vowels.add('ě');
 		   	vowels.add('è');
 		   	items.add(new VowelGroup('e', vowels));
 		}

@@ -57,7 +57,7 @@ public class InstallRunnable implements ExtractListener, StreamReader, Runnable
 	}
 	
 	@Override
-	public void install(InputStream in, int length) throws IOException 
+	public void read(InputStream in, int length) throws IOException 
 	{
 		if (in == null) 
 			fail(TransferError.FILE_NOT_FOUND);
@@ -202,7 +202,7 @@ public class InstallRunnable implements ExtractListener, StreamReader, Runnable
 				TaskRemover.deleteFile(task.getDbFile());
 				TaskRemover.deleteFile(task.getFile());
 			}
-			webItem.pauseTask(task).read(this);
+			webItem.createTransfer(task).read(this);
 			if (failure != null) 
 				throw failure;
 			AppLog.logMessage("files extracted");

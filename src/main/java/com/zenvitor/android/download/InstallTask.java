@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InstallTask implements ItemInfo
+public class InstallTask implements ItemInfo, DownloadParams
 {
 	private int taskId;
 	private int status;

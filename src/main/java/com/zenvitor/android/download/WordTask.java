@@ -20,15 +20,15 @@ public class WordTask extends Item
 	{
 		List<LessonProgress> words = new ArrayList<LessonProgress>(list.size());
 		for (WordGame wg : list) {
-			if (TextUtils.isEmpty(wg.getExtraBasic()))
+			if (TextUtils.isEmpty(wg.getExtrasBasic()))
 				continue;
 			LessonProgress lp = new LessonProgress(); 
 			lp.setScore(id);
 			lp.setAttempts(wg.getId());
 			lp.setStars(ProgressType.WORD.value);
-			lp.setTitle(wg.getExtraBasic());
-			lp.setSubtitle(wg.getExtra());
-			lp.setRank(wg.getRank());
+			lp.setTitle(wg.getExtrasBasic());
+			lp.setSubtitle(wg.getExtras());
+			lp.setRank(wg.getId2());
 			words.add(lp);
 		}
 		return words;

@@ -45,8 +45,8 @@ public class ActionMirrorTracker implements ActionHandler {
 	private void logSend(String tag){
 		// A persisted flag makes "Send Message Once" fire once; every send also logs "Send
 		// Message". The tag is not used for sends.
-		if (!AppPreferences.instance.getSettings().isFirstMessageSent()){
-			AppPreferences.instance.getSettings().setFirstMessageSent(true);
+		if (!AppPreferences.instance.getSettings().isSendMirrorMessageOnce()){
+			AppPreferences.instance.getSettings().setSendMirrorMessageOnce(true);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("Action", "Send Message Once");
 			AnalyticsTracker.logEventWithParams("Action Mirror", map);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.zenvitor.android.R;
+import com.zenvitor.android.model.RandomMode;
 
 import java.util.ArrayList;
 

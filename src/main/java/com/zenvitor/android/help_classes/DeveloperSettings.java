@@ -1,6 +1,6 @@
 package com.zenvitor.android.help_classes;
 
-import com.zenvitor.android.help_classes.AppGlobals.BasePreferences;
+import com.zenvitor.android.help_classes.config.BasePreferences;
 
 /**
  * Developer flags stored under the preference name "settings.developer". The fields hold Java
@@ -152,6 +152,42 @@ public class DeveloperSettings extends BasePreferences {
 
     public boolean isRepeatAudioToVoiceCell() {
         return repeatAudioToVoiceCell;
+    }
+
+    /**
+     * Flags read straight from storage; nothing in the app writes them, so each keeps its default
+     * unless set from outside.
+     */
+    public boolean isSuggestionsEnabled() {
+        return getBoolean("suggestions", true);
+    }
+
+    public boolean isSearchHistoryEnabled() {
+        return getBoolean("searchHistory", true);
+    }
+
+    public boolean isLegacyPasswordChangeEnabled() {
+        return getBoolean("legacyPasswordChange", true);
+    }
+
+    public boolean isDelayDisabled() {
+        return getBoolean("delayDisabled", false);
+    }
+
+    public boolean isReady() {
+        return getBoolean("ready", false);
+    }
+
+    public boolean isPartialChatsEnabled() {
+        return getBoolean("partialChats", false);
+    }
+
+    public boolean isIgnoredToSpamEnabled() {
+        return getBoolean("ignoredToSpam", false);
+    }
+
+    public int getEnvironmentId() {
+        return getInt("environmentId", 0);
     }
 
     /**

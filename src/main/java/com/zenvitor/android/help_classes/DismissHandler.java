@@ -16,7 +16,7 @@ class DismissHandler implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-    	Authorizer.getUserStorage().dismissMessage(item.getGuid());
+    	Authorizer.getUserStorage().addOtfGuid(item.getGuid());
     	receiver.messagesByTag.remove(item.getGuid());
 		receiver.showNextMessage();
 	}

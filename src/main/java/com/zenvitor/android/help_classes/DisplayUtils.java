@@ -1,5 +1,7 @@
 package com.zenvitor.android.help_classes;
 
+import android.view.ViewConfiguration;
+
 public class DisplayUtils {
 
 	/**
@@ -11,5 +13,12 @@ public class DisplayUtils {
 		if (cachedScale == -1)
 			cachedScale = (int) (AppUtils.getContext().getResources().getDisplayMetrics().density * 100 + 0.5f);
 		return cachedScale;
+	}
+
+	/**
+	 * The distance in pixels a touch may move and still count as a tap.
+	 */
+	public static int getTouchSlop() {
+		return ViewConfiguration.get(AppUtils.getContext()).getScaledTouchSlop();
 	}
 }

@@ -42,7 +42,7 @@ public class ImageItem implements ImageSource {
 	
 	private BitmapDrawable loadDrawable(int size, DrawableCallback dcallback, EnabledMediaFile media) {
 		// setCallback must be called first, because the cache field starts null.
-		return this.callback.getDrawable(size, dcallback, media);
+		return this.callback.getBitmap2(size, dcallback, media);
 	}
 	
 	public ImageItem(String url, int width, int height, int order){
@@ -87,7 +87,7 @@ public class ImageItem implements ImageSource {
 	@Override
 	public void loadImage(Callback callback) {
 		String url = MediaEndpoint.getFileUrl(this.url);
-		MediaCache.loadImage((MediaFile) new EnabledMediaFile(new AvatarCacheFile(url)), callback);
+		MediaCache.loadImage(new EnabledMediaFile(new AvatarCacheFile(url)), callback);
 	}
 
 	public String getUrl() {
@@ -106,7 +106,6 @@ public class ImageItem implements ImageSource {
 		return TextUtils.isEmpty(url);
 	}
 	
-	@Override
 	public boolean isRemote() {
 		return false;
 	}

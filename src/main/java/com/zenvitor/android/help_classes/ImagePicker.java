@@ -199,7 +199,7 @@ public class ImagePicker {
 				outputUri = Uri.fromFile(temp);
 				editIntent.setDataAndType(outputUri, "image/*");
 				editIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				if (IntentUtils.canHandle(activity, editIntent)) {
+				if (DeviceUtils.canHandleIntent(activity, editIntent)) {
 					// The edit result returns as code 4. When no app can edit, the current
 					// outputFile is delivered directly.
 					launch(Intent.createChooser(editIntent, null), 4);
@@ -383,7 +383,7 @@ public class ImagePicker {
 		outputFile = null;
 		Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 		photoPickerIntent.setType("image/*");
-		if (IntentUtils.canHandle(activity, photoPickerIntent))
+		if (DeviceUtils.canHandleIntent(activity, photoPickerIntent))
 			launch(photoPickerIntent, 2);
 	}
 
@@ -403,7 +403,7 @@ public class ImagePicker {
 		outputUri = Uri.fromFile(file);
 		
 		camera.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
-		if (IntentUtils.canHandle(activity, camera))
+		if (DeviceUtils.canHandleIntent(activity, camera))
 			launch(camera, 1);
 	}
 	
@@ -415,7 +415,7 @@ public class ImagePicker {
 		if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 
 			Intent captureVideo = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			if (IntentUtils.canHandle(activity, captureVideo))
+			if (DeviceUtils.canHandleIntent(activity, captureVideo))
 				launch(captureVideo, 3);
 		}
 	}

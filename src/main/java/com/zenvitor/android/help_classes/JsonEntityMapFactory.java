@@ -20,7 +20,7 @@ final class JsonEntityMapFactory implements MapDeserializer<String, StringSettin
     }
 
     @Override
-    public void putEntry(Map<String, StringSettings> map, String key, JSONObject jsonValue) {
+    public void populate(Map<String, StringSettings> map, String key, JSONObject jsonValue) {
         map.put(key, new StringSettings(jsonValue));
     }
 

@@ -25,22 +25,22 @@ public class LanguageManager {
     private static boolean developerModeEnabled = AppPreferences.appSettings.getOptions().isDeveloperMode();
     private static String currentLanguage;
     private static Set<String> availableLanguages;
-    private static final List<Pair<LanguageFlag, String>> languageEntries = new ArrayList<>();
+    private static final List<Pair<HelpMode, String>> languageEntries = new ArrayList<>();
     private static final ArrayList chineseLocales;
     private static final ArrayList traditionalChineseLocales;
     private static final HashSet eastSlavicLanguages;
 
     static {
-        languageEntries.add(new Pair<>(LanguageFlag.NONE, "en"));//english
-        languageEntries.add(new Pair<>(LanguageFlag.NONE, "zh-CN"));//chinese simplified
-        languageEntries.add(new Pair<>(LanguageFlag.NONE, "zh-TW"));//chinese traditional
-        languageEntries.add(new Pair<>(LanguageFlag.NONE, "es"));//spanish
-        languageEntries.add(new Pair<>(LanguageFlag.NONE, "ja"));//japanese
-        languageEntries.add(new Pair<>(LanguageFlag.NONE, "ko"));//korean
-        languageEntries.add(new Pair<>(LanguageFlag.NONE, "fr"));//french
-        languageEntries.add(new Pair<>(LanguageFlag.NONE, "de"));//german
+        languageEntries.add(new Pair<>(HelpMode.NONE, "en"));//english
+        languageEntries.add(new Pair<>(HelpMode.NONE, "zh-CN"));//chinese simplified
+        languageEntries.add(new Pair<>(HelpMode.NONE, "zh-TW"));//chinese traditional
+        languageEntries.add(new Pair<>(HelpMode.NONE, "es"));//spanish
+        languageEntries.add(new Pair<>(HelpMode.NONE, "ja"));//japanese
+        languageEntries.add(new Pair<>(HelpMode.NONE, "ko"));//korean
+        languageEntries.add(new Pair<>(HelpMode.NONE, "fr"));//french
+        languageEntries.add(new Pair<>(HelpMode.NONE, "de"));//german
         // Russian is offered only while developer mode is on.
-        languageEntries.add(new Pair<>(LanguageFlag.DEVELOPER_MODE, "ru"));//russian
+        languageEntries.add(new Pair<>(HelpMode.DEVELOPER_MODE, "ru"));//russian
         chineseLocales = new ArrayList<>();
         // Matching uses Locale.equals. CHINA, PRC and SIMPLIFIED_CHINESE are all zh_CN, and
         // CHINESE is bare zh. A locale like zh_HK matches neither list and falls back to en.
@@ -157,7 +157,7 @@ public class LanguageManager {
         if (availableLanguages == null || (developerModeEnabled != AppPreferences.appSettings.getOptions().isDeveloperMode())) {
             developerModeEnabled = AppPreferences.appSettings.getOptions().isDeveloperMode();
             availableLanguages = new HashSet<>();
-            for (Pair<LanguageFlag, String> langRow : languageEntries) {
+            for (Pair<HelpMode, String> langRow : languageEntries) {
                 switch (langRow.first) {
                 case NONE:
                     availableLanguages.add(langRow.second);
@@ -235,7 +235,7 @@ public class LanguageManager {
      */
     public static boolean isLanguageInstalled(String localeCode) {
         ServerConfig config = DataRepository.getLanguage(localeCode);
-        return config != null && config.getConfig().isInstalled();
+        return config != null && config.getConfig().isTranslationEnabled();
     }
 
     public static String getDefaultLanguage() {
@@ -248,7 +248,7 @@ public class LanguageManager {
         if (TextUtils.isEmpty(currentLanguage) || currentLanguage.compareTo(language) != 0) {
             currentLanguage = language;
             AppPreferences.appSettings.setLanguage(currentLanguage);
-            AppUtils.getProgramController().setLanguage(currentLanguage);
+            AppUtils.getProgramController().setLocale(currentLanguage);
         }
     }
 
@@ -291,31 +291,31 @@ public class LanguageManager {
         Locale deviceLocale = Locale.getDefault();
         if (chineseLocales.contains(deviceLocale)) {
             ServerConfig config = DataRepository.getLanguage("zh-CN");
-            if (config != null && config.getConfig().isAvailable() && config.getConfig().isEnabled())
+            if (config != null && config.getConfig().isPbEnabled() && config.getConfig().isEnabled())
                 return config.getShortName();
 
             config = DataRepository.getLanguage("zh-TW");
-            if (config != null && config.getConfig().isAvailable() && config.getConfig().isEnabled())
+            if (config != null && config.getConfig().isPbEnabled() && config.getConfig().isEnabled())
                 return config.getShortName();
         } else if (traditionalChineseLocales.contains(deviceLocale)) {
             ServerConfig config = DataRepository.getLanguage("zh-TW");
-            if (config != null && config.getConfig().isAvailable() && config.getConfig().isEnabled())
+            if (config != null && config.getConfig().isPbEnabled() && config.getConfig().isEnabled())
                 return config.getShortName();
 
             config = DataRepository.getLanguage("zh-CN");
-            if (config != null && config.getConfig().isAvailable() && config.getConfig().isEnabled())
+            if (config != null && config.getConfig().isPbEnabled() && config.getConfig().isEnabled())
                 return config.getShortName();
         } else if (eastSlavicLanguages.contains(deviceLocale.getLanguage())) {
             ServerConfig config = DataRepository.getLanguage(deviceLocale.getLanguage());
-            if (config != null && config.getConfig().isAvailable() && config.getConfig().isEnabled())
+            if (config != null && config.getConfig().isPbEnabled() && config.getConfig().isEnabled())
                 return config.getShortName();
 
             config = DataRepository.getLanguage("ru");
-            if (config != null && config.getConfig().isAvailable() && config.getConfig().isEnabled())
+            if (config != null && config.getConfig().isPbEnabled() && config.getConfig().isEnabled())
                 return config.getShortName();
         } else {
             ServerConfig config = DataRepository.getLanguage(deviceLocale.getLanguage());
-            if (config != null && config.getConfig().isAvailable() && config.getConfig().isEnabled())
+            if (config != null && config.getConfig().isPbEnabled() && config.getConfig().isEnabled())
                 return config.getShortName();
         }
         return getDefaultLanguage();

@@ -12,7 +12,7 @@ public class LanguageResolver {
             if (isLanguageAvailable(LanguageManager.getLanguage(), pack)) {
                 ServerConfig serverConfig = DataRepository.getLanguage(LanguageManager.getLanguage());
                 if (serverConfig != null) {
-                    if (serverConfig.getConfig().isEnabled() == false || serverConfig.getConfig().isAvailable() == false)
+                    if (serverConfig.getConfig().isEnabled() == false || serverConfig.getConfig().isPbEnabled() == false)
                         lang = "en";
                     else
                         lang = LanguageManager.getLanguage();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zenvitor.android.views.LayoutCallback;
-import com.zenvitor.android.views.PageCurlView;
+import com.zenvitor.android.curl.PageCurlView;
 
 /**
  * Holds the views needed to detach a target once a layout callback completes.

@@ -11,7 +11,7 @@ public class LocationUtils {
 	public static ChinaRegion detectLocation() {
 		ChinaRegion region = ChinaRegion.CHINA;
 		try {
-			if (!Authorizer.getProfile().isChina())
+			if (!Authorizer.getProfile().isSecureServer())
 				region = ChinaRegion.OUTSIDE_CHINA;
 		} catch (Exception ex) {
 			AppLog.log(ex);

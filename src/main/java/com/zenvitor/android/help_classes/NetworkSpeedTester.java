@@ -13,9 +13,9 @@ import com.zenvitor.android.network.request.SpeedTestUploadRequest;
 import com.zenvitor.android.network.request.UploadBytesRequest;
 import com.zenvitor.android.net.response.FileInfoResponse;
 import com.zenvitor.android.net.response.Response;
-import com.zenvitor.android.net.response.SpeedTestResponse;
-import com.zenvitor.android.net.response.SpeedTestUploadResponse;
-import com.zenvitor.android.net.response.UploadBytesResponse;
+import com.zenvitor.android.net.response.ByteResponse;
+import com.zenvitor.android.net.response.BytesResponse;
+import com.zenvitor.android.net.response.PlainResponse2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -149,7 +149,7 @@ public class NetworkSpeedTester {
     private SpeedTestResult testSessionData(SpeedTestResult output, byte[] payload) {
         try {
             long startTime = System.currentTimeMillis();
-            SpeedTestResponse response = (SpeedTestResponse) new SpeedTestRequest(Authorizer.getPreferences(), output.getGoal(), payload).execute();
+            ByteResponse response = (ByteResponse) new SpeedTestRequest(Authorizer.getPreferences(), output.getGoal(), payload).execute();
             output.setDuration(System.currentTimeMillis() - startTime);
             if (response.getCode() >= 100 && response.getCode() <= 400) {
                 output.setSuccessCount(1);
@@ -168,7 +168,7 @@ public class NetworkSpeedTester {
                 output.setSuccessCount(1);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLog.log(e);
         }
         return output;
     }
@@ -180,11 +180,11 @@ public class NetworkSpeedTester {
     private String resolveAddress(FileSize fileSize) {
         if (!addressCache.containsKey(fileSize)) {
             try {
-                FileInfoResponse fileInfo = (FileInfoResponse) new FileTypeRequest(Authorizer.getProfile().getFileServer(), fileSize).execute();
+                FileInfoResponse fileInfo = (FileInfoResponse) new FileTypeRequest(Authorizer.getProfile().getFileDownloadUrl(), fileSize).execute();
                 addressCache.put(fileSize, fileInfo.getFileName());
                 expectedHash = fileInfo.getHash();
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                AppLog.log(e);
             }
         }
         return addressCache.containsKey(fileSize) ? addressCache.get(fileSize) : "";
@@ -210,7 +210,7 @@ public class NetworkSpeedTester {
     private SpeedTestResult testAtService(SpeedTestResult output, byte[] payload) {
         try {
             long startTime = System.currentTimeMillis();
-            SpeedTestUploadResponse response = (SpeedTestUploadResponse) new SpeedTestUploadRequest(Authorizer.getSettings().getSessionServer(), output.getGoal(), payload).execute();
+            BytesResponse response = (BytesResponse) new SpeedTestUploadRequest(Authorizer.getSettings().getSessionEndpoint(), output.getGoal(), payload).execute();
             output.setDuration(System.currentTimeMillis() - startTime);
             if (response.getCode() >= 100 && response.getCode() <= 400) {
                 output.setSuccessCount(1);
@@ -269,13 +269,13 @@ public class NetworkSpeedTester {
     private SpeedTestResult testFileService(SpeedTestResult output, byte[] payload) {
         try {
             long startTime = System.currentTimeMillis();
-            UploadBytesResponse response = (UploadBytesResponse) new UploadBytesRequest(Authorizer.getProfile(), output.getGoal(), payload).execute();
+            PlainResponse2 response = (PlainResponse2) new UploadBytesRequest(Authorizer.getProfile(), output.getGoal(), payload).execute();
             output.setDuration(System.currentTimeMillis() - startTime);
             if (response.getCode() >= 100 && response.getCode() <= 400) {
                 output.setSuccessCount(1);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLog.log(e);
         }
         return output;
     }

@@ -26,7 +26,7 @@ public abstract class NewsLoadTask extends AsyncTask<NewsRequest, Void, NewsResp
         if (request.isStored()) {
             final WebDao dao = new WebDao();
             if (!request.isRefresh()) {
-                SearchEntry entry = dao.getEntry(SearchFilter.NEWS);
+                SearchEntry entry = dao.findByFilter(SearchFilter.NEWS);
                 if (entry != null)
                     try {
                         return new NewsResponse(entry.getSubtitle());

@@ -70,7 +70,7 @@ public class OTFMessageReceiver extends BroadcastReceiver {
 			
 			if (list != null && list.size() > 0) {
 				
-				Set<String> messages = Authorizer.getUserStorage().getShownOtfIds();
+				Set<String> messages = Authorizer.getUserStorage().getOtfGuids();
 				for (MessageHeader header : list) {
 					// A guid is queued at most once. It is skipped when empty, already held in
 					// messagesByTag, or in the user's shown ids. Because the map is filled inside

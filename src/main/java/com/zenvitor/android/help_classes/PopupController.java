@@ -7,7 +7,8 @@ import com.zenvitor.android.ui.custom.ViewVisibility;
  */
 public interface PopupController {
     ViewVisibility	    getPanel();
-    void				show3();
+    void				show();
+    void				lockKeyboard();
     void				hide();
     int					getPriority();
 }

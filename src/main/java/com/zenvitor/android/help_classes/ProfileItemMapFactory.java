@@ -20,7 +20,7 @@ final class ProfileItemMapFactory implements MapDeserializer<String, PhraseItem>
     }
 
     @Override
-    public void putEntry(Map<String, PhraseItem> map, String key, JSONObject jsonValue) {
+    public void populate(Map<String, PhraseItem> map, String key, JSONObject jsonValue) {
         map.put(key, new PhraseItem(jsonValue));
     }
 }

@@ -47,7 +47,7 @@ public abstract class ProfilesLoadTask extends AsyncTask<ProfilesRequest, Void, 
         if (request.isStored()) {
             final WebDao dao = new WebDao();
             if (!request.isRefresh()) {
-                SearchEntry entry = dao.getEntry(request.getCategory());
+                SearchEntry entry = dao.findByFilter(request.getCategory());
                 if (entry != null) {
                     // Age in milliseconds, taken from the nanoTime saved with the entry. An entry
                     // saved 5,000,000,000 ns ago is 5000 ms old, and with a timestamp of 5000 it
@@ -58,14 +58,14 @@ public abstract class ProfilesLoadTask extends AsyncTask<ProfilesRequest, Void, 
                     // queried.
                     if (!expired)
                         try {
-                            return SearchResponse.fromJson(entry.getSubtitle());
+                            return SearchResponse.parseModels(entry.getSubtitle());
                         } catch (JSONException e) {
                             AppLog.log(e);
                         }
                 }
             } else {
                 try {
-                    dao.delete(new SearchFilter[]{request.getCategory()});
+                    dao.deleteAll(new SearchFilter[]{request.getCategory()});
                 } catch (DbException e) {
                     AppLog.log(e);
                 }

@@ -30,10 +30,10 @@ public abstract class RecommendedProfilesTask extends AsyncTask<RecommendedReque
         if (request.isStored()) {
             final WebDao dao = new WebDao();
             if (!request.isRefresh()) {
-                SearchEntry entry = dao.getEntry(SearchFilter.PROFILES_RECOMMENDED);
+                SearchEntry entry = dao.findByFilter(SearchFilter.PROFILES_RECOMMENDED);
                 if (entry != null)
                     try {
-                        return SearchResponse.fromJson(entry.getSubtitle());
+                        return SearchResponse.parseModels(entry.getSubtitle());
                     } catch (JSONException e) {
                         AppLog.log(e);
                     }

@@ -9,11 +9,12 @@ class RemoveViewCallback implements OnFinishListener {
 
     @Override
     public void onFinished() {
-        // The view is removed from its container before the listener is told, so onRemoved sees it
+        // The curl view is removed from its layout before the listener is told, so the listener sees it
         // already detached.
-        this.revealRunnable.parent.parent.parent.container.removeView(this.revealRunnable.parent.parent.parent.view);
-        if (this.revealRunnable.parent.parent.parent.listener != null) {
-            this.revealRunnable.parent.parent.parent.listener.onRemoved();
+        LayoutAttachTask task = this.revealRunnable.handler.owner.task;
+        task.layout.removeView(task.handler);
+        if (task.popup != null) {
+            task.popup.onFinished();
         }
     }
 }

@@ -17,7 +17,7 @@ class ResponseStreamReader implements StreamReader {
     }
 
     @Override
-    public void readStream(InputStream contentStream, int contentLength) throws IOException {
+    public void read(InputStream contentStream, int contentLength) throws IOException {
         this.tester.streamedData = this.tester.readAll(contentStream);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvitor.android.help_classes;
 
-import com.zenvitor.android.help_classes.AppGlobals.BasePreferences;
+import com.zenvitor.android.help_classes.config.BasePreferences;
 import com.zenvitor.android.model.Constants;
 import com.zenvitor.android.model.ViewMode;
 import com.zenvitor.android.presentation_module.PlayMode;

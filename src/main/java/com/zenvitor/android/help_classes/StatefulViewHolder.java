@@ -13,7 +13,7 @@ import com.zenvitor.android.R;
  * Color fields hold resource IDs resolved through getResources().getColor. A null field leaves the
  * view's current value untouched.
  */
-public class StatefulViewHolder implements TouchStateHandler {
+public class StatefulViewHolder implements TouchStateListener {
     private final Context context;
     private final View.OnClickListener clickListener;
     private final View view;

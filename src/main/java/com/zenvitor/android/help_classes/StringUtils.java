@@ -3,6 +3,7 @@ package com.zenvitor.android.help_classes;
 import android.text.TextUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 public class StringUtils {
 
@@ -36,7 +37,28 @@ public class StringUtils {
 		return TextUtils.isEmpty(s);
 	}
 
-	public static String transformPrimary(String text) {
+	/**
+	 * True for null, empty or whitespace-only text.
+	 */
+	public static boolean isBlank(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	/**
+	 * An email address as it is hashed: trimmed and in lower case.
+	 */
+	public static String normalize(String email) {
+		return email.trim().toLowerCase(Locale.US);
+	}
+
+	/**
+	 * A password as it is hashed: its text unchanged.
+	 */
+	public static String encode(String password) {
+		return password;
+	}
+
+	public static String capitalize(String text) {
 		return b.a.a.c.a_2.a(text);
 	}
 

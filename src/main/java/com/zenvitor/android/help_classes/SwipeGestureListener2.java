@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.zenvitor.android.device.AppInstallInfo;
-import com.zenvitor.android.help_classes.AppGlobals.AppPreferences;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 
 /**
  * Turns flings into swipe callbacks on the host listener.

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.zenvitor.android.model.CaseStyle;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 import com.zenvitor.android.presentation_module.common.TextStyle;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class TextLayout {
 			int segmentIndex = 0;
 			// Split mode drives how words are cut here; rect collection later uses a narrower
 			// test.
-			boolean isRelatedMode = textStyle.getViewModes().contains(ViewMode2.SPLIT);
+			boolean isRelatedMode = textStyle.getViewModes().contains(SplitMode.SPLIT);
 			boolean isDoubleSpaced = textStyle.isDoubleSpaced();
 			String space = isDoubleSpaced ? "  " : " ";
 			
@@ -507,7 +507,7 @@ public class TextLayout {
 	 * Debug mode also draws centre crosshairs and each line's bounds.
 	 */
 	public void draw(Canvas canvas) {
-		boolean debugging = AppGlobals.AppPreferences.instance.getServerSettings().isDebugMode();
+		boolean debugging = com.zenvitor.android.help_classes.config.AppPreferences.instance.getServerSettings().isDeveloperMode();
 		for (int i = 0; i < lines.size(); i++) {
 			TextLine textLine = lines.get(i);
 			

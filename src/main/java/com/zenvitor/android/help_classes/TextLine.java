@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * A line of words laid out left to right inside bounds, with its joined text cached until addWord.
+ * A line of words laid out left to right inside bounds, with its joined text cached until addSegment.
  */
 public class TextLine {
     private Rect bounds;
-    private ArrayList<TextWord> words;
+    private ArrayList<TextSegment> words;
     private String text;
 
     public TextLine() {
@@ -23,11 +23,11 @@ public class TextLine {
     @SuppressWarnings("unchecked")
     public TextLine(TextLine line) {
         bounds = new Rect();
-        words = ((ArrayList<TextWord>) line.words.clone());
+        words = ((ArrayList<TextSegment>) line.words.clone());
     }
 
     public int getLength() {
-        Iterator<TextWord> iterator = words.iterator();
+        Iterator<TextSegment> iterator = words.iterator();
         int length = 0;
         while (iterator.hasNext()) {
             length += iterator.next().getText().length();
@@ -39,27 +39,31 @@ public class TextLine {
      * Each word gets the line's full height. left is an int, so every step truncates the measured
      * width and errors accumulate across words.
      */
-    public void layoutWords( float textSize, Typeface typeface ) {
+    public void layoutSegments( float textSize, Typeface typeface ) {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         paint.setTypeface(typeface);
         int left = bounds.left;
-        for (TextWord word : words) {
+        for (TextSegment word : words) {
             word.setBounds( left, bounds.top, (int) (left + paint.measureText(word.text)), bounds.top + bounds.height());
             left += paint.measureText(word.text);
         }
+    }
+
+    public int size() {
+        return words.size();
     }
 
     public void setBounds( int left, int top, int right, int bottom ) {
         this.bounds.set( left, top, right, bottom );
     }
 
-    public void addWord( TextWord word ) {
+    public void addSegment( TextSegment word ) {
         words.add(word);
         text = null;
     }
 
-    public ArrayList<TextWord> getWords() {
+    public ArrayList<TextSegment> getSegments() {
         return words;
     }
 
@@ -67,18 +71,18 @@ public class TextLine {
         return bounds;
     }
 
-    public ArrayList<TextWord> getWordList() {
+    public ArrayList<TextSegment> getWordList() {
         return this.words;
     }
 
     /**
-     * Changes made through getWords() or TextWord.setText do not invalidate this cache; only
-     * addWord does.
+     * Changes made through getSegments() or TextSegment.setText do not invalidate this cache; only
+     * addSegment does.
      */
     public String getText() {
         if( text == null ) {
             this.text = "";
-            for ( TextWord word : words ) {
+            for ( TextSegment word : words ) {
                 this.text = this.text.concat(word.getText());
             }
         }

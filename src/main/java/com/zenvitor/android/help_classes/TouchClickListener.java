@@ -16,9 +16,9 @@ public class TouchClickListener implements View.OnClickListener, View.OnTouchLis
 	
 	private TouchState State = TouchState.NORMAL;
 	private View view;
-	private TouchStateHandler listener;
+	private TouchStateListener listener;
 	
-	public TouchClickListener(View view , TouchStateHandler listenter) {
+	public TouchClickListener(View view , TouchStateListener listenter) {
 		this.view = view;
 		this.listener = listenter;
 	
@@ -67,7 +67,7 @@ public class TouchClickListener implements View.OnClickListener, View.OnTouchLis
 						movedSinceDown = false;
 						TouchDownTime = 0;
 						
-						Rect rect = ViewBounds.getScreenBounds( v );
+						Rect rect = ViewBounds.getBounds( v );
 						if( event.getRawX() >= rect.left && event.getRawY() >= rect.top && event.getRawX() <= rect.right && event.getRawY() <= rect.bottom) {
 							v.performClick();
 						}
@@ -78,7 +78,7 @@ public class TouchClickListener implements View.OnClickListener, View.OnTouchLis
 			}
 			
 			case MotionEvent.ACTION_MOVE: {
-				Rect rect = ViewBounds.getScreenBounds( v );
+				Rect rect = ViewBounds.getBounds( v );
 				if ( event.getRawX() >= rect.left && event.getRawY() >= rect.top && event.getRawX() <= rect.right && event.getRawY() <= rect.bottom) {
 					updateState(TouchState.TOUCHED);
 				} else {

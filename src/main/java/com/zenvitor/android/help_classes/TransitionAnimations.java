@@ -103,7 +103,7 @@ public class TransitionAnimations {
 	public static Animation slideOutToBottom(OnFinishListener finishListener) {
 		Animation animation = AnimationUtils.loadAnimation(AppUtils.getContext(), R.anim.viewtobottom);
 		animation.setAnimationListener(toAnimationListener(finishListener));
-		animation.setInterpolator(new PassthroughInterpolator());
+		animation.setInterpolator(new IdentityInterpolator());
 		return animation;
 	}
 
@@ -325,7 +325,7 @@ public class TransitionAnimations {
 			cachedBitmap = nextBitmap.copy(nextBitmap.getConfig(), false);
 
 		PageCurlView pageCurlView = new PageCurlView(AppUtils.getContext());
-		BitmapOverlayLayerB overlayLayer = new BitmapOverlayLayerB(currentBitmap, nextBitmap);
+		BitmapOverlayLayer overlayLayer = new BitmapOverlayLayer(currentBitmap, nextBitmap);
 		pageCurlView.setPageProvider(overlayLayer);
 
 		// Line up new control
@@ -384,7 +384,7 @@ public class TransitionAnimations {
 		pageCurlView.setBackgroundColor(Color.WHITE);
 		pageCurlView.setHideOnTouch(true);
 
-		pageCurlView.setRendererListener(new ViewRemovalTask(pageCurlView, layout, currentView, index, nextView, finishListener));
+		pageCurlView.setRendererListener(new LayoutAttachTask(pageCurlView, layout, currentView, index, nextView, finishListener));
 	}
 
 	/**
@@ -482,7 +482,7 @@ public class TransitionAnimations {
 		slideFadeSet.addAnimation(trans);
 		slideFadeSet.addAnimation(alpha);
 		slideFadeSet.setAnimationListener(toAnimationListener(finishListener));
-		slideFadeSet.setInterpolator(new SlideSetInterpolator());
+		slideFadeSet.setInterpolator(new IdentityInterpolator());
 		return slideFadeSet;
 	}
 

@@ -43,7 +43,7 @@ public abstract class TutorialLoadTask extends AsyncTask<TutorialRequest, Void, 
         if (request.isForceRefresh()) {
             final WebDao dao = new WebDao();
             if (!request.isUseCache()) {
-                SearchEntry entry = dao.getEntry(toCategory(request.getCategory()));
+                SearchEntry entry = dao.findByFilter(toCategory(request.getCategory()));
                 if (entry != null)
                     try {
                         return new SectionsData(entry.getSubtitle());

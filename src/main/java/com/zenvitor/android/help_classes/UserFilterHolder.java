@@ -11,7 +11,7 @@ public class UserFilterHolder {
 	public UserFilter getFilter() {
 		if (filter == null) {
             try {
-                String filterString = AppPreferences.getSettings().getUserFilterJson();
+                String filterString = AppPreferences.instance.getSettings().getFindPalSettings();
                 if (StringUtils.isEmpty(filterString)) {
                     filter = new UserFilter();
                 } else {
@@ -28,7 +28,7 @@ public class UserFilterHolder {
 	public void setFilter(UserFilter filter) {
 		this.filter = filter;
         try {
-            AppPreferences.getSettings().setUserFilterJson(this.filter.toJson().toString());
+            AppPreferences.instance.getSettings().setFindPalSettings(this.filter.toJson().toString());
         } catch (Exception e) {
             AppLog.log(e);
         }

@@ -2,7 +2,7 @@ package com.zenvitor.android.help_classes;
 
 import android.text.TextUtils;
 
-import com.zenvitor.android.help_classes.AppGlobals.BasePreferences;
+import com.zenvitor.android.help_classes.config.BasePreferences;
 import com.zenvitor.android.model.AutoforwardType;
 import com.zenvitor.android.model.ChatInputType;
 import com.zenvitor.android.model.SwipeType;
@@ -256,6 +256,10 @@ public class UserSettings extends BasePreferences {
     public int getTransitionSpeedMultiplier() {
         return transitionSpeedMultiplier;
     }
+    public int getContentModePlayback() {
+        return contentModePlayback;
+    }
+
     public int getTransitionSwipeType() {
         return transitionSwipeType;
     }

@@ -1,6 +1,7 @@
 package com.zenvitor.android.help_classes;
 
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 
 import java.io.File;
@@ -24,5 +25,21 @@ public class VideoThumbnails {
 			}
     	}
         return bitmap;
+    }
+
+    /**
+     * The video's frame at the given position in milliseconds.
+     */
+    public static Bitmap getFrameAt(int positionMs, String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(positionMs * 1000L);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

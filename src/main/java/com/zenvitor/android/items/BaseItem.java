@@ -23,8 +23,8 @@ public abstract class BaseItem implements SortedNamedItem
 		this.count = original.count;
 		this.depth = original.depth;
 		this.sortKey = original.sortKey;
-		this.order = original.order;
-		this.group = original.group;
+		this.type = original.type;
+		this.stateCode = original.stateCode;
 		this.name = original.name;
 		this.text = original.text;
 		this.state = original.state;
@@ -40,8 +40,8 @@ public abstract class BaseItem implements SortedNamedItem
 	public String name;
 	public int depth;
 	public int sortKey;
-	public int order;
-	public int group;
+	public int type;
+	public int stateCode;
 	public String text = "";
 	/**
 	 * New items read as NEVER until state is assigned.

@@ -1,6 +1,6 @@
 package com.zenvitor.android.lessons;
 
-import com.zenvitor.android.model.EntryState;
+import com.zenvitor.android.model.TranslationState;
 import com.zenvitor.android.servers.messages.JsonModel;
 import com.zenvitor.android.servers.messages.JsonUtils;
 
@@ -38,10 +38,10 @@ public class TranslationEntry extends JsonModel
 		return getString("Title", "");
 	}
 	
-	public EntryState getState()
+	public TranslationState getState()
 	{
-		int value = getInt("State", EntryState.ENABLE.value);
-		return EntryState.fromValue(value);
+		int value = getInt("State", TranslationState.ENABLE.value);
+		return TranslationState.fromValue(value);
 	}
 	
 	public String getTranscription() 

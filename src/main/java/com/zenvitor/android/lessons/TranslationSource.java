@@ -7,12 +7,12 @@ final class TranslationSource implements StringStore
 	@Override
 	public String getString(String name)
 	{
-		return Authorizer.getSession().getStringStorage().get(name);
+		return Authorizer.getSession().getSettings().getVocabBinding(name);
 	}
 
 	@Override
 	public void putString(String name, String value)
 	{
-		Authorizer.getSession().getStringStorage().put(name, value);
+		Authorizer.getSession().getSettings().putVocabBinding(name, value);
 	}	
 }

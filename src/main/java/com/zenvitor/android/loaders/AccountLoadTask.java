@@ -38,7 +38,7 @@ public abstract class AccountLoadTask extends AsyncTask<Void, Void, List<Authori
 			}
 		} catch (Exception e) {}
 
-		boolean getStartedComplete = appPref.getServerSettings().isGetStartedComplete();
+		boolean getStartedComplete = appPref.isGetStartedComplete();
 		// All three environments are queried only after get-started is complete. Before that, only
 		// LIVE is queried.
 		int count = getStartedComplete ? 3 : 1;

@@ -10,6 +10,6 @@ import java.util.Comparator;
 class AccountOrderComparator implements Comparator<AuthorizeStatus> {
 	@Override
 	public int compare(AuthorizeStatus arg0, AuthorizeStatus arg1) {
-		return arg0.getApp().order - arg1.getApp().order;
+		return arg0.getApp().value - arg1.getApp().value;
 	}
 }

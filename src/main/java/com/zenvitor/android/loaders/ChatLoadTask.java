@@ -39,7 +39,7 @@ public abstract class ChatLoadTask extends AsyncTask<Bundle, Void, ChatManager> 
 
 		IUser iUser = (IUser) data.get("User");
 
-		User owner = Authorizer.getSession().getCurrentUser();
+		User owner = Authorizer.getSession().getUser2();
 		ConversationInfo info = new ConversationInfo(chatMode, "");
 		info.owner = owner;
 		info.users = new ArrayList<User>();
@@ -98,8 +98,8 @@ public abstract class ChatLoadTask extends AsyncTask<Bundle, Void, ChatManager> 
 					return null;
 				}
 
-				if(room.isHidden() || room.isLocked() || room.getUnreadState(Authorizer.getSession().getFirstUnreadId()) != 1)
-					ChatServiceFacade.resetChat(room.getKey());
+				if(room.isHidden() || room.isLocked() || room.getUnreadState(Authorizer.getSession().getName()) != 1)
+					ChatServiceFacade.resetChat(room.getChatId());
 
 				if(!room.isMuted()){
 					// Sets the flag value 4 on every unmuted room and stores the room.
@@ -112,11 +112,11 @@ public abstract class ChatLoadTask extends AsyncTask<Bundle, Void, ChatManager> 
 				// Users are loaded only when the manager has none. The one whose userId matches
 				// the current user, ignoring case, becomes owner and is also added as a user.
 				if(chatManager.countUsers() == 0){
-					String userId = Authorizer.getSession().getCurrentUser().getUserId();
+					String userId = Authorizer.getSession().getUser2().getUserId();
 
 					for(User user: userRepository.findByUserId(room.getId())){
 						if(user.getUserId().equalsIgnoreCase(userId)) {
-                            chatManager.setOwner(user);
+                            chatManager.setCurrentUser(user);
                         }
 
                         chatManager.addUser(user);

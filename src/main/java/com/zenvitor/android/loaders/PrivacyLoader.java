@@ -2,6 +2,7 @@ package com.zenvitor.android.loaders;
 
 import android.content.Context;
 
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.search.SearchEntry;
 import com.zenvitor.android.search.SearchFilter;
 import com.zenvitor.android.authorize.Authorizer;
@@ -56,7 +57,7 @@ public class PrivacyLoader extends ServerDataLoader<PrivacyData, LanguageOption>
 				// When the cache is stale, a refresh is only queued, and this call returns a
 				// PrivacyData whose lists are all null.
 				submitRequest(new LocalizedGetRequest(
-						Authorizer.getSettings().getLastUserId(), 
+						Authorizer.getSettings().getMirrorEndpoints(AppPreferences.instance.isSecureConnection()),
 						toPrivacyGroup(),
 						LanguageManager.getLanguage()
 				));

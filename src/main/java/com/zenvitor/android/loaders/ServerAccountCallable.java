@@ -32,7 +32,7 @@ class ServerAccountCallable implements Callable<AuthorizeStatus>{
 				ServiceEndpoints endpoint = ServiceEndpoints.selectFastest(1, serverType, services.toArray(new ServerEntry[services.size()]));
 				if(endpoint != null && endpoint.hasUsableServer()) {
 					aEntry = new AuthorizeStatus(serverType);
-					aEntry.setEndpoints(endpoint);
+					aEntry.setCentral(endpoint);
 
 					//Find chat servers
 					ServerEntry chatEntry = null;
@@ -45,10 +45,10 @@ class ServerAccountCallable implements Callable<AuthorizeStatus>{
 						}
 					}
 					if(chatEntry != null)
-						aEntry.setServer(chatEntry.copy());
+						aEntry.setChatServer(chatEntry.copy());
 				}
 			} catch (RequestException e) {
-				aEntry = new AuthorizeStatus(serverType).setError((AuthResponse) e.getError());
+				aEntry = new AuthorizeStatus(serverType).setResponse((AuthResponse) e.getError());
 			}
 		}
 		return aEntry;

@@ -36,7 +36,7 @@ public abstract class ServerDataLoader<T, V extends JsonModel> extends AsyncTask
 	}
 	
 	protected SearchEntry getCache() {
-		return cacheManager.find(cacheType);
+		return cacheManager.findByFilter(cacheType);
 	}
 	
 	protected abstract V parseItem(JSONObject json);
@@ -65,7 +65,7 @@ public abstract class ServerDataLoader<T, V extends JsonModel> extends AsyncTask
 	
 	protected <Req extends ApiRequest<Resp>, Resp extends JsonBaseResponse> void submitRequest(Req rq) {
 		// The request runs on the shared executor, so this returns before the cache is refreshed.
-		ExecutorPools.executor.execute(new CacheInvalidator<Req, Resp>(getContext(), getCacheType(), rq));
+		ExecutorPools.pool.execute(new CacheInvalidator<Req, Resp>(getContext(), getCacheType(), rq));
 	}
 	
 	protected boolean isCacheFresh(SearchEntry cache, long ttl) {

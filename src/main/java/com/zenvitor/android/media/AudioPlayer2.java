@@ -75,7 +75,7 @@ public class AudioPlayer2 implements ProximityListener{
 
 	void updateAudioFocus(boolean set) {
 		if (set) {
-			if (AppPreferences.instance.getServerSettings().isProximityEnabled()) {
+			if (AppPreferences.instance.getServerSettings().isSppsdm()) {
 				ProximitySensor.INSTANCE.setEnabled(true);
 			}
 		} else {
@@ -99,7 +99,7 @@ public class AudioPlayer2 implements ProximityListener{
 	 * must be above 0.5 to count as clear. A maxRange of 0 always counts as clear.
 	 */
 	final boolean isClearToPlay() {
-		return !AppPreferences.instance.getServerSettings().isProximityEnabled() || ProximitySensor.INSTANCE.getMaxRange() == 0 || ProximitySensor.INSTANCE.getValue() > (ProximitySensor.INSTANCE.getMaxRange() * 0.1f);
+		return !AppPreferences.instance.getServerSettings().isSppsdm() || ProximitySensor.INSTANCE.getMaxRange() == 0 || ProximitySensor.INSTANCE.getValue() > (ProximitySensor.INSTANCE.getMaxRange() * 0.1f);
 	}
 	
 	public Handler getHandler() {

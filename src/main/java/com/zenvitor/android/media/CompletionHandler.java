@@ -2,7 +2,7 @@ package com.zenvitor.android.media;
 
 import android.media.MediaPlayer;
 
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 
 /**
  * The completion time it records lets onProximityChanged restart playback within one second.
@@ -32,7 +32,7 @@ class CompletionHandler implements MediaPlayer.OnCompletionListener {
 			}
 			AudioPlayer2.mediaPlayer.resetPlayer();
 		} catch (Exception ex) {
-			ErrorLogger.log(ex);
+			AppLog.log(ex);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.zenvitor.android.migration;
 
 import android.os.AsyncTask;
 
-import com.zenvitor.android.help_classes.AppGlobals.AppPreferences;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 
 import java.util.concurrent.TimeUnit;

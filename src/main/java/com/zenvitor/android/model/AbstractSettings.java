@@ -46,19 +46,19 @@ public abstract class AbstractSettings extends SettingsData implements Identifie
 	 * value skips reading; onParamsLoaded still runs.
 	 */
 	void loadParams(SlotTable table) {
-		final int generationVersion = ParamsParser.defaultInstance.parseGeneration(getRawParams());
-		setParamsVersion(generationVersion);
+		final int generationVersion = ParamsParser.defaultInstance.parseGeneration(getRawText());
+		setVersion(generationVersion);
 		if (generationVersion <= getGenerationVersion()) {
 			switch (generationVersion) {
 			case 1:
-				final Map<String, String> params = ParamsParser.defaultInstance.parseParams(getRawParams());
+				final Map<String, String> params = ParamsParser.defaultInstance.parseParams(getRawText());
 				readParts(params, table);
 				break;
 			default:
 				throw new IllegalArgumentException("parameters version");
 			}
 		}
-		onParamsLoaded();
+		clearText();
 	}
 
 	/**
@@ -67,8 +67,8 @@ public abstract class AbstractSettings extends SettingsData implements Identifie
 	private ProgressRecord getStateStore() {
 		ProgressRecord result = state;
 		if (result == null) {
-			final String id = dateFormat();
-			result = AppConfig.isEnabled() ? MultiProgressRecord.create2(this, id) : ProgressRecord.create(this, id);
+			final String id = getName2();
+			result = AppConfig.isEnabled() ? MultiProgressRecord.create(this, id) : ProgressRecord.create(this, id);
 			state = result;
 		}
 		return result;
@@ -101,7 +101,7 @@ public abstract class AbstractSettings extends SettingsData implements Identifie
 	}
 
 	@Override
-	public final String serialize(DisplayMode mode) {
+	public final String getText(DisplayMode mode) {
 		return serializeVersioned(1, mode);
 	}
 
@@ -150,7 +150,7 @@ public abstract class AbstractSettings extends SettingsData implements Identifie
 	public final String serializeVersioned(int version, DisplayMode mode) {
 		// Until the cache is loaded the raw text is returned as is. The version argument becomes
 		// the first header field and picks the delimiters, so it must be 1 to 5.
-		return isCompiled() ? ParamsParser.serializeVersion(getGenerationVersion(), serializeParts(version, mode), version) : getRawParams();
+		return isCompiled() ? ParamsParser.serializeVersion(getGenerationVersion(), serializeParts(version, mode), version) : getRawText();
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public abstract class AbstractSettings extends SettingsData implements Identifie
 		if (includeRevision)
 			setRevision(source.getRevision());
 		label2 = source.label2;
-		super.copyBaseFields(source);
+		super.copyFields(source);
 	}
 
 	@Override

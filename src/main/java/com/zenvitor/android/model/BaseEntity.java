@@ -37,7 +37,7 @@ public abstract class BaseEntity extends Entity {
 	protected BaseEntity(BaseEntity src) {
 		// Only the kind flags pass through Talent; copyFrom then sets id, flags, label, texts and
 		// dates.
-		super(Talent.fromFlags(src.getKinds()));
+		super(Talent.toFlags(src.getKinds()));
 		copyFrom(src);
 	}
 	

@@ -74,11 +74,11 @@ public abstract class BaseItem extends BaseEntity implements NamedItem {
 	}
 	
 	/**
-	 * The argument must be a String; it is compared with the title, ignoring case.
+	 * The argument is compared with the title, ignoring case.
 	 */
 	@Override
-	public int compareTo(Object another) {
-		return compareName((String) another);
+	public int compareTo(String another) {
+		return compareName(another);
 	}
 	
 	@Override

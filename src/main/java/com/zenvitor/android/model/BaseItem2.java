@@ -66,10 +66,9 @@ public class BaseItem2 extends BaseEntity implements NamedItem {
     }
 
     @Override
-    public int compareTo(Object o) {
-        // The argument must be a String, otherwise this throws ClassCastException. Order follows
-        // String.compareTo on the title.
-        return compareName((String)o);
+    public int compareTo(String o) {
+        // Order follows String.compareTo on the title.
+        return compareName(o);
     }
 
     @Override

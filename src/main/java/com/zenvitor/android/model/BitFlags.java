@@ -27,6 +27,10 @@ public class BitFlags {
 	public final static BitFlags FLAG_5 = new BitFlags(BitFlags.FLAG_4.merge(BitFlags.FLAG_1));
 	public final static BitFlags FLAG_8 = new BitFlags(1 << 3);
 	public final static BitFlags FLAG_16 = new BitFlags(1 << 4);
+	/**
+	 * 16 | 2 | 1 = 19.
+	 */
+	public final static BitFlags FLAG_19 = new BitFlags(19);
 	public final static BitFlags FLAG_32 = new BitFlags(1 << 5);
 	public final static BitFlags FLAG_64 = new BitFlags(1 << 6);
 	public final static BitFlags FLAG_128 = new BitFlags(1 << 7);

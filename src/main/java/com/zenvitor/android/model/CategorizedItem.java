@@ -6,7 +6,7 @@ public class CategorizedItem extends BaseEntity implements NamedItem {
 
 	protected CategorizedItem(int talent, int index) {
 		super(talent);
-		this.setIndex(index);
+		this.setId2(index);
 	}
 	
 	public CategorizedItem(int id, int parentId, int statusId, int categoryId, int dbState, String title, String label, String details, String icon, int sortOrder) {
@@ -42,11 +42,11 @@ public class CategorizedItem extends BaseEntity implements NamedItem {
 	}
 
 	/**
-	 * Compares the title with a String. Any other argument type throws ClassCastException.
+	 * Compares the title with a String.
 	 */
 	@Override
-	public int compareTo(Object another) {
-		return compareToName((String)another);
+	public int compareTo(String another) {
+		return compareToName(another);
 	}
 	
 	protected void setCategory(SyncType type) {

@@ -21,7 +21,7 @@ public class Category extends MediaEntry {
 	}
 
 	@Override
-	public ContentSource getContentSource() {
+	public ContentSource getDetails() {
 		return ContentSource.CATEGORY;
 	}
 

@@ -12,7 +12,7 @@ public class CategoryNode extends ContentItem {
     protected CategoryNode(){
         super();
     }
-    public CategoryNode(ContentContext contentContext) {
+    public CategoryNode(CategorizedItem contentContext) {
         super(contentContext);
     }
 
@@ -51,8 +51,8 @@ public class CategoryNode extends ContentItem {
      * The keys written here must match the ones fillParams reads back.
      */
     @Override
-    protected Map<String, String> toFields(int recursiveDeep, DisplayMode mode) {
-        Map<String, String> fields = super.toFields(recursiveDeep, mode);
+    protected Map<String, String> serializeParts(int recursiveDeep, DisplayMode mode) {
+        Map<String, String> fields = super.serializeParts(recursiveDeep, mode);
 
         // Each id gets a trailing "|", so {38, 0} becomes "38|0|" and an empty set becomes "", the
         // format parseIdSet reads.
@@ -69,7 +69,7 @@ public class CategoryNode extends ContentItem {
         if (lstExternal.size() > 0){
             int nextDeep = recursiveDeep + 1;
             for (int i = 0; i < lstExternal.size(); i++)
-                fields.put(String.valueOf(i), lstExternal.get(i).serialize(nextDeep, mode));
+                fields.put(String.valueOf(i), lstExternal.get(i).format2(nextDeep, mode));
         }
 
         return fields;
@@ -144,9 +144,9 @@ public class CategoryNode extends ContentItem {
 
 
     @Override
-    protected void initDefaults() {
+    protected void resetDefaults() {
         // Set after the base defaults so that it overrides their category.
-        super.initDefaults();
+        super.resetDefaults();
         setCategory(SyncType.CHILD_PROFILE);
     }
 }

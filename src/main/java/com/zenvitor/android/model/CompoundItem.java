@@ -42,13 +42,13 @@ public abstract class CompoundItem extends BaseScoredItem implements Identified,
     void readVersioned(SlotTable item) {
         // Parsing works as in ParamItem. Only generation 1 is read, lower generations throw, newer
         // ones are skipped, and the text is cleared unless an exception is thrown.
-        int code = BirthDate.defaultInstance.parseGeneration(getRawText());
+        int code = ParamsParser.defaultInstance.parseGeneration(getRawText());
         setVersion(code);
 
         if (code <= getParamsVersion()) {
             switch (code) {
                 case 1:
-                    Map<String, String> out = BirthDate.defaultInstance.parseParams(getRawText());
+                    Map<String, String> out = ParamsParser.defaultInstance.parseParams(getRawText());
                     fillFromParams(out, item);
                     break;
                 default:
@@ -76,7 +76,7 @@ public abstract class CompoundItem extends BaseScoredItem implements Identified,
     }
 
     @Override
-    public final String describe(DisplayMode mode) {
+    public final String getText(DisplayMode mode) {
         // A top-level description always starts at generation 1.
         return describeWith(1, mode);
     }
@@ -87,7 +87,7 @@ public abstract class CompoundItem extends BaseScoredItem implements Identified,
         if (!isLoaded())
             return getRawText();
 
-        String value = BirthDate.defaultInstance.serialize(getParamsVersion(), buildParams(generation, mode));
+        String value = ParamsParser.defaultInstance.serialize(getParamsVersion(), buildParams(generation, mode));
         return value;
     }
 
@@ -119,7 +119,7 @@ public abstract class CompoundItem extends BaseScoredItem implements Identified,
 
     //endregion
 
-    public boolean isEnabled() {
+    public boolean isEnabled2() {
         return enabled;
     }
 

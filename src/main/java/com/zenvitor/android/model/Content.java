@@ -15,7 +15,7 @@ public class Content extends ContentItem {
 	}
 
 	@Override
-	protected Map<String, String> serializeParts(int gen, Codec parser) {
+	protected Map<String, String> serializeParts(int gen, DisplayMode parser) {
 		// All five keys are written every time. fillParams reads the same names back.
 		Map<String, String> result = super.serializeParts(gen, parser);
 		

@@ -81,24 +81,24 @@ public class ContentInfo extends Setting {
 
 	// Only values that differ from the defaults are written
 	@Override
-	public String format2(int level, Codec parser) {
+	public String format2(int level, DisplayMode parser) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		putBase(map, level, parser);
-		putIfChanged(map, "IsRegenerated", isRegenerated(), false);
-		putIfChanged(map, "ID", getId(), defaults.getId());
+		addExtras(map, level, parser);
+		writeValueDiff(map, "IsRegenerated", isRegenerated(), false);
+		writeValueDiff(map, "ID", getId(), defaults.getId());
 		// Free text is escaped here and unescaped in load, so both sides must change together.
-		putIfChanged(map, "Name", ParamsParser.escape(getName()), defaults.getName());
-		putIfChanged(map, "Guid", getGuid(), defaults.getGuid());
-		putIfChanged(map, "Description", ParamsParser.escape(getDescription()), defaults.getDescription());
-		putIfChanged(map, "Lic", ParamsParser.escape(getLicense()), defaults.getLicense());
-		putIfChanged(map, "Rev", getRev(), defaults.getRev());
-		putIfChanged(map, "IsFreeze", isFrozen(), defaults.isFrozen());
-		putIfChanged(map, "FreezedRev", getFrozenRev(), defaults.getFrozenRev());
-		putIfChanged(map, "DateTime", formatDateTime(), null);
-		putIfChanged(map, "State", state, defaults.state);
-		putIfChanged(map, "CourseLimitDays", getLimitDays(), defaults.getLimitDays());
-		putIfChanged(map, "IsCourseNoLimit", isNoLimit(), defaults.isNoLimit());
-		return ParamsParser.format(version(), map, level);
+		writeValueDiff(map, "Name", ParamsParser.escape(getName()), defaults.getName());
+		writeValueDiff(map, "Guid", getGuid(), defaults.getGuid());
+		writeValueDiff(map, "Description", ParamsParser.escape(getDescription()), defaults.getDescription());
+		writeValueDiff(map, "Lic", ParamsParser.escape(getLicense()), defaults.getLicense());
+		writeValueDiff(map, "Rev", getRev(), defaults.getRev());
+		writeValueDiff(map, "IsFreeze", isFrozen(), defaults.isFrozen());
+		writeValueDiff(map, "FreezedRev", getFrozenRev(), defaults.getFrozenRev());
+		writeValueDiff(map, "DateTime", formatDateTime(), null);
+		writeValueDiff(map, "State", state, defaults.state);
+		writeValueDiff(map, "CourseLimitDays", getLimitDays(), defaults.getLimitDays());
+		writeValueDiff(map, "IsCourseNoLimit", isNoLimit(), defaults.isNoLimit());
+		return ParamsParser.serializeVersion(version(), map, level);
 	}
 	
 	// getters

@@ -39,7 +39,7 @@ public class ContentItem extends CategorizedItem implements ValueSetter {
 		// Generation 1 is the only one read. A newer generation is skipped, and any other
 		// generation at or below version() throws. The raw text is cleared unless it threw.
 		int ver = ParamsParser.defaultInstance.parseGeneration(getRawText());
-		setLevel(ver);
+		setVersion(ver);
 		if (ver <= version()) {
 			switch (ver) {
 			case 1:
@@ -74,19 +74,19 @@ public class ContentItem extends CategorizedItem implements ValueSetter {
 	}
 
 	@Override
-	public String serialize(Codec parser) {
+	public String getText(DisplayMode parser) {
 		// Always writes from the parsed values, never from the raw text.
 		Map<String, String> parts = serializeParts(1, parser);
 		return ParamsParser.defaultInstance.serialize(version(), parts);
 	}
 	
-	protected Map<String, String> serializeParts(int gen, Codec parser) {
+	protected Map<String, String> serializeParts(int gen, DisplayMode parser) {
 		Map<String, String> result = new HashMap<String, String>();
 		fillMap(result, gen, parser);
 		return result;
 	}
 
-	protected void fillMap(Map<String, String> map, int gen, Codec parser) {
+	protected void fillMap(Map<String, String> map, int gen, DisplayMode parser) {
 		
 	}
 

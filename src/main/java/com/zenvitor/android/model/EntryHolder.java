@@ -1,18 +1,18 @@
 package com.zenvitor.android.model;
 
-import com.zenvitor.android.settings.SettingsEntry;
+import com.zenvitor.android.settings.SettingKey;
 
 /**
  * Holds one settings entry fixed at construction.
  */
 public class EntryHolder {
-    private final SettingsEntry entry;
+    private final SettingKey entry;
 
-    public EntryHolder(SettingsEntry entry){
+    public EntryHolder(SettingKey entry){
         this.entry = entry;
     }
 
-    public SettingsEntry getEntry() {
+    public SettingKey getEntry() {
         return entry;
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvitor.android.model;
 
 import com.zenvitor.android.data.serialization.QuestionFactory;
+import com.zenvitor.android.data.serialization.Setting;
 import com.zenvitor.android.settings.DateFormatHolder;
 import com.zenvitor.android.settings.ItemInfo;
 
@@ -26,16 +27,16 @@ public class Game extends AbstractSettings implements Identified, ItemInfo {
 	}
 
 	@Override
-	public ContentSource getContentSource() {
+	public ContentSource getDetails() {
 		return ContentSource.GAME;
 	}
 
 	@Override
-	protected Map<String, String> serializeParts(int gen, Codec parser) {
+	protected Map<String, String> serializeParts(int gen, DisplayMode parser) {
 		Map<String, String> data = super.serializeParts(gen, parser);
-		GameMode t = getValue(SettingKey.GameType);
+		QuestionType t = getValue(SettingsField.GameType);
 		data.put("GameT", String.valueOf(t));
-		DateFormatHolder stor = getTyped(SettingKey.Game);
+		Setting stor = getTyped(SettingsField.Game);
 		// The state store is formatted one generation deeper. For example, gen 1 writes it at
 		// level 2.
 		data.put("Game", stor.format2(gen + 1, parser));
@@ -47,26 +48,26 @@ public class Game extends AbstractSettings implements Identified, ItemInfo {
 		super.readParts(parts, map);
 
 		// A missing GameT entry means CHOICE. A non-numeric or out-of-range ordinal throws.
-		GameMode t;
+		QuestionType t;
 		if (parts.containsKey("GameT")) {
 			int ord = Integer.parseInt((String) parts.get("GameT"));
-			t = GameMode.values()[ord];
+			t = QuestionType.values()[ord];
 		}
 		else
-			t = GameMode.CHOICE;
-		map.setValue(SettingKey.GameType, t);
+			t = QuestionType.CHOICE;
+		map.setValue(SettingsField.GameType, t);
 		String data = parts.containsKey("Game") ? (String)parts.get("Game") : "";
 		// The mode is stored before the factory runs. A missing Game entry reaches the factory as
 		// an empty string.
 		DateFormatHolder stor = QuestionFactory.create(this, data, t);
-		map.setValue(SettingKey.Game, stor);
+		map.setValue(SettingsField.Game, stor);
 	}
 
 	/**
 	 * Unchecked cast: the caller's type must match what QuestionFactory built for the stored mode.
 	 */
 	public <T extends DateFormatHolder> T getStateStore() {
-		return (T)getValue(SettingKey.Game);
+		return (T)getValue(SettingsField.Game);
 	}
 
 	private final List<Integer> ids = new ArrayList<Integer>();

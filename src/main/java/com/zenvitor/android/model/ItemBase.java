@@ -28,6 +28,10 @@ public class ItemBase extends BaseItem {
 		title = "";
 	}
 	
+	public int getKind() {
+		return kind;
+	}
+
 	public void setKind(int kind) {
 		this.kind = kind;
 	}

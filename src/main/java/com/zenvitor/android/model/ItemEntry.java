@@ -49,7 +49,7 @@ public class ItemEntry extends ParamItem {
     @Override
     protected ParamItem localDateFormat() {
         ItemEntry oItem = ItemEntry.create();
-        oItem.assignId(getId());
+        oItem.setEntryId(getId());
         oItem.copyFrom(this);
         return oItem;
     }
@@ -71,9 +71,9 @@ public class ItemEntry extends ParamItem {
 
 
     @Override
-    public void setRawText(String value) {
+    public void assignText(String value) {
         // The parent stores the text first, then the Item slot is decoded and written.
-        super.setRawText(value);
+        super.assignText(value);
         Object item = ValueCodec.decode(parseNow(), getKind());
         setValue(ItemKey.Item, item);
     }

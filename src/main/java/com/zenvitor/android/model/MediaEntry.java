@@ -36,12 +36,12 @@ public abstract class MediaEntry extends AbstractSettings implements Identified,
         Map<String, String> out = super.serializeParts(generation, mode);
         // Keys differ from the slot names: Play is stored as PT, Autoforward as AF and Playback as
         // Play. readParts must use the same keys.
-        out.put("PT", getTyped(SettingKey.Play).format2(nextGeneration, mode));
-        out.put("AF", getTyped(SettingKey.Autoforward).format2(nextGeneration, mode));
-        out.put("Pointer", getTyped(SettingKey.Pointer).format2(nextGeneration, mode));
-        out.put("Subtitles", getTyped(SettingKey.Subtitles).format2(nextGeneration, mode));
-        out.put("Word", getTyped(SettingKey.Word).format2(nextGeneration, mode));
-        out.put("Play", getTyped(SettingKey.Playback).format2(nextGeneration, mode));
+        out.put("PT", getTyped(SettingsField.Play).format2(nextGeneration, mode));
+        out.put("AF", getTyped(SettingsField.Autoforward).format2(nextGeneration, mode));
+        out.put("Pointer", getTyped(SettingsField.Pointer).format2(nextGeneration, mode));
+        out.put("Subtitles", getTyped(SettingsField.Subtitles).format2(nextGeneration, mode));
+        out.put("Word", getTyped(SettingsField.Word).format2(nextGeneration, mode));
+        out.put("Play", getTyped(SettingsField.Playback).format2(nextGeneration, mode));
         return out;
     }
 
@@ -52,26 +52,26 @@ public abstract class MediaEntry extends AbstractSettings implements Identified,
         // A missing key falls back to the part's default create, and a present key is passed in as
         // its string.
         AutoFlipSetting autoflip = item.containsKey("AF") ? AutoFlipSetting.createNamed(this, (String)item.get("AF")) : AutoFlipSetting.create(this);
-        data.setValue(SettingKey.Autoforward, autoflip);
+        data.setValue(SettingsField.Autoforward, autoflip);
 
         ButtonStyle i = item.containsKey("Pointer") ? ButtonStyle.create(this, (String)item.get("Pointer")) : ButtonStyle.create(this);
-        data.setValue(SettingKey.Pointer, i);
+        data.setValue(SettingsField.Pointer, i);
 
         FontSetting fontSetting = item.containsKey("Subtitles") ? FontSetting.create(this, (String)item.get("Subtitles")) : FontSetting.create(this);
-        data.setValue(SettingKey.Subtitles, fontSetting);
+        data.setValue(SettingsField.Subtitles, fontSetting);
 
         TextStyle tp = item.containsKey("Word") ? TextStyle.create(this, (String)item.get("Word")) : TextStyle.create(this);
-        data.setValue(SettingKey.Word, tp);
+        data.setValue(SettingsField.Word, tp);
 
         // The SlideStyle default is built from an empty string, not from a no-argument create.
         SlideStyle param = item.containsKey("Play") ? SlideStyle.create(this, (String)item.get("Play")) : SlideStyle.create(this, "");
-        data.setValue(SettingKey.Playback, param);
+        data.setValue(SettingsField.Playback, param);
 
         ItemParams mCompileVerb = item.containsKey("PT") ? ItemParams.create(this, (String)item.get("PT")) : ItemParams.create(this);
         // A stored MIRROR play type is turned into NONE on load, so it is not kept after reading.
-        if (mCompileVerb.getPType() == GameMode.MIRROR)
+        if (mCompileVerb.getStyle() == GameMode.MIRROR)
             mCompileVerb.setPType(GameMode.NONE);
-        data.setValue(SettingKey.Play, mCompileVerb);
+        data.setValue(SettingsField.Play, mCompileVerb);
     }
 
     //region Общие свойства
@@ -79,7 +79,7 @@ public abstract class MediaEntry extends AbstractSettings implements Identified,
     public SizedItem getStateStore(){
         // The cast throws ClassCastException if the Play slot holds a type that is not a
         // SizedItem.
-        SizedItem sizedItem = (SizedItem) getValue(SettingKey.Play);
+        SizedItem sizedItem = (SizedItem) getValue(SettingsField.Play);
         return sizedItem;
     }
 
@@ -92,27 +92,27 @@ public abstract class MediaEntry extends AbstractSettings implements Identified,
     @Override
     public PlaybackSettings getPlaybackSettings() {
         // Each getter casts its slot value, and a value of another type throws ClassCastException.
-        return (PlaybackSettings) getValue(SettingKey.Playback);
+        return (PlaybackSettings) getValue(SettingsField.Playback);
     }
 
     @Override
     public WordSettings getWordSettings() {
-        return (WordSettings) getValue(SettingKey.Word);
+        return (WordSettings) getValue(SettingsField.Word);
     }
     @Override
     public PullToRefreshSettings getPtrSettings() {
         // The Pointer slot backs the pull-to-refresh settings.
-        return (PullToRefreshSettings) getValue(SettingKey.Pointer);
+        return (PullToRefreshSettings) getValue(SettingsField.Pointer);
     }
 
     @Override
     public SubtitlesSettings getSubtitlesSettings() {
-        return (SubtitlesSettings) getValue(SettingKey.Subtitles);
+        return (SubtitlesSettings) getValue(SettingsField.Subtitles);
     }
 
     @Override
     public AutoFlipSettings getAutoFlipSettings() {
-        return (AutoFlipSettings) getValue(SettingKey.Autoforward);
+        return (AutoFlipSettings) getValue(SettingsField.Autoforward);
     }
 
     //endregion

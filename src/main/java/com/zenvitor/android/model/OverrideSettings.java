@@ -32,6 +32,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 	private static Map<String, EntryHolder> registry;
 
 	private ContentSource type2;
+	private String guid;
 	private boolean useDefault = true;
 	private AppSettings delegate;
 	private SlideshowWrapper queryHelper = new SlideshowWrapper(this);
@@ -221,7 +222,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 		// generations 1 to 5 exist, so deeper nesting throws.
 		final int nextVersion = version + 1;
 		final Map<String, String> result = super.buildParams(version, mode);
-		result.put("Flags", ParamsParser.serializeWith(getRevision(), getFlagMap(), new FlagFormatter(this), nextVersion));
+		result.put("Flags", ParamsParser.serializeWith(getParamsVersion(), getFlagMap(), new FlagFormatter(this), nextVersion));
 		result.put("Common", getCommon().serializeVersioned(nextVersion, mode));
 		result.put("Cat", getCategory3().serializeVersioned(nextVersion, mode));
 		result.put("Crs", getCourse().serializeVersioned(nextVersion, mode));

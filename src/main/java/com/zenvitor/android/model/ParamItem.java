@@ -34,13 +34,13 @@ public abstract class ParamItem extends BaseItem2 implements Identified, ValueSe
      * unparsed.
      */
     void readVersioned(SlotTable item) {
-        int value = BirthDate.defaultInstance.parseGeneration(getRawText());
+        int value = ParamsParser.defaultInstance.parseGeneration(getRawText());
         setVersion(value);
 
         if (value <= getParamsVersion()) {
             switch (value) {
                 case 1:
-                    Map<String, String> map = BirthDate.defaultInstance.parseParams(getRawText());
+                    Map<String, String> map = ParamsParser.defaultInstance.parseParams(getRawText());
                     fillFromParams(map, item);
                     break;
                 default:
@@ -70,7 +70,7 @@ public abstract class ParamItem extends BaseItem2 implements Identified, ValueSe
     public void copyFrom(ParamItem oData){
         setLevel(oData.getLevel());
         setSortOrder(oData.getSortOrder());
-        super.copyFrom(oData);
+        copyFields(oData);
     }
 
     //endregion
@@ -106,14 +106,14 @@ public abstract class ParamItem extends BaseItem2 implements Identified, ValueSe
     }
 
     @Override
-    public String describe(DisplayMode mode) {
+    public String getText(DisplayMode mode) {
         // A top-level description always starts at generation 1.
         return describeWith(1, mode);
     }
     public String describeWith(int generation, DisplayMode mode) {
         // The header carries getParamsVersion, and the body comes from buildParams, which
         // subclasses extend.
-        String value = BirthDate.defaultInstance.serialize(getParamsVersion(), buildParams(generation, mode));
+        String value = ParamsParser.defaultInstance.serialize(getParamsVersion(), buildParams(generation, mode));
         return value;
     }
 

@@ -39,12 +39,12 @@ public abstract class ParameterizedItem extends ItemBase implements Identified, 
 	 * Uses the multi-record form when AppConfig is enabled.
 	 */
 	protected ProgressRecord createRuntime() {
-		return AppConfig.isEnabled() ? MultiProgressRecord.create2(this, dateFormat()) : ProgressRecord.create(this, dateFormat()); 
+		return AppConfig.isEnabled() ? MultiProgressRecord.create(this, getName2()) : ProgressRecord.create(this, getName2()); 
 	}
 	
 	@Override
-	public void loadText(String text) {
-		super.loadText(text);
+	public void assignText(String text) {
+		super.assignText(text);
 		// New text drops the runtime, and the next getRuntime builds a fresh one.
 		runtime = null;
 	}
@@ -58,7 +58,7 @@ public abstract class ParameterizedItem extends ItemBase implements Identified, 
 		// Generation 1 is the only one read. A newer generation is skipped, and any other
 		// generation at or below version() throws. The raw text is cleared unless it threw.
 		int ver = ParamsParser.defaultInstance.parseGeneration(getRawText());
-		setLevel(ver);
+		setVersion(ver);
 		if (ver <= version()) {
 			switch (ver) {
 			case 1:
@@ -114,7 +114,7 @@ public abstract class ParameterizedItem extends ItemBase implements Identified, 
 	
 	// Falls back to the raw text while the parameters have not been parsed
 	@Override
-	public final String serialize(Codec parser) {
+	public final String getText(DisplayMode parser) {
 		return isEnabled() ? ParamsParser.defaultInstance.serialize(version(), serializeParts(1, parser)) : getRawText();
 	}
 	
@@ -122,7 +122,7 @@ public abstract class ParameterizedItem extends ItemBase implements Identified, 
 	 * Nested blocks go one level deeper. For example, gen 1 writes Extra and ExtrasBasic at level
 	 * 2.
 	 */
-	protected Map<String, String> serializeParts(int gen, Codec parser) {
+	protected Map<String, String> serializeParts(int gen, DisplayMode parser) {
 		int level = gen + 1;
 		Map<String, String> result = new HashMap<String, String>();
 		fillMap(result, gen, parser);
@@ -138,7 +138,7 @@ public abstract class ParameterizedItem extends ItemBase implements Identified, 
 		return result;
 	}
 
-	protected void fillMap(Map<String, String> map, int gen, Codec parser) {
+	protected void fillMap(Map<String, String> map, int gen, DisplayMode parser) {
 		
 	}
 	

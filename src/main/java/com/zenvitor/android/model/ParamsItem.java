@@ -50,6 +50,13 @@ public abstract class ParamsItem extends PlaybackItem implements Identified, Val
 		}
 	}	
 	
+	/**
+	 * Highest params generation applyParams reads; getText also writes it into the header.
+	 */
+	public int getVersion2() {
+		return 1;
+	}
+
 	protected <T> T getField(ParamsField key) {
 		return fieldStore.get(key);
 	}

@@ -30,7 +30,7 @@ public abstract class ParamsRecord extends TimedItem implements ValueSetter {
     void readVersioned(SlotTable data) {
         // A negative generation or empty text counts as the current version, so parsing still runs
         // and fillFromParams can store its defaults.
-        int value = BirthDate.defaultInstance.parseGeneration(getText());
+        int value = ParamsParser.defaultInstance.parseGeneration(getText());
         if (value < 0 || TextUtils.isEmpty(getText()))
             value = getVersion();
 
@@ -38,7 +38,7 @@ public abstract class ParamsRecord extends TimedItem implements ValueSetter {
         if (value <= getVersion()) {
             switch (value) {
                 case 1:
-                    Map<String, String> map = BirthDate.defaultInstance.parseParams(getText());
+                    Map<String, String> map = ParamsParser.defaultInstance.parseParams(getText());
                     fillFromParams(map, data);
                     break;
                 default:

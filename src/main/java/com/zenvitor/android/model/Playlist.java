@@ -21,7 +21,7 @@ public class Playlist extends MediaEntry {
 	}
 
 	@Override
-	public ContentSource getContentSource() {
+	public ContentSource getDetails() {
 		return ContentSource.PLAYLIST;
 	}
 

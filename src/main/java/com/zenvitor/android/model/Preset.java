@@ -25,7 +25,7 @@ public class Preset extends OverrideSettings {
 	protected void resetDefaults() {
 		super.resetDefaults();
 		// The mode is stored as the PRESET_PROFILE ordinal.
-		setMode(PresetMode.PRESET_PROFILE.ordinal());
+		setScore(PresetMode.PRESET_PROFILE.ordinal());
 	}
 	
 }

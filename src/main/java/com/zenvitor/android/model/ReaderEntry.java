@@ -31,7 +31,7 @@ public class ReaderEntry extends FileItem implements Identified {
 
     public ElementCategory getExtras(){
         // The stored extras code is mapped through ElementCategory.fromInt.
-        return ElementCategory.fromInt(getExtrasCode());
+        return ElementCategory.fromInt(getWidth());
     }
 
 

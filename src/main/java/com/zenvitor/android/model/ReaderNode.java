@@ -27,7 +27,7 @@ public class ReaderNode extends ParamsItem implements Identified {
     protected ParamsItem copyInstance(){
         // The copy keeps this kind and id, then copies the remaining fields.
         ReaderNode oItem = ReaderNode.create(getKind());
-        oItem.assignId(getId());
+        oItem.setEntryId(getId());
         oItem.copyFrom(this);
         return oItem;
     }

@@ -31,6 +31,10 @@ public class SizedItem extends BaseItem {
 	public int getHeight() {
 		return height;
 	}
+
+	public int getWidth() {
+		return width;
+	}
 	
 	/**
 	 * FileItem reads this as the highest params generation it parses.

@@ -14,7 +14,7 @@ public class TimedItem extends Entity {
             int id,
             int sortOrder,
             int mDateBegin,
-            FontRef fontRef,
+            FontSource fontRef,
             int level,
             String originalRef,
             int desc,
@@ -58,7 +58,7 @@ public class TimedItem extends Entity {
         end = -1;
         mDateBegin = -1;
         mBody = 1;
-        style = FontRef.NONE;
+        style = FontSource.NONE;
         index = -1;
     }
 
@@ -68,7 +68,7 @@ public class TimedItem extends Entity {
         return mBody;
     }
 
-    public FontRef getStyle() {
+    public FontSource getStyle() {
         return style;
     }
 
@@ -110,7 +110,7 @@ public class TimedItem extends Entity {
 
     private int mDateBegin;
     private int mBody;
-    private FontRef style;
+    private FontSource style;
     protected String text;
     private int index;
     private int end;

@@ -17,7 +17,7 @@ public class TypedGame extends BaseReaderEntry implements Identified {
 	}
 
 	@Override
-	protected Map<String, String> serializeParts(int gen, Codec parser) {
+	protected Map<String, String> serializeParts(int gen, DisplayMode parser) {
 		Map<String, String> parts = super.serializeParts(gen, parser);
 		
 		// Type and Params are written only once the parameter cache has loaded.

@@ -15,7 +15,7 @@ public class VersionItem extends ContentItem {
 	}
 
 	@Override
-	protected Map<String, String> serializeParts(int gen, Codec parser) {
+	protected Map<String, String> serializeParts(int gen, DisplayMode parser) {
 		Map<String, String> result = super.serializeParts(gen, parser);
 
 		result.put("Major", String.valueOf(getMajor()));

@@ -24,11 +24,11 @@ public class WordGame extends BaseReaderEntry {
 	 * Removes every "/" from the raw extras, not just leading or trailing ones.
 	 */
 	public String getExtras() {
-		return super.getRawExtras().replace("/", "");
+		return super.getExtra().replace("/", "");
 	}
 
 	public String getExtrasBasic() {
-		return getString("trnscrptn", "");
+		return getStringOr("trnscrptn", "");
 	}
 
 	/**
@@ -36,25 +36,25 @@ public class WordGame extends BaseReaderEntry {
 	 * NumberFormatException, and an out-of-range index throws ArrayIndexOutOfBoundsException.
 	 */
 	public GridMode getGrid() {
-		return GridMode.values()[Integer.parseInt(getString("grid", String.valueOf(GridMode.DEFAULT.ordinal())))];
+		return GridMode.values()[Integer.parseInt(getStringOr("grid", String.valueOf(GridMode.DEFAULT.ordinal())))];
 	}
 
 	public String getGameQuestion() {
-		return getString("gameQstn", "");
+		return getStringOr("gameQstn", "");
 	}
 
 	@Override
-	protected Map<String, String> buildParams(int kind, DisplayMode displayMode) {
-		Map<String, String> params = super.buildParams(kind, displayMode);
-		Setting st = (Setting) getOption(ParamKey.Options);
+	protected Map<String, String> serializeParts(int kind, DisplayMode displayMode) {
+		Map<String, String> params = super.serializeParts(kind, displayMode);
+		Setting st = (Setting) getParam(ParamKey.Options);
 		// The kind is shifted by one before formatting, so kind 0 is formatted as 1.
-		params.put("Word", st.format(kind + 1, displayMode));
+		params.put("Word", st.format2(kind + 1, displayMode));
 		return params;
 	}
 
 	@Override
-	protected void fillFromParams(@SuppressWarnings("rawtypes") Map params, SlotTable slots) {
-		super.fillFromParams(params, slots);
+	protected void readParts(@SuppressWarnings("rawtypes") Map params, SlotTable slots) {
+		super.readParts(params, slots);
 		TextSettings st;
 		// The Options slot is always set; without "Word" the settings are built from defaults.
 		if (params.containsKey("Word"))
@@ -67,24 +67,24 @@ public class WordGame extends BaseReaderEntry {
 	@Override
 	protected void resetDefaults() {
 		super.resetDefaults();
-		setSearchField(SearchField.WORD.ordinal());
+		setKind(SearchField.WORD.ordinal());
 	}
 
 	@Override
-	protected ProgressRecord createRecord() {
+	protected ProgressRecord createRuntime() {
 		ProgressRecord progressRecord;
 		if (AppConfig.isEnabled())
-			progressRecord = MultiProgressRecord.create(this, getKey());
+			progressRecord = MultiProgressRecord.create(this, getName2());
 		else
-			progressRecord = ProgressRecord.create(this, getKey());
+			progressRecord = ProgressRecord.create(this, getName2());
 
 		// The limit applies to either record type.
-		progressRecord.setLimit(TextLimit.WORD.limit);
+		progressRecord.setLevel3(TextLimit.WORD.limit);
 		return progressRecord;
 	}
 
 	public TextSettings getTextSettings() {
 		// Relies on the Options slot holding TextSettings, as fillFromParams stores it.
-		return (TextSettings) getOption(ParamKey.Options);
+		return (TextSettings) getParam(ParamKey.Options);
 	}
 }

@@ -49,7 +49,7 @@ public abstract class PayloadLoader implements Loadable {
 		try {
 			File payloadFile = getLocalFile();
 			if (payloadFile != null && payloadFile.exists()) {
-				UploadFileRequest request = new UploadFileRequest(Authorizer.getSettings().getServerInfo().getUploadUrl(), payloadFile, null);
+				UploadFileRequest request = new UploadFileRequest(Authorizer.getSettings().getFileUploadEndpoints().getPayloadPath(), payloadFile, null);
 				request.addParam("type", String.valueOf(getType()));
 				request.addParam("filename", getFileName());
 				request.addParam("wait", getWaitValue());

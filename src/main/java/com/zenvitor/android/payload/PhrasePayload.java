@@ -3,7 +3,7 @@ package com.zenvitor.android.payload;
 import android.text.TextUtils;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.UserSession;
+import com.zenvitor.android.authorize.Authorizer2;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.database.DatabaseRegistry;
@@ -25,7 +25,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 
 	@Override
 	public boolean isChanged() {
-		return Authorizer.getUserStorage().getPayloadStates().get(1).isChanged();
+		return Authorizer.getUserStorage().getPayloads().get(1).isChanged();
 	}
 	
 	/**
@@ -45,7 +45,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	}
 
 	private boolean hasEnoughAttempts() {
-		return Authorizer.getUserStorage().getPayloadStates().get(1).getAttempts() >= 5;
+		return Authorizer.getUserStorage().getPayloads().get(1).getAttempts() >= 5;
 	}
 	
 	/**
@@ -57,15 +57,15 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 		if (payloadFile.exists()) {
 			DatabaseRegistry.close(-8);
 			if (sendPayload()) {
-				PhraseStatus phraseStatus = Authorizer.getUserStorage().getPayloadStates().get(1);
-				UserSession session = Authorizer.getSession();
-				session.getPhraseStates().put(1, new PhraseState(phraseStatus.getCurrent(), phraseStatus.getRevision()));
+				PhraseStatus phraseStatus = Authorizer.getUserStorage().getPayloads().get(1);
+				Authorizer2 session = Authorizer.getSession();
+				session.getSettings().putPayload(1, new PhraseState(phraseStatus.getCurrent(), phraseStatus.getRevision()));
 				try {
 					Boolean result = (Boolean) session.startAuthorize().get();
 					if (result) {
 						phraseStatus.setStored(phraseStatus.getCurrent());
 						phraseStatus.setAttempts(0);
-						Authorizer.getUserStorage().save();
+						Authorizer.getUserStorage().savePayloads();
 						return true;
 					}
 				} catch (ExecutionException e) {
@@ -84,8 +84,8 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	 */
 	@Override
 	public int getRevision() {
-		UserSession chatSession = Authorizer.getSession();
-		return chatSession.getPhraseStates().get(1, new PhraseState("", 2)).getRevision();
+		Authorizer2 chatSession = Authorizer.getSession();
+		return chatSession.getSettings().getPayload(1, new PhraseState("", 2)).getRevision();
 	}
 	
 	/**
@@ -106,9 +106,9 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	@Override
 	public File getFile() {
 		try {
-			UserSession chatSession = Authorizer.getSession();
-			PhraseState phraseState = chatSession.getPhraseStates().get(1, new PhraseState());
-			PhraseStatus phraseStatus = Authorizer.getUserStorage().getPayloadStates().get(1);
+			Authorizer2 chatSession = Authorizer.getSession();
+			PhraseState phraseState = chatSession.getSettings().getPayload(1, new PhraseState());
+			PhraseStatus phraseStatus = Authorizer.getUserStorage().getPayloads().get(1);
 			String hash = "";
 			
 			if (phraseStatus.isEmpty()) {// nothing stored locally yet
@@ -133,7 +133,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 					phraseStatus.setAttempts(0);
 					phraseStatus.setStored(hash);
 					phraseStatus.setCurrent(hash);
-					Authorizer.getUserStorage().save();
+					Authorizer.getUserStorage().savePayloads();
 				}
 				return tmpFile;
 			} 
@@ -150,9 +150,9 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	 */
 	@Override
 	public boolean needsDownload() {
-		UserSession chatSession = Authorizer.getSession();
-		PhraseState phraseState = chatSession.getPhraseStates().get(1, new PhraseState("", 2));
-		PhraseStatus phraseStatus = Authorizer.getUserStorage().getPayloadStates().get(1);
+		Authorizer2 chatSession = Authorizer.getSession();
+		PhraseState phraseState = chatSession.getSettings().getPayload(1, new PhraseState("", 2));
+		PhraseStatus phraseStatus = Authorizer.getUserStorage().getPayloads().get(1);
 		boolean changed = true;
 		
 		if (phraseStatus.isEmpty()) {// nothing stored locally yet
@@ -173,7 +173,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	 * Example: user "42", value "abc", type 1 gives "u42_abc_1".
 	 */
 	private String buildFileName(String date) {
-		return String.format("u%s_%s_%s", Authorizer.getSession().getUserId(), date, getType());
+		return String.format("u%s_%s_%s", Authorizer.getSession().getUser().getUserId(), date, getType());
 	}
 	
 	@Override
@@ -183,19 +183,19 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	
 	@Override
 	protected String getFileName() {
-		return buildFileName(Authorizer.getUserStorage().getPayloadStates().get(getType()).getCurrent());
+		return buildFileName(Authorizer.getUserStorage().getPayloads().get(getType()).getCurrent());
 	}
 	
 	@Override
 	protected String getPreviousName() {
-		UserSession chatSession = Authorizer.getSession();
-		PhraseState phraseState = chatSession.getPhraseStates().get(getType(), new PhraseState());
+		Authorizer2 chatSession = Authorizer.getSession();
+		PhraseState phraseState = chatSession.getSettings().getPayload(getType(), new PhraseState());
 		return TextUtils.isEmpty(phraseState.getHash()) ? "" : buildFileName(phraseState.getHash());
 	}
 	
 	@Override
 	protected String getUserId() {
-		return Authorizer.getSession().getUserId();
+		return Authorizer.getSession().getUser().getUserId();
 	}
 	
 	private boolean isDatabaseValid() {

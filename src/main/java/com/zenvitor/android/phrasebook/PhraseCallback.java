@@ -21,7 +21,7 @@ class PhraseCallback extends Callback {
 		if (phrasebook.playAudio) {
 			File file = event.getFile();
 			if (file != null && file.exists()) {
-				phrasebook.requester.getMedia().play(file.getAbsolutePath(), phrasebook.getSoundListener(), null);
+				phrasebook.requester.getMediaLoader().play(file.getAbsolutePath(), phrasebook.getSoundListener(), null);
 				return;
 			}
 		}		

@@ -29,7 +29,7 @@ class PhraseRequestHandler implements PhraseContext {
 	}
 	
 	@Override
-	public AudioPlayer2 getMedia() {
+	public AudioPlayer2 getMediaLoader() {
 		return player;
 	}
 	

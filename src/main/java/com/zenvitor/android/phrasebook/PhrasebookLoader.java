@@ -239,7 +239,7 @@ public class PhrasebookLoader extends SessionCallback implements PhrasebookTask 
 		if (listener != null)
 			listener.onStart();
 		appendLog("Loading phrasebook");
-		SessionManager.loadUsers(LanguageManager.getLanguage(), this);
+		SessionManager.requestPhrasebooks(LanguageManager.getLanguage(), this);
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class PhrasebookLoader extends SessionCallback implements PhrasebookTask 
 		languages = params.getLangSet();
 		// Invalid parameters call fail even before any start, so the listener gets onFinish and
 		// then an empty result.
-		if (phrasebookId == -1 || StringUtils.isBlank(languageCode) || languages == null || languages.length == 0) {
+		if (phrasebookId == -1 || StringUtils.isEmpty(languageCode) || languages == null || languages.length == 0) {
 			fail("Parameters Invalid.");
 			ready = false;
 			if (listener != null)

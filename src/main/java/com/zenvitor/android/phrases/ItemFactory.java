@@ -16,7 +16,7 @@ public class ItemFactory implements ItemDeserializer {
 
     // Objects with sub items are categories, all others are phrases.
     @Override
-    public BaseItem createItem(String key, JSONObject oJson) {
+    public BaseItem parseItem(String key, JSONObject oJson) {
         if (oJson.has("subItems"))
             return new CategoryItem(oJson, CategoryItem.ITEM_FACTORY);
         else

@@ -15,7 +15,7 @@ public class LeafItemFactory implements ItemDeserializer {
     LeafItemFactory() {}
 
     @Override
-    public BaseItem createItem(String key, JSONObject oJson) {
+    public BaseItem parseItem(String key, JSONObject oJson) {
         if (oJson.has("subItems"))
             return new CategoryItem(oJson, CategoryItem.LEAF_FACTORY);
         else

@@ -6,5 +6,5 @@ import com.zenvitor.android.media.AudioPlayer2;
  * Gives access to the AudioPlayer2 used for playback.
  */
 public interface MediaProvider {
-    AudioPlayer2 getMedia();
+    AudioPlayer2 getMediaLoader();
 }

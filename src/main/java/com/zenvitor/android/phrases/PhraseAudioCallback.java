@@ -29,8 +29,8 @@ class PhraseAudioCallback extends Callback {
 		// The file plays only if it exists and the player is still tagged with this phrase.
 		// Otherwise the earlier node is restored and STOPPED is shown.
 		if (file != null && file.exists() 
-				&& owner.context.getMediaPlayer().sourceType == SourceType.PHRASE
-				&& owner.context.getMediaPlayer().sourceId == owner.getId()) {
+				&& owner.getOwner().getMediaLoader().sourceType == SourceType.PHRASE
+				&& owner.getOwner().getMediaLoader().sourceId == owner.getId()) {
 			// Stored on the node so the next play skips the fetch.
 			task.setFile(file);
 			owner.playFile(file);

@@ -7,7 +7,7 @@ import android.text.style.CharacterStyle;
 
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.device.LineSeparator;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.LanguageResolver;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.smiles.BraceSpanParser;
@@ -217,8 +217,8 @@ public class PhraseItem extends BaseItem implements PhraseDataSource, Refreshabl
 	
 	public void play() {
 		// The first play ever marks the get-started setting and logs a one-time analytics event.
-		if (!AppGlobals.AppPreferences.instance.getSettings().isGetStartedComplete()) {
-			AppGlobals.AppPreferences.instance.getSettings().setGetStartedComplete(true);
+		if (!AppPreferences.instance.getSettings().isPbAudioOnce()) {
+			AppPreferences.instance.getSettings().setPbAudioOnce(true);
 			Map<String, String> eventData = new HashMap<String, String>();
 			eventData.put("Action", "PB Audio once");
 			AnalyticsTracker.logEventWithParams("Action Chat", eventData);
@@ -229,8 +229,8 @@ public class PhraseItem extends BaseItem implements PhraseDataSource, Refreshabl
 		notifyState(playState);
 		// The player is tagged with this phrase before any fetch, so PhraseAudioCallback can tell
 		// whether another source took over meanwhile.
-		context.getMediaPlayer().sourceType = SourceType.PHRASE;
-		context.getMediaPlayer().sourceId = getId();
+		getOwner().getMediaLoader().sourceType = SourceType.PHRASE;
+		getOwner().getMediaLoader().sourceId = getId();
 		
 		// getAudioTask advances fileNode, so the previous node is kept for the callback to restore
 		// if the fetch fails.
@@ -259,7 +259,7 @@ public class PhraseItem extends BaseItem implements PhraseDataSource, Refreshabl
 	 */
 	public void stop() {
 		playState = PlaybackState.STOPPED;
-		context.getMediaPlayer().stop();		
+		getOwner().getMediaLoader().stop();		
 	}
 
 	public Pack getPack() {
@@ -416,7 +416,7 @@ public class PhraseItem extends BaseItem implements PhraseDataSource, Refreshabl
 			linkParser = linkParser.setLongClickListener(builtText == null ? this : null);
 			str = SpanUtils.replaceTags(str, LinkParser.LINK_PATTERN, linkParser.setLinkHandler(getSmileContext()));
 		}
-		SpanUtils.replaceTags(str, SmileParser.SMILE_TAG_PATTERN, new SmileParser());
+		SpanUtils.applySpans(str, SmileParser.SMILE_TAG_PATTERN, new SmileParser());
 		return str;
 	}
 	
@@ -467,13 +467,13 @@ public class PhraseItem extends BaseItem implements PhraseDataSource, Refreshabl
 	void notifyState(PlaybackState playState) {
 		PhraseView renderer = getRenderer();
 		if (renderer != null)
-			renderer.setPlaybackState(playState);
+			renderer.onPlayState(playState);
 	}
 
 	void playFile(File file) {
 		// Playback state and the view are updated only when playback actually starts.
 		if (file.exists()) {
-			context.getMediaPlayer().startPlayback(file.getAbsolutePath(), this, null);
+			getOwner().getMediaLoader().play(file.getAbsolutePath(), this, null);
 			playState = PlaybackState.PLAYING;
 			notifyState(playState);
 		}

@@ -113,7 +113,7 @@ public class PhraseManager {
     }
 
     public boolean isSyncing() {
-        return ((PayloadSource) getProgress().get(1)).isDone();
+        return ((PayloadSource) getProgress().get(1)).needsDownload();
     }
 
     public boolean isKnown(PhraseItem phrase) {

@@ -35,7 +35,7 @@ public class PhraseRef implements Provider, PhraseDataSource, JsonConvertible
      * The phrase book id is boxed so it can be returned as an Object.
      */
     @Override
-    public Object getValue()
+    public Object get()
     {
         return getPhraseBookIdObject();
     }

@@ -43,16 +43,15 @@ class SaveTask implements Runnable {
                 dao.insertAll(items);
             }
 
-            PhraseStatus syncState = Authorizer.getUserStorage().getDatabase()
-                    .findById(1);
-            // Timestamp and state 2 are set only the first time; the count rises on every
-            // successful run.
-            if (!syncState.isInitialized()) {
-                syncState.setTimestamp(PhraseStatus.currentTime());
-                syncState.setState(2);
+            PhraseStatus syncState = Authorizer.getUserStorage().getPayloads().get(1);
+            // A new current stamp and revision 2 are set only while no change is pending; the
+            // attempt count rises on every successful run.
+            if (!syncState.isChanged()) {
+                syncState.setCurrent(PhraseStatus.currentDateStamp());
+                syncState.setRevision(2);
             }
-            syncState.setCount(syncState.getCount() + 1);
-            Authorizer.getUserStorage().save();
+            syncState.setAttempts(syncState.getAttempts() + 1);
+            Authorizer.getUserStorage().savePayloads();
             ((PayloadSource) manager.getProgress().get(1)).load(false);
         } catch (Exception ex) {
             AppLog.log(ex);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects message ids of persistent authorized items and saves them in one batch.
+ * Collects the messages of persistent message items and saves them in one batch.
  */
 public class PlaybackStatsUploader implements Runnable{
 
@@ -24,12 +24,12 @@ public class PlaybackStatsUploader implements Runnable{
         try {
             List ids = new ArrayList<>();
             for (Item item: sources) {
-                if (item.isAuthorized()) {
-                    // The cast relies on isAuthorized(). Any exception is logged below and drops
+                if (item.isMessage()) {
+                    // The cast relies on isMessage(). Any exception is logged below and drops
                     // the whole batch.
                     Authorized auth = (Authorized)item;
                     if (auth.isPersistent())
-                        ids.add(auth.getMessage().getId());
+                        ids.add(auth.getMessage());
                 }
             }
             // An empty list skips the DAO.

@@ -21,7 +21,7 @@ import com.zenvitor.android.model.SwipeType;
 import com.zenvitor.android.model.TransitionEffect;
 import com.zenvitor.android.data.serialization.ElementList;
 import com.zenvitor.android.data.serialization.ProgressRecord;
-import com.zenvitor.android.model.settings.AppSettings;
+import com.zenvitor.android.settings.AppSettings;
 import com.zenvitor.android.settings.PlaybackMode;
 import com.zenvitor.android.presentation_module.common.ContentHolder;
 import com.zenvitor.android.presentation_module.common.DefaultSettings;
@@ -62,7 +62,7 @@ public class PlayQueuePresenter implements ViewFactory {
         else {
             // get theme and update it's progress
             current.settings.getProfileId();
-            AppSettings settings = current.settings.getAppSettings();
+            AppSettings settings = current.settings.getLanguage();
 
             if (settings != null) {
                 ProgressRecord theme = settings.getTheme();
@@ -72,7 +72,7 @@ public class PlayQueuePresenter implements ViewFactory {
                     if (theme.getState() != DownloadState.COMPLETE)
                         theme.setState(DownloadState.PARTIALLY);
                 } else if (reason == ExitReason.PlayingCompleted) {
-                    theme.next();
+                    theme.increment();
                     theme.setState(DownloadState.COMPLETE);
                 }
             }
@@ -81,7 +81,7 @@ public class PlayQueuePresenter implements ViewFactory {
             // a course update is sent.
             List<AbstractSettings> themeCanidates = new ArrayList<>(queue.size());
             for (int i = 0; i < queue.size(); i++) {
-                AppSettings sourceForNotification = queue.get(i).settings.getAppSettings();
+                AppSettings sourceForNotification = queue.get(i).settings.getLanguage();
                 if (sourceForNotification != null)
                     themeCanidates.add((AbstractSettings) sourceForNotification);
             }
@@ -90,11 +90,11 @@ public class PlayQueuePresenter implements ViewFactory {
             if (themeCanidates.size() > 0) {
                 AbstractSettings options = themeCanidates.get(0);
                 // Compared with the enum ordinal, so reordering ContentSource changes this test.
-                boolean isCourse = options.getVersion4() == ContentSource.COURSE.ordinal();
+                boolean isCourse = options.getRevision() == ContentSource.COURSE.ordinal();
                 if (isCourse) {
                     try {
                         Message message = new Message();
-                        message.arg1 = options.getCourseId();
+                        message.arg1 = options.getCategory();
                         // Only RemoteException is caught here; arg1 carries the course id.
                         message.what = -10;
                         messenger.send(message);
@@ -122,10 +122,10 @@ public class PlayQueuePresenter implements ViewFactory {
             boolean addIncrease = queue.getCurrentIndex() >= 0;
             if (addIncrease) {
                 PlayRequest oldItem = queue.current();
-                AppSettings settings = oldItem.settings.getAppSettings();
+                AppSettings settings = oldItem.settings.getLanguage();
                 if (settings != null) {
                     ProgressRecord progress = settings.getTheme();
-                    progress.next();
+                    progress.increment();
                     progress.setState(DownloadState.COMPLETE);
                 }
             }
@@ -145,14 +145,14 @@ public class PlayQueuePresenter implements ViewFactory {
         // Starts true; the flash modes and the always-enabled preference clear it.
         boolean updateUI = true;
         PlayerState state = new PlayerState();
-        TransitionEffect effect = TransitionEffect.fromCode(AppPreferences.instance.getSettings().getTransitionCode());
+        TransitionEffect effect = TransitionEffect.fromCode(AppPreferences.instance.getSettings().getTransitionEffect());
         switch (playMode) {
             case DEFAULT:
                 // Before the first navigation the first queued item is used.
                 PlayRequest current = queue.getCurrentIndex() < 0 ? queue.get(0) : queue.current();
 
                 if (current != null) {
-                    AppSettings settings = current.settings.getAppSettings();
+                    AppSettings settings = current.settings.getLanguage();
                     if (settings != null) {
                         Preset preset = null;
                         // A preset is looked up only for positive ids; if one is found, the
@@ -163,12 +163,12 @@ public class PlayQueuePresenter implements ViewFactory {
                         }
                         AppSettings modifiedOptions;
                         if (preset != null) {
-                            preset.copyFrom(settings);
+                            preset.setDelegate(settings);
                             modifiedOptions = preset;
                         } else
                             modifiedOptions = settings;
                         PlayMode mode = PlayMode.DEFAULT;
-                        PlaybackMode playback = modifiedOptions.getPlaybackSettings().getState();
+                        PlaybackMode playback = modifiedOptions.getPlaybackSettings().getPlayMode();
                         // SET_D wins over SET_E; either flash mode turns off the transition
                         // effect.
                         if (playback.supportsState(ElementList.SET_D))
@@ -195,20 +195,20 @@ public class PlayQueuePresenter implements ViewFactory {
                 break;
         }
         state.setSkipped(false);
-        AutoforwardType autoforward = AutoforwardType.fromInt(AppPreferences.instance.getSettings().getAutoforwardCode());
+        AutoforwardType autoforward = AutoforwardType.fromInt(AppPreferences.instance.getSettings().getAutoforwardAlways());
         // DEFAULT leaves the state's flag untouched; otherwise it is true only for ALWAYSON.
         if (autoforward != AutoforwardType.DEFAULT)
             state.setFlag(autoforward == AutoforwardType.ALWAYSON);
-        updateUI = AppPreferences.instance.getSettings().isEnabledAlways() ? false : updateUI;
-        state.setLoaded(AppPreferences.instance.getSettings().isPreloaded());
+        updateUI = AppPreferences.instance.getSettings().isTransitionTapToSwipe() ? false : updateUI;
+        state.setLoaded(AppPreferences.instance.getSettings().isPointerHide());
         state.setControls(effect);
         // Enabled is the inverse of updateUI, so flash modes or the always-enabled preference give
         // true.
         state.setEnabled(updateUI == false ? true : false);
         state.setFrameCount(200);
-        state.setPosition(AppPreferences.instance.getSettings().getStartPosition());
+        state.setPosition(AppPreferences.instance.getSettings().getContentModePlayback());
         state.setDuration(500);
-        state.setViewInfo(SwipeType.fromCode(AppPreferences.instance.getSettings().getSwipeCode()));
+        state.setViewInfo(SwipeType.fromCode(AppPreferences.instance.getSettings().getTransitionSwipeType()));
         state.setMuted(true);
         state.setLayout(PresentationMode.Normal);
         state.setMode(playMode);

@@ -1,5 +1,7 @@
 package com.zenvitor.android.session;
 
+import com.zenvitor.android.help_classes.ResultCallback;
+
 class IterationListener implements ResultCallback {
 	final ChatSessionManager owner;
 	IterationListener(ChatSessionManager pOwner){

@@ -3,7 +3,7 @@ package com.zenvitor.android.settings;
 import com.zenvitor.android.data.serialization.ObjectSetting;
 import com.zenvitor.android.data.serialization.FontParams;
 import com.zenvitor.android.model.CaseStyle;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 
 import java.util.EnumSet;
 
@@ -24,10 +24,10 @@ public interface WordSettings {
     public void copyFrom(WordSettings list);
 
     /**
-     * An EnumSet allows any combination of ViewMode2 values, including none.
+     * An EnumSet allows any combination of SplitMode values, including none.
      */
     @SettingKey(key = "WordDisplayMode", readOnly = false, group = false, target = Void.class)
-    public void setDisplayMode(EnumSet<ViewMode2> value);
+    public void setDisplayMode(EnumSet<SplitMode> value);
 
     @SettingKey(key = "WordUseSplitAudio", readOnly = false, group = false, target = Void.class)
     public void setUseSplitAudio(boolean value);
@@ -42,7 +42,7 @@ public interface WordSettings {
     public void setDoubleSpace(boolean value);
 
     @SettingKey(key = "WordDisplayMode", readOnly = false, group = false, target = Void.class)
-    public EnumSet<ViewMode2> getDisplayMode();
+    public EnumSet<SplitMode> getDisplayMode();
 
     @SettingKey(key = "WordUseSplitAudio", readOnly = false, group = false, target = Void.class)
     public boolean isUseSplitAudio();

@@ -13,7 +13,7 @@ public class AuthContext {
         this.state = state;
     }
 
-    public void process(AuthResponse response) {
+    public void setResponse(AuthResponse response) {
         // The first call starts from IdleState, which moves on to the state for the response code.
         if (state == null)
             state = new IdleState();
@@ -21,7 +21,7 @@ public class AuthContext {
     }
 
     /**
-     * True until process has been called once.
+     * True until setResponse has been called once.
      */
     public boolean isEmpty(){
         return state == null;

@@ -2,7 +2,7 @@ package com.zenvitor.android.authorize.state;
 
 import com.zenvitor.android.authorize.AuthManager;
 import com.zenvitor.android.authorize.AuthResponse;
-import com.zenvitor.android.help_classes.AppGlobals.AppPreferences;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
 
 public class ReauthState extends AuthState {

@@ -10,7 +10,6 @@ import com.zenvitor.android.media.BufferingListener;
 import com.zenvitor.android.servers.messages.Message2;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.messages.PhraseRecord;
-import com.zenvitor.android.servers.messages.ServerMessage;
 import com.zenvitor.android.servers.messages.TimeUtils;
 
 import java.lang.ref.SoftReference;
@@ -96,7 +95,7 @@ public class ChatMessage implements Identifiable, Provider, Message2 {
     }
 
     @Override
-    public Object getValueBoxed() {
+    public Object get() {
         return getSubTypeBoxed();
     }
 
@@ -124,7 +123,7 @@ public class ChatMessage implements Identifiable, Provider, Message2 {
      * id is unboxed, so it must be present.
      */
     @Override
-    public void setAttachment(ServerMessage msg) {
+    public void setAttachment(com.zenvitor.android.servers.messages.ChatMessage msg) {
         if ((msg.getType() & PermissionFlags.LOCAL) != 0)
             throw new IllegalArgumentException();
         setRetryCount(msg.getId().intValue());
@@ -391,8 +390,8 @@ public class ChatMessage implements Identifiable, Provider, Message2 {
     }
 
     @Override
-    public ServerMessage getAttachment() throws JSONException {
-        ServerMessage msg = new ServerMessage();
+    public com.zenvitor.android.servers.messages.ChatMessage getAttachment() throws JSONException {
+        com.zenvitor.android.servers.messages.ChatMessage msg = new com.zenvitor.android.servers.messages.ChatMessage();
         msg.setIcid(textContent);
         msg.setMsg(contentText);
         msg.setType(status);

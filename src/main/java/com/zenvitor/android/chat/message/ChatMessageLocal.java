@@ -8,7 +8,6 @@ import com.zenvitor.android.media.BufferingListener;
 import com.zenvitor.android.servers.messages.Message2;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.messages.PhraseRecord;
-import com.zenvitor.android.servers.messages.ServerMessage;
 import com.zenvitor.android.servers.messages.TimeUtils;
 
 import java.lang.ref.SoftReference;
@@ -119,7 +118,7 @@ public class ChatMessageLocal implements Message2 {
     }
 
     @Override
-    public void setAttachment(ServerMessage msg) {
+    public void setAttachment(com.zenvitor.android.servers.messages.ChatMessage msg) {
         setSubType(msg.getId().intValue());
         setRank(msg.getMsgNumber());
         // Clears bit 4 and sets bit 1 of state. For example, 6 becomes 3.
@@ -358,8 +357,8 @@ public class ChatMessageLocal implements Message2 {
     }
 
     @Override
-    public ServerMessage getAttachment() throws JSONException {
-        ServerMessage msg = new ServerMessage();
+    public com.zenvitor.android.servers.messages.ChatMessage getAttachment() throws JSONException {
+        com.zenvitor.android.servers.messages.ChatMessage msg = new com.zenvitor.android.servers.messages.ChatMessage();
         msg.setIcid(textContent);
         msg.setMsg("");
         msg.setType(extraFlags);

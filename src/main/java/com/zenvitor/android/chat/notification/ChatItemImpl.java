@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * setMeta drops data, getChatData parses it again on demand, and getMeta writes data back into
  * meta, so changes made through getChatData are not lost.
  */
-public class ChatItemImpl implements ChatItem, ValueSource {
+public class ChatItemImpl implements ChatItem, ValueSource<ChatData> {
 
     private int id;
     private int itemId;
@@ -88,7 +88,7 @@ public class ChatItemImpl implements ChatItem, ValueSource {
     }
 
     @Override
-    public Object getKey()
+    public String get()
     {
         return getMarkerText();
     }
@@ -254,7 +254,7 @@ public class ChatItemImpl implements ChatItem, ValueSource {
     }
 
     @Override
-    public Object resolve(String metadata) {
+    public ChatData resolve(String metadata) {
         return parseData(metadata);
     }
 
@@ -356,7 +356,7 @@ public class ChatItemImpl implements ChatItem, ValueSource {
     }
 
     @Override
-    public Object current() {
+    public ChatData current() {
         return newChatData();
     }
 }

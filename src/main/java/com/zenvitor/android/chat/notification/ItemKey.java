@@ -20,7 +20,7 @@ public class ItemKey implements Provider {
     }
 
     @Override
-    public Object getKey() {
+    public Object get() {
         return getDisplayName();
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * Base for styles whose keys come entirely from subclasses through writeExtras and readExtras,
  * inside a version-1 wrapper.
  */
-public abstract class BaseStyle extends StyleBase implements SettingsMarker {
+public abstract class BaseStyle extends Setting implements SettingsMarker {
 
     private static final ParamsParser PARSER = new ParamsParser(":", "|");
 

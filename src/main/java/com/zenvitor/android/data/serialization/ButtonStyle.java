@@ -5,7 +5,7 @@ import com.zenvitor.android.model.DefaultMode;
 import com.zenvitor.android.model.DisplayMode;
 import com.zenvitor.android.model.ParamsParser;
 import com.zenvitor.android.model.SizeLevel;
-import com.zenvitor.android.model.settings.ColorValue;
+import com.zenvitor.android.settings.ColorValue;
 import com.zenvitor.android.settings.PullToRefreshSettings;
 import com.zenvitor.android.settings.ValueSetter;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  * Button settings stored as a versioned parameter string. Scalars are written against DEFAULT and
  * read back with DEFAULT as the fallback.
  */
-public class ButtonStyle extends StyleBase implements PullToRefreshSettings {
+public class ButtonStyle extends Setting implements PullToRefreshSettings {
 
     private static final ParamsParser PARSER = new ParamsParser(":", "|");
 

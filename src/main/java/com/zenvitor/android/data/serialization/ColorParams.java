@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ColorParams extends StyleBase implements ColorValue, Cloneable, Comparable {
+public final class ColorParams extends Setting implements ColorValue, Cloneable, Comparable {
 
     /**
      * Field separators are "#" and "!".

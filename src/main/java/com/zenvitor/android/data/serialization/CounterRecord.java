@@ -10,7 +10,7 @@ import java.util.Map;
  * Holds three integer counters serialized as version 1 with its own "~" and "]" parser. Load reads
  * any missing key as 0, the same default each value is compared against when written.
  */
-public class CounterRecord extends StyleBase {
+public class CounterRecord extends Setting {
 	private static final ParamsParser FORMAT = new ParamsParser("~", "]");
 	
 	private int index;

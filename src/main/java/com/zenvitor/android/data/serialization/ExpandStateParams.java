@@ -9,7 +9,7 @@ import com.zenvitor.android.settings.ValueSetter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ExpandStateParams extends StyleBase implements LabelFormatter {
+public class ExpandStateParams extends Setting implements LabelFormatter {
     /**
      * Field separators are ":" and "|".
      */

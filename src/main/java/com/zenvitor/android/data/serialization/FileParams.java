@@ -12,7 +12,7 @@ import java.util.Map;
 
 import b.a.a.b.c;
 
-public class FileParams extends StyleBase {
+public class FileParams extends Setting {
     /**
      * Uses "$" and "|" as separators, unlike most of the other parameter types.
      */

@@ -11,7 +11,7 @@ import com.zenvitor.android.settings.ValueSetter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FontParams extends StyleBase implements FontSettings, Cloneable, Comparable {
+public class FontParams extends Setting implements FontSettings, Cloneable, Comparable {
     /**
      * Field separators are "#" and "!".
      */

@@ -9,7 +9,7 @@ import com.zenvitor.android.settings.ValueSetter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FontSetting extends StyleBase implements SubtitlesSettings {
+public class FontSetting extends Setting implements SubtitlesSettings {
 	private static final ParamsParser FORMAT = new ParamsParser(":", "|");
 
 	/**

@@ -9,7 +9,7 @@ import com.zenvitor.android.settings.ValueSetter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ItemListParams extends StyleBase implements PlaybackMode {
+public class ItemListParams extends Setting implements PlaybackMode {
     /**
      * Field separators are "#" and "!".
      */

@@ -10,7 +10,7 @@ import com.zenvitor.android.settings.ValueSetter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ItemParams extends StyleBase implements SizedItem {
+public class ItemParams extends Setting implements SizedItem {
     private static final ParamsParser format = new ParamsParser(":","|");
 
     /**

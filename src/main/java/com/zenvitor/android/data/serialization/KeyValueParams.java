@@ -7,7 +7,7 @@ import com.zenvitor.android.settings.ValueSetter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class KeyValueParams extends StyleBase {
+public class KeyValueParams extends Setting {
     /**
      * Field separators are ":" and "?".
      */

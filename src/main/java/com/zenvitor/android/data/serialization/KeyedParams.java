@@ -11,7 +11,7 @@ import java.util.Map;
  * Base class for items identified by a title key and a sub-id. Subclasses add fields by overriding
  * writeFields and readFields and calling super first.
  */
-public abstract class KeyedParams extends StyleBase implements TypedItem {
+public abstract class KeyedParams extends Setting implements TypedItem {
     private static final ParamsParser format = new ParamsParser("#","!");
 
     /**

@@ -7,7 +7,7 @@ import com.zenvitor.android.settings.ValueSetter;
 public class ModuleFactory {
     
     public static SettingsMarker create(ValueSetter listener, String data, GameType gametype) {
-		ModuleStyle style;
+		BaseStyle style;
 		// GAME gets TitleStyle and every other type gets PlainStyle. A null gametype throws
 		// NullPointerException.
 		switch (gametype) {

@@ -7,7 +7,7 @@ import com.zenvitor.android.settings.ValueSetter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PidStatParams extends StyleBase {
+public class PidStatParams extends Setting {
     private static final ParamsParser FORMAT = new ParamsParser("#","!");
 
     /* Methods: public */

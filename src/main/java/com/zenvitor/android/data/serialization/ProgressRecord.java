@@ -17,7 +17,7 @@ import java.util.SimpleTimeZone;
  * Stores a count, a DownloadState and a UTC date. It can also carry nested data, either as a raw
  * custom string or as a lazily built child formatter.
  */
-public class ProgressRecord extends StyleBase {
+public class ProgressRecord extends Setting {
     
 	private static final ParamsParser FORMAT = new ParamsParser(":","|");
 	

@@ -29,7 +29,7 @@ public class QuestionFactory {
                 questionSettings = ChineseIntonationQuestion.create(listener, data);
                 break;
             case QUIZ :
-                questionSettings = QuizBox.create(listener, data);
+                questionSettings = QuizBox.parse(listener, data);
                 break;
         }
         return questionSettings;        

@@ -5,7 +5,7 @@ import com.zenvitor.android.model.ElementFlag;
 import com.zenvitor.android.model.OrderMode2;
 import com.zenvitor.android.model.ParamsParser;
 import com.zenvitor.android.model.ProcessOption;
-import com.zenvitor.android.model.settings.ColorValue;
+import com.zenvitor.android.settings.ColorValue;
 import com.zenvitor.android.settings.PlaybackMode;
 import com.zenvitor.android.settings.PlaybackSettings;
 import com.zenvitor.android.settings.ValueSetter;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Slide playback settings stored as a versioned parameter string. Scalars are written against
  * DEFAULT, and DEFAULT is also the fallback when a key is missing.
  */
-public class SlideStyle extends StyleBase implements PlaybackSettings {
+public class SlideStyle extends Setting implements PlaybackSettings {
 
     private static final ParamsParser PARSER = new ParamsParser(":", "|");
 

@@ -12,7 +12,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TextSettings extends StyleBase {
+public class TextSettings extends Setting {
 	
 	private static final ParamsParser FORMAT = new ParamsParser(":","|");
 

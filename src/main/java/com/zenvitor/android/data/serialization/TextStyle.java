@@ -7,8 +7,8 @@ import com.zenvitor.android.model.DisplayMode;
 import com.zenvitor.android.model.ParamsParser;
 import com.zenvitor.android.model.PlayMode;
 import com.zenvitor.android.model.RandomMode;
-import com.zenvitor.android.model.ViewMode2;
-import com.zenvitor.android.model.settings.ColorValue;
+import com.zenvitor.android.model.SplitMode;
+import com.zenvitor.android.settings.ColorValue;
 import com.zenvitor.android.settings.ValueSetter;
 import com.zenvitor.android.settings.WordSettings;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  * Text display settings stored as a versioned parameter string. Scalar fields are written against
  * DEFAULT and read back with DEFAULT as the fallback, so DEFAULT must stay constant once built.
  */
-public class TextStyle extends StyleBase implements WordSettings {
+public class TextStyle extends Setting implements WordSettings {
 
     private static final ParamsParser PARSER = new ParamsParser(":", "|");
 
@@ -28,7 +28,7 @@ public class TextStyle extends StyleBase implements WordSettings {
     private boolean doubleSpace;
     private CaseStyle letterCase;
     private int fontSize = -1;
-    private FontRef<FontParams> font;
+    private ObjectSetting<FontParams> font;
     private ColorParams shadowColor;
     private ColorParams fontColor;
     private ColorParams highlightColor;
@@ -43,8 +43,8 @@ public class TextStyle extends StyleBase implements WordSettings {
         ColorParams defaultHighlightColor = ColorParams.BLUE_RANDOM_ONCE.copy();
         // Font size -1 matches the field initializer. The defaults are: split view only, double
         // spacing on, split audio off, font group 0.
-        DEFAULT = new TextStyle(CaseStyle.ORIGINAL, FontRef.createSpecific(null, fnt), -1
-                , EnumSet.of(ViewMode2.SPLIT), true, defaultShadowColor, defaultFontColor, defaultHighlightColor, false, 0);
+        DEFAULT = new TextStyle(CaseStyle.ORIGINAL, ObjectSetting.createSpecific(null, fnt), -1
+                , EnumSet.of(SplitMode.SPLIT), true, defaultShadowColor, defaultFontColor, defaultHighlightColor, false, 0);
     }
 
     public static TextStyle create(ValueSetter listener) {
@@ -60,15 +60,15 @@ public class TextStyle extends StyleBase implements WordSettings {
     }
 
 
-    private TextStyle(CaseStyle letterCase, FontRef<FontParams> font,
-                      int fontSize, EnumSet<ViewMode2> mode, boolean isDoubleSpace,
+    private TextStyle(CaseStyle letterCase, ObjectSetting<FontParams> font,
+                      int fontSize, EnumSet<SplitMode> mode, boolean isDoubleSpace,
                       ColorParams shadowColor, ColorParams fontColor, ColorParams highlightColor,
                       boolean useSplitAudio, int fontGroupId) {
         this.useSplitAudio = useSplitAudio;
         this.letterCase = letterCase;
         this.font = font;
         this.fontSize = fontSize;
-        this.mask = ViewMode2.toMask(mode);
+        this.mask = SplitMode.toMask(mode);
         this.doubleSpace = isDoubleSpace;
         this.shadowColor = shadowColor;
         this.fontColor = fontColor;
@@ -139,9 +139,9 @@ public class TextStyle extends StyleBase implements WordSettings {
         // When the source has no font value, the current font is kept unchanged.
         if (source.getFontName().getValue() != null) {
             FontParams fnt = source.getFontName().getValue().copy();
-            fnt.copyFrom3(getListener());
-            FontRef<FontParams> fntRef = source.getFontName();
-            font = FontRef.create(getListener(), fntRef.getType(), fntRef.getCustType(), fntRef.getId(), fnt);
+            fnt.setListener(getListener());
+            ObjectSetting<FontParams> fntRef = source.getFontName();
+            font = ObjectSetting.create(getListener(), fntRef.getType(), fntRef.getCustType(), fntRef.getId(), fnt);
         }
         fontGroupId = source.getFontGroupId();
         fontSize = source.getFontSize();
@@ -175,7 +175,7 @@ public class TextStyle extends StyleBase implements WordSettings {
                 fontSize = readValue(data, "FontSize", DEFAULT.getFontSize(), Integer.class);
 
                 if (data.containsKey("Font"))
-                    font = FontRef.createTyped(getListener(), data.get("Font"), FontParams.class);
+                    font = ObjectSetting.createTyped(getListener(), data.get("Font"), FontParams.class);
 
                 // This fallback reads the font just loaded, so it must stay after the "Font" step.
                 // A specific font gets DEFAULT's group, and any other font uses its own id as the
@@ -208,8 +208,8 @@ public class TextStyle extends StyleBase implements WordSettings {
     }
 
     @Override
-    public void setDisplayMode(EnumSet<ViewMode2> mode) {
-        mask = ViewMode2.toMask(mode);
+    public void setDisplayMode(EnumSet<SplitMode> mode) {
+        mask = SplitMode.toMask(mode);
     }
 
     @Override
@@ -255,8 +255,8 @@ public class TextStyle extends StyleBase implements WordSettings {
     }
 
     @Override
-    public EnumSet<ViewMode2> getDisplayMode() {
-        return ViewMode2.fromMask(mask);
+    public EnumSet<SplitMode> getDisplayMode() {
+        return SplitMode.fromMask(mask);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class TextStyle extends StyleBase implements WordSettings {
     }
 
     @Override
-    public FontRef<FontParams> getFontName() {
+    public ObjectSetting<FontParams> getFontName() {
         return font;
     }
 

@@ -27,9 +27,9 @@ public class ValueCodec {
 	            data = String.valueOf(obj);
 	            break;
 	        case FONT:
-	            // A FONT value must be a StyleBase, otherwise the cast throws ClassCastException.
+	            // A FONT value must be a Setting, otherwise the cast throws ClassCastException.
 	            // Other sources encode as "".
-	            data = ((StyleBase) obj).format2(level, mode);
+	            data = ((Setting) obj).format2(level, mode);
 	            break;
 	    }
         return data;

@@ -2,7 +2,7 @@ package com.zenvitor.android.data.serialization;
 
 import com.zenvitor.android.model.CaseStyle;
 import com.zenvitor.android.model.OverrideSettings;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 import com.zenvitor.android.settings.ColorValue;
 import com.zenvitor.android.settings.WordSettings;
 
@@ -53,7 +53,7 @@ public class WordWrapper extends SettingsWrapper implements WordSettings {
 	}
 
 	@Override
-	public void setDisplayMode(EnumSet<ViewMode2> flags) {
+	public void setDisplayMode(EnumSet<SplitMode> flags) {
 		select("WordDisplayMode").setDisplayMode(flags);
 	}
 
@@ -86,7 +86,7 @@ public class WordWrapper extends SettingsWrapper implements WordSettings {
 	}
 
 	@Override
-	public EnumSet<ViewMode2> getDisplayMode() {
+	public EnumSet<SplitMode> getDisplayMode() {
 		return select("WordDisplayMode").getDisplayMode();
 	}
 

@@ -113,7 +113,7 @@ public abstract class AbstractRecordDao<T extends NamedItem> extends BaseDao {
         if (config == null) {
             ProductDao productDao = new ProductDao();
             ProductInfoImpl productInfo = productDao.findById(productID);
-            config = DatabaseRegistry.put(productID, new ItemDatabaseFactory(productInfo.getProductId()));
+            config = DatabaseRegistry.getOrCreate(productID, new ItemDatabaseFactory(productInfo.getProductId()));
         }
         return config;
     }

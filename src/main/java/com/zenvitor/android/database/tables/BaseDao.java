@@ -56,7 +56,7 @@ public abstract class BaseDao {
             cur = accessor.query(sql, selectionArgs, config);
             List<V> results = new ArrayList<V>(cur.getCount());
             while (cur.moveToNext()) {
-                V entry = mapper.readRow(cur, config.getConfig());
+                V entry = mapper.read(cur, config.getConfig());
                 if (null != entry)
                     results.add(entry);
             }
@@ -88,7 +88,7 @@ public abstract class BaseDao {
             V row = null;
             cur = accessor.query(sql, selectionArgs, config);
             if (cur.moveToNext())
-                row = mapper.readRow(cur, config.getConfig());
+                row = mapper.read(cur, config.getConfig());
             return row;
         } catch (Exception e) {
             AppLog.log(e);
@@ -113,9 +113,9 @@ public abstract class BaseDao {
             cur = accessor.query(sql, selectionArgs, config);
             Map<K, V> results = new HashMap<K, V>(DensityUtil.scaleSize(cur.getCount()));
             while (cur.moveToNext()) {
-                V entry = mapper.readRow(cur, config.getConfig());
+                V entry = mapper.read(cur, config.getConfig());
                 if (null != entry)
-                    results.put(entry.getKey(), entry);
+                    results.put(entry.get(), entry);
             }
             return results;
         } catch (Exception e) {
@@ -141,10 +141,10 @@ public abstract class BaseDao {
             cur = accessor.query(sql, selectionArgs, config);
             Map<K, V> results = new HashMap<K, V>(DensityUtil.scaleSize(cur.getCount()));
             while (cur.moveToNext()) {
-                V entry = mapper.readRow(cur, config.getConfig());
+                V entry = mapper.read(cur, config.getConfig());
                 if (null != entry) {
-                    results.put(entry.getKey(), entry);
-                    Collection<K> coll = entry.getAlternateKeys();
+                    results.put(entry.get(), entry);
+                    Collection<K> coll = entry.getCollection();
                     if (null != coll && !coll.isEmpty())
                         for (K k : coll)
                             results.put(k, entry);
@@ -196,6 +196,13 @@ public abstract class BaseDao {
      */
     protected <T> void writeAll(Iterable<T> objects, RowBinder<T> binder, SQLiteDatabase db) throws DbException {
         accessor.insert(objects, binder, db);
+    }
+
+    /**
+     * Inserts through the given connection instead of looking one up by id.
+     */
+    protected <T> void writeAll(Iterable<T> objects, RowBinder<T> binder, DatabaseConnection connection) throws DbException {
+        accessor.insert(objects, binder, connection);
     }
 
     protected boolean tableExists(int databaseId) {

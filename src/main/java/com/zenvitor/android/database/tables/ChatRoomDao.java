@@ -26,7 +26,7 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
      * Gets the room table's column count because user columns follow all room columns in the
      * joined selects below.
      */
-    private static UserTable userTable = UserTable.createWithFlags("TUser", "tu", chatRoomTable.getColumnCount());
+    private static UserTable userTable = UserTable.create("TUser", "tu", chatRoomTable.getColumnCount());
 
     // Cache
     static final SoftCache<String, ChatSession2> roomCache = new SoftCache<>();
@@ -44,7 +44,7 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
             chatRoomTable, chatRoomTable.getTableName(), chatRoomTable.chatId);
 
     private static final String selectByIdQuery = String.format("SELECT %s FROM %s WHERE %s=?",
-            chatRoomTable, chatRoomTable.getTableName(), chatRoomTable.id);
+            chatRoomTable, chatRoomTable.getTableName(), chatRoomTable.idColumn);
 
     /**
      * SummaryMapper reads these five columns by position 0 to 4, so keep this order. The join
@@ -54,7 +54,7 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
             chatRoomTable.chatId.alias, chatRoomTable.chatGuid.alias, chatRoomTable.lastRead.alias,
             chatRoomUserTable.userGlobalId.alias, chatRoomUserTable.marker.alias,
             chatRoomTable.getJoinedName(),
-            chatRoomUserTable.getJoinedName(), chatRoomTable.id.alias, chatRoomUserTable.chatId.alias);
+            chatRoomUserTable.getJoinedName(), chatRoomTable.idColumn.alias, chatRoomUserTable.chatId.alias);
 
     /**
      * The MAX guards mean lastRead, lastView, lpi and deletedToMsgNumber only ever grow. For
@@ -67,14 +67,14 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
             chatRoomTable.chatGuid.getEqualsClause(), chatRoomTable.lastMsgTime.getEqualsClause(),
             chatRoomTable.firstMsgNumber.getEqualsClause(), chatRoomTable.lastMsgNumber.getEqualsClause(),
             chatRoomTable.lastSeenMsgNumber.getEqualsClause(), chatRoomTable.lastSeenMsgTime.getEqualsClause(),
-            chatRoomTable.deletedToMsgNumber, chatRoomTable.id.getEqualsClause());
+            chatRoomTable.deletedToMsgNumber, chatRoomTable.idColumn.getEqualsClause());
 
     private static final String selectUserRoomsQuery = String.format("SELECT %s,%s FROM %s INNER JOIN %s ON %s=%s INNER JOIN %s ON %s=%s WHERE %s!=? AND %s!=?",
             chatRoomTable.getColumnNames(), userTable.getColumnNames(),
             chatRoomTable.getJoinedName(), chatRoomUserTable.getJoinedName(),
-            chatRoomTable.id.alias, chatRoomUserTable.chatId.alias,
-            userTable.getJoinedName(), userTable.id.alias, chatRoomUserTable.userId.alias,
-            chatRoomTable.type.alias, userTable.id.alias);
+            chatRoomTable.idColumn.alias, chatRoomUserTable.chatId.alias,
+            userTable.getJoinedName(), userTable.idColumn.alias, chatRoomUserTable.userId.alias,
+            chatRoomTable.type.alias, userTable.idColumn.alias);
 
     private static final String selectKeysQuery = String.format("SELECT %s,%s FROM %s", chatRoomTable.chatId,
             chatRoomTable.lastView, chatRoomTable.getTableName());
@@ -90,10 +90,10 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
             chatRoomUserTable.chatId.getEqualsClause(), chatRoomUserTable.userId.getEqualsClause());
 
     static final String updateRoomStatusQuery = String.format("UPDATE %s SET %s WHERE %s", chatRoomTable.getTableName(),
-            chatRoomTable.date.getEqualsClause(), chatRoomTable.id.getEqualsClause());
+            chatRoomTable.date.getEqualsClause(), chatRoomTable.idColumn.getEqualsClause());
 
     static final String updateRoomCountQuery = String.format("UPDATE %s SET %s WHERE %s", chatRoomTable.getTableName(),
-            chatRoomTable.state.getEqualsClause(), chatRoomTable.id.getEqualsClause());
+            chatRoomTable.state.getEqualsClause(), chatRoomTable.idColumn.getEqualsClause());
 
     /**
      * SettingsStatement binds language first, then chatId, then userId.
@@ -116,7 +116,7 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
             chatRoomTable.getColumnNames(), chatRoomUserTable.userId, chatRoomUserTable.userGlobalId.alias,
             chatRoomUserTable.lastView.alias, chatRoomUserTable.language.alias,
             chatRoomTable.getJoinedName(), chatRoomUserTable.getJoinedName(),
-            chatRoomTable.id.alias, chatRoomUserTable.chatId.alias,
+            chatRoomTable.idColumn.alias, chatRoomUserTable.chatId.alias,
             chatRoomTable.chatId.alias);
 
     // Abstract
@@ -158,7 +158,7 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
         // Every item is cached, including those the filter kept out of the insert.
         writeAll(items, new FilteredRoomStatement<>(filter), -2);
         for (ChatSession2 item : items) {
-            roomCache.put(item.getName(), item);
+            roomCache.put(item.getChatId(), item);
         }
     }
 
@@ -167,7 +167,7 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
         // its new row id.
         writeAll(items, new RoomStatement<>(), -2);
         for (ChatSession2 item : items) {
-            roomCache.put(item.getName(), item);
+            roomCache.put(item.getChatId(), item);
         }
     }
 
@@ -195,9 +195,19 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
     public List<ChatSession2> findRecordsByKey(String key) {
         String query = String.format("SELECT %s FROM %s JOIN %s ON %s=%s WHERE %s=?", chatRoomTable.getColumnNames(),
                 chatRoomTable.getJoinedName(), chatRoomUserTable.getJoinedName(),
-                chatRoomTable.id.alias, chatRoomUserTable.chatId.alias,
+                chatRoomTable.idColumn.alias, chatRoomUserTable.chatId.alias,
                 chatRoomUserTable.userGlobalId.alias);
         return queryList(query, new String[]{key}, getConnectionId(), roomMapper);
+    }
+
+    /**
+     * The highest room version stored (RoomMapper reads a room's version from last_view); 0 with no
+     * rooms.
+     */
+    public int getRoomsVersion() {
+        Integer version = queryFirst(String.format("SELECT IFNULL(MAX(%s), 0) FROM %s", chatRoomTable.lastView, chatRoomTable.getTableName()),
+                null, getConnectionId(), new IntegerRowMapper());
+        return version != null ? version : 0;
     }
 
     public ChatSession2 findById(int id) {
@@ -257,9 +267,9 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
         final String query = String.format("SELECT %s,%s FROM %s INNER JOIN %s ON %s=%s INNER JOIN %s ON %s=%s WHERE %s IN (%s) AND %s!=?",
                 chatRoomTable.getColumnNames(), userTable.getColumnNames(),
                 chatRoomTable.getJoinedName(), chatRoomUserTable.getJoinedName(),
-                chatRoomTable.id.alias, chatRoomUserTable.chatId.alias,
-                userTable.getJoinedName(), userTable.id.alias, chatRoomUserTable.userId.alias,
-                chatRoomTable.type.alias, strIds, userTable.id.alias);
+                chatRoomTable.idColumn.alias, chatRoomUserTable.chatId.alias,
+                userTable.getJoinedName(), userTable.idColumn.alias, chatRoomUserTable.userId.alias,
+                chatRoomTable.type.alias, strIds, userTable.idColumn.alias);
         final String[] selectionArgs = toStringArray(new int[]{key});
         return queryList(query, selectionArgs, getConnectionId(), new IdChangeDetector(new UserMapper(), new UserCursorReader(userTable)));
     }

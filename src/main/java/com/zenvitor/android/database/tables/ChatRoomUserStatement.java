@@ -31,7 +31,7 @@ class ChatRoomUserStatement<T extends ChatMemberInfo> extends RowBinder<T> {
     }
 
     @Override
-    public void setRowId(T item, int id) {
+    public void setId(T item, int id) {
         // The inserted row's id is written back to the item.
         item.id = id;
     }

@@ -37,7 +37,7 @@ public class ChatSchema extends TableDefinition {
      */
     public static ChatSchema create(String tableName, String alias) {
         ChatSchema table = new ChatSchema(tableName, alias);
-        register(table);
+        initialize(table);
         return table;
     }
 }

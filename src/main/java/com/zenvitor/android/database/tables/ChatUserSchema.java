@@ -24,7 +24,7 @@ public class ChatUserSchema extends TableDefinition {
      */
     static ChatUserSchema create(String tableName, String alias) {
         ChatUserSchema table = new ChatUserSchema(tableName, alias);
-        register(table);
+        initialize(table);
         return table;
     }
 }

@@ -23,7 +23,7 @@ public class CommandCursorMapper implements CursorReader<SessionData> {
          */
         public SessionData readChatSession(Cursor cursor, DatabasePath config) {
             SessionData session = new SessionData();
-            session.setSessionId(cursor.getInt(columns.id.index));
+            session.setSessionId(cursor.getInt(columns.idColumn.index));
             session.setStatus(cursor.getInt(columns.globalId.index));
             session.setDataType(cursor.getInt(columns.type.index));
             session.setData(cursor.getString(columns.data.index));
@@ -38,7 +38,7 @@ public class CommandCursorMapper implements CursorReader<SessionData> {
         }
 
         @Override
-        public SessionData readRow(Cursor cursor, DatabasePath config) {
+        public SessionData read(Cursor cursor, DatabasePath config) {
             return readChatSession(cursor, config);
         }
     }

@@ -30,6 +30,6 @@ class CommandUpdateWriter<T extends Session> extends RowBinder<T> {
         CommandDao.TABLE.state.bindInt(statement, obj.getSequence());
         // The id is bound as a long. Keep the ten binds above identical to CommandInsertWriter so
         // insert and update write the same fields.
-        statement.bindLong(CommandDao.TABLE.getIdArgIndex(), obj.getId());
+        statement.bindLong(CommandDao.TABLE.getColumnCount(), obj.getId());
     }
 }

@@ -9,8 +9,8 @@ import com.zenvitor.android.chat.notification.ChatItemImpl;
  * Builds a ChatItemImpl from one row. Reads go by column definition, so the cursor must select
  * this table's full column list. The path argument is not read.
  */
-class ContentCursorMapper extends CursorMapper {
-	public ChatItemImpl mapCursor(Cursor cursor, DatabasePath path) {
+class ContentCursorMapper extends CursorMapper<ChatItemImpl> {
+	public ChatItemImpl read(Cursor cursor, DatabasePath path) {
 		ChatItemImpl item = new ChatItemImpl();
 		item.setId(getInt(cursor, MessageStore.table.idColumn));
 		item.setItemId(getInt(cursor, MessageStore.table.itemId));

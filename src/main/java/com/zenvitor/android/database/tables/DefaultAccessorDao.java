@@ -9,7 +9,7 @@ import com.zenvitor.android.database.UserCacheDatabaseFactory;
  */
 public class DefaultAccessorDao extends WebDao {
     @Override
-    protected int getDefaultIndex() {
+    protected int getConnectionId() {
         return -6;
     }
 
@@ -20,7 +20,7 @@ public class DefaultAccessorDao extends WebDao {
     protected DatabaseConnection getConnection(int productID) {
         DatabaseConnection config = DatabaseRegistry.get(productID);
         if (config == null)
-            config = DatabaseRegistry.put(productID, new UserCacheDatabaseFactory());
+            config = DatabaseRegistry.getOrCreate(productID, new UserCacheDatabaseFactory());
         return config;
     }
 }

@@ -21,7 +21,7 @@ public class DeleteByIdBinder <T extends Identifiable> extends RowBinder<T> {
     }
 
     @Override
-    public void bindValues(T item, SQLiteStatement stmt) {
+    public void bind(T item, SQLiteStatement stmt) {
         int index = 0;
         stmt.bindLong(++index, item.getId());
     }

@@ -6,11 +6,11 @@ import com.zenvitor.android.database.DatabasePath;
 import com.zenvitor.android.model.BaseReaderEntry;
 import com.zenvitor.android.model.builder.WordGameBuilder;
 
-class DnRowMapper implements CursorReader {
+class DnRowMapper implements CursorReader<BaseReaderEntry> {
     private final WordGameBuilder mapper = new WordGameBuilder();
 
     @Override
-    public Object readRow(Cursor cursor, DatabasePath path) {
+    public BaseReaderEntry read(Cursor cursor, DatabasePath path) {
         return readDn(cursor, path);
     }
 

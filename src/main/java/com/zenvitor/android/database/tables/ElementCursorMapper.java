@@ -15,7 +15,7 @@ class ElementCursorMapper implements CursorReader<ReaderEntry> {
     }
 
     @Override
-    public ReaderEntry readRow(Cursor cursor, DatabasePath config) {
+    public ReaderEntry read(Cursor cursor, DatabasePath config) {
         return readEntry(cursor, config);
     }
 }

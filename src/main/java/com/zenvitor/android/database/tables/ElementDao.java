@@ -33,13 +33,13 @@ public class ElementDao extends AbstractRecordDao {
      * column.
      */
     static ReaderEntry readElement(Cursor cursor, DatabasePath config) {
-		ReaderEntry elem = new ReaderEntry(cursor.getInt(TABLE.globalType.index), cursor.getInt(TABLE.id.index),
+		ReaderEntry elem = new ReaderEntry(cursor.getInt(TABLE.globalType.index), cursor.getInt(TABLE.idColumn.index),
 				cursor.getInt(TABLE.parentId.index), cursor.getInt(TABLE.sortKey.index),
 				cursor.getInt(TABLE.type.index), cursor.getInt(TABLE.state.index), cursor.getString(TABLE.name.index),
 				cursor.getString(TABLE.parameters.index), cursor.getString(TABLE.statistics.index),
 				cursor.getString(TABLE.creationDate.index), cursor.getString(TABLE.lastModified.index),
 				cursor.getInt(TABLE.version.index), cursor.getInt(TABLE.parentType.index), cursor.getString(TABLE.tag.index));
-		elem.setPath(config.getPath());
+		elem.setSubtitle(config.getPath());
 		return elem;
 	}
 
@@ -59,7 +59,7 @@ public class ElementDao extends AbstractRecordDao {
 		// Rows are filed under their exact type value, so each returned type must equal one of the
 		// requested flags.
 		for(ReaderEntry elem : elems)
-			children.get(elem.getType()).add(elem);
+			children.get(elem.getHeight()).add(elem);
 		return children;
 	}
 
@@ -92,7 +92,7 @@ public class ElementDao extends AbstractRecordDao {
 		// The ids go into the SQL text as an IN list, not as bound arguments.
 		List<ReaderEntry> elems = queryList(String.format(SQL_SELECT_CHILDREN_IN, parentIdsSb.toString()), databaseId, MAPPER);
 		for(ReaderEntry elem : elems)
-			children.get(elem.getParentId()).add(elem);
+			children.get(elem.getOrder()).add(elem);
 
 		return children;
 	}

@@ -29,7 +29,7 @@ class ElementSchema extends TableDefinition {
      */
     static ElementSchema create(String name) {
         ElementSchema table = new ElementSchema(name);
-        register(table);
+        initialize(table);
         return table;
     }
 }

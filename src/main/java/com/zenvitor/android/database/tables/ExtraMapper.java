@@ -14,7 +14,7 @@ class ExtraMapper implements CursorReader<MediaInfo> {
     private final int columnBase = ChatRoomDao.chatRoomTable.getColumnCount();
 
     @Override
-    public MediaInfo map(Cursor c, DatabasePath prefix) {
+    public MediaInfo read(Cursor c, DatabasePath prefix) {
         MediaInfo mediaInfo = new MediaInfo();
         mediaInfo.size = c.getInt(columnBase);
         mediaInfo.name = c.getString(columnBase + 1);

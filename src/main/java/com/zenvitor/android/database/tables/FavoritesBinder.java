@@ -16,12 +16,12 @@ class FavoritesBinder extends RowBinder<PhraseHistoryEntry> {
     }
 
     @Override
-    public void setSortKey(PhraseHistoryEntry item, int sortKey) {
+    public void setId(PhraseHistoryEntry item, int sortKey) {
         item.setId(sortKey);
     }
 
     @Override
-    public void bindValues(PhraseHistoryEntry item, SQLiteStatement stmt) {
+    public void bind(PhraseHistoryEntry item, SQLiteStatement stmt) {
         stmt.bindLong(FavoritesDao.favoritesTable.phrasebookColumn.index, item.getPhraseBookId());
         stmt.bindLong(FavoritesDao.favoritesTable.phraseColumn.index, item.getPhraseId());
         stmt.bindLong(FavoritesDao.favoritesTable.categoryColumn.index, item.getCategoryId());

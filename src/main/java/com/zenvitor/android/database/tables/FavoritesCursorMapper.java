@@ -22,7 +22,7 @@ class FavoritesCursorMapper implements CursorReader {
     }
 
     @Override
-    public Object mapRow(Cursor cursor, DatabasePath dbPath) {
+    public Object read(Cursor cursor, DatabasePath dbPath) {
         return toItem(cursor, dbPath);
     }
 }

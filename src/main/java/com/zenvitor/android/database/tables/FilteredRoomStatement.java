@@ -29,7 +29,7 @@ class FilteredRoomStatement<T extends MessageRecord> extends ConditionalRowBinde
     }
 
     @Override
-    public void setRowId(T group, int position) {
+    public void setId(T group, int position) {
         group.setId(position);
     }
 

@@ -17,7 +17,7 @@ class FolderCursorMapper implements CursorReader {
     }
 
     @Override
-    public Object mapRow(Cursor cursor, DatabasePath dbPath) {
+    public Object read(Cursor cursor, DatabasePath dbPath) {
         return toCategory(cursor, dbPath);
     }
 }

@@ -88,7 +88,7 @@ public class FoldersDao extends AbstractRecordDao {
         cursor.getInt(table.versionColumn.index),
         cursor.getString(table.imageColumn.index),
         cursor.getString(table.dataColumn.index));
-        item.setPath(dbPath.getPath());
+        item.setSubtitle(dbPath.getPath());
         return item;
     }
 

@@ -7,7 +7,7 @@ import com.zenvitor.android.model.BaseReaderEntry;
 
 class GenericDnRowMapper<T extends BaseReaderEntry> implements CursorReader {
     @Override
-    public Object readRow(Cursor cursor, DatabasePath path) {
+    public Object read(Cursor cursor, DatabasePath path) {
         return readGeneric(cursor, path);
     }
 

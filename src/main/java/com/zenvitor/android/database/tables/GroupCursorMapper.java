@@ -9,7 +9,7 @@ import com.zenvitor.android.model.builder.ItemBuilder;
 /**
  * Builds a ReaderNode from the PlaybackItem read by GroupDao.readGroup.
  */
-class GroupCursorMapper implements CursorReader {
+class GroupCursorMapper implements CursorReader<ReaderNode> {
     private final ItemBuilder converter = new ItemBuilder();
 
     public ReaderNode mapGroup(Cursor cursor, DatabasePath dbPath) {
@@ -17,7 +17,7 @@ class GroupCursorMapper implements CursorReader {
     }
 
     @Override
-    public Object mapRow(Cursor cursor, DatabasePath dbPath) {
+    public ReaderNode read(Cursor cursor, DatabasePath dbPath) {
         return mapGroup(cursor, dbPath);
     }
 }

@@ -73,7 +73,7 @@ public class GroupDao extends AbstractRecordDao {
         String query = String.format("SELECT %s FROM %s WHERE name=? AND type=1",
                 table,
                 table.getTableName());
-        return queryFirstFor(query, new String[]{"Default Fonts"}, productId, mapper);
+        return queryFirst(query, new String[]{"Default Fonts"}, productId, mapper);
     }
 
     public int getDefaultId(int productId) {

@@ -7,9 +7,9 @@ import com.zenvitor.android.model.ItemEntry;
 import com.zenvitor.android.model.builder.KeyBuilder;
 
 /**
- * Builds an ItemEntry from the GroupItemModel read by GroupItemDao.readGroupItem.
+ * Builds an ItemEntry from the BaseItem2 read by GroupItemDao.readGroupItem.
  */
-class GroupItemCursorMapper implements CursorReader {
+class GroupItemCursorMapper implements CursorReader<ItemEntry> {
     private final KeyBuilder converter = new KeyBuilder();
 
     public ItemEntry mapGroupItem(Cursor cursor, DatabasePath dbPath) {
@@ -17,7 +17,7 @@ class GroupItemCursorMapper implements CursorReader {
     }
 
     @Override
-    public Object mapRow(Cursor cursor, DatabasePath dbPath) {
+    public ItemEntry read(Cursor cursor, DatabasePath dbPath) {
         return mapGroupItem(cursor, dbPath);
     }
 }

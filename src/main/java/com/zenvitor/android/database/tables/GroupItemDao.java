@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.zenvitor.android.database.DatabasePath;
 import com.zenvitor.android.items.NamedItem;
-import com.zenvitor.android.model.GroupItemModel;
+import com.zenvitor.android.model.BaseItem2;
 import com.zenvitor.android.model.ItemEntry;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class GroupItemDao  extends AbstractRecordDao {
         return table;
     }
 
-    protected GroupItemModel toGroupItem(Cursor cursor, DatabasePath dbPath) {
+    protected BaseItem2 toGroupItem(Cursor cursor, DatabasePath dbPath) {
         return readGroupItem(cursor, dbPath);
     }
 
@@ -46,8 +46,8 @@ public class GroupItemDao  extends AbstractRecordDao {
     /**
      * Unlike readGroup, fullName is not read.
      */
-    static GroupItemModel readGroupItem(Cursor cursor, DatabasePath dbPath) {
-        return new GroupItemModel(
+    static BaseItem2 readGroupItem(Cursor cursor, DatabasePath dbPath) {
+        return new BaseItem2(
                 cursor.getInt(table.typeColumn.index),
                 cursor.getInt(table.idColumn.index),
                 cursor.getInt(table.parentIdColumn.index),

@@ -10,7 +10,7 @@ class GroupItemTable extends ItemTableDefinition {
 
     static GroupItemTable create(String tableName) {
         GroupItemTable table = new GroupItemTable(tableName);
-        register(table);
+        initialize(table);
         return table;
     }
 }

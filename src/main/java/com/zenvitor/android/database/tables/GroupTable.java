@@ -10,7 +10,7 @@ class GroupTable extends ItemTableDefinition {
 
     static GroupTable create(String tableName) {
         GroupTable table = new GroupTable(tableName);
-        register(table);
+        initialize(table);
         return table;
     }
 }

@@ -4,7 +4,7 @@ class ImageTable extends ItemTableDefinition {
     /**
      * Index 13 follows the shared item columns.
      */
-    public ColumnDefinition imageColumn =   new ColumnDefinition("image", 13);
+    public ColumnDefinition imageColumn =   new ColumnDefinition("image", 17);
 
     private ImageTable(String tableName) {
         super(tableName);
@@ -12,7 +12,7 @@ class ImageTable extends ItemTableDefinition {
 
     static ImageTable create(String tableName) {
         ImageTable table = new ImageTable(tableName);
-        register(table);
+        initialize(table);
         return table;
     }
 }

@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import com.zenvitor.android.database.DatabasePath;
 
-public class IntegerRowMapper implements CursorReader {
+public class IntegerRowMapper implements CursorReader<Integer> {
     protected IntegerRowMapper() {}
 
     @Override
-    public Object readRow(Cursor cursor, DatabasePath path) {
+    public Integer read(Cursor cursor, DatabasePath path) {
         return readInteger(cursor, path);
     }
 

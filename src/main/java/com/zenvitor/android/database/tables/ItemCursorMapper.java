@@ -21,7 +21,7 @@ class ItemCursorMapper implements CursorReader {
     }
 
     @Override
-    public Object mapRow(Cursor cursor, DatabasePath dbPath) {
+    public Object read(Cursor cursor, DatabasePath dbPath) {
         return toItem(cursor, dbPath);
     }
 }

@@ -2,7 +2,7 @@ package com.zenvitor.android.database.tables;
 
 /**
  * Shared columns for item tables. Final public fields are still registered by initialize. Indices
- * 1 to 12 follow _id, so extra columns in a subclass need indices of 13 or more.
+ * 1 to 16 follow _id, so extra columns in a subclass need indices of 17 or more.
  */
 public abstract class ItemTableDefinition extends TableDefinition {
     public final ColumnDefinition
@@ -17,7 +17,11 @@ public abstract class ItemTableDefinition extends TableDefinition {
             creationDateColumn = new ColumnDefinition("creation_date", 9),
             lastModifiedColumn = new ColumnDefinition("last_modified", 10),
             versionColumn = new ColumnDefinition("version", 11),
-            tagColumn = new ColumnDefinition("tag", 12);
+            tagColumn = new ColumnDefinition("tag", 12),
+            flagsColumn = new ColumnDefinition("flags", 13),
+            fullNameColumn = new ColumnDefinition("fullName", 14),
+            descriptionColumn = new ColumnDefinition("description", 15),
+            dataColumn = new ColumnDefinition("data", 16);
 
     protected ItemTableDefinition(String tableName) {
         super(tableName);

@@ -18,7 +18,7 @@ class LastSearchCursorMapper implements CursorReader {
     }
 
     @Override
-    public Object mapRow(Cursor cursor, DatabasePath dbPath) {
+    public Object read(Cursor cursor, DatabasePath dbPath) {
         return toLastSearch(cursor, dbPath);
     }
 }

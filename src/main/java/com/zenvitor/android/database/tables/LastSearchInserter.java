@@ -17,7 +17,7 @@ public class LastSearchInserter extends RowBinder<Record> {
     }
 
     @Override
-    public void bindValues(Record item, SQLiteStatement stmt) {
+    public void bind(Record item, SQLiteStatement stmt) {
         // The record's version is stored as the search place and its name as the search text.
         LastSearchesDao.table.searchPlaceColumn.bindInt(stmt, item.getVersion());
         LastSearchesDao.table.searchTextColumn.bindString(stmt, item.getName());

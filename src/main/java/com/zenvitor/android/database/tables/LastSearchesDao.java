@@ -37,7 +37,7 @@ public class LastSearchesDao  extends BaseDao {
     @Override
     protected <V extends Identifiable> void saveAll(int productId, Collection<V> items) throws DbException {
         DeleteByIdBinder binder = new DeleteByIdBinder(getTable().getTableName());
-        accessor.writeAll(items, binder, getConnection(productId));
+        accessor.update(items, binder, getConnection(productId));
     }
 
     /**
@@ -60,7 +60,7 @@ public class LastSearchesDao  extends BaseDao {
     protected DatabaseConnection getConnection(int productID) {
         DatabaseConnection config = DatabaseRegistry.get(productID);
         if (config == null)
-            config = DatabaseRegistry.put(productID, new LastSearchesDatabaseFactory());
+            config = DatabaseRegistry.getOrCreate(productID, new LastSearchesDatabaseFactory());
         return config;
     }
 

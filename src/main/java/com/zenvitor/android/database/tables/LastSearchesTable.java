@@ -13,7 +13,7 @@ class LastSearchesTable  extends TableDefinition {
 
     static LastSearchesTable create(String tableName, String aliasName) {
         LastSearchesTable table =  new LastSearchesTable(tableName, aliasName);
-        register(table);
+        initialize(table);
         return table;
     }
 }

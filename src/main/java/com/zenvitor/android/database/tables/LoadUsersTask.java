@@ -32,7 +32,7 @@ class LoadUsersTask implements Callable {
             // Elements must be User, or the cast throws ClassCastException.
             User user = (User) sessionMember;
 
-            User userInDb = userMap.get(user.getUserKey());
+            User userInDb = userMap.get(user.getUserId());
             if (userInDb == null) {
                 usersToInsert.add(user);
             } else {

@@ -5,9 +5,9 @@ package com.zenvitor.android.database.tables;
  * table.
  */
 class MeaningTable extends ItemTableDefinition {
-    public ColumnDefinition title = new ColumnDefinition("title", 13);
-    public ColumnDefinition locale = new ColumnDefinition("locale", 14);
-    public ColumnDefinition meaning = new ColumnDefinition("meaning", 15);
+    public ColumnDefinition title = new ColumnDefinition("title", 17);
+    public ColumnDefinition locale = new ColumnDefinition("locale", 18);
+    public ColumnDefinition meaning = new ColumnDefinition("meaning", 19);
 
     private MeaningTable(String tableName, String alias) {
         super(tableName, alias);
@@ -15,7 +15,7 @@ class MeaningTable extends ItemTableDefinition {
 
     static MeaningTable create(String tableName, String alias) {
         MeaningTable table = new MeaningTable(tableName, alias);
-        TableDefinition.register(table);
+        TableDefinition.initialize(table);
         return table;
     }
 }

@@ -34,7 +34,7 @@ class MessageColumns extends TableDefinition {
      */
     static MessageColumns create(String tableName, String selection) {
         MessageColumns table = new MessageColumns(tableName, selection);
-        register(table);
+        initialize(table);
         return table;
     }
 }

@@ -9,7 +9,7 @@ import com.zenvitor.android.database.DatabasePath;
  * Turns a message row into a ChatMessage through MessageDao.identityCache, so one row id maps to
  * one shared instance.
  */
-class MessageCursorMapper extends CursorMapper {
+class MessageCursorMapper extends CursorMapper<ChatMessage> {
 
     public ChatMessage readMessage(Cursor cursor, DatabasePath path) {
         int state = getInt(cursor, MessageDao.messageTable.idColumn);
@@ -46,7 +46,7 @@ class MessageCursorMapper extends CursorMapper {
     }
 
     @Override
-    public Object readRow(Cursor cursor, DatabasePath path) {
+    public ChatMessage read(Cursor cursor, DatabasePath path) {
         return readMessage(cursor, path);
     }
 }

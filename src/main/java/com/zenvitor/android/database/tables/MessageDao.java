@@ -7,7 +7,7 @@ import com.zenvitor.android.database.SoftCache;
 import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.servers.messages.ChatSession;
-import com.zenvitor.android.servers.chat.StoredMessage;
+import com.zenvitor.android.servers.messages.Message2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -205,14 +205,29 @@ public class MessageDao extends TypedDao<ChatMessage> {
         }
     }
 
-    public <T extends StoredMessage> void saveCollection(Collection<T> allChats) throws DbException {
+    public <T extends Message2> void saveCollection(Collection<T> allChats) throws DbException {
         this.writeAll(allChats, new MessageUpdateAdapter(), -2);
     }
     
+    private static final String selectByFlagsQuery = String.format("SELECT %s FROM %s WHERE (%s & ?) != 0", messageTable, messageTable.getTableName(), messageTable.state);
+    private static final String deleteByChatQuery = String.format("DELETE FROM %s WHERE %s=?", messageTable.getTableName(), messageTable.chatId);
+
+    /**
+     * Messages whose state holds any of the given flag bits.
+     */
+    public Map<Integer, ChatMessage> loadMessagesByFlags(int flags) {
+        return this.queryMap(selectByFlagsQuery, toStringArray(flags), getMessageLimit(), messageMapper);
+    }
+
+    public void deleteByChatIds(List<Integer> chatIds) throws DbException {
+        for (Integer chatId : chatIds)
+            execute(deleteByChatQuery, new String[] { String.valueOf(chatId) }, getConnectionId());
+    }
+
     public void deleteAll(Collection<Integer> ids) throws DbException{
     	// Uses getConnectionId(), which subclasses may override, while the save methods always
     	// pass -2.
-    	this.writeAll(ids, new IdDeleteBinder(messageTable.getTableName()), getConnectionId());
+    	this.writeAll(ids, new DeleteByColumnBinder(messageTable.getTableName(), messageTable.idColumn), getConnectionId());
     }
 
     @Override

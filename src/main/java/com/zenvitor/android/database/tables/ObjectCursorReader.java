@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.zenvitor.android.database.DatabasePath;
 import com.zenvitor.android.search.SearchEntry;
 
-class ObjectCursorReader implements CursorReader{
+class ObjectCursorReader implements CursorReader<SearchEntry>{
 
 	/**
 	 * Reads by column index, so the cursor must list columns in index order. The field mapping
@@ -22,7 +22,7 @@ class ObjectCursorReader implements CursorReader{
 	}
 	
 	@Override
-	public Object read(Cursor row, DatabasePath columns) {
+	public SearchEntry read(Cursor row, DatabasePath columns) {
 		return readEntry(row, columns);
 	}
 }

@@ -25,7 +25,7 @@ class ObjectTable extends TableDefinition {
      */
     static ObjectTable create(String tableName) {
         ObjectTable table = new ObjectTable(tableName);
-        TableDefinition.register(table);
+        TableDefinition.initialize(table);
         return table;
     }
 }

@@ -18,11 +18,11 @@ public class PhrasebookTable extends TableDefinition {
     }
 
     /**
-     * The constructor is private, so every instance goes through register().
+     * The constructor is private, so every instance goes through initialize().
      */
     static PhrasebookTable create(String tableName) {
         PhrasebookTable table = new PhrasebookTable(tableName);
-        register(table);
+        initialize(table);
         return table;
     }
 }

@@ -6,13 +6,13 @@ import com.zenvitor.android.database.RowBinder;
 import com.zenvitor.android.items.CompactItem;
 
 /**
- * Binds a CompactItem to ObjectDao.table by each column's index. Parameter positions therefore
+ * Binds a CompactItem to ProxyOverriderDao.table by each column's index. Parameter positions therefore
  * follow the ColumnDefinition numbers, not the order of these calls.
  */
 class PresetBaseWriter<T extends CompactItem> extends RowBinder<T> {
     @Override
     public String getSql() {
-        return ObjectDao.table.getSelectSql();
+        return ProxyOverriderDao.table.getInsertSql();
     }
 
     @Override
@@ -21,17 +21,17 @@ class PresetBaseWriter<T extends CompactItem> extends RowBinder<T> {
     }
 
     @Override
-    public void bindValues(T entry, SQLiteStatement stmt) {
-        stmt.bindLong(ObjectDao.table.productId.index, entry.level);
-        stmt.bindLong(ObjectDao.table.objectId.index, entry.count);
-        stmt.bindLong(ObjectDao.table.parentId.index, entry.depth);
-        stmt.bindLong(ObjectDao.table.sortKey.index, entry.sortKey);
-        stmt.bindLong(ObjectDao.table.state.index, entry.status);
-        stmt.bindLong(ObjectDao.table.type.index, entry.type);
-        stmt.bindString(ObjectDao.table.name.index, entry.name);
-        stmt.bindString(ObjectDao.table.image.index, entry.text);
+    public void bind(T entry, SQLiteStatement stmt) {
+        stmt.bindLong(ProxyOverriderDao.table.productId.index, entry.level);
+        stmt.bindLong(ProxyOverriderDao.table.objectId.index, entry.count);
+        stmt.bindLong(ProxyOverriderDao.table.parentId.index, entry.depth);
+        stmt.bindLong(ProxyOverriderDao.table.sortKey.index, entry.sortKey);
+        stmt.bindLong(ProxyOverriderDao.table.state.index, entry.stateCode);
+        stmt.bindLong(ProxyOverriderDao.table.type.index, entry.type);
+        stmt.bindString(ProxyOverriderDao.table.name.index, entry.name);
+        stmt.bindString(ProxyOverriderDao.table.image.index, entry.text);
         // Stores the DownloadState ordinal, so reordering that enum changes how existing rows read
         // back.
-        stmt.bindLong(ObjectDao.table.statFlag.index, entry.state.ordinal());
+        stmt.bindLong(ProxyOverriderDao.table.statFlag.index, entry.state.ordinal());
     }
 }

@@ -10,11 +10,11 @@ import com.zenvitor.android.model.builder.PresetBuilder;
  * Reads the raw SettingsData through PresetDao.mapPreset, then turns it into AbstractSettings with
  * PresetBuilder.
  */
-class PresetCursorMapper implements CursorReader {
+class PresetCursorMapper implements CursorReader<AbstractSettings> {
     private final PresetBuilder converter = new PresetBuilder();
 
     @Override
-    public AbstractSettings mapCursor(Cursor cursor, DatabasePath path) {
+    public AbstractSettings read(Cursor cursor, DatabasePath path) {
         return converter.build(PresetDao.mapPreset(cursor, path));
     }
 }

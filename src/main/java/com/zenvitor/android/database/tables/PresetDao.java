@@ -78,7 +78,7 @@ public class PresetDao extends AbstractRecordDao {
                 cursor.getString(table.tagColumn.index)
         );
         // Records which database file the row was read from.
-        preset.setPath(path.getPath());
+        preset.setSubtitle(path.getPath());
         return preset;
     }
 

@@ -4,7 +4,7 @@ class PresetTableDef extends ItemTableDefinition {
     /**
      * Named image at index 13. PresetDao reads it as the stat flag.
      */
-    public ColumnDefinition statFlagDef = new ColumnDefinition("image", 13);
+    public ColumnDefinition statFlagDef = new ColumnDefinition("image", 17);
 
     private PresetTableDef(String tableName) {
         super(tableName);
@@ -13,7 +13,7 @@ class PresetTableDef extends ItemTableDefinition {
     static PresetTableDef create(String tableName) {
         PresetTableDef table = new PresetTableDef(tableName);
         // The definition is always registered before create returns.
-        register(table);
+        initialize(table);
         return table;
     }
 }

@@ -23,7 +23,7 @@ public class PresetsLinksTable extends TableDefinition {
      */
     static PresetsLinksTable create(String tableName, String aliasName) {
         PresetsLinksTable table = new PresetsLinksTable(tableName, aliasName);
-        register(table);
+        initialize(table);
         return table;
     }
 }

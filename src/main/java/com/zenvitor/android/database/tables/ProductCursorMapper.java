@@ -8,8 +8,8 @@ import com.zenvitor.android.store.product.ProductInfoImpl;
 /**
  * Delegates to ProductDao.readProduct. The path argument is not read.
  */
-class ProductCursorMapper implements CursorReader {
-	public ProductInfoImpl mapCursor(Cursor cursor, DatabasePath path) {
+class ProductCursorMapper implements CursorReader<ProductInfoImpl> {
+	public ProductInfoImpl read(Cursor cursor, DatabasePath path) {
 		return ProductDao.readProduct(cursor);
 	}
 }

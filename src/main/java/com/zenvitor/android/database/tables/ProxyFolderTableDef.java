@@ -22,7 +22,7 @@ class ProxyFolderTableDef extends TableDefinition{
 	static ProxyFolderTableDef create(String tableName) {
         ProxyFolderTableDef def = new ProxyFolderTableDef(tableName);
         // The definition is always registered before create returns.
-        TableDefinition.register(def);
+        TableDefinition.initialize(def);
 		return def;
 	}
 }

@@ -69,12 +69,12 @@ public class ProxyGameDao extends AbstractRecordDao {
 
     public List<TextItem> findAll() {
         // A null argument array binds no parameters.
-        return findList(selectAllSql, null, -1);
+        return queryListFor(selectAllSql, null, -1);
     }
 
     public TextItem findById(int id) {
-        // findFirst returns NamedItem. The cast holds because mapCursor always builds a TextItem.
-        return (TextItem) findFirst(selectByIdSql, new String[] { String.valueOf(id) }, -1);
+        // queryFirstFor returns NamedItem. The cast holds because mapCursor always builds a TextItem.
+        return (TextItem) queryFirstFor(selectByIdSql, new String[] { String.valueOf(id) }, -1);
     }
 
     /**

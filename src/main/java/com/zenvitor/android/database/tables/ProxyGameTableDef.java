@@ -13,7 +13,7 @@ class ProxyGameTableDef extends TableDefinition{
     public ColumnDefinition productId = new ColumnDefinition("product_id", 7);
     public ColumnDefinition objectId = new ColumnDefinition("object_id", 8);
     public ColumnDefinition statFlag = new ColumnDefinition("stat_flag", 9);
-    public ColumnDefinition statFlagExtra = new ColumnDefinition("stat_flag", 10);
+    public ColumnDefinition statFlagExtra = new ColumnDefinition("caption", 10);
 
     private ProxyGameTableDef(String tableName) {
         super(tableName);
@@ -22,7 +22,7 @@ class ProxyGameTableDef extends TableDefinition{
 	static ProxyGameTableDef create(String tableName) {
         ProxyGameTableDef def = new ProxyGameTableDef(tableName);
         // The definition is always registered before create returns.
-        TableDefinition.register(def);
+        TableDefinition.initialize(def);
 		return def;
 	}
 }

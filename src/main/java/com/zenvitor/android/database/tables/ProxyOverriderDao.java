@@ -61,7 +61,7 @@ public class ProxyOverriderDao extends AbstractRecordDao {
 
     public List<CompactItem> findAll() {
         // A null argument array binds no parameters.
-        return findList(selectAllSql, null, -1);
+        return queryListFor(selectAllSql, null, -1);
     }
 
     public void deleteById(int id) throws DbException {

@@ -41,7 +41,7 @@ public class ProxyPresetDao extends AbstractRecordDao {
         preset.depth = cursor.getInt(table.parentId.index);
         preset.type = cursor.getInt(table.type.index);
         preset.sortKey = cursor.getInt(table.sortKey.index);
-        preset.status = cursor.getInt(table.state.index);
+        preset.stateCode = cursor.getInt(table.state.index);
         preset.name = cursor.getString(table.name.index);
         preset.text = cursor.getString(table.image.index);
         // stat_flag must hold a valid DownloadState ordinal, otherwise values()[...] throws
@@ -71,7 +71,7 @@ public class ProxyPresetDao extends AbstractRecordDao {
     }
 
     public <V extends ExtendedItem> void saveAll(Collection<V> values) throws DbException {
-        saveRecords(-1, values);
+        saveAll(-1, values);
     }
 
     public void deleteByProductId(int productId) throws DbException {

@@ -26,7 +26,7 @@ class ProxyPresetTable extends TableDefinition {
      */
     static ProxyPresetTable create(String tableName) {
         ProxyPresetTable table = new ProxyPresetTable(tableName);
-        TableDefinition.register(table);
+        TableDefinition.initialize(table);
         return table;
     }
 }

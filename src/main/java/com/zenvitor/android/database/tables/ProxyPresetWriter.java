@@ -12,7 +12,7 @@ import com.zenvitor.android.items.ExtendedItem;
 class ProxyPresetWriter<T extends ExtendedItem> extends RowBinder<T> {
     @Override
     public String getSql() {
-        return ProxyPresetDao.table.getSelectSql();
+        return ProxyPresetDao.table.getInsertSql();
     }
 
     @Override
@@ -21,12 +21,12 @@ class ProxyPresetWriter<T extends ExtendedItem> extends RowBinder<T> {
     }
 
     @Override
-    public void bindValues(T entry, SQLiteStatement stmt) {
+    public void bind(T entry, SQLiteStatement stmt) {
         stmt.bindLong(ProxyPresetDao.table.productId.index, entry.level);
         stmt.bindLong(ProxyPresetDao.table.objectId.index, entry.count);
         stmt.bindLong(ProxyPresetDao.table.parentId.index, entry.depth);
         stmt.bindLong(ProxyPresetDao.table.sortKey.index, entry.sortKey);
-        stmt.bindLong(ProxyPresetDao.table.state.index, entry.status);
+        stmt.bindLong(ProxyPresetDao.table.state.index, entry.stateCode);
         stmt.bindLong(ProxyPresetDao.table.type.index, entry.type);
         stmt.bindString(ProxyPresetDao.table.name.index, entry.name);
         stmt.bindString(ProxyPresetDao.table.image.index, entry.text);

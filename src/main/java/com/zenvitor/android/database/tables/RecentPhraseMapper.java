@@ -8,7 +8,7 @@ import com.zenvitor.android.phrases.PhraseRef;
 
 class RecentPhraseMapper implements CursorReader {
     @Override
-    public Object readRow(Cursor cursor, DatabasePath path) {
+    public Object read(Cursor cursor, DatabasePath path) {
         return readPhrase(cursor, path);
     }
 

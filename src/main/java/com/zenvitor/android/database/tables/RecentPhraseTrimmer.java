@@ -24,7 +24,7 @@ public class RecentPhraseTrimmer extends RowBinder<Integer> {
     }
 
     @Override
-    public void bindValues(Integer e, SQLiteStatement stmt) {
+    public void bind(Integer e, SQLiteStatement stmt) {
         // Order follows the SQL: phrasebook in the subquery, then the offset, then phrasebook in
         // the outer clause.
         stmt.bindLong(1, e);

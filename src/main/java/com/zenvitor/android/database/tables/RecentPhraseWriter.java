@@ -22,7 +22,7 @@ class RecentPhraseWriter<T extends PhraseRef> extends RowBinder<T> {
     }
 
     @Override
-    public void bindValues(T entry, SQLiteStatement stmt) {
+    public void bind(T entry, SQLiteStatement stmt) {
         // Binding goes through each column's definition rather than a fixed position, so keep it
         // in step with the column list in getSql.
         RecentPhraseDao.table.phrasebook.bindInt(stmt, entry.getPhraseBookId());

@@ -14,7 +14,7 @@ class RoomCountStatement<T extends MessageRecord> extends RowBinder<T> {
     @Override
     public void bind(T item, SQLiteStatement statement) {
         // Role is written to the state column of the room whose id follows.
-        statement.bindLong(1, item.getRole());
+        statement.bindLong(1, item.getFlags());
         statement.bindLong(2, item.getId());
     }
 }

@@ -15,7 +15,7 @@ class RoomDeleteStatement<T extends MessageRecord> extends RowBinder<T> {
     @Override
     public void bind(T item, SQLiteStatement statement) {
         // Avatar is written to the date column of the room with this id.
-        statement.bindString(1, item.getAvatar());
+        statement.bindString(1, item.getCreatedTime());
         statement.bindLong(2, item.getId());
     }
 }

@@ -11,7 +11,7 @@ import com.zenvitor.android.servers.messages.ChatSession2;
 class RoomMapper implements CursorReader<ChatSession2> {
 
     @Override
-    public ChatSession2 map(Cursor c, DatabasePath prefix) {
+    public ChatSession2 read(Cursor c, DatabasePath prefix) {
         String name = c.getString(ChatRoomDao.chatRoomTable.chatId.index);
         // A cached room is returned as is; none of the row's other columns are read.
         ChatSession2 session = ChatRoomDao.roomCache.get(name);
@@ -19,15 +19,15 @@ class RoomMapper implements CursorReader<ChatSession2> {
             return session;
         session = new ChatSession2();
         // Setter and column names differ, so this pairing must mirror RoomStatement's binds.
-        session.setId(c.getInt(ChatRoomDao.chatRoomTable.id.index));
-        session.setName(name);
-        session.setScore(c.getInt(ChatRoomDao.chatRoomTable.lastRead.index));
-        session.setLevel(c.getInt(ChatRoomDao.chatRoomTable.type.index));
+        session.setId(c.getInt(ChatRoomDao.chatRoomTable.idColumn.index));
+        session.setChatId(name);
+        session.setLastReadId(c.getInt(ChatRoomDao.chatRoomTable.lastRead.index));
+        session.setType(c.getInt(ChatRoomDao.chatRoomTable.type.index));
         session.setTitle(c.getString(ChatRoomDao.chatRoomTable.typeArg.index));
         session.setFlags(c.getInt(ChatRoomDao.chatRoomTable.state.index));
-        session.setCount(c.getInt(ChatRoomDao.chatRoomTable.parentId.index));
+        session.setOwnerId(c.getInt(ChatRoomDao.chatRoomTable.parentId.index));
         session.setAvatarUrl(c.getString(ChatRoomDao.chatRoomTable.version.index));
-        session.setBannerUrl(c.getString(ChatRoomDao.chatRoomTable.date.index));
+        session.setCreatedTime(c.getString(ChatRoomDao.chatRoomTable.date.index));
         session.setRegion(c.getString(ChatRoomDao.chatRoomTable.data.index));
         session.setNickname(c.getString(ChatRoomDao.chatRoomTable.chatGuid.index));
         session.setVersion(c.getInt(ChatRoomDao.chatRoomTable.lastView.index));
@@ -35,8 +35,8 @@ class RoomMapper implements CursorReader<ChatSession2> {
         session.updateMessageCount(c.getInt(ChatRoomDao.chatRoomTable.lpi.index));
         session.setPage(c.getInt(ChatRoomDao.chatRoomTable.firstMsgNumber.index));
         session.updateGroupCount(c.getInt(ChatRoomDao.chatRoomTable.lastMsgNumber.index));
-        session.updateSessionCount(c.getInt(ChatRoomDao.chatRoomTable.lastMsgId.index));
-        session.setComment(c.getString(ChatRoomDao.chatRoomTable.lastMsgTime.index));
+        session.setLastMessageId(c.getInt(ChatRoomDao.chatRoomTable.lastMsgId.index));
+        session.setLastMessageTime(c.getString(ChatRoomDao.chatRoomTable.lastMsgTime.index));
         session.setSubtitle(c.getString(ChatRoomDao.chatRoomTable.lastSeenMsgTime.index));
         session.updateMaxTime(c.getInt(ChatRoomDao.chatRoomTable.lastSeenMsgNumber.index));
         session.updateLastStamp(c.getInt(ChatRoomDao.chatRoomTable.deletedToMsgNumber.index));

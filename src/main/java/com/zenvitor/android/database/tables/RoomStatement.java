@@ -17,7 +17,7 @@ class RoomStatement<T extends MessageRecord> extends RowBinder<T> {
     }
 
     @Override
-    public void setRowId(T group, int position) {
+    public void setId(T group, int position) {
         // The new row id is stored on the record; FullRoomUpdateStatement and RoomCountStatement
         // later match rows by getId.
         group.setId(position);
@@ -25,25 +25,25 @@ class RoomStatement<T extends MessageRecord> extends RowBinder<T> {
 
     @Override
     public void bind(T item, SQLiteStatement statement) {
-        ChatRoomDao.chatRoomTable.chatId.bindString(statement, item.getName());
-        ChatRoomDao.chatRoomTable.lastRead.bindLong(statement, item.getSenderId());
-        ChatRoomDao.chatRoomTable.type.bindLong(statement, item.getTime());
-        ChatRoomDao.chatRoomTable.typeArg.bindString(statement, item.getText());
-        ChatRoomDao.chatRoomTable.state.bindLong(statement, item.getRole());
-        ChatRoomDao.chatRoomTable.parentId.bindLong(statement, item.getUnread());
+        ChatRoomDao.chatRoomTable.chatId.bindString(statement, item.getChatId());
+        ChatRoomDao.chatRoomTable.lastRead.bindLong(statement, item.getLastReadId());
+        ChatRoomDao.chatRoomTable.type.bindLong(statement, item.getType());
+        ChatRoomDao.chatRoomTable.typeArg.bindString(statement, item.getRefName());
+        ChatRoomDao.chatRoomTable.state.bindLong(statement, item.getFlags());
+        ChatRoomDao.chatRoomTable.parentId.bindLong(statement, item.getOwnerId());
         ChatRoomDao.chatRoomTable.version.bindString(statement, item.getUserName());
-        ChatRoomDao.chatRoomTable.date.bindString(statement, item.getAvatar());
+        ChatRoomDao.chatRoomTable.date.bindString(statement, item.getCreatedTime());
         ChatRoomDao.chatRoomTable.data.bindString(statement, item.getLanguage());
-        ChatRoomDao.chatRoomTable.chatGuid.bindString(statement, item.getPhone());
-        ChatRoomDao.chatRoomTable.lastView.bindLong(statement, item.getChatType());
-        ChatRoomDao.chatRoomTable.lpi.bindLong(statement, item.getFlags());
+        ChatRoomDao.chatRoomTable.chatGuid.bindString(statement, item.getChatGuid());
+        ChatRoomDao.chatRoomTable.lastView.bindLong(statement, item.getVersion());
+        ChatRoomDao.chatRoomTable.lpi.bindLong(statement, item.getMessageCount());
         ChatRoomDao.chatRoomTable.language.bindString(statement, item.getNickname());
         ChatRoomDao.chatRoomTable.firstMsgNumber.bindLong(statement, item.getCount());
-        ChatRoomDao.chatRoomTable.lastMsgNumber.bindLong(statement, item.getWidth());
-        ChatRoomDao.chatRoomTable.lastMsgId.bindLong(statement, item.getHeight());
+        ChatRoomDao.chatRoomTable.lastMsgNumber.bindLong(statement, item.getGroupCount());
+        ChatRoomDao.chatRoomTable.lastMsgId.bindLong(statement, item.getLastMessageId());
         ChatRoomDao.chatRoomTable.lastMsgTime.bindString(statement, item.getTag());
-        ChatRoomDao.chatRoomTable.lastSeenMsgNumber.bindLong(statement, item.getIndex());
-        ChatRoomDao.chatRoomTable.lastSeenMsgTime.bindString(statement, item.getLabel());
+        ChatRoomDao.chatRoomTable.lastSeenMsgNumber.bindLong(statement, item.getMaxTime());
+        ChatRoomDao.chatRoomTable.lastSeenMsgTime.bindString(statement, item.getSubtitle());
         ChatRoomDao.chatRoomTable.deletedToMsgNumber.bindLong(statement, item.getPosition());
     }
 }

@@ -23,7 +23,7 @@ class ServerMessageMapper implements CursorReader {
     }
 
     @Override
-    public Object readRow(Cursor cursor, DatabasePath path) {
+    public Object read(Cursor cursor, DatabasePath path) {
         return readServerMessage(cursor, path);
     }
 }

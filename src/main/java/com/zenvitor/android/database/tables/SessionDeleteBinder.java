@@ -18,6 +18,6 @@ public class SessionDeleteBinder<T extends Session> extends RowBinder<T> {
 
     @Override
     public void bind(T value, SQLiteStatement statement) {
-        statement.bindString(1, value.getUserId());
+        statement.bindString(1, value.getMemberA());
     }
 }

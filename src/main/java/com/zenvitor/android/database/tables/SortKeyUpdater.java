@@ -23,10 +23,10 @@ public class SortKeyUpdater <V extends NamedItem> extends RowBinder<V> {
     }
 
     @Override
-    public void bindValues(V item, SQLiteStatement stmt) {
+    public void bind(V item, SQLiteStatement stmt) {
         // Statement parameters are 1-based. ++index yields 1 for sort_key and then 2 for _id.
         int index = 0;
-        stmt.bindLong(++index, item.getSortKey());
+        stmt.bindLong(++index, item.getId2());
         stmt.bindLong(++index, item.getId());
     }
 }

@@ -15,7 +15,7 @@ class SummaryMapper implements CursorReader<ConversationSnapshot> {
     private ConversationSnapshot lastSummary;
 
     @Override
-    public ConversationSnapshot map(Cursor c, DatabasePath prefix) {
+    public ConversationSnapshot read(Cursor c, DatabasePath prefix) {
         ConversationSnapshot summary;
         String icid;
         try {
@@ -42,8 +42,8 @@ class SummaryMapper implements CursorReader<ConversationSnapshot> {
                     summary.setCguid(c.getString(1));
                     summary.setLastReadIndex(c.getInt(2));
                 } else {
-                    summary.setCguid(room.getPhone());
-                    summary.setLastReadIndex(room.getSenderId());
+                    summary.setCguid(room.getChatGuid());
+                    summary.setLastReadIndex(room.getLastReadId());
                 }
             } catch (Exception e) {
                 AppLog.log(e);

@@ -10,7 +10,7 @@ class SystemRowMapper implements CursorReader {
     private final ContentBuilder converter = new ContentBuilder();
 
     @Override
-    public Object readRow(Cursor cursor, DatabasePath path) {
+    public Object read(Cursor cursor, DatabasePath path) {
         return readSystemEntry(cursor, path);
     }
 

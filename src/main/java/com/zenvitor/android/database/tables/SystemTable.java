@@ -23,7 +23,7 @@ class SystemTable extends TableDefinition {
      */
     static SystemTable create(String tableName) {
         SystemTable table = new SystemTable(tableName);
-        TableDefinition.register(table);
+        TableDefinition.initialize(table);
         return table;
     }
 }

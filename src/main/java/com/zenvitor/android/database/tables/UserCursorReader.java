@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.zenvitor.android.database.DatabasePath;
 import com.zenvitor.android.servers.central.User;
 
-public class UserCursorReader implements CursorReader{
+public class UserCursorReader implements CursorReader<User>{
 
         private final UserTable table;
 
@@ -50,7 +50,7 @@ public class UserCursorReader implements CursorReader{
     }
 
         @Override
-        public Object read(Cursor c, DatabasePath p) {
+        public User read(Cursor c, DatabasePath p) {
                 return readUser(c, p);
         }
 }

@@ -41,7 +41,7 @@ public class UserDao extends TypedDao<User> {
      */
     private static final String findByUserIdJoinQuery = String.format("SELECT %s FROM %s JOIN %s ON %s=%s WHERE %s=?",
             table.getColumnNames(), table.getJoinedName(), ChatRoomDao.chatRoomUserTable.getJoinedName(),
-            table.idColumn.qualifiedName, ChatRoomDao.chatRoomUserTable.userId.qualifiedName, ChatRoomDao.chatRoomUserTable.roomId.qualifiedName);
+            table.idColumn.alias, ChatRoomDao.chatRoomUserTable.userId.alias, ChatRoomDao.chatRoomUserTable.chatId.alias);
     private static final MapDeserializer<String, User> jsonLoader = new JsonUserLoader();
 
     static {
@@ -53,17 +53,17 @@ public class UserDao extends TypedDao<User> {
         // Only the first response is used. Null or empty input yields an empty map.
         if (responses != null && responses.size() > 0) {
             UserListResponse responseResult = responses.get(0);
-            map = responseResult.toMap(jsonLoader);
+            map = responseResult.parseProfiles(jsonLoader);
             return map;
         }
         return map;
     }
 
-    private static void cacheUser(User user) {
+    static void cacheUser(User user) {
         // Users with id 0 or below are never cached, and an existing cache entry is never
         // overwritten.
-        if (user.getId() > 0 && !userCache.containsKey(user.getUserKey())) {
-            userCache.put(user.getUserKey(), user);
+        if (user.getId() > 0 && !userCache.containsKey(user.getUserId())) {
+            userCache.put(user.getUserId(), user);
         }
     }
 
@@ -110,7 +110,7 @@ public class UserDao extends TypedDao<User> {
     public User findByKey(String userKey) {
         User user = userCache.get(userKey);
         // Checks the cache first, then the database. A database hit is not added to the cache.
-        return user == null ? queryFirst(findByKeyQuery, new String[]{userKey}, getConnection(), columns) : user;
+        return user == null ? queryFirst(findByKeyQuery, new String[]{userKey}, getConnection(getConnectionId()), columns) : user;
     }
 
     public User findByKeyWith(String userKey, DatabaseConnection connection) {
@@ -124,9 +124,9 @@ public class UserDao extends TypedDao<User> {
         query = String.format(query,
                 table.getColumnNames(),
                 table.getJoinedName(), ChatRoomDao.chatRoomUserTable.getJoinedName(),
-                table.idColumn.qualifiedName, ChatRoomDao.chatRoomUserTable.userId.qualifiedName,
-                ChatRoomDao.chatRoomUserTable.roomId.qualifiedName, joinIds(ids));
-        return queryList(query, getConnection(), columns);
+                table.idColumn.alias, ChatRoomDao.chatRoomUserTable.userId.alias,
+                ChatRoomDao.chatRoomUserTable.chatId.alias, joinIds(ids));
+        return queryList(query, null, getConnection(getConnectionId()), columns);
     }
 
     /**
@@ -153,7 +153,7 @@ public class UserDao extends TypedDao<User> {
                     List<User> insertedUsers = saveAllAsync(remoteUsers.values());
                     if (insertedUsers.size() > 0) {
                         for (User user : insertedUsers) {
-                            remoteUsers.put(user.getUserKey(), user);
+                            remoteUsers.put(user.getUserId(), user);
                         }
                         SessionSyncManager.addSessionsForUsers(insertedUsers);
                     }
@@ -178,14 +178,14 @@ public class UserDao extends TypedDao<User> {
     }
 
     public User findById(int id) {
-        return queryFirst(findByUserIdQuery, new String[]{String.valueOf(id)}, getConnection(), columns);
+        return queryFirst(findByUserIdQuery, new String[]{String.valueOf(id)}, getConnection(getConnectionId()), columns);
     }
 
     /**
      * Loads every user row; LoadUsersTask uses it as a lookup by user key.
      */
     public Map<String, User> getWebTableDefinition() {
-        return loadMap(findAllQuery, null, getConnection(), columns);
+        return queryMap(findAllQuery, null, getConnection(getConnectionId()), columns);
     }
 
     /**
@@ -203,7 +203,7 @@ public class UserDao extends TypedDao<User> {
     }
 
     public List<User> findByUserId(int roomId) {
-        return queryList(findByUserIdJoinQuery, new String[]{String.valueOf(roomId)}, getConnection(), columns);
+        return queryList(findByUserIdJoinQuery, new String[]{String.valueOf(roomId)}, getConnection(getConnectionId()), columns);
     }
 
     /**
@@ -218,7 +218,7 @@ public class UserDao extends TypedDao<User> {
     }
 
     public Map<String, User> findMapByUserId(int roomId) {
-        return loadMap(findByUserIdJoinQuery, new String[]{String.valueOf(roomId)}, getConnection(), columns);
+        return queryMap(findByUserIdJoinQuery, new String[]{String.valueOf(roomId)}, getConnection(getConnectionId()), columns);
     }
 
     public <T extends Session> void deleteSessionUsers(Collection<T> sessions) {

@@ -9,9 +9,9 @@ import com.zenvitor.android.servers.messages.ConversationItem;
 class UserMapper implements CursorReader<ConversationItem> {
 
     @Override
-    public ConversationItem map(Cursor c, DatabasePath prefix) {
+    public ConversationItem read(Cursor c, DatabasePath prefix) {
         // Uses the shared roomMapper so a cached room instance is reused inside the item.
-        ChatSession2 lastItem = ChatRoomDao.roomMapper.map(c, prefix);
+        ChatSession2 lastItem = ChatRoomDao.roomMapper.read(c, prefix);
         return new ConversationItem(lastItem);
     }
 }

@@ -13,7 +13,7 @@ import com.zenvitor.android.model.Level;
 import com.zenvitor.android.model.Orientation;
 import com.zenvitor.android.model.QuestionType;
 import com.zenvitor.android.model.SortOrder;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 import com.zenvitor.android.settings.ValueSetter;
 
 import java.util.Map;
@@ -52,8 +52,8 @@ public class ChineseIntonationQuestion extends ModeQuestionSettings implements S
 		INSTANCE.setPrompt(0);
 		INSTANCE.setSecondFontValue(ObjectSetting.createSpecific(null, FontParams.DEFAULT.copy()));
 		INSTANCE.setModes(AnswerPermission.ALL.flag);
-		INSTANCE.setDispMode(ViewMode2.NORMAL.flag);
-		INSTANCE.setModeFlags(ViewMode2.NORMAL.flag);
+		INSTANCE.setDispMode(SplitMode.NORMAL.flag);
+		INSTANCE.setModeFlags(SplitMode.NORMAL.flag);
 		INSTANCE.setLevel2(0);
 	}
 

@@ -7,7 +7,7 @@ import com.zenvitor.android.data.serialization.ObjectSetting;
 import com.zenvitor.android.model.CaseStyle;
 import com.zenvitor.android.model.OrderMode;
 import com.zenvitor.android.model.RelativePosition;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public interface ExtendedQuestionConfig extends QuestionConfig {
 	CaseStyle getLetterCaseEx();
-	EnumSet<ViewMode2> getModeFlagsEx();
+	EnumSet<SplitMode> getModeFlagsEx();
 	int getPromptEx();
 	ColorParams getSpecialColor1();
 	ColorParams getSpecialColor2();
@@ -28,10 +28,10 @@ public interface ExtendedQuestionConfig extends QuestionConfig {
 	ObjectSetting<FontParams> getSecondFont();
 	List<QuizEntry> getItems();
 	OrderMode getItemStyle();
-	BitFlags getFlags();
+	BitFlags getChoiceSlide();
 	int getExtraCount();
-	BitFlags getSecondFlags();
-	BitFlags getThirdFlags();
+	BitFlags getChoiceSubtitle();
+	BitFlags getChoiceAudio();
 	boolean isExtraFlag();
-	int getExtraValue();
+	int getQuestionAttempts();
 }

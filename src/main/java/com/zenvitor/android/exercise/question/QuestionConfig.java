@@ -7,7 +7,7 @@ import com.zenvitor.android.model.CaseStyle;
 import com.zenvitor.android.model.ItemCount;
 import com.zenvitor.android.model.Level;
 import com.zenvitor.android.model.Orientation;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 import com.zenvitor.android.settings.DateFormatHolder;
 import com.zenvitor.android.settings.PlaybackMode;
 
@@ -15,7 +15,7 @@ import java.util.EnumSet;
 
 /**
  * Read-only view of a question exercise's settings. getDisplayModes and getModes both return
- * ViewMode2 sets, but QuestionSettings decodes them from two separate masks.
+ * SplitMode sets, but QuestionSettings decodes them from two separate masks.
  */
 public interface QuestionConfig extends DateFormatHolder {
 
@@ -23,7 +23,7 @@ public interface QuestionConfig extends DateFormatHolder {
 	boolean allowsQuestion();
 	boolean allowsCorrectAnswer();
 	boolean allowsWrongAnswer();
-	EnumSet<ViewMode2> getDisplayModes();
+	EnumSet<SplitMode> getDisplayModes();
 	ObjectSetting<FontParams> getFont();
 	int getFontSize();
 	ColorParams getBackColor();
@@ -35,7 +35,7 @@ public interface QuestionConfig extends DateFormatHolder {
 	int getQuestionCount();
 	CaseStyle getLetterCase();
 	int getLevel2();
-	EnumSet<ViewMode2> getModes();
+	EnumSet<SplitMode> getModes();
 	PlaybackMode getPhraseSet();
 	boolean isHideTitleSlide();
 }

@@ -11,7 +11,7 @@ import com.zenvitor.android.model.ItemCount;
 import com.zenvitor.android.model.Level;
 import com.zenvitor.android.model.Orientation;
 import com.zenvitor.android.model.SortOrder;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 import com.zenvitor.android.settings.DateFormatHolder;
 import com.zenvitor.android.settings.PlaybackMode;
 
@@ -292,17 +292,17 @@ public abstract class QuestionSettings<T extends QuestionSettings> extends QuizB
 		writeValueDiff(map, "FontSize", this.fontSize, t.getFontSize());
 		// font, split1, split2 and mode are dereferenced without a null check, so they must be set
 		// before writing.
-		map.put("Font", this.font.format(order, disp));
-		writeValue(map, "BackClr", this.backColor.format(order, disp));
-		writeValue(map, "ForeClr", this.foreColor.format(order, disp));
+		map.put("Font", this.font.format2(order, disp));
+		writeValue(map, "BackClr", this.backColor.format2(order, disp));
+		writeValue(map, "ForeClr", this.foreColor.format2(order, disp));
 		writeValue(map, "ChoiceDirection", this.choiceDirection);
 		writeValue(map, "Modes", this.modes);
-		map.put("Split1", this.split1.format(order, disp));
-		map.put("Split2", this.split2.format(order, disp));
+		map.put("Split1", this.split1.format2(order, disp));
+		map.put("Split2", this.split2.format2(order, disp));
 		writeValue(map, "DispMode", this.dispMode);
 		writeValue(map, "DStep", this.step);
 		writeValue(map, "HideTitleSlide", this.hideTitleSlide);
-		map.put("ModeAr", this.mode.format(order, disp));
+		map.put("ModeAr", this.mode.format2(order, disp));
 	}
 	
 	/**
@@ -390,9 +390,9 @@ public abstract class QuestionSettings<T extends QuestionSettings> extends QuizB
 	}
 	
 	@Override
-	public EnumSet<ViewMode2> getDisplayModes() {
+	public EnumSet<SplitMode> getDisplayModes() {
 		// Decodes dispMode. getModes decodes modeFlags, which fillMap never reads.
-		return ViewMode2.fromMask(dispMode);
+		return SplitMode.fromMask(dispMode);
 	}
 
 	protected void setPrompt(int prompt) {
@@ -459,8 +459,8 @@ public abstract class QuestionSettings<T extends QuestionSettings> extends QuizB
 	}
 
 	@Override
-	public EnumSet<ViewMode2> getModes() {
-		return ViewMode2.fromMask(modeFlags);
+	public EnumSet<SplitMode> getModes() {
+		return SplitMode.fromMask(modeFlags);
 	}
 	
 	@Override

@@ -11,10 +11,10 @@ import com.zenvitor.android.model.Orientation;
 import com.zenvitor.android.model.QuestionType;
 import com.zenvitor.android.model.RelativePosition;
 import com.zenvitor.android.model.SortOrder;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 import com.zenvitor.android.data.serialization.ColorParams;
 import com.zenvitor.android.data.serialization.FontParams;
-import com.zenvitor.android.model.serialization.FontRef;
+import com.zenvitor.android.data.serialization.ObjectSetting;
 import com.zenvitor.android.data.serialization.ItemListParams;
 import com.zenvitor.android.settings.DateFormatHolder;
 import com.zenvitor.android.settings.ValueSetter;
@@ -29,7 +29,7 @@ import java.util.Map;
  * key read in fillMap falls back to a DEFAULTS value, and the same DEFAULTS are the comparison
  * values when writing.
  */
-public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig {
+public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuestionConfig {
     private BitFlags choiceSlide;
     private int choicesShowDelay;
     private BitFlags choiceSubtitle;
@@ -40,7 +40,7 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
     private OrderMode playEntriesOrder;
     private ColorParams foreColor2;
     private int displayModes;
-    private FontRef<FontParams> font2;
+    private ObjectSetting<FontParams> font2;
     private ColorParams split12;
     private ColorParams split22;
     private CaseStyle letterCase2;
@@ -60,11 +60,11 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
         DEFAULTS.setChoiceCount(ItemCount.FOUR);
         DEFAULTS.setChoiceDirection(Orientation.HPRIZONTAL);
         DEFAULTS.setLetterCase(CaseStyle.ORIGINAL);
-        DEFAULTS.setFont(FontRef.createSpecific(null, FontParams.DEFAULT.copy()));
+        DEFAULTS.setFont(ObjectSetting.createSpecific(null, FontParams.DEFAULT.copy()));
         DEFAULTS.setFontSize(-1);
         DEFAULTS.setBackColor(ColorParams.WHITE.copy());
         DEFAULTS.setForeColor(ColorParams.RED_RANDOM_ONCE.copy());
-        DEFAULTS.setFontGroup(0);
+        DEFAULTS.setGroupFontSize(0);
         DEFAULTS.setTitle("");
         DEFAULTS.setStep(Level.ONE);
         DEFAULTS.setSplit1(ColorParams.RED_RANDOM_ONCE_COPY.copy());
@@ -74,10 +74,10 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
         DEFAULTS.setAccentBackColor(ColorParams.RED_RANDOM_ONCE_COPY.copy());
         DEFAULTS.setAccentTextColor(ColorParams.BLUE_RANDOM_ONCE.copy());
         DEFAULTS.setPrompt(0);
-        DEFAULTS.setSecondFontValue(FontRef.createSpecific(null, FontParams.DEFAULT.copy()));
+        DEFAULTS.setSecondFontValue(ObjectSetting.createSpecific(null, FontParams.DEFAULT.copy()));
         DEFAULTS.setModes(AnswerPermission.ALL.flag);
-        DEFAULTS.setDispMode(ViewMode2.NORMAL.flag);
-        DEFAULTS.setModeFlags(ViewMode2.NORMAL.flag);
+        DEFAULTS.setDispMode(SplitMode.NORMAL.flag);
+        DEFAULTS.setModeFlags(SplitMode.NORMAL.flag);
         DEFAULTS.setLevel2(10);
         DEFAULTS.setChoiceSlide(BitFlags.FLAG_1);
         DEFAULTS.setChoiceSubtitle(BitFlags.FLAG_1);
@@ -90,10 +90,10 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
         DEFAULTS.setSplit22(ColorParams.BLUE_RANDOM_ONCE.copy());
         DEFAULTS.setForeColor2(ColorParams.RED_RANDOM_ONCE.copy());
         DEFAULTS.setFontGroup2(0);
-        DEFAULTS.setFont2(FontRef.createSpecific(null, FontParams.DEFAULT.copy()));
+        DEFAULTS.setFont2(ObjectSetting.createSpecific(null, FontParams.DEFAULT.copy()));
         DEFAULTS.setPosition(RelativePosition.ABOVE);
         DEFAULTS.setPlayEntriesOrder(OrderMode.RESERVE);
-        DEFAULTS.setDisplayModes(ViewMode2.NORMAL);
+        DEFAULTS.setDisplayModes(SplitMode.NORMAL);
 
         // Only DEFAULTS gets an entries list here. On other instances the list stays null until
         // fillMap reads version 1 or onParentChanged copies one.
@@ -117,7 +117,7 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
     }
 
     @Override
-    protected QuestionSettings getDefaults() {
+    protected QuizBox getTemplate() {
         return getQuizDefaults();
     }
 
@@ -151,13 +151,13 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
         playEntriesOrder = config.getItemStyle();
         // Colors and the font are rebuilt from the holder's parts with this object's listener,
         // rather than taking the holder's instances.
-        foreColor2 = ColorParams.create(getListener(), config.getSpecialColor1().getFormat(), config.getSpecialColor1().getColorMode());
-        split12 = ColorParams.create(getListener(), config.getSpecialColor2().getFormat(), config.getSpecialColor2().getColorMode());
-        split22 = ColorParams.create(getListener(), config.getSpecialColor3().getFormat(), config.getSpecialColor3().getColorMode());
+        foreColor2 = ColorParams.create(getListener(), config.getSpecialColor1().getRgb(), config.getSpecialColor1().getPalette());
+        split12 = ColorParams.create(getListener(), config.getSpecialColor2().getRgb(), config.getSpecialColor2().getPalette());
+        split22 = ColorParams.create(getListener(), config.getSpecialColor3().getRgb(), config.getSpecialColor3().getPalette());
         FontParams fp = config.getSecondFont().getValue().copy();
-        fp.copyFrom3(getListener());
-        FontRef f = config.getSecondFont();
-        font2 = FontRef.create(getListener(), f.getType(), f.getCustType(), f.getId(), fp);
+        fp.setListener(getListener());
+        ObjectSetting f = config.getSecondFont();
+        font2 = ObjectSetting.create(getListener(), f.getType(), f.getCustType(), f.getId(), fp);
         letterCase2 = config.getLetterCaseEx();
         fontGroup2 = config.getSeparatorCount();
         displayModes = config.getPromptEx();
@@ -190,10 +190,10 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
                 choicesShowDelay = readValue(m, "ChoicesShowDelay", DEFAULTS.getExtraCount(), Integer.class);
                 questionAllowRepeat = readValue(m, "QuestionAllowRepeat", DEFAULTS.isExtraFlag(), Boolean.class);
                 questionAttempts = readValue(m, "QuestionAttempts", DEFAULTS.getQuestionAttempts(), Integer.class);
-                foreColor2 = !m.containsKey("QBoxForeClr") ? DEFAULTS.getAccentColor().copy() : ColorParams.parse(getListener(), m.get("QBoxForeClr"));
-                split12 = !m.containsKey("QBoxSplit1") ? DEFAULTS.getAccentBackColor().copy() : ColorParams.parse(getListener(), m.get("QBoxSplit1"));
-                split22 = !m.containsKey("QBoxSplit2") ? DEFAULTS.getAccentTextColor().copy() : ColorParams.parse(getListener(), m.get("QBoxSplit2"));
-                font2 = !m.containsKey("QBoxFont") ? DEFAULTS.getSecondFontValue().copy() : FontRef.<FontParams>parse(getListener(), m.get("QBoxFont"));
+                foreColor2 = !m.containsKey("QBoxForeClr") ? DEFAULTS.getAccentColor().copy() : ColorParams.create(getListener(), m.get("QBoxForeClr"));
+                split12 = !m.containsKey("QBoxSplit1") ? DEFAULTS.getAccentBackColor().copy() : ColorParams.create(getListener(), m.get("QBoxSplit1"));
+                split22 = !m.containsKey("QBoxSplit2") ? DEFAULTS.getAccentTextColor().copy() : ColorParams.create(getListener(), m.get("QBoxSplit2"));
+                font2 = !m.containsKey("QBoxFont") ? DEFAULTS.getSecondFontValue().copy() : ObjectSetting.createTyped(getListener(), m.get("QBoxFont"), FontParams.class);
                 displayModes = readValue(m, "QBoxDispMode", DEFAULTS.displayModes, Integer.class);
                 letterCase2 = readValue(m, "QBoxLCase", DEFAULTS.getDefaultLetterCase(), CaseStyle.class);
                 fontGroup2 = readValue(m, "QBoxFontGroup", DEFAULTS.getPrompt(), Integer.class);
@@ -283,7 +283,7 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
         return foreColor2;
     }
 
-    protected void setFont2(FontRef<FontParams> value) {
+    protected void setFont2(ObjectSetting<FontParams> value) {
         font2 = value;
     }
 
@@ -318,8 +318,8 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
      * Decodes the same bit mask that getPromptEx returns raw.
      */
     @Override
-    public EnumSet<ViewMode2> getModeFlagsEx() {
-        return ViewMode2.fromMask(displayModes);
+    public EnumSet<SplitMode> getModeFlagsEx() {
+        return SplitMode.fromMask(displayModes);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
     }
 
     @Override
-    public FontRef<FontParams> getSecondFont() {
+    public ObjectSetting<FontParams> getSecondFont() {
         return font2;
     }
 
@@ -368,12 +368,12 @@ public class QuizBox extends QuestionSettings implements ExtendedQuestionConfig 
      * ORs together the flags of all given modes. Null or no arguments leave 0, repeated modes
      * change nothing, and a null element throws.
      */
-    public void setDisplayModes(ViewMode2... modes) {
+    public void setDisplayModes(SplitMode... modes) {
         displayModes = 0;
         if (modes == null)
             return;
 
-        for(ViewMode2 m : modes) {
+        for(SplitMode m : modes) {
             displayModes |= m.flag;
         }
     }

@@ -3,7 +3,7 @@ package com.zenvitor.android.exercise.question;
 import com.zenvitor.android.model.DisplayMode;
 import com.zenvitor.android.model.ParamsParser;
 import com.zenvitor.android.model.QuestionType;
-import com.zenvitor.android.model.serialization.StyleBase;
+import com.zenvitor.android.data.serialization.Setting;
 import com.zenvitor.android.settings.DateFormatHolder;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Base for styles serialized as a version-tagged parameter map that uses ":" and "|" as
  * separators.
  */
-public abstract class QuizBoxBase extends StyleBase implements DateFormatHolder {
+public abstract class QuizBoxBase extends Setting implements DateFormatHolder {
     private static final ParamsParser SEPARATORS = new ParamsParser(":", "|");
 
     @Override

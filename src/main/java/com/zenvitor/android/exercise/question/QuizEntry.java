@@ -3,7 +3,7 @@ package com.zenvitor.android.exercise.question;
 import com.zenvitor.android.model.BitFlags;
 import com.zenvitor.android.model.DisplayMode;
 import com.zenvitor.android.model.ParamsParser;
-import com.zenvitor.android.model.serialization.StyleBase;
+import com.zenvitor.android.data.serialization.Setting;
 import com.zenvitor.android.settings.ValueSetter;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Per-entry flag sets, stored as a nested string under a QBPE key of the owning QuizBox.
  */
-public class QuizEntry extends StyleBase {
+public class QuizEntry extends Setting {
     private BitFlags showChoice1;
     private BitFlags showChoice2;
     private BitFlags audio;

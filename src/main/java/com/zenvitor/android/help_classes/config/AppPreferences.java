@@ -27,8 +27,8 @@ public class AppPreferences extends BasePreferences {
     private synchronized void clearCaches() {
         instance.settings = null;
         instance.serverSettings = null;
-        AppUtils.getProgramController().getDataStore().getCache().clear();
-        UsageTracker.EmoticonRepository.clear();
+        AppUtils.getProgramController().getDataHolder().getHolder().clearFilter();
+        UsageTracker.INSTANCE.clear();
     }
 
     private UserSettings settings;

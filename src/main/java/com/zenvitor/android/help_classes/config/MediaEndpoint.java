@@ -101,7 +101,7 @@ public class MediaEndpoint extends UrlBinder {
         if (session == null)
             return "";
 
-        return getLowerCasePathUrl(url, session.getSessionSettings().isSecure());
+        return getLowerCasePathUrl(url, AppPreferences.instance.isSecureConnection());
     }
 
     /**
@@ -171,7 +171,7 @@ public class MediaEndpoint extends UrlBinder {
             return "";
         }
 
-        MediaEndpoint ec = resolveEndpoint(session.getSessionSettings().isSecure());
+        MediaEndpoint ec = resolveEndpoint(AppPreferences.instance.isSecureConnection());
         if (ec == null) {
             return "";
         }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.device.DeviceInfo;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.ImageUtils;
 
 import java.io.File;
@@ -174,7 +174,7 @@ public class BitmapUtils {
 			return ImageUtils.saveBitmap(filePreview, ImageUtils.scaleBitmap(bitmap, previewRect.width(), previewRect.height()), Bitmap.CompressFormat.JPEG, 50);
 		}
 		catch (Exception e) {
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 		finally {
 			if(bitmap != null)

@@ -2,7 +2,7 @@ package com.zenvitor.android.help_classes.imaging;
 
 import android.text.TextUtils;
 
-import com.zenvitor.android.help_classes.CaseUtils;
+import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.servers.messages.ModeType;
 
 import java.io.File;
@@ -59,10 +59,10 @@ public class FileRequest extends BaseTarget {
 	}
 	
 	public boolean hasTitle() {
-		return !CaseUtils.isNullOrEmpty(getTitle());
+		return !StringUtils.isEmpty(getTitle());
 	}
 	
 	public boolean hasSubtitle() {
-		return !CaseUtils.isNullOrEmpty(getSubtitle());
+		return !StringUtils.isEmpty(getSubtitle());
 	}
 }

@@ -1,6 +1,6 @@
 package com.zenvitor.android.help_classes.imaging;
 
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.JsonEntityMap;
 import com.zenvitor.android.help_classes.PhraseList;
 import com.zenvitor.android.help_classes.ProfileItemMap;
@@ -95,7 +95,7 @@ public class StatusMessage extends BaseTarget {
 					break;
 			}
 		}catch (Exception e) {
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 		return record;
 	}

@@ -1,5 +1,7 @@
 package com.zenvitor.android.help_classes.smiles;
 
+import com.zenvitor.android.spans.EmailSpan;
+
 public class EmailParser implements SpanParser {
     @Override
     public int getPriority() {

@@ -21,7 +21,7 @@ public class EmoticonUsage {
 	/**
 	 * Missing keys fall back to defaults: empty text and zero count, rating and position.
 	 */
-	private EmoticonUsage( UsageTracker owner, JSONObject js )
+	EmoticonUsage( UsageTracker owner, JSONObject js )
 	{	
 		this.owner = owner;
 		this.text = js.optString( "m", "" );	

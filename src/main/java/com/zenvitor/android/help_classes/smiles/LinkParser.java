@@ -1,7 +1,7 @@
 package com.zenvitor.android.help_classes.smiles;
 
-import com.zenvitor.android.model.lessons.SpanClickListener;
-import com.zenvitor.android.model.lessons.SpanLongClickListener;
+import com.zenvitor.android.lessons.LessonChangeListener;
+import com.zenvitor.android.lessons.LessonListener;
 import com.zenvitor.android.lessons.TranslationCache;
 import com.zenvitor.android.spans.TextSpan;
 
@@ -13,8 +13,8 @@ public class LinkParser implements SpanParser {
      */
     public static final Pattern LINK_PATTERN = Pattern.compile("\\[\\|(.+?)\\|\\]");
     private final SpanSpec spec;
-    private SpanClickListener clickListener;
-    private SpanLongClickListener longClickListener;
+    private LessonListener clickListener;
+    private LessonChangeListener longClickListener;
     private TranslationCache linkHandler;
 
     public LinkParser(SpanSpec spec){
@@ -31,12 +31,12 @@ public class LinkParser implements SpanParser {
         return 0;
     }
 
-    public LinkParser setClickListener(SpanClickListener clickListener){
+    public LinkParser setClickListener(LessonListener clickListener){
         this.clickListener = clickListener;
         return this;
     }
 
-    public LinkParser setLongClickListener(SpanLongClickListener longClickListener){
+    public LinkParser setLongClickListener(LessonChangeListener longClickListener){
         this.longClickListener = longClickListener;
         return this;
     }

@@ -28,7 +28,7 @@ public class SmileyCatalog {
     public final List<Emoticon> smileys = new ArrayList<Emoticon>();
     /**
      * Keyed by tag, then by pixel size. Soft references let the garbage collector drop drawables
-     * under memory pressure, and getDrawable3 reloads them when that happens.
+     * under memory pressure, and getDrawable reloads them when that happens.
      */
     public Map<String, Map<Integer, SoftReference<Drawable>>> drawableCache = new HashMap<String, Map<Integer, SoftReference<Drawable>>>();
     /**
@@ -170,7 +170,7 @@ public class SmileyCatalog {
      * still set. Each size is cached separately, so asking for 24 and then 48 keeps two drawables
      * for one tag.
      */
-    public Drawable getDrawable3(Context context, Emoticon smiley, int imageSize) {
+    public Drawable getDrawable(Context context, Emoticon smiley, int imageSize) {
         Map<Integer, SoftReference<Drawable>> cachedRefs = drawableCache.get(smiley.tag);
         if(cachedRefs == null) {
             cachedRefs = new HashMap<Integer, SoftReference<Drawable>>();

@@ -41,7 +41,7 @@ class CountryFetchTask extends AsyncTask<Void, Void, List<ServerInfo>> {
                 boolean useCache = mode != LoadMode.FORCE_REMOTE;
                 // Three attempts. The stale entry is handed over as the fallback.
                 new CountryRetryTask(this, 3, entry).executeOnExecutor(ExecutorPools.pool,
-                        new ConfigRequest[]{new ConfigRequest(Authorizer.getSettings().getServerParams(useCache), loader.locale)});
+                        new ConfigRequest[]{new ConfigRequest(Authorizer.getSettings().getMirrorEndpoints(useCache), loader.locale)});
             }
         } catch (Exception ex) {
             AppLog.log(ex);

@@ -42,7 +42,7 @@ public abstract class JsonListLoader<V extends JsonModel> {
     }
 
     protected SearchEntry getCacheEntry() {
-        return cache.get(getCacheKey());
+        return cache.findByKey(getCacheKey());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.search.SearchEntry;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.network.request.RequestParams;
 import com.zenvitor.android.servers.ExecutorPools;
 import com.zenvitor.android.servers.web.config.ServerConfig;
@@ -31,18 +31,18 @@ class PageLoadTask extends AsyncTask<Void, Void, List<ServerConfig>> {
 	protected List<ServerConfig> doInBackground(Void... params) {
 		List<ServerConfig> res = new ArrayList<>();
 		try {
-			SearchEntry cacheEntry = loader.getCachedEntry();
+			SearchEntry cacheEntry = loader.getCacheEntry();
 			// The cached list is used while it is younger than a day, unless a remote load is forced
 			if(loader.isFresh(cacheEntry, 86400000L) && mode != LoadMode.FORCE_REMOTE) {
-				res = loader.parseConfigs(cacheEntry.getSubtitle());
+				res = loader.parseList(cacheEntry.getSubtitle());
 			}else {
 				// The remote task starts from this background thread with 3 retries and the cache
 				// entry as its fallback. The request flag is false only for a forced remote load.
 				new RemoteLoadTask(this, 3, cacheEntry).executeOnExecutor(ExecutorPools.pool, 
-						new RequestParams(Authorizer.getSettings().buildRequest(mode != LoadMode.FORCE_REMOTE)));
+						new RequestParams(Authorizer.getSettings().getMirrorEndpoints(mode != LoadMode.FORCE_REMOTE)));
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 		// Empty when the remote path was taken or any exception was logged.
 		return res;

@@ -18,12 +18,13 @@ class RemoteLoadTask extends JsonLoadTask {
 	}
 	
 	@Override
-	protected void onPostExecute(List<ServerConfig> res) {
-		super.onPostExecute(res);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		List res = (List) result;
 		if(res.isEmpty()) {
 			// Fall back to the cached list when the remote load brought nothing
 			if(cacheEntry != null) {
-				parent.callback.onLanguagesUpdated(parent.loader.parseConfigs(cacheEntry.getSubtitle()));
+				parent.callback.onLanguagesUpdated(parent.loader.parseList(cacheEntry.getSubtitle()));
 			}
 		}else
 			parent.callback.onLanguagesUpdated(res);

@@ -35,7 +35,7 @@ public class ChatStateReceiver  extends BroadcastReceiver {
         	// Flag 16 takes precedence, so a state change never reaches the named result or error
         	// callbacks.
         	if (what.hasFlags(16)){
-        		listener.onChatStateChanged(bundle);
+        		listener.onResult(bundle);
         	}else{ 
             	final String icid = bundle.getString("ChatId");
             	// Without flag 8 the broadcast is reported as an error, even when "What" is absent

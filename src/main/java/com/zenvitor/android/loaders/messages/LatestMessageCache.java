@@ -18,9 +18,9 @@ public class LatestMessageCache {
 	/**
 	 * False until update has stored something.
 	 */
-	private boolean matchesEarliest(int kind){
+	private boolean matchesEarliest(int limit){
 		Countable earliestObj = this.earliest.get();
-		return earliestObj != null && earliestObj.getKind() == kind;
+		return earliestObj != null && earliestObj.getLimit() == limit;
 	}
 	
 	public Countable getLatest() {
@@ -28,9 +28,9 @@ public class LatestMessageCache {
 	}
 	
 	public Countable getCacheFor(Item item){
-		if (matchesEarliest(item.getKind())){
+		if (matchesEarliest(item.getSequence())){
 			Countable latestObj = this.latest.get();
-			return  latestObj == null || latestObj.getKind() < item.getCount()
+			return  latestObj == null || latestObj.getLimit() < item.getCount()
 						? new MessageInfo(item)
 						: latestObj;
 		}
@@ -41,7 +41,7 @@ public class LatestMessageCache {
 		Countable latestObj = latest.get();
 		// Retries only while this session's max level still exceeds the stored kind. A higher
 		// value stored by another thread ends the loop.
-		while (latestObj == null || chat_session.getMaxLevel() > latestObj.getKind()){
+		while (latestObj == null || chat_session.getMaxLevel() > latestObj.getLimit()){
 			Countable value = chat_session.getCurrentEntry() != null
 								? chat_session.getCurrentEntry()
 								: chat_session;			
@@ -54,7 +54,7 @@ public class LatestMessageCache {
 		Countable earliestObj = earliest.get();
 		// Replaced only while the stored kind is below this session's base level, so the stored
 		// kind never decreases.
-		while (earliestObj == null || earliestObj.getKind() < chat_session.getBaseLevel()) {
+		while (earliestObj == null || earliestObj.getLimit() < chat_session.getBaseLevel()) {
 			if (earliest.compareAndSet(earliestObj, chat_session)) {
 				break;
 			}

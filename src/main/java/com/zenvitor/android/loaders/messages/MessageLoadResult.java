@@ -27,7 +27,7 @@ public class MessageLoadResult {
 			return null;
 		
 		for (Item item : getMessages()) {
-			if (item.isValid() && item.getKind() > kind)
+			if (item.isMessage() && item.getKind() > kind)
 				return item;
 		}
 		

@@ -250,7 +250,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 				// The end is sent one past the range, e.g. 10..40 is sent as 10 to 41.
 				sync_data.setEndMn(range.second.end + 1);
 				sync_data.setIcid(store.getSessionKey());
-				Future<Boolean> task = ChatServiceFacade.synchronize(sync_data);			
+				Future<Boolean> task = ChatServiceFacade.requestMessages(sync_data);			
 				// get() blocks this background thread until the sync finishes. On success the rows
 				// and range are rebuilt from the store.
 				if (task != null && task.get()){
@@ -311,7 +311,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 				// Forward adds a translation item only when the store has none. Backward adds one
 				// whenever the date changes, and the empty start means the first kept row always
 				// gets one.
-				if (store.findTranslation(item) == null)
+				if (store.getTranslationByDate(item) == null)
 					result.addMessage(store.createTranslation(item));
 			}else{
 				String date = store.formatDate(item);
@@ -390,7 +390,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 	 */
 	private static void saveMessageState(ChatSession row, ChatManager store){
 		try {
-			store.setSessionInfo(row.getSource().createEntry(false).getInfo());
+			store.setSessionInfo(row);
 		} catch (Exception e) {
 			AppLog.log(e);
 		}			
@@ -414,7 +414,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 			
 			// - Найти сессию
 			if (what.hasFlags(1)){
-				ChatSession2 server = findMessageByKey(store.getSession().getKey());
+				ChatSession2 server = findMessageByKey(store.getSession().getChatId());
 				result.setServer(server);
 			}
 			//Загрузка изменений

@@ -10,7 +10,7 @@ import com.zenvitor.android.database.tables.MessageDao;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.IntRange;
 import com.zenvitor.android.servers.messages.ChatManager;
-import com.zenvitor.android.servers.messages.ChatRoom;
+import com.zenvitor.android.servers.messages.ChatSession2;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
 import com.zenvitor.android.servers.messages.ChatSession;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
@@ -97,7 +97,7 @@ public abstract class MessageLoadTask2 extends AsyncTask<Bundle, Void, MessageLo
 		return range;
 	}
 
-	private ChatRoom buildRequest(String dialogId) {
+	private ChatSession2 buildRequest(String dialogId) {
 		return new ChatRoomDao().findRoomByKey(dialogId);
 	}
 
@@ -213,7 +213,7 @@ public abstract class MessageLoadTask2 extends AsyncTask<Bundle, Void, MessageLo
 			if (mergeIfBlocked(item, prev)) {
 				continue;
 			}
-			if (source.findTranslation(item) == null) {
+			if (source.getTranslationByDate(item) == null) {
 				result.addMessage(source.createTranslation(item));
 			}
 			result.addMessage(MessageItem.create(item, source));
@@ -317,11 +317,11 @@ public abstract class MessageLoadTask2 extends AsyncTask<Bundle, Void, MessageLo
 	}
 
 	/**
-	 * A parse failure is logged and the message is still skipped as spam.
+	 * A failure is logged and the message is still skipped as spam.
 	 */
 	private static void applyDetails(ChatSession item, ChatManager source) {
 		try {
-			source.setSessionInfo(item.getSource().parse(false).getInfo());
+			source.setSessionInfo(item);
 		} catch (Exception e) {
 			AppLog.log(e);
 		}
@@ -370,13 +370,13 @@ public abstract class MessageLoadTask2 extends AsyncTask<Bundle, Void, MessageLo
 		try {
 			Bundle data = bundle[0];
 			WhatFlags flags = new WhatFlags(data.getInt("What", 0));
-			if (flags.has(1)) {
-				result.setChatRoom(buildRequest(source.getSession().getDialogId()));
+			if (flags.hasFlags(1)) {
+				result.setServer(buildRequest(source.getSession().getChatId()));
 			}
-			if (flags.has(4)) {
+			if (flags.hasFlags(4)) {
 				result.setMessageMap(loadUpdates(data, source));
 			}
-			if (flags.has(2)) {
+			if (flags.hasFlags(2)) {
 				fetchMessages(result, data);
 			}
 		} catch (Exception e) {

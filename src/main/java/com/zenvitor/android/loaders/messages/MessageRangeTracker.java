@@ -18,29 +18,29 @@ public abstract class MessageRangeTracker {
 	}
 	
 	private Item updateMin(Item item){
-		if (minMessage == null || minMessage.getIndex() > item.getIndex()){
+		if (minMessage == null || minMessage.getKind() > item.getKind()){
 			minMessage = item;
 		}
 		return minMessage;
 	}
 	
 	private Item updateMax(Item max){
-		if (maxMessage == null || maxMessage.getIndex() < max.getIndex()){
+		if (maxMessage == null || maxMessage.getKind() < max.getKind()){
 			maxMessage = max;
 		}
 		return maxMessage;
 	}
 	
 	private int indexOrZero(Item item){
-		return item == null ? 0 : item.getIndex();
+		return item == null ? 0 : item.getKind();
 	}
 	
 	private int getFirstIndex(){
-		return store.getSession().getFirstIndex();
+		return store.getSession().getCount();
 	}
 	
 	private int getLastIndex(){
-		return store.getSession().getLastIndex();
+		return store.getSession().getGroupCount();
 	}
 	
 	public void pause(){
@@ -52,7 +52,7 @@ public abstract class MessageRangeTracker {
 	 * because updateMax reads its index.
 	 */
 	public final void handleForward(Item first, Item last){	
-		if (paused || first == null || !first.isValid()){
+		if (paused || first == null || !first.isMessage()){
 			return;
 		}
 		
@@ -60,7 +60,7 @@ public abstract class MessageRangeTracker {
 		Item latest = updateMax(last);
 		//Сообщения идут по порядку (есть с начала истории), или по порядку без начала истории, или это первый запуск | 
 		int firstIndex = getFirstIndex();
-		int firstIndexCache = first.getIndex();
+		int firstIndexCache = first.getKind();
 		
 		// Publishes only when the page starts at index 1 of an empty history, reaches the
 		// session's first index (e.g. first 5 with the page starting at 6), or first equals last.
@@ -86,7 +86,7 @@ public abstract class MessageRangeTracker {
 	 * index.
 	 */
 	public final void handleBackward(Item first, Item last) {
-		if (paused || last == null || !last.isValid()){
+		if (paused || last == null || !last.isMessage()){
 			return;
 		}
 		
@@ -99,7 +99,7 @@ public abstract class MessageRangeTracker {
 		// it.
 		if (firstIndex == 0 || 
 				(firstIndex >= indexOrZero(earliest) || (firstIndex == getLastIndex() && (indexOrZero(earliest) == firstIndex + 1))) && 
-				firstIndex < latest.getIndex()){
+				firstIndex < latest.getKind()){
 			store.setSessionInfo(new MessageInfo(latest));
 			onUpdated();
 		}

@@ -16,8 +16,8 @@ public class PresetBuilder extends Builder<SettingsData, AbstractSettings> {
 			return null;
 
 		// Only protocol version 1 or lower is accepted.
-		if (setting.getProtocolVersion() > 1)
-			throw new UnsupportedOperationException(String.format("Preset Builder can't generate preset with more fresh protocol version (%d) then current (%d)", setting.getProtocolVersion(), 1));
+		if (setting.getCategory() > 1)
+			throw new UnsupportedOperationException(String.format("Preset Builder can't generate preset with more fresh protocol version (%d) then current (%d)", setting.getCategory(), 1));
 
 		AbstractSettings prs = null;
 		// The revision is used as a ContentSource ordinal, and an out-of-range revision throws.

@@ -1,6 +1,6 @@
 package com.zenvitor.android.net.request;
 
-import com.zenvitor.android.net.HttpMethod;
+import com.zenvitor.android.network.HttpMethod;
 import com.zenvitor.android.network.request.ApiRequest;
 
 import java.util.ArrayList;

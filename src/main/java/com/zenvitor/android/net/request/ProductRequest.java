@@ -1,8 +1,8 @@
 package com.zenvitor.android.net.request;
 
-import com.zenvitor.android.help_classes.AppGlobals.ServiceEndpoints;
-import com.zenvitor.android.net.HttpMethod;
-import com.zenvitor.android.net.response.json.JsonArrayResponse;
+import com.zenvitor.android.help_classes.config.ServiceEndpoints;
+import com.zenvitor.android.network.HttpMethod;
+import com.zenvitor.android.network.json.JsonArrayResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;

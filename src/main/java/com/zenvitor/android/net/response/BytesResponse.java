@@ -8,7 +8,7 @@ public class BytesResponse extends Response {
         super(code, content);
     }
 
-    public static BytesResponse create(int code, byte[] content) {
+    public static BytesResponse parse(int code, byte[] content) {
         return new BytesResponse(code, content);
     }
 }

@@ -52,6 +52,6 @@ public class CatalogResponse extends JsonBaseResponse {
      * Keys are each item's own getId; see ItemMapFactory.
      */
     public Map<Integer, BaseItem> getItemMap() throws JSONException {
-        return JsonUtils.parseSparseMap(items, new ItemMapFactory(this));
+        return JsonUtils.parseIntegerMap(items, new ItemMapFactory(this));
     }
 }

@@ -12,7 +12,7 @@ public class CommandResponse extends JsonBaseResponse {
 		super(code, headers, content);
 	}
 
-	public static CommandResponse create(int code,
+	public static CommandResponse parse(int code,
 			Map<String, List<String>> headers, byte[] content) {
 		return new CommandResponse(code, headers, content);
 	}

@@ -18,7 +18,7 @@ public class DataResponse extends JsonBaseResponse {
 	 * json is set after construction. A parse failure throws out of create, and the body bytes are
 	 * kept.
 	 */
-	public static DataResponse create(int code,
+	public static DataResponse parse(int code,
 			Map<String, List<String>> headers, byte[] content) throws JSONException {
 		DataResponse response = new DataResponse(code, headers, content);
 		response.json = parseJson(content);

@@ -14,7 +14,7 @@ public class ObjectResponse extends JsonResponse {
 		super(code, headers, content);
 	}
 
-	public static ObjectResponse create(int code,
+	public static ObjectResponse parse(int code,
 			Map<String, List<String>> headers, byte[] content)
 			throws JSONException {
 		return new ObjectResponse(code, headers, content);

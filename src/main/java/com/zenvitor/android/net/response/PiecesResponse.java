@@ -18,7 +18,7 @@ public class PiecesResponse extends JsonResponse {
         super(code, headers, content);
     }
 
-    public static PiecesResponse create(int code, Map<String, List<String>> headers, byte[] content) throws JSONException {
+    public static PiecesResponse parse(int code, Map<String, List<String>> headers, byte[] content) throws JSONException {
         return new PiecesResponse(code, headers, content);
     }
 

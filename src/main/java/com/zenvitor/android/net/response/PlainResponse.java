@@ -12,7 +12,7 @@ public class PlainResponse extends JsonBaseResponse {
 		super(code, headers, content);
 	}
 
-	public static PlainResponse create(int code,
+	public static PlainResponse parse(int code,
 			Map<String, List<String>> headers, byte[] content) {
 		return new PlainResponse(code, headers, content);
 	}

@@ -12,7 +12,7 @@ public class RawResponse extends JsonBaseResponse {
 		super(code, headers, content);
 	}
 
-	public static RawResponse create(int code,
+	public static RawResponse parse(int code,
 			Map<String, List<String>> headers, byte[] content) {
 		return new RawResponse(code, headers, content);
 	}

@@ -17,7 +17,7 @@ public class SessionResponse extends PiecesResponse {
         super(code, headers, content);
     }
 
-    public static SessionResponse create(int code, Map<String, List<String>> headers, byte[] content) throws JSONException {
+    public static SessionResponse parse(int code, Map<String, List<String>> headers, byte[] content) throws JSONException {
         return new SessionResponse(code, headers, content);
     }
 

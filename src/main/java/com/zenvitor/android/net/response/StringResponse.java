@@ -23,7 +23,7 @@ public class StringResponse extends JsonBaseResponse {
 		}
 	}
 
-	public static StringResponse create(int code, byte[] content) {
+	public static StringResponse parse(int code, byte[] content) {
 		return new StringResponse(code, content);
 	}
 

@@ -2,7 +2,7 @@ package com.zenvitor.android.network.request;
 
 import android.text.TextUtils;
 
-import com.zenvitor.android.help_classes.AppGlobals.ServiceEndpoints;
+import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.network.HttpMethod;
 import com.zenvitor.android.network.ResponseCallback;
 import com.zenvitor.android.net.response.AuthResponse;
@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Login at the login URL with only an access token and account type RelationType.EMAIL. Unlike
  * AuthorizedGetRequest, it sends no userId.
  */
-public class AccountTokenRequest extends AuthenticatedRequest implements ResponseCallback {
+public class AccountTokenRequest extends AuthenticatedRequest<AuthResponse> implements ResponseCallback {
 
 	private final ServiceEndpoints config;
 	private String accessToken, email;

@@ -12,7 +12,7 @@ import org.json.JSONException;
  * Starts a session; each setter writes one short body key, for example setOsVersion writes osv and
  * setServiceCount writes nsvc.
  */
-public class AppInfoRequest extends JsonBodyRequest {
+public class AppInfoRequest extends JsonBodyRequest<SessionResponse> {
 	private DeviceEndpoints urlProvider;
 		
 	public AppInfoRequest(DeviceEndpoints urlProvider) {

@@ -15,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
  * GET request; all data goes as parameters, in the order userId, profile, accessToken,
  * accountType.
  */
-public class AuthRequest extends AuthenticatedRequest {
+public class AuthRequest extends AuthenticatedRequest<OwnedResponse> {
 	private final ServiceEndpoints urlProvider;
 	private String accessToken;
 	private String userId;

@@ -19,7 +19,7 @@ public abstract class AuthenticatedRequest<T extends JsonBaseResponse> extends A
 	public List<NameValuePair> getHeaders() {
 		List<NameValuePair> headers = super.getHeaders();
 		headers.add(new BasicNameValuePair("DeviceID",      DeviceInfo.getAndroidId()));
-		headers.add(new BasicNameValuePair("Authorization", Authorizer.getServerInfo().getAuthorization()));
+		headers.add(new BasicNameValuePair("Authorization", Authorizer.getServerInfo().getToken()));
 		return headers;
 	}
 

@@ -2,7 +2,7 @@ package com.zenvitor.android.network.request;
 
 import android.text.TextUtils;
 
-import com.zenvitor.android.help_classes.AppGlobals.ServiceEndpoints;
+import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.network.HttpMethod;
 import com.zenvitor.android.network.ResponseCallback;
 import com.zenvitor.android.net.response.AuthResponse;
@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Login with an external user id and access token. Both go as parameters to the login URL with
  * account type RelationType.FB.
  */
-public class AuthorizedGetRequest extends AuthenticatedRequest implements ResponseCallback {
+public class AuthorizedGetRequest extends AuthenticatedRequest<AuthResponse> implements ResponseCallback {
 
 	private final ServiceEndpoints config;
 	private String userId, accessToken, email;

@@ -20,7 +20,7 @@ public abstract class AuthorizedRequest<T extends JsonBaseResponse> extends Json
 		// The list from super must accept add, or these calls throw.
 		List<NameValuePair> list = super.getCommonParams();
 		list.add(new BasicNameValuePair("DeviceID", DeviceInfo.getAndroidId()));
-		list.add(new BasicNameValuePair("Authorization", Authorizer.getServerInfo().getAuthorization()));
+		list.add(new BasicNameValuePair("Authorization", Authorizer.getServerInfo().getToken()));
 		return list;
 	}	
 	

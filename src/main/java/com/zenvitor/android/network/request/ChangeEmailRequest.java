@@ -1,7 +1,7 @@
 package com.zenvitor.android.network.request;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.help_classes.AppGlobals.ServiceEndpoints;
+import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.net.response.StatusResponse;
 
@@ -22,7 +22,7 @@ public class ChangeEmailRequest extends AuthorizedRequest{
 	public ChangeEmailRequest(ServiceEndpoints config, String newEmail, String oldHash, String newHash){
 		// The token is captured at construction, so a later token change does not reach an
 		// already-built request.
-		putField("authToken",			Authorizer.getServerInfo().getAuthorization());
+		putField("authToken",			Authorizer.getServerInfo().getToken());
 		putField("oldHash",				oldHash);
 		putField("newHash",				newHash);
 		putField("newEmail", 			newEmail);

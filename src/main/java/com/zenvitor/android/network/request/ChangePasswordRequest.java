@@ -1,7 +1,7 @@
 package com.zenvitor.android.network.request;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.help_classes.AppGlobals.ServiceEndpoints;
+import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.net.response.StatusReasonResponse;
 
@@ -20,7 +20,7 @@ public class ChangePasswordRequest extends AuthorizedRequest {
 
 	public ChangePasswordRequest(ServiceEndpoints config, String oldHash, String newHash){
 		// The token is read once, here, and is not refreshed if it changes before sending.
-		putField("authToken",			Authorizer.getServerInfo().getAuthorization());
+		putField("authToken",			Authorizer.getServerInfo().getToken());
 		putField("oldHash",				oldHash);
 		putField("newHash",				newHash);
 

@@ -19,7 +19,7 @@ import org.json.JSONException;
  * GET for the country list from the catalog endpoints, sending the language and the cached catalog
  * revision.
  */
-public class ConfigRequest extends AuthenticatedRequest {
+public class ConfigRequest extends AuthenticatedRequest<JsonArrayResponse> {
 
 	private final CatalogEndpoints endpoints;
 	private final Map<String, String> params;

@@ -1,6 +1,6 @@
 package com.zenvitor.android.network.request;
 
-import com.zenvitor.android.help_classes.AppGlobals.ChatEndpoints;
+import com.zenvitor.android.help_classes.config.ChatEndpoints;
 import com.zenvitor.android.net.response.ContactInfoResponse;
 import com.zenvitor.android.servers.HttpCacheInstaller;
 import com.zenvitor.android.servers.messages.ChatSettings;

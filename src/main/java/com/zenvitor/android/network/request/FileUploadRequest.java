@@ -34,9 +34,9 @@ public class FileUploadRequest extends UploadFileRequest {
 	}
 
 	@Override
-	protected List<NameValuePair> buildParams() {
+	protected List<NameValuePair> getParams() {
 		// The list from super must be non-null and accept add.
-		List<NameValuePair> res = super.buildParams();
+		List<NameValuePair> res = super.getParams();
 		// hash is added even when null.
 		res.add(new BasicNameValuePair("hash", hash));
 		return res;

@@ -3,7 +3,7 @@ package com.zenvitor.android.network.request;
 import android.text.TextUtils;
 
 import com.zenvitor.android.device.DeviceInfo;
-import com.zenvitor.android.help_classes.AppGlobals.ServiceEndpoints;
+import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.network.HttpMethod;
 import com.zenvitor.android.net.response.CommandResponse;
 

@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Authorized request for recommended profiles; the body holds count and excludeIds.
  */
-public class FriendSuggestionRequest extends AuthorizedRequest {
+public class FriendSuggestionRequest extends AuthorizedRequest<ProfilesSearchResponse> {
 	private final ServiceEndpoints urlProvider;
 		
 	public FriendSuggestionRequest(ServiceEndpoints urlProvider) {

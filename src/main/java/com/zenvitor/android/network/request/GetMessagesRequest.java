@@ -21,7 +21,7 @@ import org.json.JSONException;
  * Asks the sync endpoint for messages ("method=getmessages"). The JSON body is filled through the
  * setters before sending.
  */
-public class GetMessagesRequest extends JsonBodyRequest {
+public class GetMessagesRequest extends JsonBodyRequest<SyncResponse> {
 
 	private final ChatEndpoints _session;
 

@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Checks an email with a GET to the check-email URL. The email goes in the query and the device's
  * Android ID goes in a header.
  */
-public class GetUserRequest extends ApiRequest {
+public class GetUserRequest extends ApiRequest<EmailStateResponse> {
 
 	private final ServiceEndpoints endpoints;
 	private String email;

@@ -11,7 +11,7 @@ import org.json.JSONException;
 /**
  * Body always carries Key; ServiceId and Status are added only if their setters are called.
  */
-public class PingRequest extends JsonBodyRequest {
+public class PingRequest extends JsonBodyRequest<PlainResponse> {
 	
 	public PingRequest() {
 		// Set at construction so every ping carries the key even when no setter is used.

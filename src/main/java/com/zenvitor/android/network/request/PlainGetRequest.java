@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * GET for profiles with caller-supplied query parameters.
  */
-public class PlainGetRequest extends AuthenticatedRequest {
+public class PlainGetRequest extends AuthenticatedRequest<ProfilesResponse> {
 
 	private final List<NameValuePair> params;
 	private final ServiceEndpoints endpoints;

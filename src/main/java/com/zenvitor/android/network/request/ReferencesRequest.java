@@ -1,6 +1,6 @@
 package com.zenvitor.android.network.request;
 
-import com.zenvitor.android.help_classes.AppGlobals.CatalogEndpoints;
+import com.zenvitor.android.help_classes.config.CatalogEndpoints;
 import com.zenvitor.android.network.HttpMethod;
 import com.zenvitor.android.net.response.LabelsResponse;
 

@@ -15,7 +15,7 @@ import org.json.JSONException;
  * Body holds vr, ct, uid and rsn; the operation name travels separately as the parameter
  * method=reportuser.
  */
-public class ReportUserRequest extends JsonBodyRequest {
+public class ReportUserRequest extends JsonBodyRequest<DataResponse> {
 	private final ChatEndpoints reportUrls;
 
 	public ReportUserRequest(ChatEndpoints reportUrls) {

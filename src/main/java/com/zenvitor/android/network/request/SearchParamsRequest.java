@@ -26,14 +26,14 @@ public class SearchParamsRequest extends JsonModel {
 		this.searchScope = searchScope;
 		this.offset = skip;
 		this.count = take;
-		setInt  ("type",		this.type.getValue());
+		setInt  ("type",		this.type.getFlags());
 		setInt  ("searchScope",	this.searchScope.value);
 		setObject("offset",		this.offset);
 		setObject("count",		this.count);
 
 		//context
 		JSONObject jo = new JSONObject();
-		jo.put("type",		type.getValue());
+		jo.put("type",		type.getFlags());
 		jo.put("searchScope",searchScope.value);
 		setObject("context",toString());
 	}

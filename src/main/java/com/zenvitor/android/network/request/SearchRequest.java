@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Authorized search posted to a caller-supplied URL; each chained setter writes one body key.
  */
-public class SearchRequest extends AuthorizedRequest {
+public class SearchRequest extends AuthorizedRequest<SearchResponse> {
 	private final String url;
 		
 	public SearchRequest(String url) {

@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Opens the stream on the secondary URL. Its body is filled through the setters, which write short
  * keys ("ft", "uid", "crs", ...).
  */
-public class StartStreamRequest extends JsonBodyRequest {
+public class StartStreamRequest extends JsonBodyRequest<ContactListResponse> {
 
 	private final ChatEndpoints _session;
 
@@ -77,6 +77,13 @@ public class StartStreamRequest extends JsonBodyRequest {
 		return params;
 	}
 	
+	/**
+	 * The version of the chat room list the device holds, so the server can send only newer rooms.
+	 */
+	public void setRoomsVersion(int value) throws JSONException {
+		json.put("rv", value);
+	}
+
 	public void setFeatureType(int value) throws JSONException {
 		json.put("ft", value);
 	}

@@ -15,7 +15,7 @@ import org.json.JSONException;
 /**
  * Updates a session; os, o, pt and applng are the same keys AppInfoRequest uses for these values.
  */
-public class SyncRequest extends JsonBodyRequest {
+public class SyncRequest extends JsonBodyRequest<PiecesResponse> {
 	private DeviceEndpoints urlProvider;
 		
 	public SyncRequest(DeviceEndpoints urlProvider) {

@@ -11,7 +11,7 @@ import org.json.JSONException;
 /**
  * Posts a single token key; the target depends on the secure flag.
  */
-public class TokenRequest extends JsonBodyRequest {
+public class TokenRequest extends JsonBodyRequest<ObjectResponse> {
 	private DeviceEndpoints urlProvider;
 	private final boolean secure;
 	

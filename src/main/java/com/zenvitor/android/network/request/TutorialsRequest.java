@@ -1,5 +1,6 @@
 package com.zenvitor.android.network.request;
 
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.model.PlatformType;
 import com.zenvitor.android.network.HttpMethod;
 import com.zenvitor.android.net.response.StringResponse;
@@ -14,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * GET to a fixed URL; type defaults to TUTORIAL when setType is not called.
  */
-public class TutorialsRequest extends ApiRequest {
+public class TutorialsRequest extends ApiRequest<StringResponse> {
 	private String language;
 	private TutorialType type = TutorialType.TUTORIAL;
 	
@@ -31,6 +32,14 @@ public class TutorialsRequest extends ApiRequest {
 	@Override
 	public HttpMethod getHttpMethod() {
 		return HttpMethod.GET;
+	}
+
+	/**
+	 * Admin mode is the developer mode of the server settings; it also lists the tutorials that
+	 * are not published yet.
+	 */
+	private boolean isAdminMode() {
+		return AppPreferences.instance.getServerSettings().isDeveloperMode();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Pushes outgoing messages and client data to the tertiary URL with "method=updatestream".
  */
-public class UpdateStreamRequest extends JsonBodyRequest {
+public class UpdateStreamRequest extends JsonBodyRequest<SyncResponse> {
 
 	private final ChatEndpoints _session;
 

@@ -1,6 +1,6 @@
 package com.zenvitor.android.network.request;
 
-import com.zenvitor.android.help_classes.AppGlobals.ServiceEndpoints;
+import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.model.TransferGoal;
 import com.zenvitor.android.network.HttpMethod;
 import com.zenvitor.android.net.response.PlainResponse2;

@@ -144,7 +144,7 @@ public class UploadFileRequest extends ConnectionRequest {
         // every call.
         List<NameValuePair> headers = super.getHeaders();
         headers.add(new BasicNameValuePair("DeviceID", DeviceInfo.getAndroidId()));
-        headers.add(new BasicNameValuePair("Authorization", Authorizer.getServerInfo().getAuthorization()));
+        headers.add(new BasicNameValuePair("Authorization", Authorizer.getServerInfo().getToken()));
         return headers;
     }
 }

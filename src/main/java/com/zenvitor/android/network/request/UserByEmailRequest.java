@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
  * GET request carrying the email as a parameter; common parameters add DeviceID but not
  * Authorization, unlike AuthorizedRequest.
  */
-public class UserByEmailRequest extends ApiRequest {
+public class UserByEmailRequest extends ApiRequest<RawResponse> {
 	private String email;
 	private final ServiceEndpoints urlProvider;
 	

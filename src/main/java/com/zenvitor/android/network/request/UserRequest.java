@@ -14,7 +14,7 @@ import org.json.JSONException;
 /**
  * Registration request whose body is the user's JSON, with device set to 1.
  */
-public class UserRequest extends AuthorizedRequest implements ResponseCallback {
+public class UserRequest extends AuthorizedRequest<AuthResponse> implements ResponseCallback {
 	private final ServiceEndpoints urlProvider;
 		
 	public UserRequest(ServiceEndpoints urlProvider, JUser user) {

@@ -14,7 +14,7 @@ import org.json.JSONException;
  * The body is rebuilt from the user each time it is requested, so later changes to the user are
  * sent; the inherited json field is not used.
  */
-public class UserUpdateRequest extends AuthorizedRequest {
+public class UserUpdateRequest extends AuthorizedRequest<UserResponse> {
 	private final JUser user;
 	private final ServiceEndpoints urlProvider;
 	

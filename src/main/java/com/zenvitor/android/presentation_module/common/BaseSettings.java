@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.zenvitor.android.database.tables.PresetDao;
 import com.zenvitor.android.database.tables.ProxyPresetDao;
 import com.zenvitor.android.model.AbstractSettings;
-import com.zenvitor.android.model.presets.ProxyPreset;
-import com.zenvitor.android.model.settings.AppSettings;
+import com.zenvitor.android.items.ExtendedItem;
+import com.zenvitor.android.settings.AppSettings;
 
 /**
  * Settings stored in a Bundle. getBundle returns that same bundle, so changes made through it show
@@ -33,7 +33,7 @@ public abstract class BaseSettings {
     private void loadProfile() {
         if (language == null && profileId == null) {
             profileId = -1;
-            ProxyPreset proxy = new ProxyPresetDao().findById(getPid());
+            ExtendedItem proxy = new ProxyPresetDao().findById(getPid());
             if (proxy != null) {
                 profileId = proxy.level;
                 AbstractSettings presetSettings = new PresetDao().findPreset(proxy.level, proxy.count);

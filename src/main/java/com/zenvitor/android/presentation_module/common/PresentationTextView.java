@@ -268,7 +268,7 @@ public class PresentationTextView extends TextView implements View.OnTouchListen
 				// A tap moves less than TAP_THRESHOLD on both axes. It reports the first segment
 				// whose bounds hold the point; a tap outside all segments is neither reported nor
 				// forwarded.
-				if (Math.abs(moveX) < SwipeTouchListener2.TAP_THRESHOLD && Math.abs(moveY) < SwipeTouchListener2.TAP_THRESHOLD) {
+				if (Math.abs(moveX) < SwipeTouchListener2.TOUCH_SLOP && Math.abs(moveY) < SwipeTouchListener2.TOUCH_SLOP) {
 					for(TextLine textLine : splits.getLines()) {
 						for(TextSegment target : textLine.getSegments()) {
 							if (target.getBounds().contains((int) event.getX(), (int) event.getY())) {
@@ -295,7 +295,7 @@ public class PresentationTextView extends TextView implements View.OnTouchListen
 		if(pointerSettings == null || pointerSettings.equals(this.pointerSettings))
 			return;
 		this.pointerSettings = pointerSettings;
-		int color = this.pointerSettings.getColor().getValue();
+		int color = this.pointerSettings.getColor().getRgb();
 		Bitmap source= ImageUtils.loadResourceBitmap(R.drawable.pointer); //Ищем картинку Pointer
 		pointerBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas cnv = new Canvas(pointerBitmap);
@@ -307,8 +307,8 @@ public class PresentationTextView extends TextView implements View.OnTouchListen
 		cnv.drawBitmap(source,0,0, pnt);
 		
 		//Подготовка картинки перед анимацией
-		pointerWidth = source.getWidth() * (this.pointerSettings.getSize().value / 10.0f);
-		pointerHeight = source.getHeight() * (this.pointerSettings.getSize().value / 10.0f);
+		pointerWidth = source.getWidth() * (this.pointerSettings.getSize().number / 10.0f);
+		pointerHeight = source.getHeight() * (this.pointerSettings.getSize().number / 10.0f);
 		pointerView.setLayoutParams(new RelativeLayout.LayoutParams((int) pointerWidth, (int) pointerHeight));
 		pointerView.setImageBitmap(pointerBitmap);
 		pointerView.setVisibility(View.INVISIBLE);

@@ -20,7 +20,7 @@ class AnimationEndCallback implements OnFinishListener {
     public void onFinished() {
         showTask.quizView.stopPlayback();
 
-        if ((showTask.quizView.applauseView != null) && showTask.quizView.applauseView.isActive())
+        if ((showTask.quizView.applauseView != null) && showTask.quizView.applauseView.isInUse())
             showTask.quizView.applauseView.onHide();
 
         showTask.quizView.setCurrentPlayedPart(FeedbackType.ANSWER);

@@ -19,7 +19,7 @@ import com.zenvitor.android.help_classes.SwipeTouchListener2;
 import com.zenvitor.android.model.CaseStyle;
 import com.zenvitor.android.model.ExerciseType;
 import com.zenvitor.android.model.HintType;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 import com.zenvitor.android.presentation_module.common.PresentationTextView;
 import com.zenvitor.android.presentation_module.common.TextStyle;
 import com.zenvitor.android.ui.activities.ActivityPlayForm;
@@ -73,21 +73,21 @@ public class AnswerFrameLayout extends RelativeLayout implements View.OnTouchLis
     /**
      * textSize is in points and is converted to pixels. Auto-size is off.
      */
-    private PresentationTextView createTextView(String text, Rect rect, int startOffset, int endOffset, int length, String font, EnumSet<ViewMode2> flags, int color, float textSize, CaseStyle textCase, boolean italic, boolean bold) {
+    private PresentationTextView createTextView(String text, Rect rect, int color, int segmentColor, int alternateSegmentColor, String font, EnumSet<SplitMode> flags, int backColor, float textSize, CaseStyle textCase, boolean doubleSpaced, boolean flagged) {
         PresentationTextView textView = new PresentationTextView(getContext());
         textView.setY(rect.top);
         textView.setX(rect.left);
         textView.setLayoutParams(new RelativeLayout.LayoutParams(rect.width(), rect.height()));
         addView(textView);
         TextStyle ts = new TextStyle(text,
-                startOffset,
-                endOffset,
-                length,
+                color,
+                segmentColor,
+                alternateSegmentColor,
                 font,
                 flags,
-                color,
+                backColor,
                 FontUtils.pointsToPixels(textSize),
-                CaseStyle.ORIGINAL, italic, bold);
+                CaseStyle.ORIGINAL, doubleSpaced, flagged);
         ts.setAutoSize(false);
         textView.setTextAttributes(ts);
         return textView;
@@ -138,59 +138,59 @@ public class AnswerFrameLayout extends RelativeLayout implements View.OnTouchLis
         clearContent();
         if (frame.getSourceInfo() == ExerciseType.PICTURE) {
             PictureItem frame = (PictureItem) this.frame;
-            if (frame.getText() == null || frame.getText().isEmpty()) {
-                wordView1 = createImage(frame.getImagePath(), fullRect);
+            if (frame.getTitle() == null || frame.getTitle().isEmpty()) {
+                wordView1 = createImage(frame.getMediaPath(), fullRect);
             } else {
-                wordView1 = createImage(frame.getImagePath(), topRect);
-                wordView2 = createTextView(frame.getText(), bottomRect,
+                wordView1 = createImage(frame.getMediaPath(), topRect);
+                wordView2 = createTextView(frame.getTitle(), bottomRect,
+                        frame.getColor(),
                         frame.getStartOffset(),
                         frame.getEndOffset(),
-                        frame.getLength(),
-                        frame.getFont(),
-                        frame.getFlags(),
-                        frame.getColor(),
-                        frame.getTextSize(),
-                        frame.getTextCase(),
-                        frame.isItalic(),
+                        frame.getTitle3(),
+                        frame.getTypeFlags(),
+                        frame.getStartIndex(),
+                        frame.getVolume(),
+                        frame.getProvider(),
+                        frame.isDoubleSpace(),
                         frame.isFlagged());
             }
         } else if (frame.getSourceInfo() == ExerciseType.WORD_WITH_WORD) {
             WordWithWordFrame frame = (WordWithWordFrame) this.frame;
-            wordView1 = createTextView(frame.getText(), topRect,
+            wordView1 = createTextView(frame.getTitle(), topRect,
+                    frame.getColor(),
                     frame.getStartOffset(),
                     frame.getEndOffset(),
-                    frame.getLength(),
-                    frame.getFont(),
-                    frame.getFlags(),
-                    frame.getColor(),
-                    frame.getTextSize(),
-                    frame.getTextCase(),
-                    frame.isItalic(),
+                    frame.getTitle3(),
+                    frame.getTypeFlags(),
+                    frame.getStartIndex(),
+                    frame.getVolume(),
+                    frame.getProvider(),
+                    frame.isDoubleSpace(),
                     frame.isFlagged());
             wordView2 = createTextView(frame.word, bottomRect,
                     frame.startOffset2,
                     frame.endOffset2,
                     frame.length,
                     frame.text,
-                    frame.getFlags(),
-                    frame.getColor(),
-                    frame.getTextSize(),
-                    frame.getTextCase(),
-                    frame.isItalic(),
+                    frame.getTypeFlags(),
+                    frame.getStartIndex(),
+                    frame.getVolume(),
+                    frame.getProvider(),
+                    frame.isDoubleSpace(),
                     frame.isFlagged());
 
 
         } else if (frame.getSourceInfo() == ExerciseType.WORD) {
-            wordView1 = createTextView(frame.getText(), fullRect,
+            wordView1 = createTextView(frame.getTitle(), fullRect,
+                    frame.getColor(),
                     frame.getStartOffset(),
                     frame.getEndOffset(),
-                    frame.getLength(),
-                    frame.getFont(),
-                    frame.getFlags(),
-                    frame.getColor(),
-                    frame.getTextSize(),
-                    frame.getTextCase(),
-                    frame.isItalic(),
+                    frame.getTitle3(),
+                    frame.getTypeFlags(),
+                    frame.getStartIndex(),
+                    frame.getVolume(),
+                    frame.getProvider(),
+                    frame.isDoubleSpace(),
                     frame.isFlagged());
         }
         // The play button appears for any non-null description, including an empty one.

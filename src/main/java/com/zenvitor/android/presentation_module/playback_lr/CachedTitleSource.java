@@ -29,7 +29,7 @@ class CachedTitleSource extends TitleSource {
         if (path != null && !path.isEmpty())
             title = host.resolveFontPath(path);
         else
-            title = FontFamily.fileNameOf(font.getValue().getFamily());
+            title = FontFamily.fileNameOf(font.getValue().getFaceName());
     }
 
     @Override

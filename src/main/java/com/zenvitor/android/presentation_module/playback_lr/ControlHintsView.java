@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.model.SwipeType;
-import com.zenvitor.android.presentation_module.PresentationType;
+import com.zenvitor.android.presentation_module.PlaybackType;
 
 /**
  * Overlay of gesture hints. Normal and game presentations each have their own tap, one-finger and
@@ -47,8 +47,8 @@ public class ControlHintsView extends RelativeLayout {
      * swipeType other than OneFinger, null included, shows two-finger hints. showTap is read only
      * in the non-game branch.
      */
-    public void showHints(PresentationType type, SwipeType swipeType, boolean showTap) {
-        if (type == PresentationType.GAME) {
+    public void showHints(PlaybackType type, SwipeType swipeType, boolean showTap) {
+        if (type == PlaybackType.GAME) {
             tapPanel.setVisibility(View.GONE);
             oneFingerPanel.setVisibility(View.GONE);
             twoFingersPanel.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class ControlHintsView extends RelativeLayout {
                 oneFingerGamePanel.setVisibility(View.GONE);
                 twoFingersGamePanel.setVisibility(View.VISIBLE);
             }
-        }else if (type == PresentationType.GAME_QUIZ) {
+        }else if (type == PlaybackType.GAME_QUIZ) {
             // GAME_QUIZ shows only the game tap hint and ignores the swipe type.
             tapPanel.setVisibility(View.GONE);
             oneFingerPanel.setVisibility(View.GONE);

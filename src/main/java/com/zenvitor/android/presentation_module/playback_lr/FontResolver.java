@@ -1,12 +1,12 @@
 package com.zenvitor.android.presentation_module.playback_lr;
 
-import com.zenvitor.android.help_classes.AppPaths;
+import com.zenvitor.android.help_classes.StoragePaths;
 import com.zenvitor.android.help_classes.RandomUtil;
 import com.zenvitor.android.model.FontFamily;
 import com.zenvitor.android.data.serialization.FontParams;
 import com.zenvitor.android.data.serialization.ObjectSetting;
 import com.zenvitor.android.exercise.question.QuestionConfig;
-import com.zenvitor.android.model.settings.AppSettings;
+import com.zenvitor.android.settings.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,21 +37,21 @@ public class FontResolver {
     }
 
     /**
-     * Returns fileName plus the first extension whose file exists, or FontFamily.ARIAL.path when
+     * Returns fileName plus the first extension whose file exists, or FontFamily.ARIAL.fileName when
      * none does. Results, including the fallback, are cached per name for the life of this
      * resolver, so a font added later is not picked up.
      */
     final String resolveFontPath(String fileName) {
         String fontFile;
         if (!fontPathCache.containsKey(fileName)) {
-            String fontsRoot = AppPaths.getFontsPath();
+            String fontsRoot = StoragePaths.getFontsPath();
             fontFile = "";
             for (String extension : FONT_EXTENSIONS) {
                 fontFile = fileName.concat(extension);
                 if (new File(b.a.a.b.c.a(fontsRoot, fontFile)).exists()) break;
                 else fontFile = "";
             }
-            if (fontFile.isEmpty()) fontFile = FontFamily.ARIAL.path;
+            if (fontFile.isEmpty()) fontFile = FontFamily.ARIAL.fileName;
             fontPathCache.put(fileName, fontFile);
         } else fontFile = fontPathCache.get(fileName);
 
@@ -70,7 +70,7 @@ public class FontResolver {
      * Each call replaces the current strategy.
      */
     public void play(int durationMs, final AppSettings wordSettings) {
-        ObjectSetting<FontParams> fontParams = wordSettings.getWordSettings().getFont();
+        ObjectSetting<FontParams> fontParams = wordSettings.getWordSettings().getFontName();
         if (fontParams.isGroup()) strategy = new RandomTitleSource(this);
         else strategy = new CachedTitleSource(this);
 

@@ -3,7 +3,7 @@ package com.zenvitor.android.presentation_module.playback_lr;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.intents.FrameGenerationIntent;
 import com.zenvitor.android.presentation_module.common.PlayPage;
 
@@ -32,7 +32,7 @@ public abstract class FrameBuilder implements PlaybackPageSource {
     }
 
     private void notifyCacheGenerated() {
-        ErrorLogger.logMessage("FrameBuilder -> Generated cache frames");
+        AppLog.logMessage("FrameBuilder -> Generated cache frames");
         Intent intent = new Intent("BMGeneratedCache");
         service.sendBroadcast(intent);
     }

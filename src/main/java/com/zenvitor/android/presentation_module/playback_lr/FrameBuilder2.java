@@ -13,7 +13,7 @@ import com.zenvitor.android.database.tables.ProxyPresetDao;
 import com.zenvitor.android.distortion.DistortionGenerator;
 import com.zenvitor.android.distortion.PinyinConverter;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.RandomUtil;
 import com.zenvitor.android.intents.FrameGenerationIntent;
 import com.zenvitor.android.model.AbstractSettings;
@@ -32,7 +32,7 @@ import com.zenvitor.android.model.TypedGame;
 import com.zenvitor.android.model.WordGame;
 import com.zenvitor.android.items.ExtendedItem;
 import com.zenvitor.android.items.ItemRef;
-import com.zenvitor.android.model.items.TextItem;
+import com.zenvitor.android.items.TextItem;
 import com.zenvitor.android.data.serialization.CounterRecord;
 import com.zenvitor.android.data.serialization.ElementList;
 import com.zenvitor.android.exercise.question.ModeQuestionConfig;
@@ -40,7 +40,7 @@ import com.zenvitor.android.exercise.question.QuestionConfig;
 import com.zenvitor.android.exercise.question.ShuffleQuestionConfig;
 import com.zenvitor.android.settings.ItemConfig;
 import com.zenvitor.android.settings.ItemInfo;
-import com.zenvitor.android.model.settings.ModeFlags;
+
 import com.zenvitor.android.settings.PlaybackModeHolder;
 import com.zenvitor.android.settings.TextStyles;
 import com.zenvitor.android.presentation_module.common.GroupSettings;
@@ -74,8 +74,8 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 	 * 1.
 	 */
 	public static final int maxIndex = Level.MAX.value * frameSizes.size() - 1;
-	private ModeFlags frameFlags;
-	private ModeFlags answerFlags;
+	private com.zenvitor.android.settings.PlaybackMode frameFlags;
+	private com.zenvitor.android.settings.PlaybackMode answerFlags;
 	private GroupSettings presetSettings;
 	private final PresetDao levelLoader = new PresetDao();
 	private final EntityReader frameQueries = new EntityReader();
@@ -93,14 +93,14 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 	 * SET_D or the audio-only case gives a text option, and SET_E or SET_F gives a picture option.
 	 * Any other flags give null. Volume is set to -1 only on an option that was built.
 	 */
-	private PlaybackItem3 createOption(PlaybackItem2 a_item, ModeFlags a_flags, boolean a_audiosonly) {
+	private PlaybackItem3 createOption(PlaybackItem2 a_item, com.zenvitor.android.settings.PlaybackMode a_flags, boolean a_audiosonly) {
 		PlaybackItem3 options = null;
 		if (a_flags.supportsState(ElementList.SET_D) || a_audiosonly) {
 			options = new WordFrame(a_item.getTitle(), a_item.getItemId());
 		} else if (a_flags.supportsState(ElementList.SET_E) || a_flags.supportsState(ElementList.SET_F)) {
 			ReaderEntry media = pickRandomTrack(a_item.getItemId(), ElementCategory.PICTURE);
 			options = new PictureItem(media.getFile().getPath(), a_item.getItemId());
-			((PictureItem) options).setTitle2(a_item.getTitle());
+			((PictureItem) options).setTitle(a_item.getTitle());
 			((PictureItem) options).setFlagged(a_flags.supportsState(ElementList.SET_F));
 		}
 		if (options != null)
@@ -127,11 +127,11 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 		List<String> options = new ArrayList<String>();
 		// Intonation asks for a_frames variants. Pinyin asks for one fewer, built from a
 		// tone-stripped, slash-free, lowercase form. Other question types get an empty list.
-		if (a_config.getQuestionType() == QuestionType.CHINESE_INTONATION) {
-			options = DistortionGenerator.generate(TranscriptionType.ChineseIntonation, a_item.getSubtitle(), a_frames).getResults();
-		} else if (a_config.getQuestionType() == QuestionType.PINYIN) {
+		if (a_config.getFormats() == QuestionType.CHINESE_INTONATION) {
+			options = DistortionGenerator.generate(TranscriptionType.ChineseIntonation, a_item.getSubtitle(), a_frames).getTranscriptions();
+		} else if (a_config.getFormats() == QuestionType.PINYIN) {
 			options = DistortionGenerator.generate(TranscriptionType.PinyinTranscription, pinyinHelper.stripTones(a_item.getSubtitle()).replace("/", "").toLowerCase(), a_frames - 1)
-					.getResults();
+					.getTranscriptions();
 		}
 		return options;
 	}
@@ -160,7 +160,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			applyNotificationStyle(a_idLevel, frame, null);
 			addFrame(frame);
 		} else {
-			ModeQuestionConfig config = (ModeQuestionConfig) a_game.ensureRuntime();
+			ModeQuestionConfig config = (ModeQuestionConfig) a_game.getStateStore();
 			// These fields must be set before the loop, because addDistractors and addOptionView
 			// read them rather than the config.
 			frameFlags = config.getMode();
@@ -171,12 +171,12 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			frameConfigurator.play(a_idLevel, config);
 			// Loaded once per game. applyFrameSettings draws start and end indexes and word ranges
 			// from it.
-			answerSelector.loadFromState(config);
+			answerSelector.loadFromQuestion(config);
 			// Built once from the whole grid and shared by every frame's distractor draw.
 			int[] weightMap = computeRepeatCounts(config, grid);
 			// Only CHOICE questions take this branch and get a pinyinHelper. Other types go to
 			// addTextOptions.
-			boolean pinyin = (config.getQuestionType() == QuestionType.CHOICE);
+			boolean pinyin = (config.getFormats() == QuestionType.CHOICE);
 			if (pinyin)
 				pinyinHelper = new PinyinConverter();
 			for (PlaybackItem2 item : queue) {
@@ -197,7 +197,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 					}
 					PlaybackItem3 optrand = createOption(item, answerFlags, a_audioonly);
 					if (optrand != null) {
-						cacheframe.setAnswer(optrand);
+						cacheframe.selectItem(optrand);
 					}
 					addHints(cacheframe, groupInfoSet, itemsinfo, config);
 					ReaderEntry media = pickRandomTrack(item.getItemId(), ElementCategory.AUDIO_NORMAL);
@@ -227,13 +227,13 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 		a_cacheframe.setIndex(a_gridSet.area());
 		a_cacheframe.setRightSource(a_config.getPhraseSet());
 		a_cacheframe.setLeftSource(a_config.getMode());
-		a_cacheframe.setLetterCase(a_config.getLetterCase());
-		a_cacheframe.setDisplayModes(a_config.getDisplayModes());
-		a_cacheframe.setProgressTracker(answerSelector.pickStartIndex());
+		a_cacheframe.setProvider(a_config.getLetterCase());
+		a_cacheframe.setTypeFlags(a_config.getDisplayModes());
+		a_cacheframe.setStartIndex(answerSelector.pickStartIndex());
 		a_cacheframe.setEndIndex(answerSelector.pickEndIndex());
 		// RANDOM_PART gives each grid cell its own word range. Otherwise one range applies to the
 		// whole frame.
-		if (a_config.getSplitMode().getRandomMode() == RandomMode.RANDOM_PART) {
+		if (a_config.getSplit1().getPalette() == RandomMode.RANDOM_PART) {
 			int frames = a_gridSet.area();
 			List<TransitionInfo> frameConfig = new ArrayList<TransitionInfo>(frames);
 			for (int i = 0; i < frames; i++) {
@@ -244,12 +244,12 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 		} else {
 			TransitionInfo config = answerSelector.pickWordRange();
 			a_cacheframe.setStartOffset(config.startOffset);
-			a_cacheframe.setDuration(config.duration);
+			a_cacheframe.setEndOffset(config.duration);
 		}
 		// Replaces the grid area stored at the top. addTextOptions later reads this value as its
 		// option count.
-		a_cacheframe.setIndex(frameConfigurator.getStrategyTitle());
-		a_cacheframe.setFontSize((float) a_config.getFontSize());
+		a_cacheframe.setTitle2(frameConfigurator.getStrategyTitle());
+		a_cacheframe.setVolume((float) a_config.getFontSize());
 		// Control properties
 		a_cacheframe.setShowAnswer(a_config.allowsQuestion());
 		a_cacheframe.setShowHint(a_config.allowsCorrectAnswer());
@@ -263,7 +263,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 		boolean includePic = false;
 		if (includeTxt) {
 			for (PlaybackItem2 idItem : options) {
-				a_cacheframe.addItem(new WordFrame(idItem.item.getWord(), idItem.item.getId()));
+				a_cacheframe.addItem(new WordFrame(idItem.item.getTitle2(), idItem.item.getId()));
 			}
 		} else {
 			includePic = frameFlags.supportsState(ElementList.SET_E);
@@ -294,8 +294,8 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 
 	private void addTextOptions(GameSession a_cacheframe, PlaybackItem2 a_answer, ModeQuestionConfig a_config, int a_frames) {
 		List<String> options = getTranscriptions(a_cacheframe.getIndex(), a_answer, a_config);
-		ModeFlags modeq = a_config.getMode();
-		QuestionType mode = a_config.getQuestionType();
+		com.zenvitor.android.settings.PlaybackMode modeq = a_config.getMode();
+		QuestionType mode = a_config.getFormats();
 		// Generated variants become cells only for SET_L or SET_K frames with an intonation or
 		// pinyin question.
 		if (modeq.supportsState(ElementList.SET_L) || modeq.supportsState(ElementList.SET_K)) {
@@ -337,8 +337,8 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 	private void addOptionView(GameSession a_cacheframe, QuestionType a_qmode, PlaybackItem2 a_answer) {
 		PlaybackItem3 opt = null;
 		boolean renderChiness = false;
-		ModeFlags answerflags = answerFlags;
-		ModeFlags modeq = frameFlags;
+		com.zenvitor.android.settings.PlaybackMode answerflags = answerFlags;
+		com.zenvitor.android.settings.PlaybackMode modeq = frameFlags;
 		// Any of SET_D, SET_K or SET_L on the question side makes the answer text.
 		renderChiness = renderChiness || modeq.supportsState(ElementList.SET_D);
 		renderChiness = renderChiness || modeq.supportsState(ElementList.SET_K);
@@ -385,7 +385,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			pictItem.setTitle2(transcription);
 		}
 		// opt is null when neither branch applies.
-		a_cacheframe.setAnswer(opt);
+		a_cacheframe.selectItem(opt);
 	}
 
 	private void addHints(GameSession a_cacheframe, List<TypedGame> a_idItems, SparseArray<List<ReaderEntry>> a_tracks, QuestionConfig a_config) {
@@ -425,7 +425,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 	/**
 	 * Attach audio to the specified answer
 	 */
-	private void addAudio(PlaybackItem3 a_answer, PlaybackItem2 a_src, ModeFlags a_states1, ModeFlags a_states2) {
+	private void addAudio(PlaybackItem3 a_answer, PlaybackItem2 a_src, com.zenvitor.android.settings.PlaybackMode a_states1, com.zenvitor.android.settings.PlaybackMode a_states2) {
 		if (a_answer != null) {
 			boolean added = false;
 			// Picture-linked audio is preferred when either flag set asks for pictures. Normal
@@ -448,12 +448,12 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 
 	protected int getWeight(ModeQuestionConfig a_config, PlaybackItem2 a_item) {
 		// Weight comes from the secondary style under SET_E, and from the primary style otherwise.
-		TextStyles styles = (TextStyles) a_item.item.ensureRuntime().getStyles();
+		TextStyles styles = (TextStyles) a_item.item.getRuntime().getChild();
 		int result = 1;
 		if (a_config.getMode().supportsState(ElementList.SET_E)) {
-			result = styles.getSecondaryStyle().getWeight();
+			result = styles.getSecondaryStyle().getCount();
 		} else {
-			result = styles.getPrimaryStyle().getWeight();
+			result = styles.getPrimaryStyle().getCount();
 		}
 		return result;
 	}
@@ -476,21 +476,21 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 
 	protected List<PlaybackItem2> collectCandidates(int a_category, List<WordGame> a_frames, Game a_srcPlaylist) {
 		List<PlaybackItem2> tracks = new ArrayList<>(a_frames.size());
-		PlaybackModeHolder phraseset = (PlaybackModeHolder) a_srcPlaylist.ensureRuntime();
+		PlaybackModeHolder phraseset = (PlaybackModeHolder) a_srcPlaylist.getStateStore();
 		boolean needs_picture = false;
 		if (phraseset.getMode().supportsState(ElementList.SET_E) || phraseset.getMode().supportsState(ElementList.SET_F))
 			needs_picture = true;
 		for (WordGame frame : a_frames) {
 			// Only ANY-positioned frames are questions. FIRST and LAST ones are intro and outro.
-			if (frame.getRuntime().getPosition() != Position.ANY) {
+			if (frame.getTextSettings().getPosition() != Position.ANY) {
 				continue;
 			}
-			String data = frame.getContentKey();
+			String data = frame.getExtraBasic();
 			ItemRef<WordGame> link = null;
 			// A non-empty content key moves the media lookup to the first matching item. Tracks
 			// are still cached under this frame's id.
 			if (!TextUtils.isEmpty(data)) {
-				List<ItemRef<WordGame>> refs = frameQueries.readItemsByKey(data, "content");
+				List<ItemRef<WordGame>> refs = frameQueries.readRefs(data, "content");
 				if (refs.size() > 0) {
 					link = refs.get(0);
 				}
@@ -521,8 +521,8 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 		startGenerating();
 		clearCache();
 		presetSettings = new GroupSettings(a_intent.getPlayItem());
-		int idLevel = presetSettings.getPresetId();
-		ErrorLogger.logMessage("FrameBuilder -> Started generation of frames for preset: " + idLevel);
+		int idLevel = presetSettings.getPid();
+		AppLog.logMessage("FrameBuilder -> Started generation of frames for preset: " + idLevel);
 		int profile = presetSettings.loadProfile();
 		ExtendedItem levelname = new ProxyPresetDao().findById(idLevel);
 		ItemInfo source = null;
@@ -549,7 +549,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 		if (source != null && source.getDetails() == ContentSource.GAME) {
 			generateFrames((Game) source, levelname.level, levelname.count);
 		}
-		ErrorLogger.logMessage("FrameBuilder -> Finished generation of frames for preset: " + idLevel);
+		AppLog.logMessage("FrameBuilder -> Finished generation of frames for preset: " + idLevel);
 		finishGenerating();
 	}
 

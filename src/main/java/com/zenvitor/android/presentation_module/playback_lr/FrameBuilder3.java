@@ -20,7 +20,7 @@ import com.zenvitor.android.model.OrderMode2;
 import com.zenvitor.android.model.ContentSource;
 import com.zenvitor.android.model.Position;
 import com.zenvitor.android.model.ElementCategory;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 import com.zenvitor.android.model.ExerciseType;
 import com.zenvitor.android.model.CaseStyle;
 import com.zenvitor.android.model.FileItem;
@@ -28,15 +28,14 @@ import com.zenvitor.android.model.OverrideSettings;
 import com.zenvitor.android.items.ItemRef;
 import com.zenvitor.android.items.ExtendedItem;
 import com.zenvitor.android.settings.AppSettings;
-import com.zenvitor.android.model.settings.PlaybackSettings;
+import com.zenvitor.android.settings.PlaybackSettings;
 import com.zenvitor.android.settings.WordSettings;
 import com.zenvitor.android.settings.PullToRefreshSettings;
 import com.zenvitor.android.data.serialization.ElementList;
 import com.zenvitor.android.data.serialization.TextSettings;
 import com.zenvitor.android.data.serialization.ColorParams;
 import com.zenvitor.android.presentation_module.PlayMode;
-import com.zenvitor.android.presentation_module.common.OverlayStyle;
-import com.zenvitor.android.presentation_module.common.PresetSettings;
+import com.zenvitor.android.presentation_module.common.PointerSettings;
 import com.zenvitor.android.intents.FrameGenerationIntent;
 
 import java.util.ArrayList;
@@ -58,8 +57,8 @@ public class FrameBuilder3 extends FrameBuilder {
 	private final FrameSelector styler;
 	private final LessonRepository wrapperFactory;
 	private final PinyinConverter textConverter;
-	private PresetSettings presetSettings;
-	private OverlayStyle overlayStyle;
+	private com.zenvitor.android.presentation_module.common.PlaybackSettings presetSettings;
+	private PointerSettings overlayStyle;
 
 	public FrameBuilder3(IntentService intentService) {
 		super(intentService, PlaybackMode.REGULAR);
@@ -77,20 +76,20 @@ public class FrameBuilder3 extends FrameBuilder {
 	}
 
 	@Override
-	public void handleIntent(FrameGenerationIntent intent) {
-		super.handleIntent(intent);
+	public void addAnswer(FrameGenerationIntent intent) {
+		super.addAnswer(intent);
 		startGenerating();
 
-		PresetSettings playSettings = new PresetSettings(intent.getType());
+		com.zenvitor.android.presentation_module.common.PlaybackSettings playSettings = new com.zenvitor.android.presentation_module.common.PlaybackSettings(intent.getPlayItem());
 		// Must be set before fillFrames, because addFallbackFrame and findAlternateText read
 		// presetSettings.
 		presetSettings = playSettings;
-		int presetId = playSettings.getPresetId();
+		int presetId = playSettings.getPid();
 
 		ExtendedItem preset = new ProxyPresetDao().findById(presetId);
 		if (preset != null) {
 			AppLog.logMessage("FrameBuilder -> Started generation of frames for preset: " + preset.count);
-			AppSettings baseSettings = contentSource.findPreset(preset.level, preset.count);
+			AppSettings baseSettings = (AppSettings) contentSource.findPreset(preset.level, preset.count);
 			int profileId = playSettings.getProfileId2();
 			AppSettings settings = baseSettings;
 			// Only a positive profile id adds an override layer that delegates to the base
@@ -121,7 +120,7 @@ public class FrameBuilder3 extends FrameBuilder {
 		// null is the playback frame layout used.
 		ElementList frameBlocks = toSourceKind(playMode);
 		if (frameBlocks == null)
-			frameBlocks = playback.getFrameLayout().toElementList();
+			frameBlocks = playback.getPlayMode().getState();
 		List<LinkedItem> linkedWords = selectFrames(playback.getWordsOrder(), presetId, minimumFrames, settings.getDetails());
 		// Runs before the word loop and styles the fallback frame with a null word, which selects
 		// the system defaults in applyStyle.
@@ -161,7 +160,7 @@ public class FrameBuilder3 extends FrameBuilder {
 	private List<LinkedItem> selectFrames(OrderMode2 order, int presetId, int minimumFrames, ContentSource contentDb) {
 		// A random start is used only for RANDOM order; every other order passes null.
 		Random startIndex = (order == OrderMode2.RANDOM)
-				? mainPool.getSelector().pickStartIndex()
+				? mainPool.getSelector().getRandom()
 				: null;
 		List<LinkedItem> entries = (contentDb == ContentSource.COURSE)
 				? frameSource.readCourseFrames(presetId, minimumFrames, startIndex)
@@ -174,7 +173,7 @@ public class FrameBuilder3 extends FrameBuilder {
 		List<ItemRef<WordGame>> subItems = frameSource.readRefs(mainItem.getExtraBasic(), "content");
 		// Only the first linked sub-item is used as the secondary entry.
 		ItemRef<WordGame> ref2 = subItems.size() > 0 ? subItems.get(0) : null;
-		WordEntry combined = new WordEntry(mainItem, ref2);
+		PlaybackItem2 combined = new PlaybackItem2(mainItem, ref2);
 		boolean hasSecondary = ref2 != null;
 		if (hasSecondary) {
 			auxPool.reset();
@@ -183,9 +182,9 @@ public class FrameBuilder3 extends FrameBuilder {
 
 		BitFlags linkFlag = BitFlags.FLAG_4;
 		boolean includeVideo = settings.getPlaybackSettings().isAllowVideo()
-				&& mainItem.ensureRuntime().getMediaTypes().contains(MediaType.VIDEO)
+				&& mainItem.getTextSettings().getCategories().contains(MediaType.VIDEO)
 				&& frameBlocks.contains(linkFlag);
-		boolean includePictures = mainItem.ensureRuntime().getMediaTypes().contains(MediaType.PICTURES);
+		boolean includePictures = mainItem.getTextSettings().getCategories().contains(MediaType.PICTURES);
 
 		for (int ci = 0; ci < frameBlocks.size(); ci++) {
 			BitFlags setElement = frameBlocks.get(ci);
@@ -242,7 +241,7 @@ public class FrameBuilder3 extends FrameBuilder {
 		}
 	}
 
-	private WordWithWordFrame buildTextItem(WordEntry source, BitFlags flags, AppSettings settings, int frameIndex) {
+	private WordWithWordFrame buildTextItem(PlaybackItem2 source, BitFlags flags, AppSettings settings, int frameIndex) {
 		String title = resolveCaption(source, flags);
 		String subtitle = resolveSubtitle(source, flags);
 		WordWithWordFrame textItem = new WordWithWordFrame(title, subtitle, source.item.getId());
@@ -250,14 +249,14 @@ public class FrameBuilder3 extends FrameBuilder {
 		return textItem;
 	}
 
-	private WordFrame buildAudioItem(WordEntry source, AppSettings settings, int frameIndex, BitFlags flags) {
+	private WordFrame buildAudioItem(PlaybackItem2 source, AppSettings settings, int frameIndex, BitFlags flags) {
 		String caption = resolveCaption(source, flags);
 		WordSettings wordSettings = settings.getWordSettings();
-		EnumSet<ViewMode2> viewModes = wordSettings.getDisplayMode();
+		EnumSet<SplitMode> viewModes = wordSettings.getDisplayMode();
 		WordGame primary = source.item;
 		// A split frame needs all three: SPLIT display mode, the split-audio setting, and split
 		// audio present in mainPool.
-		WordFrame audioItem = (viewModes.contains(ViewMode2.SPLIT) && wordSettings.isUseSplitAudio() && mainPool.hasItems(ElementCategory.AUDIO_SPLIT))
+		WordFrame audioItem = (viewModes.contains(SplitMode.SPLIT) && wordSettings.isUseSplitAudio() && mainPool.hasItems(ElementCategory.AUDIO_SPLIT))
 				? new WordSplitFrame(caption, primary.getId())
 				: new WordFrame(caption, primary.getId());
 		applyAudioOptions(primary, audioItem, settings, frameIndex);
@@ -266,11 +265,11 @@ public class FrameBuilder3 extends FrameBuilder {
 
 	private void applyAudioOptions(WordGame word, WordFrame audioItem, AppSettings settings, int itemIndex) {
 		ElementCategory mediaType;
-		EnumSet<ViewMode2> viewModes = settings.getWordSettings().getDisplayMode();
+		EnumSet<SplitMode> viewModes = settings.getWordSettings().getDisplayMode();
 		if (settings.getPlaybackSettings().isAllowSound()) {
 			// SPLIT display prefers split audio and falls back to normal audio; any other display
 			// mode prefers normal audio and falls back to split.
-			if (viewModes.contains(ViewMode2.SPLIT)) {
+			if (viewModes.contains(SplitMode.SPLIT)) {
 				mediaType = mainPool.hasItems(ElementCategory.AUDIO_SPLIT)
 						? ElementCategory.AUDIO_SPLIT
 						: ElementCategory.AUDIO_NORMAL;
@@ -283,21 +282,21 @@ public class FrameBuilder3 extends FrameBuilder {
 			if (mainPool.hasItems(mediaType)) {
 				// A random pick is made only for randA words when the pool has no current item of
 				// that category.
-				FileItem audio = word.ensureRuntime().isRandA() && !mainPool.hasCurrent(mediaType)
+				FileItem audio = word.getTextSettings().isRandA() && !mainPool.hasCurrent(mediaType)
 						? mainPool.pickRandom(mediaType)
-						: mainPool.nextItem(mediaType);
-				audioItem.setAudioPath(audio.getFile().getPath());
+						: mainPool.next(mediaType);
+				audioItem.setDescription(audio.getFile().getPath());
 			}
 		}
-		if (audioItem.getType() == ExerciseType.WORD) {
-			audioItem.applyWordDefaults();
+		if (audioItem.getSourceInfo() == ExerciseType.WORD) {
+			audioItem.reset();
 		}
-		audioItem.setIndex(itemIndex);
-		audioItem.setRtl(word.ensureRuntime().isRtl());
+		audioItem.setCount(itemIndex);
+		audioItem.setFlagged2(word.getTextSettings().isRtl());
 	}
 
 
-	private PictureItem buildPictureItem(WordEntry playItem, AppSettings settings, int position, ElementList frameBlocks, BitFlags flags) {
+	private PictureItem buildPictureItem(PlaybackItem2 playItem, AppSettings settings, int position, ElementList frameBlocks, BitFlags flags) {
 		BitFlags secondaryFlags = flags.getSecondary();
 		GridMode gridMode = playItem.item.getGrid();
 		// A non-default grid on the word overrides the slot's secondary layout. With DEFAULT, the
@@ -318,35 +317,35 @@ public class FrameBuilder3 extends FrameBuilder {
 			String picturePath = pictures.size() > 0 ? pictures.get(0).getFile().getPath() : null;
 			pictureItem = new PictureItem(picturePath, word.getId());
 		}
-		pictureItem.setIndex(position);
+		pictureItem.setCount(position);
 		applyAudioSource(playItem, pictureItem, settings, false, frameBlocks);
 		String subtitle = resolveSubtitle(playItem, flags);
 		pictureItem.setTitle(TextUtils.isEmpty(subtitle) ? word.getTitle2() : subtitle);
-		boolean isRtl = word.ensureRuntime().isRtl();
-		pictureItem.setRtl(isRtl);
+		boolean isRtl = word.getTextSettings().isRtl();
+		pictureItem.setFlagged2(isRtl);
 		// Always unflagged in a picture-flash layout.
-		pictureItem.setFlagged(!frameBlocks.matches(ElementList.PICTURE_FLASH) && settings.getPlaybackSettings().isWordWithPicture());
+		pictureItem.setFlagged(!frameBlocks.matches(ElementList.SET_E) && settings.getPlaybackSettings().isWordWithPicture());
 		return pictureItem;
 	}
 
-	private VideoFrame buildVideoItem(WordEntry playItem, AppSettings settings, int position, ElementList frameBlocks, BitFlags flags) {
+	private VideoFrame buildVideoItem(PlaybackItem2 playItem, AppSettings settings, int position, ElementList frameBlocks, BitFlags flags) {
 		List<FileItem> videos = collectItems(ElementCategory.VIDEO, playItem, 1);
 		String videoPath = videos.size() > 0 ? videos.get(0).getFile().getPath() : null;
 		VideoFrame videoFrame = new VideoFrame(videoPath, playItem.item.getId());
-		videoFrame.setIndex(position);
+		videoFrame.setCount(position);
 		// Video frames get audio only when the word's sort order is not NONE.
-		if (playItem.item.ensureRuntime().getSortOrder() != AudioMode.NONE)
+		if (playItem.item.getTextSettings().getSortOrder() != AudioMode.NONE)
 			applyAudioSource(playItem, videoFrame, settings, true, frameBlocks);
 		String subtitle = resolveSubtitle(playItem, flags);
 		videoFrame.setTitle(TextUtils.isEmpty(subtitle)
 				? playItem.item.getTitle2()
 				: subtitle);
-		videoFrame.setRtl(playItem.item.ensureRuntime().isRtl());
+		videoFrame.setFlagged2(playItem.item.getTextSettings().isRtl());
 		videoFrame.setFlagged(settings.getPlaybackSettings().isWordWithVideo());
 		return videoFrame;
 	}
 
-	private List<FileItem> collectItems(ElementCategory elementType, WordEntry playItem, int value) {
+	private List<FileItem> collectItems(ElementCategory elementType, PlaybackItem2 playItem, int value) {
 		List<FileItem> filesItems = new ArrayList<FileItem>(value);
 		// The aux pool is used only when the entry has items and aux holds this category;
 		// otherwise mainPool is used.
@@ -354,11 +353,11 @@ public class FrameBuilder3 extends FrameBuilder {
 		return filesItems;
 	}
 
-	private String resolveCaption(WordEntry word, BitFlags flags) {
+	private String resolveCaption(PlaybackItem2 word, BitFlags flags) {
 		return resolveTextWithFlags(word, flags, BitFlags.FLAG_64, BitFlags.FLAG_32, BitFlags.FLAG_16);
 	}
 
-	private String resolveSubtitle(WordEntry word, BitFlags flags) {
+	private String resolveSubtitle(PlaybackItem2 word, BitFlags flags) {
 		return resolveTextWithFlags(word, flags, BitFlags.FLAG_128, BitFlags.FLAG_256, BitFlags.FLAG_512);
 	}
 
@@ -367,7 +366,7 @@ public class FrameBuilder3 extends FrameBuilder {
 	 * reading alone gives getExtrasBasic. Tones are stripped only when reading and strip flags are
 	 * both set and the text is non-null.
 	 */
-	private String resolveTextWithFlags(WordEntry word, BitFlags wrapperFlags, BitFlags alternativeFlags, BitFlags readingFlags, BitFlags stripFlags) {
+	private String resolveTextWithFlags(PlaybackItem2 word, BitFlags wrapperFlags, BitFlags alternativeFlags, BitFlags readingFlags, BitFlags stripFlags) {
 		String textValue;
 		boolean wantsReading = wrapperFlags.hasAll(readingFlags);
 		boolean wantsAlternative = wrapperFlags.hasAll(alternativeFlags);
@@ -387,9 +386,9 @@ public class FrameBuilder3 extends FrameBuilder {
 	 * Returns null when the preset title is empty. It returns "" when there is no related
 	 * reference, or when no linked item has non-empty text.
 	 */
-	private String findAlternateText(WordEntry word, boolean extractBasic) {
+	private String findAlternateText(PlaybackItem2 word, boolean extractBasic) {
 		String result;
-		String title = presetSettings.getTitle();
+		String title = presetSettings.getLocale();
 		if (TextUtils.isEmpty(title)) {
 			result = null;
 		} else {
@@ -420,10 +419,10 @@ public class FrameBuilder3 extends FrameBuilder {
 		return result;
 	}
 
-	private void applyAudioSource(WordEntry playItem, TextItem item, AppSettings settings, boolean primarySource, ElementList blocks) {
+	private void applyAudioSource(PlaybackItem2 playItem, TextItem item, AppSettings settings, boolean primarySource, ElementList blocks) {
 		boolean hasAudioRef;
 		FileItem audioSource;
-		TextSettings textSettings = playItem.item.ensureRuntime();
+		TextSettings textSettings = playItem.item.getTextSettings();
 		PlaybackSettings playSettings = settings.getPlaybackSettings();
 		PlaybackQueue sourcePool = playItem.items == null ? mainPool : auxPool;
 
@@ -435,12 +434,12 @@ public class FrameBuilder3 extends FrameBuilder {
 					boolean useRandom = textSettings.isRandA() && !mainPool.hasCurrent(ElementCategory.AUDIO_NORMAL);
 					audioSource = useRandom
 							? mainPool.pickRandom(ElementCategory.AUDIO_NORMAL)
-							: mainPool.nextItem(ElementCategory.AUDIO_NORMAL);
+							: mainPool.next(ElementCategory.AUDIO_NORMAL);
 				} else if (playbackOrder == AudioMode.BY_PIC_AUDIO) {
 					boolean useRandom = textSettings.isRandA() && !sourcePool.getShuffle();
 					audioSource = useRandom
 							? sourcePool.pickRandom(ElementCategory.PICTURE_AUDIO)
-							: sourcePool.nextItem(ElementCategory.PICTURE_AUDIO);
+							: sourcePool.next(ElementCategory.PICTURE_AUDIO);
 				} else {
 					audioSource = null;
 					hasAudioRef = false;
@@ -453,10 +452,10 @@ public class FrameBuilder3 extends FrameBuilder {
 			// Picture audio comes from the entry's pool unless the word is marked picA or the
 			// layout is picture flash. In those cases normal word audio from mainPool is used
 			// instead.
-			if (!textSettings.isPicA() && !ElementList.PICTURE_FLASH.matches(blocks)) {
+			if (!textSettings.isPicA() && !ElementList.SET_E.matches(blocks)) {
 				if (playSettings.isAllowPicSound()) {
 					hasAudioRef = true;
-					audioSource = sourcePool.nextItem(ElementCategory.PICTURE_AUDIO);
+					audioSource = sourcePool.next(ElementCategory.PICTURE_AUDIO);
 				} else {
 					audioSource = null;
 					hasAudioRef = false;
@@ -466,7 +465,7 @@ public class FrameBuilder3 extends FrameBuilder {
 					boolean useRandom = textSettings.isRandA() && !mainPool.hasCurrent(ElementCategory.AUDIO_NORMAL);
 					audioSource = (useRandom
 							? mainPool.pickRandom(ElementCategory.AUDIO_NORMAL)
-							: mainPool.nextItem(ElementCategory.AUDIO_NORMAL));
+							: mainPool.next(ElementCategory.AUDIO_NORMAL));
 					hasAudioRef = true;
 				} else {
 					audioSource = null;
@@ -481,10 +480,10 @@ public class FrameBuilder3 extends FrameBuilder {
 			boolean useRandom = !mainPool.hasCurrent(ElementCategory.AUDIO_SPLIT);
 			audioSource = useRandom
 					? mainPool.pickRandom(ElementCategory.AUDIO_SPLIT)
-					: mainPool.nextItem(ElementCategory.AUDIO_SPLIT);
+					: mainPool.next(ElementCategory.AUDIO_SPLIT);
 		}
 		if (audioSource != null)
-			item.setAudioPath(audioSource.getFile().getPath());
+			item.setDescription(audioSource.getFile().getPath());
 	}
 
 	/**
@@ -499,11 +498,11 @@ public class FrameBuilder3 extends FrameBuilder {
 			frame.setProvider(wordSettings.getLetterCase());
 			frame.setVolume(wordSettings.getFontSize());
 			frame.setTitle2(scheduler.getStrategyTitle());
-			frame.setColor(styler.pickColor());
-			WordRange styleInfo = styler.pickWordRange();
+			frame.setColor(styler.pickStartPosition());
+			TransitionInfo styleInfo = styler.pickWordRange();
 			frame.setStartOffset(styleInfo.startOffset);
 			frame.setEndOffset(styleInfo.duration);
-			ExerciseType frameType = frame.getType();
+			ExerciseType frameType = frame.getSourceInfo();
 			boolean needsView = frameType == ExerciseType.WORD || frameType == ExerciseType.WORD_SPLIT || frameType == ExerciseType.WORD_WITH_WORD;
 			// Word-type frames take a start index from the styler, and all other frames take an
 			// end index.
@@ -529,7 +528,7 @@ public class FrameBuilder3 extends FrameBuilder {
 					}
 
 
-					overlayStyle = new OverlayStyle(include, overlaySettings.getType(), overlaySettings.getSize(), overlaySettings.isXtrClck(), overlaySettings.isAutoStart(), overlaySettings.isShowForMedia(), overlaySettings.getMovement(), overlaySettings.getAutoDelay(), (ColorParams)overlaySettings.getClr(), word.ensureRuntime().isRtl());
+					overlayStyle = new PointerSettings(include, overlaySettings.getType(), overlaySettings.getSize(), overlaySettings.isXtrClck(), overlaySettings.isAutoStart(), overlaySettings.isShowForMedia(), overlaySettings.getMovement(), overlaySettings.getAutoDelay(), (ColorParams)overlaySettings.getClr(), word.getTextSettings().isRtl());
 				}
 				frame.setView(overlayStyle);
 			}
@@ -543,14 +542,14 @@ public class FrameBuilder3 extends FrameBuilder {
 
 	private void applyFrameStyle(PlaybackItem3 playbackItem, AppSettings settings, WordGame word, boolean runtime, PlayMode mode) {
 		applyStyle(playbackItem, settings, word, mode);
-		applyVisibility(playbackItem, runtime);
+		addFrame(playbackItem, runtime);
 	}
 
 	/**
 	 * Adds a frame only when fallback is enabled and no selected frame is a link title.
 	 */
 	private void addFallbackFrame(List<LinkedItem> frames, AppSettings settings, int presetId) {
-		boolean includeTitle = presetSettings.isFallbackEnabled();
+		boolean includeTitle = presetSettings.loadProfile();
 		PlayMode mode = presetSettings.getPlayMode();
 
 		if (!includeTitle)
@@ -586,7 +585,7 @@ public class FrameBuilder3 extends FrameBuilder {
 		return layout;
 	}
 
-	private String[] collectPaths(ElementCategory type, WordEntry word, GridMode grid) {
+	private String[] collectPaths(ElementCategory type, PlaybackItem2 word, GridMode grid) {
 		String[] picturePaths = null;
 		// Requests as many pictures as the grid has columns. The result is null, not empty, when
 		// none are collected.
@@ -603,7 +602,7 @@ public class FrameBuilder3 extends FrameBuilder {
 		// Adds exactly amount items when the pool holds the category, and adds nothing otherwise.
 		if (pool.hasItems(type))
 			for (int i = 0; i < amount; i++)
-				list.add(pool.nextItem(type));
+				list.add(pool.next(type));
 	}
 
 	/**
@@ -613,11 +612,11 @@ public class FrameBuilder3 extends FrameBuilder {
 	private ElementList toSourceKind(PlayMode playMode) {
 		switch (playMode) {
 			case MULTISENSORY:
-				return ElementList.MULTISENSORY;
+				return ElementList.SET_A;
 			case WORD_FLASH:
-				return ElementList.WORD_FLASH;
+				return ElementList.SET_D;
 			case PICTURE_FLASH:
-				return ElementList.PICTURE_FLASH;
+				return ElementList.SET_E;
 			default:
 				return null;
 		}

@@ -5,7 +5,7 @@ import com.zenvitor.android.help_classes.ColorPairPicker;
 import com.zenvitor.android.model.RandomMode;
 import com.zenvitor.android.exercise.question.QuestionConfig;
 import com.zenvitor.android.settings.AppSettings;
-import com.zenvitor.android.model.settings.ColorValue;
+import com.zenvitor.android.settings.ColorValue;
 import com.zenvitor.android.settings.PlaybackSettings;
 import com.zenvitor.android.settings.WordSettings;
 
@@ -84,18 +84,18 @@ public class FrameSelector {
      * RANDOM_ONCE reuses one pair until the next load. RANDOM and RANDOM_PART draw a fresh pair on
      * every call. Any other palette pairs the end and finish colours.
      */
-    public WordColors pickWordRange() {
+    public TransitionInfo pickWordRange() {
         switch (endPosition.getPalette()) {
             case RANDOM_ONCE:
                 if (wordRange == null)
                     wordRange = random.getRandomPair();
-                return new WordColors(this, wordRange.getFirstColor(), wordRange.getSecondColor());
+                return new TransitionInfo(this, wordRange.getFirstColor(), wordRange.getSecondColor());
             case RANDOM:
             case RANDOM_PART:
                 ColorPair cp = random.getRandomPair();
-                return new WordColors(this, cp.getFirstColor(), cp.getSecondColor());
+                return new TransitionInfo(this, cp.getFirstColor(), cp.getSecondColor());
             default:
-                return new WordColors(this, endPosition.getRgb(), finishPosition.getRgb());
+                return new TransitionInfo(this, endPosition.getRgb(), finishPosition.getRgb());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.zenvitor.android.help_classes.FontUtils;
 import com.zenvitor.android.media.PlayerEngine;
 import com.zenvitor.android.model.ExerciseType;
-import com.zenvitor.android.presentation_module.common.FrameOverlay;
+import com.zenvitor.android.presentation_module.common.PointerSettings;
 import com.zenvitor.android.presentation_module.common.PlayPage;
 import com.zenvitor.android.presentation_module.common.PresentationTextView;
 import com.zenvitor.android.presentation_module.common.TextStyle;
@@ -41,7 +41,7 @@ public abstract class FrameView extends RelativeLayout {
 
     protected static float SCALE = 0.2f;
     protected String path;
-    protected FrameOverlay overlay;
+    protected PointerSettings overlay;
     protected Integer position;
     protected boolean locked;
 
@@ -52,16 +52,16 @@ public abstract class FrameView extends RelativeLayout {
     protected void applyTextStyle(PresentationTextView textView) {
         PlaybackItem3 fwb = (PlaybackItem3) frame;
         TextStyle ts = new TextStyle(
-                fwb.getText(),
                 fwb.getTitle(),
+                fwb.getColor(),
                 fwb.getStartOffset(),
                 fwb.getEndOffset(),
                 fwb.getTitle3(),
                 fwb.getTypeFlags(),
-                fwb.getBackColor(),
-                FontUtils.getTypeface(fwb.getVolume()),
+                fwb.getStartIndex(),
+                FontUtils.pointsToPixels(fwb.getVolume()),
                 fwb.getProvider(),
-                fwb.getSummary(),
+                fwb.isDoubleSpace(),
                 fwb.isFlagged());
         ts.setSplitMode(fwb.getSourceInfo() == ExerciseType.WORD_SPLIT);
         textView.setPointerSettings(fwb.getView());
@@ -98,7 +98,7 @@ public abstract class FrameView extends RelativeLayout {
         if (frame != pageBase)
             frame = pageBase;
         // The background colour is applied on every bind, even when the same page is bound again.
-        setBackgroundColor(pageBase.getBackColor());
+        setBackgroundColor(pageBase.getStartIndex());
         this.position = position;
         return bindContent();
     }

@@ -6,6 +6,6 @@ import com.zenvitor.android.media.PlayerEngine;
  * Supplies players for media data and updates a frame view at a given second.
  */
 public interface MediaProvider {
-    PlayerEngine getPlayer(String data, boolean cued);
-    void updateFrame(FrameView engine, int seconds);
+    PlayerEngine createPlayer(String data, boolean cued);
+    void onFrameShown(FrameView engine, int seconds);
 }

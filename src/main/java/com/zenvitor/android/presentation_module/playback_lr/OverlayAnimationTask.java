@@ -29,7 +29,7 @@ class OverlayAnimationTask implements Runnable
             panel.overlayView = null;
         }
         panel.overlayView = new ControlHintsView(AppUtils.getContext());
-        panel.overlayView.showHints(PlaybackType.REGULAR, panel.state.getHintState(), panel.state.isHintsEnabled());
+        panel.overlayView.showHints(PlaybackType.REGULAR, panel.state.getViewInfo(), panel.state.isEnabled());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         panel.rootLayout.addView(panel.overlayView, layoutParams);

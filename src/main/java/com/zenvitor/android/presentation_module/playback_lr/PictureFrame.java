@@ -44,7 +44,7 @@ public class PictureFrame extends FrameView
         final int screenHeight = DeviceInfo.getScreenHeight();
         final int screenWidth = DeviceInfo.getScreenWidth();
 
-        if (item != null && item.hasCaption())
+        if (item != null && item.isFlagged())
         {
             textView.setVisibility(View.VISIBLE);
             imageView.setX(0);
@@ -71,8 +71,8 @@ public class PictureFrame extends FrameView
             // The view gets its own copy, so recycling the cached or current bitmap in
             // releaseBitmaps leaves the displayed image intact.
             imageView.setImageBitmap(bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null);
-            textView.setText(item.getCaption());
-            textView.setTextColor(item.getTextColor());
+            textView.setText(item.getTitle());
+            textView.setTextColor(item.getColor());
         } else{
             // With no item, the image fills the screen on a white background.
             textView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class PictureFrame extends FrameView
                     // before it is replaced.
                     if (pictureCache != null && !pictureCache.second.isRecycled())
                         pictureCache.second.recycle();
-                    pictureCache = new Pair<Integer, Bitmap>(DeviceInfo.getOrientation(), ImageUtils.createGridBitmap(item.imagePaths, item.getBackgroundColor(), frameWidth, frameHeight));
+                    pictureCache = new Pair<Integer, Bitmap>(DeviceInfo.getOrientation(), ImageUtils.createGridBitmap(item.imagePaths, item.getStartIndex(), frameWidth, frameHeight));
                     bitmap = pictureCache.second;
                 } else {
                     bitmap = pictureCache.second;
@@ -157,7 +157,7 @@ public class PictureFrame extends FrameView
 
         // frame is cast to PictureItem here and below, so this view expects only PictureItem
         // frames.
-        if (frame != null && ((PictureItem)frame).hasCaption())
+        if (frame != null && ((PictureItem)frame).isFlagged())
         {
             textView.setVisibility(View.VISIBLE);
             textView.clearSplits();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.media.IPlayer;
+import com.zenvitor.android.media.PlayerEngine;
 import com.zenvitor.android.model.ScrollDirection;
 import com.zenvitor.android.presentation_module.PlayTypeNames;
 import com.zenvitor.android.presentation_module.common.BasePlayerView;
@@ -50,7 +50,7 @@ public class PlaceholderPlaybackLrPanel extends BasePlayerView implements Playba
     }
 
     @Override
-    public IPlayer getMediaSource(String path, boolean cachedOnly)
+    public PlayerEngine createPlayer(String path, boolean cachedOnly)
     {
         // No players here, so every path gives null.
         return null;
@@ -70,17 +70,17 @@ public class PlaceholderPlaybackLrPanel extends BasePlayerView implements Playba
     }
 
     @Override
-    public void onFrameReady(FrameView c, int time)
+    public void onFrameShown(FrameView c, int time)
     {
     }
 
     @Override
-    public void onPrevious(PlaybackCursor cursor)
+    public void onStartReached(PlaybackCursor cursor)
     {
     }
 
     @Override
-    public void onPageChanged(PlaybackCursor cursor, PlayPage page, ScrollDirection movement)
+    public void onItemChanged(PlaybackCursor cursor, PlayPage page, ScrollDirection movement)
     {
     }
 
@@ -90,7 +90,7 @@ public class PlaceholderPlaybackLrPanel extends BasePlayerView implements Playba
     }
 
     @Override
-    public void onNext(PlaybackCursor cursor)
+    public void onEndReached(PlaybackCursor cursor)
     {
     }
 

@@ -51,7 +51,7 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
      * Assumes the current activity is an ActivityPlayForm. Does nothing when there is no activity.
      */
     private void forwardTouch(View v, MotionEvent event) {
-        Activity activity = AppUtils.getProgramController().getActivity();
+        Activity activity = AppUtils.getProgramController().getCurrentActivity();
         if (activity == null)
             return;
         ActivityPlayForm apf = (ActivityPlayForm) activity;
@@ -95,7 +95,7 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
             }
         }
         // With no text, the label is removed instead of showing an empty view.
-        if (frame.getText() == null || frame.getText().length() <= 0) {
+        if (frame.getTitle() == null || frame.getTitle().length() <= 0) {
             if (wordLabel != null) {
                 removeView(wordLabel);
                 wordLabel = null;
@@ -110,16 +110,16 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
             }
 
             TextStyle ts = new TextStyle(
-                    frame.getText(),
                     frame.getTitle(),
+                    frame.getColor(),
                     frame.getStartOffset(),
                     frame.getEndOffset(),
                     frame.getTitle3(),
                     frame.getTypeFlags(),
-                    frame.getBackColor(),
-                    FontUtils.getTypeface(frame.getVolume()),
+                    frame.getStartIndex(),
+                    FontUtils.pointsToPixels(frame.getVolume()),
                     frame.getProvider(),
-                    frame.getSummary(),
+                    frame.isDoubleSpace(),
                     frame.isFlagged());
 
             // Tiles never draw word splits.
@@ -214,8 +214,8 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
                 // moved into parent coordinates: left 100 plus x 20 gives 120.
                 float horizontalDelta = downX - event.getX();
                 float verticalDelta = downY - event.getY();
-                if (Math.abs(horizontalDelta) < SwipeTouchListener2.SWIPE_THRESHOLD
-                        && Math.abs(verticalDelta) < SwipeTouchListener2.SWIPE_THRESHOLD)
+                if (Math.abs(horizontalDelta) < SwipeTouchListener2.TOUCH_SLOP
+                        && Math.abs(verticalDelta) < SwipeTouchListener2.TOUCH_SLOP)
                     target.onWordTouched(this, new Point((int) (left + event.getX()), (int) (top + event.getY())));
                 else
                     forwardTouch(v, event);

@@ -18,7 +18,7 @@ public class PlaybackFrameFactory extends PlayerViewRegistry {
             basePlayerView = new PlaybackLrPanel(context);
         else if (type.equals(PlayTypeNames.getIntermediate()))
             basePlayerView = new PlaceholderPlaybackLrPanel(context);
-        else if (type.equals(PlayTypeNames.getGameQuiz()))
+        else if (type.equals(PlayTypeNames.getGamePlaybackQuiz()))
             basePlayerView = new PlaybackLrPanel2(context);
         return basePlayerView;
     }

@@ -2,8 +2,8 @@ package com.zenvitor.android.presentation_module.playback_lr;
 
 import com.zenvitor.android.model.CaseStyle;
 import com.zenvitor.android.model.ExerciseType;
-import com.zenvitor.android.model.ViewMode2;
-import com.zenvitor.android.presentation_module.common.PageView;
+import com.zenvitor.android.model.SplitMode;
+import com.zenvitor.android.presentation_module.common.PointerSettings;
 import com.zenvitor.android.presentation_module.common.PlayPage;
 
 import java.util.ArrayList;
@@ -14,9 +14,12 @@ import java.util.EnumSet;
  * read.
  */
 public abstract class PlaybackItem3 extends PlayPage {
-    private PageView view;
+    private PointerSettings view;
     private String description;
     private boolean flagged;
+    private boolean doubleSpace;
+    private boolean flagged2;
+    private int color;
     private int typeFlags;
     private String title2;
     private float volume;
@@ -45,7 +48,7 @@ public abstract class PlaybackItem3 extends PlayPage {
         provider = value;
     }
 
-    public void setView(PageView view) {
+    public void setView(PointerSettings view) {
         this.view = view;
     }
 
@@ -56,8 +59,32 @@ public abstract class PlaybackItem3 extends PlayPage {
         this.flagged = flagged;
     }
 
-    public void setTypeFlags(EnumSet<ViewMode2> value) {
-        typeFlags = ViewMode2.toMask(value);
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setFlagged2(boolean flagged) {
+        flagged2 = flagged;
+    }
+
+    public boolean isFlagged2() {
+        return flagged2;
+    }
+
+    public void setDoubleSpace(boolean doubleSpace) {
+        this.doubleSpace = doubleSpace;
+    }
+
+    public boolean isDoubleSpace() {
+        return doubleSpace;
+    }
+
+    public void setTypeFlags(EnumSet<SplitMode> value) {
+        typeFlags = SplitMode.toMask(value);
     }
 
     public void setTitle2(String value) {
@@ -92,11 +119,11 @@ public abstract class PlaybackItem3 extends PlayPage {
         return provider;
     }
 
-    public EnumSet<ViewMode2> getTypeFlags() {
-        return ViewMode2.fromMask(typeFlags);
+    public EnumSet<SplitMode> getTypeFlags() {
+        return SplitMode.fromMask(typeFlags);
     }
 
-    public PageView getView() {
+    public PointerSettings getView() {
         return view;
     }
 

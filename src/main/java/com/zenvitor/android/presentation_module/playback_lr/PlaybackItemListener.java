@@ -7,7 +7,7 @@ import com.zenvitor.android.presentation_module.common.PlayPage;
  * Callbacks from a PlaybackCursor at its start, at its end, and on each page change.
  */
 public interface PlaybackItemListener {
-    void onCursorStart(PlaybackCursor cursor);
-    void onCursorEnd(PlaybackCursor cursor);
-    void onPageChanged(PlaybackCursor cursor, PlayPage item, ScrollDirection direction);
+    void onStartReached(PlaybackCursor cursor);
+    void onEndReached(PlaybackCursor cursor);
+    void onItemChanged(PlaybackCursor cursor, PlayPage item, ScrollDirection direction);
 }

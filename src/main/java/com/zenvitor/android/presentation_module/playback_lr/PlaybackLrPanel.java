@@ -75,7 +75,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 			rootLayout.post(new Runnable(){
 				@Override
 				public void run() {
-					overlayFrame.showHints(PlaybackType.GAME, state.getHints(), state.isFlipped());
+					overlayFrame.showHints(PlaybackType.GAME, state.getViewInfo(), state.isEnabled());
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					rootLayout.addView(overlayFrame,params);
@@ -109,7 +109,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 	private void loadMedia(PlayPage frame, boolean forPreload){
 		if (frame != null){
 			for(String path : frame.getSubtitles()){
-				getPlayer(path, forPreload);
+				createPlayer(path, forPreload);
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 	}
 	private void playTransition(final FrameView question, final FrameView answer, ScrollDirection direction, final int duration){
 		
-		switch (this.state.getEffect()){
+		switch (this.state.getControls()){
 			case None:
 				runAfterTransition(question);
 				break;
@@ -259,7 +259,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 			if (oldPanel != null && !finished){					
 				// Duration is the base plus the trimmed span: base 500, start 100 and end 300 give
 				// 700.
-				playTransition(oldPanel, currentFrame, direction, state.getBaseDuration() + (state.getEndOffset() - state.getStartOffset()));
+				playTransition(oldPanel, currentFrame, direction, state.getFrameCount() + (state.getDuration() - state.getPosition()));
 			}
 			else{
 				if (oldPanel != null){
@@ -293,7 +293,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 	//**********
 	
 	@Override
-	public PlayerEngine getPlayer(String path,
+	public PlayerEngine createPlayer(String path,
 			boolean preload) {
 		PlayerEntry controller = mediaController.getPlayer(path, preload);
 		// Returns null when the pool gives no entry for the path.
@@ -326,7 +326,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 		}
 	}
 	@Override
-	public void onFrameStarted(FrameView frame, int duration) {
+	public void onFrameShown(FrameView frame, int duration) {
 		int timerValue = 0;
 		// System frames use their own duration, and other non-game frames use the given one with
 		// negatives raised to 1. Game frames send 0 and rely on the hint timer, which is not
@@ -345,11 +345,11 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 				PresentationCommand.AFMode));
 	}	
 	@Override
-	public void onPrevious(PlaybackCursor provider) {
+	public void onStartReached(PlaybackCursor provider) {
 		this.forwardEvent(new PlayEvent(null, PresentationCommand.Previous));
 	}
 	@Override
-	public void onPageChanged(PlaybackCursor provider, PlayPage frame, ScrollDirection direction){
+	public void onItemChanged(PlaybackCursor provider, PlayPage frame, ScrollDirection direction){
 		changeFrame(frame, direction);
 	}
 	@Override
@@ -367,7 +367,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 		this.frameHolder.loadItems();
 	}
 	@Override
-	public void onNext(PlaybackCursor provider) {
+	public void onEndReached(PlaybackCursor provider) {
 		this.forwardEvent(new PlayEvent(null, PresentationCommand.Next));
 	}
 	@Override
@@ -423,7 +423,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 	@Override
 	public void onFinish() {
 		if (playForm != null){
-			playForm.forwardEvent(new PlayEvent(null, PresentationCommand.Next));
+			playForm.onPlayEvent(new PlayEvent(null, PresentationCommand.Next));
 		}
 	}
 	@Override

@@ -76,7 +76,7 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
             // thread.
             rootLayout.post(new Runnable() {
                 public void run() {
-                    quizView.showHints(PlaybackType.GAME_QUIZ, state.getHintSettings(), state.isHintEnabled());
+                    quizView.showHints(PlaybackType.GAME_QUIZ, state.getViewInfo(), state.isEnabled());
                     RelativeLayout.LayoutParams quizParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
                     quizParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     rootLayout.addView(quizView, quizParams);
@@ -119,7 +119,7 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
     private void loadMediaForParts(PlayPage frame, boolean release) {
         if (frame != null) {
             for (String path : frame.getSubtitles()) {
-                getMediaSource(path, release);
+                createPlayer(path, release);
             }
         }
     }
@@ -174,7 +174,7 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
             // Duration is the base plus the offset span. For example, base 500, start 100 and end
             // 300 give 700.
             if (fromView != null && !finished)
-                runTransition(fromView, currentFrame, recent, state.getBaseDuration() + (state.getEndOffset() - state.getStartOffset()));
+                runTransition(fromView, currentFrame, recent, state.getFrameCount() + (state.getDuration() - state.getPosition()));
             else {
                 if (fromView != null) {
                     fromView.deselect();
@@ -201,7 +201,7 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
         // Every case must end in onTransitionEnd. On the animated path it is the only way
         // interaction is re-enabled after changeFrame disabled it. Any non-Forward direction uses
         // the reverse animation.
-        switch (state.getTransitionEffect()) {
+        switch (state.getControls()) {
             case None:
                 onTransitionEnd(fromView);
                 break;
@@ -310,7 +310,7 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
     }
 
     @Override
-    public PlayerEngine getMediaSource(String path, boolean copy) {
+    public PlayerEngine createPlayer(String path, boolean copy) {
         PlayerEntry res = mediaController.getPlayer(path, copy);
         // Returns null when the pool has no entry for the path.
         return (res == null) ? null : res.getPlayer();
@@ -337,7 +337,7 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
     }
 
     @Override
-    public void onFrameReady(FrameView frameView, int duration) {
+    public void onFrameShown(FrameView frameView, int duration) {
         int actualDuration;
         // SYSTEM frames use their item's own duration. Other non-quiz frames clamp a negative
         // duration to 1. Quiz frames report 0 and wait for the hint instead.
@@ -356,7 +356,7 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
     }
 
     @Override
-    public void onPrevious(PlaybackCursor cursor) {
+    public void onStartReached(PlaybackCursor cursor) {
         forwardEvent(new PlayEvent(null,
                 PresentationCommand.Previous));
     }
@@ -372,14 +372,14 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
     }
 
     @Override
-    public void onPageChanged(PlaybackCursor cursor, PlayPage frame, ScrollDirection direction) {
+    public void onItemChanged(PlaybackCursor cursor, PlayPage frame, ScrollDirection direction) {
         changeFrame(frame, direction);
     }
 
     @Override
     public void onFinish() {
         if (playForm != null) {
-            playForm.forwardEvent(new PlayEvent(null, PresentationCommand.Next));
+            playForm.onPlayEvent(new PlayEvent(null, PresentationCommand.Next));
         }
     }
 
@@ -399,7 +399,7 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
     }
 
     @Override
-    public void onNext(PlaybackCursor cursor) {
+    public void onEndReached(PlaybackCursor cursor) {
         forwardEvent(new PlayEvent(null,
                 PresentationCommand.Next));
     }

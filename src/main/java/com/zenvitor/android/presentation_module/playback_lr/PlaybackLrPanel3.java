@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.data.providers.ProviderLesson;
+import com.zenvitor.android.database.tables.LessonRepository;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.TransitionAnimations;
-import com.zenvitor.android.media.IPlayer;
+import com.zenvitor.android.media.PlayerEngine;
 import com.zenvitor.android.media.PlayerEntry;
 import com.zenvitor.android.media.PlayerPool;
 import com.zenvitor.android.model.ExerciseType;
 import com.zenvitor.android.model.Preset;
 import com.zenvitor.android.model.PresentationCommand;
 import com.zenvitor.android.model.ScrollDirection;
-import com.zenvitor.android.model.settings.AppSettings;
+import com.zenvitor.android.settings.AppSettings;
 import com.zenvitor.android.settings.AutoFlipSettings;
 import com.zenvitor.android.presentation_module.PlayTypeNames;
 import com.zenvitor.android.presentation_module.PlaybackType;
@@ -47,7 +47,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 
 	private Timer hideTimer;
 	private boolean stopped;
-	private ProviderLesson providerProfiles;
+	private LessonRepository providerProfiles;
 	private SplitCursor playbackOptions;
 
 	/**
@@ -64,12 +64,12 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 		paused = false;
 		frameHolder = new PlaybackCursor();
 		frameInfo = new FrameViewPool();
-		frameHolder.setProvider(this);
+		frameHolder.setListener(this);
 		playbackOptions = new SplitCursor();
 	}
 
 	@Override
-	public IPlayer getMediaSource(String path, boolean cachedOnly)
+	public PlayerEngine createPlayer(String path, boolean cachedOnly)
 	{
 		// A missing pool entry gives null, not an exception.
 		PlayerEntry pe = mediaController.getPlayer(path, cachedOnly);
@@ -94,21 +94,21 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 	public void bindPlayInfo(PlayRequest item, boolean multiview)
 	{
 		PlaybackSettings ps = (PlaybackSettings) item.settings;
-		AppSettings app = ps.getAppSettings();
+		AppSettings app = ps.getLanguage();
 		AppSettings settings = null;
 		Preset profile = null;
 		// A stored profile is looked up only for an app id above zero. Otherwise the app settings
 		// are used as they are.
 		if (app.getId() > 0)
 		{
-			profile = getProviderProfiles().findProfile(ps.getProfileIdValue(), app.getId());
+			profile = getProviderProfiles().findPreset(ps.getProfileId(), app.getId());
 			settings = profile;
 		}
 		// A found profile is copied onto app and its id is saved in ps. If no profile is found,
 		// app is used.
 		if (settings != null)
 		{
-			profile.applyTo(app);
+			profile.setDelegate(app);
 			ps.setProfileId(profile.getId());
 		}
 		else
@@ -116,7 +116,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 		AutoFlipSettings af = settings.getAutoFlipSettings();
 		// Position and count drive the delay in onFrameReady: position is added to it, and count
 		// is a floor on the frame time.
-		switch (state.getPlayMode())
+		switch (state.getMode())
 		{
 			case MULTISENSORY:
 				playbackOptions.setEnabled(false);
@@ -135,9 +135,9 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 		}
 		// A non-null auto-advance overrides the mode. False turns it off. True turns it on, and
 		// zeroes position and count only if it was off, so values already set are kept.
-		if (state.getAutoAdvance() != null)
+		if (state.getFlag() != null)
 		{
-			if (!state.getAutoAdvance())
+			if (!state.getFlag())
 			{
 				playbackOptions.setEnabled(false);
 			}
@@ -158,14 +158,14 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 			frameHolder.reset();
 			FrameGenerationIntent fg = new FrameGenerationIntent(AppUtils.getProgramController());
 			fg.setType(PlaybackType.REGULAR);
-			ps.setPlayMode(state.getPlayMode());
+			ps.setPlayMode(state.getMode());
 			fg.setPlayItem(item.settings);
 			AppUtils.getContext().startService(fg.buildIntent());
 		}
 	}
 
 	@Override
-	public void onFrameReady(FrameView frame, int time)
+	public void onFrameShown(FrameView frame, int time)
 	{
 		// delay before the next frame is advanced automatically
 		int autoDelay = 0;
@@ -190,7 +190,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 	}
 
 	@Override
-	public void onPrevious(PlaybackCursor cursor)
+	public void onStartReached(PlaybackCursor cursor)
 	{
 		forwardEvent(new PlayEvent(null, PresentationCommand.Previous));
 	}
@@ -259,7 +259,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 			// against it.
 			frame.bind(page, ++frameNo);
 			frame.mediaManager = this;
-			frame.setHidePointer(state.isHidePointer());
+			frame.setHidePointer(state.isLoaded());
 			// Interaction stays off until removeFrame or the branch without a transition enables
 			// it.
 			forwardEvent(new PlayEvent( null, PresentationCommand.UserInteractionDisabled));
@@ -276,7 +276,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 			{
 				oldFrame.pause();
 				// Example duration: 500 + (3000 - 2000) = 1500 ms.
-				transitionFrames(oldFrame, currentFrame, movement, state.getTransitionDuration() + (state.getSlideDelay() - state.getSlideTime()));
+				transitionFrames(oldFrame, currentFrame, movement, state.getFrameCount() + (state.getDuration() - state.getPosition()));
 			}
 			else
 			{
@@ -309,7 +309,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 		{
 			for (String s : it.getSubtitles())
 			{
-				getMediaSource(s, cachedOnly);
+				createPlayer(s, cachedOnly);
 			}
 		}
 	}
@@ -321,7 +321,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 	}
 
 	@Override
-	public void onNext(PlaybackCursor cursor)
+	public void onEndReached(PlaybackCursor cursor)
 	{
 		forwardEvent(new PlayEvent(null, PresentationCommand.Next));
 	}
@@ -361,7 +361,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 	}
 
 	@Override
-	public void onPageChanged(PlaybackCursor cursor, PlayPage page, ScrollDirection movement)
+	public void onItemChanged(PlaybackCursor cursor, PlayPage page, ScrollDirection movement)
 	{
 		showPage(page, movement);
 	}
@@ -375,14 +375,14 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 	@Override
 	public PageProgress getProgressInfo()
 	{
-		return new PageProgress(frameHolder.getCount(), frameHolder.getPosition());
+		return new PageProgress(frameHolder.getCount(), frameHolder.getIndex());
 	}
 
-	public ProviderLesson getProviderProfiles()
+	public LessonRepository getProviderProfiles()
 	{
 		if (providerProfiles == null)
 		{
-			providerProfiles = new ProviderLesson();
+			providerProfiles = new LessonRepository();
 		}
 
 		return providerProfiles;
@@ -448,7 +448,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 	{
 		// None posts removal at once. The other effects post it from their finish callback.
 		// Directional effects use the backward variant for any movement but Forward.
-		switch (state.getTransitionEffect())
+		switch (state.getControls())
 		{
 			case None:
 				scheduleFrameRemoval(oldFrame);
@@ -456,38 +456,38 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 			case Flip:
 				if (movement == ScrollDirection.Forward)
 				{
-					TransitionAnimations.flipForward(oldFrame, newFrame, new FlipForwardCallback3(this, oldFrame), time);
+					TransitionAnimations.crossFadeViews(oldFrame, newFrame, new FlipForwardCallback3(this, oldFrame), time);
 				}
 				else
 				{
-					TransitionAnimations.flipBackward(oldFrame, newFrame, new FlipBackwardCallback3(this, oldFrame), time);
+					TransitionAnimations.crossFadeOutViews(oldFrame, newFrame, new FlipBackwardCallback3(this, oldFrame), time);
 				}
 				break;
 			case Fade:
-				TransitionAnimations.fade(oldFrame, newFrame, new FadeCallback3(this, oldFrame), time);
+				TransitionAnimations.crossFadeInOut(oldFrame, newFrame, new FadeCallback3(this, oldFrame), time);
 				break;
 			case CrossFade:
-				TransitionAnimations.crossFade(oldFrame, newFrame, new CrossFadeCallback3(this, oldFrame), time);
+				TransitionAnimations.crossFadeNoDelay(oldFrame, newFrame, new CrossFadeCallback3(this, oldFrame), time);
 				break;
 			case Swipe:
 				if (movement == ScrollDirection.Forward)
 				{
-					TransitionAnimations.swipeForward(oldFrame, newFrame, new SwipeForwardCallback3(this, oldFrame), time);
+					TransitionAnimations.slideTransition(oldFrame, newFrame, new SwipeForwardCallback3(this, oldFrame), time);
 				}
 				else
 				{
-					TransitionAnimations.swipeBackward(oldFrame, newFrame, new SwipeBackwardCallback3(this, oldFrame), time);
+					TransitionAnimations.slideTransitionReverse(oldFrame, newFrame, new SwipeBackwardCallback3(this, oldFrame), time);
 				}
 				break;
 			case Curl:
 				if (movement == ScrollDirection.Forward)
 				{
-					TransitionAnimations.curlForward(true, (RelativeLayout) rootLayout, oldFrame, newFrame, new CurlForwardCallback3(this, oldFrame), time);
+					TransitionAnimations.showPageCurl(true, (RelativeLayout) rootLayout, oldFrame, newFrame, new CurlForwardCallback3(this, oldFrame), time);
 
 				}
 				else
 				{
-					TransitionAnimations.curlBackward(true, (RelativeLayout) rootLayout, oldFrame, newFrame, new CurlBackwardCallback3(this, oldFrame), time);
+					TransitionAnimations.showPageCurlReverse(true, (RelativeLayout) rootLayout, oldFrame, newFrame, new CurlBackwardCallback3(this, oldFrame), time);
 				}
 				break;
 		}

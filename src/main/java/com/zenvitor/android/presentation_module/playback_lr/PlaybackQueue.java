@@ -12,6 +12,7 @@ import com.zenvitor.android.model.ReaderEntry;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -89,7 +90,7 @@ public class PlaybackQueue {
 		for(ReaderEntry entry : listEntries){
 			// Entries whose file is missing are skipped. Each entry's extras must be a category
 			// other than NONE, or no list is found.
-			if (entry.getFile().exists()){
+			if (new File(entry.getFile().getPath()).exists()){
 				queues.get(entry.getExtras()).add(entry);
 			}
 		}

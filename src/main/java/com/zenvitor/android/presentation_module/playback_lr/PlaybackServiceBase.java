@@ -17,7 +17,7 @@ import com.zenvitor.android.model.WordGame;
 import com.zenvitor.android.model.CaseStyle;
 import com.zenvitor.android.data.serialization.CounterRecord;
 import com.zenvitor.android.exercise.question.QuestionConfig;
-import com.zenvitor.android.model.settings.PlaybackOptions;
+
 import com.zenvitor.android.settings.TextStyles;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
         super(service, mode);
     }
 
-    protected CounterRecord pickLayoutForChannel(PlaybackItem2 item, PlaybackOptions mode) {
-        TextStyles style = (TextStyles) item.item.getContent().getSettings();
+    protected CounterRecord pickLayoutForChannel(PlaybackItem2 item, com.zenvitor.android.settings.PlaybackMode mode) {
+        TextStyles style = (TextStyles) item.item.getRuntime().getChild();
         // FLAG_4 is checked first, so it wins when both flags are supported.
         if (mode.supportsItem( BitFlags.FLAG_4 )) {
             return style.getSecondaryStyle();
@@ -189,19 +189,19 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
         cachedTracks.put(itemId, tracks);
     }
 
-    protected void applyNotificationStyle(int itemId, StyleBase title, WordGame stateItem) {
-        title.setCaseStyle(CaseStyle.ORIGINAL);
-        title.setBackColor(Color.RED);
-        title.setTextColor(Color.WHITE);
+    protected void applyNotificationStyle(int itemId, SystemItem title, WordGame stateItem) {
+        title.setProvider(CaseStyle.ORIGINAL);
+        title.setStartIndex(Color.RED);
+        title.setEndIndex(Color.WHITE);
         if (stateItem != null) {
             List<ReaderEntry> list = itemLoader.getChildrenByTypes(itemId, stateItem.getId(), new ElementCategory[]{ElementCategory.AUDIO_NORMAL}).get(ElementCategory.AUDIO_NORMAL.flag);
-            // The font size is set only when the item has at least one AUDIO_NORMAL child. It is
+            // The duration is set only when the item has at least one AUDIO_NORMAL child. It is
             // taken from the content length of one child picked at random.
             if (list.size() > 0) {
                 ReaderEntry qe = randomizer.pickRandomFromList(list);
-                title.setFontSize(qe.getContent().getLength());
+                title.setDuration(qe.getContent().getLength());
             }
-            title.setFont( stateItem.ensureRuntime().getFont() );
+            title.setTitle2( stateItem.getTextSettings().getFont() );
         } else
             title.setDuration(4000);
     }

@@ -78,14 +78,14 @@ public class QuestionFrameLayout extends RelativeLayout implements View.OnTouchL
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rect.width(), rect.height());
         textView.setLayoutParams(params);
         TextStyle ts = new TextStyle(text,
+                question.getStartPosition(),
                 question.getStartOffset(),
                 question.getEndOffset(),
-                question.getLength(),
-                question.getFont(),
+                question.getThumbnail(),
                 question.getFlags(),
-                question.getColor(),
+                question.getEndPosition(),
                 FontUtils.pointsToPixels(30),
-                question.getTextCase(), false, false);
+                question.getHint(), false, false);
         ts.setAutoSize(false);
         textView.setTextAttributes(ts);
         return textView;

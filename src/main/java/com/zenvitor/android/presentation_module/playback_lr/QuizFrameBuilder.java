@@ -17,15 +17,15 @@ import com.zenvitor.android.intents.FrameGenerationIntent;
 import com.zenvitor.android.model.BitFlags;
 import com.zenvitor.android.model.ContentSource;
 import com.zenvitor.android.model.ElementCategory;
-import com.zenvitor.android.model.ExerciseRow;
+import com.zenvitor.android.model.TypedGame;
 import com.zenvitor.android.model.FileItem;
-import com.zenvitor.android.model.FileRole;
+import com.zenvitor.android.model.AnswerState;
 import com.zenvitor.android.model.Game;
 import com.zenvitor.android.model.ItemCount;
 import com.zenvitor.android.model.OrderMode;
 import com.zenvitor.android.model.PageOrder;
 import com.zenvitor.android.model.Position;
-import com.zenvitor.android.model.PresetEntry;
+import com.zenvitor.android.model.AbstractSettings;
 import com.zenvitor.android.model.ReaderEntry;
 import com.zenvitor.android.model.WordGame;
 import com.zenvitor.android.data.serialization.CounterRecord;
@@ -35,7 +35,7 @@ import com.zenvitor.android.exercise.question.QuestionConfig;
 import com.zenvitor.android.exercise.question.QuizEntry;
 import com.zenvitor.android.items.ExtendedItem;
 import com.zenvitor.android.items.ItemRef;
-import com.zenvitor.android.model.items.TextItem;
+import com.zenvitor.android.items.TextItem;
 import com.zenvitor.android.settings.ItemConfig;
 import com.zenvitor.android.settings.ItemInfo;
 import com.zenvitor.android.presentation_module.common.GroupSettings;
@@ -80,7 +80,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		if (mode.valueEquals(BitFlags.FLAG_1024))
 			return findTranslatedAudio(item, fileType);
 		else
-			return findAudio(item.getItemId(), fileType);
+			return pickRandomTrack(item.getItemId(), fileType);
 	}
 
 	/**
@@ -93,13 +93,13 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		String translationKey = settings.getLocale();
 		if (TextUtils.isEmpty(translationKey))
 			return null;
-		String translationIds = item.item.getIds();
+		String translationIds = item.item.getExtraBasic();
 		if (TextUtils.isEmpty(translationIds))
 			return null;
-		for (ItemRef<WordGame> itemRef : frameRepository.findRefs(translationIds, translationKey)) {
+		for (ItemRef<WordGame> itemRef : frameRepository.readRefs(translationIds, translationKey)) {
 			if (itemRef.getId() == item.getItemId())
 				continue;
-			SparseArray<List<ReaderEntry>> fileMap = itemLoader.loadTracks(itemRef.index, itemRef.getId(),
+			SparseArray<List<ReaderEntry>> fileMap = itemLoader.getChildrenByTypes(itemRef.index, itemRef.getId(),
 					new ElementCategory[] { ElementCategory.AUDIO_NORMAL, ElementCategory.PICTURE_AUDIO });
 			final List<ReaderEntry> audioFiles;
 			if (fileType == ElementCategory.AUDIO_NORMAL)
@@ -119,7 +119,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * RANDOM shuffles the entries once per builder and keeps that order for later items. BY_ORDER
 	 * continues from orderIndex, and any other style restarts at entry 0.
 	 */
-	private SelectedFrame selectPlayableFrame(ExtendedQuestionConfig groupSettings, PlaybackItem2 item) {
+	private PlaybackItem selectPlayableFrame(ExtendedQuestionConfig groupSettings, PlaybackItem2 item) {
 		List<QuizEntry> options = groupSettings.getItems();
 		final OrderMode order = groupSettings.getItemStyle();
 
@@ -232,7 +232,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 				page.setEndOffset(transition.duration);
 			}
 			
-			return new SelectedFrame(page, viewFile);
+			return new PlaybackItem(page, viewFile);
 		}
 		return null;
 	}
@@ -243,21 +243,21 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * Id -1 ties the frame to no word. The loop stops at the first QUESTION exercise that has no
 	 * files.
 	 */
-	private PlaybackItem3 buildQuestionFrame(Game game, List<ExerciseRow> exercises, SparseArray<List<ReaderEntry>> groupMedia, ExtendedQuestionConfig groupSettings) {
-		for (ExerciseRow exercise : exercises) {
-			ItemConfig config = (ItemConfig)exercise.ensureRuntime();
-			if (config.getSource() != FileRole.QUESTION)
+	private PlaybackItem3 buildQuestionFrame(Game game, List<TypedGame> exercises, SparseArray<List<ReaderEntry>> groupMedia, ExtendedQuestionConfig groupSettings) {
+		for (TypedGame exercise : exercises) {
+			ItemConfig config = (ItemConfig)exercise.getGameParams();
+			if (config.getSource() != AnswerState.QUESTION)
 				continue;
 			List<ReaderEntry> fileItems = groupMedia.get(exercise.getId());
 			if (fileItems.size() == 0)
 				break;
 			if (config.isLocked()) {
 				WordFrame frame = null;
-				if (!config.hasCustomText()) {
+				if (!config.isVisible()) {
 					// Take the first file in random order that has a caption
 					Collections.shuffle(fileItems, randomizer.getRandom());
 					for (FileItem fileItem : fileItems) {
-						String caption = PageOrder.getCaption(fileItem);
+						String caption = PageOrder.getTitle(fileItem);
 						if (!TextUtils.isEmpty(caption)) {
 							frame = new WordFrame(caption, Integer.valueOf(-1));
 							frame.setDescription(fileItem.getFile().getPath());
@@ -265,17 +265,17 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 						}
 					}
 				} else {
-					frame = new WordFrame(config.getText(), Integer.valueOf(-1));
-					frame.setDescription(randomizer.pick(fileItems).getFile().getPath());
+					frame = new WordFrame(config.getName(), Integer.valueOf(-1));
+					frame.setDescription(randomizer.pickRandomFromList(fileItems).getFile().getPath());
 				}
 				if (frame != null) {
-					frame.setThumbnail(this.frameHistory.getStrategyTitle());
-					frame.setStartPosition(this.roundTracker.pickStartPosition());
+					frame.setTitle2(this.frameHistory.getStrategyTitle());
+					frame.setColor(this.roundTracker.pickStartPosition());
 					TransitionInfo transition = this.roundTracker.pickWordRange();
 					frame.setStartOffset(transition.startOffset);
 					frame.setEndOffset(transition.duration);
-					frame.setEndPosition(this.roundTracker.pickStartIndex());
-					frame.setTypeFlags(groupSettings.getLetterCase());
+					frame.setStartIndex(this.roundTracker.pickStartIndex());
+					frame.setProvider(groupSettings.getLetterCase());
 					return frame;
 				}
 			}
@@ -289,12 +289,12 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * question gives a word-with-word frame, and without one a plain word frame.
 	 */
 	private PlaybackItem3 buildFrameView(ExtendedQuestionConfig groupSettings, PlaybackItem2 item, int itemId) {
-		final BitFlags titleFormat = groupSettings.getExtraA().getPrimary();
-		final BitFlags questionFormat = groupSettings.getExtraW().getPrimary();
+		final BitFlags titleFormat = groupSettings.getChoiceSlide().getPrimary();
+		final BitFlags questionFormat = groupSettings.getChoiceSubtitle().getPrimary();
 		final String title;
 		final String extraPicture;
 		if (titleFormat == BitFlags.FLAG_1) {
-			title = getFrameText(item, groupSettings.getExtraA());
+			title = getFrameText(item, groupSettings.getChoiceSlide());
 			extraPicture = null;
 		} else if (titleFormat == BitFlags.FLAG_4) {
 			extraPicture = getPictureText(item);
@@ -303,14 +303,14 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 			title = "";
 			extraPicture = null;
 		}
-		final String extraQuestion = questionFormat != BitFlags.NONE ? getFrameText(item, groupSettings.getExtraW()) : null;
-		final BitFlags audioSetting = groupSettings.getExtraX().getQuaternary();
-		final BitFlags fileMode = groupSettings.getExtraX().getTertiary();
+		final String extraQuestion = questionFormat != BitFlags.NONE ? getFrameText(item, groupSettings.getChoiceSubtitle()) : null;
+		final BitFlags audioSetting = groupSettings.getChoiceAudio().getQuaternary();
+		final BitFlags fileMode = groupSettings.getChoiceAudio().getTertiary();
 
 		final PlaybackItem3 view;
 		if (extraPicture != null) {
 			view = new PictureItem(extraPicture, Integer.valueOf(itemId));
-			view.setTitle2(extraQuestion);
+			view.setTitle(extraQuestion);
 		} else if (extraQuestion != null) {
 			WordWithWordFrame ww = new WordWithWordFrame(title == null ? "" : title, extraQuestion, itemId);
 			ww.startOffset2 = this.roundTracker.pickStartPosition();
@@ -322,21 +322,21 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		} else {
 			view = new WordFrame(title == null ? "" : title, Integer.valueOf(itemId));
 		}
-		view.setProvider(item.item.ensureRuntime().getProvider());
+		view.setProvider(item.item.getTextSettings().getProvider());
 		FileItem audio = pickAudioForFrame(item, audioSetting, fileMode, ElementCategory.AUDIO_NORMAL);
 		view.setDescription(audio != null ? audio.getFile().getPath() : null);
-		view.setThumbnail(this.frameHistory.getStrategyTitle());
-		view.setStartPosition(this.roundTracker.pickStartPosition());
+		view.setTitle2(this.frameHistory.getStrategyTitle());
+		view.setColor(this.roundTracker.pickStartPosition());
 		TransitionInfo transition = this.roundTracker.pickWordRange();
 		view.setStartOffset(transition.startOffset);
 		view.setEndOffset(transition.duration);
-		view.setEndPosition(this.roundTracker.pickStartIndex());
-		view.setTypeFlags(groupSettings.getLetterCase());
+		view.setStartIndex(this.roundTracker.pickStartIndex());
+		view.setProvider(groupSettings.getLetterCase());
 		return view;
 	}
 
 	private String getPictureText(PlaybackItem2 item) {
-		ReaderEntry picture = this.findAudio(item.getItemId(), ElementCategory.PICTURE);
+		ReaderEntry picture = this.pickRandomTrack(item.getItemId(), ElementCategory.PICTURE);
 		return picture != null ? picture.getFile().getPath() : null;
 	}
 
@@ -352,19 +352,19 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		String question;
 		if (options.hasAll(BitFlags.FLAG_131072) == false) {
 			if (options.hasAll(BitFlags.FLAG_32)) {
-				question = item.item.getTranscription();
+				question = item.item.getExtrasBasic();
 				if (options.hasAll(BitFlags.FLAG_16) && question != null)
 					question = transliterator.stripTones(question);
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find transcription for '%s'", item.item.getWord());
+					question = String.format("Cannot find transcription for '%s'", item.item.getTitle2());
 			} else if (options.hasAll(BitFlags.FLAG_1048576)) {
 				question = item.item.getGameQuestion();
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find game question for '%s'", item.item.getWord());
+					question = String.format("Cannot find game question for '%s'", item.item.getTitle2());
 			} else {
 				question = item.item.getTitle2();
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find text for '%s'", item.item.getWord());
+					question = String.format("Cannot find text for '%s'", item.item.getTitle2());
 			}
 		} else {
 			if (options.hasAll(BitFlags.FLAG_32)) {
@@ -372,15 +372,15 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 				if (options.hasAll(BitFlags.FLAG_16) && question != null)
 					question = transliterator.stripTones(question);
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find translation transcription for '%s'", item.item.getWord());
+					question = String.format("Cannot find translation transcription for '%s'", item.item.getTitle2());
 			} else if (options.hasAll(BitFlags.FLAG_1048576)) {
 				question = findTranslatedText(item, BitFlags.FLAG_1048576);
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find translation game question for '%s'", item.item.getWord());
+					question = String.format("Cannot find translation game question for '%s'", item.item.getTitle2());
 			} else {
 				question = findTranslatedText(item, BitFlags.FLAG_1);
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find translation for '%s'", item.item.getWord());
+					question = String.format("Cannot find translation for '%s'", item.item.getTitle2());
 			}
 		}
 		return question;
@@ -391,32 +391,32 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * per candidate, then end title frames.
 	 */
 	private void generateFrames(Game item, int presetId, int groupId) {
-		final PresetEntry preset = this.gameRepository.findPreset(presetId, groupId);
-		Map<Position, List<WordGame>> groupedFrames = this.frameRepository.groupByPosition(presetId, groupId, preset.getFrameFilter());
+		final AbstractSettings preset = this.gameRepository.findPreset(presetId, groupId);
+		Map<Position, List<WordGame>> groupedFrames = this.frameRepository.readGroupedFrames(presetId, groupId, preset.getFrameSet());
 
 		ExtendedQuestionConfig groupSettings = (ExtendedQuestionConfig)item.getStateStore();
-		List<ExerciseRow> exercises = frameRepository.findByGame(presetId, item.getId());
-		SparseArray<List<ReaderEntry>> groupMedia = itemLoader.loadTrackMap(presetId, exercises);
+		List<TypedGame> exercises = frameRepository.readChildFrames(presetId, item.getId());
+		SparseArray<List<ReaderEntry>> groupMedia = itemLoader.getChildrenByParents(presetId, exercises);
 		this.frameHistory.play(presetId, groupSettings);
-		this.roundTracker.loadFromState(groupSettings);
+		this.roundTracker.loadFromQuestion(groupSettings);
 		PlaybackItem3 questionFrame = this.buildQuestionFrame(item, exercises, groupMedia, groupSettings);
 		if (questionFrame != null)
-			this.addItem(questionFrame);
+			addFrame(questionFrame);
 		List<WordGame> startFrames = groupedFrames.get(Position.FIRST);
 		if (!groupSettings.isHideTitleSlide() && startFrames.size() > 0) {
 			// Generate system start frame(s)
 			for (WordGame startFrame : startFrames) {
-				SystemItem sysItem = new SystemItem(startFrame.getWord(), Integer.valueOf(startFrame.getId()));
+				SystemItem sysItem = new SystemItem(startFrame.getTitle2(), Integer.valueOf(startFrame.getId()));
 				this.applyNotificationStyle(presetId, sysItem, startFrame);
-				this.addItem(sysItem);
+				addFrame(sysItem);
 			}
 		}
-		List<WordGame> dataFrames = frameRepository.findFrames(presetId, groupId);
+		List<WordGame> dataFrames = frameRepository.readFrames(presetId, groupId);
 
 		if (dataFrames.size() == 0) {
 			SystemItem sysItem = new SystemItem(AppUtils.getContext().getString(R.string.hello_pal_does_not_have_appropriate_frames_for_chosen_settings), Integer.valueOf(-1));
 			this.applyNotificationStyle(presetId, sysItem, null);
-			this.addItem(sysItem);
+			addFrame(sysItem);
 		} else {
 			List<PlaybackItem2> activeFrames = this.collectFrameCandidates(presetId, dataFrames, item);
 			// One candidate cannot form a choice, so a single notice replaces the quiz and no end
@@ -424,9 +424,9 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 			if (activeFrames.size() < 2) {
 				SystemItem sysItem = new SystemItem(AppUtils.getContext().getString(R.string.hello_pal_does_not_have_appropriate_frames_for_chosen_settings), Integer.valueOf(-1));
 				this.applyNotificationStyle(presetId, sysItem, null);
-				this.addItem(sysItem);
+				addFrame(sysItem);
 			} else {
-				List<PlaybackItem2> correctFrames = fillFrameSlotsFor(activeFrames, item);
+				List<PlaybackItem2> correctFrames = shuffleQueue(activeFrames, item);
 				// Identity order 0..n-1 shared by every quiz item; pickDistinctItems reshuffles it
 				// on each call.
 				int[] optionIndexes = createIndexArray(activeFrames);
@@ -434,7 +434,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 				// Generate playback frames
 				for (PlaybackItem2 itemEntry : correctFrames) {
 					QuizItem quizItem = new QuizItem(presetId, itemEntry.getItemId());
-					final GridSpec gridSpec = shrinkToFit(resolveGridSpec((QuestionConfig)groupSettings, (CounterRecord)null), activeFrames.size());
+					final GridSize gridSpec = shrinkToFit(resolveGridSpec((QuestionConfig)groupSettings, (CounterRecord)null), activeFrames.size());
 
 					applyDisplaySettings(quizItem, groupSettings, gridSpec);
 					// An item with no renderable option entry is dropped, although its choice
@@ -444,47 +444,47 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 					fillFrameSlot(activeFrames, groupSettings, itemEntry, quizItem);
 					fillFrameContent(quizItem, exercises, groupMedia, groupSettings);
 
-					ReaderEntry question = findAudio(itemEntry.getItemId(), ElementCategory.AUDIO_NORMAL);
+					ReaderEntry question = pickRandomTrack(itemEntry.getItemId(), ElementCategory.AUDIO_NORMAL);
 					if (question != null)
 						quizItem.setQuestion(question.getFile().getPath());
-					this.addItem(quizItem);
+					addFrame(quizItem);
 				}
 
 				List<WordGame> endFrames = groupedFrames.get(Position.LAST);
 				if (!groupSettings.isHideTitleSlide() && endFrames.size() > 0) {
 					// Generate system end frame(s)
 					for (WordGame endFrame : endFrames) {
-						SystemItem sysItem = new SystemItem(endFrame.getWord(), Integer.valueOf(endFrame.getId()));
+						SystemItem sysItem = new SystemItem(endFrame.getTitle2(), Integer.valueOf(endFrame.getId()));
 						this.applyNotificationStyle(presetId, sysItem, endFrame);
-						this.addItem(sysItem);
+						addFrame(sysItem);
 					}
 				}
 			}
 		}
 	}
 
-	private void applyDisplaySettings(QuizItem quizItem, ExtendedQuestionConfig groupSettings, GridSpec gridSpec){
+	private void applyDisplaySettings(QuizItem quizItem, ExtendedQuestionConfig groupSettings, GridSize gridSpec){
 		// The grid area is stored as the time limit; fillFrameSlot reads it back through
 		// getTimeLimit as the slot count, so both must stay the same value.
 		quizItem.setTimeLimit(gridSpec.area());
-		quizItem.setMediaFlags(groupSettings.getPhraseSet());
+		quizItem.setImage(groupSettings.getPhraseSet());
 		quizItem.setAnswerFlags(groupSettings.getDisplayModes());
-		quizItem.setShowQuestion(groupSettings.allowsQuestion());
+		quizItem.setFinished(groupSettings.allowsQuestion());
 		quizItem.setAllowRetry(groupSettings.allowsCorrectAnswer());
 		quizItem.setShowCorrect(groupSettings.allowsWrongAnswer());
 		quizItem.setDifficulty(groupSettings.getExtraCount());
 		quizItem.setSkippable(groupSettings.isExtraFlag());
-		quizItem.setRandomized(groupSettings.getExtraZ());
-		quizItem.setModes(groupSettings.getModes());
-		quizItem.setOrderMode(groupSettings.getOrderMode());
+		quizItem.setRandomized(groupSettings.isExtraFlag());
+		quizItem.setMediaFlags(groupSettings.getModes());
+		quizItem.setLayout(groupSettings.getOrderMode());
 		
 		// Level2
-		quizItem.setPenalty(groupSettings.getLevel2());
+		quizItem.setBonus(groupSettings.getLevel2());
 	}
 	
-	private void fillFrameContent(QuizItem quizItem, List<ExerciseRow> exercises, SparseArray<List<ReaderEntry>> groupMedia, QuestionConfig groupSettings) {
-		for (ExerciseRow dataRow : exercises) {
-			ItemConfig settings = (ItemConfig)dataRow.ensureRuntime();
+	private void fillFrameContent(QuizItem quizItem, List<TypedGame> exercises, SparseArray<List<ReaderEntry>> groupMedia, QuestionConfig groupSettings) {
+		for (TypedGame dataRow : exercises) {
+			ItemConfig settings = (ItemConfig)dataRow.getGameParams();
 			List<ReaderEntry> fileItems = groupMedia.get(dataRow.getId());
 			if (fileItems.size() <= 0)
 				continue;
@@ -505,7 +505,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 
 			case CORRECT_ANSWER:
 				if (groupSettings.allowsCorrectAnswer())
-					quizItem.setExplanation(randomizer.pick(fileItems).getFile().getPath());
+					quizItem.setExplanation(randomizer.pickRandomFromList(fileItems).getFile().getPath());
 				break;
 
 			case WRONG_ANSWER:
@@ -513,7 +513,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 					// At most five wrong answers are set, in the order given by randomIndices.
 					int answerChoiceCount = Math.min(fileItems.size(), 5);
 					String[] wrongAnswers = new String[answerChoiceCount];
-					int[] indexes = randomizer.randomIndices(answerChoiceCount);
+					int[] indexes = randomizer.shuffledRange(answerChoiceCount);
 					for (int i = 0; i < answerChoiceCount; i++)
 						wrongAnswers[i] = fileItems.get(indexes[i]).getFile().getPath();
 					quizItem.setChoices(wrongAnswers);
@@ -539,27 +539,27 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 			PlaybackItem3 systemFrame = buildFrameView(groupSettings, itemEntry, 1);
 			List<PlaybackItem3> quizFrames = quizItem.getItems();
 			if (quizFrames.size() - 1 > 0)
-				quizFrames.set(getRandomizer().getRandom().nextInt(slotCount), systemFrame);
+				quizFrames.set(notifyCacheGenerated().getRandom().nextInt(slotCount), systemFrame);
 		}
 		
 		PlaybackItem3 systemItem = null;
-		ElementList sourceMode = groupSettings.getPhraseSet().getElements();
-		if(sourceMode.matches(ElementList.WORD)){
-			systemItem = new WordFrame(itemEntry.getItemEnglish(), Integer.valueOf(itemEntry.getItemId()));
+		ElementList sourceMode = groupSettings.getPhraseSet().getState();
+		if(sourceMode.matches(ElementList.SET_D)){
+			systemItem = new WordFrame(itemEntry.getTitle(), Integer.valueOf(itemEntry.getItemId()));
 			
-		} else if(sourceMode.matches(ElementList.PICTURE) || sourceMode.matches(ElementList.PICTURE_AND_WORD)){
+		} else if(sourceMode.matches(ElementList.SET_E) || sourceMode.matches(ElementList.SET_F)){
 			String imagePath = getPictureText(itemEntry);
 			if (!TextUtils.isEmpty(imagePath)) {
 				PictureItem frame = new PictureItem(imagePath, Integer.valueOf(itemEntry.getItemId()));
 				systemItem = frame;
-				if(sourceMode.matches(ElementList.PICTURE_AND_WORD)){
-					frame.setTitle2(itemEntry.getItemEnglish());
+				if(sourceMode.matches(ElementList.SET_F)){
+					frame.setTitle(itemEntry.getTitle());
 					frame.setFlagged(true);
 				}
 			}
 			
-		} else if(sourceMode.matches(ElementList.PLAIN_WORD)){
-			systemItem = new WordFrame(itemEntry.getItemEnglish(), Integer.valueOf(itemEntry.getItemId()));
+		} else if(sourceMode.matches(ElementList.SET_K)){
+			systemItem = new WordFrame(itemEntry.getTitle(), Integer.valueOf(itemEntry.getItemId()));
 		}
 		
 		
@@ -567,15 +567,15 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 			// Mode NONE keeps the search on the item's own tracks, and FLAG_65536 leaves the
 			// category at AUDIO_NORMAL.
 			FileItem audioFile = pickAudioForFrame(itemEntry, BitFlags.NONE, BitFlags.FLAG_65536, ElementCategory.AUDIO_NORMAL);
-			systemItem.setProvider(itemEntry.item.ensureRuntime().getProvider());
+			systemItem.setProvider(itemEntry.item.getTextSettings().getProvider());
 			systemItem.setDescription(audioFile != null ? audioFile.getFile().getPath() : null);
-			systemItem.setThumbnail(frameHistory.getStrategyTitle());
-			systemItem.setStartPosition(this.roundTracker.pickStartPosition());
-			systemItem.setEndPosition(this.roundTracker.pickStartIndex());
+			systemItem.setTitle2(frameHistory.getStrategyTitle());
+			systemItem.setColor(this.roundTracker.pickStartPosition());
+			systemItem.setStartIndex(this.roundTracker.pickStartIndex());
 			TransitionInfo transition = this.roundTracker.pickWordRange();
 			systemItem.setStartOffset(transition.startOffset);
 			systemItem.setEndOffset(transition.duration);
-			systemItem.setTypeFlags(groupSettings.getLetterCase());
+			systemItem.setProvider(groupSettings.getLetterCase());
 		}
 		
 		// item stays null when the phrase set matches no branch or the picture is missing.
@@ -594,7 +594,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		}
 		quizItem.setItems(values);
 
-		SelectedFrame frame = selectPlayableFrame(groupSettings, itemEntry);
+		PlaybackItem frame = selectPlayableFrame(groupSettings, itemEntry);
 		if (frame != null) {
 			quizItem.option = frame.getPage();
 			quizItem.setQuestion(frame.getTitle());
@@ -617,7 +617,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		if (TextUtils.isEmpty(translationKey))
 			return null;
 
-		String translationIds = item.item.getIds();
+		String translationIds = item.item.getExtraBasic();
 		if (TextUtils.isEmpty(translationIds))
 			return null;
 
@@ -628,14 +628,14 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		if (cachedRefs != null)
 			refs = cachedRefs;
 		else {
-			refs = frameRepository.findRefs(translationIds, translationKey);
+			refs = frameRepository.readRefs(translationIds, translationKey);
 			translationCache.put(item.item.getId(), refs);
 		}
 
 		for (ItemRef<WordGame> itemRef : refs) {
 			String question;
 			if (options.hasAll(BitFlags.FLAG_32)) {
-				question = itemRef.item.getTranscription();
+				question = itemRef.item.getExtrasBasic();
 				if (!TextUtils.isEmpty(question))
 					return question;
 			} else if (options.hasAll(BitFlags.FLAG_1048576)) {
@@ -643,7 +643,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 				if (!TextUtils.isEmpty(question))
 					return question;
 			} else {
-				question = itemRef.item.getWord();
+				question = itemRef.item.getTitle2();
 				if (!TextUtils.isEmpty(question))
 					return question;
 			}
@@ -661,7 +661,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		int collected = count;
 		List<PlaybackItem2> selected = new ArrayList<PlaybackItem2>(count);
 		if (count == options.size()) {
-			int values[] = randomizer.randomIndices(count);
+			int values[] = randomizer.shuffledRange(count);
 			for (int i : values)
 				selected.add(options.get(i));
 		} else {
@@ -692,14 +692,14 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		List<PlaybackItem2> result = new ArrayList<PlaybackItem2>(itemList.size());
 		ExtendedQuestionConfig extendedSettings = (ExtendedQuestionConfig)game.getStateStore();
 		for (WordGame item : itemList) {
-			Position frameRole = item.ensureRuntime().getPosition();
+			Position frameRole = item.getTextSettings().getPosition();
 			if (frameRole != Position.ANY)
 				continue;
 
-			String translationIds = item.getIds();
+			String translationIds = item.getExtraBasic();
 			final ItemRef<WordGame> itemRef;
 			if (!TextUtils.isEmpty(translationIds)) {
-				List<ItemRef<WordGame>> matches = frameRepository.findRefs(translationIds, "content");
+				List<ItemRef<WordGame>> matches = frameRepository.readRefs(translationIds, "content");
 				if (matches.size() > 0)
 					itemRef = matches.get(0);
 				else
@@ -709,12 +709,12 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 
 			SparseArray<List<ReaderEntry>> itemMedia;
 			if (itemRef != null)
-				itemMedia = itemLoader.loadTracks(itemRef.index, itemRef.getId(), new ElementCategory[] { ElementCategory.AUDIO_NORMAL,
+				itemMedia = itemLoader.getChildrenByTypes(itemRef.index, itemRef.getId(), new ElementCategory[] { ElementCategory.AUDIO_NORMAL,
 						ElementCategory.PICTURE, ElementCategory.PICTURE_AUDIO });
 			else
-				itemMedia = itemLoader.loadTracks(groupId, item.getId(), new ElementCategory[] { ElementCategory.AUDIO_NORMAL,
+				itemMedia = itemLoader.getChildrenByTypes(groupId, item.getId(), new ElementCategory[] { ElementCategory.AUDIO_NORMAL,
 						ElementCategory.PICTURE, ElementCategory.PICTURE_AUDIO });
-			addHints(item.getId(), itemMedia);
+			putTracks(item.getId(), itemMedia);
 
 			List<ReaderEntry> audioFiles = itemMedia.get(ElementCategory.AUDIO_NORMAL.flag);
 			if (audioFiles.size() == 0)
@@ -726,13 +726,13 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	}
 
 	@Override
-	public void handleIntent(FrameGenerationIntent intent) {
-		super.handleIntent(intent);
+	public void addAnswer(FrameGenerationIntent intent) {
+		super.addAnswer(intent);
 		startGenerating();
 		settings = new GroupSettings(intent.getPlayItem());
-		int presetId = settings.getPresetId();
+		int presetId = settings.getPid();
 		AppLog.logMessage("FrameBuilder -> Started generation of frames for preset: " + presetId);
-		int groupId = settings.getGroupId();
+		int groupId = settings.loadProfile();
 
 		List<ExtendedItem> dictionaries = new ProxyPresetDao().findByObjectId(presetId);
 		ExtendedItem selectedDictionary = dictionaries.size() > 0 ? dictionaries.get(0) : null;

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.zenvitor.android.model.ExerciseType;
 import com.zenvitor.android.model.RelativePosition;
 import com.zenvitor.android.model.Timing;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 import com.zenvitor.android.settings.PlaybackMode;
 import com.zenvitor.android.presentation_module.common.PlayPage;
 
@@ -59,9 +59,9 @@ public class QuizItem extends PlayPage {
         image = value;
     }
 
-    public void setMediaFlags(EnumSet<ViewMode2> value) {
+    public void setMediaFlags(EnumSet<SplitMode> value) {
         // Stored as an int mask, so the caller's EnumSet is not kept.
-        mediaFlags = ViewMode2.toMask(value);
+        mediaFlags = SplitMode.toMask(value);
     }
 
     public void setItems(List<PlaybackItem3> items) {
@@ -78,9 +78,9 @@ public class QuizItem extends PlayPage {
         this.question = question;
     }
 
-    public void setAnswerFlags(EnumSet<ViewMode2> value) {
+    public void setAnswerFlags(EnumSet<SplitMode> value) {
         // Stored as a mask like the media flags.
-        answerFlags = ViewMode2.toMask(value);
+        answerFlags = SplitMode.toMask(value);
     }
 
     public void setPairs(List<Pair<Timing, String>> pairs) {

@@ -2,7 +2,7 @@ package com.zenvitor.android.presentation_module.playback_lr;
 
 import com.zenvitor.android.model.BitFlags;
 import com.zenvitor.android.model.CaseStyle;
-import com.zenvitor.android.model.ViewMode2;
+import com.zenvitor.android.model.SplitMode;
 
 import java.util.EnumSet;
 
@@ -15,14 +15,14 @@ public class QuizOption {
     private String primaryText;
     private int startOffset;
     private int endOffset;
-    private CaseStyle thumbnail;
+    private String thumbnail;
     private BitFlags secondaryLabel;
     private String secondaryText;
-    private String hint;
+    private CaseStyle hint;
     private int startPosition;
     private int endPosition;
     /**
-     * Stored as a mask through ViewMode2.toMask. getFlags rebuilds the set from it on each call.
+     * Stored as a mask through SplitMode.toMask. getFlags rebuilds the set from it on each call.
      */
     private int flags;
 
@@ -45,16 +45,16 @@ public class QuizOption {
         this.startPosition = startPosition;
     }
 
-    public void setThumbnail(CaseStyle thumbnail) {
+    public void setThumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
-    public void setHint(String hint) {
+    public void setHint(CaseStyle hint) {
         this.hint = hint;
     }
 
-    public void setFlags(EnumSet<ViewMode2> value) {
-        flags = ViewMode2.toMask(value);
+    public void setFlags(EnumSet<SplitMode> value) {
+        flags = SplitMode.toMask(value);
     }
 
     public String getPrimaryText() {
@@ -97,15 +97,15 @@ public class QuizOption {
         return endOffset;
     }
 
-    public String getHint() {
+    public CaseStyle getHint() {
         return hint;
     }
 
-    public CaseStyle getThumbnail() {
+    public String getThumbnail() {
         return thumbnail;
     }
 
-    public EnumSet<ViewMode2> getFlags() {
-        return ViewMode2.fromMask(flags);
+    public EnumSet<SplitMode> getFlags() {
+        return SplitMode.fromMask(flags);
     }
 }

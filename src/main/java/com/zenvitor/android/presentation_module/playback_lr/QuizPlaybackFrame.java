@@ -79,8 +79,8 @@ private void cancelStateTimer(){
 	}
  
 	@Override
-	public PlayerEngine loadMedia(String path, boolean video) {
-		return mediaManager.loadMedia(path, video);
+	public PlayerEngine createPlayer(String path, boolean video) {
+		return mediaManager.createPlayer(path, video);
 	}
 
 	@Override
@@ -118,7 +118,7 @@ private void cancelStateTimer(){
 	}
 	
 	@Override
-	public void onFrameStarted(FrameView view,int duration){		
+	public void onFrameShown(FrameView view,int duration){		
 		// The answer timer runs only in ANSWER. A duration of zero or less becomes 1 ms.
 		if(get_currentState()==PlaybackState.ANSWER){
 			if (duration<=0)
@@ -217,7 +217,7 @@ private void cancelStateTimer(){
 			view.bind(fsession,i);
 			view.setAnswer(
 					(fsession.getHost().getId()==view.getFrameBase()
-					.getWordId())?HintType.IT_IS_THOUGHT: HintType.NONE);
+					.getLevel())?HintType.IT_IS_THOUGHT: HintType.NONE);
 			view.setTarget(this);
 		}
 		
@@ -239,7 +239,7 @@ private void cancelStateTimer(){
 		
 		ArrayList<WordGame> languageHeap = new ArrayList<WordGame>();
 			
-		 ProgressRecord progress = word.getProgress();
+		 ProgressRecord progress = word.getRuntime();
 		 progress.setCount(progress.getCount()+1);
 		 progress.setDate(new Date());
 		 
@@ -292,14 +292,14 @@ private void cancelStateTimer(){
 		if (state==PlaybackState.QUESTION && hasQuestion)
 		{
 			set_currentState(PlaybackState.QUESTION);
-			currentMedia = loadMedia(questionText,false);
+			currentMedia = createPlayer(questionText,false);
 		}
 		else if (state==PlaybackState.WORD || (state==PlaybackState.QUESTION && !hasQuestion))
 		{
 			
 			set_currentState(PlaybackState.WORD);
 			cancelStateTimer();
-			currentMedia = loadMedia(wordText,false);
+			currentMedia = createPlayer(wordText,false);
 		
 		}
 		else if (state==PlaybackState.WRONG)
@@ -314,7 +314,7 @@ private void cancelStateTimer(){
 			if(gameDelegate!=null)
 				gameDelegate.onGameResult(PresentationCommand.UserInteractionDisabled);
 			cancelStateTimer();
-			currentMedia = loadMedia(applauseText,false);
+			currentMedia = createPlayer(applauseText,false);
 		}
 		
 		
@@ -388,7 +388,7 @@ private void cancelStateTimer(){
 		wordLists.remove(0);
 		wordLists.add(selectedWords);
 		currentWord = wordSelector.pickRandomFromList(selectedWords);
-		return this.loadMedia(currentWord,false);
+		return this.createPlayer(currentWord,false);
 	}	
 		
 	private void set_currentState(PlaybackState currentState){
@@ -469,7 +469,7 @@ private void cancelStateTimer(){
 		
 		// With no text the wait is 500 ms. Otherwise a question with 1800 ms of speech times out
 		// at 2000 ms, and applause of the same length shows the answer at 2300 ms.
-		int speechDuration = currentText==null ? 500 : this.loadMedia(currentText,false).getPlaybackPosition();
+		int speechDuration = currentText==null ? 500 : this.createPlayer(currentText,false).getPlaybackPosition();
 		
 		if (get_currentState()==PlaybackState.QUESTION){	
 			stateTimer = new Timer();			
@@ -555,7 +555,7 @@ private void cancelStateTimer(){
 			return;		
 		
 	    GameSession session = (GameSession)frame;	    
-	    setBackgroundColor(frame.getBackgroundColor());
+	    setBackgroundColor(frame.getStartIndex());
 	    // getRows() sets the horizontal cell count and getColumns() the vertical one. answerViews
 	    // must hold at least their product.
 	    this.	gridLayout =GridSize.fromLayout(session.getIndex(),AppUtils.getContext().getResources().getConfiguration().orientation);

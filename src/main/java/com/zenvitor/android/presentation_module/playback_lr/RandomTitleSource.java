@@ -5,7 +5,6 @@ import com.zenvitor.android.database.tables.GroupItemDao;
 import com.zenvitor.android.database.tables.SortOrder;
 import com.zenvitor.android.model.FontFamily;
 import com.zenvitor.android.model.ItemEntry;
-import com.zenvitor.android.model.ParamItem;
 import com.zenvitor.android.model.PlayMode;
 import com.zenvitor.android.data.serialization.FontParams;
 import com.zenvitor.android.data.serialization.ObjectSetting;
@@ -34,15 +33,15 @@ class RandomTitleSource extends TitleSource {
         // tracks is null until update runs, so call update first. An empty list falls back to
         // Arial.
         if (tracks.size() > 0) {
-            ParamItem<FontParams> param;
+            ItemEntry param;
             // RANDOM picks anew on every call. RANDOM_ONCE keeps one pick until update clears it.
             // Any other mode uses the first entry in sort-key order.
             if(playMode == PlayMode.RANDOM)
-                param = host.randomizer.pickRandom(tracks);
+                param = host.randomUtil.pickRandomFromList(tracks);
             else if (playMode == PlayMode.RANDOM_ONCE) {
                 // Picked once, then reused until the next update
                 if(randomTrack == null)
-                    randomTrack = host.randomizer.pickRandom(tracks);
+                    randomTrack = host.randomUtil.pickRandomFromList(tracks);
                 param = randomTrack;
             } else
                 param = tracks.get(0);
@@ -50,7 +49,7 @@ class RandomTitleSource extends TitleSource {
             String path = font.getFontName();
             // A null or empty path falls back to the family's file name.
             if (path == null || path.isEmpty())
-                fontName = FontFamily.fileNameOf(font.getFamily());
+                fontName = FontFamily.fileNameOf(font.getFaceName());
             else
                 fontName = host.resolveFontPath(path);
         }

@@ -96,7 +96,7 @@ public class ServiceFrameBuilder extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if (intent.getAction() == "GenerateFrames") {
+		if ("GenerateFrames".equals(intent.getAction())) {
 			mode = PlaybackType.NONE;
 			FrameGenerationIntent fgi = new FrameGenerationIntent(intent);
 			// The mode comes from the intent, so the answer goes to that mode's handler.

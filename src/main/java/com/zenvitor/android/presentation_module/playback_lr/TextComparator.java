@@ -14,7 +14,7 @@ class TextComparator implements Comparator<PlaybackItem3> {
 	final FrameBuilder2 owner;
 	
 	public int comparePinyin(PlaybackItem3 a_o1, PlaybackItem3 a_o2) {
-		return owner.pinyinHelper.toneDifference(a_o1.getPinyin(), a_o2.getPinyin());
+		return owner.pinyinHelper.toneDifference(a_o1.getTitle(), a_o2.getTitle());
 	}  
 	
 	@Override

@@ -7,22 +7,17 @@ import java.util.ArrayList;
 public abstract class TextItem extends PlaybackItem3 {
 
     protected String text;
-    private boolean flagged2;
 
     /**
-     * volume is unboxed for setVolume, so a null volume throws NullPointerException.
+     * volume is the word id, unboxed for setLevel, so a null volume throws NullPointerException.
      */
     public TextItem(String text, Integer volume) {
         setText(text);
-        setVolume(volume);
+        setLevel(volume);
     }
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    public void setFlagged2(boolean flagged) {
-        flagged2 = flagged;
     }
 
     @Override
@@ -44,7 +39,8 @@ public abstract class TextItem extends PlaybackItem3 {
         return text;
     }
 
-    public boolean isFlagged2() {
-        return flagged2;
+    public String getMediaPath() {
+        return text;
     }
+
 }

@@ -396,7 +396,7 @@ public class TouchStateListener extends FrameView implements QuestionFrameListen
      * running.
      */
     @Override
-    public void onQuestionShown(QuestionFrameLayout questionView) {
+    public void onPlayClicked(QuestionFrameLayout questionView) {
         if (!answerLocked && (getCurrentPlayedPart() != FeedbackType.APPLAUSE) && (getCurrentPlayedPart() != FeedbackType.ANSWER)
                 && (getCurrentPlayedPart() != FeedbackType.QUESTION) && (this.getCurrentPlayedPart() != FeedbackType.WORD))
             playAudio(((QuizItem) frame).getQuestion());
@@ -407,7 +407,7 @@ public class TouchStateListener extends FrameView implements QuestionFrameListen
      * is neither NONE nor IT_IS_THOUGHT still counts toward the limit.
      */
     @Override
-    public void onAnswerClicked(AnswerFrameLayout answerLayout, Point touchCoord) {
+    public void onFrameClicked(AnswerFrameLayout answerLayout, Point touchCoord) {
         touchPoint = touchCoord;
 
         if (!answerLocked) {
@@ -465,10 +465,10 @@ public class TouchStateListener extends FrameView implements QuestionFrameListen
     }
 
     /**
-     * Same gating as onQuestionShown.
+     * Same gating as onPlayClicked for the question.
      */
     @Override
-    public void onAnswerAudio(AnswerFrameLayout answerLayout, String audioFile) {
+    public void onPlayClicked(AnswerFrameLayout answerLayout, String audioFile) {
         if (!answerLocked && (getCurrentPlayedPart() != FeedbackType.APPLAUSE) && (getCurrentPlayedPart() != FeedbackType.ANSWER) &&
                 (getCurrentPlayedPart() != FeedbackType.QUESTION) && (this.getCurrentPlayedPart() != FeedbackType.WORD))
             playAudio(audioFile);
@@ -620,9 +620,9 @@ public class TouchStateListener extends FrameView implements QuestionFrameListen
      */
     private void playApplauseOrAnswer() {
         QuizItem item = (QuizItem) frame;
-        if (item.getImage().contains(ElementList.SKIP_ANSWER) || (item.item == null))
+        if (item.getImage().supportsState(ElementList.SET_G) || (item.item == null))
             disableInteraction();
-        else if (item.getImage().contains(ElementList.ANSWER_AUDIO)) {
+        else if (item.getImage().supportsState(ElementList.SET_H)) {
             setCurrentPlayedPart(FeedbackType.ANSWER);
             playAudio(item.item.getDescription());
         } else
@@ -667,7 +667,7 @@ public class TouchStateListener extends FrameView implements QuestionFrameListen
             AnswerFrameLayout answerLayout = answerViews.get(i);
             answerLayout.bind((PlaybackItem3) item.getItems().get(i));
             // The correct answer is the view whose bound frame id equals item.index.
-            answerLayout.setAnswer(item.index == answerLayout.getFrameBase().getId() ? HintType.IT_IS_THOUGHT : HintType.NONE);
+            answerLayout.setAnswer(item.index == answerLayout.getFrameBase().getLevel() ? HintType.IT_IS_THOUGHT : HintType.NONE);
             answerLayout.setListener(this);
         }
 

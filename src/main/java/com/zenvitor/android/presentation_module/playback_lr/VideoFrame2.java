@@ -61,7 +61,7 @@ public class VideoFrame2 extends FrameView
 		imagePanel.setY(0);
 		imagePanel.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
 		
-		textView.setTextColor(videoFrame.getTextColor());
+		textView.setTextColor(videoFrame.getColor());
 	}
 	
 	@Override
@@ -174,7 +174,7 @@ public class VideoFrame2 extends FrameView
 		}
 		
 		// An audio path is used only while the frame's thumbnail is not ready.
-		path = videoFrame.isThumbnailReady() ? null : videoFrame.getAudioPath();
+		path = videoFrame.isThumbnailReady() ? null : videoFrame.getDescription();
 		videoView.setDataSource(videoPath);
 		Bitmap bitmap = videoFrame.getThumbnail();
 		if (bitmap == null)

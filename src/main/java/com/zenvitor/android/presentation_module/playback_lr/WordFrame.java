@@ -10,8 +10,8 @@ public class WordFrame extends PlaybackItem3 {
     }
 
     public WordFrame(String sourcePath, Integer index) {
-        setSourcePath(sourcePath);
-        setIndex(index);
+        setTitle(sourcePath);
+        setLevel(index);
     }
 
     @Override

@@ -39,12 +39,12 @@ public class WordFrame2 extends FrameView
         layoutTextViews();
         // The title comes from the argument, but the colors come from the frame field.
         primaryText.setText(playpage.getTitle());
-        primaryText.setTextColor(frame.getTextColor());
+        primaryText.setTextColor(((PlaybackItem3) frame).getColor());
         if (frame.getSourceInfo() == ExerciseType.WORD_WITH_WORD)
         {
             WordWithWordFrame wordwithwordframe = (WordWithWordFrame)frame;
             secondaryText.setText(wordwithwordframe.word);
-            secondaryText.setTextColor(wordwithwordframe.getTextColor());
+            secondaryText.setTextColor(wordwithwordframe.startOffset2);
         }
     }
 
@@ -99,10 +99,10 @@ public class WordFrame2 extends FrameView
     {
         // Requires a WORD_WITH_WORD frame; any other frame fails this cast.
         WordWithWordFrame wordwithwordframe = (WordWithWordFrame)frame;
-        TextStyle textstyle = new TextStyle(wordwithwordframe.word, wordwithwordframe.getTextColor(), wordwithwordframe.getStartOffset(),
-                wordwithwordframe.getEndOffset(), wordwithwordframe.getTextSize(), wordwithwordframe.getGravity(), wordwithwordframe.getBackgroundColor(),
-                FontUtils.getTypeface(wordwithwordframe.getFontName()), wordwithwordframe.getProvider(), wordwithwordframe.getLineSpacing(),
-                wordwithwordframe.getShadowColor());
+        TextStyle textstyle = new TextStyle(wordwithwordframe.word, wordwithwordframe.startOffset2, wordwithwordframe.endOffset2,
+                wordwithwordframe.length, wordwithwordframe.text, wordwithwordframe.getTypeFlags(), wordwithwordframe.getStartIndex(),
+                FontUtils.pointsToPixels(wordwithwordframe.getVolume()), wordwithwordframe.getProvider(), wordwithwordframe.isDoubleSpace(),
+                wordwithwordframe.isFlagged());
         // The second word is shown without animation.
         textstyle.setAnimated(false);
         textview.setTextAttributes(textstyle);

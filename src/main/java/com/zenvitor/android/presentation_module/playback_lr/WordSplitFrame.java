@@ -19,8 +19,8 @@ public class WordSplitFrame extends WordFrame {
     }
 
     public WordSplitFrame(String sourcePath, int index) {
-        setSourcePath(sourcePath);
-        setIndex(index);
+        setTitle(sourcePath);
+        setLevel(index);
         segments = new ArrayList<Pair<Integer, Integer>>();
     }
 

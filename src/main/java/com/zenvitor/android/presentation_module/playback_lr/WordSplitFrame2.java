@@ -3,6 +3,7 @@ package com.zenvitor.android.presentation_module.playback_lr;
 import android.content.Context;
 import android.util.Pair;
 
+import com.zenvitor.android.model.ExerciseType;
 import com.zenvitor.android.model.PlayerState;
 import com.zenvitor.android.media.PlayerEngine;
 import com.zenvitor.android.presentation_module.common.PresentationTextView;
@@ -49,7 +50,7 @@ public class WordSplitFrame2 extends WordFrame2
 			}
 			
 			Pair<Integer, Integer> segmentpair = splitTimings.get(index);
-			PlayerEngine player = mediaManager.getPlayer(path, false);
+			PlayerEngine player = mediaManager.createPlayer(path, false);
             player.seekPlayback(((Integer)segmentpair.first).intValue());
             showSplit(index);
             player.pausePlayback();
@@ -113,7 +114,7 @@ public class WordSplitFrame2 extends WordFrame2
 	public void advanceSplit(int splitno)
 	{
         int nextindex = splitno + 1;
-        PlayerEngine player = mediaManager.getPlayer(path, false);
+        PlayerEngine player = mediaManager.createPlayer(path, false);
         // A tap plays the next entry only while the player is not already Started.
         if (player.getState() != PlayerState.Started)
         {
@@ -137,7 +138,7 @@ public class WordSplitFrame2 extends WordFrame2
 				timer.cancel();
 			}
 			
-			PlayerEngine player = mediaManager.getPlayer(path, false);
+			PlayerEngine player = mediaManager.createPlayer(path, false);
 			if (player != null)
 			{
 				player.stopPlayback();

@@ -31,7 +31,7 @@ public abstract class ParamMap<T> extends Setting {
 	
 	@Override
 	protected void load(String text) {
-		initialize(getCodec().parseGeneration(text));
+		setLevel(getCodec().parseGeneration(text));
 		// Entries are read only when the stored level is at most getVersion(). Text with a higher
 		// level fills no entries.
 		if (this.getLevel() <= getVersion())

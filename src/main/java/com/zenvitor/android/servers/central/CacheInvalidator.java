@@ -48,7 +48,7 @@ public class CacheInvalidator<T extends ApiRequest<V>, V extends JsonBaseRespons
             android.support.v4.content.LocalBroadcastManager adapter = android.support.v4.content.LocalBroadcastManager.getInstance(context);
             // The broadcast is sent only when an instance is returned.
             if (adapter != null)
-                adapter.a(intent);
+                adapter.sendBroadcast(intent);
 
         } catch (Exception e) {
             AppLog.log(e);

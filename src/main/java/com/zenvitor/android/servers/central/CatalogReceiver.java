@@ -5,7 +5,7 @@ import com.zenvitor.android.servers.receivers.ReceiverProduct;
 final class CatalogReceiver extends ReceiverProduct {
 
     @Override
-    public void onReceive2(String action) {
+    public void onProductInstalled(String action) {
         // Re-sorts the items already held; listeners get the list that was read before re-sorting.
         CatalogSnapshot snapshot = ProductCatalog.state.get();
         ProductCatalog.state.set(ProductCatalog.buildSnapshot(snapshot.getItems()));

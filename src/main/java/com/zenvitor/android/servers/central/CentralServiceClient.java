@@ -71,7 +71,7 @@ public class CentralServiceClient {
 		return service != null && service.addItem(item);
 	}
 	
-	public static boolean isLast(ProductInfo item) {
+	public static boolean isConnected(ProductInfo item) {
 		return service != null && service.removeItem(item);
 	}
 	
@@ -80,39 +80,39 @@ public class CentralServiceClient {
 		return service == null ? new ArrayList<ProductInfo>() : service.getOnlineUsers();
 	}
 	
-	public static void requestInvite(ChangeEmailRequest req, OnGroupLoadedListener event) {
+	public static void changeEmail(ChangeEmailRequest req, OnGroupLoadedListener event) {
 		if (service != null)
-			service.sendChangeEmailTask(req, event);
+			service.sendChangeEmail(req, event);
 	}
 	
 	public static void requestRemove(UserInfoRequest req, OnAlbumLoadedListener event) {
 		if (service != null)
-			service.sendUserInfoTask(req, event);
+			service.sendUserInfo(req, event);
 	}
 
-	public static void requestBlock(ChangePasswordRequest req, OnTrackLoadedListener event) {
+	public static void changePassword(ChangePasswordRequest req, OnTrackLoadedListener event) {
 		if (service != null)
-			service.sendChangePasswordTask(req, event);
+			service.sendChangePassword(req, event);
 	}
 
 	public static void requestStatus(FindUserRequest req, OnSongLoadedListener event) {
 		if (service != null)
-			service.sendFindUserTask(req, event);
+			service.sendFindUser(req, event);
 	}
 	
-	public static void requestLocation(ResponseCallback req, AuthListener event) {
+	public static void requestAuth(ResponseCallback req, AuthListener event) {
 		if (service != null)
-			service.sendCallbackTask(req, event);
+			service.sendRegistration(req, event);
 	}
 
 	public static void submitEvent(AuthRequest req, BooleanListener event) {
 		if (service != null)
-			service.sendAuthTask(req, event);
+			service.sendAuth(req, event);
 	}
 
 	public static void requestUserUpdate(UserUpdateRequest req, UserListener event) {
 		if (service != null)
-			service.sendUserUpdateTask(req, event);
+			service.sendUserUpdate(req, event);
 	}
 
 	public static IUser findUser(UserUpdateRequest req) {
@@ -122,12 +122,12 @@ public class CentralServiceClient {
 	
 	public static void requestSearch(UserByEmailRequest req, OnPlaylistLoadedListener event) {
 		if (service != null)
-			service.sendUserByEmailTask(req, event);
+			service.sendUserByEmail(req, event);
 	}
 
-	public static void requestReport(GetUserRequest req, OnItemLoadedListener event) {
+	public static void checkEmail(GetUserRequest req, OnItemLoadedListener event) {
 		if (service != null)
-			service.sendGetUserTask(req, event);
+			service.sendGetUser(req, event);
 	}
 
 	public static void uploadFile(Pair<File, Integer> payload, StringListener event) {

@@ -14,7 +14,7 @@ import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.PortraitCache;
 import com.zenvitor.android.net.response.ProfilesResponse;
-import com.zenvitor.android.net.request.ProfilesRequest;
+import com.zenvitor.android.network.request.PlainGetRequest;
 import com.zenvitor.android.servers.messages.JsonUtils;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public abstract class FindPalsTask extends AsyncTask<FindPalsRequest, Integer, L
             // The cache is read only when the entry exists and its text is not empty.
             if (frr.isCached()){
                 WebDao dao = new WebDao();
-                SearchEntry searchEntry = dao.findEntry(filter);
+                SearchEntry searchEntry = dao.findByFilter(filter);
                 if (searchEntry != null && !TextUtils.isEmpty(searchEntry.getSubtitle())){
                     // nanoTime has an arbitrary origin, so a stamp saved by an earlier process can
                     // be larger than now. The delta_msecs > 0 check rejects that negative age.
@@ -117,13 +117,13 @@ public abstract class FindPalsTask extends AsyncTask<FindPalsRequest, Integer, L
             }
 
             if (!cache_hit){
-                ProfilesRequest profiles_request = new ProfilesRequest(Authorizer.getProfile(), frr.getRequest().toNameValuePairs(), frr.isGamePals());
+                PlainGetRequest profiles_request = new PlainGetRequest(Authorizer.getProfile(), frr.getRequest().toNameValuePairs(), frr.isGamePals());
                 ProfilesResponse items = profiles_request.execute();
                 if (items == null){
                     pals = new ArrayList<Indexed>();
                 }
                 else{
-                    String rawText = items.getRawText();
+                    String rawText = items.getProfilesSearchModels();
                     // The response is saved only for cached requests, so the next cached call can
                     // reuse it.
                     if (frr.isCached()){

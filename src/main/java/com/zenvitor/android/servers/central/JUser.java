@@ -273,6 +273,25 @@ public class JUser extends JsonModel implements IUser {
 
 	public static final Parcelable.Creator<JUser> CREATOR = new JUserCreator();
 
+	/**
+	 * Rebuilds a JUser from its JSON text and numeric id; text that is not JSON fails the read.
+	 */
+	private static final class JUserCreator implements Parcelable.Creator<JUser> {
+		@Override
+		public JUser createFromParcel(Parcel in) {
+			try {
+				return new JUser(in);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Override
+		public JUser[] newArray(int size) {
+			return new JUser[size];
+		}
+	}
+
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// JSON text comes before numericId, matching the Parcel constructor. The file is never

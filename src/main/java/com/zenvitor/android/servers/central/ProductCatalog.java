@@ -35,7 +35,7 @@ public class ProductCatalog {
     static {
         // Runs once, when the class is first used; from then on every product broadcast re-sorts
         // the current snapshot.
-        LocalBroadcastManager.getInstance(AppUtils.getProgramController()).registerReceiver(receiver, ReceiverProduct.getFilter());
+        LocalBroadcastManager.getInstance(AppUtils.getProgramController()).registerReceiver(receiver, ReceiverProduct.getIntentFilter());
         listeners = new HashSet<>();
         state = new AtomicReference<>(CatalogSnapshot.EMPTY);
     }

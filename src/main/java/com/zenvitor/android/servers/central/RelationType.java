@@ -20,6 +20,15 @@ public class RelationType extends BitFlags<RelationType> {
     public static final RelationType BIT_512 = new RelationType(512);
     public static final RelationType BIT_1024 = new RelationType(1024);
 
+    /**
+     * Account kinds, sent as the "accountType" of a login and as the type of a pals search:
+     * Facebook is BIT_1, Google BIT_2; a Google account is known by its e-mail, so EMAIL is the
+     * same kind.
+     */
+    public static final RelationType FB = BIT_1;
+    public static final RelationType GOOGLE = BIT_2;
+    public static final RelationType EMAIL = BIT_2;
+
     public RelationType(int flags) {
         super(flags);
     }

@@ -14,6 +14,21 @@ import com.zenvitor.android.database.tables.Provider;
 public class User implements Identifiable, Provider, IUser {
 
 	public static final Parcelable.Creator<User> CREATOR = new SlideMode();
+
+	/**
+	 * Rebuilds a User from the fields that writeToParcel wrote.
+	 */
+	private static final class SlideMode implements Parcelable.Creator<User> {
+		@Override
+		public User createFromParcel(Parcel in) {
+			return new User(in);
+		}
+
+		@Override
+		public User[] newArray(int size) {
+			return new User[size];
+		}
+	}
 	
 	private int numericId;
 	private String userId;
@@ -82,7 +97,7 @@ public class User implements Identifiable, Provider, IUser {
 	/** {@link Identifiable} **/
 	
 	@Override
-	public Object getIdentity() {
+	public Object get() {
 		// Identity is the string userId, not numericId.
 		return getKey();
 	}

@@ -50,7 +50,7 @@ public class ChatGroupManager {
 		receiverManager.registerReceiver(chatStateReceiver, intentFilter);
 		
 		// reset groups on logout //
-		IntentFilter logoutFilter = ReceiverLogout.createFilter();
+		IntentFilter logoutFilter = ReceiverLogout.getIntentFilter();
 		LogoutReceiver logoutReceiver = new LogoutReceiver();
 		receiverManager.registerReceiver(logoutReceiver, logoutFilter);
 		
@@ -144,7 +144,7 @@ public class ChatGroupManager {
 	}
 	public static boolean isOtherChat(String guid){
 		// True when no chat is open.
-		return currentChat == null || !currentChat.getGuid().equals(guid);
+		return currentChat == null || !currentChat.getChatId().equals(guid);
 	}
 	public static void setCurrentChat(MessageRecord room){
 		currentChat = room;
@@ -154,7 +154,7 @@ public class ChatGroupManager {
 	 * newer chat.
 	 */
 	public static void clearCurrentChat(MessageRecord room){
-		if (currentChat != null && currentChat.getGuid().equals(room.getGuid()))
+		if (currentChat != null && currentChat.getChatId().equals(room.getChatId()))
 			currentChat = null;
 	}
 	/**

@@ -18,7 +18,7 @@ final class ChatStateReceiver2 extends BroadcastReceiver {
 			// Bits 2 or 64 force a reload: of every group when ChatType is absent, otherwise of
 			// the groups matching each listed level. Bit 128 only refreshes when no reload was
 			// requested. Bit 16 is checked independently.
-			if (flags.has(2) || flags.has(64)){
+			if (flags.hasFlags(2) || flags.hasFlags(64)){
 				ArrayList<Integer> typeList = extras.getIntegerArrayList("ChatType");
 				if (typeList == null){
 					for (final ChatGroup group : ChatGroupManager.groups)
@@ -28,10 +28,10 @@ final class ChatStateReceiver2 extends BroadcastReceiver {
 						for (final ChatGroup group : ChatGroupManager.findGroups(accessLevel))
 							ChatGroupManager.loadGroup(new GroupItemsObserverCopy(this, group), group, true);
 				}
-			} else if (flags.has(128)){
+			} else if (flags.hasFlags(128)){
 				ChatGroupManager.refreshAll();
 			}
-			if (flags.has(16)){
+			if (flags.hasFlags(16)){
 				int state = extras.getInt("State", 0);
 				// The count passed is always 1, whatever State holds.
 				ChatGroupManager.notifyChatState(1);

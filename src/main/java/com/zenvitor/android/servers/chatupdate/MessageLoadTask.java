@@ -7,8 +7,8 @@ import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.database.tables.ChatRoomDao;
 import com.zenvitor.android.database.tables.MessageDao;
-import com.zenvitor.android.help_classes.AppGlobals;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.config.AppPreferences;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.PortraitCache;
 import com.zenvitor.android.servers.messages.ChatItem;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
@@ -76,7 +76,7 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 	protected List<ChatItem> buildList(Void... params){
 		List<ChatItem> items = new ArrayList<ChatItem>();
 		try{
-			Map<String, Message2> channelMessages = ChatServiceFacade.getChannelMessages();
+			Map<String, Message2> channelMessages = ChatServiceFacade.getPendingByChatId();
 			AuthorizeBase authorize = Authorizer.getSession();
 			if (authorize == null)
 				return new ArrayList<ChatItem>();
@@ -89,11 +89,11 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 			// Saved messages keyed by session id. They are used only when the channel has no
 			// message for the chat.
 			Map<Integer, ChatMessage> savedMessages = messageDao.loadMessagesByFlags(PermissionFlags.ACTIVE);
-			boolean bCheckDeletedMessages = (authorize.getAccountSettings().hidesEmptyChats());
+			boolean bCheckDeletedMessages = (authorize.getSettings().isHideEmptyChats());
 			boolean bShowSpam = false;
 			CompositeChatList spam = new CompositeChatList();
-			boolean bShowPartialChats = AppGlobals.AppPreferences.instance.getServerSettings().isPartialChatsEnabled();
-			boolean stickSpamToTop = AppGlobals.AppPreferences.instance.getServerSettings().isIgnoredToSpamEnabled();
+			boolean bShowPartialChats = AppPreferences.instance.getServerSettings().isPartialChatsEnabled();
+			boolean stickSpamToTop = AppPreferences.instance.getServerSettings().isIgnoredToSpamEnabled();
 			IgnoreList ignoreList = new IgnoreList(bShowSpam);
 			for (final ConversationItem conversation : conversations) {
 				final ChatSession2 sess = conversation.getSession();
@@ -120,7 +120,7 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 			}
 			ChatGroupManager.sortItems(items);
 		}catch(Exception ex){
-			ErrorLogger.log(ex);
+			AppLog.log(ex);
 		}
 		return items;
 	}

@@ -3,7 +3,7 @@ package com.zenvitor.android.servers.download;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.chat.message.ChatMessageLocal;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.cache.CacheEntry;
 import com.zenvitor.android.media.BufferingListener;
 import com.zenvitor.android.network.request.UploadFileRequest;
@@ -63,7 +63,7 @@ public abstract class DownloadTask implements BufferingListener, Runnable {
 		Message2 message = getMessage();
 		try{
 			CacheEntry target = getTarget();
-			UploadFileRequest requester = new UploadFileRequest(Authorizer.getSettings().getServers().getUploadUrl(),
+			UploadFileRequest requester = new UploadFileRequest(Authorizer.getSettings().getFileUploadEndpoints().getFilePath(),
 	 			 target.getFile(), this);
 			
 			requester.addParam("endpoints", message.getPayload(false).getEndpoints());
@@ -84,14 +84,14 @@ public abstract class DownloadTask implements BufferingListener, Runnable {
 				if (!message.isEdited()){
 					local = PacketFactory.buildNotifyCommand((ChatMessage)message);
 					local.setSenderName(message.getFileName());
-					ChatServiceFacade.send(new OutgoingQueue().addItem(local));
+					ChatServiceFacade.syncQueue(new OutgoingQueue().addItem(local));
 				} else {
-					ChatServiceFacade.send(new OutgoingQueue().addItem((ChatMessageLocal)message, false));
+					ChatServiceFacade.syncQueue(new OutgoingQueue().addItem((ChatMessageLocal)message, false));
 				}
 				bSuccess = true;
 			}
 		}catch(Exception ex){
-			ErrorLogger.log(ex);
+			AppLog.log(ex);
 			bSuccess = false;
 		}
 		// A response that is not a success also arrives here with false.

@@ -1,6 +1,6 @@
 package com.zenvitor.android.servers.download;
 
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 
 class PollRunnable implements Runnable {
 	final DownloadManager manager;
@@ -20,7 +20,7 @@ class PollRunnable implements Runnable {
 			if (modified)
 				manager.scheduleNextPoll(1000);
 		}catch(Exception ex){
-			ErrorLogger.log(ex);
+			AppLog.log(ex);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.zenvitor.android.servers.download;
 
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 
 /**
  * Applies progress once for a task that is already out of the map. Errors are logged, not thrown.
@@ -17,7 +17,7 @@ class TaskRunner implements Runnable {
 		try{
 			entry.applyOrder();
 		}catch(Exception ex){
-			ErrorLogger.log(ex);
+			AppLog.log(ex);
 		}
 	}
 }

@@ -147,7 +147,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		// ChatSettings, and that result is cached too.
 		if (settings == null) {
 			try {
-				settings = new ChatSettings(state.getSettingsJson());
+				settings = new ChatSettings(state.getLanguage());
 			} catch (JSONException e) {
 				settings = new ChatSettings();
 			}
@@ -192,7 +192,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	 * twice gives it two titles.
 	 */
 	private Message2 prepareMessage(Message2 message, int id){
-		message.setSenderName(state.getSessionKey());
+		message.setSenderName(state.getChatId());
 		message.setKind(state.getId());
 		message.setRoomId(id);
 		// sendPreparedMessage resends only when the retry count is above 0, so a message prepared
@@ -205,7 +205,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		// returned.
 		if (message.isSent()) {
 			try {
-				message.getPayload(false).setAllowedTypes(allowedTypesText());
+				message.getPayload(false).setEndpoints(allowedTypesText());
 			} catch (JSONException e){
 				AppLog.log(e);
 			}
@@ -229,7 +229,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 		// Without force, merge only when the incoming count or limit exceeds the stored one, so
 		// repeated equal updates schedule no refresh.
-		boolean changed = force || state.getCount() < session.getCount() || state.getGroupCount() < session.getLimit();
+		boolean changed = force || state.getMaxTime() < session.getCount() || state.getVersion() < session.getLimit();
 
 		if (changed) {
 			state.mergeStats(session);
@@ -262,13 +262,13 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		// Stops playback and re-enables media, which disableMedia may have turned off. Then drops
 		// cached avatar urls.
 		mediaLoader.stop();
-		mediaLoader.setEnabled(true);
+		mediaLoader.setSuspended(false);
 		clearUserNames();
 
 		try {
 			// Rebinds only if the session's user id still matches the one recorded by setState.
-			if (startVersion == state.getUserId()) {
-				SessionManager.bindSession(state.getSessionKey());
+			if (startVersion == state.getVersion()) {
+				SessionManager.clearChat(state.getChatId());
 			}
 			ChatGroupManager.loadMessages(ChatObserver.EMPTY, true, AccessLevels.LEVELS);
 		} catch (Exception e) {
@@ -288,7 +288,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 			AuthorizeBase user = messages.get(i);
 			// Stale wrappers are rebuilt from their user. Cached avatar urls are then cleared so
 			// icons are looked up again.
-			if (user.isStale()) {
+			if (!user.isUpToDate()) {
 				messages.set(i, new AuthorizeBase(user.getUser()));
 				changed = true;
 			}
@@ -306,7 +306,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	public boolean hasUserChanged(){
 		// False until setState has stored a key; true once the current state key differs from that
 		// first key.
-		return initialKey != null && !initialKey.equals(state.getKey());
+		return initialKey != null && !initialKey.equals(state.getChatId());
 	}
 
 	/**
@@ -316,15 +316,15 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		Authorizer2 userInfo = Authorizer.getSession();
 		int blocked = 0;
 		if (userInfo != null) {
-			JsonFlags flags0 = userInfo.getProfile().getRestrictions();
-			if ((flags0.getValue() & 8) != 0)
+			JsonFlags flags0 = userInfo.getProfile4().getRestrictions();
+			if ((flags0.getFlags() & 8) != 0)
 				blocked = 8;
-			else if ((flags0.getValue() & 0x10) != 0 &&
-					userInfo.getProfile().getRoleType() == RoleType.NOT_VERIFIED)
+			else if ((flags0.getFlags() & 0x10) != 0 &&
+					userInfo.getProfile4().getRoleType() == RoleType.NOT_VERIFIED)
 				blocked = 16;
 
 			// A nonzero result is cleared when the user from findCurrentUser has feature 64.
-			if (blocked != 0 && new AuthorizeBase(findCurrentUser()).getProfile().hasFeature(64))
+			if (blocked != 0 && new AuthorizeBase(findCurrentUser()).getProfile4().hasFeature(64))
 				blocked = 0;
 		}
 		return blocked;
@@ -337,14 +337,14 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		Authorizer2 userInfo = Authorizer.getSession();
 		int blocked = 0;
 		if (userInfo != null) {
-			JsonFlags flags0 = userInfo.getProfile().getRestrictions();
-			if ((flags0.getValue() & 0x20) != 0)
+			JsonFlags flags0 = userInfo.getProfile4().getRestrictions();
+			if ((flags0.getFlags() & 0x20) != 0)
 				blocked = 32;
-			else if ((flags0.getValue() & 0x40) != 0 &&
-					userInfo.getProfile().getRoleType() == RoleType.NOT_VERIFIED)
+			else if ((flags0.getFlags() & 0x40) != 0 &&
+					userInfo.getProfile4().getRoleType() == RoleType.NOT_VERIFIED)
 				blocked = 64;
 
-			if (blocked != 0 && new AuthorizeBase(findCurrentUser()).getProfile().hasFeature(64))
+			if (blocked != 0 && new AuthorizeBase(findCurrentUser()).getProfile4().hasFeature(64))
 				blocked = 0;
 		}
 		return blocked;
@@ -357,11 +357,11 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		Authorizer2 userInfo = Authorizer.getSession();
 		int flags = 0;
 		if (userInfo != null) {
-			JsonFlags flags0 = userInfo.getProfile().getRestrictions();
-			if ((flags0.getValue() & 0x100) != 0)
+			JsonFlags flags0 = userInfo.getProfile4().getRestrictions();
+			if ((flags0.getFlags() & 0x100) != 0)
 				flags = 256;
-			else if ((flags0.getValue() & 0x200) != 0 &&
-					userInfo.getProfile().getRoleType() == RoleType.NOT_VERIFIED)
+			else if ((flags0.getFlags() & 0x200) != 0 &&
+					userInfo.getProfile4().getRoleType() == RoleType.NOT_VERIFIED)
 				flags = 512;
 		}
 		return flags;
@@ -404,7 +404,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	@Override
 	public BitmapDrawable getBitmap3(int defaultType){
-		return drawableCache.getDrawable(defaultType);
+		return drawableCache.getBitmap3(defaultType);
 	}
 
 	public BitmapDrawable getUserIcon(int id, DrawableCallback callback){
@@ -426,7 +426,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	@Override
 	public BitmapDrawable getBitmap2(int type, DrawableCallback callback, EnabledMediaFile mediaFile){
-		return drawableCache.getDrawable(type, callback, mediaFile);
+		return drawableCache.getBitmap2(type, callback, mediaFile);
 	}
 
 	public BitmapDrawable getDefaultIcon(DrawableCallback callback, EnabledMediaFile mediaFile){
@@ -451,7 +451,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	public void sendMessage(ChatMessageLocal message){
 		prepareMessage(message, currentUser.getId());
-		ChatServiceFacade.send(new OutgoingQueue().addItem(message));
+		ChatServiceFacade.syncQueue(new OutgoingQueue().addItem(message));
 
 		if (messageLoader != null)
 			messageLoader.publishCache();
@@ -469,7 +469,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		// cleared, there is nothing to release.
 		NewMessagesLine old = cachedData.get();
 		if (old != null)
-			old.release();
+			old.hide();
 		cachedData = new SoftReference<NewMessagesLine>(data);
 	}
 
@@ -492,7 +492,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 			request.setSenderName(getSessionKey());
 			// System.nanoTime is monotonic elapsed time, not wall-clock time.
 			request.getPayload(false).setTimestamp(System.nanoTime());
-			ChatServiceFacade.send(request);
+			ChatServiceFacade.addMessage(request);
 		}
 	}
 
@@ -509,7 +509,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		prepareMessage(msg, userId);
 
 		// The queue carries the request followed by a user-list command built with length 0.
-		ChatServiceFacade.send(new OutgoingQueue().addRequest(msg).addMessage(buildMessage(0)));
+		ChatServiceFacade.syncQueue(new OutgoingQueue().addRequest(msg).addMessage(buildMessage(0)));
 
 		if (messageLoader != null)
 			messageLoader.publishCache();
@@ -532,7 +532,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	}
 
 	public void sendPlaceholder(int toUserId){
-		ChatServiceFacade.send(new OutgoingQueue().addMessage(buildMessage(toUserId)));
+		ChatServiceFacade.syncQueue(new OutgoingQueue().addMessage(buildMessage(toUserId)));
 		// Only a nonzero recipient triggers onMessagesChanged.
 		if (toUserId != 0)
 			onMessagesChanged();
@@ -552,7 +552,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	public void sendText(String text, Callback handler){
 		String url = MediaEndpoint.getLowerCasePathUrl(text, false);
-		postRequestWith(handler, new SongCacheFile(url));
+		postRequest(handler, new SongCacheFile(url));
 	}
 
 	@Override
@@ -572,7 +572,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	@Override
 	public String getLocale(){
-		return Authorizer.getSession().getProfile().getFirstPbLanguage().getLocale();
+		return Authorizer.getSession().getProfile4().getFirstPbLanguage().getLocale();
 	}
 
 	public void setStatusListener(StatusListener listener){
@@ -585,9 +585,9 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		this.state = state;
 		if (this.state != null) {
 			if (initialKey == null)
-				initialKey = this.state.getKey();
+				initialKey = this.state.getChatId();
 			// Updated for every non-null session, while initialKey keeps the first key seen.
-			startVersion = state.getUserId();
+			startVersion = state.getVersion();
 		}
 	}
 
@@ -629,7 +629,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	public void notifyRead(ChatSession session){
 		if (messageLoader != null)
-			messageLoader.getCache().addChild(session);
+			messageLoader.getCache().update(session);
 	}
 
 	public DateLine createTranslation(ChatSession session) {
@@ -657,7 +657,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	public String getSessionKey(){
 		// Each getter below has a fixed fallback when no session is set.
-		return state != null ? state.getSessionKey() : "";
+		return state != null ? state.getChatId() : "";
 	}
 
 	public int getSessionVersion(){
@@ -673,7 +673,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	}
 
 	public int getSessionMin(){
-		return state != null ? state.getPage() : 0;
+		return state != null ? state.getCount() : 0;
 	}
 
 	public String getSessionTitle(){
@@ -705,7 +705,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	public String getTranslationLanguage(){
 		Authorizer2 userInfo = Authorizer.getSession();
-		UserProfile4 profile = userInfo.getProfile();
+		UserProfile4 profile = userInfo.getProfile4();
 		HelpEntry langEntry = profile.getFirstTransLanguage();
 		String lang = "";
 		// Uses the first translation language if it is installed. Otherwise the locale or the
@@ -773,7 +773,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	}
 
 	public void disableMedia(){
-		mediaLoader.setEnabled(false);
+		mediaLoader.setSuspended(true);
 	}
 
 	public ChatSession2 getSession(){

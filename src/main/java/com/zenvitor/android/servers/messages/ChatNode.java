@@ -16,8 +16,8 @@ public class ChatNode implements Countable {
     }
 
     @Override
-    public int getCount() {
-        // The Countable count is the message id, not a number of items.
+    public int getLimit() {
+        // The Countable limit is the message id, not a number of items.
         return getMessageId();
     }
 
@@ -26,12 +26,12 @@ public class ChatNode implements Countable {
     }
 
     @Override
-    public int getSize() {
+    public int getCount() {
         return message.getSize();
     }
 
     @Override
-    public String getSenderName() {
+    public String getLabel() {
         return message.getSenderName();
     }
 

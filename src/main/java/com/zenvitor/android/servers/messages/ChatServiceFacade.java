@@ -24,20 +24,20 @@ public class ChatServiceFacade {
     private static ServiceConnection serviceConnection = new ChatServiceConnection();
     public static int timeoutMillis = 5000;
 
-    public static String createChatFromRequest(ConversationInfo info) {
+    public static String createChat(ConversationInfo info) {
         // Binding completes asynchronously through ChatServiceConnection. The second check can
         // therefore still fail, and then NONE is returned.
         if (!serviceHolder.isBound()) {
             bindService();
             if (!serviceHolder.isBound()) return ChatSyncManager.NONE;
         }
-        return serviceHolder.getBinder().createChatFromRequest(info);
+        return serviceHolder.getBinder().createChat(info);
     }
 
     /**
      * Returns null when unbound, so callers must check before waiting on the future.
      */
-    public static Future<Boolean> submitSnapshot(ConversationSnapshot delta) {
+    public static Future<Boolean> requestMessages(ConversationSnapshot delta) {
         Future<Boolean> success;
         if (!serviceHolder.isBound())
             success = null;
@@ -69,15 +69,18 @@ public class ChatServiceFacade {
 
     public static void syncQueue(OutgoingQueue queue) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().syncChat(queue, true);
+            serviceHolder.getBinder().handleResult(queue, true);
     }
 
-    public static void createChatTask(String chatId) {
+    /**
+     * Clears the ignored and removed marks of the chat at once.
+     */
+    public static void resetChat(String chatId) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().createChatTask(chatId);
+            serviceHolder.getBinder().unmarkHidden(chatId);
     }
 
-    public static boolean sendAlert(String recipientSecret, String message, String location, int status) {
+    public static boolean sendReport(String recipientSecret, String message, String location, int status) {
         return serviceHolder.isBound() && serviceHolder.getBinder().sendAlert(recipientSecret, message, location, status);
     }
 
@@ -101,37 +104,46 @@ public class ChatServiceFacade {
 
     public static void refreshChats() {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().refreshChats();
+            serviceHolder.getBinder().closeStream();
     }
 
-    public static void markBlocked(String recipientSecret) {
+    /**
+     * Marks the chat as removed.
+     */
+    public static void removeChat(String recipientSecret) {
         if (serviceHolder.isBound())
             serviceHolder.getBinder().markBlocked(recipientSecret);
     }
 
-    public static Boolean addTag(String recipientSecret) {
-        return serviceHolder.isBound() ? serviceHolder.getBinder().addTag(recipientSecret) : null;
+    public static Boolean isUserBlocked(String recipientSecret) {
+        return serviceHolder.isBound() ? serviceHolder.getBinder().hasActiveFlags(recipientSecret) : null;
     }
 
     public static String getSyncState() {
-        return !serviceHolder.isBound() ? "" : serviceHolder.getBinder().getSyncState();
+        return !serviceHolder.isBound() ? "" : serviceHolder.getBinder().getChatId();
     }
 
     public static int getPendingCount() {
-        return serviceHolder.isUnbound() ? 0 : serviceHolder.getBinder().getPendingCount();
+        return serviceHolder.isUnbound() ? 0 : serviceHolder.getBinder().getSyncState();
     }
 
-    public static void markRead(String chatId) {
+    /**
+     * Marks the chat as ignored.
+     */
+    public static void hideChat(String chatId) {
         if (serviceHolder.isBound())
             serviceHolder.getBinder().markRead(chatId);
     }
 
-    public static long getSyncAgeMillis() {
+    public static long getElapsedMillis() {
         // Reports 1, not 0, while unbound.
         return serviceHolder.isUnbound() ? 1 : serviceHolder.getBinder().getSyncAgeMillis();
     }
 
-    public static void unmarkRead(String chatId) {
+    /**
+     * Marks the user's chat as ignored at once.
+     */
+    public static void follow(String chatId) {
         if (serviceHolder.isBound())
             serviceHolder.getBinder().unmarkRead(chatId);
     }
@@ -141,7 +153,10 @@ public class ChatServiceFacade {
         return serviceHolder.isUnbound() ? new HashMap<String, Message2>() : serviceHolder.getBinder().getPendingByChatId();
     }
 
-    public static void markHidden(String chatId) {
+    /**
+     * Clears the ignored and removed marks of the user's chat.
+     */
+    public static void unfollow(String chatId) {
         if (serviceHolder.isBound())
             serviceHolder.getBinder().markHidden(chatId);
     }

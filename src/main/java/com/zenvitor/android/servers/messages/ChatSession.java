@@ -41,7 +41,7 @@ public class ChatSession implements ValueSink<ChatMessageLocal>, Countable {
     }
 
     @Override
-    public int getCount() {
+    public int getLimit() {
         return getBaseLevel();
     }
 
@@ -73,7 +73,7 @@ public class ChatSession implements ValueSink<ChatMessageLocal>, Countable {
     }
 
     public void attachMedia(BufferingListener observer) {
-        source.setBufferingListener(observer);
+        source.setProgressListener(observer);
     }
 
     public void addChild(ChatSession session) {
@@ -96,7 +96,7 @@ public class ChatSession implements ValueSink<ChatMessageLocal>, Countable {
     }
 
     @Override
-    public int getSize() {
+    public int getCount() {
         return getRankValue();
     }
 
@@ -106,7 +106,7 @@ public class ChatSession implements ValueSink<ChatMessageLocal>, Countable {
     }
 
     @Override
-    public String getSenderName() {
+    public String getLabel() {
         return source.getSenderName();
     }
 
@@ -144,7 +144,6 @@ public class ChatSession implements ValueSink<ChatMessageLocal>, Countable {
         return source.getDate();
     }
 
-    @Override
     public int getId() {
         return source.getId();
     }

@@ -72,26 +72,27 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public String getGuid() {
+    public String getChatId() {
         return name;
     }
 
     @Override
-    public void setStatus(int status) {
-        this.userId = status;
+    public void setId(int id) {
+        this.userId = id;
     }
 
     /**
-     * The subtitle is taken only with a strictly newer version; an equal version keeps the current
-     * one. maxTime only grows.
+     * Records the last message seen: its id as the version, its label (the message time) as the
+     * subtitle, its number as maxTime. The subtitle is taken only with a strictly newer version;
+     * an equal version keeps the current one. maxTime only grows.
      */
     public synchronized void mergeStats(Countable stats) {
-        if (version < stats.getVersion()) {
-            version = stats.getVersion();
-            subtitle = stats.getSubtitle();
+        if (version < stats.getLimit()) {
+            version = stats.getLimit();
+            subtitle = stats.getLabel();
         }
-        if (maxTime < stats.getMaxTime())
-            maxTime = stats.getMaxTime();
+        if (maxTime < stats.getCount())
+            maxTime = stats.getCount();
     }
 
     /**
@@ -100,13 +101,13 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
      */
     public void applyFrom(ConversationSnapshot snapshot) {
         setVersion(snapshot.getLastViewId());
-        setScore(snapshot.getLastReadIndex());
+        setLastReadId(snapshot.getLastReadIndex());
         updateMessageCount(snapshot.getLastPageIndex());
         setNickname(snapshot.getCguid());
         setPage(snapshot.getStartMn());
         updateGroupCount(snapshot.getLimitMn());
-        updateSessionCount(snapshot.getLid());
-        setComment(snapshot.getLit());
+        setLastMessageId(snapshot.getLid());
+        setLastMessageTime(snapshot.getLit());
         setSubtitle(snapshot.getLvd());
         updateMaxTime(snapshot.getLvmn());
         updateLastStamp(snapshot.getDelto());
@@ -122,16 +123,16 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
         itemsById.put(mediaInfo.size, mediaInfo);
     }
 
-    public void setName(String name) {
+    public void setChatId(String name) {
         this.name = name;
     }
 
     @Override
-    public synchronized int getSenderId() {
+    public synchronized int getLastReadId() {
         return score;
     }
 
-    public synchronized void setScore(int score) {
+    public synchronized void setLastReadId(int score) {
         if (score > this.score)
             this.score = score;
     }
@@ -141,7 +142,7 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public synchronized int getChatType() {
+    public synchronized int getVersion() {
         return version;
     }
 
@@ -155,20 +156,20 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public int getTime() {
+    public int getType() {
         return level;
     }
 
-    public void setLevel(int level) {
+    public void setType(int level) {
         this.level = level;
     }
 
-    public void setBannerUrl(String bannerUrl) {
+    public void setCreatedTime(String bannerUrl) {
         this.bannerUrl = bannerUrl;
     }
 
     @Override
-    public String getText() {
+    public String getRefName() {
         return title;
     }
 
@@ -181,11 +182,11 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public int getRole() {
+    public int getFlags() {
         return flags;
     }
 
-    public void setCount(int count) {
+    public void setOwnerId(int count) {
         this.count = count;
     }
 
@@ -194,7 +195,7 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public int getUnread() {
+    public int getOwnerId() {
         return count;
     }
 
@@ -228,13 +229,13 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     /**
      * An empty comment is ignored so a blank snapshot field does not erase the stored one.
      */
-    public void setComment(String comment) {
+    public void setLastMessageTime(String comment) {
         if (!StringUtils.isEmpty(comment))
             this.comment = comment;
     }
 
     @Override
-    public String getAvatar() {
+    public String getCreatedTime() {
         return bannerUrl;
     }
 
@@ -267,7 +268,7 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
         return region;
     }
 
-    public synchronized void updateSessionCount(int sessionCount) {
+    public synchronized void setLastMessageId(int sessionCount) {
         if (this.sessionCount < sessionCount)
             this.sessionCount = sessionCount;
     }
@@ -284,7 +285,7 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public String getPhone() {
+    public String getChatGuid() {
         return nickname;
     }
 
@@ -294,7 +295,7 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public String getLabel() {
+    public String getNickname() {
         return statusText;
     }
 
@@ -304,13 +305,13 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public synchronized int getFlags() {
+    public synchronized int getMessageCount() {
         return messageCount;
     }
 
     public boolean hasFlag(int flag) {
         // True only when every bit of flag is set, so hasFlag(0) is always true.
-        return (getRole() & flag) == flag;
+        return (getFlags() & flag) == flag;
     }
 
     @Override
@@ -331,12 +332,12 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public int getWidth() {
+    public int getGroupCount() {
         return groupCount;
     }
 
     @Override
-    public int getHeight() {
+    public int getLastMessageId() {
         return sessionCount;
     }
 
@@ -346,12 +347,12 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     }
 
     @Override
-    public int getIndex() {
+    public int getMaxTime() {
         return maxTime;
     }
 
     @Override
-    public String getSubtitleText() {
+    public String getSubtitle() {
         return subtitle;
     }
 

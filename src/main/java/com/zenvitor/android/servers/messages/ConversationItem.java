@@ -87,15 +87,15 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
      */
     public CountryInfo getPrimaryAuthor() {
         AuthorizeBase authorizeBase = getAuthor();
-        if (primaryUser == null && !TextUtils.isEmpty(authorizeBase.getProfile().getCountryCode()))
-            primaryUser = new CountryInfo(DataRepository.getCountry(authorizeBase.getProfile().getCountryCode()));
+        if (primaryUser == null && !TextUtils.isEmpty(authorizeBase.getProfile4().getNationality()))
+            primaryUser = new CountryInfo(DataRepository.getCountry(authorizeBase.getProfile4().getNationality()));
         return primaryUser;
     }
 
     public CountryInfo getSecondaryUser() {
         AuthorizeBase authorizeBase = getAuthor();
-        if (secondaryUser == null && !TextUtils.isEmpty(authorizeBase.getLocationInfo().getHomeCountryCode()))
-            secondaryUser = new CountryInfo(DataRepository.getCountry(authorizeBase.getLocationInfo().getHomeCountryCode()));
+        if (secondaryUser == null && !TextUtils.isEmpty(authorizeBase.getUserProfile().getCurrentLocation()))
+            secondaryUser = new CountryInfo(DataRepository.getCountry(authorizeBase.getUserProfile().getCurrentLocation()));
         return secondaryUser;
     }
 
@@ -107,7 +107,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
         AuthorizeBase authorizeBase = getAuthor();
         if (contacts == null) {
             contacts = new ArrayList<>();
-            for (PlaceInfo place : authorizeBase.getLocationInfo().getPlaces())
+            for (PlaceInfo place : authorizeBase.getUserProfile().getConnections())
                 if (!TextUtils.isEmpty(place.getLocation()))
                     contacts.add(new CountryInfo(DataRepository.getCountry(place.getLocation())));
         }
@@ -126,7 +126,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
         //primary languages
         if (firstNames == null) {
             List<String> primary = new ArrayList<>();
-            List<HelpEntry> pntPrimaryLng = authorizeBase.getProfile().getPrimaryLanguages();
+            List<HelpEntry> pntPrimaryLng = authorizeBase.getProfile4().getNativeLanguages();
             for (int i = 0; i < Math.min(pntPrimaryLng.size(), 3); i++) {
                 HelpEntry language = pntPrimaryLng.get(i);
                 ServerConfig config = DataRepository.getLanguage(language.getLocale());
@@ -150,7 +150,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
         //secondary languages
         if (lastNames == null) {
             List<String> language = new ArrayList<>();
-            List<HelpEntry> secondaryLng = authorizeBase.getProfile().getSecondaryLanguages();
+            List<HelpEntry> secondaryLng = authorizeBase.getProfile4().getLearningLanguages();
             for (int i = 0; i < Math.min(secondaryLng.size(), 3); i++) {
                 HelpEntry entry = secondaryLng.get(i);
                 ServerConfig config = DataRepository.getLanguage(entry.getLocale());
@@ -197,7 +197,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
     public AuthorizeBase getAuthor() {
         // A missing or invalid authorization is rebuilt from the first user. Every cache derived
         // from the old one is then dropped so the getters above recompute.
-        if (authorization == null || !authorization.isValid()) {
+        if (authorization == null || !authorization.isUpToDate()) {
             authorization = new AuthorizeBase(getFirstUser());
             clearCache();
         }
@@ -224,10 +224,10 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
         if (previewText == null) {
             String text;
             if (message == null || (message.getSize() != 0 && message.getSize() == session.getPosition()) ||
-                    (message.getRetryCount() > 0 && message.getSize() < session.getWidth())) {
+                    (message.getRetryCount() > 0 && message.getSize() < session.getGroupCount())) {
                 // For example, width 0, or position 7 of width 7, gives no_messages. Position 3 of
                 // width 7 gives enter_to_see_history.
-                if (session.getWidth() <= 0 || session.getPosition() == session.getWidth())
+                if (session.getGroupCount() <= 0 || session.getPosition() == session.getGroupCount())
                     text = wrapColor(com.zenvitor.android.help_classes.AppUtils.getStringById(R.string.no_messages));
                 else
                     text = wrapColor(com.zenvitor.android.help_classes.AppUtils.getStringById(R.string.enter_to_see_history));
@@ -245,7 +245,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
      */
     private static Spannable toSmileSpannable(String text) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
-        ssb = SpanUtils.applySpans(ssb, ColorTagParser.TAG_PATTERN, new ColorTagParser());
+        ssb = SpanUtils.replaceTags(ssb, ColorTagParser.TAG_PATTERN, new ColorTagParser());
         SpanUtils.applySpans(ssb, SmileParser.SMILE_TAG_PATTERN, new SmileParser());
         return ssb;
     }
@@ -255,7 +255,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
         // Both LOCALIZED and MULTILINGUAL must be set. A single bit falls through to the group
         // manager text.
         if ((message.getLength() & (PermissionFlags.LOCALIZED | PermissionFlags.MULTILINGUAL)) == (PermissionFlags.LOCALIZED | PermissionFlags.MULTILINGUAL)) {
-            StringSettings settings = message.getPayload(false).isDeleted2();
+            StringSettings settings = message.getPayload(false).getTexts();
             // Picks the text for the current UI language and falls back to the default value when
             // that is empty.
             body = settings.get(getDateFormat());
@@ -298,14 +298,14 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
 
     @Override
     public int getPosition() {
-        return SessionManager.getSessionValue(session.getGuid());
+        return SessionManager.getSessionValue(session.getChatId());
     }
 
     @Override
     public Date getDate() {
         if (lastActive == null) {
             try {
-                lastActive = TimeUtils.parseDateTime(session.getAvatar());
+                lastActive = TimeUtils.parseDateTime(session.getCreatedTime());
                 if (!StringUtils.isEmpty(session.getTag())) {
                     Date dt = TimeUtils.parseDateTime(session.getTag());
                     if (lastActive.compareTo(dt) < 0)
@@ -415,6 +415,6 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
     }
 
     public int getUnreadTotal() {
-        return getStatus().getUnread();
+        return getStatus().getOwnerId();
     }
 }

@@ -1,7 +1,7 @@
 package com.zenvitor.android.servers.messages;
 
 import com.zenvitor.android.chat.Countable;
-import com.zenvitor.android.model.message.ChatMessage;
+import com.zenvitor.android.chat.message.ChatMessage;
 
 /**
  * Every getter delegates on each call: counts come from the session, and the sender name comes
@@ -19,17 +19,17 @@ class ItemInfoAdapter implements Countable {
     }
 
     @Override
-    public int getSessionCount() {
-        return source.getSessionCount();
+    public int getLimit() {
+        return source.getLastMessageId();
     }
 
     @Override
-    public int getGroupCount() {
+    public int getCount() {
         return source.getGroupCount();
     }
 
     @Override
-    public String getSenderName() {
+    public String getLabel() {
         return info.getSenderName();
     }
 }

@@ -45,12 +45,12 @@ public class JsonUtils {
      */
     public static <T> T parseOrDefault(String key, ValueSource<T> source) {
         T result;
-        // Null and empty keys both fall back to the current value without calling parse.
+        // Null and empty keys both fall back to the current value without calling resolve.
         if (TextUtils.isEmpty(key)) {
             result = source.current();
         } else {
             try {
-                result = source.parse(key);
+                result = source.resolve(key);
             } catch (Exception e) {
                 AppLog.log(e);
                 result = source.current();

@@ -47,11 +47,11 @@ public interface Message2 extends Identifiable {
 	public String getTitle();
 	public String getBody();
 	public void setPriority(int priority);
-	public void setAttachment(MessageAttachment attach);
+	public void setAttachment(ChatMessage attach);
 	/**
 	 * Callers must handle JSONException.
 	 */
-	public MessageAttachment getAttachment() throws JSONException;
+	public ChatMessage getAttachment() throws JSONException;
 	public PhraseRecord getPayload(boolean attachment);
 	public String getSenderName();
 	public int getRetryCount();

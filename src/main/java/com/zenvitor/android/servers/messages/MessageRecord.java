@@ -3,32 +3,32 @@ package com.zenvitor.android.servers.messages;
 import com.zenvitor.android.database.Identifiable;
 
 /**
- * Read view of a stored chat message. setStatus is the one setter declared here.
+ * Read view of a stored chat message. setId is the one setter declared here.
  */
 public interface MessageRecord extends Identifiable {
-    int getSenderId();
-    int getChatType();
-    int getTime();
-    String getText();
-    int getRole();
-    int getUnread();
+    int getLastReadId();
+    int getVersion();
+    int getType();
+    String getRefName();
+    int getFlags();
+    int getOwnerId();
     String getTag();
-    int getIndex();
+    int getMaxTime();
     int getPosition();
     String getChatGuid();
-    String getLabel();
+    String getSubtitle();
+    String getChatId();
 
     String getUserName();
-    String getAvatar();
+    String getCreatedTime();
     String getLanguage();
-    String getPhone();
     String getNickname();
 
-    int getFlags();
+    int getMessageCount();
     int getCount();
 
-    void setStatus(int value);
+    void setId(int value);
 
-    int getWidth();
-    int getHeight();
+    int getGroupCount();
+    int getLastMessageId();
 }

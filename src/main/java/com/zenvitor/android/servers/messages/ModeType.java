@@ -11,6 +11,17 @@ public class ModeType {
 	
 	public final static ModeType MODE_2 = new ModeType(2);
 	
+	/**
+	 * Where a message's content comes from (the record's "srtp"): typed text, a phrase-book
+	 * phrase, or a downloaded file.
+	 */
+	public final static ModeType DEFAULT = MODE_0;
+	public final static ModeType TEXT = MODE_0;
+	public final static ModeType RELOAD = MODE_0;
+	public final static ModeType PHRASEBOOK = MODE_1;
+	public final static ModeType PHRASE = MODE_1;
+	public final static ModeType DOWNLOAD = MODE_2;
+
 	public final int value;
 	
 	private ModeType(int value) {

@@ -20,7 +20,7 @@ import com.zenvitor.android.help_classes.smiles.SpanSpec;
 import com.zenvitor.android.help_classes.smiles.SpanUtils;
 import com.zenvitor.android.model.TextDetail;
 import com.zenvitor.android.chat.message.ChatMessageLocal;
-import com.zenvitor.android.model.chat.ChatPacket;
+import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.phrases.OverrideMeaning;
 import com.zenvitor.android.phrases.PhraseItem;
 
@@ -45,19 +45,19 @@ public class PacketFactory {
      * Open packet with the given extra flags. The record carries only the default mode, and the
      * count field is 1.
      */
-    public static ChatPacket buildOpenPacket(int extraFlags) {
-        ChatPacket message = new ChatPacket(PermissionFlags.OPEN);
+    public static ChatMessage buildOpenPacket(int extraFlags) {
+        ChatMessage message = new ChatMessage(PermissionFlags.OPEN);
         message.setExtraFlags(extraFlags);
         PhraseRecord record = message.getPayload(false);
         try {
             record.setSrtp(ModeType.DEFAULT.value);
             // If a setter above throws, setRecord is skipped and the packet goes out without this
             // record. The same holds in every builder below.
-            message.setRecord(record);
+            message.setPayload(record);
         }catch (JSONException e){
             AppLog.log(e);
         }
-        message.setCountField(1);
+        message.setSourceId(1);
         // Stamps the current server time and order 1, as every builder does.
         applyDefaults(message);
         return message;
@@ -67,11 +67,11 @@ public class PacketFactory {
      * TEXT is added to the flags only when a title or subtitle exists, matching the texts and
      * comments fields written below.
      */
-    public static ChatPacket buildAttachmentPacket(FileRequest fileRequest) {
+    public static ChatMessage buildAttachmentPacket(FileRequest fileRequest) {
         int flags = PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE;
         if (fileRequest.hasTitle() || fileRequest.hasSubtitle())
             flags |= PermissionFlags.TEXT;
-        ChatPacket message = new ChatPacket(flags);
+        ChatMessage message = new ChatMessage(flags);
         PhraseRecord record = message.getPayload(false);
         try {
             VideoLink videoLink = new VideoLink();
@@ -79,12 +79,12 @@ public class PacketFactory {
             videoLink.setLink(ChatMediaEndpoint.getAudioMessageUrl(fileRequest.getFile().getName()));
 
             VideoLinkSet videoLinkSet = new VideoLinkSet();
-            videoLinkSet.setVideo(videoLink);
+            videoLinkSet.putDefault(videoLink);
             record.setAudios(videoLinkSet);
             // Text is always empty here. The title goes to texts and the subtitle goes to
             // comments.
             record.setText("");
-            record.setSrtp(fileRequest.getMode().value);
+            record.setSrtp(fileRequest.getTarget().value);
             if (fileRequest.hasTitle()) {
                 StringSettings stringSettings = new StringSettings();
                 stringSettings.setDefaultValue(fileRequest.getTitle());
@@ -95,11 +95,11 @@ public class PacketFactory {
                 stringSettings.setDefaultValue(fileRequest.getSubtitle());
                 record.setComments(stringSettings);
             }
-            message.setRecord(record);
+            message.setPayload(record);
         } catch (JSONException e) {
             AppLog.log(e);
         }
-        message.setCountField(1);
+        message.setSourceId(1);
         applyDefaults(message);
         return message;
     }
@@ -107,19 +107,19 @@ public class PacketFactory {
     /**
      * Extra flags come from message.info.
      */
-    public static ChatPacket buildStatusPacket(StatusMessage message){
-        ChatPacket chatMsg = new ChatPacket(PermissionFlags.STATUS);
+    public static ChatMessage buildStatusPacket(StatusMessage message){
+        ChatMessage chatMsg = new ChatMessage(PermissionFlags.STATUS);
         applyDefaults(chatMsg);
         chatMsg.setExtraFlags(message.info.getValue());
-        chatMsg.setCountField(1);
+        chatMsg.setSourceId(1);
 
         PhraseRecord record = chatMsg.getPayload(false);
         try {
-            record.setSrtp(message.getMode().value);
+            record.setSrtp(message.getTarget().value);
             // fillMessage runs after setSrtp, so a value it writes to the same field replaces the
             // mode.
             message.fillMessage(record);
-            chatMsg.setRecord(record);
+            chatMsg.setPayload(record);
         } catch (JSONException e) {
             AppLog.log(e);
         }
@@ -129,15 +129,15 @@ public class PacketFactory {
     /**
      * Image packet. Content text is empty, and the URLs and sizes live in the record's image set.
      */
-    public static ChatPacket buildImagePacket(ImageResult result){
-        ChatPacket message = new ChatPacket(PermissionFlags.IMAGE | PermissionFlags.MESSAGE);
+    public static ChatMessage buildImagePacket(ImageResult result){
+        ChatMessage message = new ChatMessage(PermissionFlags.IMAGE | PermissionFlags.MESSAGE);
         applyDefaults(message);
         message.setContentText("");
-        message.setCountField(1);
+        message.setSourceId(1);
 
         PhraseRecord record = message.getPayload(false);
         try {
-            record.setSrtp(result.getMode().value);
+            record.setSrtp(result.getTarget().value);
             ImageSet imageSet = new ImageSet();
             imageSet.setImageFull(ChatMediaEndpoint.getChatMediaUrl(result.getFile().getName()));
             // Size strings have the form "width;height", so 640 by 480 becomes "640;480".
@@ -150,19 +150,19 @@ public class PacketFactory {
             }
 
             ImageSetMap imageSetMap = new ImageSetMap();
-            imageSetMap.setImageSet(imageSet);
+            imageSetMap.putDefault(imageSet);
             record.setImages(imageSetMap);
-            message.setRecord(record);
+            message.setPayload(record);
         }catch (JSONException e){
             AppLog.log(e);
         }
         return message;
     }
 
-    public static ChatPacket buildChatPacket(UrlRequest urlRequest){
+    public static ChatMessage buildChatMessage(UrlRequest urlRequest){
         // An attached audio file gives MEDIA | MESSAGE; without one the packet is plain CHAT.
         int flags = urlRequest.hasAttachment() ? PermissionFlags.MEDIA | PermissionFlags.MESSAGE : PermissionFlags.CHAT;
-        ChatPacket message = new ChatPacket(flags);
+        ChatMessage message = new ChatMessage(flags);
         PhraseItem item = urlRequest.phrase;
         PhraseRecord record = message.getPayload(false);
         try{
@@ -202,7 +202,7 @@ public class PacketFactory {
             // Sizes are attached only if at least one was set. The icon set itself is always
             // written, possibly empty.
             if (!imageSizes.isEmpty())
-                imageSizesSet.setImageSizes(imageSizes);
+                imageSizesSet.putDefault(imageSizes);
             record.setSmallIcons(imageSizesSet);
 
             if (urlRequest.hasAttachment()){
@@ -211,11 +211,11 @@ public class PacketFactory {
                 videoLink.setLink(ChatMediaEndpoint.getAudioMessageUrl(urlRequest.getFile().getName()));
 
                 VideoLinkSet videoLinkSet = new VideoLinkSet();
-                videoLinkSet.setVideo(videoLink);
+                videoLinkSet.putDefault(videoLink);
                 record.setAudios(videoLinkSet);
             }
 
-            record.setSrtp(urlRequest.getMode().value);
+            record.setSrtp(urlRequest.getTarget().value);
 
             PhrasebookEntry entry = new PhrasebookEntry();
             entry.setPhrasebookId(item.getFbId());
@@ -223,25 +223,25 @@ public class PacketFactory {
             entry.setItemId(item.getPhraseId());
 
             record.setPhrase(entry);
-            message.setRecord(record);
+            message.setPayload(record);
         }catch (Exception e){
             AppLog.log(e);
         }
         applyDefaults(message);
-        message.setCountField(1);
+        message.setSourceId(1);
         return message;
     }
 
     /**
      * Packet with the READ flag, filled from the state and its session.
      */
-    public static ChatPacket buildReadPacket(ChatState state) {
-        ChatPacket message = new ChatPacket(PermissionFlags.READ);
+    public static ChatMessage buildReadPacket(ChatState state) {
+        ChatMessage message = new ChatMessage(PermissionFlags.READ);
         applyDefaults(message);
-        message.setCountField(1);
+        message.setSourceId(1);
         PhraseRecord record = message.getPayload(false);
         try {
-            record.setSrtp(state.getMode().value);
+            record.setSrtp(state.getTarget().value);
             record.setText(state.session.getChildKey());
             record.setCatId(state.item.getId());
             record.setText(state.text);
@@ -251,7 +251,7 @@ public class PacketFactory {
             record.setPbLocale(state.session.getInfo());
             record.setPhraseStyle(state.style);
             record.setQueCount(state.count);
-            message.setRecord(record);
+            message.setPayload(record);
         } catch (JSONException e) {
             AppLog.log(e);
         }
@@ -261,30 +261,30 @@ public class PacketFactory {
     /**
      * Text packet. The text goes into content text, and the record holds only the mode.
      */
-    public static ChatPacket buildTextPacket(TextTarget target){
-        ChatPacket message = new ChatPacket(PermissionFlags.TEXT);
+    public static ChatMessage buildTextPacket(TextTarget target){
+        ChatMessage message = new ChatMessage(PermissionFlags.TEXT);
         applyDefaults(message);
         message.setContentText(target.text);
-        message.setCountField(1);
+        message.setSourceId(1);
 
         PhraseRecord record = message.getPayload(false);
         try {
-            record.setSrtp(target.getMode().value);
-            message.setRecord(record);
+            record.setSrtp(target.getTarget().value);
+            message.setPayload(record);
         }catch (JSONException e){
             AppLog.log(e);
         }
         return message;
     }
 
-    public static ChatPacket buildFilePacket(TextRequestBuilder filePackage){
+    public static ChatMessage buildFilePacket(TextRequestBuilder filePackage){
         // An attachment gives FILE_MEDIA | MESSAGE; without one the packet is plain FILE. Content
         // text is the package name.
         int flags = filePackage.hasAttachment() ? PermissionFlags.FILE_MEDIA | PermissionFlags.MESSAGE : PermissionFlags.FILE;
-        ChatPacket message = new ChatPacket(flags);
+        ChatMessage message = new ChatMessage(flags);
         applyDefaults(message);
         message.setContentText(filePackage.getName());
-        message.setCountField(1);
+        message.setSourceId(1);
 
         PhraseRecord record = message.getPayload(false);
         try{
@@ -294,7 +294,7 @@ public class PacketFactory {
             translation.setTo(filePackage.getHint());
             translation.setTranslit(filePackage.getCaption());
             record.setTranslation(translation);
-            record.setSrtp(filePackage.getMode().value);
+            record.setSrtp(filePackage.getTarget().value);
 
             // url maps to the 1x icon and link to the 2x icon. Each is written only when
             // non-empty.
@@ -305,7 +305,7 @@ public class PacketFactory {
                     imageSizes.setOneX(ChatMediaEndpoint.getEncodedPathUrl(filePackage.getUrl()));
                 if (!StringUtils.isEmpty(filePackage.getLink()))
                     imageSizes.setTwoX(ChatMediaEndpoint.getEncodedPathUrl(filePackage.getLink()));
-                imageSizesSet.setImageSizes(imageSizes);
+                imageSizesSet.putDefault(imageSizes);
                 record.setSmallIcons(imageSizesSet);
             }
 
@@ -316,10 +316,10 @@ public class PacketFactory {
                 videoLink.setLink(ChatMediaEndpoint.getAudioMessageUrl(fileRequest.getFile().getName()));
 
                 VideoLinkSet videoLinkSet = new VideoLinkSet();
-                videoLinkSet.setVideo(videoLink);
+                videoLinkSet.putDefault(videoLink);
                 record.setAudios(videoLinkSet);
             }
-            message.setRecord(record);
+            message.setPayload(record);
         }catch (JSONException e){
             AppLog.log(e);
         }
@@ -334,7 +334,7 @@ public class PacketFactory {
             PhraseRecord payload = new PhraseRecord()
                     .setAudio(1);
             payload.setPmnum(number);
-            message.setRecord(payload);
+            message.setPayload(payload);
         } catch (JSONException e) {
             AppLog.log(e);
         }
@@ -348,7 +348,7 @@ public class PacketFactory {
             PhraseRecord payload = new PhraseRecord()
                     .setEmotype(rangeStart);
             payload.setPmnum(rangeEnd);
-            message.setRecord(payload);
+            message.setPayload(payload);
         } catch (JSONException e) {
             AppLog.log(e);
         }
@@ -358,7 +358,7 @@ public class PacketFactory {
     /**
      * Notify command. The count field is the packet's retry count, and pmnum is the packet size.
      */
-    public static ChatMessageLocal buildNotifyCommand(ChatPacket packet) {
+    public static ChatMessageLocal buildNotifyCommand(ChatMessage packet) {
         ChatMessageLocal command = createBase(8, packet.getRetryCount());
         command.setSenderName(packet.getFileName());
         command.setBody(packet.getExtra());
@@ -370,7 +370,7 @@ public class PacketFactory {
         command.setTitle(UUID.randomUUID().toString());
         try {
             PhraseRecord payload = new PhraseRecord().setPmnum(packet.getSize());
-            command.setRecord(payload);
+            command.setPayload(payload);
         } catch (JSONException e) {
             AppLog.log(e);
         }
@@ -389,12 +389,12 @@ public class PacketFactory {
             videoLink.setLink(ChatMediaEndpoint.getAudioMessageUrl(request.getFile().getName()));
 
             VideoLinkSet videoLinkSet = new VideoLinkSet();
-            videoLinkSet.setVideo(videoLink);
+            videoLinkSet.putDefault(videoLink);
             record.setAudios(videoLinkSet);
             record.setText("");
-            record.setSrtp(request.getMode().value);
+            record.setSrtp(request.getTarget().value);
             record.setPmnum(session.getRankValue());
-            response.setRecord(record);
+            response.setPayload(record);
         } catch (JSONException e) {
             AppLog.log(e);
         }
@@ -416,10 +416,10 @@ public class PacketFactory {
 
         PhraseRecord record = response.getPayload(false);
         try {
-            record.setSrtp(target.getMode().value);
+            record.setSrtp(target.getTarget().value);
             record.setTexts(texts);
             record.setPmnum(session.getRankValue());
-            response.setRecord(record);
+            response.setPayload(record);
         } catch (JSONException e) {
             AppLog.log(e);
         }
@@ -435,9 +435,9 @@ public class PacketFactory {
         applyDefaults(message);
         try {
             PhraseRecord record = new PhraseRecord();
-            record.setDecId(node.getDecId());
-            record.setPmnum(node.getPmnum());
-            message.setRecord(record);
+            record.setDecId(node.getPayload(false).getDecId());
+            record.setPmnum(node.getPayload(false).getPmnum());
+            message.setPayload(record);
         } catch (JSONException e) {
             AppLog.log(e);
         }
@@ -449,10 +449,10 @@ public class PacketFactory {
      * PhraseRecord. ltime is fixed at 3.
      */
     public static Message2 buildUserListCommand(int streamType, List<String> lst) {
-        ChatPacket message = new ChatPacket();
+        ChatMessage message = new ChatMessage();
         message.setPriority(PermissionFlags.USER_LIST);
         message.setExtraFlags(streamType);
-        message.setCountField(1);
+        message.setSourceId(1);
         applyDefaults(message);
 
         SyncRequest syncRequest = new SyncRequest();

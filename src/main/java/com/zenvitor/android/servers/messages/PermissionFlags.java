@@ -29,6 +29,104 @@ public class PermissionFlags {
 	public static int FLAG_16_1_2_4096 = FLAG_16 | FLAG_1 | FLAG_2 | FLAG_4096;
 	public static int FLAG_16_1_8 = FLAG_16 | FLAG_1 | FLAG_8;
 	
+	/**
+	 * Bits of a message's type (Message2.getLength, the "type" sent to and read from the chat
+	 * server). The content bits come first; the state bits above 0x8000 are set on the device.
+	 */
+	public static int DEFAULT = FLAG_0;
+	public static int TEXT = FLAG_1;
+	public static int AUDIO = FLAG_2;
+	public static int IMAGE = FLAG_4;
+	public static int PICTURE = IMAGE;
+	public static int PHRASE = FLAG_16;
+	public static int MESSAGE = FLAG_32;
+	public static int ATTACHMENT = FLAG_64;
+	public static int MEDIA = FLAG_128;
+	public static int FILE = FLAG_256;
+	public static int FILE_MEDIA = FILE | MEDIA;
+	public static int CHAT = FLAG_512;
+	public static int STATUS = FLAG_1024;
+	public static int OPEN = FLAG_2048;
+	public static int READ = FLAG_8192;
+	public static int SENT = FLAG_16384;
+	public static int DELIVERED = FLAG_32768;
+	public static int OUTGOING = 0x10000;
+	public static int PINNED = 0x20000;
+	public static int LOCAL = 0x40000;
+	public static int FLAGGED = 0x80000;
+	public static int SYNCED = 0x100000;
+	public static int NEEDS_UPLOAD = 0x200000;
+	public static int FLAG_PENDING = 0x400000;
+	public static int COMPLETED = 0x800000;
+	public static int LOCALIZED = 0x1000000;
+	public static int MULTILINGUAL = 0x2000000;
+	public static int GAME = 0x4000000;
+	public static int AUTO_TRANSLATED = 0x8000000;
+	public static int FROM_PHRASE = 0x10000000;
+
+	public static int PENDING = FLAG_PENDING;
+	public static int PENDING_VOICE = AUDIO | FLAG_PENDING;
+	public static int PENDING_FILE = FILE | FLAG_PENDING;
+	public static int VOICE = AUDIO;
+	public static int AUDIO_FLAG = AUDIO;
+	public static int AUDIO_LINK_FLAG = AUDIO;
+	public static int LOCALIZED_FLAG = LOCALIZED;
+	public static int AUTO_TRANSLATED_TEXT = TEXT | AUTO_TRANSLATED;
+	public static int AUTO_TRANSLATED_AUDIO = TEXT | AUDIO | AUTO_TRANSLATED;
+	public static int PHRASE_AS_TEXT = TEXT | FROM_PHRASE;
+	public static int LONG_PRESS = TEXT;
+	public static int ACTIVE = OUTGOING;
+
+	/**
+	 * Cell kinds chosen by MessageItem.create, in its order: phrases with several lines (with or
+	 * without audio), phrases with audio as cards, phrases as cells. No mask contains one tested
+	 * before it for another kind.
+	 */
+	public static int MESSAGE_PRIMARY = FLAG_16_1_4096;
+	public static int MESSAGE_SECONDARY = FLAG_16_1_2_4096;
+	public static int ASSEMBLY_PRIMARY = FLAG_16_1_2;
+	public static int ASSEMBLY_SECONDARY = FLAG_16_1_2;
+	public static int CELL_ASSEMBLY = FLAG_16_1_8;
+	public static int TEXT_KIND = TEXT;
+
+	/**
+	 * Game messages: an invitation, the status lines, and the start and step messages of a round.
+	 */
+	public static int GAME_INVITE = GAME | CHAT;
+	public static int GAME_STATUS = GAME | STATUS;
+	public static int GAME_INFO = GAME_STATUS;
+	public static int TYPE_STEP = GAME | STATUS;
+	public static int TYPE_START = GAME | STATUS | OPEN;
+	public static int STICKER = IMAGE | PHRASE;
+	public static int PLAYER_TURN = GAME | OPEN;
+	public static int INTERACTIVE = GAME | CHAT | OPEN;
+
+	/**
+	 * Commands sent as a message's type.
+	 */
+	public static int SIMPLE = STATUS;
+	public static int USER_LIST = STATUS | CHAT;
+	public static int SILENT = READ;
+
+	/**
+	 * Extra flags (Message2.getFlags): what a media message holds and how its topic is named.
+	 */
+	public static int AUDIO_ONLY = AUDIO;
+	public static int VIDEO = FLAG_8;
+	public static int TOPIC_HAS_NAME = FLAG_16;
+	public static int TOPIC_USE_SETTINGS = FLAG_32;
+
+	/**
+	 * Flags of a chat, its rows and its users.
+	 */
+	public static int DIRECT_CHAT = FLAG_1;
+	public static int GROUP_CHAT = FLAG_2;
+	public static int RECENT = FLAG_4;
+	public static int DELETED = FLAG_8;
+	public static int SPAM = FLAG_16;
+	public static int BLOCKED = FLAG_32;
+	public static int DENIED = FLAG_64;
+
 	public final int flags;
 	
 	public PermissionFlags(int flags) {

@@ -41,6 +41,21 @@ public class PhraseRecord extends JsonModel {
         return getInt("audio", 0);
     }
 
+    /**
+     * The message number a command refers to; 0 when absent.
+     */
+    public int getPmnum() {
+        return getInt("pmnum", 0);
+    }
+
+    public int getGStatus() {
+        return getInt("g_status", 0);
+    }
+
+    public String getText() {
+        return getString("text", "");
+    }
+
     public int getCatId() {
         return readInt("cat_id");
     }

@@ -20,9 +20,9 @@ class SessionRefreshTask implements Runnable {
 		// The steps run in order, and an exception skips the remaining ones and is only logged.
 		// owner.state must be non-null when this runs.
 		try {
-			LocalBroadcastManager.getInstance(AppUtils.getContext()).a(ReceiverLastViewId.forSession(owner.getSessionKey()));
+			LocalBroadcastManager.getInstance(AppUtils.getContext()).sendBroadcast(ReceiverLastViewId.createIntent(owner.getSessionKey()));
 
-			SessionManager.bindSession(owner.state.getSessionKey());
+			SessionManager.clearChat(owner.state.getChatId());
 
 			ChatRoomDao dao = new ChatRoomDao();
 			dao.updateRecord(owner.state);

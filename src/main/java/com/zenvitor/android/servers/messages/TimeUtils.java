@@ -129,7 +129,7 @@ public class TimeUtils{
         return result;
 	}
 
-	public String formatMediumDate(Date date, String code) {
+	public String formatShortDate(Date date, String code) {
 		return getMediumDateFormat(code).format(date);
 	}    
     public DateFormat getMediumDateFormat(String code) {

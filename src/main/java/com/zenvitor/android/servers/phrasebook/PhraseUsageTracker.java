@@ -27,7 +27,7 @@ public class PhraseUsageTracker implements Comparator {
 		// The preferences file is named after the current user's id, so each user keeps a separate
 		// history. Loading runs on a pool thread, so usage can still be empty just after
 		// construction.
-		prefs = context.getSharedPreferences(Authorizer.getSession().getUser().getId(), Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences(Authorizer.getSession().getUser().getUserId(), Context.MODE_PRIVATE);
 		loadUsage();
 	}
 

@@ -50,12 +50,12 @@ public class PhraseSessionLoader extends SessionCallback {
 	}
 	
 	private void requestByKey() {
-		SessionManager.requestByKey(keyName, this);
+		SessionManager.requestPhrasebooks(keyName, this);
 	}
 	
 	private void requestCategories() {
 		SessionRequest request = new SessionRequest(book.getId(), LanguageResolver.resolveLanguage(keyName, book));
-		SessionManager.requestCategories(request, this);
+		SessionManager.loadCategories(request, this);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class PhraseSessionLoader extends SessionCallback {
 			locales.add(book.getMainLocale());
 			locales.add(LanguageResolver.resolveLanguage(keyName, book));
 			SessionRequest request = new SessionRequest(book.getId(), category.getId(), LanguageResolver.resolveLanguage(keyName, book), locales.toArray(new String[locales.size()]));
-			SessionManager.requestPhrases(request, this);
+			SessionManager.loadPhrases(request, this);
 		}
 	}
 	

@@ -38,10 +38,10 @@ public class StatusFactory {
 	public static StatusMessage createStartStatus(int bookId, Pack pack, int categoryId, String userHash, int offset, int limit, Map<String, Integer> stats) {
         StatusMessage statusMessage = createStatus(bookId, MessageFlag.START_STATUS, offset, limit, stats);
 		// A start status is always step number 0.
-		statusMessage.stepNum = 0;
+		statusMessage.gStatus = 0;
 		statusMessage.pack = pack;
-        statusMessage.categoryId = categoryId;
-		statusMessage.userHash = userHash;
+        statusMessage.catId = categoryId;
+		statusMessage.userLang = userHash;
 		
 		return statusMessage;
 	}
@@ -51,7 +51,7 @@ public class StatusFactory {
 	 */
 	public static StatusMessage createStartMessage(int bookId, JsonEntityMap msgItems, int offset, int limit, Map<String, Integer> stats) {
         StatusMessage statusMessage = createStatus(bookId, MessageFlag.START_MESSAGE, offset, limit, stats);
-		statusMessage.startMessage = msgItems;
+		statusMessage.usersLng = msgItems;
 		return statusMessage;
 	}
 	
@@ -61,12 +61,12 @@ public class StatusFactory {
 	 */
 	private static StatusMessage buildStatus(MessageFlag messageFlag, int bookId, int stepId, int categoryId, int phraseId, ProfileItemMap answers, PhraseList phrases, int totalCount, int offset, int limit, Map<String, Integer> stats) {
         StatusMessage statusMessage = createStatus(bookId, messageFlag, offset, limit, stats);
-        statusMessage.stepId = stepId;
-        statusMessage.categoryId = categoryId;
-        statusMessage.phraseId = phraseId;
-		statusMessage.phrases = phrases;
-		statusMessage.answers = answers;
-		statusMessage.totalCount = totalCount;
+        statusMessage.queNum = stepId;
+        statusMessage.catId = categoryId;
+        statusMessage.phrIndex = phraseId;
+		statusMessage.metaQuestions = phrases;
+		statusMessage.phrsByUsers = answers;
+		statusMessage.answerState = totalCount;
 		return statusMessage;
 	}
 	

@@ -42,19 +42,19 @@ class StatusStartCallback extends SessionCallback {
 				// Type-one entries name the pack and type-two entries name the category. A later
 				// matching entry overwrites an earlier one.
 				if (entry.isTypeOne() && entry.getId() == book.getId()) {
-					startStatus.packName = entry.getTexts();
+					startStatus.pbName = entry.getTexts();
 				} else if (entry.isTypeTwo() && entry.getId() == category.getId()) {
-					startStatus.categoryName = entry.getTexts();
+					startStatus.catName = entry.getTexts();
 				}
 			}
 
             // Missing localized names become empty StringSettings, so neither status carries a
             // null name.
-            if (startStatus.packName == null) {
-                startStatus.packName = new StringSettings();
+            if (startStatus.pbName == null) {
+                startStatus.pbName = new StringSettings();
             }
-            if (startStatus.categoryName == null) {
-                startStatus.categoryName = new StringSettings();
+            if (startStatus.catName == null) {
+                startStatus.catName = new StringSettings();
             }
 
 
@@ -68,7 +68,7 @@ class StatusStartCallback extends SessionCallback {
 			PhraseRecord phraseRecord = message.getPayload(false);
 			JsonEntityMap startMessage = new JsonEntityMap();
 			startMessage.put(message.getRoomId() == owner.userId ? owner.userName : owner.partnerName, phraseRecord.getPbName());
-			startMessage.put(bookId == owner.userId ? owner.userName : owner.partnerName, startStatus.packName);
+			startMessage.put(bookId == owner.userId ? owner.userName : owner.partnerName, startStatus.pbName);
 			StatusMessage msgStatus = StatusFactory.createStartMessage(bookId, startMessage, owner.currentMessage.getOffset(), owner.currentMessage.getLimit(), null);
 			if (owner.listener != null) {
 				owner.listener.onResult(7, msgStatus);

@@ -35,26 +35,26 @@ class StatusStepCallback extends SessionCallback {
 		if (owner.currentMessage == null && result != null) {
 			ChatState chatState = new ChatState(ModeType.PHRASEBOOK);
 			chatState.category = category;
-			chatState.book = book;
-			chatState.stepId = stepId;
+			chatState.pack = book;
+			chatState.stepIndex = stepId;
 			// label must be non-null, or this throws before anything is sent.
-			chatState.level = label.getLevel();
+			chatState.stepCount = label.getLevel();
 			//меняем локали
 			for (TextEntry entry : result.entries) {
 				if (entry.isTypeOne() && entry.getId() == book.getId()) {
-					chatState.packName = entry.getTexts();
+					chatState.pbName = entry.getTexts();
 				} else if (entry.isTypeTwo() && entry.getId() == category.getId()) {
-					chatState.categoryName = entry.getTexts();
+					chatState.catName = entry.getTexts();
 				}
 			}
 
             // Absent names become empty StringSettings, so the listener never receives a null pack
             // or category name.
-            if (chatState.packName == null) {
-                chatState.packName = new StringSettings();
+            if (chatState.pbName == null) {
+                chatState.pbName = new StringSettings();
             }
-            if (chatState.categoryName == null) {
-                chatState.categoryName = new StringSettings();
+            if (chatState.catName == null) {
+                chatState.catName = new StringSettings();
             }
 
 

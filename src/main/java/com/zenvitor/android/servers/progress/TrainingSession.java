@@ -192,12 +192,12 @@ public class TrainingSession implements LoadCallback {
      */
     public void init(IUser user, IUser partner) {
         this.initialized = true;
-        this.userHash = DataRepository.getLanguage((Authorizer.getSession().getUserInfo().getLanguageInfo().getLanguageCode())).getCode();
+        this.userHash = DataRepository.getLanguage((Authorizer.getSession().getUserInfo().getLanguageInfo().getLanguageCode())).getShortName();
         this.userId = user.getId();
         this.userName = user.getUserId();
         this.partnerId = partner.getId();
         this.partnerName = partner.getUserId();
-        this.partnerHash = DataRepository.getLanguage((new AuthorizeBase(partner).getUserInfo().getLanguageInfo().getLanguageCode())).getCode();
+        this.partnerHash = DataRepository.getLanguage((new AuthorizeBase(partner).getUserInfo().getLanguageInfo().getLanguageCode())).getShortName();
         this.isDemo = partner.getUserId().equals("1234");
     }
 
@@ -264,11 +264,11 @@ public class TrainingSession implements LoadCallback {
         // Question numbers start at 1: the count of questions already sent, plus one.
         int newQueNum = queNum + 1;
         int nState = this.computeAnswerState();
-        return StatusFactory.createQuestionStatus(nextUserId, phraseIndex, catId, newQueNum, phrSet, phrList, nState, this.currentMessage.getItemId(), this.currentMessage.getKind(), this.buildScores());
+        return StatusFactory.createQuestionStatus(nextUserId, phraseIndex, catId, newQueNum, phrSet, phrList, nState, this.currentMessage.getSequence(), this.currentMessage.getKind(), this.buildScores());
     }
 
     public StatusMessage createStatusMessage(GameEndReason end) {
-        return StatusFactory.createFinishStatus(this.userId, end, this.currentMessage.getItemId(), this.currentMessage.getKind(), this.buildTotals());
+        return StatusFactory.createFinishStatus(this.userId, end, this.currentMessage.getSequence(), this.currentMessage.getKind(), this.buildTotals());
     }
 
     /**
@@ -306,7 +306,7 @@ public class TrainingSession implements LoadCallback {
                 phrList.add(new Phrase(this.userName, usrPhrase.getTranslation(this.userHash)));
                 PhraseItem ptnPhrase = p.getPhrases().get(this.lastStep.getPayload(false).getPhrIndex());
                 phrList.add(new Phrase(this.partnerName, ptnPhrase.getTranslation(this.userHash)));
-                return StatusFactory.createAnswerStatus(this.userId, index, userItem.getCatId(), this.lastStep.getPayload(false).getQueNum(), phrSet, phrList, this.computeAnswerState(), this.currentMessage.getItemId(), this.currentMessage.getKind(), null);
+                return StatusFactory.createAnswerStatus(this.userId, index, userItem.getCatId(), this.lastStep.getPayload(false).getQueNum(), phrSet, phrList, this.computeAnswerState(), this.currentMessage.getSequence(), this.currentMessage.getKind(), null);
             }
         }
 
@@ -325,7 +325,7 @@ public class TrainingSession implements LoadCallback {
         languages.add(this.partnerHash);
         StatusStartCallback callback = new StatusStartCallback(this, userId, pack, category);
         String[] langs = languages.toArray(new String[languages.size()]);
-        PhraseSessionLoader.fetchPhrases(new String[]{String.valueOf(pack.getPackId())}, new String[]{String.valueOf(category.getId())}, langs, callback);
+        PhraseSessionLoader.fetchPhrases(new String[]{String.valueOf(pack.getId())}, new String[]{String.valueOf(category.getId())}, langs, callback);
     }
 
     public void fetchHint(CategoryItem category, Pack pack, int userId, Difficulty difficulty) {
@@ -336,7 +336,7 @@ public class TrainingSession implements LoadCallback {
         languages.add(this.partnerHash);
         StatusStepCallback callback = new StatusStepCallback(this, category, pack, userId, difficulty);
         String[] langs = languages.toArray(new String[languages.size()]);
-        PhraseSessionLoader.fetchPhrases(new String[]{String.valueOf(pack.getPackId())}, new String[]{String.valueOf(category.getId())}, langs, callback);
+        PhraseSessionLoader.fetchPhrases(new String[]{String.valueOf(pack.getId())}, new String[]{String.valueOf(category.getId())}, langs, callback);
     }
 
     /**
@@ -348,7 +348,7 @@ public class TrainingSession implements LoadCallback {
         StepTag step;
         if (this.currentMessage != null) {
             // An item id of 0 leaves the step logic untouched.
-            if (this.currentMessage.getItemId() == 0) {
+            if (this.currentMessage.getSequence() == 0) {
                 return;
             } else {
                 ChatMessage payload = (ChatMessage)((BaseMessageItem2)this.currentMessage).getMessage();
@@ -643,7 +643,7 @@ public class TrainingSession implements LoadCallback {
 
         for(int offset = index; offset > 0; --offset) {
             Item next = (Item)messages.get(offset - 1);
-            if (!next.isSortable() || !m.isBefore(next)) {
+            if (!next.isMessage() || !m.isBefore(next)) {
                 break;
             }
 
@@ -658,7 +658,7 @@ public class TrainingSession implements LoadCallback {
      * and updates the counters.
      */
     private void setStartMessage(Item startMessage) {
-        if (this.startMessage == null || this.startMessage.getItemId() != startMessage.getItemId()) {
+        if (this.startMessage == null || this.startMessage.getSequence() != startMessage.getSequence()) {
             this.startMessage = startMessage;
             Message2 message = ((BaseMessageItem2)this.startMessage).getMessage();
             this.lastByUser.put(message.getRoomId(), this.startMessage);
@@ -844,7 +844,7 @@ public class TrainingSession implements LoadCallback {
 
             currentMessage = start_messages.get(start_messages.size() - 1);
 
-            if (latestStep == null || latestStep.getItemId() < currentMessage.getItemId()) {
+            if (latestStep == null || latestStep.getSequence() < currentMessage.getSequence()) {
                 latestStep = currentMessage;
             }
         }
@@ -861,7 +861,7 @@ public class TrainingSession implements LoadCallback {
                 item = stepMessages.get(index);
                 ChatMessage message = (ChatMessage)((BaseMessageItem2)item).getMessage();
                 PhraseRecord record = message.getPayload(false);
-                if (record.getGameId() != latestStep.getItemId()) {
+                if (record.getGameId() != latestStep.getSequence()) {
                     break;
                 }
 
@@ -884,7 +884,7 @@ public class TrainingSession implements LoadCallback {
 
             // Once a finish step is seen, the current game and start message are left unchanged.
             if (!isFinishNext) {
-                if (this.currentMessage == null || this.currentMessage.getItemId() < latestStep.getItemId()) {
+                if (this.currentMessage == null || this.currentMessage.getSequence() < latestStep.getSequence()) {
                     this.setCurrent(latestStep);
                 }
 
@@ -907,7 +907,7 @@ public class TrainingSession implements LoadCallback {
         }
 
         // Without steps to merge, a newer game still becomes current.
-        if (!stepsMerged && latestStep != null && (this.currentMessage == null || this.currentMessage.getItemId() < latestStep.getItemId())) {
+        if (!stepsMerged && latestStep != null && (this.currentMessage == null || this.currentMessage.getSequence() < latestStep.getSequence())) {
             this.setCurrent(latestStep);
         }
     }

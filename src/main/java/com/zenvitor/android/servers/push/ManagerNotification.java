@@ -309,10 +309,10 @@ public class ManagerNotification {
             EnabledMediaFile portrait = new EnabledMediaFile(
                     new AvatarCacheFile(MediaEndpoint.getAvatarUrl(avatar))
             );
-			avatarDrawable = IMAGE_CACHE.loadDrawable(-1, null, portrait);
+			avatarDrawable = IMAGE_CACHE.getBitmap2(-1, null, portrait);
 			if (avatarDrawable == null) {
 				MediaCache.downloadImage(portrait);
-				avatarDrawable = IMAGE_CACHE.loadDrawable(-1, null, portrait);
+				avatarDrawable = IMAGE_CACHE.getBitmap2(-1, null, portrait);
 			}
 		}
 		return avatarDrawable;
@@ -326,7 +326,7 @@ public class ManagerNotification {
 		if (reason == ENotificationReason.MESSAGE_NEW) {
 			try {
 				Authorizer2 session = Authorizer.getSession();
-				if (session == null || !isDisturbTime(session.getCentralSettings())) {
+				if (session == null || !isDisturbTime(session.getSettings())) {
 					AudioManager am = 
 				            (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 					
@@ -338,7 +338,7 @@ public class ManagerNotification {
 						break;
 					case AudioManager.RINGER_MODE_NORMAL:
 						// the first bit of the notification flags enables sound and vibration
-						if (session == null || (session.getCentralSettings().getNotificationFlags() & 1) != 0) {
+						if (session == null || (session.getSettings().getNotificationSoundState() & 1) != 0) {
 							// No sound is set while the recorder is not idle, but vibration still
 							// is.
 							if (AudioRecorder.getState() == RecorderState.IDLE)
@@ -374,9 +374,9 @@ public class ManagerNotification {
 	 */
 	private static boolean isDisturbTime(CentralSettings centralSettings) {
 		boolean disabledDisturbTime = false;
-		if (centralSettings.getDisturbMode() != 0) {
-			int disturbStart = centralSettings.getDisturbStart();
-			int disturbEnd = centralSettings.getDisturbEnd();
+		if (centralSettings.getNotDisturbMode() != 0) {
+			int disturbStart = centralSettings.getNotDisturbDateFrom();
+			int disturbEnd = centralSettings.getNotDisturbDateTo();
 			Calendar now = Calendar.getInstance();
 			int currentTime = now.get(Calendar.HOUR_OF_DAY) * 60	+ now.get(Calendar.MINUTE);			
 			if (disturbStart <= disturbEnd)

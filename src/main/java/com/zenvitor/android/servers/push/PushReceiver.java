@@ -18,7 +18,7 @@ public class PushReceiver {
 	 */
 	public void receive(String bodyMsg, String title) {
 		try {
-			if (StringUtils.isEmptyString(bodyMsg))
+			if (StringUtils.isEmpty(bodyMsg))
 				return;
 
 			JSONObject jObj = new JSONObject(bodyMsg);
@@ -40,7 +40,7 @@ public class PushReceiver {
 		ChatItemImpl chatItem = ChatItemImpl.parse(jObj, category);
 		// Only items with a positive id are passed on.
 		if (chatItem.getItemId() > 0) {
-			SessionManager.handleChatItem(chatItem, true);
+			SessionManager.sendChatItem(chatItem, true);
 		}
 	}
 }

@@ -43,6 +43,11 @@ public class JsonSession extends JsonModel implements Session {
         fallbackId = sessionId;
     }
 
+    public JsonSession setMemberB(String memberB) throws JSONException {
+        setObject("memB", memberB);
+        return this;
+    }
+
     public JsonSession setData(String data) throws JSONException {
         setObject("data", data);
         return this;

@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.android.gms.iid.InstanceID;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.StringUtils;
@@ -51,7 +51,7 @@ public class PushToken {
     }
 
     /**
-     * An empty value is stored on JPush failure, which getToken2 treats as blank. The callback
+     * An empty value is stored on JPush failure, which getToken treats as blank. The callback
      * does not replace a token once GCM has succeeded.
      */
     private void storeJPushToken(String token) {
@@ -75,7 +75,7 @@ public class PushToken {
         String regToken = null;
         try {
             Context ctx = AppUtils.getContext();
-            int serverId = AppGlobals.AppPreferences.INSTANCE.getServerSettings().getEnvironmentId();
+            int serverId = AppPreferences.instance.getServerSettings().getEnvironmentId();
             int userId = Authorizer.getAccountState().getEnvironmentId();
 
             // GCM is asked only when the environments differ; otherwise JPush is used
@@ -129,7 +129,7 @@ public class PushToken {
      * nothing is pending, one background fetch starts. Being synchronized keeps two callers from
      * submitting two fetches.
      */
-    public synchronized String getToken2() {
+    public synchronized String getToken() {
         String value = token.get();
         if (StringUtils.isBlank(value) && pendingTask.get() == null) {
             pendingTask.set(ExecutorPools.pool.submit(new TokenTask(this)));

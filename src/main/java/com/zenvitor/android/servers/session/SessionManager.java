@@ -46,7 +46,7 @@ public class SessionManager {
     public static int getSessionValue(String value) {
         if (serviceHolder.isUnbound())
             return 0;
-        return serviceHolder.getBinder().getValue(value);
+        return serviceHolder.getBinder().lastChatIdFor(value);
     }
 
     public static void startSessionService() {
@@ -77,10 +77,10 @@ public class SessionManager {
         sendChatItems(items, hasMore);
     }
 
-    public static void requestSession(SessionRequest request, SessionCallback callback) {
+    public static void request(SessionRequest request, SessionCallback callback) {
         // Dropped without a callback while unbound, so the callback never fires in that case.
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().requestSession(request, callback);
+            serviceHolder.getBinder().loadPhrasebook(request, callback);
     }
 
     public static void loadLessons(String id, Converter<LessonView, List<WordAudioItem>> converter, LessonListSource listSource) {
@@ -89,24 +89,24 @@ public class SessionManager {
 
     }
 
-    public static void subscribe(String id, SessionCallback callback) {
+    public static void requestPhrasebooks(String id, SessionCallback callback) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().subscribe(id, callback);
+            serviceHolder.getBinder().loadLanguageNames(id, callback);
     }
 
     public static void sendConversations(Collection<ConversationSnapshot> snapshots) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().sendConversations(snapshots);
+            serviceHolder.getBinder().enqueueMessages(snapshots);
     }
 
-    public static void sendSessions(List<JsonSession> sessions) {
+    public static void applyUpdates(List<JsonSession> sessions) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().sendSessions(sessions);
+            serviceHolder.getBinder().processSessions(sessions);
     }
 
     public static <T extends Message2> void syncMessages(List<T> messages, ChatSession2 session, Map<String, User> contactLinks) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().syncMessages(messages, session, contactLinks);
+            serviceHolder.getBinder().applyUpdates(messages, session, contactLinks);
     }
 
     /**
@@ -118,12 +118,12 @@ public class SessionManager {
             SessionManager.bindSessionService(Context.BIND_WAIVE_PRIORITY);
 
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().sendChatItems(items, hasMore);
+            serviceHolder.getBinder().submitSyncResult(items, hasMore);
         else {
             // While unbound, items are processed locally through a SessionController created with
             // null, so they are not lost.
             SessionController ctrl = new SessionController(null);
-            ctrl.getMessageHandler().process(new SyncResult().setEntries(items).setHasMore(hasMore));
+            ctrl.getMessageHandler().runSync(new SyncResult().setEntries(items).setHasMore(hasMore));
         }
     }
 
@@ -139,14 +139,14 @@ public class SessionManager {
         serviceHolder.startService(intent);
     }
 
-    public static void queueRequest(SessionRequest request, SessionCallback callback) {
+    public static void loadCategories(SessionRequest request, SessionCallback callback) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().queueRequest(request, callback);
+            serviceHolder.getBinder().loadLanguages(request, callback);
     }
 
-    public static void selectSession(String sessionId) {
+    public static void updateSessionId(String sessionId) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().selectSession(sessionId);
+            serviceHolder.getBinder().setPendingChatId(sessionId);
     }
 
     /**
@@ -154,27 +154,27 @@ public class SessionManager {
      */
     public static void stopSessionService() {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().stopService();
+            serviceHolder.getBinder().closeStream();
     }
 
-    public static void cancelRequest(SessionRequest request, SessionCallback callback) {
+    public static void loadPhrases(SessionRequest request, SessionCallback callback) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().cancelRequest(request, callback);
+            serviceHolder.getBinder().loadCategories(request, callback);
     }
 
-    public static void removeSession(String sessionId) {
+    public static void clearChat(String sessionId) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().removeSession(sessionId);
+            serviceHolder.getBinder().createChat(sessionId);
     }
 
     public static void getWebService() {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().refreshWeb();
+            serviceHolder.getBinder().refresh();
     }
 
-    public static void requestOnce(SessionRequest request, SessionCallback sessionCallback) {
+    public static void requestCategory(SessionRequest request, SessionCallback sessionCallback) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().requestOnce(request, sessionCallback);
+            serviceHolder.getBinder().loadCategoriesForLang(request, sessionCallback);
     }
 
     /**
@@ -183,12 +183,12 @@ public class SessionManager {
     public static int getSessionStatus() {
         if (serviceHolder.isUnbound())
             return 0;
-        return serviceHolder.getBinder().getStatus();
+        return serviceHolder.getBinder().isReady();
     }
 
-    public static void unsubscribeRequest(SessionRequest request, SessionCallback sessionCallback) {
+    public static void search(SessionRequest request, SessionCallback sessionCallback) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().unsubscribeRequest(request, sessionCallback);
+            serviceHolder.getBinder().loadText(request, sessionCallback);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.zenvitor.android.servers.speech;
 
+import com.zenvitor.android.authorize.Authorizer;
+import com.zenvitor.android.authorize.LoginRequiredException;
 import com.zenvitor.android.network.request.JsonBodyRequest;
 
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ import org.json.JSONException;
  * Signed request. The API method travels as the "method" parameter, and the fields go into the
  * JSON body under short keys.
  */
-public class SpeechRequest extends JsonBodyRequest {
+public class SpeechRequest extends JsonBodyRequest<SpeechResponse> {
 
 	public SpeechRequest(String apiKey, String method) {
 		this.apiKey = apiKey;
@@ -67,6 +69,19 @@ public class SpeechRequest extends JsonBodyRequest {
 		return params;
 	}
 	
+	/**
+	 * Speech and translation are methods of the chat API, like the stream calls that also carry
+	 * "ct"; without a login there is no chat server and the request fails.
+	 */
+	@Override
+	public String getUrl() {
+		try {
+			return Authorizer.getPreferences().getMainUrl();
+		} catch (LoginRequiredException e) {
+			return null;
+		}
+	}
+
 	@Override
 	protected String getApiKey() {
 		return apiKey; 

@@ -37,7 +37,7 @@ public class SpeechTranslationService extends TranslationService {
 				SpeechResponse response = (SpeechResponse) new SpeechRequest(Authorizer.getPreferences().getSpeechApiKey(), "speak2")
 				 .setText(speechText)
 				 .setLanguage(lang)
-				 .setClientType(ChatServiceFacade.getClientType())
+				 .setClientType(ChatServiceFacade.getSyncState())
 				 .execute();
 				if (response != null) {
 					String mp3_encoded = response.getMp3();
@@ -78,7 +78,7 @@ public class SpeechTranslationService extends TranslationService {
 			 .setText(speechText)
 			 .setFrom(lang_from)
 			 .setTo(prepareText(lang_to))
-			 .setClientType(ChatServiceFacade.getClientType())
+			 .setClientType(ChatServiceFacade.getSyncState())
 			 .execute();
 			if (response != null)
 				return response.getText3();
@@ -100,7 +100,7 @@ public class SpeechTranslationService extends TranslationService {
 			 .setText(speechText)
 			 .setFrom(lang_from)
 			 .setTo(prepareText(lang_to))
-			 .setClientType(ChatServiceFacade.getClientType())
+			 .setClientType(ChatServiceFacade.getSyncState())
 			 .execute();
 		}
 		catch (Exception e) {

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class CentralService extends Service {
 	protected ProductManager webManager;
-	final ExecutorService ioExecutor = ExecutorPools.IO_EXECUTOR;
+	final ExecutorService ioExecutor = ExecutorPools.getIoExecutor();
 	final ExecutorService taskExecutor = ExecutorPools.getTimerExecutor();
 	ServiceTasks userConnector;
 

@@ -13,7 +13,7 @@ class ChatViewReceiver extends ReceiverLastViewId {
 	 * Each last-viewed id that is broadcast is passed to the chat manager as a tag.
 	 */
 	@Override
-	public void onLastViewId(String viewId) {
+	public void onLastViewChanged(String viewId) {
 		this.service.chatManager.addTag(viewId);
 	}
 	

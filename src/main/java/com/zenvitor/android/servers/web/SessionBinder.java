@@ -48,7 +48,7 @@ public class SessionBinder extends Binder {
 	}
 
 	public void createChat(String userId) {
-		service.streamManager.getMessageHandler().createChatTask(userId);
+		service.streamManager.getMessageHandler().syncChat(userId);
 	}
 
 	public void loadLanguageNames(String category, SessionCallback callback) {
@@ -65,29 +65,29 @@ public class SessionBinder extends Binder {
 
 
 	public void enqueueMessages(Collection<ConversationSnapshot> snapshots) {
-		service.streamManager.getMessageHandler().enqueueMessages(snapshots);
+		service.streamManager.getMessageHandler().syncMessages(snapshots);
 	}
 
 	public void processSessions(List<JsonSession> sessions) {
-		service.streamManager.getChatSummary().processCreatedChats(sessions);
+		service.streamManager.getChatSummary().syncSessions(sessions);
 	}
 
 
 	public void submitSyncResult(List<ChatItem> data, boolean appended) {
 		// Wraps the items in a SyncResult; the appended flag becomes its has-more value.
-		service.streamManager.getMessageHandler().applyServerUpdates(new SyncResult().setEntries(data).setHasMore(appended));
+		service.streamManager.getMessageHandler().runSync(new SyncResult().setEntries(data).setHasMore(appended));
 	}
 	
 	public <T extends Message2> void applyUpdates(List<T> data, ChatSession2 destination, Map<String, User> friends) {
 		// Chat ids are resolved against the current session id, which is null until startPolling
 		// sets it.
-		service.streamManager.getMessageHandler().resolveChatIds(destination, data, service.getSessionId(), friends);
+		service.streamManager.getMessageHandler().submitSync(destination, data, service.getSessionId(), friends);
 	}
 
 
 	public int lastChatIdFor(String talkId) {
 		// Returns the int that setLastChatId produces for the given talk id.
-		return service.streamManager.getMessageHandler().setLastChatId(talkId);
+		return service.streamManager.getMessageHandler().getUnreadCount(talkId);
 	}
 
 

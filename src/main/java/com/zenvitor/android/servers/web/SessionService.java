@@ -30,7 +30,7 @@ public class SessionService extends Service {
 	 */
 	private volatile String sessionId;
 	private volatile String selectedId;
-	final ExecutorService executor = ExecutorPools.IO_EXECUTOR; 
+	final ExecutorService executor = ExecutorPools.getIoExecutor(); 
 	SessionController streamManager;
 	private ScheduledFuture<?> pollFuture;
 	private RecentPhrasesStore dataStore;

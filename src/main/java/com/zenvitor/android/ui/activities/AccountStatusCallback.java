@@ -2,7 +2,7 @@ package com.zenvitor.android.ui.activities;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer2;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.tasks.DataListener;
@@ -28,10 +28,10 @@ class AccountStatusCallback extends DataListener {
 			boolean busy = false;
 			// LoginSuccessCallback shares the loginHandled flag, so only the first finished
 			// callback acts and later ones are ignored.
-			if (isFinished && !activity.loginHandled) {
-				activity.loginHandled = true;
-				activity.showProgress(false);
-				AppGlobals.AppPreferences.instance.setNeedDetectEmail(false);
+			if (isFinished && !activity.needsReload) {
+				activity.needsReload = true;
+				activity.setProgressVisible(false);
+				AppPreferences.instance.setNeedDetectEmail(false);
 
 				// busy means a dialog now owns the next step, and that dialog's click listener
 				// continues to the app instead of this method.

@@ -15,7 +15,7 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.DateUtils;
 import com.zenvitor.android.help_classes.DeveloperSettings;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.session.ChatSessionManager;
 import com.zenvitor.android.session.SessionController;
 import com.zenvitor.android.session.SessionListener2;
@@ -57,11 +57,11 @@ public class ActivityAutomatedTests extends ActivityBase implements View.OnClick
 		logView.setText("");
 		actionButton.setOnClickListener(this);
 
-		DeveloperSettings dset = AppGlobals.appPreferences.getServerSettings();
-		emailField.setText(dset.getEmail());
-		passwordField.setText(dset.getPassword());
-		pulseIdAsiaField.setText(dset.getPulseIdAsia());
-		pulseIdChinaField.setText(dset.getPulseIdChina());
+		DeveloperSettings dset = AppPreferences.instance.getServerSettings();
+		emailField.setText(dset.getAtEmail());
+		passwordField.setText(dset.getAtPass());
+		pulseIdAsiaField.setText(dset.getAtAsiaId());
+		pulseIdChinaField.setText(dset.getAtChinaId());
 	}
 
 	private boolean validateInputs() {
@@ -149,11 +149,11 @@ public class ActivityAutomatedTests extends ActivityBase implements View.OnClick
 
 						// Inputs are saved to developer settings before the run, so fillFields
 						// shows them the next time the screen is created.
-						DeveloperSettings dset = AppGlobals.appPreferences.getServerSettings();
-						dset.setEmail(strEmail);
-						dset.setPassword(strPassword);
-						dset.setPulseIdAsia(strAsiaPulseId);
-						dset.setPulseIdChina(strChinaPulseId);
+						DeveloperSettings dset = AppPreferences.instance.getServerSettings();
+						dset.setAtEmail(strEmail);
+						dset.setAtPass(strPassword);
+						dset.setAtAsiaId(strAsiaPulseId);
+						dset.setAtChinaId(strChinaPulseId);
 
 						testRunner.configure(strEmail, strPassword, strAsiaPulseId, strChinaPulseId);
 						logView.setText("");

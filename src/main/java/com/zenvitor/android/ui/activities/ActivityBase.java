@@ -57,7 +57,7 @@ public class ActivityBase extends Activity {
 				com.facebook.v.a(ctx);
 				CentralServiceClient.connect(ctx);
 				SessionManager.startSessionService();
-				ChatServiceFacade.init();
+				ChatServiceFacade.bindService();
 				initialized = true;
 			}
 		} catch (Exception e) {

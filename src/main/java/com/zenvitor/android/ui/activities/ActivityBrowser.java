@@ -15,7 +15,7 @@ import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.TutorialRequest;
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.intents.BrowserIntent;
 import com.zenvitor.android.intents.ShowType;
 import com.zenvitor.android.tutorials.Section;
@@ -70,7 +70,7 @@ public class ActivityBrowser extends ActivityBase implements View.OnClickListene
 	 * Finishes the activity when data is null, no tutorial matches, or anything throws. A null ref
 	 * throws inside the try and also ends in finish.
 	 */
-	private void openTutorial(SectionsData sectionsData, String ref)
+	final void openTutorial(SectionsData sectionsData, String ref)
 	{
 		if (sectionsData == null) {
 			finish();
@@ -81,7 +81,7 @@ public class ActivityBrowser extends ActivityBase implements View.OnClickListene
 			Tutorial selTutorial = null;
 			// The first tutorial whose reference name matches wins. The outer loop stops as soon
 			// as one is found.
-			for(Section section : sectionsData.getSections()) {
+			for(Section section : sectionsData.getItems()) {
 				if (selTutorial != null)
 					break;
 
@@ -96,8 +96,8 @@ public class ActivityBrowser extends ActivityBase implements View.OnClickListene
 			if (selTutorial != null) {
 				// "Show Tutorial Once" is logged only while the settings flag is unset. The flag
 				// is set before logging, so later tutorials log only "Show Tutorial".
-				if (!AppGlobals.appPreferences.getSettings().isTutorialShown()) {
-					AppGlobals.appPreferences.getSettings().setTutorialShown(true);
+				if (!AppPreferences.instance.getSettings().isShowTutorialOnce()) {
+					AppPreferences.instance.getSettings().setShowTutorialOnce(true);
 
 					Map<String, String> data = new HashMap<String, String>();
 					data.put("RefName", selTutorial.getReferenceName());
@@ -137,7 +137,7 @@ public class ActivityBrowser extends ActivityBase implements View.OnClickListene
 
 	}
 
-	private void setProgressVisible2(boolean value){
+	final void setProgressVisible2(boolean value){
 		if (value) {
 			showProgress();
 		} else {

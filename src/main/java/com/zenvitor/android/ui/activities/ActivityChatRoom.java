@@ -143,7 +143,7 @@ public class ActivityChatRoom extends ActivityBase implements ItemChangeListener
 		trans.attach(fragment);
 		trans.commit();
 
-		fragment.setTab(ChatServiceFacade.getCurrentTab());
+		fragment.setTab(ChatServiceFacade.getPendingCount());
 		currentFragment = fragment;
 	}
 
@@ -168,7 +168,7 @@ public class ActivityChatRoom extends ActivityBase implements ItemChangeListener
 	}
 
 	@Override
-	public void onStateReceived(Bundle state) {
+	public void onResult(Bundle state) {
 		int stateId = state.getInt("State");
 		currentFragment.setTab(stateId);
 	}
@@ -305,7 +305,7 @@ public class ActivityChatRoom extends ActivityBase implements ItemChangeListener
 		bm.registerReceiver(stateReceiver, stateReceiver.getFilter());
 		// The action string must match the one the time broadcast is sent with.
 		bm.registerReceiver(timeReceiver, new IntentFilter("TIME_ACTION"));
-		bm.registerReceiver(profileReceiver, ReceiverProfile.createFilter());
+		bm.registerReceiver(profileReceiver, ReceiverProfile.getIntentFilter());
 	}
 
 	@Override

@@ -45,7 +45,7 @@ import com.zenvitor.android.authorize.UserAuthorizer;
 import com.zenvitor.android.authorize.WeiboAuthorizer;
 import com.zenvitor.android.controllers.ConnectionSettingsController;
 import com.zenvitor.android.device.AppInstallInfo;
-import com.zenvitor.android.help_classes.AnimatorListeners;
+import com.zenvitor.android.help_classes.TransitionAnimations;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.BitmapMemoryCache;
@@ -58,7 +58,7 @@ import com.zenvitor.android.help_classes.NewsRequest;
 import com.zenvitor.android.help_classes.OTFMessageReceiver;
 import com.zenvitor.android.help_classes.RecommendedRequest;
 import com.zenvitor.android.help_classes.UserProfile2;
-import com.zenvitor.android.help_classes.UserProfile3;
+import com.zenvitor.android.help_classes.AccountProfile;
 import com.zenvitor.android.help_classes.UserProfile4;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
@@ -252,6 +252,36 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		this.finish();
 	}
 	
+	/**
+	 * Leaves the facade once signed in: a new account first gets the registration-complete
+	 * screen (as the splash screen does while it is pending), everyone else the home screen.
+	 */
+	final void continueToApp() {
+		if (AppPreferences.instance.getSettings().isShowRegistrationComplete())
+			openRegistrationComplete();
+		else
+			openHome();
+	}
+
+	/** The account-created screen's second choice: editing the new profile. */
+	final void alternativeAction() {
+		openEditProfile();
+	}
+
+	final void onAccountCreated() {
+		showScreen(FacadeState.ACCOUNT_CREATED, profile);
+	}
+
+	/** The sign-up screen's way to the sign-in screen for an existing account. */
+	final void clearItems() {
+		showScreen(FacadeState.SIGN, profile);
+	}
+
+	/** Drops the running sign-in handler, so its results no longer reach this screen. */
+	final void cancelAuthorization() {
+		authHandler = null;
+	}
+
 	// Fills in default native, translation, learning and phrasebook languages before leaving the facade
 	private void syncProfileData() {
 		if (!Authorizer.isReady())
@@ -260,7 +290,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		if (authorizer == null)
 			return;
 		UserProfile4 profile4 = authorizer.getProfile4();
-		UserProfile3 profile3 = authorizer.getProfile3();
+		AccountProfile profile3 = authorizer.getProfile3();
 		List<HelpEntry> languages = profile4.getNativeLanguages();
 		List<HelpEntry> langLearn = profile4.getLearningLanguages();
 		HelpEntry entry = profile4.getFirstPbLanguage();
@@ -320,7 +350,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 			profile4.addPbLanguage(entry);
 			profile4.addTransLanguage(entryTranslate);
 			profile3.setCurrentAppLanguage(ui);
-			authorizer.syncroHost();
+			authorizer.startAuthorize();
 		}		
 	}
 	
@@ -334,7 +364,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	
 	final boolean showEmailNotResponded() {
 		if (loginType != null) {
-			DialogFactory.show(this, getString(R.string.email_not_responded), null, null, getString(R.string.ok), new FacadeResetListener(this), getString(R.string.cancel), null);
+			DialogFactory.show(this, getString(R.string.email_not_responded), null, null, getString(R.string.ok), new EmailEntryCallback(this), getString(R.string.cancel), null);
 			return true;
 		}
 		return false;
@@ -355,7 +385,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		if (!recommendedLoaded) {
 			// The result is stored for 3 * 60 * 1000 = 180000 ms, which is three minutes. The news
 			// request below uses the same window.
-			new FacadeAccountCreatedTask(this, listener).executeOnExecutor(ExecutorPools.pool, 
+			new FacadeAccountTask(this, listener).executeOnExecutor(ExecutorPools.pool, 
 					new RecommendedRequest(3, new ArrayList<>()).setStored(true, 3 * 60 * 1000).setRefresh(true));
 		}
 	}
@@ -369,7 +399,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	
 	private void loadNews(final StateListener listener) {
 		if (!newsLoaded) {
-			new FacadeAccountTask(this, listener).executeOnExecutor(ExecutorPools.pool, 
+			new FacadeAccountCreatedTask(this, listener).executeOnExecutor(ExecutorPools.pool, 
 					new NewsRequest(20, 0, LanguageManager.getLanguage()).setStored(true, 3 * 60 * 1000).setRefresh(true));
 		}
 	}
@@ -380,13 +410,13 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 			// Every fragment shown by this activity must implement TabKeyEventHandler, or this
 			// cast throws.
 			TabKeyEventHandler handler = (TabKeyEventHandler)fragment;
-			if (handler.getTabId() == FacadeState.SIGN_CREATE.tabId) {
+			if (handler.getTabId() == FacadeState.SIGN_CREATE.value) {
 				((SignCreateFragment) handler).refresh();
 			}
 		}
 	}
 	
-	final void showPasswordDialog() {
+	public void showPasswordDialog() {
 		EditText editText = new EditText(AppUtils.getContext());
 		// Numeric input, masked as a password.
 		editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
@@ -402,14 +432,14 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	}
 
 	@Override
-	public void onProgress(int percent) {
+	public void onHeightChanged(int percent) {
 		Fragment fragment = getCurrentFragment();
 		if (fragment instanceof ProgressCallback && fragment != null)
-			((ProgressCallback)fragment).onProgress(percent);
+			((ProgressCallback)fragment).onHeightChanged(percent);
 	}
 
 
-	private ChinaRegion[] getRegions(AuthorizeStatus entry) {
+	final ChinaRegion[] getRegions(AuthorizeStatus entry) {
 		if (entry == null)
 			return null;
 		List<ServerEntry> servers = ServiceEndpoints.serversFor(entry.getApp());
@@ -431,7 +461,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 			// A positive code is an error. Codes the handler does not claim show the token text as
 			// a toast, if there is one.
 			if (state.getCode() > 0) {
-				showLoading(false);
+				setProgressVisible(false);
 				boolean isHandled = handleAuthError(state);
 				if (!isHandled && state.getToken() != null)
 					Toast.makeText(this, state.getToken(), Toast.LENGTH_SHORT).show();
@@ -450,7 +480,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 				// sign-in with that email prefilled.
 				if (profile.getTmpEmail() != null && state.getUser() == null) {
 					profile.setEmail(profile.getTmpEmail());
-					showLoading(false);
+					setProgressVisible(false);
 					showScreen(FacadeState.SIGN, profile);
 				} else {
 					LanguageManager.resolveCurrentLanguage();
@@ -460,24 +490,24 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 							// Feature 128 shows the suspended/banned dialog and stops loading
 							// instead of fetching lists.
 							if (authorizer.getProfile4().hasFeature(128)) {
-								showLoading(false);
+								setProgressVisible(false);
 								DialogFactory.show(this, getString(R.string.your_account_has_been_suspended_or_banned), getString(R.string.about_banned), getString(R.string.ok), null, null, null, null, null).setDismissListener(new DismissListener(this));
 							} else {
 								needsReload = false;
 								// Lists are fetched with the opposite of the server's detect-email
 								// setting. The registration path below always passes true.
-								DataRepository.fetchAllLists(new AccountStatusCallback(this, authorizer), !AppPreferences.instance.getServerSettings().isNeedDetectEmail(), LanguageManager.getLanguage());
+								DataRepository.fetchAllLists(new AccountStatusCallback(this, authorizer), !AppPreferences.instance.isNeedDetectEmail(), LanguageManager.getLanguage());
 							}
 						}
 					} else {
-						showLoading(false);
+						setProgressVisible(false);
 						Toast.makeText(this, getString(R.string.oops_registration), Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
 				if (state.getUser() == null) {
 					Toast.makeText(this, getString(R.string.oops_registration), Toast.LENGTH_SHORT).show();
-					showLoading(false);
+					setProgressVisible(false);
 				} else {
 					if (loginType != LoginType.Manual) {
 						Map<String, String> params = new HashMap<String, String>();
@@ -491,7 +521,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 				}
 			}
 		} catch (Exception e) {
-			showLoading(false);
+			setProgressVisible(false);
 			Toast.makeText(this, getString(R.string.oops_registration) + "\n" + e.getMessage(), Toast.LENGTH_SHORT).show();
 			AppLog.log(e);
 		}
@@ -531,7 +561,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 				CentralServiceClient.requestAuth(req, this);
 			}
 			else if (eventType == 2) {
-				showLoading(((int) args) > 0);
+				setProgressVisible(((int) args) > 0);
 			}
 		} else if (objectClass.equals(GoogleAuthenticator.class)) {
 			if (eventType == 1) {
@@ -541,11 +571,11 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 				CentralServiceClient.requestAuth(tokenRequest, this);
 			}
 			else if (eventType == 2) {
-				showLoading(((int) args) > 0);
+				setProgressVisible(((int) args) > 0);
 			}			
 		} else if (objectClass.equals(WeiboAuthorizer.class)) {
 			if (eventType == 0) {
-				showLoading(((int) args) > 0);
+				setProgressVisible(((int) args) > 0);
 			}
 			else if (eventType == 1) {
 				loginType = LoginType.Weibo;
@@ -553,7 +583,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 			} 
 		} else if (objectClass.equals(NullAuthorizeListener.class)) {
 			if (eventType == 0) {
-				showLoading(((int) args) > 0);
+				setProgressVisible(((int) args) > 0);
 			}
 			else if (eventType == 1) {
 				loginType = LoginType.QQ;
@@ -561,14 +591,14 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 			} 
 		} else if (objectClass.equals(UserAuthorizer.class)) {
 			if (eventType == 2) {
-				showLoading(true);
+				setProgressVisible(true);
 				loginType = LoginType.Manual;
 				CentralServiceClient.requestAuth((ResponseCallback) args, this);
 			}
 			else if (eventType == 4) {
 				// When the user has a picture file, it is uploaded first and the update continues
 				// in AvatarUploadCallback. Otherwise the profile is patched and sent right away.
-				showLoading(true);
+				setProgressVisible(true);
 				UserUpdateRequest cars = (UserUpdateRequest) args;
 				File file = cars.getUser().getFile();
 				if (file != null)
@@ -583,7 +613,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 					}
 			}
 		} else if (eventType == 3) {
-			showLoading(((int) args) > 0);
+			setProgressVisible(((int) args) > 0);
 		} 
 	}
 
@@ -594,7 +624,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 			// and the deferred task is scheduled only if requested.
 			if (serror == null) {
 				profile.setAuthorization(null);
-				showAuthResponse(AuthResponse.NONE);
+				broadcastMaintenance(AuthResponse.NONE);
 				AuthManager.getCurrent();
 			} else {
 				profile.setAuthorization(new AuthErrorDialog(serror));
@@ -604,7 +634,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		}
 	}
 
-	private void applyRegions(ChinaRegion currentRegion, ChinaRegion... regions) {
+	final void applyRegions(ChinaRegion currentRegion, ChinaRegion... regions) {
 		if (profile != null) {
 			profile.setCurrentLocation(currentRegion);
 			profile.setChosenLocations(regions);
@@ -612,12 +642,12 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		Fragment fragment = getCurrentFragment();
 		if (fragment != null) {
 			TabKeyEventHandler handler = ((TabKeyEventHandler)fragment);
-			if (handler.getTabId() == FacadeState.SIGN_CREATE.tabId)
+			if (handler.getTabId() == FacadeState.SIGN_CREATE.value)
 				((SignCreateFragment)handler).setRegions(currentRegion, regions);			
 		}
 	}
 
-	private void sendUserUpdate(UserUpdateRequest req) {
+	final void sendUserUpdate(UserUpdateRequest req) {
 		CentralServiceClient.requestUserUpdate(req, new UserProfileCallback(this));
 	}
 	
@@ -633,7 +663,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	 * c, the list becomes [a, b, c]. With an empty URL, the avatar becomes a. The public data JSON
 	 * is rewritten in either case.
 	 */
-	private void applyUserProfile(JUser jUser) throws JSONException {
+	final void applyUserProfile(JUser jUser) throws JSONException {
 		UserProfile profile = UserProfile.fromJson(jUser.getPublicData());
 		List<ImageItem> images = profile.getAvatars();
 		String user_url = jUser.getAvatarUrl();
@@ -668,13 +698,13 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 			AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(AppUtils.getContext(), R.animator.fadeout);
 			set.setTarget(versionView);
 			// The fade-out only animates. The callback hides the view once the animation ends.
-			set.addListener(AnimatorListeners.onEnd(new HideTopViewCallback(this)));
+			set.addListener(TransitionAnimations.createAnimatorListener(new HideTopViewCallback(this)));
 			set.start();
 		}
 		
 		// The change-server button stays invisible until get-started is complete. In that case
 		// only the version label animates.
-		if (!AppPreferences.instance.getServerSettings().isGetStartedComplete()) {
+		if (!AppPreferences.instance.isGetStartedComplete()) {
 			changeServerButton.setVisibility(View.INVISIBLE);
 			return;
 		}
@@ -686,7 +716,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		} else if (changeServerButton.getVisibility() == View.VISIBLE) {
 			AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(AppUtils.getContext(), R.animator.fadeout);
 			set.setTarget(changeServerButton);
-			set.addListener(AnimatorListeners.onEnd(new HideBottomViewCallback(this)));
+			set.addListener(TransitionAnimations.createAnimatorListener(new HideBottomViewCallback(this)));
 			set.start();
 		}
 	}
@@ -695,7 +725,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	 * changeScreen may refuse the target while media is still loading. In that case PROGRESS is
 	 * shown instead. The recursion ends because changeScreen always accepts PROGRESS.
 	 */
-	private void showScreen(FacadeState newState, UserProfile2 profile2) {
+	final void showScreen(FacadeState newState, UserProfile2 profile2) {
 		hideKeyboard();
 		boolean ready = changeScreen(newState, new StateChangeListener(this));
 		if (!ready) {
@@ -724,7 +754,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		currentState = newState;		
 	}
 	
-	private void checkMediaServer(final SimpleCallback callback) {
+	final void checkMediaServer(final SimpleCallback callback) {
 		// Once more than 5 attempts have been made, the callback is completed directly, so the
 		// flow goes on without the avatar. The callback may be null.
 		if (mediaAttempt <= 5) {
@@ -759,7 +789,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	private boolean startSession(final StateListener listener) {
 		if (!isMediaReady()) {
 			loading = true;
-			checkMediaServer(new MediaCheckCallback(this));
+			checkMediaServer(new FacadeNavListener(this));
 		}
 		return true;
 	}
@@ -776,7 +806,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 				// after resetLoadState.
 				mediaAttempt = 4;
 				loading = true;				
-				checkMediaServer(new MediaRetryCallback(this, listener));
+				checkMediaServer(new FacadeNavCallbackListener(this, listener));
 			}
 			return false;
 		}
@@ -857,13 +887,13 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	
 	private void bindCreateFragment(RegistrationStartFragment fragment, UserProfile2 dataObj) {
 		fragment.setProfile(dataObj);
-		fragment.setListener(new FacadeCreateFlowListener(this));
+		fragment.setListener(new FacadeCreateListener(this));
 	}
 
 	
 	private void bindRegistration1(RegistrationPage1Fragment fragment, UserProfile2 dataObj) {
 		fragment.setRegistrationData(dataObj);
-		fragment.setListener(new FacadeNavListener(this));
+		fragment.setListener(new FacadeDialogListener(this));
 	}
 
 	private void bindRegistration2(RegistrationPage2Fragment fragment, UserProfile2 profile) {
@@ -873,7 +903,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	
 	private void bindLocation(RegisterLocationFragment fragment, UserProfile2 profile) {
 		fragment.setProfile(profile);
-		fragment.setNavigator(new FacadeCreateListener(this));
+		fragment.setNavigator(new FacadeCreateFlowListener(this));
 	}
 	
 	private void bindLanguages(RegisterLanguagesFragment fragment, UserProfile2 profile) {
@@ -883,7 +913,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	
 	private void bindSignIn(SignInFragment fragment, UserProfile2 profile) {
 		fragment.setProfile(profile);
-		fragment.setListener(new FacadeNavCallbackListener(this));
+		fragment.setListener(new FacadeResetListener(this));
 	}
 
 	private void bindSignCreate(SignCreateFragment fragment) {
@@ -892,18 +922,18 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	}
 
 	private void bindGetStarted(GetStartedFragment fragment) {
-		fragment.setListener(new FacadeStartListener(this));
+		fragment.setCallback(new FacadeBackHandler(this));
 	}
 	
 	// Hidden service codes open the preferences screen
-	private void handleSecretCode(String text) {
+	final void handleSecretCode(String text) {
 		if (text.equals("0909") || text.equals("1609"))
 			openPreferences();
 	}
 
 	public boolean hasFlag(PalFlags flag) {
 		// Reports false until a ready server status is chosen.
-		return serverStatus != null && serverStatus.isReady() ? serverStatus.getAuthorizer().hasFlag(flag) : false;
+		return serverStatus != null && serverStatus.isReady() ? serverStatus.getFlags().hasAllFlags(flag) : false;
 	}
 
 	private void showEnvironments(List<AuthorizeStatus> environments) {
@@ -914,7 +944,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 			dlgBuilder.setTitle("Connection Settings");
 			AlertDialog dlg = dlgBuilder.show();
 			PopupDialog popup = new PopupDialog(dlg);
-			content.setSelectListener(new EnvironmentSelectCallback(this, popup));
+			content.setSelectListener(new AuthorizeResultCallback(this, popup));
 		}
 	}
 
@@ -935,7 +965,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(contentView.getWindowToken(), 0);
 	}
 
-	private void loadAccounts(boolean runInForeGround, boolean skipCacheLoadAttempt) {
+	final void loadAccounts(boolean runInForeGround, boolean skipCacheLoadAttempt) {
 		// A new task starts only when none exists, when forced, or when no server status has been
 		// chosen yet.
 		if (accountLoadTask == null || runInForeGround || serverStatus == null) {
@@ -958,10 +988,10 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		setupViews();
 	}
 
-	private void selectServer(AuthorizeStatus entry) {
+	final void selectServer(AuthorizeStatus entry) {
 		serverStatus = entry;
 		applyServerStatus(serverStatus, false);
-		changeServerButton.setText(entry.getLabel());
+		changeServerButton.setText(entry.getTitle());
 		// The old state is read before applyAccountState replaces it, so the label compares old to
 		// new. Passing false here schedules no deferred task.
 		AuthorizeStatus oldServer = Authorizer.getAccountState();
@@ -987,12 +1017,12 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	}
 	
 	
-	private void onEnvironmentsLoaded(List<AuthorizeStatus> environments) {
+	final void onEnvironmentsLoaded(List<AuthorizeStatus> environments) {
 		// Results that arrive after the activity has started finishing are ignored.
 		if (isFinishing())
 			return;
 		if (environments == null || environments.size() == 0) {
-			showLoading(false);
+			setProgressVisible(false);
 			return;
 		}
 		ServerEnvironment mode = AppPreferences.instance.getBuild();
@@ -1012,7 +1042,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		// The change-server button's tag carries the list that onClick later reads. Until this
 		// runs, the tag is null and onClick shows nothing.
 		changeServerButton.setTag(environments);
-		changeServerButton.setText(defaultServer.getLabel());
+		changeServerButton.setText(defaultServer.getTitle());
 		ChinaRegion region = serverStatus.isBusy() ? ChinaRegion.CHINA : ChinaRegion.OUTSIDE_CHINA;
 		ChinaRegion[] regions = getRegions(defaultServer);
 		applyRegions(region, regions);
@@ -1081,22 +1111,22 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	}
 	
 	@Override
-	public void hideProgress() {
+	public void onKeyboardShown() {
 		if (versionView != null)
 			versionView.setVisibility(View.GONE);
 		Fragment fragment = getCurrentFragment();
 		if (fragment instanceof ProgressCallback && fragment != null) {
-			((ProgressCallback)fragment).hideProgress();
+			((ProgressCallback)fragment).onKeyboardShown();
 		}
 	}
 	
 	@Override
-	public void showProgress() {
+	public void onKeyboardHidden() {
 		if (versionView != null)
 			versionView.setVisibility(View.VISIBLE);
 		Fragment fragment = getCurrentFragment();
 		if (fragment instanceof ProgressCallback && fragment != null) {
-			((ProgressCallback)fragment).showProgress();
+			((ProgressCallback)fragment).onKeyboardHidden();
 		}
 	}
 		
@@ -1147,7 +1177,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
         	profile = UserProfile2.fromJsonString(savedInstanceState.getString(fragmentDataKey));
     }
     
-    private ServerEntry copyServer(ServerEntry entry) {
+    final ServerEntry copyServer(ServerEntry entry) {
     	ServerEntry copy = entry.copy();
     	if (!entry.isLocal()) {
     	}

@@ -25,7 +25,7 @@ import com.zenvitor.android.authorize.GoogleAuthenticator;
 import com.zenvitor.android.authorize.LoginRequiredException;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.help_classes.Helper;
+import com.zenvitor.android.help_classes.AuthFlagCache;
 import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.NaviButtonRenderer;
 import com.zenvitor.android.help_classes.PalsButtonRenderer;
@@ -105,7 +105,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 	private LoadingDialogController toolbar;
 	private ReceiverProfile profileReceiver = new DiscoverProfileReceiver(this);
 
-	private void setSettingsBadge(int pCount) {
+	final void applyUnverifiedFlag(int pCount) {
 		NaviButtonRenderer.INSTANCE.setBadgeCount(settingsTab, pCount);
 	}
 
@@ -232,7 +232,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 	final void updatePlayBadge() {
 		// Counts only level 4 unread items, the same channel onResume subscribes to when the flag
 		// is set.
-		if (Helper.getFlag())
+		if (AuthFlagCache.getFlag())
 			NaviButtonRenderer.INSTANCE.setBadgeCount(playTab, ChatGroupManager.countUnread(new int[] { 4 }));
 	}
 
@@ -313,7 +313,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 	 * A null count would fail on unboxing.
 	 */
 	@Override
-	public void sendEvent(Class<?> pCallee, int pMessageId, Object pArgument) {
+	public void sendEvent(Class pCallee, int pMessageId, Object pArgument) {
 		if (pCallee.equals(FacebookAuthenticator.class)) {
 			if (pMessageId == 1) {
 				AuthorizedGetRequest request = (AuthorizedGetRequest) pArgument;
@@ -422,8 +422,8 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 				Tutorial tutorial = (Tutorial)pArgument;
 				// The flag is set before the one-time event is logged, so "Once" fires only on the
 				// first tutorial opened. The plain event is logged on every open.
-				if (!AppPreferences.instance.getSettings().isTutorialShown()) {
-					AppPreferences.instance.getSettings().setTutorialShown(true);
+				if (!AppPreferences.instance.getSettings().isShowTutorialOnce()) {
+					AppPreferences.instance.getSettings().setShowTutorialOnce(true);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("RefName", tutorial.getReferenceName());
 					AnalyticsTracker.logEventWithParams("Show Tutorial Once", params);
@@ -446,8 +446,8 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 				showSection(AppSection.FACADE, null);
 			} else if (pMessageId == 2) {
 				Tutorial tutorial = (Tutorial)pArgument;
-				if (!AppPreferences.instance.getSettings().isLearningLanguageShown()) {
-					AppPreferences.instance.getSettings().setLearningLanguageShown(true);
+				if (!AppPreferences.instance.getSettings().isShowLearningLanguageOnce()) {
+					AppPreferences.instance.getSettings().setShowLearningLanguageOnce(true);
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("RefName", tutorial.getReferenceName());
 					AnalyticsTracker.logEventWithParams("Show Learning Language Once", params);
@@ -471,12 +471,12 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 	public void onCancel() {
 		// The handler is kept in authorizeSession so onActivityResult can forward the provider's
 		// result to it.
-		authorizeSession = AuthorizerFactory.getInstance().getFacebookHandler();
+		authorizeSession = AuthorizerFactory.getInstance().getFacebookAuthenticator();
 		authorizeSession.start(this);
 	}
 
 	public void getServices() {
-		authorizeSession = AuthorizerFactory.getInstance().getGoogleHandler();
+		authorizeSession = AuthorizerFactory.getInstance().getGoogleAuthenticator();
 		authorizeSession.start(this);
 	}
 
@@ -593,7 +593,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 		// Must mirror the subscriptions made in onResume, including channel 4 only when the flag
 		// is set.
 		ChatGroupManager.removeListener(chatServerListener, 0);
-		if (Helper.getFlag())
+		if (AuthFlagCache.getFlag())
 			ChatGroupManager.removeListener(chatServerListener, 4);
 		ProductCatalog.removeListener(centralServerListener);
 	}
@@ -603,14 +603,14 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 		super.onResume();
 
 		// show or hide play tab.
-		playTab.setVisibility(Helper.getFlag() ? View.VISIBLE : View.GONE);
+		playTab.setVisibility(AuthFlagCache.getFlag() ? View.VISIBLE : View.GONE);
 
 		// restore state. (Facebook or GooglePlus button)
 		updateLoginButtons();
 
 		// bind events
 		ChatGroupManager.addListener(chatServerListener, 0);
-		if (Helper.getFlag())
+		if (AuthFlagCache.getFlag())
 			ChatGroupManager.addListener(chatServerListener, 4);
 		ProductCatalog.addListener(centralServerListener);
 
@@ -622,7 +622,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 		// The profile receiver is needed only while something is unverified, so it is registered
 		// only when the count is above 0.
 		int unverifiedCount = VerificationHelper.getUnverifiedFlag(Authorizer.getSession());
-		setSettingsBadge(unverifiedCount);
+		applyUnverifiedFlag(unverifiedCount);
 
 		// subscribe profile changed listener
 		if (unverifiedCount > 0) {

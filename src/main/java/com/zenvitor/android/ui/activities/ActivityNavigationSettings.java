@@ -61,7 +61,7 @@ import com.zenvitor.android.ui.settings.LicenseAgreementFragment;
 import com.zenvitor.android.ui.settings.NotificationsSettingsFragment;
 import com.zenvitor.android.ui.settings.ProfileFragment;
 import com.zenvitor.android.ui.settings.SettingsFragment;
-import com.zenvitor.android.ui.settings.SettingsFragmentContract;
+import com.zenvitor.android.ui.settings.TutorialNavigable;
 import com.zenvitor.android.ui.settings.SocialLinksFragment;
 import com.zenvitor.android.ui.settings.TestConnectionFragment;
 
@@ -147,10 +147,10 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 			Fragment fragment = getCurrentFragment();
 			// The visible fragment gets the back key first. Only when it does not consume it does
 			// the activity navigate.
-			if (fragment != null && fragment instanceof SettingsFragmentContract)
+			if (fragment != null && fragment instanceof TutorialNavigable)
 			{
-				SettingsFragmentContract fragmentContract = (SettingsFragmentContract)fragment;
-				if (fragmentContract.onKeyDown(keyCode, event))
+				TutorialNavigable fragmentContract = (TutorialNavigable)fragment;
+				if (fragmentContract.onKeyEvent(keyCode, event))
 					return true;
 			}
 			
@@ -186,17 +186,17 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		// The guard is on while the copy is filled from the session, so loading does not mark it
 		// dirty. Only edits made after it is turned off count as changes that onCancel applies.
 		accountController.setDirtyGuard(true);
-		accountController.loadFrom(authorizer2);
+		accountController.copyFrom(authorizer2);
 		accountController.setDirtyGuard(false);
 		// showTab hands the controller only to the fragment it shows. A new copy must therefore
 		// also reach the fragment already on screen.
 		if ( currentTab != null )
 		{
 			Fragment fragment = getFragmentManager().findFragmentByTag(currentTab.toString());
-			if (fragment != null && fragment instanceof SettingsFragmentContract)
+			if (fragment != null && fragment instanceof TutorialNavigable)
 			{
-				SettingsFragmentContract fragmentContract = (SettingsFragmentContract)fragment;
-				fragmentContract.setAccountController(accountController);
+				TutorialNavigable fragmentContract = (TutorialNavigable)fragment;
+				fragmentContract.setSelection(accountController);
 			}
 		}
 		onStart2();
@@ -218,7 +218,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 				user.setPrivateVersion(account.getPrivateVersion());
 				accountController = new DirtyTrackedUser(user);
 				accountController.setDirtyGuard(true);
-				accountController.loadFrom(authorizer2);
+				accountController.copyFrom(authorizer2);
 				accountController.setDirtyGuard(false);
 			}
 		} catch (Exception e) {
@@ -226,7 +226,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		}
 	}
 	
-	private void showTab(SettingsTab tab)
+	final void showTab(SettingsTab tab)
 	{
 		// No tab is shown until onStart has built the account copy. A missing session therefore
 		// leaves the content frame empty.
@@ -241,16 +241,16 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		if ( fragment == null )
 			fragment = createTabFragment(tab);
 		
-		if ( prevFragment != null && prevFragment instanceof SettingsFragmentContract )
+		if ( prevFragment != null && prevFragment instanceof TutorialNavigable )
 		{
-			SettingsFragmentContract fragmentContract = (SettingsFragmentContract)prevFragment;
-			fragmentContract.setListener(null);
+			TutorialNavigable fragmentContract = (TutorialNavigable)prevFragment;
+			fragmentContract.setMessageListener(null);
 		}
 		
-		if ( fragment instanceof SettingsFragmentContract ) {
-			SettingsFragmentContract fragmentContract = (SettingsFragmentContract)fragment;
-			fragmentContract.setListener(this);
-			fragmentContract.setAccountController(accountController);
+		if ( fragment instanceof TutorialNavigable ) {
+			TutorialNavigable fragmentContract = (TutorialNavigable)fragment;
+			fragmentContract.setMessageListener(this);
+			fragmentContract.setSelection(accountController);
 		}
 		
 		FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -305,7 +305,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		return getFragmentManager().findFragmentByTag(currentTab.toString());
 	}
 	
-	private void updateEmail(ChangeEmailRequest req) {
+	final void updateEmail(ChangeEmailRequest req) {
 		// The progress view is shown before the request. It is hidden here only when the call
 		// itself throws.
 		setProgressVisible(true);
@@ -319,7 +319,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		}
 	}
 
-	private void updatePassword(ChangePasswordRequest req) {
+	final void updatePassword(ChangePasswordRequest req) {
 		setProgressVisible(true);
 		
 		try {
@@ -587,15 +587,15 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 			Authorizer2 authorizer = Authorizer.getSession();
 			if (authorizer != null && accountController != null && accountController.getState() == DirtyState.DIRTY) 
 			{
-				authorizer.applyChanges(accountController);
+				authorizer.copyFrom(accountController);
 				if (!preferencesOpened) {
 					PayloadCache pendingCache = new PayloadCache();
 					// Pending payloads come from cache slot 1. If any exist they are sent on the
 					// pool thread; otherwise authorization restarts directly.
 					PayloadSource pendingData = (PayloadSource) pendingCache
-							.load(1);
-					if (pendingData.hasData())
-						ExecutorPools.pool.execute(new SettingsPendingTask(
+							.get(1);
+					if (pendingData.isChanged())
+						ExecutorPools.pool.execute(new PendingActionRunnable(
 								this, pendingData, authorizer));
 					else
 						authorizer.startAuthorize();
@@ -611,7 +611,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 	}
 	
 	// hidden codes that open the developer preferences
-	private void handleSecretCode(String selectedString) {
+	final void handleSecretCode(String selectedString) {
 		if (selectedString.compareTo("0909") == 0
 				|| selectedString.compareTo("1609") == 0) {
 			openPreferences();
@@ -669,7 +669,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		
 		// The receiver is registered on resume and unregistered on pause, so it only runs while
 		// the screen is in front.
-		LocalBroadcastManager.getInstance(this).registerReceiver(profileReceiver, ReceiverProfile.createIntentFilter());
+		LocalBroadcastManager.getInstance(this).registerReceiver(profileReceiver, ReceiverProfile.getIntentFilter());
     }
 	
 	@Override

@@ -47,7 +47,6 @@ import com.zenvitor.android.presentation_module.common.BasePlayerView;
 import com.zenvitor.android.presentation_module.common.ContentHolder;
 import com.zenvitor.android.presentation_module.common.PlayEvent;
 import com.zenvitor.android.presentation_module.common.PlayFormCallback;
-import com.zenvitor.android.presentation_module.common.PlayQueueService;
 import com.zenvitor.android.presentation_module.common.PlayRequest;
 import com.zenvitor.android.presentation_module.common.PlayTiming;
 import com.zenvitor.android.presentation_module.common.PlayerState;
@@ -67,7 +66,7 @@ import java.util.Timer;
 public class ActivityPlayForm extends ActivityBase implements View.OnClickListener, SwipeCallback, SilenceListener, PlayFormCallback, PlaybackCallback {
     ViewGroup rootGroup;
 
-    public PlayQueueService playQueue;
+    public PlayQueuePresenter playQueue;
     public SwipeTouchListener2 playFormController;
 
     PlayerState pendingFrame;
@@ -109,8 +108,8 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
     private boolean isAutoForwardEnabled() {
         boolean enabled = false;
 
-        if (AppPreferences.instance.getSettings().isAutoforwardOn()) {
-            AutoforwardType chosenType = AutoforwardType.fromInt(AppPreferences.instance.getSettings().getAutoforwardIndex());
+        if (AppPreferences.instance.getSettings().getAutoforwardAlways() != AutoforwardType.ALWAYSOFF.value) {
+            AutoforwardType chosenType = AutoforwardType.fromInt(AppPreferences.instance.getSettings().getAutoforwardAlways());
 
             if (chosenType == AutoforwardType.DEFAULT) {
                 if (currentItem != null) {
@@ -189,18 +188,23 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
     }
 
     @Override
-    public void onSwipePrevious() {
+    public void onSwipeRight() {
         sendPreviousAction();
     }
 
     @Override
-    public void onSwipeNext() {
+    public void onSwipeLeft() {
         sendNextAction();
     }
 
     @Override
-    public void onSwipeRepeat() {
+    public void onSwipeUp() {
         sendRepeatAction();
+    }
+
+    /** A swipe down has no command of its own. */
+    @Override
+    public void onSwipeDown() {
     }
 
     @Override
@@ -320,7 +324,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
 
     private void applyConfiguration(Configuration newConfig) {
         // The cached curl bitmap is dropped so no curl after the change uses one taken before it.
-        if (AppPreferences.instance.getSettings().getTransitionEffect() == TransitionEffect.Curl.value) {
+        if (AppPreferences.instance.getSettings().getTransitionEffect() == TransitionEffect.Curl.code) {
             TransitionAnimations.clearCachedBitmap();
         }
         BasePlayerView currentFrame = currentFrameView();
@@ -338,7 +342,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
             progressTimer = new VoiceActivityDetector();
         }
         // Sensitivity is the server threshold divided by 500, so a threshold of 250 gives 0.5.
-        progressTimer.setSensitivity(AppPreferences.instance.getServerSettings().getSoundThreshold() / 500.0F);
+        progressTimer.setSensitivity(AppPreferences.instance.getServerSettings().getNoiseSensitivity() / 500.0F);
         progressTimer.setSilenceTimeout(150L);
         progressTimer.start();
     }
@@ -374,11 +378,11 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
             PresentationIntent presentationIntent = new PresentationIntent(getIntent());
             if (presentationIntent.getPresentations().size() > 0) {
                 HashMap<String, String> attributes = new HashMap<String, String>();
-                attributes.put("Autoforward", AppUtils.getContext().getResources().getStringArray(R.array.autoforward_names)[AppPreferences.instance.getSettings().getAutoforwardIndex()]);
-                attributes.put("Swipe Type", AppUtils.getContext().getResources().getStringArray(R.array.touch_type_names)[AppPreferences.instance.getSettings().getTouchTypeIndex()]);
+                attributes.put("Autoforward", AppUtils.getContext().getResources().getStringArray(R.array.autoforward_names)[AppPreferences.instance.getSettings().getAutoforwardAlways()]);
+                attributes.put("Swipe Type", AppUtils.getContext().getResources().getStringArray(R.array.touch_type_names)[AppPreferences.instance.getSettings().getTransitionSwipeType()]);
                 // The stored effect value is 1-based: value 1 selects the first name.
                 attributes.put("Transition Effect", AppUtils.getContext().getResources().getStringArray(R.array.transition_effect_names)[AppPreferences.instance.getSettings().getTransitionEffect() - 1]);
-                attributes.put("Transition Speed", String.valueOf(AppPreferences.instance.getSettings().getTransitionSpeed()));
+                attributes.put("Transition Speed", String.valueOf(AppPreferences.instance.getSettings().getTransitionSpeedMultiplier()));
 
                 // Flag 2 on the first item marks a course. That makes loadNextFrame count played
                 // lessons.
@@ -412,7 +416,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
         }
     }
 
-    private void finishPlayback(ExitReason finishReason) {
+    final void finishPlayback(ExitReason finishReason) {
         // Cleared first, so onPause after finish() takes the release branch and silence no longer
         // advances.
         isPlaying = false;
@@ -487,7 +491,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
         return stopReason;
     }
 
-    private void startPresentation(PresentationIntent presentationIntent) {
+    final void startPresentation(PresentationIntent presentationIntent) {
         // The shared builder exists only sometimes; when it does, it is reset before the queue
         // binds the new presentation.
         if(ServiceFrameBuilder.instance != null)
@@ -496,7 +500,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
         playQueue.bindFrame(this, presentationIntent);
     }
 
-    private void scheduleAdvance(PlayEvent playEvent) {
+    final void scheduleAdvance(PlayEvent playEvent) {
         // The payload must be a PlayTiming, or the cast throws.
         PlayTiming timing = (PlayTiming) playEvent.getPayload();
         // A positive delay replaces any pending timer. The other two branches fire 200 after the
@@ -505,7 +509,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
             cancelTimer();
             timer = new Timer();
             timer.schedule(new PlayFrameTimerTask(this, timing), timing.getDelay());
-        } else if (timing.hasAudio() && timing.getDelay() == 0 && AppPreferences.instance.getServerSettings().isVoiceControlEnabled()) {
+        } else if (timing.hasAudio() && timing.getDelay() == 0 && AppPreferences.instance.getServerSettings().isNoiseMode()) {
             timer = new Timer();
             timer.schedule(new PlayProgressTimerTask(this, timing), timing.getDuration() + 200);
         } else if (pendingFrame.isLoaded()) {
@@ -515,7 +519,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
     }
 
     private void maybeStartProgress() {
-        if (AppPreferences.instance.getServerSettings().isVoiceControlEnabled())
+        if (AppPreferences.instance.getServerSettings().isNoiseMode())
             startProgress();
     }
 

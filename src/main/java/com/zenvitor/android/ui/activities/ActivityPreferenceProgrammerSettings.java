@@ -13,7 +13,7 @@ import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.device.AppInstallInfo;
 import com.zenvitor.android.device.DeviceInfo;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.DeveloperSettings;
@@ -73,26 +73,26 @@ public class ActivityPreferenceProgrammerSettings extends ActivityPreferenceBase
         deviceIdPreference.setOnPreferenceClickListener(new DeviceIdCopyClickListener(this));
         pushTokenPreference.setOnPreferenceClickListener(new PushTokenCopyClickListener(this));
         outOfMemoryButton.setOnPreferenceClickListener(new ArrayCrashPreferenceClickListener(this));
-        showLogsButton.setOnPreferenceClickListener(new ShowLogsClickListener(this));
-        sendLogsButton.setOnPreferenceClickListener(new SendLogsClickListener(this));
+        showLogsButton.setOnPreferenceClickListener(new ShowLogsPreferenceClickListener(this));
+        sendLogsButton.setOnPreferenceClickListener(new SendLogsPreferenceClickListener(this));
     }
 
     private void loadSettings() {
         deviceIdPreference.setSummary(DeviceInfo.getAndroidId());
         pushTokenPreference.setSummary(PushToken.getInstance().getToken());
-        DeveloperSettings developerSettings = AppGlobals.AppPreferences.instance.getSettings();
-        requestsCacheSwitch.setChecked(developerSettings.isRequestsCache());
+        DeveloperSettings developerSettings = AppPreferences.instance.getServerSettings();
+        requestsCacheSwitch.setChecked(developerSettings.isRequestCache());
         developerModeSwitch.setChecked(developerSettings.isDeveloperMode());
         advancedModeSwitch.setChecked(developerSettings.isAdvancedMode());
-        standardPushNotificationSwitch.setChecked(developerSettings.isStandardPush());
+        standardPushNotificationSwitch.setChecked(developerSettings.isStandardNotification());
         advancedConnectionSwitch.setChecked(developerSettings.isAdvancedConnection());
         renderFormattingSwitch.setChecked(developerSettings.isRenderFormatting());
 
         // Secure connection is kept on AppPreferences itself, not on DeveloperSettings;
         // saveSettings writes it back the same way.
-        secureConnectionSwitch.setChecked(AppGlobals.AppPreferences.instance.isSecureConnection());
-        repeatAudioSwitch.setChecked(developerSettings.isRepeatAudio());
-        removedAndIgnoreChatsSwitch.setChecked(developerSettings.isRemovedAndIgnoreChats());
+        secureConnectionSwitch.setChecked(AppPreferences.instance.isSecureConnection());
+        repeatAudioSwitch.setChecked(developerSettings.isRepeatAudioToVoiceCell());
+        removedAndIgnoreChatsSwitch.setChecked(developerSettings.isSeeAllChats());
     }
 
     /**
@@ -100,24 +100,24 @@ public class ActivityPreferenceProgrammerSettings extends ActivityPreferenceBase
      * nothing was changed.
      */
     private void saveSettings() {
-        AppGlobals.AppPreferences.instance.setSecureConnection(secureConnectionSwitch.isChecked());
+        AppPreferences.instance.setSecureConnection(secureConnectionSwitch.isChecked());
 
-        DeveloperSettings developerSettings = AppGlobals.AppPreferences.instance.getSettings();
+        DeveloperSettings developerSettings = AppPreferences.instance.getServerSettings();
         developerSettings.setDeveloperMode(developerModeSwitch.isChecked(), false);
         developerSettings.setAdvancedMode(advancedModeSwitch.isChecked(), false);
-        developerSettings.setStandardPush(standardPushNotificationSwitch.isChecked(), false);
+        developerSettings.setStandardNotification(standardPushNotificationSwitch.isChecked(), false);
         developerSettings.setAdvancedConnection(advancedConnectionSwitch.isChecked(), false);
         developerSettings.setRenderFormatting(renderFormattingSwitch.isChecked(), false);
-        developerSettings.setRequestsCache(requestsCacheSwitch.isChecked(), false);
+        developerSettings.setRequestCache(requestsCacheSwitch.isChecked(), false);
 
         boolean ignoreAndRemovedChats = removedAndIgnoreChatsSwitch.isChecked();
         // The stored value must be read before setRemovedAndIgnoreChats below overwrites it. After
         // that the two always match and the session reload would never run.
-        if (developerSettings.isRemovedAndIgnoreChats() != ignoreAndRemovedChats)
-            Authorizer.getUserStorage().loadSession(true);
+        if (developerSettings.isSeeAllChats() != ignoreAndRemovedChats)
+            Authorizer.getUserStorage().setNeedReloadChat(true);
 
-        developerSettings.setRemovedAndIgnoreChats(ignoreAndRemovedChats, false);
-        developerSettings.setRepeatAudio(repeatAudioSwitch.isChecked());
+        developerSettings.setSeeAllChats(ignoreAndRemovedChats, false);
+        developerSettings.setRepeatAudioToVoiceCell(repeatAudioSwitch.isChecked());
         // The setters above are followed by this single save.
         developerSettings.save();
     }
@@ -220,7 +220,7 @@ public class ActivityPreferenceProgrammerSettings extends ActivityPreferenceBase
      */
     private void chooseLogFile()
     {
-        AlertDialogBuilder builder = new AlertDialogBuilder(AppUtils.getProgramController().getActivity());
+        AlertDialogBuilder builder = new AlertDialogBuilder(AppUtils.getProgramController().getCurrentActivity());
         builder.setTitle("Choose log file");
         builder.setNegativeButton("Cancel", null);
         // The same array serves as the dialog items and is handed to the listener.

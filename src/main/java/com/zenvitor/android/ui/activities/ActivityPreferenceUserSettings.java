@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.UserSession;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.help_classes.UserProfile;
+import com.zenvitor.android.help_classes.UserProfile4;
 import com.zenvitor.android.servers.central.CentralSettings;
 import com.zenvitor.android.ui.preferences.AdvancedSwitchPreference;
 import com.zenvitor.android.ui.preferences.AdvancedTextPreference;
@@ -47,26 +47,26 @@ public class ActivityPreferenceUserSettings extends ActivityPreferenceBase
 	private void loadSettings()
 	{
 		serverTypePreference.setValue(Authorizer.getActiveUserKey());
-		UserSession user = Authorizer.getSession();
+		Authorizer2 user = Authorizer.getSession();
 		if (user != null)
 		{
-			CentralSettings centralSettings = user.getCentralSettings();
+			CentralSettings centralSettings = user.getSettings();
 			// Any positive admin channel value shows as checked.
 			adminChannelSwitch.setChecked(centralSettings.getAdminChannel() > 0);
 			requestsSwitch.setChecked(centralSettings.isCacheRequests());
 			filesSwitch.setChecked(centralSettings.isCacheFiles());
-			invisibleModeSwitch.setChecked(user.getProfile().isInvisibleMode());
+			invisibleModeSwitch.setChecked(user.getProfile4().isInvisibleMode());
 			showEmptyChatsSwitch.setChecked(!centralSettings.isHideEmptyChats());
 		}
 	}
 	
 	private void saveSettings()
 	{
-		UserSession user = Authorizer.getSession();
+		Authorizer2 user = Authorizer.getSession();
 		if (user != null)
 		{
-			CentralSettings centralSettings = user.getCentralSettings();
-			UserProfile profile = user.getProfile();
+			CentralSettings centralSettings = user.getSettings();
+			UserProfile4 profile = user.getProfile4();
 			if (centralSettings != null)
 			{
 				boolean changed = false;
@@ -104,7 +104,7 @@ public class ActivityPreferenceUserSettings extends ActivityPreferenceBase
 				// session authorized again. Leaving without edits has no effect.
 				if (changed)
 				{
-					AppGlobals.AppPreferences.instance.getSyncSettings().setDirty(true);
+					AppPreferences.instance.getSyncSettings().setDirty(true);
 					user.startAuthorize();
 				}
 			}

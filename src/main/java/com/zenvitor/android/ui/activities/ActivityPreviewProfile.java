@@ -21,7 +21,7 @@ import com.zenvitor.android.servers.central.PalEntry;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
 import com.zenvitor.android.ui.settings.ChatFragment;
 import com.zenvitor.android.ui.settings.PreviewProfileFragment;
-import com.zenvitor.android.ui.settings.SettingsFragmentContract;
+import com.zenvitor.android.ui.settings.TutorialNavigable;
 
 import org.json.JSONObject;
 
@@ -78,12 +78,12 @@ public class ActivityPreviewProfile extends ActivityBase implements ItemChangeLi
 		if (toFragment == null)
 			toFragment = createFragment(scr);
 		
-		if (fromFragment != null && fromFragment instanceof SettingsFragmentContract)
-			((SettingsFragmentContract)fromFragment).setMessageListener(null);
+		if (fromFragment != null && fromFragment instanceof TutorialNavigable)
+			((TutorialNavigable)fromFragment).setMessageListener(null);
 			
-		if (toFragment instanceof SettingsFragmentContract)
+		if (toFragment instanceof TutorialNavigable)
 		{
-			SettingsFragmentContract fragment = (SettingsFragmentContract)toFragment;
+			TutorialNavigable fragment = (TutorialNavigable)toFragment;
 			fragment.setMessageListener(this);
 			fragment.setSelection(args);
 		}
@@ -127,7 +127,7 @@ public class ActivityPreviewProfile extends ActivityBase implements ItemChangeLi
 			{
 				if (userContext != null)
 				{
-					Boolean isAvailable = ChatServiceFacade.isChatAvailable(userContext.getName());
+					Boolean isAvailable = ChatServiceFacade.isUserBlocked(userContext.getName());
 					if (isAvailable != null && isAvailable.booleanValue())
 					{
 						Intent intent = new Intent(this, ActivityNavigationChat.class);

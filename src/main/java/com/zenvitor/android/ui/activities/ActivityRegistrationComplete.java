@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ChinaRegion;
 import com.zenvitor.android.help_classes.ItemChangeListener;
@@ -108,7 +108,7 @@ public class ActivityRegistrationComplete extends ActivityBase implements ItemCh
         super.onResume();
         // Drops any progress overlay left from an earlier request before the screen is shown
         // again.
-        setProgressVisible(false);
+        setStubProgressVisible(false);
         AnalyticsTracker.logEventFlag("Show Reg Complete", true);
         showScreen(currentScreen);
 
@@ -150,7 +150,7 @@ public class ActivityRegistrationComplete extends ActivityBase implements ItemCh
             ((RegistrationCompleteFragment)fragment).setListener(new RegistrationCompleteHandler(this));
     }
 
-    private void setProgressVisible(boolean visible){
+    private void setStubProgressVisible(boolean visible){
         if(visible)
             showProgress();
         else
@@ -188,7 +188,7 @@ public class ActivityRegistrationComplete extends ActivityBase implements ItemCh
         }
 
         //show progress
-        setProgressVisible(true);
+        setStubProgressVisible(true);
 
         //start request
         registrationRequest = new CompositeServerMeter(new TxTrafficMeter(), new RxTrafficMeter());
@@ -250,7 +250,7 @@ public class ActivityRegistrationComplete extends ActivityBase implements ItemCh
     private void enterApp(){
         // Cleared before leaving, so on the next start the splash's routeDefault goes to chat
         // navigation instead of back here.
-        AppGlobals.AppPreferences.instance.getSettings().setRegistrationPending(false);
+        AppPreferences.instance.getSettings().setShowRegistrationComplete(false);
 
         Map<String, String> eventMap = new HashMap<>();
         eventMap.put("Action", "Enter Hello Pal");
@@ -272,11 +272,11 @@ public class ActivityRegistrationComplete extends ActivityBase implements ItemCh
     }
 
     @Override
-    public void onStateReceived(Bundle data) {
+    public void onResult(Bundle data) {
         // A missing "State" key reads as 0 and never enters the app.
         if (data.getInt("State") > 0) {
             enterApp();
-            setProgressVisible(false);
+            setStubProgressVisible(false);
         }
     }
 

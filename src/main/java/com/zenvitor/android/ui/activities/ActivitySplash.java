@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.AuthManager;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.DeepLink;
 import com.zenvitor.android.help_classes.DeepLinkParser;
 import com.zenvitor.android.help_classes.LanguageManager;
@@ -37,7 +37,7 @@ public class ActivitySplash extends ActivityBase {
     private ImageView logoView;
 
     boolean startPending;
-    AsyncTask<Void, Integer, Boolean> loadTask;
+    AsyncTask<Void, Void, Boolean> loadTask;
 
     @Override
     protected void refreshAuthorization() {
@@ -102,21 +102,21 @@ public class ActivitySplash extends ActivityBase {
             // The logged-in branch starts all loads in parallel on the shared executor and does
             // not route itself. Routing is left to the helpers, through the static bridges.
             new SplashAccountTask(this).executeOnExecutor(
-                    ExecutorPools.executor,
+                    ExecutorPools.pool,
                     new NewsRequest(20, 0, LanguageManager.getLanguage())
                             .setStored(true, 180000L)
                             .setRefresh(true));
 
-            new SplashEaTaskOne(this).executeOnExecutor(ExecutorPools.executor, new TutorialRequest(LanguageManager.getLanguage(), TutorialType.TUTORIAL).setForceRefresh(true).setUseCache(true));
-            new SplashEaTaskTwo(this).executeOnExecutor(ExecutorPools.executor, new TutorialRequest(LanguageManager.getLanguage(), TutorialType.TUTORIAL_LANGUAGE).setForceRefresh(true).setUseCache(true));
+            new SplashTutorialTaskOne(this).executeOnExecutor(ExecutorPools.pool, new TutorialRequest(LanguageManager.getLanguage(), TutorialType.TUTORIAL).setForceRefresh(true).setUseCache(true));
+            new SplashTutorialTaskTwo(this).executeOnExecutor(ExecutorPools.pool, new TutorialRequest(LanguageManager.getLanguage(), TutorialType.TUTORIAL_LANGUAGE).setForceRefresh(true).setUseCache(true));
             new SplashUserTask(this).executeOnExecutor(
-                    ExecutorPools.executor,
+                    ExecutorPools.pool,
                     new RecommendedRequest(3, new ArrayList<>()).setStored(true, 180000L));
 
             startPending = false;
             // The second argument is true when email detection is not needed.
             DataRepository.fetchAllLists(new SplashFlagListener(this),
-                                         !AppGlobals.AppPreferences.instance.getServerSettings().isNeedDetectEmail(),
+                                         !AppPreferences.instance.isNeedDetectEmail(),
                                          LanguageManager.getLanguage());
 
         } else {
@@ -174,14 +174,14 @@ public class ActivitySplash extends ActivityBase {
     private void routeDefault(SplashIntent intent) {
         String chatId = intent.getChatId();
         if (TextUtils.isEmpty(chatId))
-            if (AppGlobals.AppPreferences.instance.getSettings().isRegistrationPending()) {
+            if (AppPreferences.instance.getSettings().isShowRegistrationComplete()) {
                 getServices();
             } else {
                 onCancel();
             }
         else
             if (chatId.equals("all"))
-                if (AppGlobals.AppPreferences.instance.getSettings().isRegistrationPending()) {
+                if (AppPreferences.instance.getSettings().isShowRegistrationComplete()) {
                     getServices();
                 } else {
                     intent.clearChatId();
@@ -194,7 +194,7 @@ public class ActivitySplash extends ActivityBase {
     private void routeDeepLink(DeepLink deepLink, SplashIntent intent) {
         switch (deepLink.getAction()) {
             case HELLO_PAL_OPEN:
-                String userId = AppGlobals.AppPreferences.instance.getUserId();
+                String userId = AppPreferences.instance.getUserId();
                 OpenDeepLink openDeepLink = (OpenDeepLink)deepLink;
                 // A link owned by another user: a CHAT target opens navigation without the chat,
                 // and other targets use default routing.
@@ -212,7 +212,7 @@ public class ActivitySplash extends ActivityBase {
                     // The link's owner is the current user: load the linked users first
                     if (!TextUtils.isEmpty(openDeepLink.getId())) {
                         new SplashUserLoadTask(this, openDeepLink, intent)
-                                .executeOnExecutor(ExecutorPools.executor, new UserIdsParam(openDeepLink.getId()));
+                                .executeOnExecutor(ExecutorPools.pool, new UserIdsParam(openDeepLink.getId()));
                         // Leaves the outer switch. Routing is then up to the user load task.
                         break;
                     }

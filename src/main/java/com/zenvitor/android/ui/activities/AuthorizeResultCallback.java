@@ -18,10 +18,10 @@ class AuthorizeResultCallback implements EnvironmentSelectListener {
 	@Override
 	public void onEnvironmentSelected(AuthorizeStatus status) {
 		// The status is stored even when null, but a region is only applied for a non-null status.
-		activity.setAuthorizeStatus(status);
+		activity.selectServer(status);
 		if (status != null) {
 			ChinaRegion region = status.isBusy() ? ChinaRegion.CHINA : ChinaRegion.OUTSIDE_CHINA;
-			activity.applyRegion(region,activity.getRegionParams(status));
+			activity.applyRegions(region, activity.getRegions(status));
 		}
 		// The popup is dismissed in every case, a null status included.
 		view.dismiss();

@@ -32,17 +32,17 @@ class AvatarUploadCallback implements StringListener {
                 // The URL goes onto the request's user before submitting, so the update carries
                 // it.
                 user.setAvatarUrl(value);
-                ActivityFacade.updateUser(facade, user);
-                ActivityFacade.submitRequest(facade, request);
+                facade.applyUserProfile(user);
+                facade.sendUserUpdate(request);
             } catch (JSONException e) {
                 e.printStackTrace();
                 Toast.makeText(facade, facade.getString(R.string.oops_registration), Toast.LENGTH_SHORT).show();
-                facade.setLoading(false);
+                facade.setProgressVisible(false);
                 AppLog.log(e);
             }
         } else {
             Toast.makeText(facade, facade.getString(R.string.authorization_error), Toast.LENGTH_SHORT).show();
-            facade.setLoading(false);
+            facade.setProgressVisible(false);
             AppLog.logMessage("Can't upload avatar");
         }
     }

@@ -31,7 +31,7 @@ class BrowserViewClient extends WebViewClient {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if (DeviceUtils.isIntentAvailable(AppUtils.getContext(), intent)) {
+			if (DeviceUtils.canHandleIntent(AppUtils.getContext(), intent)) {
 				AppUtils.getContext().startActivity(intent);
 				return true;
 			}

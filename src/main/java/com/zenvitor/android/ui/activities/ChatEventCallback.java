@@ -10,7 +10,7 @@ class ChatEventCallback extends ChatListState {
 	final ActivityNavigationChat activity;
 
 	@Override
-	public void onUpdated() {
+	public void onChanged() {
 		// The chat tab is updated first, then services are requested.
 		activity.updateChatTab();
 		activity.getServices();

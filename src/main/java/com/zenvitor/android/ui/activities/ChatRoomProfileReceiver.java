@@ -13,9 +13,9 @@ class ChatRoomProfileReceiver extends ReceiverProfile {
 	}
 
 	@Override
-	public void onProfilesReceived(List<User> items) {
+	public void onProfileChanged(List<User> items) {
 		// Profiles that arrive while no fragment is attached are discarded, not queued.
 		if (activity.currentFragment != null)
-			activity.currentFragment.setProfiles(items);
+			activity.currentFragment.setUsers(items);
 	}
 }

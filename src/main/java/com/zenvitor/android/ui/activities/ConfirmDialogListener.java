@@ -18,7 +18,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 		// After preparing, the app relaunches from the splash screen instead of refreshing in
 		// place.
 		activity.prepareAction();
-		AppUtils.getProgramController().launch(new SplashIntent(activity));
+		AppUtils.getProgramController().show(new SplashIntent(activity));
 	}
 	
 }

@@ -18,17 +18,17 @@ class CreateProfileListener implements RegistrationNavigator {
 
 	@Override
 
-	public void onComplete(UserProfile2 user) {
-		activity.showState(FacadeState.CREATE1, user);
+	public void onBack(UserProfile2 user) {
+		activity.showScreen(FacadeState.CREATE1, user);
 	}
 
 	@Override
-	public void onProgress(boolean visible) {
-		activity.showProgress(visible);
+	public void onProgressChanged(boolean visible) {
+		activity.setProgressVisible(visible);
 	}
 
 	@Override
-	public void onCancel(UserProfile2 user) {
+	public void onNext(UserProfile2 user) {
 		String photo = user.getPhotoPath();
 		// A chosen photo that has no URL and is not already uploading is uploaded first.
 		// Cancelling still moves on to CREATE2.
@@ -38,7 +38,7 @@ class CreateProfileListener implements RegistrationNavigator {
 			activity.profile.setPhotoLoading(true);
 			CentralServiceClient.uploadFile(new Pair<File, Integer>(new File(photo), 4), new AvatarUploadCallback2(this, photo));
 		}
-		activity.showState(FacadeState.CREATE2, user);
+		activity.showScreen(FacadeState.CREATE2, user);
 	}
 	
 }

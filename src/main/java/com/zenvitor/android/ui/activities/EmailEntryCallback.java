@@ -26,7 +26,7 @@ class EmailEntryCallback implements EmailInputListener {
             // A blank email gets a message and a reset field, and no request is sent.
             if (TextUtils.isEmpty(email)) {
                 Toast.makeText(facade.getActivity(), facade.getActivity().getString(R.string.email_cannot_be_left_blank), Toast.LENGTH_LONG).show();
-                facade.resetEmailField();
+                facade.showEmailNotResponded();
             } else {
                 // An invalid format is reported with the login_not_exist message and the field is
                 // reset.
@@ -34,19 +34,19 @@ class EmailEntryCallback implements EmailInputListener {
                     // Only the two listed login types send a request. Any other type does nothing.
                     switch (facade.loginType) {
                         case Facebook:
-                            facade.setLoading(true);
-                            CentralServiceClient.requestAccount(
-                                    new AuthorizedGetRequest(Authorizer.getProfile(), facade.session.getUserId(), facade.session.getAccessToken()).setEmail(email), facade);
+                            facade.setProgressVisible(true);
+                            CentralServiceClient.requestAuth(
+                                    new AuthorizedGetRequest(Authorizer.getProfile(), facade.profile.getAuthUID(), facade.profile.getAuthToken()).setEmail(email), facade);
                             break;
                         case Google:
-                            facade.setLoading(true);
-                            CentralServiceClient.requestAccount(
-                                    new AccountTokenRequest(Authorizer.getProfile(), facade.session.getUserId()).setEmail(email), facade);
+                            facade.setProgressVisible(true);
+                            CentralServiceClient.requestAuth(
+                                    new AccountTokenRequest(Authorizer.getProfile(), facade.profile.getAuthUID()).setEmail(email), facade);
                             break;
                     }
                 } else {
                     Toast.makeText(facade.getActivity(), AppUtils.getContext().getString(R.string.login_not_exist), Toast.LENGTH_LONG).show();
-                    facade.resetEmailField();
+                    facade.showEmailNotResponded();
                 }
 
             }

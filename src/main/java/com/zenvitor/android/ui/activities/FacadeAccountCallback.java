@@ -29,9 +29,9 @@ class FacadeAccountCallback implements OnItemLoadedListener {
                 try {
                     // Progress is left visible on this path. Only a thrown exception hides it
                     // here.
-                    UserAuthorizer authorizer = (UserAuthorizer) AuthorizerFactory.getInstance().getAuthorizer();
+                    UserAuthorizer authorizer = (UserAuthorizer) AuthorizerFactory.getInstance().getUserAuthorizer();
                     authorizer.start(new FacadeAuthCallback(this));
-                    authorizer.revoke(owner.facade.registrationData.getAccount(0));
+                    authorizer.revoke(owner.facade.profile.buildJUser(0));
                 } catch (Exception e) {
                     owner.facade.setProgressVisible(false);
                     AppLog.log(e);

@@ -17,14 +17,14 @@ class FacadeAccountCreatedTask extends NewsLoadTask {
 		facade.newsLoaded = true;
 		// Mirrors FacadeAccountTask: this sets the news flag, and the state changes once profiles
 		// are also loaded.
-		if (facade.newsLoaded && facade.profilesLoaded) {
+		if (facade.newsLoaded && facade.recommendedLoaded) {
 			if (callback != null)
 				callback.onStateChanged(FacadeState.ACCOUNT_CREATED);
 		}
 	}
 
 	@Override
-	protected void onPostExecute(Object o) {
-		handleAccountCreated((NewsResponse) o);
+	protected void onPostExecute(NewsResponse o) {
+		handleAccountCreated(o);
 	}
 }

@@ -16,17 +16,17 @@ class FacadeAccountTask extends RecommendedProfilesTask {
 
 	protected void handleLoaded(List<UserListResponse> result) {
 		super.onPostExecute(result);
-		facade.profilesLoaded = true;
+		facade.recommendedLoaded = true;
 		// ACCOUNT_CREATED needs both profiles and news loaded. Whichever task finishes second
 		// sends it, so their order does not matter.
-		if (facade.newsLoaded && facade.profilesLoaded) {
+		if (facade.newsLoaded && facade.recommendedLoaded) {
 			if (callback != null)
 				callback.onStateChanged(FacadeState.ACCOUNT_CREATED);
 		}
 	}
 
 	@Override
-	protected void onPostExecute(Object o) {
-		handleLoaded((List) o);
+	protected void onPostExecute(List<UserListResponse> o) {
+		handleLoaded(o);
 	}
 }

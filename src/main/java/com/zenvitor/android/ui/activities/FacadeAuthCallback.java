@@ -22,7 +22,7 @@ class FacadeAuthCallback implements AuthHost {
 			try {
 				// data is cast to UserUpdateRequest. A wrong type lands in the catch, which hides
 				// progress.
-				CentralServiceClient.updateUser((UserUpdateRequest) data, new FacadeUserCallback(this));
+				CentralServiceClient.requestUserUpdate((UserUpdateRequest) data, new FacadeUserCallback(this));
 			} catch (Exception e) {
 				AppLog.log(e);
 				owner.owner.facade.setProgressVisible(false);

@@ -2,12 +2,13 @@ package com.zenvitor.android.ui.activities;
 
 import com.zenvitor.android.authorize.AuthorizerFactory;
 import com.zenvitor.android.authorize.UserAuthorizer;
-import com.zenvitor.android.help_classes.AppGlobals;
-import com.zenvitor.android.help_classes.AppGlobals.ServerEntry;
+import com.zenvitor.android.help_classes.config.ChatEndpoints;
+import com.zenvitor.android.help_classes.config.ServiceEndpoints;
+import com.zenvitor.android.help_classes.config.ServerEntry;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.ChinaRegion;
 import com.zenvitor.android.help_classes.UserProfile2;
-import com.zenvitor.android.help_classes.UserProfile3;
+import com.zenvitor.android.help_classes.AccountProfile;
 import com.zenvitor.android.servers.central.JUser;
 import com.zenvitor.android.ui.settings.PalsViewCallback;
 
@@ -26,77 +27,77 @@ class FacadeAuthListener implements PalsViewCallback {
     public void showLoading() {
         // Cancelled first, so only one authorizer runs at a time.
         facade.cancelAuthorization();
-        facade.authorizer = AuthorizerFactory.getInstance().getLoadingAuthorizer();
-        facade.authorizer.start(facade);
+        facade.authHandler = AuthorizerFactory.getInstance().getFacebookAuthenticator();
+        facade.authHandler.start(facade);
     }
 
     @Override
     public void showItems(ChinaRegion region) {
-        if (facade.session != null)
-            facade.session.setRegion(region);
-        if (facade.serverBinder != null) {
+        if (facade.profile != null)
+            facade.profile.setCurrentLocation(region);
+        if (facade.serverStatus != null) {
             // Only CHINA counts. Any other region, null included, selects non-local servers.
             boolean isChinese = (region == ChinaRegion.CHINA) ? true : false;
             // Switch to the servers of the selected region
-            if (isChinese != facade.serverBinder.isChina()) {
+            if (isChinese != facade.serverStatus.isBusy()) {
                 // The first entry whose isLocal matches wins. With no match, that server stays
                 // unchanged.
-                for (ServerEntry server : AppGlobals.ServiceEndpoints.serversFor(facade.serverBinder.getEnvironment()))
+                for (ServerEntry server : ServiceEndpoints.serversFor(facade.serverStatus.getApp()))
                     if (server.isLocal() == isChinese) {
-                        facade.serverBinder.setServer(ActivityFacade.resolveServer(facade, server));
+                        facade.serverStatus.setCentralServer(facade.copyServer(server));
                         break;
                     }
-                for (ServerEntry server : AppGlobals.ChatEndpoints.serversFor(facade.serverBinder.getEnvironment()))
+                for (ServerEntry server : ChatEndpoints.serversFor(facade.serverStatus.getApp()))
                     if (server.isLocal() == isChinese) {
-                        facade.serverBinder.setChatServer(ActivityFacade.resolveServer(facade, server));
+                        facade.serverStatus.setChatServer(facade.copyServer(server));
                         break;
                     }
             }
-            ActivityFacade.applyServers(facade, facade.serverBinder);
+            facade.selectServer(facade.serverStatus);
         }
     }
 
     @Override
     public void showItem(UserProfile2 profile) {
         facade.cancelAuthorization();
-        facade.setLoading(true);
+        facade.setProgressVisible(true);
         UserAuthorizer userAuthorizer = (UserAuthorizer)AuthorizerFactory.getInstance().getUserAuthorizer();
-        facade.authorizer = userAuthorizer;
+        facade.authHandler = userAuthorizer;
         userAuthorizer.start(facade);
         JUser central = new JUser();
         try {
             // Only the temporary email and registration state 0 are set on the new profile.
-            UserProfile3 newProfile = UserProfile3.fromJson("");
+            AccountProfile newProfile = AccountProfile.fromJson("");
             newProfile.setEmail(profile.getTmpEmail());
-            newProfile.setRegistrationState(0);
+            newProfile.updateRegistrationState(0);
             String jsonStr = newProfile.toJsonString();
             central.setPrivateSettings(jsonStr);
             userAuthorizer.authorize(central);
         } catch (Exception e) {
             AppLog.log(e);
-            facade.setLoading(false);
+            facade.setProgressVisible(false);
         }
     }
 
     @Override
     public void hideLoading() {
         facade.cancelAuthorization();
-        facade.authorizer = AuthorizerFactory.getInstance().getHideLoadingAuthorizer();
-        facade.authorizer.start(facade);
+        facade.authHandler = AuthorizerFactory.getInstance().getGoogleAuthenticator();
+        facade.authHandler.start(facade);
     }
 
     @Override
     public void showEmpty() {
         facade.cancelAuthorization();
-        facade.authorizer = AuthorizerFactory.getInstance().getEmptyAuthorizer();
-        facade.authorizer.start(facade);
+        facade.authHandler = AuthorizerFactory.getInstance().getWeiboAuthorizer();
+        facade.authHandler.start(facade);
     }
 
     @Override
     public void showError() {
         facade.cancelAuthorization();
-        facade.authorizer = AuthorizerFactory.getInstance().getErrorAuthorizer();
-        facade.authorizer.start(facade);
+        facade.authHandler = AuthorizerFactory.getInstance().getNullAuthorizeListener();
+        facade.authHandler.start(facade);
     }
 
     @Override

@@ -13,8 +13,8 @@ class FacadeBackHandler implements CanClickCallback {
     public boolean canClick() {
         // Without a server binder, the sign-in request is remembered and the click is refused.
         // Otherwise SIGN_CREATE is shown and the click is allowed.
-        if (facade.serverBinder != null)
-            ActivityFacade.showState(facade, FacadeState.SIGN_CREATE, facade.session);
+        if (facade.serverStatus != null)
+            facade.showScreen(FacadeState.SIGN_CREATE, facade.profile);
         else {
             facade.pendingSignIn = true;
             return false;

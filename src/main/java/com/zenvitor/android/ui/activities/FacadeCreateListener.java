@@ -2,10 +2,10 @@ package com.zenvitor.android.ui.activities;
 
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.help_classes.RegistrationData;
+import com.zenvitor.android.help_classes.UserProfile2;
 import com.zenvitor.android.network.request.GetUserRequest;
 import com.zenvitor.android.servers.central.CentralServiceClient;
-import com.zenvitor.android.ui.settings.CreateAccountPageListener;
+import com.zenvitor.android.ui.fragments.CreateAccountPageListener;
 
 class FacadeCreateListener implements CreateAccountPageListener {
 	final ActivityFacade facade;
@@ -15,7 +15,7 @@ class FacadeCreateListener implements CreateAccountPageListener {
 	}
 
 	@Override
-	public void onContinue(RegistrationData registration) {
+	public void onContinue(UserProfile2 registration) {
 		// Progress stays on until the email-check callback answers. It is hidden here only if the
 		// request cannot be sent.
 		facade.setProgressVisible(true);
@@ -28,8 +28,8 @@ class FacadeCreateListener implements CreateAccountPageListener {
 	}
 
 	@Override
-	public void onBack(RegistrationData registration) {
+	public void onBack(UserProfile2 registration) {
 		// Back returns to the sign-in/create choice and keeps the entered data.
-		facade.setFacadeState(FacadeState.SIGN_CREATE, registration);
+		facade.showScreen(FacadeState.SIGN_CREATE, registration);
 	}
 }

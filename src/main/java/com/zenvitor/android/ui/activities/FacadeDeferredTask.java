@@ -12,6 +12,6 @@ class FacadeDeferredTask implements Runnable {
 
     @Override
     public void run() {
-        ActivityFacade.refreshView(facade, true, false);
+        facade.loadAccounts(true, false);
     }
 }

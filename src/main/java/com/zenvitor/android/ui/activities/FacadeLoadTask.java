@@ -29,23 +29,23 @@ class FacadeLoadTask extends AccountLoadTask {
                 AuthErrorDialog errorDialog = new AuthErrorDialog(response);
                 // The dialog is stored even when not shown, so it stays available from
                 // registration data.
-                facade.registrationData.setAuthErrorDialog(errorDialog);
+                facade.profile.setAuthorization(errorDialog);
                 if (response.shouldNotify())
                     errorDialog.show(facade);
             }
             // result must not be null. An empty list clears the selected account.
             if (result.size() == 0)
-                facade.selectedAccount = null;
+                facade.serverStatus = null;
         } finally {
             // Progress is hidden even if building the dialog throws. onAccountsLoaded runs only
             // when nothing escaped.
             facade.setProgressVisible(false);
         }
-        facade.onAccountsLoaded(result);
+        facade.onEnvironmentsLoaded(result);
     }
 
-    @Override protected void onPostExecute(Object o) {
-        handleLoadResult((List) o);
+    @Override protected void onPostExecute(List<AuthorizeStatus> o) {
+        handleLoadResult(o);
     }
 
     @Override protected void onPreExecute() {

@@ -19,16 +19,16 @@ class FacadeLoginCallback extends Callback {
     public void onEvent(MediaFile response) {
         super.onEvent(response);
         // Only while waiting for authorization
-        if (facade.waitingForAuth) {
+        if (facade.loading) {
             //если авторизация прошла успешно
-            if (facade.isAuthorized()) {
+            if (facade.isMediaReady()) {
                 //узнываем что авторизация прошла успешно
                 if (callback != null)
                     callback.onDone();
             } else {
                 // Each failed check counts one attempt before retrying with the same callback.
-                facade.authAttempts++;
-                facade.retryAuthorization(callback);
+                facade.mediaAttempt++;
+                facade.checkMediaServer(callback);
             }
         }
     }

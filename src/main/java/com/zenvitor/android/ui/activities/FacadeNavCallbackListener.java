@@ -10,7 +10,7 @@ class FacadeNavCallbackListener implements SimpleCallback {
 	}
 
 	@Override public void onDone() {
-		facade.waitingForAuth = false;
+		facade.loading = false;
 		// The wait flag is cleared even with no callback; a callback receives CREATE1_1.
 		if (callback != null)
 			callback.onStateChanged(FacadeState.CREATE1_1);

@@ -8,9 +8,9 @@ class FacadeNavListener implements SimpleCallback {
 	}
 
 	@Override public void onDone() {
-		facade.waitingForAuth = false;
+		facade.loading = false;
 		// Re-enters CREATE1_1 only if the facade is still on it, refreshing that page.
-		if (facade.currentState == FacadeState.CREATE1_1)
-			facade.setFacadeState(FacadeState.CREATE1_1, facade.registrationData);
+		if (facade.lastScreen == FacadeState.CREATE1_1)
+			facade.showScreen(FacadeState.CREATE1_1, facade.profile);
 	}
 }

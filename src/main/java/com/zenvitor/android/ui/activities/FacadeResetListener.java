@@ -4,9 +4,9 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.AuthorizerFactory;
 import com.zenvitor.android.authorize.UserAuthorizer;
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.help_classes.RegistrationData;
+import com.zenvitor.android.help_classes.UserProfile2;
 import com.zenvitor.android.ui.dialogs.DialogFactory;
-import com.zenvitor.android.ui.settings.SignInPageListener;
+import com.zenvitor.android.ui.fragments.SignInPageListener;
 
 /**
  * Handles the sign-in page: credential sign-in, going back, and a password reset prompt.
@@ -19,13 +19,13 @@ class FacadeResetListener implements SignInPageListener {
 	}
 
 	@Override
-	public void onSignIn(RegistrationData signIn) {
+	public void onSignIn(UserProfile2 signIn) {
 		facade.setProgressVisible(true);
 		try {
-			UserAuthorizer resetPassword = (UserAuthorizer) AuthorizerFactory.getInstance().getAuthorizer();
+			UserAuthorizer resetPassword = (UserAuthorizer) AuthorizerFactory.getInstance().getUserAuthorizer();
 			// The authorizer is kept on the facade and started with it as host before the
 			// credentials are sent.
-			facade.authorizer = resetPassword;
+			facade.authHandler = resetPassword;
 			resetPassword.start(facade);
 			resetPassword.authorizeWithCredentials(signIn.getEmail(), signIn.getPassword());
 		} catch (Exception e) {
@@ -35,15 +35,15 @@ class FacadeResetListener implements SignInPageListener {
 	}
 
 	@Override
-	public void onBack(RegistrationData signIn) {
-		facade.setFacadeState(FacadeState.SIGN_CREATE, signIn);
+	public void onBack(UserProfile2 signIn) {
+		facade.showScreen(FacadeState.SIGN_CREATE, signIn);
 	}
 
 	/**
 	 * Asks for confirmation. Only the yes button has a listener, so no leaves the page as it is.
 	 */
 	@Override
-	public void onResetPassword(RegistrationData signIn) {
+	public void onResetPassword(UserProfile2 signIn) {
 		// нажата кнопка "Сбросить пароль"
 		DialogFactory.showDialog(facade,
             null,

@@ -24,8 +24,8 @@ class FacadeUserCallback implements UserListener {
         }
         else {
             // The user is stored in registrationData, which is then passed along to CREATE1.
-            owner.owner.owner.facade.registrationData.setJUser((JUser) model);
-            owner.owner.owner.facade.setFacadeState(FacadeState.CREATE1, owner.owner.owner.facade.registrationData);
+            owner.owner.owner.facade.profile.setJUser((JUser) model);
+            owner.owner.owner.facade.showScreen(FacadeState.CREATE1, owner.owner.owner.facade.profile);
         }
     }
 }

@@ -16,7 +16,7 @@ class HideBottomViewCallback implements OnFinishListener {
 	public void onFinished() {
 		// INVISIBLE keeps the view's layout space, unlike GONE, so neighbouring views do not
 		// shift.
-		activity.bottomView.setVisibility(View.INVISIBLE);
+		activity.changeServerButton.setVisibility(View.INVISIBLE);
 	}
 
 }

@@ -16,7 +16,7 @@ class HideTopViewCallback implements OnFinishListener {
 	public void onFinished() {
 		// INVISIBLE keeps the view's layout space, unlike GONE, so neighbouring views do not
 		// shift.
-		activity.topView.setVisibility(View.INVISIBLE);
+		activity.versionView.setVisibility(View.INVISIBLE);
 	}
 	
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenvitor.android.authorize.AuthResponse;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.migration.MigrationTask;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 
@@ -31,7 +31,7 @@ class HousekeepingTask extends MigrationTask {
 		Map<String, String> params = new HashMap<>();
 		// The event key combines request code and installation protocol; request 3 with protocol 2
 		// gives "Do 3-2".
-		params.put(String.format("Do %s-%s", String.valueOf(requestCode), String.valueOf(AppGlobals.AppPreferences.instance.getInstallationProtocol())), result ? "Success" : "Failed");
+		params.put(String.format("Do %s-%s", String.valueOf(requestCode), String.valueOf(AppPreferences.instance.getInstallationProtocol())), result ? "Success" : "Failed");
 		AnalyticsTracker.logEventWithParams("Action Housekeeping", params);
 
 		// Cleared regardless of the result, so the activity no longer holds this task.
@@ -54,8 +54,8 @@ class HousekeepingTask extends MigrationTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		// The result is cast to Boolean and unboxed in the handler.
-		onHousekeepingResult((Boolean) result);
+	protected void onPostExecute(Boolean result) {
+		// The result is unboxed in the handler.
+		onHousekeepingResult(result);
 	}
 }

@@ -6,9 +6,9 @@ import com.zenvitor.android.authorize.AuthState;
 import com.zenvitor.android.model.Gender;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.CalendarDate;
-import com.zenvitor.android.help_classes.LanguageSet;
+import com.zenvitor.android.help_classes.UserProfile4;
 import com.zenvitor.android.help_classes.StringUtils;
-import com.zenvitor.android.help_classes.UserProfile3;
+import com.zenvitor.android.help_classes.AccountProfile;
 import com.zenvitor.android.help_classes.tasks.ImagePrefetchListener;
 import com.zenvitor.android.servers.central.JUser;
 import com.zenvitor.android.servers.messages.TimeUtils;
@@ -35,12 +35,12 @@ class LoginSuccessCallback extends ImagePrefetchListener {
 	public void onLoadStateChanged(boolean isFinished) {
 		try {
 			// One-shot guard, shared with AccountStatusCallback through loginHandled.
-			if (isFinished && !activity.loginHandled) {
-				activity.loginHandled = true;
-				activity.showProgress(false);
+			if (isFinished && !activity.needsReload) {
+				activity.needsReload = true;
+				activity.setProgressVisible(false);
 
 				final JUser user = authSource.getUser();
-				UserProfile3 rp = UserProfile3.fromJson(user.getPrivateSettings());
+				AccountProfile rp = AccountProfile.fromJson(user.getPrivateSettings());
 				// The profile is replaced by a copy when its email is empty or differs from the
 				// server's, so later changes apply to the copy.
 				if (TextUtils.isEmpty(activity.profile.getEmail()) || activity.profile.getEmail().compareTo(rp.getEmail()) != 0) {
@@ -67,9 +67,9 @@ class LoginSuccessCallback extends ImagePrefetchListener {
 				// Only registration state 0 resumes registration. Server fields are copied only
 				// when present, so existing profile values are kept otherwise.
 				if (rp.getRegistrationState() == 0) {
-					LanguageSet ls = LanguageSet.fromJson(user.getPublicSettings());
+					UserProfile4 ls = UserProfile4.fromJson(user.getPublicSettings());
 					if (ls.getNativeLanguages().size() > 0)
-						activity.profile.setNativeLang(ls.getPrimaryNativeLanguage().getCode());
+						activity.profile.setNativeLang(ls.getPrimaryNativeLanguage().getLocale());
 					if (user.getGender() != 0)
 						activity.profile.setGender(Gender.fromCode(user.getGender()));
 					if (!TextUtils.isEmpty(user.getFirstName()))
@@ -77,12 +77,12 @@ class LoginSuccessCallback extends ImagePrefetchListener {
 					if (!TextUtils.isEmpty(user.getLastName()))
 						activity.profile.setLastName(user.getLastName());
 				
-					activity.prepareRegistration();
+					activity.resetLoadState();
 					// Without an email the flow starts at CREATE0, otherwise at CREATE1.
 					if (TextUtils.isEmpty(rp.getEmail()))
-						activity.showState(FacadeState.CREATE0, activity.profile);
+						activity.showScreen(FacadeState.CREATE0, activity.profile);
 					else
-						activity.showState(FacadeState.CREATE1, activity.profile);
+						activity.showScreen(FacadeState.CREATE1, activity.profile);
 				}
 			}
 		} catch (Exception e) {

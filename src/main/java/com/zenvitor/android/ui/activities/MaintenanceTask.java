@@ -31,7 +31,7 @@ class MaintenanceTask extends MigrationTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		onMaintenanceResult((Boolean) result);
+	protected void onPostExecute(Boolean result) {
+		onMaintenanceResult(result);
 	}
 }

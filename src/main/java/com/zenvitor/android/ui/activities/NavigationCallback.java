@@ -1,6 +1,6 @@
 package com.zenvitor.android.ui.activities;
 
-import com.zenvitor.android.ui.settings.NavigationActions;
+import com.zenvitor.android.ui.fragments.NavigationActions;
 
 /**
  * The main action enters the app directly; the alternative action is left to the activity.

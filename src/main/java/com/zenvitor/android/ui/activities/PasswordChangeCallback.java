@@ -27,7 +27,7 @@ class PasswordChangeCallback implements OnTrackLoadedListener {
         activity.setProgressVisible(false);
         // Dialogs attach to the top activity; if there is none, nothing is shown, though progress
         // is already hidden.
-        final Activity activityCurrent = AppUtils.getProgramController().getTopActivity();
+        final Activity activityCurrent = AppUtils.getProgramController().getCurrentActivity();
         if (activityCurrent == null)
             return;
 

@@ -20,8 +20,8 @@ class PendingActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A false result from execute(true) triggers session.startAuthorize().
-        if (!task.execute(true))
+        // A false result from load(true) triggers session.startAuthorize().
+        if (!task.load(true))
             this.session.startAuthorize();
     }
 }

@@ -13,6 +13,6 @@ class PlayFormStartThread extends Thread {
         // Creates the progress timer lazily so start always has one.
         if (owner.progressTimer == null)
             owner.startProgress();
-        owner.progressTimer.start(owner);
+        owner.progressTimer.startListening(owner);
     }
 }

@@ -21,7 +21,7 @@ class PlayFrameTimerTask extends TimerTask {
             // Sends Next only if the frame shown is still the one this timing was set for. The
             // timer is cancelled whether or not it matched.
             if (model.getFrameNo() == owner.currentFrameView().getFrameNo())
-                owner.handleEvent(new PlayEvent(null, PresentationCommand.Next));
+                owner.onPlayEvent(new PlayEvent(null, PresentationCommand.Next));
             owner.cancelTimer();
         }
     }

@@ -19,7 +19,7 @@ class PlayProfileReceiver extends ReceiverProfile {
     }
 
     @Override
-    public void onUsersUpdated(List<User> users) {
+    public void onProfileChanged(List<User> users) {
         activity.applyUnverifiedFlag(VerificationHelper.getUnverifiedFlag(Authorizer.getSession()));
     }
 }

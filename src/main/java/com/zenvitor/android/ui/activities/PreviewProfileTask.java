@@ -73,7 +73,7 @@ class PreviewProfileTask extends UsersByIdsTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        onResult((List<UserListResponse>) result);
+    protected void onPostExecute(List<UserListResponse> result) {
+        onResult(result);
     }
 }

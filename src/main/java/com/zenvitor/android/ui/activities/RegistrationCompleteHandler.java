@@ -23,7 +23,7 @@ class RegistrationCompleteHandler implements RegistrationCompleteListener {
 	}
 
 	@Override
-	public void onServicesClick() {
+	public void onEnterClick() {
 		activity.getServices();
 
 	}
@@ -35,7 +35,7 @@ class RegistrationCompleteHandler implements RegistrationCompleteListener {
 	}
 
 	@Override
-	public void onPlaySecondaryVideo() {
+	public void onShowOnClick() {
 
 		Map<String, String> map = new HashMap<>();
 
@@ -60,7 +60,7 @@ class RegistrationCompleteHandler implements RegistrationCompleteListener {
 	}
 
 	@Override
-	public void onPlayPrimaryVideo() {
+	public void onVideoClick() {
 		Map<String, String> map = new HashMap<>();
 
 		ChinaRegion location = LocationUtils.detectLocation();

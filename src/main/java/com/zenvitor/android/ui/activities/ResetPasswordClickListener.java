@@ -21,11 +21,11 @@ class ResetPasswordClickListener implements android.content.DialogInterface.OnCl
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.getProgressView().setStyle(R.style.dialogBackWhiteTransparency);
+        activity.getProgressView().setTheme(R.style.dialogBackWhiteTransparency);
         // From here, ResetPasswordCallback or the catch block hides progress.
         activity.setProgressVisible(true);
         try {
-            UserInfoRequest request = new UserInfoRequest(Authorizer.getProfile(), Authorizer.getSession().getCredentials().getEmail());
+            UserInfoRequest request = new UserInfoRequest(Authorizer.getProfile(), Authorizer.getSession().getProfile3().getEmail());
             CentralServiceClient.requestRemove(request, new ResetPasswordCallback(ResetPasswordClickListener.this));
         } catch (Exception ex) {
             activity.setProgressVisible(false);

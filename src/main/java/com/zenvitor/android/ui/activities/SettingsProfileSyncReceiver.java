@@ -24,7 +24,7 @@ class SettingsProfileSyncReceiver extends ReceiverProfile {
     }
 
     @Override
-    public void onUsersUpdated(List<User> users) {
+    public void onProfileChanged(List<User> users) {
         // No controller means no account screen to update.
         if (activity.accountController == null)
             return;
@@ -41,7 +41,7 @@ class SettingsProfileSyncReceiver extends ReceiverProfile {
 
             // Unsaved local edits: the user sees a conflict notice first, and the session user
             // replaces them only after it closes.
-            if (activity.accountController.getDirtyState() == DirtyState.DIRTY) {
+            if (activity.accountController.getState() == DirtyState.DIRTY) {
                 DialogFactory.createDialog(activity, activity.getString(R.string.profile_conflict), activity.getString(R.string.about_profile_conflict), activity.getString(R.string.ok), null, null, null, null, null).setOnDismissListener(new ProfileConflictDismissListener(this, newUser, session));
             } else
                 activity.setAccount(newUser, session);

@@ -21,6 +21,6 @@ class SplashAuthorizeTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		runner.splash.authorizeSkip(result);
+		ActivitySplash.onAuthChecked(runner.splash, result);
 	}
 }

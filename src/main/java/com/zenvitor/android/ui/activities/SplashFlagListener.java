@@ -14,7 +14,7 @@ class SplashFlagListener extends DataListener {
 		// startPending makes repeated loaded notifications open the application only once.
 		if (loaded && !splash.startPending) {
 			splash.startPending = true;
-			splash.openApplication(true);
+			ActivitySplash.routeStart(splash, true);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class SplashRunnable implements Runnable {
 		// created.
 		if ( splash.loadTask == null) {
 			splash.loadTask = new SplashAuthorizeTask(this);
-			splash.loadTask.executeOnExecutor(ExecutorPools.API, new Void[0]);
+			splash.loadTask.executeOnExecutor(ExecutorPools.pool, new Void[0]);
 		}
 	}
 }

@@ -46,8 +46,8 @@ class SplashUserLoadTask extends UsersByIdsTask {
 						case CHAT:
 							ChatRoomIntent chatIntent = new ChatRoomIntent(splash);
 							chatIntent.setUser(user);
-							chatIntent.getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-							splash.startActivity(chatIntent.getIntent());
+							chatIntent.buildIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							splash.startActivity(chatIntent.buildIntent());
 							splash.finish();
 							// Returning after finish keeps openDefaultScreen from also running.
 							return;
@@ -80,11 +80,11 @@ class SplashUserLoadTask extends UsersByIdsTask {
 		}
 		// Reached on a null or empty result, a missing user, an unhandled target, or a caught
 		// exception.
-		splash.openDefaultScreen(item);
+		ActivitySplash.routeDefault(splash, item);
 	}
 
 	@Override
-	protected void onPostExecute(Object o) {
-		handleUsers((List) o);
+	protected void onPostExecute(List<UserListResponse> o) {
+		handleUsers(o);
 	}
 }

@@ -11,8 +11,8 @@ class StateChangeListener implements StateListener {
 	@Override
 	public void onStateChanged(FacadeState state) {
 		// Redraws only when the changed state is the one currently shown.
-		if(activity.currentState == state)
-			activity.showState(state, activity.profile);
+		if(activity.lastScreen == state)
+			activity.showScreen(state, activity.profile);
 	}
 
 }

@@ -17,7 +17,7 @@ class TextInputConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.submitText(inputField.getText().toString());
+		activity.handleSecretCode(inputField.getText().toString());
 	}
 	
 }

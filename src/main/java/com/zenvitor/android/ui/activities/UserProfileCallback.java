@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.help_classes.UserProfile3;
+import com.zenvitor.android.help_classes.AccountProfile;
 import com.zenvitor.android.network.request.ProfileRequest;
 import com.zenvitor.android.servers.central.CentralServiceClient;
 import com.zenvitor.android.servers.central.IUser;
@@ -26,14 +26,14 @@ class UserProfileCallback implements UserListener {
         try {
             if (user == null) {
                 Toast.makeText(facade, facade.getString(R.string.check_internet_connection) + "\n" + "Cant get user profile!", Toast.LENGTH_SHORT).show();
-                facade.setLoading(false);
-            } else if (UserProfile3.fromJson(user.getPrivateSettings()).getRegistrationState() == 1) {
-                CentralServiceClient.requestAccount(
-                        new ProfileRequest(Authorizer.getProfile()).setServerUrl(Authorizer.getServerInfo().getUrl()),
+                facade.setProgressVisible(false);
+            } else if (AccountProfile.fromJson(user.getPrivateSettings()).getRegistrationState() == 1) {
+                CentralServiceClient.requestAuth(
+                        new ProfileRequest(Authorizer.getProfile()).setServerUrl(Authorizer.getProfile().getLoginUrl()),
                         new AuthResultCallback(this));
             }
         } catch (Exception e) {
-            facade.setLoading(false);
+            facade.setProgressVisible(false);
             Toast.makeText(facade, facade.getString(R.string.oops_registration) + "\n" + e.getMessage(), Toast.LENGTH_SHORT).show();
             AppLog.log(e);
         }

@@ -21,11 +21,11 @@ class VerifyEmailClickListener implements android.content.DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.getProgressView().setStyle(R.style.dialogBackWhiteTransparency);
+        activity.getProgressView().setTheme(R.style.dialogBackWhiteTransparency);
         // From here, EmailVerificationCallback or the catch block hides progress.
         activity.setProgressVisible(true);
         try {
-            FindUserRequest request = new FindUserRequest(Authorizer.getProfile(), Authorizer.getSession().getCredentials().getEmail());
+            FindUserRequest request = new FindUserRequest(Authorizer.getProfile(), Authorizer.getSession().getProfile3().getEmail());
             CentralServiceClient.requestStatus(request, new EmailVerificationCallback(VerifyEmailClickListener.this));
         } catch (Exception e) {
             AppLog.log(e);

@@ -1,8 +1,8 @@
 package com.zenvitor.android.ui.custom;
 
 /**
- * Single callback with no data; the receiver decides what the action means.
+ * The retry button of a chat cell (ChatCellDecor): the cell reloads or re-sends its message.
  */
 public interface ActionListener {
-	public void onAction();
+	public void onRetry();
 }

@@ -103,7 +103,7 @@ public class ChatCellState extends LinearLayout {
 	 * Overload of View.setVisibility(int) that changes the whole view only for incoming cells.
 	 * Outgoing cells keep their current visibility.
 	 */
-	private void setVisibility(boolean value) {
+	void setVisibility(boolean value) {
 		if (incoming)
 			setVisibility(value ? View.VISIBLE : View.GONE);
 	}
@@ -170,7 +170,7 @@ public class ChatCellState extends LinearLayout {
 				progressAnimator.setVisibility(View.GONE);
 				progressAnimator.stop();
 
-				long ts_created = model.getCreatedDate().getTime();
+				long ts_created = model.getDate().getTime();
 				long ticksElapsed = System.currentTimeMillis() - ts_created;
 				// For the first 100 ms of a fresh message nothing is shown, and
 				// ChatCellTimeUpdater re-checks after 100 ms.

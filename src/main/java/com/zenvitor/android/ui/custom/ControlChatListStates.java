@@ -83,7 +83,7 @@ public class ControlChatListStates extends LinearLayout implements View.OnClickL
 		if (state == LoadingState.ERROR) {
 			if (errorStartTime == 0) {
 				errorStartTime = System.currentTimeMillis();
-				AppPreferences.instance.getSettings().setErrorStartTime(errorStartTime);
+				AppPreferences.instance.getSettings().setChatStartAutoReconnectingTime(errorStartTime);
 				retryDelayMs = (10L + 10L * retryCount) * 1000L;
 				if (retryDelayMs > 60000L)
 					retryDelayMs = 60000L;
@@ -93,8 +93,8 @@ public class ControlChatListStates extends LinearLayout implements View.OnClickL
 				// Retry
 				errorStartTime = 0L;
 				++retryCount;
-				AppPreferences.instance.getSettings().setErrorStartTime(errorStartTime);
-				AppPreferences.instance.getSettings().setRetryCount(retryCount);
+				AppPreferences.instance.getSettings().setChatStartAutoReconnectingTime(errorStartTime);
+				AppPreferences.instance.getSettings().setChatReconnectingAttempt(retryCount);
 				if (listener != null)
 					listener.onHide();				
 			} else {
@@ -113,9 +113,9 @@ public class ControlChatListStates extends LinearLayout implements View.OnClickL
 	public void resetRetry() {
 		handler.removeCallbacks(reconnectTicker);
 		retryCount = 0;
-		AppPreferences.instance.getSettings().setRetryCount(retryCount);
+		AppPreferences.instance.getSettings().setChatReconnectingAttempt(retryCount);
 		errorStartTime = 0;
-		AppPreferences.instance.getSettings().setErrorStartTime(errorStartTime);
+		AppPreferences.instance.getSettings().setChatStartAutoReconnectingTime(errorStartTime);
 	}
 
 	@Override
@@ -131,8 +131,8 @@ public class ControlChatListStates extends LinearLayout implements View.OnClickL
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// Persisted values must be restored before the first state is applied.
-		retryCount = AppPreferences.instance.getSettings().getRetryCount();
-		errorStartTime = AppPreferences.instance.getSettings().getErrorStartTime();
+		retryCount = AppPreferences.instance.getSettings().getChatReconnectingAttempt();
+		errorStartTime = AppPreferences.instance.getSettings().getChatStartAutoReconnectingTime();
 		setState(state);		
 	}
 

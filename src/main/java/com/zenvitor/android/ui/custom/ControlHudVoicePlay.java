@@ -113,7 +113,7 @@ public class ControlHudVoicePlay extends RelativeLayout implements
 	 * Does nothing unless playing. toMin fades micProgress out with HudFadeCallback; otherwise it
 	 * fades in with HudFadeBackCallback.
 	 */
-	private void animateProgress(boolean toMin) {
+	void animateProgress(boolean toMin) {
 		if (!playing) {
 			return;
 		}
@@ -303,7 +303,7 @@ public class ControlHudVoicePlay extends RelativeLayout implements
 	 * selection to 0. The dialog is dismissed either way.
 	 */
 	@Override
-	public void insertSmile(String spanId) {
+	public void onSmileSelected(String spanId) {
 		boolean isComment = inputMode == InputMode.COMMENT;
 		try {
 			EditText editText = isComment ? commentEdit : inputTextEdit;

@@ -52,10 +52,10 @@ public class ControlHudVoiceRecord extends RelativeLayout {
 	}
 
 	/**
-	 * val3 is the current level and val4 its maximum.
+	 * third is the current level and fourth its maximum.
 	 */
 	private void updateProgress(IntQuad record) {
-		progress.setProgress(record.val3, record.val4);
+		progress.setProgress(record.third, record.fourth);
 		progress.invalidate();
 
 	}
@@ -87,14 +87,14 @@ public class ControlHudVoiceRecord extends RelativeLayout {
 
 
 	/**
-	 * val1 0 or 3 updates the status, treating a null val2 as 0. val1 4 updates the amplitude; all
+	 * first 0 or 3 updates the status, treating a null second as 0. first 4 updates the amplitude; all
 	 * other codes are ignored.
 	 */
 	public void handleRecordEvent(IntQuad e) {
-		switch (e.val1) {
+		switch (e.first) {
 		case 0:
 		case 3:
-			setStatus(e.val2 == null ? 0 : e.val2);
+			setStatus(e.second == null ? 0 : e.second);
 			break;
 		case 4:
 			updateProgress(e);

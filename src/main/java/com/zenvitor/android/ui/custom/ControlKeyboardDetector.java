@@ -14,12 +14,12 @@ import java.util.ArrayList;
 
 /**
  * Infers the soft keyboard state from height changes of this view and reports both state and
- * height to ColorValue listeners.
+ * height to ProgressCallback listeners.
  */
 public class ControlKeyboardDetector extends RelativeLayout {
 	private ViewVisibility keyboardState = ViewVisibility.HIDDEN;
 	private int keyboardHeight;
-	private ArrayList<ColorValue> listeners;
+	private ArrayList<ProgressCallback> listeners;
 	private boolean pendingShow;
 	private int maxHeight;
 	
@@ -36,7 +36,7 @@ public class ControlKeyboardDetector extends RelativeLayout {
 	public ControlKeyboardDetector(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
-		this.listeners = new ArrayList<ColorValue>();
+		this.listeners = new ArrayList<ProgressCallback>();
 		// A default height is used until a measurement yields a real one.
 		keyboardHeight = AppUtils
 				.getContext()
@@ -48,7 +48,7 @@ public class ControlKeyboardDetector extends RelativeLayout {
 	private void notifyHeightChanged() {
 		synchronized (this) {
 			for (int i = 0; i < listeners.size(); ++i) {
-				ColorValue l = listeners.get(i);
+				ProgressCallback l = listeners.get(i);
 				if (null == l) {
 					listeners.remove(l);
 				} else {
@@ -62,7 +62,7 @@ public class ControlKeyboardDetector extends RelativeLayout {
 	private void notifyStateChanged() {
 		synchronized (this) {
 			for (int i = 0; i < listeners.size(); ++i) {
-				ColorValue l = listeners.get(i);
+				ProgressCallback l = listeners.get(i);
 				if (null == l) {
 					listeners.remove(l);
 				} else {
@@ -96,7 +96,7 @@ public class ControlKeyboardDetector extends RelativeLayout {
 	/**
 	 * Duplicate listeners are ignored.
 	 */
-	public void addListener(ColorValue l) {
+	public void addListener(ProgressCallback l) {
 		if (listeners.contains(l))
 			return;
 

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.zenvitor.android.StyleableIds;
+import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.FontType;
 import com.zenvitor.android.help_classes.FontUtils;
@@ -39,8 +39,8 @@ public class ControlTextView extends TextView {
 		if (attrs != null) {
 			try {
 				Context context = getContext();
-				TypedArray appearance = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.ControlTextView, 0, 0);
-				// Index 0 of the StyleableIds.ControlTextView array holds the font face name. Any
+				TypedArray appearance = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ControlTextView, 0, 0);
+				// Index 0 of the R.styleable.ControlTextView array holds the font face name. Any
 				// failure while reading it is logged, and the default typeface stays.
 				String fontFace = appearance.getString(0);
 				if (!StringUtils.isEmpty(fontFace) )

@@ -15,7 +15,7 @@ class HudFadeBackCallback implements OnFinishListener {
 	public void onFinished() {
 		// Microphone visibility becomes the opposite of the faded state; alpha resets to full only
 		// while playback is stopped.
-		owner.updateMicrophoneVisibility(!visible);
+		owner.animateProgress(!visible);
 		if (!owner.playing)
 			owner.micProgress.post(new HudAlphaResetSecondRunnable(this));
 	}

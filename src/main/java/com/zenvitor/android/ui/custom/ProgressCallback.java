@@ -1,10 +1,10 @@
 package com.zenvitor.android.ui.custom;
 
 /**
- * Receives progress as an int, plus show and hide notifications.
+ * Hears the soft keyboard from ControlKeyboardDetector: its height, and when it shows or hides.
  */
 public interface ProgressCallback {
-	void onProgress(int progress);
-	void onShow();
-	void onHide();
+	void onHeightChanged(int height);
+	void onKeyboardShown();
+	void onKeyboardHidden();
 }

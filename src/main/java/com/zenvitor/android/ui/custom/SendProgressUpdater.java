@@ -18,9 +18,9 @@ class SendProgressUpdater implements Runnable {
 	public void run() {
 		// Status is rechecked when this runs, since sending may have finished meanwhile; only then
 		// is the status icon swapped for the spinner.
-		if (message.getStatus() == MessageStatus.SEND_PROGRESS) {
-			message.setSendProgressShown(true);
-			owner.setSendingState(true);
+		if (message.getDeliveryState() == MessageStatus.SEND_PROGRESS) {
+			message.setProgressShown(true);
+			owner.setVisibility(true);
 			owner.statusImage.setVisibility(View.GONE);
 			owner.progressAnimator.setVisibility(View.VISIBLE);
 			owner.progressAnimator.start();

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.StyleableIds;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.ui.dialogs.DialogBuilder;
@@ -96,7 +95,7 @@ public class ViewRating extends LinearLayout implements View.OnClickListener{
 		// dimensions below.
 		if (attrs != null)
 			try{
-				TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.ViewRating, 0, 0);
+				TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ViewRating, 0, 0);
 				imageSize = typedArray.getDimensionPixelSize(0, getResources().getDimensionPixelSize(R.dimen.rating_image_size_20));
 				imageMargin = typedArray.getDimensionPixelSize(1, getResources().getDimensionPixelSize(R.dimen.rating_image_margin_2));
 				return;

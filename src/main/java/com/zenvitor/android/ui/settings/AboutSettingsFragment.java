@@ -15,7 +15,7 @@ import com.zenvitor.android.controllers.ButtonCellHolder;
 import com.zenvitor.android.controllers.SettingsTextValueHolder;
 import com.zenvitor.android.controllers.ValueCellHolder;
 import com.zenvitor.android.device.AppInstallInfo;
-import com.zenvitor.android.help_classes.AppGlobals.AppPreferences;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.LocationUtils;
@@ -27,7 +27,7 @@ import com.zenvitor.android.ui.activities.SettingsTab;
  * About page with version, server location, help, rating and license rows. Navigation is sent as
  * message ids to the listener from setMessageListener.
  */
-public class AboutSettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class AboutSettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
 
 	private LayoutInflater inflater;
 
@@ -154,12 +154,12 @@ public class AboutSettingsFragment extends Fragment implements View.OnClickListe
 	public void onClick(View v) {
 		// Message ids sent to the listener are 3 for help, 1 for the license agreement and 0 for
 		// back. Rows are matched by getViewId, the back button by getId.
-		if(v.getId() == helpRow.getViewId())
+		if(v.getId() == helpRow.getId())
 		{
 			if(listener != null)
 				listener.onChanged(this, 3, null);
 		}else			
-			if(v.getId() == licenseRow.getViewId())
+			if(v.getId() == licenseRow.getId())
 			{
 				if(listener != null)
 					listener.onChanged(this, 1, null);
@@ -170,7 +170,7 @@ public class AboutSettingsFragment extends Fragment implements View.OnClickListe
 					if(listener != null)
 						listener.onChanged(this, 0, null);
 				}
-				else if (v.getId() == versionRow.getViewId()) {
+				else if (v.getId() == versionRow.getId()) {
 				}
 	}
 	

@@ -16,7 +16,7 @@ import com.zenvitor.android.authorize.DirtyTrackedUser;
 import com.zenvitor.android.controllers.ButtonCellHolder;
 import com.zenvitor.android.controllers.SettingsTextValueHolder;
 import com.zenvitor.android.controllers.ValueCellHolder;
-import com.zenvitor.android.help_classes.AppGlobals.AppPreferences;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.ItemChangeListener;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Account page showing the email and its verification state, plus rows for changing the password
  * and the email. It expects its user through setSelection.
  */
-public class AccountManagementFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class AccountManagementFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
 
 	private DirtyTrackedUser user;
 	
@@ -107,7 +107,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 		
 		if (emailRow != null) {		
 			boolean isUnverified = (user.getAccountInfo().getRole() == RoleType.NOT_VERIFIED);
-			emailRow.setValueText(user.getCredentials().getEmail());
+			emailRow.setValueText(user.getProfile3().getEmail());
 			if (isUnverified) {
 				emailRow.setSummaryText(String.format("(%s)", AppUtils.getStringById(R.string.unverified)));
 				emailRow.setSummaryVisible(true);
@@ -116,7 +116,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 				emailRow.setSummaryVisible(false);
 			}
 			
-			verifyRow.setVisible2(isUnverified);
+			verifyRow.setVisible(isUnverified);
 			// The badge reads "1" while the email is unverified and "0" otherwise. The second
 			// argument follows the same flag.
 			verifyRow.setBadge(String.valueOf(isUnverified ? 1 : 0), isUnverified);
@@ -180,7 +180,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 					listener.onChanged(this, 0, null);
 			}
 			else 
-				if(v.getId() == changePasswordRow.getViewId())
+				if(v.getId() == changePasswordRow.getId())
 					{
 						// The analytics event is logged only when a listener is there to receive
 						// the message.
@@ -192,13 +192,13 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 						}
 					}
 					else 
-						if(v.getId() == newPasswordRow.getViewId())
+						if(v.getId() == newPasswordRow.getId())
 						{
 							if(listener != null)
 								listener.onChanged(this, 3, null);
 						}
 						else
-							if(v.getId() == changeEmailRow.getViewId())
+							if(v.getId() == changeEmailRow.getId())
 							{
 								if(listener != null)
 									listener.onChanged(this, 4, null);

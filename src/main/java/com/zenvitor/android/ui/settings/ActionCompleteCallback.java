@@ -16,9 +16,9 @@ class ActionCompleteCallback implements OnFinishListener {
     public void onFinished() {
         // Ends a transition that swaps no views. Unlike ShowViewAnimationEndCallback, this calls
         // onShow before starting the animation controller.
-        m_owner.m_animating = false;
+        m_owner.animating = false;
         m_controller.onShow(m_suppressNotification, m_payload);
-        m_owner.m_animationController.start();
+        m_owner.animationController.start();
     }
 
     final ChatFragment m_owner;

@@ -11,7 +11,7 @@ class AddLanguageDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        owner.dialog.dispose();
+        owner.dialog.release();
         owner.dialog = null;
         owner.addLanguageDialogWrapper = null;
         owner.pickerOpen = false;

@@ -10,10 +10,10 @@ import com.zenvitor.android.servers.central.RelationType;
  * list.
  */
 class ApplyPalCallback implements ResultCallback {
-    final PalActionListener listener;
+    final ProfileClickListener listener;
     final ProfileInfo profileInfo;
 
-    ApplyPalCallback(PalActionListener actionListener, ProfileInfo profileInfo) {
+    ApplyPalCallback(ProfileClickListener actionListener, ProfileInfo profileInfo) {
         this.listener = actionListener;
         this.profileInfo = profileInfo;
     }

@@ -28,13 +28,13 @@ class AvatarClickListener implements ImageSelectionListener {
     final PreviewProfileFragment fragment;
 
     @Override
-    public void onPreviewRequested(String url, int position) {
+    public void onAvatarClicked(String url, int position) {
         // Only one preview at a time: there must be no open dialog and no pending controller, plus
         // an activity and at least one image.
         if(fragment.profileImagesAdapter != null && fragment.dialog == null){
             List<ImageSource> images = fragment.profileImagesAdapter.getImages();
             Activity activity = fragment.getActivity();
-            if(activity != null && fragment.pendingListener == null && images.size() > 0){
+            if(activity != null && fragment.imagePreviewController == null && images.size() > 0){
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Action", "Open Fullsize Avatar");
@@ -42,9 +42,9 @@ class AvatarClickListener implements ImageSelectionListener {
 
                 // position must be a valid index into images, or get() throws before any dialog is
                 // created.
-                fragment.pendingListener = new ImagePreviewController(fragment.getActivity(), images, images.get(position), true, false)
+                fragment.imagePreviewController = new ImagePreviewController(fragment.getActivity(), images, images.get(position), true, false)
                         .setListener(new AvatarPreviewCallback(this));
-                View contentView = fragment.pendingListener.getView();
+                View contentView = fragment.imagePreviewController.getView();
 
                 DialogBuilder builder = new DialogBuilder(activity);
                 builder.setContentView(contentView);
@@ -60,9 +60,9 @@ class AvatarClickListener implements ImageSelectionListener {
     }
 
     @Override
-    public void onSelectionChanged(String url) {}
+    public void onPrimaryClicked(String url) {}
 
     @Override
-    public void onSelectionCleared() {}
+    public void onAddClicked() {}
 
 }

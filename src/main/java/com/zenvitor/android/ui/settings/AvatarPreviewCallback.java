@@ -20,6 +20,6 @@ class AvatarPreviewCallback implements ImagePreviewListener {
     public void onCloseRequested() {
         // If no dialog is open, a close request does nothing.
         if(parent.fragment.dialog != null)
-            parent.fragment.dialog.close();
+            parent.fragment.dialog.dismiss();
     }
 }

@@ -14,9 +14,9 @@ class AvatarPreviewDismissListener implements DialogInterface.OnDismissListener 
     public void onDismiss(DialogInterface dialog) {
         // The controller is told it was shown before both references are cleared. The dialog is
         // cleared only when a controller was pending.
-        if(parent.fragment.pendingListener != null) {
-            parent.fragment.pendingListener.onShown();
-            parent.fragment.pendingListener = null;
+        if(parent.fragment.imagePreviewController != null) {
+            parent.fragment.imagePreviewController.onShown();
+            parent.fragment.imagePreviewController = null;
             parent.fragment.dialog = null;
         }
     }

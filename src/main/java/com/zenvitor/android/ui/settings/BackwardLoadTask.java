@@ -24,6 +24,6 @@ class BackwardLoadTask extends BaseItem {
         // backward load meanwhile.
         chatFragment.headerHolder.block();
         chatFragment.chatList.block();
-        ChatGameFragment.requestMessages(chatFragment, MessageDirection.BACKWARD, firstPosition, lastPosition);
+        chatFragment.requestMessages(MessageDirection.BACKWARD, firstPosition, lastPosition);
     }
 }

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 import com.zenvitor.android.analytics.AnalyticsTracker;
-import com.zenvitor.android.help_classes.BirthDate;
+import com.zenvitor.android.help_classes.CalendarDate;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,8 +19,8 @@ class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
 	
 	@Override
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		BirthDate prevDate = host.getBirthDate();
-		BirthDate curDate = new BirthDate(year, monthOfYear, dayOfMonth);
+		CalendarDate prevDate = host.getBirthDate();
+		CalendarDate curDate = new CalendarDate(year, monthOfYear, dayOfMonth);
 		// The event is logged and the date updated only when year, month or day actually changed.
 		if (prevDate.getYear() != curDate.getYear() || prevDate.getMonth() != curDate.getMonth() || prevDate.getDay() != curDate.getDay()) {
 			Map<String, String> params = new HashMap<String, String>();

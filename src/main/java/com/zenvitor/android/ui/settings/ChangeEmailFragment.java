@@ -36,7 +36,7 @@ import java.security.NoSuchAlgorithmException;
  * Collects a new email and the current password, validates them and sends a ChangeEmailRequest as
  * message 1 to the listener.
  */
-public class ChangeEmailFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class ChangeEmailFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
 
 	private AuthorizeBase user;
 	private SettingsTextValueHolder aboutRow;
@@ -63,7 +63,7 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
 	 * hashes differently under two addresses.
 	 */
 	private String hashPassword(String email, String password) throws UnsupportedEncodingException, NoSuchAlgorithmException	{
-		return HashUtils.hash( StringUtils.normalize(email) + password );
+		return HashUtils.sha1( StringUtils.normalize(email) + password );
 	}
 	
 	/* ************************************************************** */
@@ -146,7 +146,7 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
 		try {
 			// Both hashes use the typed password: the first under the current email, the second
 			// under the new email.
-			String oldHashed = hashPassword(user.getCredentials().getEmail(), password);
+			String oldHashed = hashPassword(user.getProfile3().getEmail(), password);
 			String newHashed = hashPassword(newEmail, password);
 
 			// With no listener set, the request is never built or sent.

@@ -36,7 +36,7 @@ import java.security.NoSuchAlgorithmException;
  * change as message 1 with a ChangePasswordRequest. Both need setMessageListener, and setSelection
  * must supply the account before a submit.
  */
-public class ChangePasswordFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class ChangePasswordFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
     private LayoutInflater inflater;
     private ItemChangeListener listener;
     private AuthorizeBase account;
@@ -63,7 +63,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
      */
     private String encryptPassword(String password, String salt) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         String sPassword = new StringBuilder(StringUtils.encode(password)).append(salt).toString();
-        return HashUtils.hash(sPassword);
+        return HashUtils.sha1(sPassword);
     }
 
     /**

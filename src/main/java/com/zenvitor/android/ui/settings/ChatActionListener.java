@@ -28,7 +28,7 @@ class ChatActionListener implements PopupMenuListener {
         if (user.hasFlag(PermissionFlags.TEXT)) {
             TextMessage message = (TextMessage) user;
             if (id == 1) {
-                ChatFragment.copyToClipboard(owner, message.getOriginalHtml());
+                owner.copyToClipboard(message.getOriginalHtml());
             } else if (id == 2) {
                 TextMessage item = ((TextMessage) user);
                 String targetLang = owner.chat.getTranslationLanguage();
@@ -43,7 +43,7 @@ class ChatActionListener implements PopupMenuListener {
                         language != null ? language.getShortName()
                                 : targetLang);
             } else if (id == 3 && !message.isTranslationRead()) {
-                ChatFragment.copyToClipboard(owner, message.getTranslationHtml());
+                owner.copyToClipboard(message.getTranslationHtml());
             }
         }
     }

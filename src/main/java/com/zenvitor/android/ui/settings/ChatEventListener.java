@@ -34,11 +34,11 @@ class ChatEventListener implements StatusListener {
             case 5:
             case 7:
                 StatusMessage status = (StatusMessage) result;
-                ChatGameFragment.showStatus(chatFragment, status);
+                chatFragment.forwardEntry(status);
                 break;
 
             case 6:
-                ChatGameFragment.updateChatState(chatFragment, (ChatState) result);
+                chatFragment.forwardItem((ChatState) result);
                 break;
 
             default:

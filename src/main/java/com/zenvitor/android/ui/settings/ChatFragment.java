@@ -75,7 +75,7 @@ import com.zenvitor.android.ui.custom.ProgressCallback;
 import com.zenvitor.android.ui.custom.ScrollDirectionListener;
 import com.zenvitor.android.ui.custom.ViewHudPanel;
 import com.zenvitor.android.ui.custom.ViewVisibility;
-import com.zenvitor.android.ui.custom.progres_bar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import com.zenvitor.android.ui.dialogs.DialogFactory;
 import com.zenvitor.android.ui.dialogs.PopupDialog;
 
@@ -85,7 +85,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
-public class ChatFragment extends ChatFragmentBase implements View.OnClickListener, ItemChangeListener, PopupController, SettingsFragmentContract, ProgressCallback {
+public class ChatFragment extends ChatFragmentBase implements View.OnClickListener, ItemChangeListener, PopupController, TutorialNavigable, ProgressCallback {
 
     ChatInputType currentInput;
     private boolean initialized;
@@ -241,7 +241,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     }
 
     private DatedItem createRangeLoadTask(ChatManager chat, int minPagePosition, int maxPagePosition, int anchorPagePosition) {
-        return new ChatRoomPageForwardLoader(this, chat.getChatId(), anchorPagePosition, minPagePosition, maxPagePosition);
+        return new ChatRoomPageForwardLoader(this, chat.getSessionTitle(), anchorPagePosition, minPagePosition, maxPagePosition);
     }
 
     /**
@@ -254,7 +254,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         }
     }
 
-    private void switchInput(ChatInputType type, boolean showKeyboard) {
+    void switchInput(ChatInputType type, boolean showKeyboard) {
         switchInputAnimated(type, showKeyboard, null);
     }
 
@@ -364,7 +364,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
                     messageMenu.addItem(3, R.drawable.ic_content_copy_translation,
                             AppUtils.getContext().getString(R.string.menu_copy_translation));
                     String translationSource = textMessage.getTranslationSource();
-                    if (translationSource != null && !translationSource.equals(chat.getLanguage()))
+                    if (translationSource != null && !translationSource.equals(chat.getLocale()))
                         messageMenu.addItem(2, R.drawable.ic_content_translate,
                                 AppUtils.getContext().getString(R.string.menu_translate));
                 } else {
@@ -417,12 +417,12 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
      * lastPosition is the adapter count before the new page is added, so scrollToLoaded can tell
      * whether the view was at the old tail. state must not be null.
      */
-    private void onMessagesLoaded(MessageLoadResult result, Bundle state) {
+    void onMessagesLoaded(MessageLoadResult result, Bundle state) {
         if (result == null)
             return;
 
         if (result.getServer() != null)
-            chat.setSessionInfo(result.getServer());
+            chat.setState(result.getServer());
         chat.getMessageLoader().pause();
         int lastPosition = adapter.getCount();
         adapter.addMessage(result, chat);
@@ -447,41 +447,41 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
      * set, offers a jump to it through scrollAnimator. Nothing happens if the result is empty or
      * holds no message above the last read position.
      */
-    private void updateScrollState(MessageLoadResult result, boolean isToast)
+    void updateScrollState(MessageLoadResult result, boolean isToast)
     {
         if (!result.hasMessages())
             return;
 
-        int lastPosition = chat.getSession().getLastReadPosition();
+        int lastPosition = chat.getSession().getLastReadId();
         Item last = result.findMessageAbove(lastPosition);
         if (last == null)
             return;
 
         Item first = adapter.getItemAt(chatList.getFirstVisiblePosition());
         if (first != null) {
-            int pageFirstInstant = chat.getLoadedFrom();
+            int pageFirstInstant = chat.getSessionMax();
             // The separator goes in only when the first visible item lies past the start of the
             // loaded page. The one exception is a page that starts at the chat's minimum position
             // with the first item directly after it, because then nothing older is missing.
-            if (first.getPosition() > pageFirstInstant && (pageFirstInstant != chat.getMinPosition() || first.getPosition() != pageFirstInstant + 1)) {
+            if (first.getKind() > pageFirstInstant && (pageFirstInstant != chat.getSessionMin() || first.getKind() != pageFirstInstant + 1)) {
                 NewMessagesLine line = adapter.insertDateSeparator(lastPosition);
                 chat.setCachedData(line);
                 if (line != null && isToast) {
                     Item newTail = adapter.getItemAt(0);
                     // shift is the size of the loaded span: loadedFrom 10 and loadedTo 40 give 30.
-                    int shift = chat.getLoadedTo() - pageFirstInstant;
+                    int shift = chat.getSessionCounter() - pageFirstInstant;
                     if (newTail != null) {
                         DatedItem request;
-                        if (newTail.getPosition() > pageFirstInstant) {
+                        if (newTail.getKind() > pageFirstInstant) {
                             // At the minimum position the range starts one later, so the boundary
                             // item is not requested again.
-                            if (pageFirstInstant == chat.getMinPosition())
+                            if (pageFirstInstant == chat.getSessionMin())
                                 pageFirstInstant++;
                             // A range load is made only if positions remain between the page start
                             // and the top item. Otherwise the jump loads backward from the
                             // separator's source item.
-                            if (pageFirstInstant < newTail.getPosition())
-                                request = createRangeLoadTask(chat, pageFirstInstant, newTail.getPosition(), shift);
+                            if (pageFirstInstant < newTail.getKind())
+                                request = createRangeLoadTask(chat, pageFirstInstant, newTail.getKind(), shift);
                             else
                                 request = createMessageLoadTask(line.getSource(), shift);
                         } else {
@@ -496,14 +496,14 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         // The second check looks one row past the last visible one. If that row is older than the
         // last unread message, the unread part is still below the view.
         Item lastVisible = adapter.getItemAt(chatList.getLastVisiblePosition() + 1);
-        if (lastVisible != null && lastVisible.getTimestamp() < last.getTimestamp()) {
+        if (lastVisible != null && lastVisible.getKind() < last.getKind()) {
             NewMessagesLine line = adapter.insertDateSeparator(lastPosition);
             chat.setCachedData(line);
 
-            int pageFirstInstant = chat.getLoadedFrom();
+            int pageFirstInstant = chat.getSessionMax();
             if (line != null && isToast) {
-                if (pageFirstInstant > chat.getSession().getFirstPosition()) {
-                    int shift = chat.getLoadedTo() - pageFirstInstant;
+                if (pageFirstInstant > chat.getSession().getCount()) {
+                    int shift = chat.getSessionCounter() - pageFirstInstant;
                     scrollAnimator.show(createMessageLoadTask(line.getSource(), shift));
                 }
             }
@@ -521,10 +521,10 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
      * while 53 is kept. The start is never below 1. "Position" keeps the original value so
      * onMessagesLoaded can scroll to it.
      */
-    private void requestMessages(MessageDirection direction, int timeOrTail, int periodInMinute)
+    void requestMessages(MessageDirection direction, int timeOrTail, int periodInMinute)
     {
         int newTime = timeOrTail;
-        int maxPosition = chat.getMaxPosition();
+        int maxPosition = chat.getSessionCounter();
         int offset = newTime - maxPosition;
         if (offset > 0 && offset <= 2) {
             newTime -= offset;
@@ -544,13 +544,13 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
      * Binding activates the chat, routes its media, title and loader callbacks to this fragment,
      * and restores the last input type saved for this session.
      */
-    private void bindChat(ChatManager chat) {
+    void bindChat(ChatManager chat) {
         this.chat = chat;
-        this.chat.activate();
+        this.chat.disableMedia();
         this.chat.getMediaLoader().setListener(chatListener);
         this.chat.setChatListener(getTitleProvider(this.chat.findCurrentUser().getUserId()));
 
-        currentInput = AppPreferences.instance.getSettings().getInputType(this.chat.getSessionKey());
+        currentInput = AppPreferences.instance.getSettings().getChatInputControl(this.chat.getSessionKey());
         phraseBookMode = (this.currentInput == ChatInputType.PHRASE_BOOK);
         // setMode writes to header views, so it runs only after onViewCreated has bound them.
         if (initialized)
@@ -565,7 +565,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         sendPendingImage();
     }
 
-    private void sendImage(File file) {
+    void sendImage(File file) {
         if (!checkSendAllowed())
         {
             showInfo("", View.GONE);
@@ -575,7 +575,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         new LoadFileTask(this).executeOnExecutor(ExecutorPools.pool, file);
     }
 
-    private void showInfo(String message, int visibility) {
+    void showInfo(String message, int visibility) {
         // Text changes only together with visibility. A new message with the same visibility
         // leaves the old text in place.
         if (visibility != chatInfoText.getVisibility()) {
@@ -589,16 +589,16 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         loader.executeOnExecutor(ExecutorPools.pool);
     }
 
-    private void setProgressVisible(boolean val) {
+    void setProgressVisible(boolean val) {
         ActivityChatRoom room = getChatRoom();
         if (room != null)
-            room.showProgress(val);
+            room.setProgressVisible(val);
     }
 
     /**
      * No "Position" is set, so the loaded page scrolls according to its direction.
      */
-    private void loadMessages(boolean progress, MessageDirection direction) {
+    void loadMessages(boolean progress, MessageDirection direction) {
         setProgressVisible(progress);
         Bundle state = new Bundle();
         state.putInt("Direction", direction.ordinal());
@@ -680,7 +680,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             chatMenu = new PopupMenu(AppUtils.getContext(), openMenuButton);
             chatMenu.getMenuInflater().inflate(R.menu.menu_chat, chatMenu.getMenu());
             MenuItem deletingMenu = chatMenu.getMenu().findItem(R.id.menuDeleteChatHistory);
-            deletingMenu.setVisible(chat.getSession().getLastPosition() != chat.getSession().getFirstPosition());
+            deletingMenu.setVisible(chat.getSession().getGroupCount() != chat.getSession().getCount());
             chatMenu.setOnMenuItemClickListener(new ChatRoomMenuItemClickListener(this));
             chatMenu.setOnDismissListener(new ChatRoomPopupMenuDismissListener(this));
             chatMenu.show();
@@ -710,7 +710,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             return false;
         if (restrictionDialog != null)
             return false;
-        int flags = chat.getReportRestriction();
+        int flags = chat.getPremiumFlags();
         if (flags == 0)
             return true;
         String info = "";
@@ -737,7 +737,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             return false;
         if (restrictionDialog != null)
             return false;
-        int flags = chat.getSendRestriction();
+        int flags = chat.getBlockedFlags();
         if (flags == 0)
             return true;
         String info = "";
@@ -784,7 +784,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     }
 
     @Override
-    public void setInputMode(int mode) {
+    public void onHeightChanged(int mode) {
         BaseInputController controller = getCurrentController();
         if (controller != null)
             controller.onHeightDelta(mode);
@@ -792,7 +792,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
 
     @Override
     public void restoreState(Bundle state) {
-        new ChatLoaderTask(this, chat, state).executeOnExecutor(ExecutorPools.getLoaderExecutor(), state);
+        new ChatLoaderTask(this, chat, state).executeOnExecutor(ExecutorPools.getBackgroundExecutor(), state);
     }
 
     @Override
@@ -846,7 +846,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
                         switchInput(ChatInputType.NONE, false);
                         // The closed state is saved per session key, so the chat reopens with no
                         // panel.
-                        AppPreferences.instance.getSettings().putEnum(chat.getSessionKey(), currentInput);
+                        AppPreferences.instance.getSettings().setChatInputControl(chat.getSessionKey(), currentInput);
                         result = true;
                         clearHud();
                     }
@@ -859,9 +859,14 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     }
 
     @Override
-    public void showKeyboard() {
+    public void show() {
         animationController.saveAnchor();
         keyboardDetector.showKeyboard();
+    }
+
+    @Override
+    public void lockKeyboard() {
+        keyboardDetector.lockKeyboard();
     }
 
     /**
@@ -996,7 +1001,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
      * collapses.
      */
     @Override
-    public void onPanelCollapsed() {
+    public void onKeyboardHidden() {
         navigationPanel.setVisibility(View.GONE);
         BaseInputController controller = getCurrentController();
         if (controller != null)
@@ -1005,7 +1010,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     }
 
     @Override
-    public void onPanelExpanded() {
+    public void onKeyboardShown() {
         navigationPanel.setVisibility(View.VISIBLE);
         BaseInputController controller = getCurrentController();
         if (controller != null)
@@ -1047,25 +1052,25 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             // the switch, and if an animation dropped the switch, that is still the previous
             // input.
             switchInput((currentInput == ChatInputType.TEXT) ? ChatInputType.NONE : ChatInputType.TEXT, false);
-            AppPreferences.instance.getSettings().putEnum(chat.getSessionKey(), currentInput);
+            AppPreferences.instance.getSettings().setChatInputControl(chat.getSessionKey(), currentInput);
         } else if (view.getId() == audioInputButton.getId()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("Choose Input", "Audio");
             AnalyticsTracker.logEventWithParams("Action Chat", params);
             switchInput((currentInput == ChatInputType.AUDIO) ? ChatInputType.NONE : ChatInputType.AUDIO, false);
-            AppPreferences.instance.getSettings().putEnum(chat.getSessionKey(), currentInput);
+            AppPreferences.instance.getSettings().setChatInputControl(chat.getSessionKey(), currentInput);
         } else if (view.getId() == phraseBookInputButton.getId()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("Choose Input", "Phrasebook");
             AnalyticsTracker.logEventWithParams("Action Chat", params);
             switchInput((currentInput == ChatInputType.PHRASE_BOOK) ? ChatInputType.NONE : ChatInputType.PHRASE_BOOK, false);
-            AppPreferences.instance.getSettings().putEnum(chat.getSessionKey(), currentInput);
+            AppPreferences.instance.getSettings().setChatInputControl(chat.getSessionKey(), currentInput);
         } else if (view.getId() == addInputButton.getId()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("Choose Input", "Image");
             AnalyticsTracker.logEventWithParams("Action Chat", params);
             switchInput((currentInput == ChatInputType.ADD) ? ChatInputType.NONE : ChatInputType.ADD, false);
-            AppPreferences.instance.getSettings().putEnum(chat.getSessionKey(), currentInput);
+            AppPreferences.instance.getSettings().setChatInputControl(chat.getSessionKey(), currentInput);
         }
     }
 
@@ -1112,7 +1117,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             controller.onClose();
 
         if (chat != null) {
-            chat.deactivate();
+            chat.resetSession();
             ChatGroupManager.clearCurrentChat(chat.getSession());
             List<Item> items = adapter.getItems();
             // Playback stats are uploaded on the pool, and only when the adapter has items.
@@ -1139,7 +1144,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         if (chat != null) {
             chat.getMediaLoader().setListener(chatListener);
             ChatGroupManager.setCurrentChat(chat.getSession());
-            chat.activate();
+            chat.disableMedia();
             adapter.notifyDataSetChanged();
             loadMessages(true, MessageDirection.FORWARD);
             headerText.setText(chat.getOtherNames());
@@ -1187,7 +1192,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     }
 
     private void loadChat() {
-        ChatOpenTask loader = new ChatOpenTask(this, 0);
+        RoomLoaderTask loader = new RoomLoaderTask(this, 0);
         loader.executeOnExecutor(ExecutorPools.pool, getArguments());
     }
 
@@ -1195,7 +1200,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
      * The ear-mode view is inflated once and moved in and out of hudPanel. Removing it hides its
      * parent once that parent has no children left.
      */
-    private void setHudVisible(boolean visible) {
+    void setHudVisible(boolean visible) {
         if (hudPanel != null)
         {
             View earView = getEarModeView();
@@ -1221,16 +1226,16 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
      * Hiding is refused with a toast when the chat does not allow it. Otherwise removal happens
      * only after confirmation.
      */
-    private void confirmHideChat(ChatManager chat) {
+    void confirmHideChat(ChatManager chat) {
         if (chat == null)
             return;
-        if (!chat.canHide()) {
+        if (!chat.isSettingsReady()) {
             Toast.makeText(getAppContext(), getAppContext().getString(R.string.cannot_hide_this_chat), Toast.LENGTH_SHORT).show();
             return;
         }
         Activity activity = AppUtils.getProgramController().getCurrentActivity();
         if (activity != null) {
-            String chatKey = chat.getSession().getKey();
+            String chatKey = chat.getSession().getChatId();
             String userId = chat.findCurrentUser().getUserId();
             DialogFactory.showDialog(activity,
                     null,
@@ -1246,8 +1251,8 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         return AppUtils.getContext();
     }
 
-    private void copyToClipboard(String text) {
-        ClipboardManager clipBoard = (ClipboardManager) AppUtils.getSystemService(Context.CLIPBOARD_SERVICE);
+    void copyToClipboard(String text) {
+        ClipboardManager clipBoard = (ClipboardManager) AppUtils.getSystemService2(Context.CLIPBOARD_SERVICE);
         clipBoard.setText(text);
     }
 
@@ -1257,7 +1262,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             DialogFactory.showInputDialog(activity,
                     activity.getString(R.string.input_report_note),
                     null, null,
-                    activity.getString(R.string.report), new ChatRoomReportReasonListener(this, activity),
+                    activity.getString(R.string.report), new ReportReasonListener2(this, activity),
                     activity.getString(R.string.cancel), null);
         }
     }

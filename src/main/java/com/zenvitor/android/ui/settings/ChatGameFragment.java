@@ -78,7 +78,7 @@ import com.zenvitor.android.ui.custom.ProgressCallback;
 import com.zenvitor.android.ui.custom.ScrollDirectionListener;
 import com.zenvitor.android.ui.custom.ViewHudPanel;
 import com.zenvitor.android.ui.custom.ViewVisibility;
-import com.zenvitor.android.ui.custom.progres_bar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import com.zenvitor.android.ui.dialogs.DialogBuilder;
 import com.zenvitor.android.ui.dialogs.DialogFactory;
 import com.zenvitor.android.ui.dialogs.PopupDialog;
@@ -225,7 +225,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
         }
     }
 
-    private void switchPanel(PhraseBookMode type,
+    void switchPanel(PhraseBookMode type,
                              boolean show) {
         switchPanelAnimated(type, show, null);
     }
@@ -293,7 +293,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
         }
     }
 
-    private void forwardEntry(StatusMessage entry) {
+    void forwardEntry(StatusMessage entry) {
         if (canSendMessage()) {
             ChatSession message = adapter.addStickerMessage(entry, chat);
             // The message is added to the adapter before sending, so it shows immediately. Nothing
@@ -306,7 +306,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
         }
     }
 
-    private void forwardItem(ChatState entry) {
+    void forwardItem(ChatState entry) {
         if (canSendMessage()) {
             ChatSession message = adapter.addGameMessage(entry, chat);
             MessageItem item = MessageItem.create(message, chat);
@@ -354,13 +354,13 @@ public class ChatGameFragment extends ChatFragmentBase implements
         // Only text items get a menu. Copy is action 1, copy translation is 3, and translate is 2.
         // Translate appears when the item is untranslated, or when it is translated into a
         // language other than the chat locale.
-        if (item.isOfType(PermissionFlags.TEXT)) {
+        if (item.hasFlag(PermissionFlags.TEXT)) {
             TextMessage texItem = (TextMessage) item;
             contextMenu = new ItemPopupMenu(new PalActionListener(
                     this, item));
             contextMenu.addItem(1, R.drawable.ic_content_copy,
                     AppUtils.getContext().getString(R.string.menu_copy));
-            if (texItem.isTranslated()) {
+            if (texItem.hasTranslation()) {
                 contextMenu.addItem(3,
                         R.drawable.ic_content_copy_translation, AppUtils
                                 .getContext()
@@ -394,7 +394,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     }
 
     private void updateScrollAfterLoad(MessageLoadResult result, int count, boolean requested) {
-        List<Item> items = result.getItems();
+        List<Item> items = result.getMessages();
         // A load that brought no items leaves the scroll position and header untouched.
         if (items == null || items.size() == 0) {
             return;
@@ -416,13 +416,13 @@ public class ChatGameFragment extends ChatFragmentBase implements
         }
     }
 
-    private void onMessagesLoaded(MessageLoadResult result, Bundle options) {
+    void onMessagesLoaded(MessageLoadResult result, Bundle options) {
         boolean requested;
         if (result == null) {
             return;
         }
-        if (result.getSessionInfo() != null) {
-            chat.setSessionInfo(result.getSessionInfo());
+        if (result.getServer() != null) {
+            chat.setState(result.getServer());
         }
         chat.getUnreadState().clear();
         // This is the item count before the new messages are added. Because of the header, it is
@@ -450,11 +450,11 @@ public class ChatGameFragment extends ChatFragmentBase implements
         chatList.postDelayed(new ChatLoadRunnable(this, result, options), 10);
     }
 
-    private void updateScrollAfterLoad(MessageLoadResult result, boolean backward) {
-        if (!result.isValid())
+    void updateScrollAfterLoad(MessageLoadResult result, boolean backward) {
+        if (!result.hasMessages())
             return;
         int sessionId = chat.getSession().getLastReadId();
-        Item item = result.findItem(sessionId);
+        Item item = result.findMessageAbove(sessionId);
         if (item == null)
             return;
         Item prevItem = adapter.getItemAt(
@@ -463,7 +463,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
             int sessionMax = chat.getSessionMax();
             // The separator and helper are used when the first visible item's index is past
             // getSessionMax.
-            if (prevItem.getIndex() > sessionMax) {
+            if (prevItem.getKind() > sessionMax) {
                 NewMessagesLine separator = adapter.insertDateSeparator(sessionId);
                 chat.setCachedData(separator);
                 if (separator != null && backward) {
@@ -476,12 +476,12 @@ public class ChatGameFragment extends ChatFragmentBase implements
                         // If even the oldest loaded item is past getSessionMax, the anchor is not
                         // in the adapter yet, so a range-load task is offered. Otherwise the
                         // helper selects the anchor item directly.
-                        if (firstItem.getIndex() > sessionMax) {
+                        if (firstItem.getKind() > sessionMax) {
                             counterItem = createMessageRangeAction(chat,
-                                    sessionMax, firstItem.getIndex(), counter);
+                                    sessionMax, firstItem.getKind(), counter);
                         } else {
                             counterItem = createMessageSelection(
-                                    separator.getAnchorItem(), counter);
+                                    separator.getSource(), counter);
                         }
                         scrollHelper.show(counterItem);
                     }
@@ -493,13 +493,13 @@ public class ChatGameFragment extends ChatFragmentBase implements
                 chatList.getLastVisiblePosition() + 1);
         // The next item after the visible range is older than the last-read item, so the separator
         // goes in without showing a counter unless the load was backward.
-        if (nextItem != null && nextItem.getTime() < item.getTime()) {
+        if (nextItem != null && nextItem.getKind() < item.getKind()) {
             NewMessagesLine separator = adapter.insertDateSeparator(sessionId);
             chat.setCachedData(separator);
             if (separator != null && backward) {
                 int sessionMax = chat.getSessionMax();
                 scrollHelper.show(createMessageSelection(
-                        separator.getAnchorItem(),
+                        separator.getSource(),
                         chat.getSessionCounter() - sessionMax));
             }
         } else if (prevItem != null && result.getDirection() == MessageDirection.BACKWARD
@@ -510,7 +510,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
         }
     }
 
-    private void requestMessages(MessageDirection direction, int id, int count) {
+    void requestMessages(MessageDirection direction, int id, int count) {
         // The load starts two items before the requested id and is clamped to 1. For example, id
         // 10 gives From 8, while id 2 or less gives From 1.
         int background = id - 2;
@@ -594,7 +594,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
      * The event sink, media listener and loader are set before the first backward load, so the
      * load's results reach this fragment.
      */
-    private void attachChat(ChatManager chat) {
+    void attachChat(ChatManager chat) {
         this.chat = chat;
         this.chat.disableMedia();
         this.chat.setEventSink(new ChatEventListener(this));
@@ -739,7 +739,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
         getActivity().startActivity(preview);
     }
 
-    private void confirmHideChat(ChatManager chat) {
+    void confirmHideChat(ChatManager chat) {
         if (chat == null)
             return;
         if (!chat.isSettingsReady()) {
@@ -767,7 +767,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     /**
      * Copy string to clipboard
      */
-    private void copyToClipboard(String text) {
+    void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) AppUtils
                 .getSystemService2(Context.CLIPBOARD_SERVICE);
         clipboard.setText(text);
@@ -777,7 +777,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
      * There is a single lazily inflated view. Removing it hides its parent once the parent is
      * empty, and adding it makes the hud visible.
      */
-    private void showEarMode(boolean show) {
+    void showEarMode(boolean show) {
         if (hudPanel == null)
             return;
         View v = getEarModeView();
@@ -820,7 +820,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
         // has passed since the facade's start, unless the server settings disable the delay.
         long delay = ChatServiceFacade.timeoutMillis - ChatServiceFacade.getElapsedMillis();
         if (delay > 0 && !AppPreferences.instance.getServerSettings().isDelayDisabled()) {
-            backButton.postDelayed(new ProgressStartRunnable(this), delay);
+            backButton.postDelayed(new RefreshIfVisibleRunnable(this), delay);
         } else {
             progressController.show();
         }
@@ -848,7 +848,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
         pendingImagePath = null;
     }
 
-    private void sendImage(File file) {
+    void sendImage(File file) {
         if (canSendMessage()) {
             setRoomBusy(true);
             new LoadFileTask2(this).executeOnExecutor(
@@ -862,26 +862,26 @@ public class ChatGameFragment extends ChatFragmentBase implements
      * The text changes only together with the visibility. A call with the current visibility
      * leaves the old text.
      */
-    private void showInfoText(String text, int visibility) {
+    void showInfoText(String text, int visibility) {
         if (visibility != infoText.getVisibility()) {
             infoText.setVisibility(visibility);
             infoText.setText(text);
         }
     }
 
-    private void sendTextMessage(String text, String source,
+    void sendReport(String text, String source,
                                  int sessionFlag) {
         new ReportUserTask(this, text, source, sessionFlag)
                 .executeOnExecutor(ExecutorPools.pool);
     }
 
-    private void setRoomBusy(boolean busy) {
+    void setRoomBusy(boolean busy) {
         ActivityChatRoom room = getChatRoom();
         if (room != null)
             room.setProgressVisible(busy);
     }
 
-    private void loadMessages(boolean scrollOver, MessageDirection direction) {
+    void loadMessages(boolean scrollOver, MessageDirection direction) {
         setRoomBusy(scrollOver);
         Bundle params = new Bundle();
         params.putInt("Direction", direction.ordinal());
@@ -935,7 +935,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
                 // settings turn the delay off, the keyboard is hidden and progress starts at once.
                 long delay = ChatServiceFacade.timeoutMillis - ChatServiceFacade.getElapsedMillis();
                 if (delay > 0 && !AppPreferences.instance.getServerSettings().isDelayDisabled()) {
-                    chatList.postDelayed(new ProgressStartRunnable2(this), delay);
+                    chatList.postDelayed(new CheckSelectionRunnable(this), delay);
                 } else {
                     hide();
                     startProgress();
@@ -945,9 +945,14 @@ public class ChatGameFragment extends ChatFragmentBase implements
     }
 
     @Override
-    public void show3() {
+    public void show() {
         panelAnimator.savePosition();
         keyboardDetector.showKeyboard();
+    }
+
+    @Override
+    public void lockKeyboard() {
+        keyboardDetector.lockKeyboard();
     }
 
     @Override
@@ -961,7 +966,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
         if (room == null)
             return;
         headerText.setText(chat.getOtherNames());
-        String phrase = room.getStateText(mode);
+        String phrase = room.getStateLabel(mode);
         if (StringUtils.isEmpty(phrase)) {
             return;
         }
@@ -1039,7 +1044,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     }
 
     @Override
-    public void setPanelHeight(int height) {
+    public void onHeightChanged(int height) {
         BaseCellController controller = getCurrentPanelController();
         if (controller != null)
             controller.setPanelHeight(height);
@@ -1056,7 +1061,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     }
 
     @Override
-    public void onStopPanel() {
+    public void onKeyboardHidden() {
         BaseCellController controller = getCurrentPanelController();
         if (controller != null)
             controller.onPanelStop();
@@ -1064,7 +1069,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     }
 
     @Override
-    public void onStartPanel() {
+    public void onKeyboardShown() {
         BaseCellController controller = getCurrentPanelController();
         if (controller != null)
             controller.onPanelStart();
@@ -1072,7 +1077,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
 
     @Override
     public void restoreState(Bundle parameters) {
-        new MessageLoadTask(this, chat, parameters).executeOnExecutor(ExecutorPools.getMessageExecutor(), parameters);
+        new MessageLoadTask(this, chat, parameters).executeOnExecutor(ExecutorPools.getBackgroundExecutor(), parameters);
     }
 
     public void showGameSettings(Pack pack, CategoryItem category, int length) {
@@ -1103,7 +1108,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     }
 
     @Override
-    public void setChangeListener(ItemChangeListener listener) {
+    public void setMessageListener(ItemChangeListener listener) {
         this.parentListener = listener;
     }
 

@@ -19,9 +19,9 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.adapters.AdapterAdvanced;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.chat.ChatRowItem;
+import com.zenvitor.android.chat.AxItem;
 import com.zenvitor.android.chat.ClonableListItem;
-import com.zenvitor.android.chat.GroupRowItem;
+import com.zenvitor.android.chat.AxLinkItem;
 import com.zenvitor.android.chat.Indexed;
 import com.zenvitor.android.chat.ItemCopy;
 import com.zenvitor.android.chat.LabelCountItem;
@@ -35,7 +35,7 @@ import com.zenvitor.android.controllers.InfoListItem;
 import com.zenvitor.android.controllers.PalsBorderListItem;
 import com.zenvitor.android.controllers.ProgressItemController;
 import com.zenvitor.android.controllers.SmoothProgressController;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ItemChangeListener;
@@ -51,7 +51,7 @@ import com.zenvitor.android.ui.activities.ChatTabType;
 import com.zenvitor.android.ui.contextmenu.ItemPopupMenu;
 import com.zenvitor.android.ui.custom.ControlChatListStates;
 import com.zenvitor.android.ui.custom.VisibilityListener;
-import com.zenvitor.android.ui.custom.progres_bar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import com.zenvitor.android.ui.dialogs.DialogFactory;
 
 import java.util.ArrayList;
@@ -81,12 +81,12 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
      * Row type prototypes. Each one is registered with a view factory in setupAdapter.
      */
     protected final ClonableListItem spacerType = new ClonableListItem(1);
-    protected final ChatRowItem chatRowType = new ChatRowItem(2);
+    protected final AxItem chatRowType = new AxItem(2);
     private final LabelCountItem footerType = new LabelCountItem(0);
     private final LineRange addButtonType = new LineRange(3);
     private final ItemCopy gameRowType = new ItemCopy(4);
     private final TextStyle emptyType = new TextStyle(5);
-    private final GroupRowItem onlineRowType = new GroupRowItem(6);
+    private final AxLinkItem onlineRowType = new AxLinkItem(6);
     private final ChatObserver dataListener = new ChatDataListener(this);
     private BroadcastReceiver profileReceiver = new ChatProfileReceiver(this);
     /**
@@ -110,7 +110,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                 params.put("User ID", userId);
             }
 
-            params.put("User ID Removed", chat.getAuthor().getUserId());
+            params.put("User ID Removed", chat.getAuthor().getName());
             AnalyticsTracker.logEventWithParams("Action Tab Chats", params);
             // Analytics are logged before removal. The list is then reloaded with refresh.
             ChatServiceFacade.removeChat(chat.getStatus().getChatId());
@@ -123,14 +123,14 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
         if (!item.isOutgoing()) {
             Toast.makeText(AppUtils.getContext(), AppUtils.getContext().getString(R.string.cannot_hide_this_chat), Toast.LENGTH_SHORT).show();
         } else {
-            Activity activity = AppUtils.getApp().getCurrentActivity();
+            Activity activity = AppUtils.getProgramController().getCurrentActivity();
             if (activity != null) {
                 // Hiding waits for the yes button, handled by RemoveChatDialogListener. Nothing is
                 // shown without a current activity.
                 DialogFactory.showDialog(activity, null,
-                        AppUtils.getApp().getString(R.string.hide_chat_confirmation),
-                        AppUtils.getApp().getString(R.string.yes), new RemoveChatDialogListener(this, item),
-                        AppUtils.getApp().getString(R.string.no), null, null, null);
+                        AppUtils.getProgramController().getString(R.string.hide_chat_confirmation),
+                        AppUtils.getProgramController().getString(R.string.yes), new RemoveChatDialogListener(this, item),
+                        AppUtils.getProgramController().getString(R.string.no), null, null, null);
             }
         }
     }
@@ -138,7 +138,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
     void showChatMenu(ChatItem chat, View anchorView) {
         // One popup at a time. ChatPopupListener.onDismissed and onPause clear popupMenu.
         if (popupMenu == null && anchorView != null) {
-            Activity activity = AppUtils.getApp().getCurrentActivity();
+            Activity activity = AppUtils.getProgramController().getCurrentActivity();
             if (activity != null) {
                 popupMenu = new ItemPopupMenu(new ChatPopupListener(this, chat));
                 // Item ids must match ChatPopupListener: 1 removes, 0 goes to the hide
@@ -147,7 +147,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                 popupMenu.addItem(0, R.drawable.ic_chat_close_gray, AppUtils.getContext().getString(R.string.remove_and_secretly_block));
                 // The toggle appears only in debug mode, for chats not owned by the current
                 // account and whose author lacks flag 64.
-                if (AppGlobals.AppPreferences.instance.getServerSettings().isDebugMode() && chat.getStatus().getOwnerId() != Authorizer.getSession().getAccountId() && !chat.getAuthor().getFlags().has(64)) {
+                if (AppPreferences.instance.getServerSettings().isDeveloperMode() && chat.getStatus().getOwnerId() != Authorizer.getSession().getId() && !chat.getAuthor().getFlags().has(64)) {
                     String label = newChatStore.isIgnored(chat.getStatus().getChatId()) ? "Unmake as New" : "Make as New";
                     popupMenu.addItem(2, R.drawable.ic_settings_app_language, label);
                 }
@@ -168,7 +168,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
     String getCurrentUserId() {
         String userId;
         try {
-            userId = Authorizer.getSession().getUserId();
+            userId = Authorizer.getSession().getName();
         } catch (Exception e) {
             AppLog.log(e);
             userId = "";
@@ -324,15 +324,15 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
             // Jumps to the first chat with unread messages
             for (Indexed item : this.adapter.getItems()) {
                 // Exact class match, so subclasses of these row types are skipped.
-                if (item.getClass() == ChatRowItem.class) {
-                    ChatRowItem chatRow = (ChatRowItem) item;
-                    if (chatRow.getChat().getUnreadCount() > 0) {
+                if (item.getClass() == AxItem.class) {
+                    AxItem chatRow = (AxItem) item;
+                    if (chatRow.getAxEntry().getUnreadCount() > 0) {
                         listView.setSelection(chatRow.getIndex());
                         return;
                     }
-                } else if (item.getClass() == GroupRowItem.class) {
-                    GroupRowItem groupRow = (GroupRowItem) item;
-                    if (groupRow.getChat().getUnreadCount() > 0) {
+                } else if (item.getClass() == AxLinkItem.class) {
+                    AxLinkItem groupRow = (AxLinkItem) item;
+                    if (groupRow.getAxEntry().getUnreadCount() > 0) {
                         listView.setSelection(groupRow.getIndex());
                         return;
                     }
@@ -385,7 +385,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
         // The position is saved only when rows are on screen. ScrollToSelectionRunnable restores
         // it.
         if (this.hasChildren()) {
-            AppGlobals.AppPreferences.instance.getSettings().setChatListPosition(this.listView.getFirstVisiblePosition());
+            AppPreferences.instance.getSettings().setFindChatsScroll(this.listView.getFirstVisiblePosition());
         }
 
     }

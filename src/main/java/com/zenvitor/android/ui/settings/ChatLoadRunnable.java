@@ -25,16 +25,16 @@ class ChatLoadRunnable implements Runnable {
     @Override
     public void run() {
         if (!chatFragment.getImageCapture().isReady())
-            ChatGameFragment.setRoomBusy(chatFragment, false);
+            chatFragment.setRoomBusy(false);
         // Notification stays on unless WithNotification is 0 or less. A missing key defaults to 1.
-        ChatGameFragment.applyMessages(chatFragment, chatData, arguments.getInt("WithNotification", 1) > 0);
+        chatFragment.updateScrollAfterLoad(chatData, arguments.getInt("WithNotification", 1) > 0);
         chatFragment.chat.getMessageLoader().resume();
         // More than one adapter item counts as an existing conversation. With one item or none,
         // the start hint is shown.
         if (chatFragment.adapter.getCount() - 1 > 0)
-            ChatGameFragment.showInfoText(chatFragment, "", View.GONE);
+            chatFragment.showInfoText("", View.GONE);
         else
-            ChatGameFragment.showInfoText(chatFragment, AppUtils.getStringById(R.string.start_chat_by_choosing_one_of_the_functions), View.VISIBLE);
-        ChatGameFragment.switchPanel(chatFragment, chatFragment.currentPanel, true);
+            chatFragment.showInfoText(AppUtils.getStringById(R.string.start_chat_by_choosing_one_of_the_functions), View.VISIBLE);
+        chatFragment.switchPanel(chatFragment.currentPanel, true);
     }
 }

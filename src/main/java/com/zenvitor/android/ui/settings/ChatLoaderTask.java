@@ -23,7 +23,7 @@ class ChatLoaderTask extends MessageLoadTask2 {
     @Override
     protected void onPostExecute(MessageLoadResult chatData) {
         super.onPostExecute(chatData);
-        ChatFragment.onMessagesLoaded(chatFragment, chatData, arguments);
+        chatFragment.onMessagesLoaded(chatData, arguments);
     }
 
 }

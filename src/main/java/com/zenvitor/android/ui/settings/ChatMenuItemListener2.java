@@ -20,7 +20,7 @@ class ChatMenuItemListener2 implements ImagePreviewListener {
     public void onCloseRequested() {
         // A close request can arrive after the dialog is already dismissed and its field is null.
         if (this.owner.owner.contextDialog != null) {
-            this.owner.owner.contextDialog.close();
+            this.owner.owner.contextDialog.dismiss();
         }
 
     }
@@ -28,7 +28,7 @@ class ChatMenuItemListener2 implements ImagePreviewListener {
     @Override
     public void onImageShown(ImageSource source) {
         if (source != null) {
-            ActionHandler handler = this.owner.owner.chat.getActionHandler();
+            ActionHandler handler = this.owner.owner.chat.getChatListener();
             // Only Item sources have an id to report. Other image sources are not reported as
             // opened.
             if (handler != null && source instanceof Item) {

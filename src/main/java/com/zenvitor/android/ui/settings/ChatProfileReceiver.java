@@ -13,7 +13,7 @@ class ChatProfileReceiver extends ReceiverProfile {
    }
 
    @Override
-   public void onUsersChanged(List<User> users) {
+   public void onProfileChanged(List<User> users) {
       // Profile changes only redraw rows. The adapter may not exist yet.
       if (this.owner.adapter != null) {
          this.owner.adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ class ChatRoomDialogDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Drops the owner's reference once the dialog is dismissed.
-        m_owner.m_restrictionDialog = null;
+        m_owner.restrictionDialog = null;
     }
 
     final ChatFragment m_owner;

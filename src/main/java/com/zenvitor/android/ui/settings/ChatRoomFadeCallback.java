@@ -11,7 +11,7 @@ class ChatRoomFadeCallback implements OnFinishListener {
     @Override
     public void onFinished() {
         // Hiding is posted to the panel's own queue after the fade ends.
-        m_owner.m_scrollOverPanel.post(new FadeOutRunnable(this));
+        m_owner.scrollOverPanel.post(new FadeOutRunnable(this));
     }
 
     final ChatFragment m_owner;

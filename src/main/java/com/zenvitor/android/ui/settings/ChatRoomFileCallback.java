@@ -20,10 +20,10 @@ class ChatRoomFileCallback implements ImageSelectListener {
         // Only a successful, existing file is used. If the chat does not exist yet, the path is
         // kept for later instead of being sent.
         if (success && file != null && file.exists())
-            if (m_owner.m_chat != null)
+            if (m_owner.chat != null)
                 m_owner.sendImage(file);
             else
-                m_owner.m_pendingImagePath = file.getPath();
+                m_owner.pendingImagePath = file.getPath();
     }
 
     final ChatGameFragment m_owner;

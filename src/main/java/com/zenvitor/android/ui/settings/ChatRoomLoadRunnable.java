@@ -23,20 +23,20 @@ class ChatRoomLoadRunnable implements Runnable {
             m_owner.setProgressVisible(false);
         // A missing "WithNotification" defaults to 1, which counts as true.
         m_owner.updateScrollState(m_messages, m_args.getInt("WithNotification", 1) > 0);
-        m_owner.m_chat.getDataSource().notifyDataSetChanged();
+        m_owner.chat.getDataSource().notifyDataSetChanged();
         // The count minus one must be above zero. For example, a count of 1 gives 0, so the start
         // hint is shown.
-        if (m_owner.m_adapter.getCount() - 1 > 0)
+        if (m_owner.adapter.getCount() - 1 > 0)
             m_owner.showInfo("", View.GONE);
         else
             m_owner.showInfo(AppUtils.getStringById(R.string.start_chat_by_choosing_one_of_the_functions), View.VISIBLE);
-        final boolean othersExists = m_owner.m_backHandler.updateBackState(m_owner.m_chat.getTabId(), m_owner.m_panelHUD, m_owner.m_navigationPanel, m_owner.m_btnTextInput, m_owner.m_btnAudioInput, m_owner.m_btnPhraseBookInput, m_owner.m_btnAddInput, m_owner.m_chatInfoText, m_owner.m_adapter.getCount() - 1);
+        final boolean othersExists = m_owner.backHandler.updateBackState(m_owner.chat.getTabId(), m_owner.hudPanel, m_owner.navigationPanel, m_owner.textInputButton, m_owner.audioInputButton, m_owner.phraseBookInputButton, m_owner.addInputButton, m_owner.chatInfoText, m_owner.adapter.getCount() - 1);
         // When updateBackState reports others, no input is shown. Otherwise the current input is
         // restored.
         if (othersExists)
             m_owner.switchInput(ChatInputType.NONE, true);
         else
-            m_owner.switchInput(m_owner.m_currentInput, true);
+            m_owner.switchInput(m_owner.currentInput, true);
     }
 
     final MessageLoadResult m_messages;

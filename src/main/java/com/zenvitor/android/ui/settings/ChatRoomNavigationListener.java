@@ -34,15 +34,15 @@ class ChatRoomNavigationListener implements PanelCallback {
 
     @Override
     public void onStateChanged(final int newTabId) {
-        m_owner.m_chat.setTab(newTabId);
+        m_owner.chat.setTab(newTabId);
     }
 
     @Override
     public void onItemSelected(final UrlRequest urlRequest) {
         if (m_owner.checkSendAllowed()) {
-            final ChatSession chatSession = m_owner.m_adapter.createSession(urlRequest, m_owner.m_chat);
+            final ChatSession chatSession = m_owner.adapter.createSession(urlRequest, m_owner.chat);
             // Unlike the other inputs, this request's extra is also passed along with the message.
-            m_owner.m_chat.addMessage(urlRequest.getTarget(), chatSession, urlRequest.extra);
+            m_owner.chat.addMessage(urlRequest.getTarget(), chatSession, urlRequest.extra);
         }
         m_owner.showInfo("", View.GONE);
     }
@@ -52,20 +52,20 @@ class ChatRoomNavigationListener implements PanelCallback {
      */
     @Override
     public boolean onPrepare(final View menuView, final View itemView, final View contentView){
-        return m_owner.m_backHandler.canShowOverlay(m_owner.m_chat.getTabId(), m_owner.m_panelHUD, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+        return m_owner.backHandler.canShowOverlay(m_owner.chat.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
     }
 
     /**
      * Answers whether the overlay may be hidden. onApply then does the hiding.
      */
     @Override
-    public boolean onValidate(final View menuView, final View itemView, final View contentView){
-        return m_owner.m_backHandler.canHideOverlay(m_owner.m_chat.getTabId(), m_owner.m_panelHUD, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+    public boolean onActionsShown(final View menuView, final View itemView, final View contentView){
+        return m_owner.backHandler.canHideOverlay(m_owner.chat.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
     }
 
     @Override
     public void onApply(final View menuView, final View itemView, final View contentView) {
-        m_owner.m_backHandler.hideOverlay(m_owner.m_chat.getTabId(), m_owner.m_panelHUD, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+        m_owner.backHandler.hideOverlay(m_owner.chat.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
     }
 
     final ChatFragment m_owner;

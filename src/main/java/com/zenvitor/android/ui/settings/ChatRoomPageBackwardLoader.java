@@ -11,12 +11,12 @@ class ChatRoomPageBackwardLoader extends BaseItem {
     }
 
     @Override
-    public void onLoad() {
+    public void execute() {
         // Selects the row just before the parent. At index 0 or below, the selection stays as it
         // is.
-        int index = m_chatRoom.m_adapter.indexOf(getParent());
+        int index = m_chatRoom.adapter.indexOf(getParent());
         if (index > 0)
-            m_chatRoom.m_chatList.setSelection(index - 1);
+            m_chatRoom.chatList.setSelection(index - 1);
     }
 
     final ChatFragment m_chatRoom;

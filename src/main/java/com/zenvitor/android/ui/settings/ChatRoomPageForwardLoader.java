@@ -17,9 +17,9 @@ class ChatRoomPageForwardLoader extends BaseItem {
     }
 
     @Override
-    public void onLoad() {
-        m_chatRoom.m_chatHeader.hide();
-        m_chatRoom.m_chatList.block();
+    public void execute() {
+        m_chatRoom.chatHeader.hide();
+        m_chatRoom.chatList.block();
         // The request goes in the BACKWARD direction.
         m_chatRoom.requestMessages(MessageDirection.BACKWARD, m_firstIndex, m_lastIndex);
     }

@@ -11,7 +11,7 @@ class ChatRoomPopupMenuDismissListener implements PopupMenu.OnDismissListener{
     @Override
     public void onDismiss(final PopupMenu menu) {
         // Drops the owner's reference once the popup menu closes.
-        m_owner.m_popupMenu = null;
+        m_owner.chatMenu = null;
     }
 
     final ChatFragment m_owner;

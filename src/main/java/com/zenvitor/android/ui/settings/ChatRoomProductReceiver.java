@@ -12,7 +12,7 @@ class ChatRoomProductReceiver extends ReceiverProduct {
     }
 
     @Override
-    public void onProductReceived(String activationCode) {
+    public void onProductInstalled(String activationCode) {
         // Only a phrase book controller reloads. The type check guards the cast, and a null
         // controller is skipped.
         BaseInputController controller = m_owner.getCurrentController();

@@ -26,29 +26,29 @@ class ChatScrollListener2 extends ScrollDirectionListener {
             if (this.isScrollingUp()) {
                 // The second index is one past the last visible row and can equal totalItemCount;
                 // e.g. first 10 with 5 visible gives 15.
-                this.owner.chat.getScrollTracker().onScrolledUp(this.owner.adapter.getItemAt(firstVisibleItem), this.owner.adapter.getItemAt(firstVisibleItem + visibleItemCount));
+                this.owner.chat.getMessageLoader().handleForward(this.owner.adapter.getItemAt(firstVisibleItem), this.owner.adapter.getItemAt(firstVisibleItem + visibleItemCount));
             } else {
-                this.owner.chat.getScrollTracker().onScrolledDown(this.owner.adapter.getItemAt(firstVisibleItem), this.owner.adapter.getItemAt(firstVisibleItem + visibleItemCount));
+                this.owner.chat.getMessageLoader().handleBackward(this.owner.adapter.getItemAt(firstVisibleItem), this.owner.adapter.getItemAt(firstVisibleItem + visibleItemCount));
             }
         }
 
         // At the top of a non-empty list: load older messages if there are any
         if (firstVisibleItem == 0 && this.owner.chat != null && this.owner.adapter.getCount() > 0) {
-            if (this.owner.chat.hasOlderMessages()) {
+            if (this.owner.chat.hasUnread()) {
                 // Skipped while loading is shown or the list is locked, so repeated onScroll calls
                 // at the top schedule only one backward load.
-                if (!this.owner.chatHeader.isLoadingShown() && !this.owner.chatList.isLocked()) {
-                    this.owner.chatHeader.showLoading();
+                if (!this.owner.chatHeader.isLoading() && !this.owner.chatList.isLocked()) {
+                    this.owner.chatHeader.show();
                     // The load runs later through the chat room's scheduler, not inside the scroll
                     // callback.
-                    this.owner.getChatRoom().schedule(new LoadBackwardRunnable(this), 10);
+                    this.owner.getChatRoom().postDelayed(new LoadBackwardRunnable(this), 10);
                 }
             } else {
-                this.owner.chatHeader.hideLoading();
+                this.owner.chatHeader.hide();
             }
         } else {
             // Any position other than the top row hides the indicator.
-            this.owner.chatHeader.hideLoading();
+            this.owner.chatHeader.hide();
         }
 
     }

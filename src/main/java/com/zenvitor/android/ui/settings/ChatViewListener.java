@@ -40,7 +40,7 @@ class ChatViewListener implements InputListener {
             ChatSession session = chatFragment.adapter.createMessage(new TextTarget(message), chatFragment.chat);
             chatFragment.chat.sendMessageTo(ModeType.TEXT, session);
         }
-        ChatFragment.showInfo(chatFragment, "", View.GONE);
+        chatFragment.showInfo("", View.GONE);
     }
 
     @Override
@@ -58,7 +58,7 @@ class ChatViewListener implements InputListener {
                     .setLink(voc), chatFragment.chat);
             chatFragment.chat.sendMessageTo(ModeType.TEXT, session);
         }
-        ChatFragment.showInfo(chatFragment, "", View.GONE);
+        chatFragment.showInfo("", View.GONE);
     }
 
     @Override

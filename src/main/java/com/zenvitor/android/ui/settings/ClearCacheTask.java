@@ -25,10 +25,10 @@ class ClearCacheTask extends AsyncTask<Void, Void, Void> {
     protected Void doClearCache(Void... params) {
         // The account flags are reset to ServerHub.ACCOUNT_FLAGS only when an account is set.
         if (confirmListener.fragment.account != null)
-            confirmListener.fragment.account.getCentralSettings().setAccountFlags(ServerHub.ACCOUNT_FLAGS);
-        AppPreferences.instance.getSettings().clearCachedData();
-        AppPreferences.instance.getSettings().setCacheKey("");
-        UsageTracker.EmoticonRepository.clear();
+            confirmListener.fragment.account.getSettings().setAccountFlags(ServerHub.ACCOUNT_FLAGS);
+        AppPreferences.instance.getSettings().clearToolTips();
+        AppPreferences.instance.getSettings().setRecentSmiles("");
+        UsageTracker.INSTANCE.clear();
         // Only files are removed from these directories; the directories themselves stay.
         confirmListener.fragment.deleteRecursively(Authorizer.getChatMediaDir());
         confirmListener.fragment.deleteRecursively(Authorizer.getAudioDir());

@@ -1,6 +1,6 @@
 package com.zenvitor.android.ui.settings;
 
-import com.zenvitor.android.controllers.PanelController;
+import com.zenvitor.android.controllers.BaseCellController;
 import com.zenvitor.android.help_classes.OnFinishListener;
 
 /**
@@ -9,11 +9,11 @@ import com.zenvitor.android.help_classes.OnFinishListener;
  */
 class ControllerActionCallback implements OnFinishListener {
     final ChatGameFragment owner;
-    final PanelController controller;
+    final BaseCellController controller;
     final boolean flag;
     final Object data;
 
-    ControllerActionCallback(ChatGameFragment owner, PanelController controller, boolean flag, Object data) {
+    ControllerActionCallback(ChatGameFragment owner, BaseCellController controller, boolean flag, Object data) {
         this.owner = owner;
         this.controller = controller;
         this.flag = flag;

@@ -31,7 +31,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
             paramMap.put("Action", "Location Changed");
             AnalyticsTracker.logEventWithParams("Action Edit Profile", paramMap);
 
-            fragment.currentLocationField.setValue(adapter.getCountryAt(position).getCode());
+            fragment.currentLocationField.setValue(adapter.getCountryAt(position).getCountryCode());
             // A fresh row view from the adapter is passed in, so the field shows the country as
             // the list draws it.
             fragment.currentLocationField.setValueView(adapter.getView(position, null, null));
@@ -41,7 +41,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
             paramMap.put("Action", "Nationality Changed");
             AnalyticsTracker.logEventWithParams("Action Edit Profile", paramMap);
 
-            fragment.nationalityField.setValue(adapter.getCountryAt(position).getCode());
+            fragment.nationalityField.setValue(adapter.getCountryAt(position).getCountryCode());
             fragment.nationalityField.setValueView(adapter.getView(position, null, null));
         }
 

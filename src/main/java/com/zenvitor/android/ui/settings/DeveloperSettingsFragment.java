@@ -30,7 +30,7 @@ import java.io.File;
  * only in onPause. Message 1 carries true while a cache clear runs and false once it ends; message
  * 0 asks to close.
  */
-public class DeveloperSettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class DeveloperSettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
     private LayoutInflater inflater;
     private ItemChangeListener listener;
 
@@ -50,9 +50,9 @@ public class DeveloperSettingsFragment extends Fragment implements View.OnClickL
      */
     private void refreshSettings() {
         if (globalRequestsSection != null) {
-            globalRequestsSection.setChecked(AppPreferences.instance.getServerSettings().isGlobalRequestsEnabled());
-            filesSection.setChecked(account.getCentralSettings().isCacheFiles());
-            requestsSection.setChecked(account.getCentralSettings().isCacheRequests());
+            globalRequestsSection.setChecked(AppPreferences.instance.getServerSettings().isAdvancedConnection());
+            filesSection.setChecked(account.getSettings().isCacheFiles());
+            requestsSection.setChecked(account.getSettings().isCacheRequests());
         }
     }
 
@@ -165,8 +165,8 @@ public class DeveloperSettingsFragment extends Fragment implements View.OnClickL
         // The global-requests setting is written on every pause. The two cache flags are written
         // only when a switch differs from the stored value. account and the views must be set by
         // now.
-        AppPreferences.instance.getServerSettings().setGlobalRequestsEnabled(globalRequestsSection.isChecked(), true);
-        CentralSettings settings = account.getCentralSettings();
+        AppPreferences.instance.getServerSettings().setAdvancedConnection(globalRequestsSection.isChecked(), true);
+        CentralSettings settings = account.getSettings();
         if (settings.isCacheFiles() != filesSection.isChecked())
             settings.setCacheFiles(filesSection.isChecked());
         if (settings.isCacheRequests() != requestsSection.isChecked())

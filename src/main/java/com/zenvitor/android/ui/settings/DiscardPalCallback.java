@@ -10,10 +10,10 @@ import com.zenvitor.android.servers.central.RelationType;
  * list.
  */
 class DiscardPalCallback implements ResultCallback {
-    final PalActionListener listener;
+    final ProfileClickListener listener;
     final ProfileInfo profileInfo;
 
-    DiscardPalCallback(PalActionListener actionListener, ProfileInfo profileInfo) {
+    DiscardPalCallback(ProfileClickListener actionListener, ProfileInfo profileInfo) {
         this.listener = actionListener;
         this.profileInfo = profileInfo;
     }

@@ -81,7 +81,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-public class EditProfileFragment extends Fragment implements SettingsFragmentContract, View.OnClickListener, ImageSelectListener, ItemChangeListener {
+public class EditProfileFragment extends Fragment implements TutorialNavigable, View.OnClickListener, ImageSelectListener, ItemChangeListener {
 
     ChoiceTarget locationPickType;
 
@@ -108,9 +108,9 @@ public class EditProfileFragment extends Fragment implements SettingsFragmentCon
     private TextInputController usernameField;
     ProfilePhotoController profilePhotoView;
     private ImageSourcePicker wallpaperMenu;
-    private AdapterProfileImages profileImagesAdapter;
+    AdapterProfileImages profileImagesAdapter;
     private AdapterWallpapersSystem systemWallpapersAdapter;
-    private AdapterWallpapersCustom customWallpapersAdapter;
+    AdapterWallpapersCustom customWallpapersAdapter;
     private GenderController genderField;
     private TextInputController aboutField;
     SettingsTextValueHolder birthDateField;
@@ -205,7 +205,7 @@ public class EditProfileFragment extends Fragment implements SettingsFragmentCon
         // two cases apart by this type.
         if (StringUtils.isEmpty(profileData.getWallpaperPath())) {
             this.profilePhotoView.setValue(profileData.getWallpaperId());
-            this.profilePhotoView.setBackgroundDrawable(BackgroundCatalog.INSTANCE.getBackgroundDrawable(profileData.getWallpaperId().intValue()));
+            this.profilePhotoView.setBackgroundDrawable(BackgroundCatalog.instance.getBackgroundDrawable(profileData.getWallpaperId().intValue()));
         }
         else {
             this.profilePhotoView.setValue((Object) profileData.getWallpaperPath());
@@ -316,7 +316,7 @@ public class EditProfileFragment extends Fragment implements SettingsFragmentCon
         CentralServiceClient.uploadFile(new Pair<File, Integer>(path, Integer.valueOf(4)), new PhotoAddedCallback(this, path));
     }
 
-    private void showAvatarSourceDialog(final String strAvatarPath) {
+    void showAvatarSourceDialog(final String strAvatarPath) {
         if (activeDialog != null)
             return;
 
@@ -601,7 +601,7 @@ public class EditProfileFragment extends Fragment implements SettingsFragmentCon
         // Only a user marked DIRTY is pushed. resetState comes after startAuthorize so the same
         // changes are not sent again on the next save.
         if (authorizer != null && authUser != null && authUser.getState() == DirtyState.DIRTY) {
-            authorizer.setUser(authUser);
+            authorizer.copyFrom(authUser);
             authorizer.startAuthorize();
             authUser.resetState();
         }
@@ -689,7 +689,7 @@ public class EditProfileFragment extends Fragment implements SettingsFragmentCon
             if (authorizer != null) {
                 // Adding photos is refused when bit 7 (mask 0x80, value 128) of the user's flags
                 // is set. If the authorizer is not ready or has no session, adding is allowed.
-                if ((authorizer.getUserInfo().getFlags().getValue() & (1 << 7)) != 0) {
+                if ((authorizer.getProfile4().getFeatures() & (1 << 7)) != 0) {
                     canAdd = false;
                     sMessage = AppUtils.getStringById(R.string.action_restricted_add_photos);
                 }

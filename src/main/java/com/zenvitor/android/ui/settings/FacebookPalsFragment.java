@@ -65,7 +65,7 @@ import org.json.JSONException;
  * Lists two sections: my pals (ONLY_MY_PAL) and Facebook pals (NOT_MY_PAL). Each is paged 20
  * entries at a time from its own offset.
  */
-public class FacebookPalsFragment extends Fragment implements View.OnClickListener, AuthHost, ConnectListener, SettingsFragmentContract {
+public class FacebookPalsFragment extends Fragment implements View.OnClickListener, AuthHost, ConnectListener, TutorialNavigable {
 
 	Context context;
     View rootView;
@@ -144,7 +144,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
 		super.onResume();
         // The receiver is registered only between resume and pause, so profile changes redraw the
         // list only while visible.
-        LocalBroadcastManager.getInstance(AppUtils.getContext()).registerReceiver(profileReceiver, ReceiverProfile.getFilter());
+        LocalBroadcastManager.getInstance(AppUtils.getContext()).registerReceiver(profileReceiver, ReceiverProfile.getIntentFilter());
         AnalyticsTracker.logEvent("Show Discover -> FaceBook");
         com.facebook.v.a(AppUtils.getContext());
         // Skipped while a load is running. getView has already started the first load when the
@@ -279,7 +279,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
         }
     }
     
-    private void setProgressVisible(boolean visible) {
+    void setProgressVisible(boolean visible) {
         if (visible)
             showProgressView();
         else
@@ -290,7 +290,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
      * Only one load runs at a time, and a call made while loading is dropped. isCashe and
      * forceRefresh are passed on to the request.
      */
-    private void loadFacebookPals(List<SearchParamsRequest> searchParamsRequestList, boolean isCashe, boolean forceRefresh) {
+    void loadFacebookPals(List<SearchParamsRequest> searchParamsRequestList, boolean isCashe, boolean forceRefresh) {
         if (!loading) {
             loading = true;
             (new FacebookPalsLoadTask(this)).executeOnExecutor(ExecutorPools.pool,
@@ -308,9 +308,9 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
         adapter.registerViewFactory(facebookHeader, new HeaderItemController(context));
         adapter.registerViewFactory(expandTemplate, new PalsExpandItem(context).setListener(new LoadMoreListener(this)));
         adapter.registerViewFactory(divider, new ButtonListItem(getActivity(), 0, getActivity().getResources().getDimensionPixelOffset(R.dimen.indent_10))
-                .setClickListener(new ButtonClickListener(this)));
+                .setClickListener(new InviteFriendsListener(this)));
         adapter.registerViewFactory(palTemplate, new ProfileCellController(context).setListener(new ProfileClickListener(this)));
-        palsList.setOnScrollListener(new ScrollListener(this));
+        palsList.setOnScrollListener(new PalsScrollListener(this));
         palsList.setAdapter(adapter);
     }
 
@@ -318,7 +318,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
      * The first non-null response decides. Its state is used, or NotJoined when that state is
      * null. An empty or all-null list also gives NotJoined.
      */
-    private PalsResultState resolveJoinStatus(List<UserListResponse> palsInfoList) {
+    PalsResultState resolveJoinStatus(List<UserListResponse> palsInfoList) {
         for (UserListResponse palsInfo : palsInfoList) {
             if (palsInfo != null)
                 return palsInfo.getState() != null ? palsInfo.getState() : PalsResultState.NotJoined;

@@ -25,12 +25,12 @@ class FacebookPalsLoadTask extends ProfilesLoadTask {
             this.fragment.palsList.setVisibility(View.VISIBLE);
             // The first result fills the list and later results update it. After that, isFirstLoad
             // is cleared.
-            if (this.fragment.isFirstLoad) {
+            if (this.fragment.firstPage) {
                 this.fragment.showPals(list);
             } else {
                 this.fragment.updatePals(list);
             }
-            this.fragment.isFirstLoad = false;
+            this.fragment.firstPage = false;
         } else if (state == PalsResultState.NotJoined) {
             // 8 is View.GONE, so the list is hidden and the sign-in dialog is shown.
             this.fragment.palsList.setVisibility(8);
@@ -51,7 +51,7 @@ class FacebookPalsLoadTask extends ProfilesLoadTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(List<UserListResponse> obj) {
         resolveStatus((List) obj);
     }
 }

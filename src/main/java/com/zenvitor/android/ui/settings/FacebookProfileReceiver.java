@@ -17,7 +17,7 @@ class FacebookProfileReceiver extends ReceiverProfile {
      * Only redraws existing rows. Before the adapter exists there is nothing to redraw.
      */
     @Override
-    public void onProfilesChanged(List<User> profiles) {
+    public void onProfileChanged(List<User> profiles) {
         if (owner.adapter != null)
             owner.adapter.notifyDataSetChanged();
     }

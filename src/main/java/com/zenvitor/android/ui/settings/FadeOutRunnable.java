@@ -10,8 +10,8 @@ class FadeOutRunnable implements Runnable {
     @Override
     public void run() {
         // The alpha stays at 0 after this until something sets it again.
-        m_owner.m_owner.m_scrollOverPanel.setAlpha(0.0f);
-        m_owner.m_owner.m_scrollOverPanel.setVisibility(View.GONE);
+        m_owner.m_owner.scrollOverPanel.setAlpha(0.0f);
+        m_owner.m_owner.scrollOverPanel.setVisibility(View.GONE);
     }
 
     final ChatRoomFadeCallback m_owner;

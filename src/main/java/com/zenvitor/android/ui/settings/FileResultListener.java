@@ -13,7 +13,7 @@ class FileResultListener implements ImageSelectListener {
 
     @Override
     public void onBusyChanged(boolean isBusy) {
-        ChatFragment.setProgressVisible(chatFragment, isBusy);
+        chatFragment.setProgressVisible(isBusy);
     }
 
     @Override
@@ -23,7 +23,7 @@ class FileResultListener implements ImageSelectListener {
             // If the chat is not bound yet, the path is kept in pendingImagePath instead of being
             // sent.
             if (chatFragment.chat != null)
-                ChatFragment.sendImage(chatFragment, imagePath);
+                chatFragment.sendImage(imagePath);
             else
                 chatFragment.pendingImagePath = imagePath.getPath();
         }

@@ -26,7 +26,7 @@ class FilterDialogDismissListener implements DialogInterface.OnDismissListener {
         // refreshed to match the current session filter.
         fragment.filterDialog.release();
         fragment.filterDialog = null;
-        fragment.updateSearchIcon(AppUtils.getProgramController().getSession().getSettings().getFilter());
+        fragment.updateSearchIcon(AppUtils.getProgramController().getDataHolder().getHolder().getFilter());
     }
 
     //endregion

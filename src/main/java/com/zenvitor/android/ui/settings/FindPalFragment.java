@@ -40,7 +40,7 @@ import com.zenvitor.android.controllers.PalsBorderListItem;
 import com.zenvitor.android.controllers.ProfileCellController;
 import com.zenvitor.android.controllers.ProgressItemController;
 import com.zenvitor.android.database.tables.ChatRoomDao;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ImageUtils;
@@ -82,7 +82,7 @@ import java.util.Set;
  * Find-pal screen: a paged search list with a filter dialog. Loaders fill the dialog's age and
  * last-seen choices; profile cell actions are routed through FindPalActionListener.
  */
-public class FindPalFragment extends Fragment implements SettingsFragmentContract, View.OnClickListener, ItemChangeListener, LoaderManager.LoaderCallbacks, CountListener {
+public class FindPalFragment extends Fragment implements TutorialNavigable, View.OnClickListener, ItemChangeListener, LoaderManager.LoaderCallbacks, CountListener {
 
     /**
      * Set from outside this class. onResume clicks the filter button once, then clears the flag,
@@ -167,7 +167,7 @@ public class FindPalFragment extends Fragment implements SettingsFragmentContrac
      * example, text "anna" plus an age group gives "txt_age"; a filter with nothing set gives
      * "empty". Gender NONE counts as empty.
      */
-    private void trackFindAction(UserFilter filter, String source) {
+    void trackFindAction(UserFilter filter, String source) {
         StringBuilder mask = new StringBuilder();
         Map<String, String> map = new HashMap<String, String>();
         map.put("Source", source);
@@ -287,12 +287,12 @@ public class FindPalFragment extends Fragment implements SettingsFragmentContrac
     final void reloadPals() {
         if (!searchInProgress){
             pageOffset = 0;
-            UserFilter filter = AppUtils.getProgramController().getUserSettings().getSearchSettings().getFilter();
+            UserFilter filter = AppUtils.getProgramController().getDataHolder().getHolder().getFilter();
             filter.setLastReload(System.currentTimeMillis());
             startSearch(filter, 20, pageOffset, true);
 
             // Store the filter with its new reload time
-            AppUtils.getProgramController().getUserSettings().getSearchSettings().setFilter(filter);
+            AppUtils.getProgramController().getDataHolder().getHolder().setFilter(filter);
         }
     }
 
@@ -306,8 +306,8 @@ public class FindPalFragment extends Fragment implements SettingsFragmentContrac
             searchInProgress = true;
 
             // if settings changed, we should reload data
-            if (AppGlobals.AppPreferences.instance.getSettings().isSearchSettingsChanged()) {
-                AppGlobals.AppPreferences.instance.getSettings().setSearchSettingsChanged(false);
+            if (AppPreferences.instance.getSettings().isForceFindPals()) {
+                AppPreferences.instance.getSettings().setForceFindPals(false);
                 outdated = true;
             }
 
@@ -373,7 +373,7 @@ public class FindPalFragment extends Fragment implements SettingsFragmentContrac
         if (findPalSettingsController == null) {
             findPalSettingsController = new FindPalSettingsController(context, this);
             applyFilterData(findPalSettingsController, privacyData);
-            findPalSettingsController.applyFilter(AppUtils.getProgramController().getUserSettings().getSearchSettings().getFilter());
+            findPalSettingsController.applyFilter(AppUtils.getProgramController().getDataHolder().getHolder().getFilter());
         }
         return findPalSettingsController.getView();
     }
@@ -432,14 +432,14 @@ public class FindPalFragment extends Fragment implements SettingsFragmentContrac
                             allowNotCheckedUsers = false;
                             msg = AppUtils.getStringById(R.string.action_restricted);
                         } else if ((optAcc.getValue() & 4) != 0
-                                && session.getProfile().getRole() == RoleType.NOT_VERIFIED) {
+                                && session.getProfile4().getRoleType() == RoleType.NOT_VERIFIED) {
                             allowNotCheckedUsers = false;
                             msg = AppUtils
                                     .getStringById(R.string.action_restricted_verify_hide_chat);
                         }
                     }
 
-                    if (!allowNotCheckedUsers && new AuthorizeBase(usr).getOptions().hasFlag(64))
+                    if (!allowNotCheckedUsers && new AuthorizeBase(usr).getProfile4().hasFeature(64))
                         allowNotCheckedUsers = true;
                     // Even when restricted, an existing chat room record for this user still
                     // allows the action.
@@ -501,11 +501,11 @@ public class FindPalFragment extends Fragment implements SettingsFragmentContrac
                 pageOffset = 0;
                 UserFilter filter = findPalSettingsController.buildFilter();
                 trackFindAction(filter, "From Form");
-                if (AppGlobals.AppPreferences.instance.getServerSettings().isSearchHistoryEnabled())
-                    findPalSettingsController.getSearchHistory().add(filter.getText());
+                if (AppPreferences.instance.getServerSettings().isSearchHistoryEnabled())
+                    findPalSettingsController.getSearchHistory().search(filter.getText());
 
-                if (!AppUtils.getProgramController().getUserSettings().getSearchSettings().getFilter().matches(filter)) {
-                    AppUtils.getProgramController().getUserSettings().getSearchSettings().setFilter(filter);
+                if (!AppUtils.getProgramController().getDataHolder().getHolder().getFilter().matches(filter)) {
+                    AppUtils.getProgramController().getDataHolder().getHolder().setFilter(filter);
                     filter.setLastReload(System.currentTimeMillis());
                     updateSearchIcon(filter);
                     startSearch(filter, 20, pageOffset, true);
@@ -606,7 +606,7 @@ public class FindPalFragment extends Fragment implements SettingsFragmentContrac
         if (getActivity() != null)
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(findUserReceiver, findUserReceiver.getFilter());
 
-        UserFilter filter = AppUtils.getProgramController().getUserSettings().getSearchSettings().getFilter();
+        UserFilter filter = AppUtils.getProgramController().getDataHolder().getHolder().getFilter();
         // With the default filter, a cached first page may be used. Any other filter forces fresh
         // data.
         boolean isDefaultFilter = filter.matches(new UserFilter());
@@ -615,7 +615,7 @@ public class FindPalFragment extends Fragment implements SettingsFragmentContrac
         if (!searchInProgress && initialLoadPending) {
             pageOffset = 0;
             filter.setLastReload(System.currentTimeMillis());
-            AppUtils.getProgramController().getUserSettings().getSearchSettings().setFilter(filter);
+            AppUtils.getProgramController().getDataHolder().getHolder().setFilter(filter);
             startSearch(filter, 20, pageOffset, !isDefaultFilter);
         }
 

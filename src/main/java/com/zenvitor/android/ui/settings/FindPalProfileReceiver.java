@@ -16,7 +16,7 @@ class FindPalProfileReceiver extends ReceiverProfile {
     }
 
     @Override
-    public void onUsersChanged(List<User> users) {
+    public void onProfileChanged(List<User> users) {
         if (fragment.adapter != null)
             fragment.adapter.notifyDataSetChanged();
     }

@@ -36,16 +36,16 @@ class FindPalsScrollListener implements AbsListView.OnScrollListener {
         // is running and the second section's data flag says more results may exist.
         if (firstVisibleItem + visibleItemCount == totalItemCount
                 && totalItemCount != 0
-                && !fragment.searching && fragment.secondSection != null && (Boolean) fragment.secondSection.getData()) {
-            UserFilter filter = AppUtils.getProgramController().getSession().getSettings().getFilter();
+                && !fragment.searchInProgress && fragment.secondSection != null && (Boolean) fragment.secondSection.getData()) {
+            UserFilter filter = AppUtils.getProgramController().getDataHolder().getHolder().getFilter();
             // With a stale filter no request is sent and the obsolete-results dialog is shown
             // instead. The null check stops repeated scroll events from stacking dialogs.
             if (filter.isStale()) {
                 Activity activity = fragment.getActivity();
-                if (fragment.dialog == null && activity != null) {
-                    fragment.dialog = DialogFactory.create(activity, null,
+                if (fragment.popupDialog == null && activity != null) {
+                    fragment.popupDialog = DialogFactory.create(activity, null,
                             fragment.getString(R.string.search_result_is_obsolete), fragment.getResources().getString(R.string.ok), null, null, null, null, null);
-                    fragment.dialog.setOnDismissListener(new ObsoleteDialogDismissListener(this));
+                    fragment.popupDialog.setOnDismissListener(new ObsoleteDialogDismissListener(this));
                 }
             } else {
                 Map<String, String> flurryParams = new HashMap<>();
@@ -54,12 +54,12 @@ class FindPalsScrollListener implements AbsListView.OnScrollListener {
                 fragment.trackFindAction(filter, "From Scroll");
                 // Set before the header copy is inserted, so later scroll events are skipped until
                 // the search finishes.
-                fragment.searching = true;
+                fragment.searchInProgress = true;
                 fragment.adapter.insertItem(fragment.secondSection.getIndex(), fragment.firstSection = fragment.headerGroup.copy());
 
                 // The page size of 20 matches the check in LoadPalsTask, which ends paging when
                 // fewer than 20 arrive.
-                fragment.runSearch(filter, 20, fragment.offset, true);
+                fragment.runSearch(filter, 20, fragment.pageOffset, true);
             }
         }
     }

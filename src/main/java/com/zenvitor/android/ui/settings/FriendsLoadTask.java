@@ -24,12 +24,12 @@ class FriendsLoadTask extends ChatLoadTask {
             if (chatRoomActivity != null)
                 chatRoomActivity.finishChat(false);
         } else {
-            ChatGameFragment.accessOnChatLoaded(owner, chatManager);
+            owner.attachChat(chatManager);
         }
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(ChatManager result) {
         // The result is cast to ChatManager. handleResult also runs the superclass onPostExecute.
         handleResult((ChatManager) result);
     }

@@ -61,7 +61,7 @@ import org.json.JSONException;
  */
 public class GooglePalsFragment extends Fragment implements
         View.OnClickListener,
-        AuthHost, ConnectListener, SettingsFragmentContract {
+        AuthHost, ConnectListener, TutorialNavigable {
 
     //region Members
     Context context;
@@ -408,7 +408,7 @@ public class GooglePalsFragment extends Fragment implements
 
     //endregion
 
-    //region SettingsFragmentContract
+    //region TutorialNavigable
 
     @Override
     public void setMessageListener(ItemChangeListener itemListener) {
@@ -447,9 +447,9 @@ public class GooglePalsFragment extends Fragment implements
         // Clears the list and rebuilds it. Sections appear in the order of the responses.
         adapter.clearItems();
         for (UserListResponse response : responses) {
-            if (response.getContext().getScope() == SearchScope.ONLY_MY_PAL) {
+            if (response.getContext().getSearchScope() == SearchScope.ONLY_MY_PAL) {
                 addMyPals(response);
-            } else if (response.getContext().getScope() == SearchScope.NOT_MY_PAL) {
+            } else if (response.getContext().getSearchScope() == SearchScope.NOT_MY_PAL) {
                 addGooglePals(response);
             }
         }
@@ -473,9 +473,9 @@ public class GooglePalsFragment extends Fragment implements
         // Fills the pending placeholders instead of rebuilding. Responses of any other scope are
         // ignored.
         for (UserListResponse response : responses) {
-            if (response.getContext().getScope() == SearchScope.ONLY_MY_PAL) {
+            if (response.getContext().getSearchScope() == SearchScope.ONLY_MY_PAL) {
                 updateMyPals(response);
-            } else if (response.getContext().getScope() == SearchScope.NOT_MY_PAL) {
+            } else if (response.getContext().getSearchScope() == SearchScope.NOT_MY_PAL) {
                 updateGooglePals(response);
             }
         }
@@ -524,7 +524,7 @@ public class GooglePalsFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(AppUtils.getContext()).registerReceiver(profileReceiver, ReceiverProfile.createIntentFilter());
+        LocalBroadcastManager.getInstance(AppUtils.getContext()).registerReceiver(profileReceiver, ReceiverProfile.getIntentFilter());
         AnalyticsTracker.logScreen("Show Discover -> Google");
         // On resume a reload starts only while more results may exist and no request is running.
         if (hasMore && !searching) {

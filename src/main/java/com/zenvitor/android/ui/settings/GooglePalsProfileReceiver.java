@@ -13,7 +13,7 @@ class GooglePalsProfileReceiver extends ReceiverProfile {
     }
 
     @Override
-    public void onProfilesReceived(List<User> reutrnedUsers) {
+    public void onProfileChanged(List<User> reutrnedUsers) {
         // Redraws rows when profiles arrive. Does nothing before the adapter exists.
         if (fragment.adapter != null)
             fragment.adapter.notifyDataSetChanged();

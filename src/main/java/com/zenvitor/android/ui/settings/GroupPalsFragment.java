@@ -22,7 +22,7 @@ import com.zenvitor.android.servers.messages.CompositeChatList;
 import com.zenvitor.android.servers.session.SessionManager;
 import com.zenvitor.android.ui.activities.ChatTabType;
 import com.zenvitor.android.ui.custom.ControlChatListStates;
-import com.zenvitor.android.ui.custom.progres_bar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class GroupPalsFragment extends ChatListFragment {
         for (Indexed index : adapter.getItems()) {
             if (index.getType() == 2) {
                 item = (AxItem) index;
-                SessionManager.ignoreChat(item.getAxEntry().getStatus().getId());
+                SessionManager.clearChat(item.getAxEntry().getStatus().getId());
             }
         }
     }
@@ -137,7 +137,7 @@ public class GroupPalsFragment extends ChatListFragment {
         for (Indexed index : adapter.getItems()) {
             if (index.getType() == 2) {
                 item = (AxItem) index;
-                ChatServiceFacade.removeChat(item.getAxEntry().getStatus().getId());
+                ChatServiceFacade.removeChat(item.getAxEntry().getStatus().getChatId());
             }
         }
         loadChats(true);

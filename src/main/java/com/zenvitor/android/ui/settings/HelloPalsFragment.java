@@ -57,7 +57,7 @@ import org.json.JSONException;
  * Pals screen with two sections: invites (NOT_MY_PAL) and my pals (ONLY_MY_PAL). Each section is
  * fetched in pages of 20 and paged by its own offset.
  */
-public class HelloPalsFragment extends Fragment implements View.OnClickListener, SettingsFragmentContract {
+public class HelloPalsFragment extends Fragment implements View.OnClickListener, TutorialNavigable {
     Context context;
     private LayoutInflater inflater;
     private View rootView;
@@ -123,7 +123,7 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
         if (!loading) {
             loading = true;
             NewsLoadTask newsLoadTask = new NewsLoadTask(this);
-            newsLoadTask.executeOnExecutor(ExecutorPools.EXECUTOR, new ProfilesRequest(query)
+            newsLoadTask.executeOnExecutor(ExecutorPools.pool, new ProfilesRequest(query)
                     .setStored(progressVisible, 3 * 60 * 1000, SearchFilter.PROFILES_HELLO_PAL)
                     .setRefresh(showLoading));
         }
@@ -137,7 +137,7 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
         fragment.setProgressVisible(visible);
     }
 
-    private void setProgressVisible(boolean visible) {
+    void setProgressVisible(boolean visible) {
         if (visible) {
             showProgress();
         } else {
@@ -421,7 +421,7 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
      * notMyPalsOffset is 40. A JSONException while building the requests is logged, and no load
      * starts.
      */
-    private void refreshPals(boolean progressVisible, boolean refresh) {
+    void refreshPals(boolean progressVisible, boolean refresh) {
         if (progressVisible) {
             setProgressVisible(true);
         } else {

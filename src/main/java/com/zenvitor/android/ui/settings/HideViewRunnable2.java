@@ -11,9 +11,9 @@ class HideViewRunnable2 implements Runnable {
     @Override
     public void run() {
         m_owner.m_view.setVisibility(View.GONE);
-        m_owner.m_owner.m_inputPanel.removeView(m_owner.m_view);
+        m_owner.m_owner.inputPanel.removeView(m_owner.m_view);
         // The animating flag is cleared only after the view is hidden and detached.
-        m_owner.m_owner.m_animating = false;
+        m_owner.m_owner.animating = false;
     }
 
     final HideViewCallback m_owner;

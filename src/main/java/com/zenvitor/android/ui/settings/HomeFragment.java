@@ -31,7 +31,7 @@ import com.zenvitor.android.controllers.PalsBorderListItem;
 import com.zenvitor.android.controllers.PalsExpandItem;
 import com.zenvitor.android.controllers.ProfileCellController;
 import com.zenvitor.android.controllers.ProgressItemController;
-import com.zenvitor.android.help_classes.AppGlobals.AppPreferences;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.HelpItem;
@@ -65,7 +65,7 @@ import java.util.Map;
  * body rows and a divider in one AdapterAdvanced. Every row is made from one of the prototype
  * items below.
  */
-public class HomeFragment extends Fragment implements SettingsFragmentContract {
+public class HomeFragment extends Fragment implements TutorialNavigable {
     private final LabelCountItem headerItem;
     private final ClonableListItem dividerItem;
     private final TextStyle emptyItem;
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements SettingsFragmentContract {
      * (newsCount 0) two requests of 20 from the same offset go out, and only the ProfileSyncTask
      * one sets setRefresh(true). Later pages send just the second request, with setStored false.
      */
-    private void startNewsLoad(int offset) {
+    void startNewsLoad(int offset) {
         if (!newsLoading) {
             newsLoading = true;
             boolean isFirstLoad = isFirstPage();
@@ -157,8 +157,8 @@ public class HomeFragment extends Fragment implements SettingsFragmentContract {
         } else {
             List tempItems = new ArrayList();
             //SORTING
-            Date lastDateSeen = AppPreferences.instance.getSettings().getLastNewsViewed();
-            AppPreferences.instance.getSettings().setLastNewsViewed(Calendar.getInstance().getTime());
+            Date lastDateSeen = AppPreferences.instance.getSettings().getNewsDateTime();
+            AppPreferences.instance.getSettings().setNewsDateTime(Calendar.getInstance().getTime());
             List tempOldItems = new ArrayList();
             List tempNewItems = new ArrayList();
             for (Object obj : news.getNews()) {
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment implements SettingsFragmentContract {
      * already shown so those are not sent again. Only the first load also runs a setRefresh(true)
      * request through ProfileAsyncTask.
      */
-    private void startRecommendedLoad(List<String> ids, boolean firstLoad) {
+    void startRecommendedLoad(List<String> ids, boolean firstLoad) {
         int firstCount = 3;
         if (!recommendedLoading) {
             recommendedLoading = true;
@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements SettingsFragmentContract {
         }
     }
 
-    private void showProgress(boolean show) {
+    void showProgress(boolean show) {
         if (show)
             showLoading();
         else
@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements SettingsFragmentContract {
      * newsPage through the more item, after inserting the empty text on the first page. Any
      * exception is logged, and newsPage is cleared after every call, failed or not.
      */
-    private void updateNews(NewsResponse news) {
+    void updateNews(NewsResponse news) {
         try {
             if (newsPage != null) {
                 if (news == null) {
@@ -251,8 +251,8 @@ public class HomeFragment extends Fragment implements SettingsFragmentContract {
                         adapter.insertItem(newsPage.getIndex(), emptyItem.withText(AppUtils.getContext().getString(R.string.there_no_news)));
                     adapter.removeItems(newsPage.getIndex(), newsMoreItem.getIndex());
                 } else {
-                    Date lastDateSeen = AppPreferences.instance.getSettings().getLastNewsViewed();
-                    AppPreferences.instance.getSettings().setLastNewsViewed(Calendar.getInstance().getTime());
+                    Date lastDateSeen = AppPreferences.instance.getSettings().getNewsDateTime();
+                    AppPreferences.instance.getSettings().setNewsDateTime(Calendar.getInstance().getTime());
                     List tempItems = new ArrayList();
                     List tempOldItems = new ArrayList();
                     List tempNewItems = new ArrayList();

@@ -10,10 +10,10 @@ import com.zenvitor.android.servers.central.RelationType;
  * list.
  */
 class InvitePalCallback implements ResultCallback {
-    final PalActionListener listener;
+    final ProfileClickListener listener;
     final ProfileInfo profileInfo;
 
-    InvitePalCallback(PalActionListener actionListener, ProfileInfo profileInfo) {
+    InvitePalCallback(ProfileClickListener actionListener, ProfileInfo profileInfo) {
         this.listener = actionListener;
         this.profileInfo = profileInfo;
     }

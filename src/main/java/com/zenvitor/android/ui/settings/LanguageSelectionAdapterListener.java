@@ -16,7 +16,7 @@ class LanguageSelectionAdapterListener implements TutorialSelectionListener {
 	 * listener is set.
 	 */
 	@Override
-	public void onEntrySelected(Tutorial tutorial) {
+	public void onTutorialSelected(Tutorial tutorial) {
 		if(fragment.navigator != null)
 			fragment.navigator.onChanged(fragment, 2, tutorial);
 	}

@@ -26,7 +26,7 @@ import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NaviButtonRenderer;
-import com.zenvitor.android.help_classes.UserProfile3;
+import com.zenvitor.android.help_classes.AccountProfile;
 import com.zenvitor.android.help_classes.UserProfile4;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.model.MainTab;
@@ -47,7 +47,7 @@ import java.util.Set;
  * profiles only through saveLanguageSettings, which runs on every pause and right after an app
  * language pick.
  */
-public class LanguageSettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class LanguageSettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
 
     private LayoutInflater inflater;
     ItemChangeListener callback;
@@ -116,8 +116,8 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
      * and findViews must have run.
      */
     final void saveLanguageSettings() {
-        UserProfile3 userProfile3 = currentUser.getUserProfile3();
-        UserProfile4 userProfile4 = currentUser.getUserProfile4();
+        AccountProfile userProfile3 = currentUser.getProfile3();
+        UserProfile4 userProfile4 = currentUser.getProfile4();
         if(appLanguageView.getSelectedItem() != null)
         {
             String sel_code = ((LanguageItem)appLanguageView.getSelectedItem()).getLanguage().getCode();
@@ -218,8 +218,8 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     private void updateLanguageViews()
     {
     	if (appLanguageView != null) {
-            UserProfile3 userProfile3 = currentUser.getUserProfile3();
-            UserProfile4 userProfile4 = currentUser.getUserProfile4();
+            AccountProfile userProfile3 = currentUser.getProfile3();
+            UserProfile4 userProfile4 = currentUser.getProfile4();
 
             // fill app language
             try

@@ -30,7 +30,7 @@ class LanguageSyncRunnable implements Runnable {
             WebDao dao = new WebDao();
             // Table preparation and the country reload share one try. A failure is logged, and the
             // tutorial and news loads below still start.
-            dao.prepareTables(SearchFilter.LAST_SEEN_GROUP, SearchFilter.AGE_GROUP, SearchFilter.NEWS, SearchFilter.TUTORIALS);
+            dao.deleteAll(SearchFilter.LAST_SEEN_GROUP, SearchFilter.AGE_GROUP, SearchFilter.NEWS, SearchFilter.TUTORIALS);
 
             // Local-only country load for the captured language. Its result goes to a no-op
             // observer.

@@ -16,7 +16,7 @@ class LearningPhotoCallback implements ChatAudioListener {
     }
 
     @Override
-    public void onImageLoaded(BitmapDrawable drawable) {
+    public void onBitmap(BitmapDrawable drawable) {
         if (drawable != null)
             owner.learnImage.setImageDrawable(drawable);
     }

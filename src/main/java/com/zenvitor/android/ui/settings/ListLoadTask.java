@@ -26,7 +26,7 @@ class ListLoadTask extends ProfilesLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(List<UserListResponse> result) {
 		resolveStatus((List<UserListResponse>) result);
 	}
 }

@@ -13,6 +13,6 @@ class LoadMoreRunnable implements Runnable {
     public void run() {
         // The list is blocked before loading, so scrolling cannot schedule another backward load.
         listener.chatFragment.chatList.block();
-        ChatGameFragment.loadMessages(listener.chatFragment, false, MessageDirection.BACKWARD);
+        listener.chatFragment.loadMessages(false, MessageDirection.BACKWARD);
     }
 }

@@ -23,11 +23,11 @@ class LoadPalsTask extends FindPalsTask {
     protected void handleResult(List<Indexed> result) {
         super.onPostExecute(result);
         // Results that arrive after searching was cleared are ignored.
-        if (fragment.searching) {
+        if (fragment.searchInProgress) {
             // If the session filter changed while the request ran, these results are dropped and
             // the list reloads with the current filter.
-            if (!AppUtils.getProgramController().getSession().getSettings().getFilter().isSame(filter)) {
-                fragment.searching = false;
+            if (!AppUtils.getProgramController().getDataHolder().getHolder().getFilter().isSame(filter)) {
+                fragment.searchInProgress = false;
                 fragment.reloadPals();
             } else {
                 // The placeholder row must still be inside the adapter. Otherwise only the refresh
@@ -43,7 +43,7 @@ class LoadPalsTask extends FindPalsTask {
                     } else if (fragment.isFirstPage()) {
                         // An empty first page with a default filter gets the generic message, and
                         // any other filter gets the filter-specific one.
-                        if (AppUtils.getProgramController().getSession().getSettings().getFilter().isSame(new UserFilter())) {
+                        if (AppUtils.getProgramController().getDataHolder().getHolder().getFilter().isSame(new UserFilter())) {
                             fragment.adapter.setItem(fragment.firstSection.getIndex(), fragment.emptyItem.withText(AppUtils.getContext().getString(R.string.there_no_found_pals)));
                             fragment.secondSection.setData(false);
                         } else {
@@ -58,16 +58,16 @@ class LoadPalsTask extends FindPalsTask {
                     fragment.firstSection = null;
                     // The offset moves by the received count, so the next page continues after it.
                     // An empty page leaves it unchanged.
-                    fragment.offset += result.size();
+                    fragment.pageOffset += result.size();
                 }
                 fragment.refreshButton.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_retry));
-                fragment.searching = false;
+                fragment.searchInProgress = false;
             }
         }
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(List<Indexed> result) {
         handleResult((List<Indexed>) result);
     }
 }

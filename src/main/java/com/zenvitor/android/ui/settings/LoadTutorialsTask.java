@@ -22,7 +22,7 @@ class LoadTutorialsTask extends TutorialLoadTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(SectionsData result) {
 		// A result that is not SectionsData throws ClassCastException here. Null passes through,
 		// and showTutorials ignores it.
 		onTutorialsLoaded((SectionsData) result);

@@ -14,6 +14,6 @@ class MediaStateListener implements StreamTypeListener {
 
     @Override
     public void onStreamTypeChanged(int newSTreamType) {
-        ChatGameFragment.showEarMode(chatFragment, newSTreamType == 0);
+        chatFragment.showEarMode(newSTreamType == 0);
     }
 }

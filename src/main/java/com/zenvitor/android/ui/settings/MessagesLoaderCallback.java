@@ -23,7 +23,7 @@ class MessagesLoaderCallback extends MessageRangeTracker {
         super.onUpdated();
         // The scroll animation restarts after an update only if an animator exists and the scroll
         // tracker isn't paused.
-        if (this.owner.scrollAnimator != null && !this.owner.chat.getScrollTracker().isPaused()) {
+        if (this.owner.scrollAnimator != null && !this.owner.chat.getMessageLoader().isPaused()) {
             this.owner.scrollAnimator.start();
         }
 

@@ -11,7 +11,7 @@ class NativeLanguageDismissListener implements DialogInterface.OnDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        owner.dialog.dispose();
+        owner.dialog.release();
         owner.dialog = null;
         owner.dialogWrapper = null;
         owner.pickerOpen = false;

@@ -16,7 +16,7 @@ class NativePhotoCallback implements ChatAudioListener {
     }
 
     @Override
-    public void onImageLoaded(BitmapDrawable drawable) {
+    public void onBitmap(BitmapDrawable drawable) {
         if (drawable != null)
             owner.nativeImage.setImageDrawable(drawable);
     }

@@ -32,7 +32,7 @@ class NewsLoadTask extends ProfilesLoadTask {
     }
 
     @Override
-    protected void onPostExecute(Object list) {
+    protected void onPostExecute(List<UserListResponse> list) {
         handleResult((List<UserListResponse>) list);
     }
 

@@ -33,7 +33,7 @@ import java.util.Locale;
  * Shows the notification flags of CentralSettings as switches, loads them on resume or selection,
  * and writes any changes back in onPause.
  */
-public class NotificationsSettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class NotificationsSettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
 
     private LayoutInflater inflater;
     private SwitchCellHolder pushRow;
@@ -158,7 +158,7 @@ public class NotificationsSettingsFragment extends Fragment implements View.OnCl
     private void loadSettings() {
         if (pushRow != null) {
             // Requires settings to have been set through setSelection. This local hides the field.
-            CentralSettings settings = this.settings.getCentralSettings();
+            CentralSettings settings = this.settings.getSettings();
 
             pushRow.setChecked(settings.getPushNotificationState() == 1);
             soundRow.setChecked(settings.getNotificationSoundState() == 1);
@@ -230,7 +230,7 @@ public class NotificationsSettingsFragment extends Fragment implements View.OnCl
 
         // Requires setSelection and bound views. Writes back only the values that differ, each as
         // 1 or 0.
-        CentralSettings settings = this.settings.getCentralSettings();
+        CentralSettings settings = this.settings.getSettings();
         if (settings.getPushNotificationState() != (pushRow.isChecked() ? 1 : 0))
             settings.setPushNotificationState(pushRow.isChecked() ? 1 : 0);
         if (settings.getNotificationSoundState() != (soundRow.isChecked() ? 1 : 0))

@@ -27,7 +27,7 @@ class ObsoleteDialogDismissListener implements DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialog) {
         // Clearing the field lets the scroll listener open the dialog again later. The pals list
         // is then reloaded with the current filter.
-        scrollListener.fragment.dialog = null;
+        scrollListener.fragment.popupDialog = null;
         Map<String, String> flurryParams = new HashMap<>();
         flurryParams.put("Action", "Reload by timer");
         AnalyticsTracker.logEventWithParams("Action Find Pals", flurryParams);

@@ -26,6 +26,6 @@ class PalAcceptCallback implements ResultCallback {
             profileInfo.getAccount().setRelationType(RelationType.BIT_8);
             owner.fragment.adapter.notifyDataSetChanged();
         }
-        GooglePalsFragment.setProgressVisible(owner.fragment, false);
+        owner.fragment.setProgressVisible(false);
     }
 }

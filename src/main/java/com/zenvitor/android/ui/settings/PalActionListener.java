@@ -1,66 +1,67 @@
 package com.zenvitor.android.ui.settings;
 
-import android.util.Pair;
-import android.widget.Toast;
-
-import com.zenvitor.android.R;
-import com.zenvitor.android.controllers.ChatEventListener;
-import com.zenvitor.android.help_classes.PalRequests;
-import com.zenvitor.android.intents.ChatRoomIntent;
-import com.zenvitor.android.chat.ProfileInfo;
-import com.zenvitor.android.network.request.InviteOption;
+import com.zenvitor.android.chat.Item;
+import com.zenvitor.android.chat.TextHolder;
+import com.zenvitor.android.chat.TextMessage;
+import com.zenvitor.android.help_classes.tasks.DataRepository;
+import com.zenvitor.android.servers.messages.PermissionFlags;
+import com.zenvitor.android.servers.web.config.ServerConfig;
+import com.zenvitor.android.ui.contextmenu.PopupMenuListener;
 
 /**
- * Turns row actions into pal requests. Each request shows progress first, and its callback hides
- * it and updates the row's relation.
+ * слушатель выбора действий в контекстном меню сообщения
  */
-class PalActionListener implements ChatEventListener {
-    final FacebookPalsFragment fragment;
+class PalActionListener implements PopupMenuListener {
+    //region Members
+    final ChatGameFragment fragment;
+    final Item item;
+    //endregion
 
-    PalActionListener(FacebookPalsFragment palsFragment) {
-        this.fragment = palsFragment;
+    //region Constructors
+
+    PalActionListener(ChatGameFragment fragment, Item item) {
+        this.fragment = fragment;
+        this.item = item;
     }
 
-    @Override
-    public void onAdded(ProfileInfo profileInfo) {
-        fragment.setProgressVisible(true);
-        // Invite is keyed by the user's login, while apply and discard use the account id.
-        PalRequests.INSTANCE.invite(InviteOption.PAL, profileInfo.getUserLogin(), new InvitePalCallback(this, profileInfo));
-    }
+    //endregion
+
+
+    //region Overrides
 
     @Override
-    public void onUpdated(ProfileInfo profileInfo) {
-        ChatRoomIntent chatRoomIntent = new ChatRoomIntent(this.fragment.getActivity());
-        chatRoomIntent.setUser(profileInfo.getUser());
-        this.fragment.startActivity(chatRoomIntent.buildIntent());
-    }
-
-    @Override
-    public void onRemoved(ProfileInfo profileInfo) {
-    }
-
-    @Override
-    public void onSent(ProfileInfo profileInfo) {
-        this.fragment.setProgressVisible(true);
-        PalRequests.INSTANCE.apply(profileInfo.getAccount().getId(), new ApplyPalCallback(this, profileInfo));
-    }
-
-    @Override
-    public void onRead(ProfileInfo profileInfo) {
-        this.fragment.setProgressVisible(true);
-        PalRequests.INSTANCE.discard(profileInfo.getAccount().getId(), new DiscardPalCallback(this, profileInfo));
-    }
-
-    @Override
-    public void onFailed(ProfileInfo profileInfo) {
-        // With a user, the pair is handed to the host only if a callback is set. Without one, a
-        // short Toast is shown instead, since duration 0 is LENGTH_SHORT.
-        if (profileInfo.getUser() != null) {
-            if (this.fragment.callback != null) {
-                this.fragment.callback.onFragmentEvent(this.fragment, 1, new Pair<>(profileInfo.getUser(), profileInfo.getAccount()));
+    public void onItemSelected(int itemId)
+    {
+        // Only items with the TEXT flag are handled and cast to TextMessage. Id 1 shows the
+        // message, 2 requests a translation into the chat language, and 3 shows the translation
+        // unless it is already read.
+        if (item.hasFlag(PermissionFlags.TEXT)) {
+            TextMessage message = (TextMessage) item;
+            if (itemId == 1) {
+                fragment.copyToClipboard(message.getOriginalHtml());
+            } else if (itemId == 2) {
+                TextMessage messageItem = (TextMessage) item;
+                String messageText = fragment.chat.getLanguageCode();
+                // The translation holder and list redraw happen before the request is sent.
+                messageItem.setTranslation(new TextHolder(messageText));
+                fragment.adapter.notifyDataSetChanged();
+                // Falls back to the raw language code when no language config is found.
+                ServerConfig serverConfig = DataRepository.getLanguage(messageText);
+                fragment.getRecorder().requestTranslation(messageItem, "", serverConfig != null ? serverConfig.getShortName() : messageText);
+            } else if (itemId == 3) {
+                if (!message.isTranslationRead()) {
+                    fragment.copyToClipboard(message.getTranslationHtml());
+                }
             }
-        } else {
-            Toast.makeText(this.fragment.context, this.fragment.context.getString(R.string.no_pal_accoun_yet), 0).show();
         }
     }
+
+    @Override
+    public void onDismissed()
+    {
+        // Clearing the reference lets a new context menu be opened.
+        fragment.contextMenu= null;
+    }
+
+    //endregion
 }

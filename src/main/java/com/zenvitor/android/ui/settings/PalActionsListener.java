@@ -24,7 +24,7 @@ class PalActionsListener implements ChatEventListener {
 
     @Override
     public void onAdded(ProfileInfo profileInfo) {
-        GooglePalsFragment.setProgressVisible(fragment, true);
+        fragment.setProgressVisible(true);
         // Sends a PAL invite by user login. The callback marks the relation only if the request
         // succeeds.
         PalRequests.INSTANCE.invite(InviteOption.PAL, profileInfo.getUserLogin(), new PalRequestCallback2(this, profileInfo));
@@ -43,14 +43,14 @@ class PalActionsListener implements ChatEventListener {
 
     @Override
     public void onSent(ProfileInfo profileInfo) {
-        GooglePalsFragment.setProgressVisible(fragment, true);
+        fragment.setProgressVisible(true);
         // Accept and discard both use the invite id from the profile's account.
         PalRequests.INSTANCE.apply(profileInfo.getAccount().getInviteId(), new PalAcceptCallback(this, profileInfo));
     }
 
     @Override
     public void onRead(ProfileInfo profileInfo) {
-        GooglePalsFragment.setProgressVisible(fragment, true);
+        fragment.setProgressVisible(true);
         PalRequests.INSTANCE.discard(profileInfo.getAccount().getInviteId(), new PalRejectCallback(this, profileInfo));
     }
 

@@ -26,6 +26,6 @@ class PalRejectCallback implements ResultCallback {
             profileInfo.getAccount().setRelationType(RelationType.NONE);
             fragment.fragment.adapter.notifyDataSetChanged();
         }
-        GooglePalsFragment.setProgressVisible(fragment.fragment, false);
+        fragment.fragment.setProgressVisible(false);
     }
 }

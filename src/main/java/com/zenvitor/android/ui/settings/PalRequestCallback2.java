@@ -27,6 +27,6 @@ class PalRequestCallback2 implements ResultCallback {
             profileInfo.getAccount().setRelationType(RelationType.BIT_256);
             owner.fragment.adapter.notifyDataSetChanged();
         }
-        GooglePalsFragment.setProgressVisible(owner.fragment, false);
+        owner.fragment.setProgressVisible(false);
     }
 }

@@ -27,7 +27,7 @@ class PalsLoadTask extends ProfilesLoadTask {
      */
     protected void handleResult(List<UserListResponse> result) {
         super.onPostExecute(result);
-        PalsResultState palsResult = GooglePalsFragment.resolveJoinState(fragment, result);
+        PalsResultState palsResult = fragment.resolveJoinState(result);
         if (palsResult == PalsResultState.Completed) {
             fragment.pullToRefreshList.setVisibility(View.VISIBLE);
             if (fragment.hasMore)
@@ -45,7 +45,7 @@ class PalsLoadTask extends ProfilesLoadTask {
             fragment.showProgress();
         }
         // These run for every state. Clearing searching lets the scroll loader page again.
-        GooglePalsFragment.setProgressVisible(fragment, false);
+        fragment.setProgressVisible(false);
         fragment.pullToRefreshList.reset();
         fragment.pullToRefreshController.hideAll();
         fragment.searching = false;

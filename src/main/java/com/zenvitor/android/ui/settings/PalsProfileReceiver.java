@@ -15,7 +15,7 @@ class PalsProfileReceiver extends ReceiverProfile {
     }
 
     @Override
-    public void onUsersUpdated(List<User> arrayList) {
+    public void onProfileChanged(List<User> arrayList) {
         if (this.fragment.adapter != null) {
             this.fragment.adapter.notifyDataSetChanged();
         }

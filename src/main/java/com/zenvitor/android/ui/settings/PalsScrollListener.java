@@ -33,18 +33,18 @@ class PalsScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load the next page once the end of the list is reached
-        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0 && !this.fragment.loading && this.fragment.pageState != null && (Boolean) this.fragment.pageState.second()) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0 && !this.fragment.loading && this.fragment.facebookFooter != null && (Boolean) this.fragment.facebookFooter.getData()) {
             this.fragment.stopRefreshTimer();
             this.fragment.hideProgressView();
             List arrayList = new ArrayList();
             try {
                 // The next page starts at the fragment's current offset, with 20 passed alongside
                 // it.
-                arrayList.add(new SearchParamsRequest(RelationType.BIT_1, SearchScope.NOT_MY_PAL, this.fragment.offset, 20));
-                this.fragment.loadFacebookPals(arrayList, this.fragment.isFirstLoad, false);
+                arrayList.add(new SearchParamsRequest(RelationType.BIT_1, SearchScope.NOT_MY_PAL, this.fragment.notMyPalsOffset, 20));
+                this.fragment.loadFacebookPals(arrayList, this.fragment.firstPage, false);
                 // A loader row is added at pageState.first and stays while the page loads.
-                this.fragment.loaderItem = this.fragment.loaderFactory.createLoader();
-                this.fragment.adapter.addItem(this.fragment.pageState.first(), this.fragment.loaderItem);
+                this.fragment.facebookPlaceholderCopy = this.fragment.progressItem.copy();
+                this.fragment.adapter.addItem(this.fragment.facebookFooter.getIndex(), this.fragment.facebookPlaceholderCopy);
             } catch (JSONException e) {
                 AppLog.log(e);
             }

@@ -40,12 +40,12 @@ class PhotoAddedCallback implements StringListener {
             images.add(item);
 
             // Drop the image that the new upload replaces
-            if (!TextUtils.isEmpty(fragment.replacedUrl)) {
+            if (!TextUtils.isEmpty(fragment.replaceAvatar)) {
                 // Every item whose URL equals replacedUrl is dropped, including the new one if the
                 // server returns the same URL.
                 List<ImageItem> filtered = new ArrayList<ImageItem>();
                 for (ImageItem originalItem : images) {
-                    if (!originalItem.getUrl().equals(fragment.replacedUrl)) {
+                    if (!originalItem.getUrl().equals(fragment.replaceAvatar)) {
                         filtered.add(originalItem);
                     }
                 }
@@ -61,7 +61,7 @@ class PhotoAddedCallback implements StringListener {
                 fragment.getCustomWallpapersAdapter().setItems(fragment.getProfileImagesAdapter().getItems());
 
             // Reset only on success. After an error, replacedUrl still holds the URL for a retry.
-            fragment.replacedUrl = null;
+            fragment.replaceAvatar = null;
         } else {
             fragment.showUploadError(file);
         }

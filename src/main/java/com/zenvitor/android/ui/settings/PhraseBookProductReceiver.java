@@ -1,7 +1,7 @@
 package com.zenvitor.android.ui.settings;
 
-import com.zenvitor.android.controllers.PanelController;
-import com.zenvitor.android.controllers.PhraseBookPanelController;
+import com.zenvitor.android.controllers.BaseCellController;
+import com.zenvitor.android.controllers.PhraseBookInputController;
 import com.zenvitor.android.model.PhraseBookMode;
 import com.zenvitor.android.servers.receivers.ReceiverProduct;
 
@@ -15,13 +15,13 @@ class PhraseBookProductReceiver extends ReceiverProduct {
     /**
      * productKey is not used. Any product refreshes phrase books, but only when the current
      * panel's holder is PHRASE_BOOK. The cast relies on that holder implying a
-     * PhraseBookPanelController.
+     * PhraseBookInputController.
      */
     @Override
-    public void onProductReceived(String productKey){
-        PanelController controller = activity.getCurrentPanelController();
-        if(controller != null && controller.getHolder() == PhraseBookMode.PHRASE_BOOK) {
-            ((PhraseBookPanelController) controller).refreshPhraseBooks();
+    public void onProductInstalled(String productKey){
+        BaseCellController controller = activity.getCurrentPanelController();
+        if(controller != null && controller.getMode() == PhraseBookMode.PHRASE_BOOK) {
+            ((PhraseBookInputController) controller).refreshPhraseBooks();
         }
     }
 }

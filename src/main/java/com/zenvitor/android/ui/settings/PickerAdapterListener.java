@@ -26,16 +26,16 @@ class PickerAdapterListener implements ImageSelectionListener {
 
     @Override
     public void onAddClicked() {
-        fragment.showAvatarSourceDialog();
+        fragment.showAvatarSourceDialog(null);
     }
 
     @Override
-    public void onReplaceClicked(String url) {
+    public void onPrimaryClicked(String url) {
         fragment.replaceProfileImage(url);
     }
 
     @Override
-    public void onImageClicked(String url, int index) {
+    public void onAvatarClicked(String url, int index) {
         // At most one dialog at a time: a click is ignored while activeDialog is set.
         if (fragment.profileImagesAdapter != null && fragment.activeDialog == null) {
             List<ImageSource> sources = fragment.profileImagesAdapter.getSources();

@@ -12,7 +12,7 @@ class PickerDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        owner.dialog.dispose();
+        owner.dialog.release();
         owner.dialog = null;
         owner.dialogWrapper = null;
         owner.pickerOpen = false;

@@ -83,7 +83,7 @@ import java.util.TimeZone;
  * A read-only preview of another user's profile, driven by setSelection. Row visibility is
  * recomputed on every refresh from the selected pair.
  */
-public class PreviewProfileFragment  extends Fragment implements View.OnClickListener, ProductActionListener, ItemChangeListener, SettingsFragmentContract {
+public class PreviewProfileFragment  extends Fragment implements View.OnClickListener, ProductActionListener, ItemChangeListener, TutorialNavigable {
 
 	private View backButton;
     private ScrollView scrollView;
@@ -132,7 +132,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
     /**
      * The task runs on the shared ExecutorPools.pool, not on the default AsyncTask executor.
      */
-    private void runProfileTask(String userId, String note, int reason) {
+    void runProfileTask(String userId, String note, int reason) {
         new ReportUserTask3(this, userId, note, reason).executeOnExecutor(ExecutorPools.pool);
     }
 
@@ -140,7 +140,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
      * Returns whether any part of the view is visible on screen. The rect passed in receives the
      * visible portion.
      */
-    private boolean isViewVisible(View view){
+    boolean isViewVisible(View view){
         Rect bounds = new Rect();
         scrollView.getHitRect(bounds);
         return view.getLocalVisibleRect(bounds);
@@ -314,13 +314,13 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         TextView txtHeader = (TextView)getView().findViewById(R.id.txtHeader);
         txtHeader.setText(authorizer.getEmail());
 
-        UserProfile4 userProfile4 = authorizer.getAccountInfo();
+        UserProfile4 userProfile4 = authorizer.getProfile4();
 
         UserProfile userProfile = authorizer.getProfile();
 
         // feature bit 128: banned, bit 64: account terminated
         boolean isBanned = userProfile4.hasFeature(128);
-        boolean isTerminated = authorizer.getAccountInfo().hasFeature(64);
+        boolean isTerminated = authorizer.getProfile4().hasFeature(64);
 
         // A terminated account hides the age. Its about text falls back from the current language
         // to the localized default, then to the plain about text. It is wrapped as a spannable
@@ -347,16 +347,16 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
         if (StringUtils.isEmpty(userProfile.getBackgroundPath())) {
             photoRow.setBackgroundKey(userProfile.getBackgroundId());
-            photoRow.setBackgroundDrawable(BackgroundCatalog.INSTANCE.getBackgroundDrawable(userProfile.getBackgroundId().intValue()));
+            photoRow.setBackgroundDrawable(BackgroundCatalog.instance.getBackgroundDrawable(userProfile.getBackgroundId().intValue()));
         } else {
             // A banned profile's custom background shows only if the server settings allow banned
             // content. Otherwise catalog background 0 replaces it.
-            if (!isBanned || AppPreferences.instance.getServerSettings().isBannedContentVisible()) {
+            if (!isBanned || AppPreferences.instance.getServerSettings().isDeveloperMode()) {
                 photoRow.setBackgroundKey((Object) userProfile.getBackgroundPath());
                 photoRow.setBackgroundPath(userProfile.getBackgroundPath());
             } else {
                 photoRow.setBackgroundKey(Integer.valueOf(0));
-                photoRow.setBackgroundDrawable(BackgroundCatalog.INSTANCE.getBackgroundDrawable(0));
+                photoRow.setBackgroundDrawable(BackgroundCatalog.instance.getBackgroundDrawable(0));
             }
         }
 
@@ -378,8 +378,8 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
         // The unverified suffix is appended as " (text)" only for a NOT_VERIFIED role on a
         // non-terminated account.
-        memberIdRow.setValueText(authorizer.getName() + (authorizer.getAccountInfo().getRoleType() == RoleType.NOT_VERIFIED && !isTerminated ? String.format(" (%s)", AppUtils.getStringById(R.string.unverified)) : ""));
-        horoscopeRow.setGender(Gender.fromCode(authorizer.getGenderCode()));
+        memberIdRow.setValueText(authorizer.getName() + (authorizer.getProfile4().getRoleType() == RoleType.NOT_VERIFIED && !isTerminated ? String.format(" (%s)", AppUtils.getStringById(R.string.unverified)) : ""));
+        horoscopeRow.setGender(Gender.fromCode(authorizer.getGender()));
         horoscopeRow.setIcon(ZodiacHelper.signIconRes(ZodiacHelper.signForDate(birthDate)));
         horoscopeRow.setValueText(ZodiacHelper.signName(ZodiacHelper.signForDate(birthDate)));
 
@@ -455,7 +455,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         companyRow.setVisible(!companyVisible);
 
         // Member-since and its header are always shown here. Only termination hides them.
-        memberSinceRow.setValueText(TimeUtils.getInstance().formatMediumDate(userProfile4.getRegistrationDate(), LanguageManager.getLanguage()));
+        memberSinceRow.setValueText(TimeUtils.getInstance().formatShortDate(userProfile4.getRegistrationDate(), LanguageManager.getLanguage()));
         memberSinceRow.setVisible(true);
         headerOtherInfo.setVisible(true);
 
@@ -484,7 +484,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         }
 
         // restriction bit 0x80: show only the first image
-        if ((authorizer.getAccountInfo().getRestrictions().getValue() & 0x80) != 0 && imagesList2.size() > 1){
+        if ((authorizer.getProfile4().getRestrictions().getValue() & 0x80) != 0 && imagesList2.size() > 1){
             ImageItem imageItem = imagesList2.get(0);
             imagesList2.clear();
             imagesList2.add(imageItem);
@@ -562,12 +562,12 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
             Authorizer2 authorizer = Authorizer.getSession();
             if (authorizer != null) {
 
-                JsonFlags flags = authorizer.getAccountInfo().getRestrictions();
+                JsonFlags flags = authorizer.getProfile4().getRestrictions();
 
                 if ((flags.getValue() & 0x100) != 0) {
                     message = AppUtils.getStringById(R.string.action_restricted_report_user);
                     valid = false;
-                } else if ((flags.getValue() & 0x200) != 0 && authorizer.getAccountInfo().getRoleType() == RoleType.NOT_VERIFIED) {
+                } else if ((flags.getValue() & 0x200) != 0 && authorizer.getProfile4().getRoleType() == RoleType.NOT_VERIFIED) {
                     message = AppUtils.getStringById(R.string.action_restricted_verify_report_user);
                     valid = false;
                 }
@@ -645,7 +645,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 			AuthorizeBase authorizer = userPair.first;
 			ChatRoomIntent intent = new ChatRoomIntent(getActivity());
 			intent.setUser(authorizer.getUser());
-			startActivity(intent.build());
+			startActivity(intent.buildIntent());
 		}
 	}
 
@@ -734,7 +734,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 			ChatRoomIntent intent = new ChatRoomIntent(getActivity());
 			intent.setChatType(1);
 			intent.setUser(authorizer.getUser());
-			startActivity(intent.build());
+			startActivity(intent.buildIntent());
 		}
 	}
 	

@@ -19,9 +19,9 @@ class PreviewScrollListener implements ViewTreeObserver.OnScrollChangedListener 
     public void onScrollChanged() {
         // The flag lives on the fragment, so each section is reported at most once per fragment
         // instance and the visibility check stops once it is set.
-        if (!fragment.languagesScrollTracked) {
-            if (fragment.isViewVisible(fragment.headerLanguages.getView())) {
-                fragment.languagesScrollTracked = true;
+        if (!fragment.flagN) {
+            if (fragment.isViewVisible(fragment.headerLanguages.getRootView())) {
+                fragment.flagN = true;
                 Map<String, String> params = new HashMap<>();
                 params.put("Action", "Scroll To Languages");
                 AnalyticsTracker.logEventWithParams("Action Preview Profile", params);
@@ -29,9 +29,9 @@ class PreviewScrollListener implements ViewTreeObserver.OnScrollChangedListener 
         }
 
         // Checked independently of the languages section, so one scroll can report both sections.
-        if (!fragment.otherInfoScrollTracked) {
-            if (fragment.isViewVisible(fragment.headerOtherInfo.getView())) {
-                fragment.otherInfoScrollTracked = true;
+        if (!fragment.flagO) {
+            if (fragment.isViewVisible(fragment.headerOtherInfo.getRootView())) {
+                fragment.flagO = true;
                 Map<String, String> params = new HashMap<>();
                 params.put("Action", "Scroll To Other Information");
                 AnalyticsTracker.logEventWithParams("Action Preview Profile", params);

@@ -53,7 +53,7 @@ import java.util.Date;
  * Read-only view of the signed-in account's profile. It reports navigation to the host through the
  * message listener: 0 for back, 1 for edit, 2 to start verification.
  */
-public class ProfileFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class ProfileFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
 
 	private LayoutInflater inflater;
 	private ItemChangeListener listener;
@@ -109,7 +109,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 				listener.onChanged(this, 1, null);
 		} else if(v.getId() == memberIdView.getLinkLayout()) {
 			// Tapping the member id of an unverified account asks the host to start verification
-			if (authorize != null && authorize.getProfile().getRoleType() == RoleType.NOT_VERIFIED)
+			if (authorize != null && authorize.getProfile4().getRoleType() == RoleType.NOT_VERIFIED)
 				if (listener != null)
 					listener.onChanged(this, 2, null);
 		}
@@ -246,7 +246,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 			// background key is set to whichever one is used.
 			if (StringUtils.isEmpty(profileServer.getWallpaperPath())){
 				photoController.setBackgroundKey(profileServer.getWallpaperId());
-				photoController.setBackgroundResource(BackgroundCatalog.INSTANCE.getBackgroundDrawable(profileServer.getWallpaperId()));
+				photoController.setBackgroundResource(BackgroundCatalog.instance.getBackgroundDrawable(profileServer.getWallpaperId()));
 			} else{
 				photoController.setBackgroundKey(profileServer.getWallpaperPath());
 				photoController.setBackgroundPath(profileServer.getWallpaperPath());
@@ -256,7 +256,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 			// are still attempted with that value.
 			Date birthday = null;
 			try {
-				birthday = TimeUtils.parseDate(authorize.getLogin());
+				birthday = TimeUtils.parseDateTime(authorize.getLogin());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -268,11 +268,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			horoscopeView.setGender(Gender.fromCode(authorize.getGenderCode()));
+			horoscopeView.setGender(Gender.fromCode(authorize.getGender()));
 
 			// Unverified accounts get the localized "unverified" word in parentheses, e.g. "<name>
 			// (<unverified>)". Tapping this row then asks for verification in onClick.
-			memberIdView.setValueText(authorize.getName() + (authorize.getProfile().getRoleType() == RoleType.NOT_VERIFIED ? String.format(" (%s)", AppUtils.getStringById(R.string.unverified)) : ""));
+			memberIdView.setValueText(authorize.getName() + (authorize.getProfile4().getRoleType() == RoleType.NOT_VERIFIED ? String.format(" (%s)", AppUtils.getStringById(R.string.unverified)) : ""));
 			aboutView.setValueText(profileServer.getAbout());
 
 			// The icon and the name come from the same sign lookup, so they always match.

@@ -53,11 +53,11 @@ class ProfileImageSelectionListener implements ImageSelectionListener {
 	 * Adding and removing do nothing because the adapter is non-editable.
 	 */
 	@Override
-	public void onAddRequested() {
+	public void onAddClicked() {
 	}
 
 	@Override
-	public void onRemoveRequested(String imageId) {
+	public void onPrimaryClicked(String imageId) {
 	}
 
 }

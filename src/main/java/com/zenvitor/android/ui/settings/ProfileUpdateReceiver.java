@@ -16,7 +16,7 @@ class ProfileUpdateReceiver extends ReceiverProfile {
     final PreviewProfileFragment fragment;
 
     @Override
-    public void onProfilesReceived(List<User> profiles) {
+    public void onProfileChanged(List<User> profiles) {
         // Received user ids are collected into a set. The fragment refreshes only if its shown
         // user's first.getName() is among them.
         Set<String> profileIds = new HashSet<String>();

@@ -10,6 +10,6 @@ class RefreshRunnable2 implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread; reloads with both flags set.
-        GooglePalsFragment.reload(task.fragment, true, true);
+        task.fragment.reload(true, true);
     }
 }

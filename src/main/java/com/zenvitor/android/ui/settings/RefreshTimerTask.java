@@ -3,15 +3,15 @@ package com.zenvitor.android.ui.settings;
 import java.util.TimerTask;
 
 class RefreshTimerTask extends TimerTask {
-    final FacebookPalsFragment fragment;
+    final GooglePalsFragment fragment;
 
-    RefreshTimerTask(FacebookPalsFragment palsFragment) {
-        this.fragment = palsFragment;
+    RefreshTimerTask(GooglePalsFragment googlePalsFragment) {
+        fragment = googlePalsFragment;
     }
 
     @Override
     public void run() {
-        // TimerTask runs on a timer thread, so the reload is posted to the view's thread.
-        this.fragment.rootView.post(new RefreshRunnable(this));
+        // The timer does not run on the UI thread, so the reload is posted to the root view.
+        fragment.rootView.post(new RefreshRunnable2(this));
     }
 }

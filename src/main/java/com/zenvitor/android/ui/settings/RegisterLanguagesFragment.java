@@ -45,7 +45,7 @@ import java.util.Map;
  */
 public class RegisterLanguagesFragment extends Fragment implements View.OnClickListener, TabKeyEventHandler {
 
-    private LanguagesNavigator navigator;
+    private RegistrationStepListener navigator;
     private Context context;
     private LayoutInflater inflater;
     private ListView languageList;
@@ -310,7 +310,7 @@ public class RegisterLanguagesFragment extends Fragment implements View.OnClickL
         this.profile = profile;
     }
 
-    public void setNavigator(LanguagesNavigator navigator) {
+    public void setNavigator(RegistrationStepListener navigator) {
         this.navigator = navigator;
     }
 
@@ -322,7 +322,7 @@ public class RegisterLanguagesFragment extends Fragment implements View.OnClickL
 
     @Override
     public int getTabId() {
-        return FacadeState.CREATE3.id;
+        return FacadeState.CREATE3.value;
     }
 
     @Override

@@ -257,7 +257,7 @@ public class RegisterLocationFragment extends Fragment implements View.OnClickLi
 
     @Override
     public int getTabId() {
-        return FacadeState.CREATE2.id;
+        return FacadeState.CREATE2.value;
     }
 
     @Override

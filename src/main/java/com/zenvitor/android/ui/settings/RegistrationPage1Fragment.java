@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.help_classes.BirthDate;
+import com.zenvitor.android.help_classes.CalendarDate;
 import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.SessionReason;
 import com.zenvitor.android.help_classes.StatefulViewHolder;
@@ -141,7 +141,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 		if (savedInstanceState != null && savedInstanceState.containsKey("gender"))
 			registrationData.setGender(Gender.fromCode(savedInstanceState.getInt("gender")));
 		if (savedInstanceState != null && savedInstanceState.containsKey("birthDate"))
-			registrationData.setBirthDate(BirthDate.fromJson(savedInstanceState.getString("birthDate")));
+			registrationData.setBirthDate(CalendarDate.fromJson(savedInstanceState.getString("birthDate")));
 		
 		passwordInput.setOnEditorActionListener(editorActionListener);
 		// No toast here, and the tag is not set yet, so an empty field is not marked invalid. A
@@ -298,7 +298,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 	
 	final void refreshBirthDate() {
 		birthdayText.setText(getBirthDate().toString());
-		// BirthDate months are 0-based like DatePicker's, so 1 is added for the zodiac lookup. For
+		// CalendarDate months are 0-based like DatePicker's, so 1 is added for the zodiac lookup. For
 		// example, month 0, day 1 becomes January 1.
 		zodiacImage.setImageBitmap(ImageUtils.loadResourceBitmap(ZodiacHelper.signIconRes(ZodiacHelper.signForMonthDay(getBirthDate().getMonth() + 1, getBirthDate().getDay()))));
 	}
@@ -306,9 +306,9 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 	/**
 	 * Never returns null. A missing date is stored in the profile as 1 January 1990 (month 0).
 	 */
-	final BirthDate getBirthDate() {
+	final CalendarDate getBirthDate() {
 		if (registrationData.getBirthDate() == null)
-			registrationData.setBirthDate(new BirthDate(1990, 0, 1));
+			registrationData.setBirthDate(new CalendarDate(1990, 0, 1));
 		return registrationData.getBirthDate();
 	}
 	
@@ -344,7 +344,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 		// The null check stops repeated taps from opening a second dialog; the dismiss listener
 		// clears the field again.
 		if (datePickerHelper == null) {
-			BirthDate date = getBirthDate();
+			CalendarDate date = getBirthDate();
 			DatePickerDialog dlg = new DatePickerDialog(
 					getActivity(),
 					new BirthDateSetListener(this), 
@@ -380,17 +380,22 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 	
 	@Override
 	public int getTabId() {
-		return FacadeState.CREATE1.val;
+		return FacadeState.CREATE1.value;
 	}
 
 	@Override
-	public void disableScroll() {
+	public void onKeyboardHidden() {
 		scrollView.setScrollingEnabled(false);
 	}
 
 	@Override
-	public void enableScroll() {
+	public void onKeyboardShown() {
 		scrollView.setScrollingEnabled(true);
+	}
+
+	@Override
+	public void onHeightChanged(int height) {
+		adjustButtonsPanel();
 	}
 	
 	//----------------------------------
@@ -471,7 +476,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 		// getBirthDate never returns null.
 		if (registrationData.getGender() != null)
 			outState.putInt("gender", registrationData.getGender().getCode());
-		outState.putString("birthDate", BirthDate.toJson(getBirthDate()));
+		outState.putString("birthDate", CalendarDate.toJson(getBirthDate()));
 		outState.putString("pass1", passwordInput.getText().toString());
 	}
 	

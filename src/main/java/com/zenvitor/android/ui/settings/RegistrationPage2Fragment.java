@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.help_classes.BitmapMemoryCache;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.ImagePicker;
 import com.zenvitor.android.help_classes.ImageSelectListener;
 import com.zenvitor.android.help_classes.ImageUtils;
@@ -144,7 +144,7 @@ public class RegistrationPage2Fragment extends Fragment implements View.OnClickL
 			photoPath = null;
 			showDefaultAvatar();
 		} catch (Exception err) {
-			ErrorLogger.log(err);
+			AppLog.log(err);
 		}
 	}
 	
@@ -221,14 +221,14 @@ public class RegistrationPage2Fragment extends Fragment implements View.OnClickL
 		if (registrationData == null) {
 			Activity activity = getActivity();
 			if (activity != null && (activity instanceof ActivityFacade))
-				registrationData = ((ActivityFacade)activity).getRegistrationData();	
+				registrationData = ((ActivityFacade)activity).getProfile();	
 		}
 		return registrationData;
 	}
 	
 	@Override 
 	public int getTabId() {
-		return FacadeState.CREATE1_1.val;
+		return FacadeState.CREATE1_1.value;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class ReloadPositionRunnable implements Runnable {
    @Override
    public void run() {
       // setTab is called only when keyboardHeight is zero or negative, and gets that same value.
-      if (this.owner.keyboardHeight <= 0) {
-         this.owner.setTab(this.owner.keyboardHeight);
+      if (this.owner.keyPadHeight <= 0) {
+         this.owner.setTab(this.owner.keyPadHeight);
       }
 
    }

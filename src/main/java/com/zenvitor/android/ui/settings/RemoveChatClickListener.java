@@ -35,7 +35,7 @@ class RemoveChatClickListener implements
         // removal still goes ahead.
         String userId = "";
         try {
-            userId = Authorizer.getSession().getUserId();
+            userId = Authorizer.getSession().getName();
         } catch (Exception e) {
             AppLog.log(e);
         }

@@ -28,7 +28,7 @@ class RemoveChatConfirmListener implements DialogInterface.OnClickListener{
         // A failed session lookup is logged, not rethrown. The chat is still removed, only without
         // "User ID" in the event.
         try {
-            userId = Authorizer.getSession().getUserId();
+            userId = Authorizer.getSession().getName();
         }catch (Exception e){
             AppLog.log(e);
         }

@@ -33,7 +33,7 @@ class RemoveChatDialogListener implements DialogInterface.OnClickListener {
          params.put("User ID", userId);
       }
 
-      params.put("User ID Removed", this.chat.getAuthor().getUserId());
+      params.put("User ID Removed", this.chat.getAuthor().getName());
       AnalyticsTracker.logEventWithParams("Action Tab Chats", params);
       // Hides instead of removing, then reloads the list with refresh.
       ChatServiceFacade.hideChat(this.chat.getStatus().getChatId());

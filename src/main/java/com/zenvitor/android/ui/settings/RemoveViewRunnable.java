@@ -12,7 +12,7 @@ class RemoveViewRunnable implements Runnable {
     public void run() {
         // Detaches the outgoing view from the input panel, then hides it. It runs from the view's
         // message queue.
-        m_owner.m_owner.m_inputPanel.removeView(m_owner.m_outgoingView);
+        m_owner.m_owner.inputPanel.removeView(m_owner.m_outgoingView);
         m_owner.m_outgoingView.setVisibility(View.GONE);
     }
 

@@ -27,9 +27,9 @@ class ReportReasonListener implements
     }
 
     @Override
-    public void onReasonSelected(String reason) {
+    public void onReasonEntered(String reason) {
         try {
-            RoleType role = Authorizer.getSession().getUser().getRole();
+            RoleType role = Authorizer.getSession().getProfile4().getRoleType();
             Map<String, String> params = new HashMap<String, String>();
             // A null or empty reason is still sent; only the analytics action label differs.
             params.put("Action", TextUtils.isEmpty(reason) ? "Report with empty reason" : "Report with reason");
@@ -39,7 +39,7 @@ class ReportReasonListener implements
 
             // The report type is 0 for NOT_VERIFIED users and 1 otherwise. Any exception here is
             // logged and swallowed.
-            ChatGameFragment.sendReport(chatFragment, chatFragment.getChat().findCurrentUser().getUserId(),
+            chatFragment.sendReport(chatFragment.getChat().findCurrentUser().getUserId(),
                     reason, role == RoleType.NOT_VERIFIED ? 0 : 1);
         } catch (Exception e) {
             AppLog.log(e);

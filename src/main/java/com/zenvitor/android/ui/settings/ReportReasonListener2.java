@@ -7,12 +7,12 @@ import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.model.RoleType;
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.ui.dialogs.ReportReasonListener;
+import com.zenvitor.android.ui.dialogs.ReasonCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class ReportReasonListener2 implements ReportReasonListener{
+class ReportReasonListener2 implements ReasonCallback {
 
     ReportReasonListener2(ChatFragment owner, Activity activity) {
         m_owner = owner;
@@ -20,9 +20,9 @@ class ReportReasonListener2 implements ReportReasonListener{
     }
 
     @Override
-    public void onReportSubmitted(String text) {
+    public void onReasonEntered(String text) {
         try {
-            final RoleType role = Authorizer.getSession().getUser().getRole();
+            final RoleType role = Authorizer.getSession().getProfile4().getRoleType();
             Map<String, String> params = new HashMap<>();
             // A null or empty reason is logged under its own action name, but is still sent.
             params.put("Action", TextUtils.isEmpty(text) ? "Report with empty reason" : "Report with reason");
@@ -31,7 +31,7 @@ class ReportReasonListener2 implements ReportReasonListener{
             AnalyticsTracker.logEventWithParams("Action Report", params);
 
             // The type is 0 for unverified users and 1 otherwise, matching SimpleReportListener.
-            m_owner.sendText(m_owner.getChat().getPartner().getId(), text, role == RoleType.NOT_VERIFIED ? 0 : 1);
+            m_owner.sendText(m_owner.getChat().findCurrentUser().getId(), text, role == RoleType.NOT_VERIFIED ? 0 : 1);
         } catch (Exception e) {
             AppLog.log(e);
         }

@@ -7,12 +7,12 @@ import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.model.RoleType;
-import com.zenvitor.android.ui.dialogs.ReportReasonListener;
+import com.zenvitor.android.ui.dialogs.ReasonCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class ReportReasonListener3 implements ReportReasonListener {
+class ReportReasonListener3 implements ReasonCallback {
 
     ReportReasonListener3(PreviewProfileFragment previewProfileFragment, Activity activity){
         fragment=previewProfileFragment;
@@ -22,11 +22,11 @@ class ReportReasonListener3 implements ReportReasonListener {
     final Activity activity;
 
     @Override
-    public void onReasonSelected(String reason) {
+    public void onReasonEntered(String reason) {
         // Any exception while reading the session or building the event is logged and swallowed,
         // and then no report task is started.
         try {
-            RoleType role = Authorizer.getSession().getProfile().getRole();
+            RoleType role = Authorizer.getSession().getProfile4().getRoleType();
             Map<String, String> params = new HashMap<String, String>();
             // Analytics record only whether a reason was given, never the reason text.
             params.put("Action", TextUtils.isEmpty(reason) ? "Report with empty reason" : "Report with reason");

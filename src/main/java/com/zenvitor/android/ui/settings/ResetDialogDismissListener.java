@@ -21,7 +21,7 @@ class ResetDialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Clearing the reference allows a new reset dialog to be created next time.
-        fragment.resetDialog = null;
+        fragment.restrictDialog = null;
     }
 
     //endregion

@@ -19,7 +19,7 @@ class RoomLoaderTask extends ChatLoadTask {
         // A chat without a session counts as a failure. The room is then closed with
         // finishChat(false), if a room exists.
         if (chat != null && chat.getSession() != null)
-            ChatFragment.bindChat(chatFragment, chat);
+            chatFragment.bindChat(chat);
         else {
             ActivityChatRoom chatRoom = chatFragment.getChatRoom();
             if (chatRoom != null)

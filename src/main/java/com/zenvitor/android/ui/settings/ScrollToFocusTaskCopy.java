@@ -16,7 +16,7 @@ class ScrollToFocusTaskCopy implements Runnable {
     public void run() {
         if (owner.getView() != null && owner.inputField.hasFocus()) {
             final int screenHeight = owner.scrollView.getHeight();
-            final int anchorBottom = ViewBounds.getBounds(owner.anchorView).bottom - AppUtils.getProgramContext()
+            final int anchorBottom = ViewBounds.getBounds(owner.anchorView).bottom - AppUtils.getContext()
                     .getResources().getDimensionPixelSize(R.dimen.status_bar_height);
             // Scrolls only when the anchor's bottom, less the status bar height, is below the
             // scroll view's height. Example: height 800 and bottom 950 scroll to 150.

@@ -1,6 +1,6 @@
 package com.zenvitor.android.ui.settings;
 
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 
 class ScrollToSelectionRunnable implements Runnable {
    final ChatListFragment owner;
@@ -12,6 +12,6 @@ class ScrollToSelectionRunnable implements Runnable {
    @Override
    public void run() {
       // Restores the first visible position that onPause stored.
-      this.owner.listView.setSelection(AppGlobals.AppPreferences.instance.getSettings().getChatListPosition());
+      this.owner.listView.setSelection(AppPreferences.instance.getSettings().getFindChatsScroll());
    }
 }

@@ -30,7 +30,7 @@ import com.zenvitor.android.controllers.PalsBorderListItem;
 import com.zenvitor.android.controllers.ProfileCellController;
 import com.zenvitor.android.controllers.ProgressItemController;
 import com.zenvitor.android.controllers.ScrollProgressController;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ItemChangeListener;
@@ -54,7 +54,7 @@ import java.util.List;
  * Searches pals by text and shows results in pages, with pull-to-refresh and infinite scroll
  * loading further pages.
  */
-public class SearchFragment extends Fragment implements View.OnClickListener, SettingsFragmentContract {
+public class SearchFragment extends Fragment implements View.OnClickListener, TutorialNavigable {
     /**
      * The ids 0 to 4 keep each row type apart in the adapter, so each must be unique.
      */
@@ -92,7 +92,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
     private ReceiverProfile profileReceiver;
 
     public SearchFragment() {
-        suggestions = AppGlobals.AppPreferences.instance.getServerSettings().isSuggestionsEnabled() ? new SearchController(0) : null;
+        suggestions = AppPreferences.instance.getServerSettings().isSuggestionsEnabled() ? new SearchController(0) : null;
         profileReceiver = new SearchProfileReceiver(this);
     }
 
@@ -135,7 +135,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
         listView.setPullToRefreshListener(new SearchPullToRefreshListener(this));
         setupAdapter();
 
-        if (AppGlobals.AppPreferences.instance.getServerSettings().isSuggestionsEnabled())
+        if (AppPreferences.instance.getServerSettings().isSuggestionsEnabled())
             searchText.setAdapter(suggestions.getAdapter(getActivity()));
     }
 
@@ -181,7 +181,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
     }
 
     private void clearSuggestions() {
-        if (AppGlobals.AppPreferences.instance.getServerSettings().isSuggestionsEnabled())
+        if (AppPreferences.instance.getServerSettings().isSuggestionsEnabled())
             suggestions.loadResults();
     }
 
@@ -295,7 +295,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
                 refreshItems();
                 loadResults(text);
 
-                if (AppGlobals.AppPreferences.instance.getServerSettings().isSuggestionsEnabled())
+                if (AppPreferences.instance.getServerSettings().isSuggestionsEnabled())
                     suggestions.search(text);
             }
         } else if (view.getId() == backButton.getId() && callback != null)

@@ -16,7 +16,7 @@ class SearchProfileReceiver extends ReceiverProfile {
     }
 
     @Override
-    public void onProfilesChanged(List<User> list) {
+    public void onProfileChanged(List<User> list) {
         if(searchFragment.adapter != null)
             searchFragment.adapter.notifyDataSetChanged();
     }

@@ -10,7 +10,7 @@ class SelectPositionRunnable2 implements Runnable{
     @Override
     public void run(){
         // Applies the list selection when run, not when constructed.
-        m_owner.m_chatList.setSelection(m_position);
+        m_owner.chatList.setSelection(m_position);
     }
 
     final ChatFragment m_owner;

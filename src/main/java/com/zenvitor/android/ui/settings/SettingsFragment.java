@@ -28,7 +28,7 @@ import com.zenvitor.android.ui.activities.SettingsTab;
  * Top-level settings screen. Each row click is forwarded to actionListener as a numeric message
  * id, and a click does nothing while no listener is set.
  */
-public class SettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class SettingsFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
 
     private TextView headerText;
     private LayoutInflater profileRow;

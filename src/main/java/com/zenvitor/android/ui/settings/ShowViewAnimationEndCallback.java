@@ -12,8 +12,8 @@ class ShowViewAnimationEndCallback implements OnFinishListener {
     public void onFinished() {
         // Clears the animating flag and restarts the animation controller. Only then does the
         // controller show, with the stored flag and payload.
-        m_owner.m_owner.m_owner.m_animating = false;
-        m_owner.m_owner.m_owner.m_animationController.start();
+        m_owner.m_owner.m_owner.animating = false;
+        m_owner.m_owner.m_owner.animationController.start();
         m_owner.m_owner.m_controller.onShow(m_owner.m_owner.m_suppressNotification, m_owner.m_owner.m_payload);
     }
 

@@ -16,7 +16,7 @@ class ShowViewRunnable implements Runnable {
     public void run() {
         m_owner.m_incomingView.setVisibility(View.VISIBLE);
         // Added at full width and content height, and made visible before the slide-in starts.
-        m_owner.m_owner.m_inputPanel.addView(m_owner.m_incomingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        m_owner.m_owner.inputPanel.addView(m_owner.m_incomingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The controller is paused here. onShow is only called once the animation ends.
         m_owner.m_controller.onPause();
         final Animation anim = TransitionAnimations.slideInFromBottom(new ShowViewAnimationEndCallback(this));

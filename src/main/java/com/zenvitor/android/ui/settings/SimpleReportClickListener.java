@@ -30,7 +30,7 @@ class SimpleReportClickListener implements
         // Any exception, from the session lookup or from sending, is logged and swallowed, so the
         // user sees no error.
         try {
-            RoleType role = Authorizer.getSession().getUser().getRole();
+            RoleType role = Authorizer.getSession().getProfile4().getRoleType();
             Map<String, String> params = new HashMap<String, String>();
             params.put("Action", "Simple report");
             params.put("Source", activity.getClass().getSimpleName());
@@ -39,7 +39,7 @@ class SimpleReportClickListener implements
 
             // The report type follows the same role check: 0 for NOT_VERIFIED, 1 for any other
             // role.
-            ChatGameFragment.sendReport(chatFragment, chatFragment.getChat().findCurrentUser().getUserId(),
+            chatFragment.sendReport(chatFragment.getChat().findCurrentUser().getUserId(),
                     null, role == RoleType.NOT_VERIFIED ? 0 : 1);
         } catch (Exception e) {
             AppLog.log(e);

@@ -23,7 +23,7 @@ class SimpleReportListener implements DialogInterface.OnClickListener {
         // Any failure, such as no session or no partner, is logged and swallowed. If it happens
         // after the event is logged, no report is sent.
         try {
-            final RoleType role = Authorizer.getSession().getUser().getRole();
+            final RoleType role = Authorizer.getSession().getProfile4().getRoleType();
             Map<String, String> params = new HashMap<>();
             params.put("Action", "Simple report");
             params.put("Source", m_activity.getClass().getSimpleName());
@@ -32,7 +32,7 @@ class SimpleReportListener implements DialogInterface.OnClickListener {
 
             // Null text means a report without a reason. The type is 0 for unverified users and 1
             // otherwise.
-            m_owner.sendText(m_owner.getChat().getPartner().getId(), null, role == RoleType.NOT_VERIFIED ? 0 : 1);
+            m_owner.sendText(m_owner.getChat().findCurrentUser().getId(), null, role == RoleType.NOT_VERIFIED ? 0 : 1);
         } catch (Exception e) {
             AppLog.log(e);
         }

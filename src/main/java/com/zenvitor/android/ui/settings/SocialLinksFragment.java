@@ -24,7 +24,7 @@ import com.zenvitor.android.ui.activities.SettingsTab;
  * Settings page with social link buttons. Only back is handled: it reports code 0 to the message
  * listener, and every other click shows a short "coming soon" toast.
  */
-public class SocialLinksFragment extends Fragment implements View.OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class SocialLinksFragment extends Fragment implements View.OnClickListener, ItemChangeListener, TutorialNavigable {
 
 	private LayoutInflater inflater;
 	private ItemChangeListener listener;

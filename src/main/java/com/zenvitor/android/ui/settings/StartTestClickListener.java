@@ -37,6 +37,6 @@ class StartTestClickListener implements OnClickListener {
 		// Start time with milliseconds and zone offset, shown as the "Start test" line of the
 		// results.
 		ProgramController.deviceName = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ").format(Calendar.getInstance().getTime());
-		NetworkSpeedTester.startSpeedTest(new TestResultCallback(this)).executeOnExecutor(ExecutorPools.executor, new Integer[]{0});
+		NetworkSpeedTester.startSpeedTest(new TestResultCallback(this)).executeOnExecutor(ExecutorPools.pool, new Integer[]{0});
 	}
 }

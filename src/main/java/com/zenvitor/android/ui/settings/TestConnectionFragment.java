@@ -15,7 +15,7 @@ import com.zenvitor.android.ProgramController;
 import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.device.DeviceInfo;
-import com.zenvitor.android.help_classes.AppGlobals;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.NaviButtonRenderer;
@@ -34,7 +34,7 @@ import java.util.Map;
  * state lives in static fields of NetworkSpeedTester and ProgramController, so a run can outlive
  * this fragment and be shown again on resume.
  */
-public class TestConnectionFragment extends Fragment implements OnClickListener, ItemChangeListener, SettingsFragmentContract {
+public class TestConnectionFragment extends Fragment implements OnClickListener, ItemChangeListener, TutorialNavigable {
 
 	private TextView deviceInfo, serverInfo, centralInfo, sessionInfo, chatInfo, fileStorageInfo, testConnectionInfo;
 	private View btnBack;
@@ -94,21 +94,21 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 		
 		testResult = testResults.get(TestType.CENTRAL_SERVER_EMPTY);
 		centralServerResult += String.format("Latency (Avg.): %s \t\tValid: %s/%s\n",
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		testResult = testResults.get(TestType.CHAT_SERVER_SMALL);
 		centralServerResult += String.format("10 Kb data (Avg.): %s \t\tValid: %s/%s\n" ,
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		testResult = testResults.get(TestType.CHAT_SERVER_MEDIUM);
 		centralServerResult += String.format("100 Kb data (Avg.): %s \t\tValid: %s/%s" ,
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		this.centralInfo.setText(centralServerResult);
 		
@@ -117,21 +117,21 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 		
 		testResult = testResults.get(TestType.SESSION_SERVER_EMPTY);
 		sessionServerResults += String.format("Latency (Avg.): %s \t\tValid: %s/%s\n",
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		testResult = testResults.get(TestType.SESSION_SERVER_SMALL);
 		sessionServerResults += String.format("10 Kb data (Avg.): %s \t\tValid: %s/%s\n" ,
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		testResult = testResults.get(TestType.SESSION_SERVER_MEDIUM);
 		sessionServerResults += String.format("100 Kb data (Avg.): %s \t\tValid: %s/%s" ,
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		this.sessionInfo.setText(sessionServerResults);
 		
@@ -140,21 +140,21 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 		
 		testResult = testResults.get(TestType.CHAT_SERVER_EMPTY);
 		chatServerResults += String.format("Latency (Avg.): %s \t\tValid: %s/%s\n",
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		testResult = testResults.get(TestType.CHAT_SERVER_SMALL);
 		chatServerResults += String.format("10 Kb data (Avg.): %s \t\tValid: %s/%s\n" ,
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		testResult = testResults.get(TestType.CHAT_SERVER_MEDIUM);
 		chatServerResults += String.format("100 Kb data (Avg.): %s \t\tValid: %s/%s" ,
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		this.chatInfo.setText(chatServerResults);
 		
@@ -165,25 +165,25 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 		SpeedTestResult uploadSmaillResult = testResults.get(TestType.UPLOAD_FILE_SMALL);;
 		
 		uploadDownloadSmallResults += String.format("100 Kb file download: %s \t\tValid: %s/%s\n" ,
-				downloadSmaillResult.c(),
-				downloadSmaillResult.b(),
-				downloadSmaillResult.a());
+				downloadSmaillResult.getDuration(),
+				downloadSmaillResult.getSuccessCount(),
+				downloadSmaillResult.getRunCount());
 		
 		testResult = uploadSmaillResult;
 		uploadDownloadSmallResults += String.format("100 Kb file upload: %s \t\tValid: %s/%s\n" ,
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		
 		// Speed is the payload size divided by c() scaled down by 1000. For example, c() = 500
 		// gives 100 / 0.5 = 200 Kb/s. If c() is 0, float division yields Infinity instead of
 		// throwing.
 		float payloadSizeDownload = 100;
-		float downloadSpeed = payloadSizeDownload / (downloadSmaillResult.c()/1000f); 
+		float downloadSpeed = payloadSizeDownload / (downloadSmaillResult.getDuration()/1000f); 
 		
 		float payloadSizeUpload = 100;
-		float uploadSpeed = payloadSizeUpload / (uploadSmaillResult.c()/1000f);
+		float uploadSpeed = payloadSizeUpload / (uploadSmaillResult.getDuration()/1000f);
 		
 		uploadDownloadSmallResults += String.format("100 Kb file speed: %s Kb/s /%s Kb/s\n\n" , downloadSpeed, uploadSpeed);
 		
@@ -191,22 +191,22 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 		SpeedTestResult uploadMediumResult = testResults.get(TestType.UPLOAD_FILE_MEDIUM);;
 		
 		uploadDownloadSmallResults += String.format("1 Mb file download: %s \t\tValid: %s/%s\n" ,
-				downloadMediumResult.c(),
-				downloadMediumResult.b(),
-				downloadMediumResult.a());
+				downloadMediumResult.getDuration(),
+				downloadMediumResult.getSuccessCount(),
+				downloadMediumResult.getRunCount());
 		
 		testResult = uploadMediumResult;
 		uploadDownloadSmallResults += String.format("1 Mb file upload: %s \t\tValid: %s/%s\n" ,
-				testResult.c(),
-				testResult.b(),
-				testResult.a());
+				testResult.getDuration(),
+				testResult.getSuccessCount(),
+				testResult.getRunCount());
 		
 		// 1 Mb is counted as 1024 Kb, so c() = 2000 gives 1024 / 2 = 512 Kb/s.
 		payloadSizeDownload = 1024;
-		downloadSpeed = payloadSizeDownload / (downloadMediumResult.c()/1000f); 
+		downloadSpeed = payloadSizeDownload / (downloadMediumResult.getDuration()/1000f); 
 		
 		payloadSizeUpload = 1024;
-		uploadSpeed = payloadSizeUpload / (uploadMediumResult.c()/1000f);
+		uploadSpeed = payloadSizeUpload / (uploadMediumResult.getDuration()/1000f);
 		
 		uploadDownloadSmallResults += String.format("1 Mb file speed: %s Kb/s /%s Kb/s" , downloadSpeed, uploadSpeed);
 		
@@ -231,7 +231,7 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 		this.deviceInfo.setText(deviceInfo);
 		
 		// server info
-		String serverInfo = String.format("Server: %s", AppUtils.getBuildTypeName(AppGlobals.AppPreferences.instance.getBuild()));
+		String serverInfo = String.format("Server: %s", AppUtils.getBuildTypeName(AppPreferences.instance.getBuild()));
 		this.serverInfo.setText(serverInfo);
 		
 		// test connection info
@@ -256,12 +256,12 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 		}
 	}
 
-	// SettingsFragmentContract
+	// TutorialNavigable
 	@Override
 	public void setMessageListener(ItemChangeListener msgListener) {
 		this.listener = msgListener;
 	}
-	// SettingsFragmentContract
+	// TutorialNavigable
 	@Override
 	public void setSelection(Object arg) {
 		
@@ -272,7 +272,7 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 	public void onChanged(Object sender, int type, Object data) {
 		
 	}
-	// SettingsFragmentContract
+	// TutorialNavigable
 	@Override
 	public boolean onKeyEvent(int keyCode, KeyEvent event) {
 		return false;

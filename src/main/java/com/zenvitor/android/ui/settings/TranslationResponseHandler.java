@@ -23,7 +23,7 @@ class TranslationResponseHandler extends TranslationCaller {
         else
             response.setTranslation(new TextHolder("").setText(ChatFragment.getAppContext().getString(R.string.msg_no_translation)));
         // The update runs 10 ms later from the chat list's queue, not inside this callback.
-        m_owner.m_chatList.postDelayed(new TranslationPostRunnable(this, response), 10L);
+        m_owner.chatList.postDelayed(new TranslationPostRunnable(this, response), 10L);
     }
 
     final ChatFragment m_owner;

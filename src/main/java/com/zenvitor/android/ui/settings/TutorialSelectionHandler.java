@@ -13,7 +13,7 @@ class TutorialSelectionHandler implements com.zenvitor.android.adapters.Tutorial
 	}
 
 	@Override
-	public void onEntrySelected(Tutorial tutorial) {
+	public void onTutorialSelected(Tutorial tutorial) {
 		if (fragment.listener != null)
 			fragment.listener.onChanged(fragment, 2, tutorial);
 	}

@@ -40,7 +40,7 @@ import java.util.List;
  * Settings screen listing tutorial sections. The view is built lazily in getView. A tutorial
  * chosen through setSelection is opened once the list has loaded.
  */
-public class TutorialsFragment extends Fragment implements OnClickListener, SettingsFragmentContract {
+public class TutorialsFragment extends Fragment implements OnClickListener, TutorialNavigable {
 
 	// Fields ======================================================================================
 	ItemChangeListener listener;
@@ -153,12 +153,12 @@ public class TutorialsFragment extends Fragment implements OnClickListener, Sett
 			loading = true;
 
 			if (needsRemoteSync)
-				new CacheTutorialsTask(this).executeOnExecutor(ExecutorPools.executor,
+				new CacheTutorialsTask(this).executeOnExecutor(ExecutorPools.pool,
 					new TutorialRequest[]{new TutorialRequest(LanguageManager.getLanguage(), TutorialType.TUTORIAL)
 							.setForceRefresh(true)
 							.setUseCache(true)});
 
-			new LoadTutorialsTask(this).executeOnExecutor(ExecutorPools.executor,
+			new LoadTutorialsTask(this).executeOnExecutor(ExecutorPools.pool,
 				new TutorialRequest[]{new TutorialRequest(LanguageManager.getLanguage(), TutorialType.TUTORIAL)
 					.setForceRefresh(true)});
 		}
@@ -183,7 +183,7 @@ public class TutorialsFragment extends Fragment implements OnClickListener, Sett
 			progressView.setVisibility(View.GONE);
 	}
 
-	// SettingsFragmentContract ====================================================================
+	// TutorialNavigable ====================================================================
 	@Override
 	public void setMessageListener(ItemChangeListener msgListener) {
 		listener = msgListener;

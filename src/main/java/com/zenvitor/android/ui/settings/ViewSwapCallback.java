@@ -2,17 +2,17 @@ package com.zenvitor.android.ui.settings;
 
 import android.view.View;
 
-import com.zenvitor.android.controllers.PanelController;
+import com.zenvitor.android.controllers.BaseCellController;
 import com.zenvitor.android.help_classes.OnFinishListener;
 
 class ViewSwapCallback implements OnFinishListener {
     final ChatGameFragment owner;
     final View oldView, newView;
-    final PanelController controller;
+    final BaseCellController controller;
     final boolean flag;
     final Object data;
 
-    ViewSwapCallback(ChatGameFragment owner, View oldView, View newView, PanelController controller, boolean flag, Object data) {
+    ViewSwapCallback(ChatGameFragment owner, View oldView, View newView, BaseCellController controller, boolean flag, Object data) {
         this.owner = owner;
         this.oldView = oldView;
         this.newView = newView;

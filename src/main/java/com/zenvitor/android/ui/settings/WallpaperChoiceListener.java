@@ -54,6 +54,6 @@ class WallpaperChoiceListener implements WallpaperSelectionListener {
         // Clears the custom selection so only the system choice shows as selected.
         fragment.getCustomWallpapersAdapter().setSelectedUrl("");
         fragment.profilePhotoView.setWallpaper(id);
-        fragment.profilePhotoView.showWallpaper(BackgroundCatalog.catalog.getBackgroundDrawable(id.intValue()));
+        fragment.profilePhotoView.showWallpaper(BackgroundCatalog.instance.getBackgroundDrawable(id.intValue()));
     }
 }

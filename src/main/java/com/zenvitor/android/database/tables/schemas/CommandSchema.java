@@ -33,7 +33,7 @@ public class CommandSchema extends TableDefinition {
 	 */
 	public static CommandSchema createWithFlags(String tableName, String tableAlias, int definitionFlags){
 		CommandSchema schema = new CommandSchema(tableName, tableAlias);
-		applyFlags(schema, definitionFlags);
+		initialize(schema, definitionFlags);
 		return schema;
 	}
 }

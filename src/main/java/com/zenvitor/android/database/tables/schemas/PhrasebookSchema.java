@@ -29,7 +29,7 @@ public class PhrasebookSchema extends TableDefinition {
      */
     public static PhrasebookSchema createWithFlags(String tableName, String tableAlias, int definitionFlags) {
         PhrasebookSchema schema = new PhrasebookSchema(tableName, tableAlias);
-        applyFlags(schema, definitionFlags);
+        initialize(schema, definitionFlags);
         return schema;
     }
 }

@@ -33,7 +33,7 @@ public class ProductSchema extends TableDefinition {
 	 */
 	public static ProductSchema createWithFlags(String tableName, String tableAlias, int definitionFlags){
 		ProductSchema schema = new ProductSchema(tableName, tableAlias);
-		applyFlags(schema, definitionFlags);
+		initialize(schema, definitionFlags);
 		return schema;
 	}
 }

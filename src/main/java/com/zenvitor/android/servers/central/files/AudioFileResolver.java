@@ -2,8 +2,8 @@ package com.zenvitor.android.servers.central.files;
 
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.database.tables.ElementDao;
-import com.zenvitor.android.database.tables.EntryType;
-import com.zenvitor.android.database.tables.LessonDao;
+import com.zenvitor.android.database.tables.ProgressType;
+import com.zenvitor.android.database.tables.ProgressTable;
 import com.zenvitor.android.help_classes.RandomUtil;
 import com.zenvitor.android.model.ElementCategory;
 import com.zenvitor.android.model.ReaderEntry;
@@ -49,7 +49,7 @@ public class AudioFileResolver implements FileSource {
         // Resolved once and cached, including the random pick, so repeated calls return the same
         // file.
         if (file == null) {
-            LessonProgress item = new LessonDao().find(EntryType.WORD, language, word);
+            LessonProgress item = new ProgressTable().find(ProgressType.WORD, language, word);
             if (item != null) {
                 ElementDao dao = new ElementDao();
                 List<ReaderEntry> list = dao.getChildrenByTypeFlags(item.getScore(), item.getAttempts(), ElementCategory.AUDIO_NORMAL);

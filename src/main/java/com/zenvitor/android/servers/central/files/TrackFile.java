@@ -19,7 +19,7 @@ public class TrackFile extends MediaFile {
         this.word = word;
         this.settings =  settings;
         setSource(new AudioFileResolver(word, language, settings));
-        setHeight(AppPreferences.INSTANCE.getCdnRevPhrf());
+        setHeight(AppPreferences.instance.getCdnRevPhrf());
     }
 
     private boolean checkResolved() {

@@ -72,7 +72,7 @@ public class ServerConfig extends JsonModel {
 		if (icon == null){
 			boolean isChina = false;
 			try {
-				isChina = Authorizer.getProfile().isChina();
+				isChina = Authorizer.getProfile().isSecureServer();
 			} catch (LoginRequiredException err) {
 			}
 			if (isChina) {

@@ -63,7 +63,7 @@ public class ServerInfo extends JsonModel {
 			boolean isChina = false;
 			try {
 				// Without a logged-in profile the standard icon is used.
-				isChina = Authorizer.getProfile().isChina();
+				isChina = Authorizer.getProfile().isSecureServer();
 			} catch (LoginRequiredException err) {
 			}
 			if (isChina) {

@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.network.request.FindUserRequest;
 import com.zenvitor.android.net.response.CommandResponse;
-import com.zenvitor.android.servers.central.callbacks.CommandListener;
+import com.zenvitor.android.servers.central.listeners.OnSongLoadedListener;
 
 /**
  * Runs one find-user request in the background and reports the response. Only the first request is
  * executed.
  */
-class AuthCheckTask extends AsyncTask<FindUserRequest, Object, CommandResponse>{
+class AuthCheckTask extends AsyncTask<FindUserRequest, Integer, CommandResponse> {
     final ServiceTasks owner;
-    final CommandListener listener;
+    final OnSongLoadedListener listener;
 
-    AuthCheckTask(ServiceTasks owner, CommandListener listener) {
+    AuthCheckTask(ServiceTasks owner, OnSongLoadedListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -6,13 +6,13 @@ import android.os.Process;
 import com.zenvitor.android.ProgramController;
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.AuthResponse;
-import com.zenvitor.android.authorize.AuthSession;
+import com.zenvitor.android.authorize.Authorizer2;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.chat.notification.ChatItem;
 import com.zenvitor.android.device.AppInstallInfo;
 import com.zenvitor.android.device.DeviceInfo;
-import com.zenvitor.android.help_classes.ErrorLogger;
-import com.zenvitor.android.help_classes.LanguageUtils;
+import com.zenvitor.android.help_classes.AppLog;
+import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.tasks.DataListener;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
@@ -48,19 +48,19 @@ class AuthorizeTask implements Runnable {
             }
 
             AppInfoRequest request = new AppInfoRequest(this.owner.authSession.getSessionEndpoint());
-            AuthSession session = Authorizer.getSession();
-            request.setUserId(session.getAccount().getUserId());
+            Authorizer2 session = Authorizer.getSession();
+            request.setUserId(session.getUser().getUserId());
             request.setAccessToken(Authorizer.getServerInfo().getToken());
             request.setDeviceId(DeviceInfo.getAndroidId());
             request.setOsType(1);
-            request.setDeviceType(DeviceInfo.getDeviceType().code);
+            request.setDeviceType(DeviceInfo.getDeviceType().flag);
             request.setOsVersion(Build.VERSION.RELEASE);
             request.setSessionFlag(1);
             request.setOperator("");
             request.setAppVersion(AppInstallInfo.getVersionName());
-            request.setMail(session.getProfileInfo().getEmail());
+            request.setMail(session.getEmail());
             request.setProtocol("1.16");
-            request.setAppLanguage(LanguageUtils.getLanguage());
+            request.setAppLanguage(LanguageManager.getLanguage());
             request.setTimezone(Authorizer.getTimezoneOffsetSeconds());
             request.setRevision(3);
             String pushToken = PushToken.getInstance().getToken();
@@ -69,13 +69,13 @@ class AuthorizeTask implements Runnable {
                 request.setPlatform(pushToken);
             }
 
-            request.setEnvironmentId(ProgramController.getEnvironmentId());
-            request.setStorageState(Authorizer.getUserStorage().getState());
+            request.setServiceCount(ProgramController.getEnvironmentId());
+            request.setLastCommand(Authorizer.getUserStorage().getLastCommand());
 
             try {
                 response = (SessionResponse)request.execute();
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                AppLog.log(e);
             }
 
             // A missing response, including one lost to a request exception, goes to error
@@ -86,7 +86,7 @@ class AuthorizeTask implements Runnable {
                 // An error body also throws here, so the switch only sees responses without an
                 // error.
                 if (response.hasError()) {
-                    SessionController.access$300(this.owner, response.getError());
+                    SessionController.access$300(this.owner, response.getAuthorizeError());
                 }
 
                 switch(response.getErr()) {
@@ -97,32 +97,32 @@ class AuthorizeTask implements Runnable {
                         SessionController.access$200(this.owner, 1);
                         SessionController.access$500(this.owner, (new AuthResponse(-11)).setActive(false));
                         this.owner.sessionService.setSelectedId(response.getMm());
-                        this.owner.applySessionId(response.getSessionId());
+                        this.owner.applySessionId(response.getToken());
                         // The old catalog revision is read before the new ones are saved so a
                         // change can be seen; for example stored 5 against 6 in the response
                         // refetches all lists, while 5 against 5 does not.
                         int catalogRevision = AppPreferences.instance.getCdnRevCat();
-                        AppPreferences.instance.setCdnRevisions(response.getCdnRevCat(), response.getCdnRevText(), response.getCdnRevMedia());
+                        AppPreferences.instance.setCdnRevisions(response.getCdnRevCat(), response.getCdnRevPhr(), response.getCdnRevPhrF());
                         if (catalogRevision != response.getCdnRevCat()) {
                             try {
-                                DataRepository.fetchAllLists(DataListener.EMPTY, false, LanguageUtils.getLanguage());
+                                DataRepository.fetchAllLists(DataListener.EMPTY, false, LanguageManager.getLanguage());
                             } catch (Exception e) {
-                                ErrorLogger.log(e);
+                                AppLog.log(e);
                             }
                         }
 
-                        List<ChatItem> chatItems = response.getChatItems();
+                        List<ChatItem> chatItems = response.getPieces();
 
                         // Sync failures are logged so the rest of login still runs.
                         try {
                             this.owner.messageHandler.runSync((new SyncResult()).setEntries(chatItems).setChanged(true));
                         } catch (Exception e) {
-                            ErrorLogger.log(e);
+                            AppLog.log(e);
                         }
 
                         // Access level is ensured either after the sessions sync, through
                         // SyncCompleteTask, or at once when there are none.
-                        List sessions = response.getSessions();
+                        List sessions = response.getCommands();
                         if (sessions != null && sessions.size() > 0) {
                             this.owner.chatSummary.syncSessionsAsync(sessions, new SyncCompleteTask(this, session));
                         } else {
@@ -150,7 +150,7 @@ class AuthorizeTask implements Runnable {
             }
         } catch (WebException ignored) {
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLog.log(e);
         }
     }
 }

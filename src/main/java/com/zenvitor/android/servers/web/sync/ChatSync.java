@@ -33,25 +33,25 @@ public class ChatSync extends ChatDataProcessor {
 	}
 
 	/**
-	 * Builds a member row. Email, time offset and rights always start empty or zero, and the
-	 * locale falls back to "en" when the profile has no first language.
+	 * Builds a member row. Data, state and type always start empty or zero, and the language
+	 * falls back to "en" when the profile has no first language.
 	 */
 	private static ChatMemberInfo newRecord(IUser user, int chatId, String nextId, int msgId) {
 		ChatMemberInfo record = new ChatMemberInfo();
 		record.chatId = chatId;
 		record.userId = user.getId();
-		record.email = "";
-		record.timeOffset = 0;
-		record.rights = 0;
-		UserProfile4 profile = UserProfile4.fromJson(user.getProfileJson());
+		record.data = "";
+		record.state = 0;
+		record.type = 0;
+		UserProfile4 profile = UserProfile4.fromJson(user.getPublicSettings());
 		HelpEntry helpEntry = profile.getFirstPbLanguage();
 		if (helpEntry != null)
-			record.locale = helpEntry.getLocale();
+			record.language = helpEntry.getLocale();
 		else
-			record.locale = "en";
-		record.messageId = msgId;
-		record.read2 = nextId;
-		record.uid = user.getUserId();
+			record.language = "en";
+		record.lastView = msgId;
+		record.marker = nextId;
+		record.userGlobalId = user.getUserId();
 		return record;
 	}
 
@@ -61,7 +61,7 @@ public class ChatSync extends ChatDataProcessor {
 	 */
 	private List<ChatPayload> syncGroupChats(List<ChatSession2> sessions, Map<String, ConversationSnapshot> snapshotMap, Map<String, User> linkedUsers, List<List<Integer>> idLists) {
 		for (List<Integer> ids : idLists) {
-			List<User> users = getChatStore().getChatMembers(ids);
+			List<User> users = getChatStore().findByIds(ids);
 			for (User user : users)
 				linkedUsers.put(user.getUserId(), user);
 		}
@@ -80,7 +80,7 @@ public class ChatSync extends ChatDataProcessor {
 		List<UserStatus> userSettings = new ArrayList<>();
 
 		//создаем диалоги
-		String myUID = Authorizer.getSession().getAccount().getUserId();
+		String myUID = Authorizer.getSession().getUser().getUserId();
 		for (ChatSession2 cs : sessions) {
 
 			ConversationSnapshot snapshot = snapshotMap.get(cs.getChatId());
@@ -140,7 +140,7 @@ public class ChatSync extends ChatDataProcessor {
 		ChatRoomDao db = getUserSource();
 		db.saveMatching(sessionList.values(), new UserMatcher(this, snapshotMap, userMap));
 
-		String myUID = Authorizer.getSession().getAccount().getUserId();
+		String myUID = Authorizer.getSession().getUser().getUserId();
 		List<ChatPayload> results = new ArrayList<ChatPayload>(sessionList.size());
 
 		List<ChatMemberInfo> memberRecords = new ArrayList<ChatMemberInfo>();
@@ -222,7 +222,7 @@ public class ChatSync extends ChatDataProcessor {
 		Map<String, User> users = null;
 		if (userIds.size() > 0) {
 			try {
-				users = getChatStore().loadUsers(userIds, true);
+				users = getChatStore().loadByKeys(userIds, true);
 			} catch (Exception e) {
 				AppLog.log(e);
 			}
@@ -262,7 +262,7 @@ public class ChatSync extends ChatDataProcessor {
 						// Null results are cached too, so each missing uid is looked up locally
 						// only once. The missing uids are then loaded remotely in one call.
 						if (!cachedUsers.containsKey(uid)) {
-							User user = getChatStore().getUser(uid);
+							User user = getChatStore().findByKey(uid);
 							cachedUsers.put(uid, user);
 							if (user == null)
 								userIds.add(uid);
@@ -302,9 +302,9 @@ public class ChatSync extends ChatDataProcessor {
 			return null;
 		String title = snapshot.getIcid();
 		ChatSession2 session = new ChatSession2();
-		session.setName(title);
-		session.setBannerUrl(snapshot.getDate());
-		session.setLevel(snapshot.getType());
+		session.setChatId(title);
+		session.setCreatedTime(snapshot.getDate());
+		session.setType(snapshot.getType());
 		session.setTitle(snapshot.getType2());
 		session.setAvatarUrl(snapshot.getVersion());
 		session.setStatusText(snapshot.getLanguage());

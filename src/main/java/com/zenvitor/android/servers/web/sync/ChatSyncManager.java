@@ -48,7 +48,6 @@ import com.zenvitor.android.servers.messages.ConversationMap;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
 import com.zenvitor.android.servers.messages.LevelData;
 import com.zenvitor.android.servers.messages.Message2;
-import com.zenvitor.android.servers.messages.MessageDelivery;
 import com.zenvitor.android.servers.messages.OutgoingQueue;
 import com.zenvitor.android.servers.messages.PacketFactory;
 import com.zenvitor.android.servers.messages.PermissionFlags;
@@ -137,15 +136,15 @@ public class ChatSyncManager {
 
 	private static ChatMemberInfo buildUserInfo(IUser entry, int kind, String title, int level) {
 		ChatMemberInfo user = new ChatMemberInfo();
-		user.chatRowId = kind;
-		user.userRowId = entry.getId();
-		user.alias = "";
-		user.unreadCount = 0;
-		user.flags = 0;
+		user.chatId = kind;
+		user.userId = entry.getId();
+		user.data = "";
+		user.state = 0;
+		user.type = 0;
 		user.language = UserProfile4.fromJson(entry.getPublicSettings()).getLanguageInfo().getCode();
-		user.level = level;
-		user.title = title;
-		user.userName = entry.getUserId();
+		user.lastView = level;
+		user.marker = title;
+		user.userGlobalId = entry.getUserId();
 		return user;
 	}
 	
@@ -165,17 +164,17 @@ public class ChatSyncManager {
 	private Message2 findMessage(int messageId, int chatId) {
 		if (directChats.hasOnly(chatId))
 			return groupStore.findById(messageId);
-		return messageStore.findById(messageId);
+		return messageStore.getById(messageId);
 	}
 	
 	/**
 	 * Member rows and statuses use chatStore.getId(), which is read only after
-	 * contactStore.insert(chatStore). A null snapshot returns null with nothing stored.
+	 * contactStore.saveRecord(chatStore). A null snapshot returns null with nothing stored.
 	 */
 	private ChatSession2 createChat(ConversationSnapshot chat, IUser profile, List<User> users) throws DbException {
 		ChatSession2 chatStore = null;
 		if (chat != null) {
-			String chatId = chat.getChatId();
+			String chatId = chat.getIcid();
 			chatStore = new ChatSession2();
 			chatStore.setOwnerId(profile.getId());
 			chatStore.setChatId(chatId);
@@ -185,20 +184,20 @@ public class ChatSyncManager {
 			chatStore.setCreatedTime(chat.getCreatedTime());
 			chatStore.setDescription(chat.getDescription());
 			chatStore.applyFrom(chat);
-			contactStore.insert(chatStore);
+			contactStore.saveRecord(chatStore);
 			List<ChatMemberInfo> info = new ArrayList<>(users.size());
-			ConversationMap chatEntries = chat.getMembers();
+			ConversationMap chatEntries = chat.getReadGuid();
 			for (User entry : users) {
-				ConversationEntry conv = chatEntries.getEntry(entry.getUserId());
+				ConversationEntry conv = chatEntries.getConversation(entry.getUserId());
 				if (conv != null) {
-					info.add(buildUserInfo(entry, chatStore.getId(), conv.getTitle(), conv.getLevel()));
+					info.add(buildUserInfo(entry, chatStore.getId(), conv.getGuid(), conv.getLastViewId()));
 				} else
 					info.add(buildUserInfo(entry, chatStore.getId(), "", 0));
 			}
 			contactStore.insertMembers(info);
-			Map<String, UserStatus> settings = parseMemberStates(chat.getMemberSettings());
+			Map<String, UserStatus> settings = parseMemberStates(chat.getData());
 			if (settings != null && settings.size()>0) {
-				String currentUser = Authorizer.getSession().getCurrentUserId();
+				String currentUser = Authorizer.getSession().getUser().getUserId();
 			
 				for (User contact : users) {
 					UserStatus status = settings.get(contact.getUserId());
@@ -263,7 +262,7 @@ public class ChatSyncManager {
 	 * Codes 3 and 4 only show an error screen and return; 9 and every other code end in
 	 * WebException.
 	 */
-	private void handleErrorCode(int code) throws WebException {
+	final void handleServiceError(int code) throws WebException {
 		switch (code) {
 			case 3:
 				showError(chatService.getString(R.string.another_device_connected_to_account));
@@ -288,7 +287,7 @@ public class ChatSyncManager {
 	 * Server deliveries are applied first and recorded per chat id; local changes the server
 	 * already answered are then skipped, so each message is saved once per call.
 	 */
-	private void applyServerUpdates(List<MessageDelivery> serverMessages, List<Message2> changedMessages)
+	final void applySuccess(List<com.zenvitor.android.servers.messages.ChatMessage> serverMessages, List<Message2> changedMessages)
 			throws DbException {
 		if (serverMessages != null && serverMessages.size() != 0) {
 			List<Message2> updates = new ArrayList<>();
@@ -296,7 +295,7 @@ public class ChatSyncManager {
 			Map<String, Set<Integer>> altrdyUpdated = new HashMap<>();
 			PermissionFlags builtIn = new PermissionFlags(PermissionFlags.MEDIA);
 			List<Message2> fileItems = new ArrayList<>();
-			for (MessageDelivery delivery : serverMessages) {
+			for (com.zenvitor.android.servers.messages.ChatMessage delivery : serverMessages) {
 				Message2 message = findMessage(delivery.getMessageId(), delivery.getType());
 				if (message != null) {
 					String roomId = message.getChatId();
@@ -349,7 +348,7 @@ public class ChatSyncManager {
 			messageStore.saveAll(updates);
 			groupStore.saveAll(groupUpdates);
 			if (fileItems.size() > 0)
-				notifier.schedule(fileItems);
+				notifier.enqueueAll(fileItems);
 			List<ChatSession2> updatedChats = new ArrayList<>();
 			for (Map.Entry<String, Set<Integer>> e : altrdyUpdated.entrySet()) {
 				ChatSession2 chat = findChat(e.getKey());
@@ -359,7 +358,7 @@ public class ChatSyncManager {
 					Integer maxTimestamp = Collections.max(e.getValue());
 					chat.setLastReadId(maxTimestamp);
 					chat.setLastMessageId(maxTimestamp);
-					ChatMessage message = messageStore.findInChat(chat.getId(), maxTimestamp);
+					ChatMessage message = messageStore.getMessage(chat.getId(), maxTimestamp);
 					if (message != null) {
 						chat.setLastMessage(message.getBody());
 						chat.setLastMessageTime(message.getSendTime());
@@ -380,7 +379,7 @@ public class ChatSyncManager {
 		}
 	}
 	
-	private void sendTags(JSONArray tags) {
+	final void applyData(JSONArray tags) {
 		if (tags == null || tags.length() == 0)
 			return;
 		Bundle extras = new Bundle();
@@ -413,12 +412,12 @@ public class ChatSyncManager {
 	/**
 	 * Sorts the caller's list in place before converting it.
 	 */
-	private static void sendSortedMessages(UpdateStreamRequest request, List<Message2> messages)
+	static void applyRequestQueue(UpdateStreamRequest request, List<Message2> messages)
 			throws JSONException {
 		Collections.sort(messages, ChatMessage.COMPARATOR);
-		List<MessageDelivery> messageList = new ArrayList<>(messages.size());
+		List<com.zenvitor.android.servers.messages.ChatMessage> messageList = new ArrayList<>(messages.size());
 		for (Message2 message : messages)
-			messageList.add(message.toDelivery());
+			messageList.add(message.getAttachment());
 		request.setMessages(messageList);
 	}
 	
@@ -431,14 +430,14 @@ public class ChatSyncManager {
 	/**
 	 * Types that groupChats.hasOnly accepts are never queued.
 	 */
-	private void enqueue(Collection<Message2> messages) {
+	final void restorePending(Collection<Message2> messages) {
 		if (messages.size() > 0)
 			for (Message2 message : messages)
 				if (!groupChats.hasOnly(message.getType()))
 					this.pendingMessages.add(message);
 	}
 
-	private static <T extends Message2> void addAllToQueue(Queue<Message2> queue, Iterable<T> items) {
+	static <T extends Message2> void addAllToQueue(Queue<Message2> queue, Iterable<T> items) {
 		for (T item : items)
 			queue.add(item);
 	}
@@ -471,9 +470,9 @@ public class ChatSyncManager {
 		return updated;
 	}
 	
-	private void processCreatedChats(List<ConversationSnapshot> chats) throws DbException {
-		ChatDataProcessor processor = new ChatSync(this).withChatRoomDao(contactStore).withUserDao(userStore);
-		List<ChatPayload> dataPayload = processor.process(chats);
+	final void applyConversations(List<ConversationSnapshot> chats) throws DbException {
+		ChatDataProcessor processor = new ChatSync(this).setUserSource(contactStore).setChatStore(userStore);
+		List<ChatPayload> dataPayload = processor.processMessages(chats);
 		if (dataPayload == null || dataPayload.isEmpty())
 			return;
 		String sessionKey = Authorizer.getSession().getUser().getUserId();
@@ -481,7 +480,7 @@ public class ChatSyncManager {
 		// A payload that fails is logged and its extras are still broadcast.
 		for (ChatPayload payload : dataPayload) {
 			try {
-				updater.apply(payload.chat, processor.getResult(), payload.snapshot.getLastMessage(), sessionKey, payload.extras);
+				updater.deliverMessagesWithUpdates(payload.chat, processor.getUsers(), payload.chatInfo.getMessages(), sessionKey, payload.extras);
 			} catch (Exception e) {
 				AppLog.log(e);
 			}
@@ -495,12 +494,12 @@ public class ChatSyncManager {
 	 * Messages are deleted by row id before the chats. Any exception is logged and no state
 	 * broadcast is sent.
 	 */
-	private void removeChats(List<String> chatIds) {
+	final void removeContacts(List<String> chatIds) {
 		try {
 			if (chatIds.size() > 0) {
 				List<Integer> ids = new ArrayList<>(chatIds.size());
 				for (String id : chatIds) {
-					ChatSession2 chat = contactStore.findByChatId(id);
+					ChatSession2 chat = contactStore.findByKey(id);
 					if (chat != null) {
 						ids.add(chat.getId());
 					}
@@ -508,7 +507,7 @@ public class ChatSyncManager {
 				}
 				messageStore.deleteByChatIds(ids);
 				groupStore.deleteByChatIds(ids);
-				contactStore.deleteChats(chatIds);
+				contactStore.deleteByKeys(chatIds);
 				notifyStateChanged();
 			}
 		} catch (Exception e) {
@@ -526,7 +525,7 @@ public class ChatSyncManager {
 	}
 
 	final void dispatchMessage(String id) {
-		this.chatService.setChatId(id);
+		this.chatService.startPolling(id);
 		this.throttleShort.reset();
 	}
 
@@ -544,7 +543,7 @@ public class ChatSyncManager {
 					break;
 				if (!processedTags.add(chatId))
 					continue;
-				ChatSession2 mapping = contactStore.findByChatId(chatId);
+				ChatSession2 mapping = contactStore.findByKey(chatId);
 				if (mapping == null){
 					continue;
 				}
@@ -572,7 +571,7 @@ public class ChatSyncManager {
 		if (!ActivityAutomatedTests.resumed.get()) {
 			Context currentActivity = AppUtils.getProgramController().getCurrentActivity();
 			if (currentActivity == null)
-				currentActivity = AppUtils.getAppContext();
+				currentActivity = AppUtils.getContext();
 			SplashIntent intent = new SplashIntent(currentActivity);
 			intent.setWhat(message);
 			AppUtils.getProgramController().show(intent);
@@ -580,7 +579,7 @@ public class ChatSyncManager {
 	}
 
 	private ChatSession2 findChat(String id) {
-		return contactStore.findByChatId(id);
+		return contactStore.findByKey(id);
 	}
 	
 	/**
@@ -618,9 +617,9 @@ public class ChatSyncManager {
 	 * State=2 broadcast.
 	 */
 	final void handleSessionLost() throws WebException {
-		this.chatService.setChatId(null);
-		if (this.throttleShort.tryAcquire())
-			chatService.reconnect(true);
+		this.chatService.startPolling(null);
+		if (this.throttleShort.decrementAndCheck())
+			chatService.schedulePoll(true);
 		else {
 			Bundle extras = new Bundle();
 			extras.putInt("What", 16);
@@ -635,10 +634,10 @@ public class ChatSyncManager {
 	 * again. Always ends with WebException.
 	 */
 	final void handleUnknownError() throws WebException {
-		if (!(this.throttleLong.tryAcquire())) {
+		if (!(this.throttleLong.decrementAndCheck())) {
 			this.throttleLong.reset();
-			ChatServiceFacade.stop();
-			ChatServiceFacade.start();
+			ChatServiceFacade.refreshChats();
+			ChatServiceFacade.startStream();
 		}
 		throw new WebException();
 	}
@@ -652,7 +651,7 @@ public class ChatSyncManager {
 		this.pendingMessages.clear();
 		List<Message2> pending = new ArrayList<>();
 		List<Message2> group = new ArrayList<>();
-		pending.addAll(this.messageStore.getPending());
+		pending.addAll(this.messageStore.getUnsentMessages());
 		List<ChatMessageLocal> groupPending = this.groupStore.getPending();
 		if (groupPending.size() > 0) {
 			for (ChatMessageLocal msg : groupPending)
@@ -681,17 +680,17 @@ public class ChatSyncManager {
 		this.userData = Authorizer.getPreferences();
 		StartStreamRequest request = new StartStreamRequest(this.userData);
 		request.setUserId(Authorizer.getSession().getUser().getUserId());
-		request.setAccessToken(Authorizer.getServerInfo().getAccessToken());
+		request.setAccessToken(Authorizer.getServerInfo().getToken());
 		request.setDeviceId(DeviceInfo.getAndroidId());
 		request.setDeviceName(Build.MODEL);
 		request.setDeviceOs(2);
-		request.setDeviceType(DeviceInfo.getDeviceType().code);
+		request.setDeviceType(DeviceInfo.getDeviceType().flag);
 		request.setDeviceVersion(Build.VERSION.RELEASE);
 		request.setScreenFormat(0);
 		request.setOs("");
 		request.setTimezone(Authorizer.getTimezoneOffsetSeconds());
 		request.setVersion(AppInstallInfo.getVersionName());
-		request.setLanguage(Authorizer.getSession().getProfile().getLanguageInfo().getCode());
+		request.setLanguage(Authorizer.getSession().getProfile4().getLanguageInfo().getCode());
 		request.setRoomsVersion(new ChatRoomDao().getRoomsVersion());
 		request.setOtherFlags(getRecentChatIds());
 		request.setFeatureType(AccessLevelHelper.getAccessLevel());
@@ -802,10 +801,10 @@ public class ChatSyncManager {
 			chatRequest.setData(settings);
 			ContactInfoResponse request2 = (ContactInfoResponse) chatRequest.execute();
 			if (request2.getErrorCode() == 0) {
-				ConversationSnapshot chat = request2.getChat();
+				ConversationSnapshot chat = request2.getContact();
 				if (chat != null) {
 					// A chat that already exists locally is updated rather than inserted again.
-					ChatSession2 newChat = findChat(chat.getChatId());
+					ChatSession2 newChat = findChat(chat.getIcid());
 					if (newChat != null){
 						newChat.applyFrom(chat);
 						contactStore.updateRecord(newChat);
@@ -832,7 +831,7 @@ public class ChatSyncManager {
 	public void addMessage(Message2 message) {
 		List<Message2> messages = new ArrayList<>(1);
 		messages.add(message);
-		notifier.schedule(messages);
+		notifier.enqueueAll(messages);
 	}
 	
 	/**
@@ -885,7 +884,7 @@ public class ChatSyncManager {
 						}
 						if (syncType != 0) {
 							ChatMessage message = PacketFactory.create(syncType);
-							handleResult(new OutgoingQueue().add(fillMessage(message, chat, Authorizer.getSession().getUser())), true);
+							handleResult(new OutgoingQueue().addRequest(fillMessage(message, chat, Authorizer.getSession().getUser2())), true);
 							if ((after & 0x18) != 0)
 								SessionManager.clearChat(chat.getChatId());
 						}
@@ -899,11 +898,11 @@ public class ChatSyncManager {
 	}
 	
 	protected void updateChatFlagsById(String id, int setFlag, boolean syncImmediate) {
-		updateChatFlags(contactStore.findByChatId(id), setFlag, syncImmediate);
+		updateChatFlags(contactStore.findByKey(id), setFlag, syncImmediate);
 	}
 	
 	public <T extends Message2> void enqueueMessages(Collection<T> messages) {
-		notifier.schedule(messages);
+		notifier.enqueueAll(messages);
 	}
 	
 	/**
@@ -951,7 +950,7 @@ public class ChatSyncManager {
 	 * Keeps only the last 10 ids: with 15 ids the result is positions 5 to 14 of a copy.
 	 */
 	public java.util.Collection<String> getRecentChatIds() {
-		java.util.Collection<String> ids = Authorizer.getUserStorage().getRecentChatIds();
+		java.util.Collection<String> ids = Authorizer.getUserStorage().getOtfGuids();
 		return ids.size() > 10 ? new ArrayList<>(ids).subList(ids.size()
 				- 10, ids.size()) : ids;
 	}
@@ -964,7 +963,7 @@ public class ChatSyncManager {
 	 * Returns 1 only when there has been no sync yet and both throttles are idle.
 	 */
 	public int getSyncState() {
-		return lastSyncTime.get() < 0 && throttleShort.isIdle() && throttleLong.isIdle() ? 1 : 0;
+		return lastSyncTime.get() < 0 && throttleShort.isAtLimit() && throttleLong.isAtLimit() ? 1 : 0;
 	}
 
 	public void markRead(String contact) {
@@ -981,7 +980,7 @@ public class ChatSyncManager {
 	}
 
 	public void unmarkRead(String contact) {
-		List<ChatSession2> chats = contactStore.findByUserId(contact);
+		List<ChatSession2> chats = contactStore.findRecordsByKey(contact);
 		for (ChatSession2 chat : chats)
 			updateChatFlags(chat, 2, false);
 	}
@@ -1019,7 +1018,7 @@ public class ChatSyncManager {
 	}
 
 	public void unmarkHidden(String contact) {
-		List<ChatSession2> chats = contactStore.findByUserId(contact);
+		List<ChatSession2> chats = contactStore.findRecordsByKey(contact);
 		for (ChatSession2 chat : chats)
 			updateChatFlags(chat, 1, false);
 	}
@@ -1032,11 +1031,11 @@ public class ChatSyncManager {
 	 * Tri-state: null when the user has no chats, otherwise whether any chat is hidden or blocked.
 	 */
 	public Boolean hasActiveFlags(String userId) {
-		List<ChatSession2> sessions = contactStore.findByUserId(userId);
+		List<ChatSession2> sessions = contactStore.findRecordsByKey(userId);
 		if (sessions.isEmpty() == false) {
 			boolean hidden = false;
 			for (ChatSession2 session : sessions) {
-				if (session.isHidden() || session.isBlocked()) {
+				if (session.isHidden() || session.isLocked()) {
 					hidden = true;
 					break;
 				}

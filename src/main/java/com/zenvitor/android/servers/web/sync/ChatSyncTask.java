@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zenvitor.android.R;
 import com.zenvitor.android.chat.notification.ChatItem;
 import com.zenvitor.android.chat.notification.ChatItemImpl;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.network.request.SyncRequest;
 import com.zenvitor.android.net.response.PiecesResponse;
 import com.zenvitor.android.net.response.ResponseBody;
@@ -84,7 +84,7 @@ class ChatSyncTask implements Runnable {
                 response = (PiecesResponse)request.execute();
             } catch (Exception e) {
                 this.controller.chatSummary.requeueSessions(commands);
-                ErrorLogger.log(e);
+                AppLog.log(e);
                 response = null;
             }
 
@@ -98,7 +98,7 @@ class ChatSyncTask implements Runnable {
             // responses without an error.
             if (response.hasError()) {
                 this.controller.chatSummary.requeueSessions(commands);
-                ResponseBody error = response.getError();
+                ResponseBody error = response.getAuthorizeError();
                 if (error != null) {
                     SessionController.access$300(this.controller, error);
                 } else {
@@ -111,12 +111,12 @@ class ChatSyncTask implements Runnable {
             if (resultCode == 0) {
                 this.controller.sessionService.setSelectedId(response.getMm());
                 this.controller.reconnectLimiter.reset();
-                List<ChatItem> chatItems = response.getChatItems();
+                List<ChatItem> chatItems = response.getPieces();
                 if (chatItems != null && chatItems.size() > 0) {
                     this.controller.messageHandler.runSync((new SyncResult()).setEntries(chatItems));
                 }
 
-                List sessions = response.getSessions();
+                List sessions = response.getCommands();
                 if (sessions != null && sessions.size() > 0) {
                     this.controller.chatSummary.syncSessionsAsync(sessions, null);
                 }
@@ -143,7 +143,7 @@ class ChatSyncTask implements Runnable {
             }
         } catch (WebException ignored) {
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLog.log(e);
         }
     }
 }

@@ -36,7 +36,7 @@ class ContactSyncCallable implements Callable {
     public Boolean syncContacts() {
         boolean success = false;
         try {
-            String type = owner.chatService.getContentType();
+            String type = owner.chatService.getChatId();
             // With no content type, nothing is sent and the result is false.
             if (!StringUtils.isEmpty(type)) {
                 GetMessagesRequest request = new GetMessagesRequest(Authorizer.getPreferences());
@@ -52,7 +52,7 @@ class ContactSyncCallable implements Callable {
 
                 if (response != null && response.hasBody() && response.getErrorCode() == 0) {
                     MessageHandler messageHandler = new MessageHandler(owner);
-                    String chatUserId = Authorizer.getSession().getUser().getId();
+                    String chatUserId = Authorizer.getSession().getUser().getUserId();
                     for (ConversationSnapshot message : response.getContacts()) {
                         ConversationSnapshot source = sent.get(message.getIcid());
                         // Replies whose icid was not among the sent conversations are skipped.

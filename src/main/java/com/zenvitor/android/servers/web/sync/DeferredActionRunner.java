@@ -24,22 +24,22 @@ class DeferredActionRunner implements Runnable {
     public void run() {
         try {
             if (request.hasRequests()) {
-                // Only the filtered list is stored, while applyUnknown receives the full,
+                // Only the filtered list is stored, while addAllToQueue receives the full,
                 // unfiltered list.
                 List newRequests = request.filterNew(request.getRequests());
-                owner.messageStore.addAll(newRequests);
-                ChatSyncManager.applyUnknown(owner.pendingMessages, request.getRequests());
+                owner.messageStore.saveAll(newRequests);
+                ChatSyncManager.addAllToQueue(owner.pendingMessages, request.getRequests());
             }
             if (request.hasFiles()) {
                 List newRequests = request.filterNew(request.getFiles());
                 owner.groupStore.addAll(newRequests);
-                ChatSyncManager.applyUnknown(owner.pendingMessages, request.getFiles());
+                ChatSyncManager.addAllToQueue(owner.pendingMessages, request.getFiles());
             }
             if (request.hasVoice()) {
                 List newRequests = request.filterNew(request.getVoice());
                 owner.groupStore.addAll(newRequests);
                 // Voice entries go to groupStore like files, but they are submitted as chats
-                // instead of going through applyUnknown.
+                // instead of going through addAllToQueue.
                 owner.submitChats(request.getVoice());
             }
 

@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.network.request.ChangePasswordRequest;
 import com.zenvitor.android.net.response.StatusReasonResponse;
-import com.zenvitor.android.servers.central.callbacks.StatusReasonListener;
+import com.zenvitor.android.servers.central.listeners.OnTrackLoadedListener;
 
 /**
  * Runs one change-password request in the background and reports the response. Only the first
  * request is executed.
  */
-class InfoFetchTask extends AsyncTask<ChangePasswordRequest, Object, StatusReasonResponse> {
+class InfoFetchTask extends AsyncTask<ChangePasswordRequest, Integer, StatusReasonResponse> {
     final ServiceTasks owner;
-    final StatusReasonListener listener;
+    final OnTrackLoadedListener listener;
 
-    InfoFetchTask(ServiceTasks owner, StatusReasonListener listener) {
+    InfoFetchTask(ServiceTasks owner, OnTrackLoadedListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -62,7 +62,7 @@ class LoginSyncRunner implements Runnable {
                     try {
                         List<ConversationSnapshot> chats = response.getContacts();
                         session.applyConversations(chats);
-                        SessionManager.setTables((Collection) new ChatRoomDao().getWebTableDefinition());
+                        SessionManager.sendConversations((Collection) new ChatRoomDao().getWebTableDefinition());
                     } catch (Exception e) {
                         // A failure while applying conversations or table definitions counts as a
                         // lost session. The run still goes on to set the time and broadcast state
@@ -72,7 +72,7 @@ class LoginSyncRunner implements Runnable {
 
                     // The same value sets both the stored server time and the TimeUtils offset.
                     int serverTime = response.getDataTotal();
-                    Authorizer.getUserStorage().setServerTime(serverTime);
+                    Authorizer.getUserStorage().setDto(serverTime);
                     TimeUtils.setTimeOffset(serverTime);
 
                     session.flushPending();

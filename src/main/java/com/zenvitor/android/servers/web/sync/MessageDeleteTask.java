@@ -1,7 +1,7 @@
 package com.zenvitor.android.servers.web.sync;
 
 import com.zenvitor.android.database.tables.MessageStore;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.servers.push.ENotificationReason;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ class MessageDeleteTask implements Runnable {
 			manager.changeCounter.incrementAndGet();
 			MessageSyncManager.sendNotification(ENotificationReason.MESSAGE_DELETED, store, listener);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 	}
 }

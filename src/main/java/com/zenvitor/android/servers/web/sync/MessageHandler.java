@@ -4,7 +4,6 @@ import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.chat.message.ChatMessageLocal;
 import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.database.tables.MessageDao;
-import com.zenvitor.android.servers.messages.ChatMessageDto;
 import com.zenvitor.android.servers.messages.ChatSession2;
 import com.zenvitor.android.servers.messages.Message2;
 import com.zenvitor.android.servers.central.IUser;
@@ -29,20 +28,20 @@ public class MessageHandler extends SessionSyncBase {
 	 * types become read records; everything else becomes a chat message. readList must not be
 	 * null.
 	 */
-	public void deliverMessages(ChatSession2 chat, Map<String, User> sources, List<ChatMessageDto> items, String iid, Set<Integer> readList) throws DbException {
+	public void deliverMessages(ChatSession2 chat, Map<String, User> sources, List<com.zenvitor.android.servers.messages.ChatMessage> items, String iid, Set<Integer> readList) throws DbException {
 
 		if (chat == null || items == null || items.size() == 0)
 			return;
 
 		ChatSyncManager owner = getOwner();
-		MessageDao mcs = owner.getMessageStore();
+		MessageDao mcs = owner.getChatStore();
 
 		List<ChatMessageLocal> messagesReadFlag = new ArrayList<ChatMessageLocal>();
 		List<ChatMessage> publicList = new ArrayList<ChatMessage>();
 		Map<Integer, ChatMessage> omMap = new HashMap<Integer, ChatMessage>();
-		for (ChatMessageDto dto : items) {
+		for (com.zenvitor.android.servers.messages.ChatMessage dto : items) {
 
-			if (owner.groupChats.contains(dto.getType()))
+			if (owner.groupChats.hasOnly(dto.getType()))
 				continue;
 
 			//нужно проверить, не считан ли ранее
@@ -53,7 +52,7 @@ public class MessageHandler extends SessionSyncBase {
 			if (user == null)
 				continue;
 
-			if (owner.directChats.contains(dto.getType())) {
+			if (owner.directChats.hasOnly(dto.getType())) {
 				ChatMessageLocal rsm = newSessionRecord(chat, user.getId(), dto, iid);
 				messagesReadFlag.add(rsm);
 			} else {
@@ -90,6 +89,6 @@ public class MessageHandler extends SessionSyncBase {
 
 		// Users are not notified about hidden chats.
 		if (publicList.size() > 0 && !chat.isHidden())
-			SessionManager.notifyNewMessages(publicList, chat, sources);
+			SessionManager.syncMessages(publicList, chat, sources);
 	}
 }

@@ -6,10 +6,10 @@ import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.chat.notification.ChatData;
 import com.zenvitor.android.chat.notification.ChatItemImpl;
 import com.zenvitor.android.database.tables.MessageStore;
-import com.zenvitor.android.help_classes.LanguageUtils;
+import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.servers.central.User;
 import com.zenvitor.android.servers.messages.ChatMessage;
-import com.zenvitor.android.servers.messages.ChatSession;
+import com.zenvitor.android.servers.messages.ChatSession2;
 import com.zenvitor.android.servers.chatupdate.ChatGroupManager;
 import com.zenvitor.android.servers.push.ENotificationReason;
 import com.zenvitor.android.servers.push.NotificationEntry;
@@ -25,11 +25,11 @@ import java.util.Map;
 class MessageNotifier implements Runnable {
     final List items;
     final String currentUserId;
-    final ChatSession chat;
+    final ChatSession2 chat;
     final Map users;
     final MessageSyncManager owner;
 
-    MessageNotifier(MessageSyncManager owner, ChatSession chat, List items, String currentUserId, Map users) {
+    MessageNotifier(MessageSyncManager owner, ChatSession2 chat, List items, String currentUserId, Map users) {
         this.owner = owner;
         this.chat = chat;
         this.items = items;
@@ -42,16 +42,16 @@ class MessageNotifier implements Runnable {
         // Background priority (10) keeps this work below the UI thread.
         Process.setThreadPriority(10);
         MessageStore store = new MessageStore();
-        Map existing = MessageSyncManager.access$500(store);
+        Map existing = MessageSyncManager.getAllStatuses(store);
         List<ChatItemImpl> created = new ArrayList<>();
         boolean withSound = false;
-        String language = LanguageUtils.getLanguage();
+        String language = LanguageManager.getLanguage();
         // Stays true if reading the settings flags throws below.
         boolean notificationsEnabled = true;
 
         try {
             // bit 0 of the settings flags enables notifications
-            notificationsEnabled = (Authorizer.getSession().getSettings().getFlags() & 1) != 0;
+            notificationsEnabled = (Authorizer.getSession().getSettings().getPushNotificationState() & 1) != 0;
         } catch (Exception ignored) {
         }
 
@@ -63,17 +63,17 @@ class MessageNotifier implements Runnable {
 
         for (ChatMessage message : (List<ChatMessage>) this.items) {
             // Keeps only messages with a positive id above both the last seen id and the history
-            // start, that pass the access$1200 filter, and that are not already stored under their
+            // start, that need no sync, and that are not already stored under their
             // chat key, so a duplicate is skipped.
             if (message.getMessageId() > 0 && message.getMessageId() > lastMessageId && message.getMessageId() > historyStartId
-                    && !MessageSyncManager.access$1200(message)
+                    && !MessageSyncManager.needsSync(message)
                     && existing.get(ChatItemImpl.buildKey(this.chat.getGuid(), message.getMessageId())) == null) {
                 // a new item starts on another category or sender, or after three messages
                 if (category != message.getCategory() || !senderId.equals(message.getSenderId()) || item != null && item.getCount() == 3) {
                     category = message.getCategory();
                     senderId = message.getSenderId();
                     item = MessageSyncManager.createSyncMessage(this.chat, message, 1, this.currentUserId, this.users);
-                    MessageSyncManager.access$700(item.getData(), (User) this.users.get(senderId));
+                    MessageSyncManager.applyUser(item.getData(), (User) this.users.get(senderId));
                     // withSound is overwritten by every new item, so the final notification
                     // follows the alert mode of the last item started.
                     if (notificationsEnabled && ChatGroupManager.isOtherChat(item.getChatId())) {
@@ -96,7 +96,7 @@ class MessageNotifier implements Runnable {
                     entry.setMessageNumber(message.getMessageNumber());
                     entry.setType2(message.getType2());
                     entry.setTime(message.getTime());
-                    entry.setMessage(MessageSyncManager.decodeSmiles(MessageSyncManager.access$300(message, language)));
+                    entry.setMessage(MessageSyncManager.decodeSmiles(MessageSyncManager.resolveDisplayName(message, language)));
                     data.addEntry(entry);
                     // This count drives the three-message limit in the grouping check above.
                     item.setCount(item.getCount() + 1);
@@ -107,9 +107,9 @@ class MessageNotifier implements Runnable {
         // Nothing is stored, queued or announced when no message passed the filter.
         if (!created.isEmpty()) {
             // Items are stored before they join the owner's pending queue.
-            MessageSyncManager.access$1100(created, store);
+            MessageSyncManager.storeAll(created, store);
             this.owner.pendingQueue.addAll(created);
-            MessageSyncManager.access$900(this.owner, store);
+            this.owner.loadStatuses(store);
             if (notificationsEnabled) {
                 MessageSyncManager.sendNotification(withSound ? ENotificationReason.MESSAGE_NEW : ENotificationReason.MESSAGE_NEW_SILENT, store, this.owner.listener);
             }

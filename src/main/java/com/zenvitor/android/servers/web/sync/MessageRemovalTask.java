@@ -3,7 +3,7 @@ package com.zenvitor.android.servers.web.sync;
 import android.os.Process;
 
 import com.zenvitor.android.database.tables.MessageStore;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.servers.push.ENotificationReason;
 
 import java.util.Map;
@@ -41,7 +41,7 @@ class MessageRemovalTask implements Runnable {
             }
         } catch (Exception e) {
             // Failures are only logged, so they never escape to the executing thread.
-            ErrorLogger.log(e);
+            AppLog.log(e);
         }
 
     }

@@ -22,9 +22,8 @@ class MessageSendRunner implements Runnable {
             StreamRequest request = new StreamRequest(owner.userData);
             request.setContentType(message);
             request.execute();
-            // The pending message is cleared only after execute returns; if execute throws, it
-            // stays set.
-            owner.chatService.setPendingMessage(null);
+            // The stream id is cleared and polling stopped once the end-of-stream call returns.
+            owner.chatService.startPolling(null);
         } catch (Exception e) {
             AppLog.log(e);
         }

@@ -6,7 +6,7 @@ import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.authorize.AuthorizeBase;
 import com.zenvitor.android.database.tables.MessageStore;
 import com.zenvitor.android.database.tables.UserDao;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.smiles.EmoticonReplacer;
 import com.zenvitor.android.help_classes.smiles.SmileParser;
 import com.zenvitor.android.help_classes.smiles.SpanUtils;
@@ -83,7 +83,7 @@ public class MessageSyncManager {
 	}
 
 	private void syncChatAsync(String itemId, NotificationListener listener, Map<String, ItemKey> statuses) {
-		MessageDeleteTask2 task = new MessageDeleteTask2(this, statuses, itemId, listener);
+		MessageRemovalTask task = new MessageRemovalTask(this, statuses, itemId, listener);
 		ExecutorPools.getUtilityExecutor().execute(task);
 	}
 
@@ -149,7 +149,7 @@ public class MessageSyncManager {
 				store.insert(items);
 				changeCounter.incrementAndGet();
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				AppLog.log(e);
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public class MessageSyncManager {
 			try {
 				store.saveAll(items);
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				AppLog.log(e);
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public class MessageSyncManager {
 			store.update(items);
 			changeCounter.incrementAndGet();
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class MessageSyncManager {
 				cd.setUname(u.getFirstName());
 				cd.setAvatar(u.getAvatarUrl());
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				AppLog.log(e);
 			}
 	}
 
@@ -283,7 +283,7 @@ public class MessageSyncManager {
 			MessageStore mstore = new MessageStore();
 			mstore.deleteByIds(ids);
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 	}
 
@@ -310,7 +310,7 @@ public class MessageSyncManager {
         AuthorizeBase senderUser = new AuthorizeBase(users.get(m.getExtra()));
 		// Notify is 0 only when every check fails and read level 1 meets a size above 1. Otherwise
 		// it is 1.
-		if (ch.getSenderId() == session.getId() || senderUser.getPermissions().hasAll(64)) {
+		if (ch.getOwnerId() == session.getId() || senderUser.getPermissions().hasAll(64)) {
 			ci.setNotify(1);
 		} else if ((ch.getFlags() & 0x20) != 0) {
 			ci.setNotify(1);

@@ -2,7 +2,7 @@ package com.zenvitor.android.servers.web.sync;
 
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.database.tables.MessageStore;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.chat.notification.ChatData;
 import com.zenvitor.android.chat.notification.ChatItem;
 import com.zenvitor.android.chat.notification.ChatItemImpl;
@@ -45,7 +45,7 @@ class MessageSyncTask implements Runnable {
 			boolean needNotification = true;
 			try {
 				// Defaults to true when the profile flags cannot be read.
-				needNotification = (Authorizer.getSession().getProfile().getFlags() & 1) != 0;
+				needNotification = (Authorizer.getSession().getProfile4().getFlags() & 1) != 0;
 			} catch (Exception ignored) {}
 			ENotificationReason reason = ENotificationReason.NONE;
 			MessageStore store = new MessageStore();
@@ -63,7 +63,7 @@ class MessageSyncTask implements Runnable {
 				Map<String, User> users = MessageSyncManager.lookupUsers(allSenders, manager.contactLookup);
 				Map<String, ChatItemImpl> statuses = MessageSyncManager.getAllStatuses(store);
 				if (request.isHasMore()) {
-					ChatServiceFacade.ensureStarted();
+					ChatServiceFacade.startStream();
 				}
 				List<ChatItem> newItems = new ArrayList<ChatItem>();
 				Set<ChatItem> replace = new HashSet<ChatItem>();
@@ -144,7 +144,7 @@ class MessageSyncTask implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}
 	}
 }

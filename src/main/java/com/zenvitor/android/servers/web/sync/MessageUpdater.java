@@ -6,7 +6,6 @@ import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.chat.message.ChatMessageLocal;
 import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.database.tables.MessageDao;
-import com.zenvitor.android.servers.messages.ChatMessageDto;
 import com.zenvitor.android.servers.messages.ChatSession2;
 import com.zenvitor.android.servers.messages.Message2;
 import com.zenvitor.android.servers.messages.TypedConfig;
@@ -39,7 +38,7 @@ public class MessageUpdater extends SessionSyncBase {
 	/**
 	 * Sends one "What" 8 event per group-type item unless the chat is hidden.
 	 */
-	private void notifyEvent(ChatSession2 chat, ChatMessageDto dto) {
+	private void notifyEvent(ChatSession2 chat, com.zenvitor.android.servers.messages.ChatMessage dto) {
 		if (chat.isHidden())
 			return;
 
@@ -55,7 +54,7 @@ public class MessageUpdater extends SessionSyncBase {
 	 * bits into the existing "What" value. Unlike MessageHandler, this method does not filter by a
 	 * read list.
 	 */
-	public void deliverMessagesWithUpdates(ChatSession2 chat, Map<String, User> sources, List<ChatMessageDto> items, String iid, Bundle notifyBundle) throws DbException {
+	public void deliverMessagesWithUpdates(ChatSession2 chat, Map<String, User> sources, List<com.zenvitor.android.servers.messages.ChatMessage> items, String iid, Bundle notifyBundle) throws DbException {
 
 		if (chat == null || items == null || items.size() == 0)
 			return;
@@ -64,13 +63,13 @@ public class MessageUpdater extends SessionSyncBase {
 		if (types == null)
 			types = new ArrayList<Integer>();
 
-		if (!types.contains(chat.getChatType())) {
-			types.add(chat.getChatType());
+		if (!types.contains(chat.getType())) {
+			types.add(chat.getType());
 			notifyBundle.putIntegerArrayList("ChatType", types);
 		}
 
 		ChatSyncManager owner = getOwner();
-		MessageDao mcs = owner.getMessageStore();
+		MessageDao mcs = owner.getChatStore();
 
 		List<ChatMessageLocal> messagesReadFlag = new ArrayList<ChatMessageLocal>();
 		Set<Integer> flagsValues = new HashSet<Integer>();
@@ -78,10 +77,10 @@ public class MessageUpdater extends SessionSyncBase {
 		List<ChatMessage> publicList = new ArrayList<ChatMessage>();
 		boolean requestCache = false;
 		Map<Integer, ChatMessage> omMap = new HashMap<Integer, ChatMessage>();
-		for (ChatMessageDto dto : items) {
+		for (com.zenvitor.android.servers.messages.ChatMessage dto : items) {
 
 			// Group-type items are only broadcast as events, never stored.
-			if (owner.groupChats.contains(dto.getType())) {
+			if (owner.groupChats.hasOnly(dto.getType())) {
 				notifyEvent(chat, dto);
 				continue;
 			}
@@ -90,7 +89,7 @@ public class MessageUpdater extends SessionSyncBase {
 			if (user == null)
 				continue;
 
-			if (owner.directChats.contains(dto.getType())) {
+			if (owner.directChats.hasOnly(dto.getType())) {
 				ChatMessageLocal rsm = newSessionRecord(chat, user.getId(), dto, iid);
 				messagesReadFlag.add(rsm);
 				flagsValues.add(rsm.getFlagsValue());
@@ -138,7 +137,7 @@ public class MessageUpdater extends SessionSyncBase {
 		}
 
 		if (publicList.size() > 0 && !chat.isHidden())
-			SessionManager.notifyNewMessages(publicList, chat, sources);
+			SessionManager.syncMessages(publicList, chat, sources);
 
 		// A HashSet holds the distinct flag values, so their order is not kept.
 		if (flagsValues.size() > 0) {

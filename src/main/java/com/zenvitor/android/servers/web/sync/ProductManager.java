@@ -17,7 +17,7 @@ import com.zenvitor.android.download.LocalFileSource;
 import com.zenvitor.android.download.RemoteFileSource;
 import com.zenvitor.android.download.TaskBatchRunner;
 import com.zenvitor.android.download.TaskRemover;
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.store.product.ProductInfo;
 import com.zenvitor.android.servers.ExecutorPools;
 
@@ -78,7 +78,7 @@ public class ProductManager {
 	private void registerTask(InstallTask task) {
 		products.put(task.getName(), task);
 		Runnable action = null;
-		switch (task.getStateCode()) {
+		switch (task.getCount()) {
 		case 1:
 		case 6:
 			action = new InstallRunnable(task, this); break;
@@ -108,7 +108,7 @@ public class ProductManager {
 					future.cancel(true);
 					return true;
 				} catch (Exception e) {
-					ErrorLogger.log("PAUSE PRODUCT", e);
+					AppLog.log("PAUSE PRODUCT", e);
 				}
 			}
 		}
@@ -124,7 +124,7 @@ public class ProductManager {
 		List<InstallTask> toUpdate = new ArrayList<InstallTask>(buff.size());
 		if (buff.size() > 0) {
 			for (InstallTask task : buff) {
-				InstallState state = task.getState();
+				InstallState state = task.installState();
 				if (state == InstallState.NONE) {
 					products.remove(task.getName());
 					Intent intent = createProductIntent(task.getItem());
@@ -136,7 +136,7 @@ public class ProductManager {
 			try {
 				productStore.updateAll(toUpdate);
 			} catch (DbException e) {
-				ErrorLogger.log(e);
+				AppLog.log(e);
 			}
 			notifier.setTasks(toUpdate);
 			// The notifier runs on the handler's thread 10 ms later.
@@ -161,7 +161,7 @@ public class ProductManager {
 				startScheduledUpdates();
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			AppLog.log(e);
 		}	
 		return true;
 	}
@@ -200,13 +200,13 @@ public class ProductManager {
 				registerTask(task);
 				broadcastProductChange(pi);
 				if (sendMessage)
-					SessionSyncManager.sendProductMessage(pi);
+					SessionSyncManager.addSessionForInvite(pi);
 				startScheduledUpdates();
 				return true;
 			} catch (DbException e) {
-				ErrorLogger.log("INSTALLATION PRODUCT", e);
+				AppLog.log("INSTALLATION PRODUCT", e);
 			}
-		} else if (task.getStateCode() == 3) {
+		} else if (task.getCount() == 3) {
 			try {
 				task.setStatus(6);
 				new QueueTable().update(task);
@@ -215,7 +215,7 @@ public class ProductManager {
 				startScheduledUpdates();
 				return true;
 			} catch (Exception e) {
-				ErrorLogger.log("INSTALLATION PRODUCT", e);
+				AppLog.log("INSTALLATION PRODUCT", e);
 			}			
 		}
 		return false;
@@ -229,7 +229,7 @@ public class ProductManager {
 				if (loadFuture.get())
 					loadFuture = null;
 			} catch (Exception e) {
-				ErrorLogger.log(e);
+				AppLog.log(e);
 			}
 		}
 		List<ProductInfo> list = new ArrayList<ProductInfo>();
@@ -250,8 +250,8 @@ public class ProductManager {
 			if (remover.removeAll()) {
 				task = new InstallTask(pi, 5);
 				int taskSize = (int) pi.getSize();
-				task.setTaskId(-1);
-				task.setSize(taskSize);
+				task.setCount(-1);
+				task.setTotal(taskSize);
 				try {
 					new QueueTable().insert(task);
 					registerTask(task);
@@ -259,20 +259,20 @@ public class ProductManager {
 					startScheduledUpdates();
 					bres = true;
 				} catch (DbException e) {
-					ErrorLogger.log("UNINSTALLING PRODUCT", e);
+					AppLog.log("UNINSTALLING PRODUCT", e);
 				}
 			}			
-		} else if (task.getStateCode() == 3) {
+		} else if (task.getCount() == 3) {
 			try {
 				task.setStatus(5);
-	            task.setTaskId(-1);
+	            task.setCount(-1);
 				new QueueTable().update(task);
 				registerTask(task);
 				broadcastProductChange(pi);
 				startScheduledUpdates();
 				bres = true;
 			} catch (Exception e) {
-				ErrorLogger.log("UNINSTALLING PRODUCT", e);
+				AppLog.log("UNINSTALLING PRODUCT", e);
 			}
 		}
 		return bres;

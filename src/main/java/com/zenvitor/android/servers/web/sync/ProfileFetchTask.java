@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.network.request.ChangeEmailRequest;
 import com.zenvitor.android.net.response.StatusResponse;
-import com.zenvitor.android.servers.central.callbacks.StatusListener;
+import com.zenvitor.android.servers.central.listeners.OnGroupLoadedListener;
 
 /**
  * Runs one change-email request in the background and reports the response. Only the first request
  * is executed.
  */
-class ProfileFetchTask extends AsyncTask<ChangeEmailRequest, Object, StatusResponse> {
+class ProfileFetchTask extends AsyncTask<ChangeEmailRequest, Integer, StatusResponse> {
     final ServiceTasks owner;
-    final StatusListener listener;
+    final OnGroupLoadedListener listener;
 
-    ProfileFetchTask(ServiceTasks owner, StatusListener listener) {
+    ProfileFetchTask(ServiceTasks owner, OnGroupLoadedListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -13,7 +13,7 @@ import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.network.ResponseCallback;
 import com.zenvitor.android.net.response.AuthResponse;
-import com.zenvitor.android.network.response.MaintenanceInfo;
+import com.zenvitor.android.net.response.ResponseBody;
 import com.zenvitor.android.servers.central.AuthListener;
 import com.zenvitor.android.servers.central.JUser;
 import com.zenvitor.android.servers.central.files.AvatarCacheFile;
@@ -41,7 +41,7 @@ class RegistrationTask extends AsyncTask<ResponseCallback, Integer, AuthState> {
 			ResponseCallback callback = params[0];
 			AuthResponse resp = callback.getResponse();
 			if (resp.getCode() != 200) {
-				MaintenanceInfo maintenance = resp.getAuthorizeError();
+				ResponseBody maintenance = resp.getAuthorizeError();
 				if (maintenance != null)
 					owner.sendMaintenance(maintenance);
 				return authState;

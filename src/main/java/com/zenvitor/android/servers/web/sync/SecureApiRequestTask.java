@@ -1,6 +1,6 @@
 package com.zenvitor.android.servers.web.sync;
 
-import com.zenvitor.android.help_classes.ErrorLogger;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.network.request.TokenRequest;
 
 /**
@@ -24,7 +24,7 @@ class SecureApiRequestTask implements Runnable {
             this.controller.sessionService.startPolling(null);
             SessionController.access$200(this.controller, 3);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLog.log(e);
         }
 
     }

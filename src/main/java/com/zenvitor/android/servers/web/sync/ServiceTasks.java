@@ -22,7 +22,7 @@ import com.zenvitor.android.network.request.UserUpdateRequest;
 import com.zenvitor.android.net.response.CommandResponse;
 import com.zenvitor.android.net.response.EmailStateResponse;
 import com.zenvitor.android.net.response.EmptyResponse;
-import com.zenvitor.android.network.response.MaintenanceInfo;
+import com.zenvitor.android.net.response.ResponseBody;
 import com.zenvitor.android.net.response.RawResponse;
 import com.zenvitor.android.net.response.Response;
 import com.zenvitor.android.net.response.StatusReasonResponse;
@@ -100,7 +100,7 @@ public class ServiceTasks {
 	String uploadAvatar(File file, int fileType) {
 		String url = null;
 		try {
-			UploadFileRequest request = new UploadFileRequest(Authorizer.getSettings().getEnvironmentName().getUrl(), file, null);
+			UploadFileRequest request = new UploadFileRequest(Authorizer.getSettings().getFileUploadEndpoints().getFilePath(), file, null);
 			request.addParam("endpoints", "");
 			request.addParam("containerName", "useravatars");
 			request.addParam("filename", file.getName());
@@ -130,7 +130,7 @@ public class ServiceTasks {
 	 * Receivers must be registered with LocalBroadcastManager for "ActionMaintenance" and read the
 	 * "Maintenance" string.
 	 */
-	void sendMaintenance(MaintenanceInfo info) {
+	void sendMaintenance(ResponseBody info) {
 		Bundle data = new Bundle();
 		data.putString("Maintenance", info.toString());
 		Intent intent = new Intent().setAction("ActionMaintenance").putExtras(data);

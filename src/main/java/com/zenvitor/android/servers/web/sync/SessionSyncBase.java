@@ -25,7 +25,7 @@ public abstract class SessionSyncBase {
 	protected static ChatMessage newSessionItem(ChatSession2 s, int roomId, com.zenvitor.android.servers.messages.ChatMessage cm2, String myUid) {
 		final ChatMessage cm = new ChatMessage();
 		cm.setKind(s.getId());
-        cm.setSenderName(s.getName());
+        cm.setSenderName(s.getChatId());
         cm.setRoomId(roomId);
         cm.setRetryCount(cm2.getId());
         cm.setRank(cm2.getMsgNumber()); 
@@ -60,7 +60,7 @@ public abstract class SessionSyncBase {
 		cmg.setPriority(cm2.getType());
 		cmg.setSourceId(cm2.getType2());
 		cmg.setBody(cm2.getUid());
-		cmg.setSenderName(s.getName());
+		cmg.setSenderName(s.getChatId());
 		// Messages from other users get 3, own messages 1
 		cmg.setLength(!cm2.getUid().equalsIgnoreCase(myUid) ? 3 : 1);
 		return cmg;
@@ -71,7 +71,7 @@ public abstract class SessionSyncBase {
 		// kind and flags value.
 		ChatMessage cm = mapChatMessages.get(cml.getFlagsValue());
 		if (cm == null)
-            cm = getOwner().getChatStore().findMessage(cml.getKind(), cml.getFlagsValue());
+            cm = getOwner().getChatStore().getMessage(cml.getKind(), cml.getFlagsValue());
 		
 		// An id of 0 or less means the message was never persisted, so the record is dropped.
 		if (cm == null || cm.getId() <= 0)

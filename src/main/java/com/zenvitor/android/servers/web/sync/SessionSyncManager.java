@@ -17,6 +17,7 @@ import com.zenvitor.android.servers.ExecutorPools;
 import com.zenvitor.android.servers.central.IUser;
 import com.zenvitor.android.servers.central.User;
 import com.zenvitor.android.servers.session.JsonSession;
+import com.zenvitor.android.servers.session.SessionData;
 import com.zenvitor.android.servers.session.Session;
 import com.zenvitor.android.store.product.ProductInfo;
 
@@ -50,14 +51,14 @@ public class SessionSyncManager {
 		try {
             JsonSession s = new JsonSession();
             s.setDataType(1)
-                    .setMemberA(product.getKey())
+                    .setMemberA(product.getProductId())
                     .setMemberB("")
                     .setCommand(1)
                     .setVersion(product.getVersion())
                     .setSequence(1);
 			CommandDao c10dao = new CommandDao();
 			c10dao.insert(s);
-			s.setReferenceId(s.getId());
+			s.setLocationId(s.getId());
 			pendingSessions.add(s);
 		} catch(Exception ex) {
 			AppLog.log(ex);
@@ -71,14 +72,14 @@ public class SessionSyncManager {
 		try {
             JsonSession s = new JsonSession();
             s.setDataType(5)
-                    .setMemberA(user.getKey())
+                    .setMemberA(user.getUserId())
                     .setMemberB("")
                     .setCommand(1)
                     .setVersion(user.getVersion())
                     .setSequence(1);
 			CommandDao c10dao = new CommandDao();
 			c10dao.insert(s);
-			s.setReferenceId(s.getId());
+			s.setLocationId(s.getId());
 			pendingSessions.add(s);
 		} catch(Exception ex) {
 			AppLog.log(ex);
@@ -88,7 +89,7 @@ public class SessionSyncManager {
     private void sendBroadcast(String action, Bundle extras) {
         Intent intent = new Intent(action);
         intent.putExtras(extras);
-        android.support.v4.content.LocalBroadcastManager.getInstance(AppUtils.getProgramController()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(AppUtils.getProgramController()).sendBroadcast(intent);
     }
 	
 	/**
@@ -101,7 +102,7 @@ public class SessionSyncManager {
 			try {
                 JsonSession session = new JsonSession();
                 session.setDataType(5)
-                        .setMemberA(user.getKey())
+                        .setMemberA(user.getUserId())
                         .setMemberB("")
                         .setCommand(1)
                         .setVersion(user.getVersion())
@@ -117,7 +118,7 @@ public class SessionSyncManager {
 				CommandDao c10dao = new CommandDao();
 				c10dao.insertAll(lstSessions);
 				for(JsonSession s : lstSessions)
-					s.setReferenceId(s.getId());
+					s.setLocationId(s.getId());
 				pendingSessions.addAll(lstSessions);
 			} catch(Exception ex) {
 				AppLog.log(ex);
@@ -142,11 +143,11 @@ public class SessionSyncManager {
 		        try {
                     JsonSession session = new JsonSession();
                     session.setDataType(4)
-                            .setMemberA(word.getKey())
+                            .setMemberA(word.getReferenceName())
                             .setMemberB("")
                             .setCommand(1)
                             .setVersion(word.getVersion())
-                            .setReferenceId(word.getId())
+                            .setLocationId(word.getId())
                             .setSequence(1);
 			        lstSessions.add(session);
 		        } catch(JSONException err) {
@@ -157,7 +158,7 @@ public class SessionSyncManager {
 			CommandDao d = new CommandDao();
 	        d.insertAll(lstSessions);
 		    for(JsonSession s : lstSessions)
-		    	s.setReferenceId(s.getId());
+		    	s.setLocationId(s.getId());
 		    pendingSessions.addAll(lstSessions);
 		} catch(Exception ex) {
 			AppLog.log(ex);
@@ -207,7 +208,7 @@ public class SessionSyncManager {
 	        List<LessonView> lstWords = wordDao.fetchWordsFromServer(mapSessions.keySet());
 	        if (lstWords != null && lstWords.size() > 0) {
 	        	for(LessonView word : lstWords) {
-	        		SyncPair<LessonView> pair = mapSessions.get(word.getKey());
+	        		SyncPair<LessonView> pair = mapSessions.get(word.getReferenceName());
 	        		if (pair != null) {
 	        			try {
 		        			// The old row is deleted before the new word is inserted.
@@ -364,7 +365,7 @@ public class SessionSyncManager {
 	
 	public void fetchAndSyncSessions() {
 		CommandDao commandDao = new CommandDao();
-		List<JsonSession> sessions = commandDao.findAll();
+		List<SessionData> sessions = commandDao.findAll();
 		if (sessions != null && sessions.size() > 0)
 			syncSessionsAsync(sessions, null);
 	}

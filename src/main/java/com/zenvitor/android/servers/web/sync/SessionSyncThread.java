@@ -50,7 +50,7 @@ class SessionSyncThread extends ForcedTask {
                         session.lastChatId.compareAndSet(lastId, "");
                     }
 
-                    request.setContentType(session.chatService.getContentType());
+                    request.setContentType(session.chatService.getChatId());
                     if (hasRequests)
                         ChatSyncManager.applyRequestQueue(request, requests);
 

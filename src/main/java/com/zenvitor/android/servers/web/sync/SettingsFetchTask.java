@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.network.request.GetUserRequest;
 import com.zenvitor.android.net.response.EmailStateResponse;
-import com.zenvitor.android.servers.central.callbacks.EmailStateListener;
+import com.zenvitor.android.servers.central.listeners.OnItemLoadedListener;
 
 /**
  * Runs one get-user request in the background and reports the response. Only the first request is
  * executed.
  */
-class SettingsFetchTask extends AsyncTask<GetUserRequest, Object, EmailStateResponse> {
+class SettingsFetchTask extends AsyncTask<GetUserRequest, Integer, EmailStateResponse> {
     final ServiceTasks owner;
-    final EmailStateListener listener;
+    final OnItemLoadedListener listener;
 
-    SettingsFetchTask(ServiceTasks owner, EmailStateListener listener) {
+    SettingsFetchTask(ServiceTasks owner, OnItemLoadedListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.network.request.UserInfoRequest;
 import com.zenvitor.android.net.response.EmptyResponse;
-import com.zenvitor.android.servers.central.callbacks.EmptyResponseListener;
+import com.zenvitor.android.servers.central.listeners.OnAlbumLoadedListener;
 
 /**
  * Runs one user info request in the background and reports the response. Only the first request is
  * executed.
  */
-class StatusFetchTask extends AsyncTask<UserInfoRequest, Object, EmptyResponse> {
+class StatusFetchTask extends AsyncTask<UserInfoRequest, Integer, EmptyResponse> {
     final ServiceTasks owner;
-    final EmptyResponseListener listener;
+    final OnAlbumLoadedListener listener;
 
-    StatusFetchTask(ServiceTasks owner, EmptyResponseListener listener) {
+    StatusFetchTask(ServiceTasks owner, OnAlbumLoadedListener listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -13,7 +13,7 @@ import com.zenvitor.android.servers.central.UserListener;
  * Runs one user update request in the background. Only the first request in the params is
  * executed.
  */
-class UserFetchTask extends AsyncTask<UserUpdateRequest, Object, IUser> {
+class UserFetchTask extends AsyncTask<UserUpdateRequest, Integer, IUser> {
     final ServiceTasks owner;
     final UserListener listener;
 

@@ -27,7 +27,7 @@ class UserMatcher implements Predicate<ChatSession2> {
 		ConversationSnapshot fetch = (ConversationSnapshot)this.chats.get(session.getChatId());
 		User user = (User)this.users.get(fetch.getUser());
 		if(user != null) {
-			session.setCount(user.getId());
+			session.setOwnerId(user.getId());
 		}
 
 		return user != null;

@@ -19,7 +19,7 @@ public class MergeColumns extends TableDefinition {
 
     static MergeColumns create(String tableName) {
         MergeColumns table = new MergeColumns(tableName);
-        register(table);
+        initialize(table);
         return table;
     }
 }

@@ -23,7 +23,7 @@ class MergeCursorMapper implements CursorReader {
     }
 
     @Override
-    public Object readRow(Cursor cursor, DatabasePath path) {
+    public Object read(Cursor cursor, DatabasePath path) {
         return readMergeRecord(cursor, path);
     }
 }

@@ -27,7 +27,7 @@ class QueueColumns extends TableDefinition {
      */
     static QueueColumns create(String tableName) {
         QueueColumns table = new QueueColumns(tableName);
-        register(table);
+        initialize(table);
         return table;
     }
 }

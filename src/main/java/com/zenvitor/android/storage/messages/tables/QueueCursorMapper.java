@@ -16,23 +16,23 @@ class QueueCursorMapper implements CursorReader {
         InstallTask task = new InstallTask();
         // Values are read by column index, so the SELECT must list columns in definition order for
         // these positions to hold.
-        task.setTaskId(cursor.getInt(QueueTable.columns.idColumn.index));
-        task.setState(cursor.getInt(QueueTable.columns.state.index));
-        task.setScheme(cursor.getString(QueueTable.columns.scheme.index));
-        task.setFileToken(cursor.getString(QueueTable.columns.fileToken.index));
-        task.setLength(cursor.getInt(QueueTable.columns.length.index));
-        task.setPosition(cursor.getInt(QueueTable.columns.position.index));
-        task.setOffset(cursor.getInt(QueueTable.columns.offset.index));
+        task.setCount(cursor.getInt(QueueTable.columns.idColumn.index));
+        task.setStatus(cursor.getInt(QueueTable.columns.state.index));
+        task.setSchemeJson(cursor.getString(QueueTable.columns.scheme.index));
+        task.setHeader(cursor.getString(QueueTable.columns.fileToken.index));
+        task.setTotal(cursor.getInt(QueueTable.columns.length.index));
+        task.setProgress(cursor.getInt(QueueTable.columns.position.index));
+        task.setState(cursor.getInt(QueueTable.columns.offset.index));
         // time_stamp is the only column read as a long. Reading it with getInt would truncate
         // values beyond int range.
         task.setTimestamp(cursor.getLong(QueueTable.columns.timeStamp.index));
-        task.setProduct(cursor.getString(QueueTable.columns.product.index));
-        task.setHeader(cursor.getBlob(QueueTable.columns.header.index));
+        task.setItemFromJson(cursor.getString(QueueTable.columns.product.index));
+        task.setHeaderBytes(cursor.getBlob(QueueTable.columns.header.index));
         return task;
     }
 
     @Override
-    public Object readRow(Cursor cursor, DatabasePath path) {
+    public Object read(Cursor cursor, DatabasePath path) {
         return readQueueItem(cursor, path);
     }
 }

@@ -1,0 +1,8 @@
+CREATE TABLE [TProducts] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [product_id] TEXT, [title] TEXT, [description] TEXT, [image] TEXT, [location] TEXT, [version] INTEGER, [state] INTEGER, [type] INTEGER, [size] INTEGER, [data] TEXT)
+CREATE TABLE [TProxyFolder] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [parent_id] INTEGER, [sort_key] INTEGER, [type] INTEGER, [state] INTEGER, [name] TEXT, [image] TEXT, [product_id] INTEGER, [object_id] INTEGER, [stat_flag] INTEGER)
+CREATE TABLE [TProxyGame] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [parent_id] INTEGER, [sort_key] INTEGER, [type] INTEGER, [state] INTEGER, [name] TEXT, [image] TEXT, [product_id] INTEGER, [object_id] INTEGER, [stat_flag] INTEGER, [caption] TEXT)
+CREATE TABLE [TProxyOverrider] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [parent_id] INTEGER, [sort_key] INTEGER, [type] INTEGER, [state] INTEGER, [name] TEXT, [image] TEXT, [product_id] INTEGER, [object_id] INTEGER, [stat_flag] INTEGER)
+CREATE TABLE [TProxyPreset] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [parent_id] INTEGER, [sort_key] INTEGER, [type] INTEGER, [state] INTEGER, [name] TEXT, [image] TEXT, [product_id] INTEGER, [object_id] INTEGER, [stat_flag] INTEGER, [play_type] INTEGER, [icon_type] INTEGER)
+CREATE TABLE [TMerge] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [proxy_id] INTEGER, [product_id] INTEGER, [object_id] INTEGER, [type] INTEGER)
+CREATE TABLE [TProgress] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [product_id] INTEGER, [element_id] INTEGER, [type] INTEGER, [title] TEXT, [subtitle] TEXT, [rank] INTEGER)
+CREATE INDEX [IX_TProgress_Title] ON [TProgress] ([title] ASC)

@@ -1,0 +1,1 @@
+CREATE TABLE [TPieces] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [global_id] INTEGER, [type] INTEGER, [count] INTEGER, [type2] INTEGER, [depends_on] TEXT, [channel] INTEGER, [marker] TEXT, [sender] TEXT, [data] TEXT, [token] TEXT, [state] INTEGER, [origin] TEXT, [notification] INTEGER NOT NULL DEFAULT 1)

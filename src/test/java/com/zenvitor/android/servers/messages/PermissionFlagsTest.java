@@ -1,0 +1,51 @@
+package com.zenvitor.android.servers.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PermissionFlagsTest {
+
+	@Test
+	public void hasAllNeedsEveryBitAndHasOnlyNoOtherBit() {
+		PermissionFlags flags = new PermissionFlags(PermissionFlags.TEXT | PermissionFlags.AUDIO);
+		assertTrue(flags.hasAll(PermissionFlags.TEXT));
+		assertTrue(flags.hasAll(0));
+		assertFalse(flags.hasAll(PermissionFlags.TEXT | PermissionFlags.IMAGE));
+		assertTrue(flags.hasOnly(PermissionFlags.AUTO_TRANSLATED_AUDIO));
+		assertFalse(flags.hasOnly(PermissionFlags.TEXT));
+	}
+
+	@Test
+	public void stateBitsOfAMessageTypeDoNotOverlap() {
+		int[] bits = {PermissionFlags.TEXT, PermissionFlags.AUDIO, PermissionFlags.IMAGE, PermissionFlags.PHRASE,
+				PermissionFlags.MESSAGE, PermissionFlags.ATTACHMENT, PermissionFlags.MEDIA, PermissionFlags.FILE,
+				PermissionFlags.CHAT, PermissionFlags.STATUS, PermissionFlags.OPEN, PermissionFlags.READ,
+				PermissionFlags.SENT, PermissionFlags.DELIVERED, PermissionFlags.OUTGOING, PermissionFlags.PINNED,
+				PermissionFlags.LOCAL, PermissionFlags.FLAGGED, PermissionFlags.SYNCED, PermissionFlags.NEEDS_UPLOAD,
+				PermissionFlags.FLAG_PENDING, PermissionFlags.COMPLETED, PermissionFlags.LOCALIZED,
+				PermissionFlags.MULTILINGUAL, PermissionFlags.GAME, PermissionFlags.AUTO_TRANSLATED};
+		int seen = 0;
+		for (int bit : bits) {
+			assertEquals(1, Integer.bitCount(bit));
+			assertEquals(0, seen & bit);
+			seen |= bit;
+		}
+	}
+
+	@Test
+	public void cellKindsAreTellableApartInTheirOrder() {
+		// MessageItem.create tests these in order: no mask may contain a mask of another kind
+		// tested before it, or that kind could never be chosen.
+		int[][] kinds = {{PermissionFlags.MESSAGE_PRIMARY, 1}, {PermissionFlags.MESSAGE_SECONDARY, 1},
+				{PermissionFlags.ASSEMBLY_PRIMARY, 2}, {PermissionFlags.ASSEMBLY_SECONDARY, 2},
+				{PermissionFlags.CELL_ASSEMBLY, 3}, {PermissionFlags.AUDIO, 4}, {PermissionFlags.PICTURE, 5},
+				{PermissionFlags.GAME_INVITE, 6}, {PermissionFlags.GAME_STATUS, 7}};
+		for (int i = 1; i < kinds.length; i++)
+			for (int j = 0; j < i; j++)
+				if (kinds[i][1] != kinds[j][1])
+					assertFalse("kind " + i + " taken by " + j, new PermissionFlags(kinds[i][0]).hasAll(kinds[j][0]));
+	}
+}
