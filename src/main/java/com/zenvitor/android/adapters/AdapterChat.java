@@ -54,7 +54,7 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 		List<Item> oItems = new ArrayList<>(2);
 		// A translation item is added just ahead of the message only when cmgr has none for it
 		// yet, so at most two items are appended.
-		Item oTrItem = cmgr.findTranslation(oMsg);
+		Item oTrItem = cmgr.getTranslationByDate(oMsg);
 		if (oTrItem == null) {
 			oTrItem = cmgr.createTranslation(oMsg);
 			oItems.add(oTrItem);

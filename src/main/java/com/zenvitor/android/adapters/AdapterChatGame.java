@@ -52,7 +52,7 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 		ChatSession oMsg = new ChatSession(value);
 		List<Item> oItems = new ArrayList<>(2);
 		// A translation item is added only when cmgr has none for this session.
-		Item oTrItem = cmgr.findTranslation(oMsg);
+		Item oTrItem = cmgr.getTranslationByDate(oMsg);
 		if (oTrItem == null) {
 			oTrItem = cmgr.createTranslation(oMsg);
 			oItems.add(oTrItem);

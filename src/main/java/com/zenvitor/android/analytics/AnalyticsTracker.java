@@ -235,7 +235,7 @@ public class AnalyticsTracker {
                 } catch (Exception e) { e.printStackTrace(); }
 
                 // Gender
-                FlurryAgent.a(genderCode(lastSession.getMode()));
+                FlurryAgent.a(genderCode(lastSession.getGender()));
 
                 FlurryAgent.c(lastSession.getName());
             }

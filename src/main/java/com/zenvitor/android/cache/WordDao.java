@@ -140,7 +140,7 @@ public class WordDao extends BaseDao {
     public List<LessonView> fetchWordsFromServer(Collection<String> refs) {
         List<LessonView> result = null;
         try {
-            ReferencesRequest req = new ReferencesRequest(Authorizer.getSettings().getCurrentDatabaseName());
+            ReferencesRequest req = new ReferencesRequest(Authorizer.getSettings().getMirrorServerEndpoints());
             req.setRefNames(refs);
             LabelsResponse resp = (LabelsResponse) req.send();
             if (resp.isSuccess())

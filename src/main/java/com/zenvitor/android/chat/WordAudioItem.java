@@ -52,6 +52,10 @@ public class WordAudioItem implements PositionListener {
     private FileNode loader;
     private SoftReference<Checkable> listenerRef = new SoftReference<>(null);
     public boolean muted;
+    /**
+     * Whether the word's row shows its details; kept here so a rebound row restores it.
+     */
+    public boolean expanded;
     PlaybackState playState = PlaybackState.STOPPED;
     private Placement position = Placement.NONE;
     private List<WordAudioItem> children;

@@ -164,9 +164,9 @@ public class AudioCellController extends ChatCellController<AudioMessageControll
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == avatarView.getId() || v.getId() == textPanel.getId()) {
-			PhraseRecord payload = (PhraseRecord)getModel().getConversation().getCurrentEntry().getPayload();
+			PhraseRecord payload = getModel().getConversation().getCurrentEntry().getPayload(false);
 			Message2 msg = getModel().getMessage();
-			String sLocalPath = payload.getLink();
+			String sLocalPath = payload.getAudios().getDefault().getLink();
 			// The link is resolved against the temp storage folder to find the local copy.
 			File fp = new File(StoragePaths.getTempPath(), sLocalPath);
 			// 101: download request, 102: start request, 103: stop request

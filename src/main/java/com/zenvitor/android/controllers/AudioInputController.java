@@ -441,7 +441,7 @@ public class AudioInputController extends BaseInputController implements View.On
             String sessionKey = chatSource.getSessionKey();
             if (!StringUtils.isEmpty(sessionKey)) {
                 try {
-                    Authorizer.getUserStorage().putDraft(sessionKey, editText.getText().toString());
+                    Authorizer.getUserStorage().setChatText(sessionKey, editText.getText().toString());
                 } catch (Exception e) {
                     AppLog.log(e);
                 }
@@ -456,7 +456,7 @@ public class AudioInputController extends BaseInputController implements View.On
         if (chatSource != null) {
             String sessionKey = chatSource.getSessionKey();
             if (!StringUtils.isEmpty(sessionKey)) {
-                String text = Authorizer.getUserStorage().getDraft(sessionKey);
+                String text = Authorizer.getUserStorage().getChatText(sessionKey);
                 if (!StringUtils.isEmpty(text)) {
                     SpannableStringBuilder sb = new SpannableStringBuilder(text);
                     SmileParser sp = new SmileParser();

@@ -206,7 +206,7 @@ public class ChatInputController extends BaseInputController implements
         String langFrom = chatSource.getContextText(userId);
         Authorizer2 session = Authorizer.getSession();
         if (session != null) {
-            List<HelpEntry> listFrom = session.getLanguageProfile().getLanguages();
+            List<HelpEntry> listFrom = session.getProfile4().getSortedNativeLanguages();
             if (listFrom != null && listFrom.size() > 0)
                 langFrom = listFrom.get(0).getLocale();
         }
@@ -296,8 +296,8 @@ public class ChatInputController extends BaseInputController implements
             // A failed save is logged and swallowed so closing continues.
             try {
                 Authorizer
-                        .getDrafts()
-                        .saveDraft(sessionKey,
+                        .getUserStorage()
+                        .setChatText(sessionKey,
                                 inputField.getText().toString());
             } catch (Exception e) {
                 AppLog.log(e);
@@ -310,7 +310,7 @@ public class ChatInputController extends BaseInputController implements
             return;
         String sessionKey = chatSource.getSessionKey();
         if (!StringUtils.isEmpty(sessionKey)) {
-            String msg = Authorizer.getDrafts().loadDraft(sessionKey);
+            String msg = Authorizer.getUserStorage().getChatText(sessionKey);
             // The stored draft is re-parsed so smile tags show as images, and the cursor is placed
             // at the end.
             SpannableStringBuilder span = new SpannableStringBuilder(msg);

@@ -249,7 +249,7 @@ public class ChatMessageCell extends ChatCellController2<ItemListView<ThumbnailL
         if(label.hasTag()){
             if(phrasebookPanel.getVisibility() != View.VISIBLE)
                 phrasebookPanel.setVisibility(View.VISIBLE);
-            // The proxy is cleared to null when the item has none.
+            // The proxy is the item's chat manager.
             phrasebookImage.setProxy(item.getProxy());
             phrasebookImage.setImageDrawable(item.getImageDrawable());
         }else {

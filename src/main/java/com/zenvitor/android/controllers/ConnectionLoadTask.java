@@ -55,7 +55,7 @@ class ConnectionLoadTask extends AsyncTask<Void, Void, AuthorizeStatus> {
 
         if (endpoints != null)
         {
-            owner.selectedEnvironment.setEndpoints(endpoints);
+            owner.selectedEnvironment.setCentral(endpoints);
             List<ServerEntry> servers = ChatEndpoints.serversFor(env);
             // Takes the first chat server whose isLocal matches isSecureServer. If none matches,
             // the environment's server is left as it was.
@@ -63,7 +63,7 @@ class ConnectionLoadTask extends AsyncTask<Void, Void, AuthorizeStatus> {
             {
                 if (srv.isLocal() == endpoints.isSecureServer())
                 {
-                    owner.selectedEnvironment.setServer(srv.copy());
+                    owner.selectedEnvironment.setChatServer(srv.copy());
                     break;
                 }
             }
@@ -79,7 +79,7 @@ class ConnectionLoadTask extends AsyncTask<Void, Void, AuthorizeStatus> {
     protected void handleResult(AuthorizeStatus result)
     {
         super.onPostExecute(result);
-        if (result != null && (result.isReady() || result.getEndpoints() != null))
+        if (result != null && (result.isReady() || result.getCentral() != null))
             owner.listener.onEnvironmentSelected(result);
         else
             owner.decrementLoading();

@@ -1,6 +1,6 @@
 package com.zenvitor.android.controllers;
 
-import com.zenvitor.android.chat.ChatPeer;
+import com.zenvitor.android.chat.ItemBase;
 
 /**
  * Refreshes the owner's feedback when the peer is the message's profile.
@@ -9,9 +9,9 @@ class MatchCheckTask implements Runnable {
 
 
     final ReactionFeedbackView owner;
-    final ChatPeer peer;
+    final ItemBase peer;
 
-    MatchCheckTask(ReactionFeedbackView owner, ChatPeer peer) {
+    MatchCheckTask(ReactionFeedbackView owner, ItemBase peer) {
         this.owner = owner;
         this.peer = peer;
     }

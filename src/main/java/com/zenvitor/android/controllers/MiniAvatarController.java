@@ -69,7 +69,7 @@ public class MiniAvatarController implements View.OnClickListener, BitmapLoadLis
 			return;
 
 		// flag 128: banned user
-		if (item.getAuthor().getFlags().hasFlag(128) && !AppPreferences.instance.getServerSettings().isDeveloperMode())
+		if (item.getAuthor().getProfile4().hasFeature(128) && !AppPreferences.instance.getServerSettings().isDeveloperMode())
 			avatarView.setImageBitmap(ImageUtils
 					.loadResourceBitmap(R.drawable.ic_user_avatar_banned));
 		else {
@@ -79,7 +79,7 @@ public class MiniAvatarController implements View.OnClickListener, BitmapLoadLis
 		}
 
 		// Any gender other than FEMALE gets the male background.
-		Gender gender = Gender.fromCode(item.getAuthor().getGenderCode());
+		Gender gender = Gender.fromCode(item.getAuthor().getGender());
 		if (gender == Gender.FEMALE)
 			rootView.setBackgroundResource(R.drawable.ic_chat_mini_avatar_female);
 		else 

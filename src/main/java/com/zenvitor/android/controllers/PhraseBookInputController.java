@@ -17,12 +17,12 @@ import com.zenvitor.android.adapters.SubItemListener;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.chat.ParticipantsHeader;
 import com.zenvitor.android.help_classes.AppLog;
+import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.LanguageResolver;
 import com.zenvitor.android.help_classes.NamedValue;
 import com.zenvitor.android.help_classes.PopupController;
-import com.zenvitor.android.help_classes.config.ConfigRegistry;
 import com.zenvitor.android.help_classes.imaging.UrlRequest;
 import com.zenvitor.android.model.PhraseBookMode;
 import com.zenvitor.android.model.TextDetail;
@@ -472,10 +472,11 @@ public class PhraseBookInputController extends BaseCellController implements Vie
     }
 
     /**
-     * Config is looked up by the current user's profile id.
+     * Language config of the signed-in profile's primary native language (as PhrasebookInputControl
+     * does).
      */
     final ServerConfig getWebClient() {
-        return ConfigRegistry.getConfig(Authorizer.getSession().getUser().getProfile().getId());
+        return DataRepository.getLanguage(Authorizer.getSession().getProfile4().getPrimaryNativeLanguage().getLocale());
     }
 
     /**
@@ -576,8 +577,8 @@ public class PhraseBookInputController extends BaseCellController implements Vie
     public void onImageRequested(UrlRequest request) {
         if (listener != null) {
             Pack p = phraseBookButton.getItem().getSource();
-            request.icon = p.getIcon();
-            request.icon2x = p.getIcon2x();
+            request.thumb = p.getIcon();
+            request.preview = p.getIcon2x();
             request.lang = p.getMainLocale();
             listener.onInputResult(request);
         }

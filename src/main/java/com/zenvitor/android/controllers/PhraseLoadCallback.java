@@ -15,7 +15,7 @@ import com.zenvitor.android.phrases.PhraseItem;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.HelpEntry;
-import com.zenvitor.android.help_classes.LanguageProfile;
+import com.zenvitor.android.help_classes.UserProfile4;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NamedValue;
 import com.zenvitor.android.help_classes.SearchType;
@@ -60,13 +60,13 @@ class PhraseLoadCallback extends SessionCallback {
 		}
 		ParticipantsHeader result = null;
 		Authorizer2 session = Authorizer.getSession();
-		LanguageProfile userFrom = session.getLanguageProfile();
+		UserProfile4 userFrom = session.getProfile4();
 
-		HelpEntry primary = userFrom.getNativeLanguage();
+		HelpEntry primary = userFrom.getPrimaryNativeLanguage();
 		if (primary != null)
 			result = list.get(primary.getLocale());
 		if (result == null) {
-			for (HelpEntry item : userFrom.getLanguages()) {
+			for (HelpEntry item : userFrom.getSortedNativeLanguages()) {
 				result = list.get(item.getLocale());
 				if (result != null)
 					break;
@@ -131,7 +131,7 @@ class PhraseLoadCallback extends SessionCallback {
 	@Override
 	public void onUsersLoaded(String ownerId, Collection<Pack> phraseBooks) {
 		if (phraseBooks != null) {
-			boolean hasAccess = Authorizer.isAdmin();
+			boolean hasAccess = Authorizer.hasData();
 			List<Pack> pbList = new ArrayList<Pack>();
 			for (Pack pb : phraseBooks) {
 				// flagged phrasebooks that are enabled, or admin-only ones for admins

@@ -322,7 +322,7 @@ public class PhrasebookInputControl extends BaseInputController implements View.
     final ServerConfig createServerRequest() {
         // Language config for the signed-in profile. It needs an authorized session with an
         // account.
-        return DataRepository.getLanguage(Authorizer.getSession().getAccount().getProfile().getLanguageCode());
+        return DataRepository.getLanguage(Authorizer.getSession().getProfile4().getPrimaryNativeLanguage().getLocale());
     }
 
     private void setupAdapters() {
@@ -389,8 +389,8 @@ public class PhrasebookInputControl extends BaseInputController implements View.
     public void onImageRequested(UrlRequest item) {
         if (listener != null) {
             Pack pack = favoriteButton.getItem().getSource();
-            item.icon = pack.getIcon();
-            item.icon2x = pack.getIcon2x();
+            item.thumb = pack.getIcon();
+            item.preview = pack.getIcon2x();
             item.lang = pack.getMainLocale();
             listener.onItemSelected(item);
         }

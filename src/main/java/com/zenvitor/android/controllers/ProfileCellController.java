@@ -86,12 +86,12 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
         backAvatarPanel.setBackgroundColor(context.getResources().getColor(R.color.lrp_gray8));
         if (authorize != null) {
             // flag 32 marks a bot profile
-            if (authorize.getFlags().hasFlags(32) && AppPreferences.instance.getServerSettings().isDeveloperMode()) {
+            if (authorize.getProfile4().hasFeature(32) && AppPreferences.instance.getServerSettings().isDeveloperMode()) {
                 backAvatarPanel.setBackgroundColor(context.getResources().getColor(R.color.lrp_red2));
                 nameView.setText(String.format("[B] %s", item.getName()));
             }
             // flag 64 marks a system profile
-            if (authorize.getFlags().hasFlags(64))
+            if (authorize.getProfile4().hasFeature(64))
             {
                 // A system profile shows one bot flag and the country label, and hides the age and
                 // language rows.
@@ -169,10 +169,10 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
             }
 
             // This runs for both system and ordinary profiles, but not when authorize is null.
-            if (item.getItem().isOnline()) {
+            if (item.getItem().isServerTimeValid()) {
                 lastSeenView.setText(context.getString(R.string.online));
             } else {
-                lastSeenView.setText(item.getItem().getStatusText());
+                lastSeenView.setText(item.getItem().getServerTime());
             }
 		} else {
 			info1Panel.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
 	}
 	
 	private void updateActions(ImageHolder item) {
-		RelationType relation = item.getItem().getProfile().getRelation();
+		RelationType relation = item.getItem().getAccount().getRelationType();
 		
 		// Old buttons are removed on every bind. New ones are inflated only for the BIT_8 relation
 		// or when a session exists.

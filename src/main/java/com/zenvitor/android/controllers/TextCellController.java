@@ -56,7 +56,7 @@ public class TextCellController extends ChatCellController<AbstractEntry> implem
 	
 	@Override
 	protected void bindModel(AbstractEntry item) {
-		item.addListener(this);
+		item.setView(this);
 		// The item's state is used directly as a View visibility constant; text is filled only
 		// when it is VISIBLE.
 		if (rootLayout != null)
@@ -71,7 +71,7 @@ public class TextCellController extends ChatCellController<AbstractEntry> implem
 		// always allows replacement.
 		super.canReplace(oldItem, newItem);
 		if (oldItem != null)
-			oldItem.removeListener(this);
+			oldItem.clearView(this);
 		return true;
 	}
 }

@@ -32,8 +32,8 @@ class TranslationCallback extends Callback{
 		if (!owner.controller.rootView.isShown()){
 			owner.controller.resetSpeakButton();
 		}else
-		if (owner.controller.session.getRequest().type == SourceType.AUDIO_TRANSLATE){
-			if (!StringUtils.isEmpty(owner.controller.session.getRequest().text) && owner.controller.session.getRequest().text.compareTo(owner.controller.outputText.getText().toString()) == 0){
+		if (owner.controller.session.getMediaLoader().sourceType == SourceType.AUDIO_TRANSLATE){
+			if (!StringUtils.isEmpty(owner.controller.session.getMediaLoader().title) && owner.controller.session.getMediaLoader().title.compareTo(owner.controller.outputText.getText().toString()) == 0){
 				owner.controller.playAudioFile(mf.getFile());
 			}
 		}

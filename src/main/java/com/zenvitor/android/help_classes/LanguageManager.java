@@ -22,7 +22,7 @@ public class LanguageManager {
      * A snapshot of the preference. getSupportedLanguages rebuilds its set when the live value
      * differs from it.
      */
-    private static boolean developerModeEnabled = AppPreferences.appSettings.getOptions().isDeveloperMode();
+    private static boolean developerModeEnabled = AppPreferences.instance.getServerSettings().isDeveloperMode();
     private static String currentLanguage;
     private static Set<String> availableLanguages;
     private static final List<Pair<HelpMode, String>> languageEntries = new ArrayList<>();
@@ -154,8 +154,8 @@ public class LanguageManager {
     public static Set<String> getSupportedLanguages() {
 
         // Returns the cached set itself. A developer-mode change replaces it with a new set.
-        if (availableLanguages == null || (developerModeEnabled != AppPreferences.appSettings.getOptions().isDeveloperMode())) {
-            developerModeEnabled = AppPreferences.appSettings.getOptions().isDeveloperMode();
+        if (availableLanguages == null || (developerModeEnabled != AppPreferences.instance.getServerSettings().isDeveloperMode())) {
+            developerModeEnabled = AppPreferences.instance.getServerSettings().isDeveloperMode();
             availableLanguages = new HashSet<>();
             for (Pair<HelpMode, String> langRow : languageEntries) {
                 switch (langRow.first) {
@@ -204,7 +204,7 @@ public class LanguageManager {
         try {
             Authorizer2 authorizer = Authorizer.isReady() ? Authorizer.getSession() : null;
             if (authorizer != null) {
-                UserProfile3 msg = authorizer.getUserProfile();
+                AccountProfile msg = authorizer.getProfile3();
                 if (msg != null) {
                     String language = msg.getAppLanguage();
                     // The profile's language wins only when it is supported. Otherwise the device
@@ -247,7 +247,7 @@ public class LanguageManager {
         // passes it to preferences and the program controller.
         if (TextUtils.isEmpty(currentLanguage) || currentLanguage.compareTo(language) != 0) {
             currentLanguage = language;
-            AppPreferences.appSettings.setLanguage(currentLanguage);
+            AppPreferences.instance.setInitLanguage(currentLanguage);
             AppUtils.getProgramController().setLocale(currentLanguage);
         }
     }

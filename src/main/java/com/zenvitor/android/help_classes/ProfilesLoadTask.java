@@ -73,7 +73,7 @@ public abstract class ProfilesLoadTask extends AsyncTask<ProfilesRequest, Void, 
         }
 
         try {
-            SearchRequest request2 = new SearchRequest(Authorizer.getProfile().getAccountState());
+            SearchRequest request2 = new SearchRequest(Authorizer.getProfile().getSearchPalsUrl());
             request2.setCount(request.getOffset());
             request2.setOffset(request.getLimit());
             request2.setKeyword(request.getQuery());

@@ -8,7 +8,8 @@ import com.zenvitor.android.database.tables.WebDao;
 public abstract class RequestTask extends AsyncTask {
 	
 	/**
-	 * Only the first batch is saved. Returns false when saving throws DbException, true otherwise.
+	 * Only the first batch is used: the cached lists of its filters are deleted. Returns false when
+	 * that throws DbException, true otherwise.
 	 */
 	protected Boolean sendRequests(RequestBatch... request) {
 		
@@ -17,7 +18,7 @@ public abstract class RequestTask extends AsyncTask {
 		boolean result = true;
 		
 		try {
-			new WebDao().save(batch.getItems());
+			new WebDao().deleteAll(batch.getItems());
 		} catch (DbException e) {
 			AppLog.log(e);
 			result = false;

@@ -318,8 +318,8 @@ public class UserProfile {
 	public void loadFromSession(AuthorizeBase authorize) {
 		version = authorize.getUser().getVersion();
 		privateVersion = authorize.getUser().getPrivateVersion();
-		UserLanguages langs = authorize.getLanguages();
-		com.zenvitor.android.servers.central.UserProfile up = authorize.getServerProfile();
+		UserProfile4 langs = authorize.getProfile4();
+		com.zenvitor.android.servers.central.UserProfile up = authorize.getUserProfile();
 		setFirstName(authorize.getEmail());
 		setLastName("");
 		setGender(Gender.fromCode(authorize.getGender()));
@@ -378,8 +378,8 @@ public class UserProfile {
 	 * non-null, because equals is called on them.
 	 */
 	public void saveToSession(AuthorizeBase authorize) {
-		UserLanguages langs = authorize.getLanguages();
-		com.zenvitor.android.servers.central.UserProfile up = authorize.getServerProfile();
+		UserProfile4 langs = authorize.getProfile4();
+		com.zenvitor.android.servers.central.UserProfile up = authorize.getUserProfile();
 		// Mirrors loadFromSession: a path wins. Without one, the id is copied and the session path
 		// is cleared.
 		if (!StringUtils.isEmpty(getWallpaperPath())) {
@@ -446,10 +446,10 @@ public class UserProfile {
 			if (curCal.get(Calendar.YEAR) != cal.get(Calendar.YEAR) 
 					|| curCal.get(Calendar.MONTH) != cal.get(Calendar.MONTH)
 					|| curCal.get(Calendar.DAY_OF_MONTH) != cal.get(Calendar.DAY_OF_MONTH)) {
-				authorize.setBirthDate(getBirthDate());
+				authorize.setLogin(getBirthDate());
 			}
 		} catch (ParseException e) {
-			authorize.setBirthDate(getBirthDate());
+			authorize.setLogin(getBirthDate());
 			AppLog.log(e);
 		}
 		{

@@ -266,7 +266,7 @@ public class UserProfile2 {
         try {
             UserProfile4 publicSettings = UserProfile4.fromJson(jUser.getPublicSettings());
             UserProfile publicData = UserProfile.fromJson(jUser.getPublicData());
-            UserProfile3 privateSetting = UserProfile3.fromJson(jUser.getPrivateSettings());
+            AccountProfile privateSetting = AccountProfile.fromJson(jUser.getPrivateSettings());
             CentralSettings privateData = CentralSettings.fromJson(jUser.getPrivateData());
 
             // variant is handed to updateRegistrationState unchanged.

@@ -20,7 +20,7 @@ public abstract class UsersByIdsTask extends AsyncTask<UserIdsParam, Void, List<
 		// Any exception, including one from Authorizer.getProfile or from the request itself, ends
 		// in the empty list below.
 		try {
-			SearchRequest request = new SearchRequest(Authorizer.getProfile().getAccountState());
+			SearchRequest request = new SearchRequest(Authorizer.getProfile().getPalsByIdUrl());
             // Only the first parameter is used.
             request.setUserIds(params[0].getIds());
 

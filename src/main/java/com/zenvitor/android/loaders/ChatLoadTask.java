@@ -98,7 +98,7 @@ public abstract class ChatLoadTask extends AsyncTask<Bundle, Void, ChatManager> 
 					return null;
 				}
 
-				if(room.isHidden() || room.isLocked() || room.getUnreadState(Authorizer.getSession().getName()) != 1)
+				if(room.isHidden() || room.isLocked() || room.readLevelOf(Authorizer.getSession().getName()) != 1)
 					ChatServiceFacade.resetChat(room.getChatId());
 
 				if(!room.isMuted()){
@@ -107,7 +107,7 @@ public abstract class ChatLoadTask extends AsyncTask<Bundle, Void, ChatManager> 
 					profileRepository.updateDefaults((MessageRecord) room);
 				}
 
-				chatManager.getTranslationByDate(room);
+				chatManager.setState(room);
 
 				// Users are loaded only when the manager has none. The one whose userId matches
 				// the current user, ignoring case, becomes owner and is also added as a user.

@@ -39,7 +39,7 @@ public abstract class PayloadLoader implements Loadable {
 	 * "2" when the account state says to wait, otherwise "1".
 	 */
 	private String getWaitValue() {
-		return Authorizer.getAccountState().shouldWait() ? "2" : "1";
+		return Authorizer.getAccountState().isBusy() ? "2" : "1";
 	}
 	
 	/**

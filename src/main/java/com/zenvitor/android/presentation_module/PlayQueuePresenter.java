@@ -94,7 +94,7 @@ public class PlayQueuePresenter implements ViewFactory {
                 if (isCourse) {
                     try {
                         Message message = new Message();
-                        message.arg1 = options.getCategory();
+                        message.arg1 = options.getId();
                         // Only RemoteException is caught here; arg1 carries the course id.
                         message.what = -10;
                         messenger.send(message);

@@ -36,7 +36,7 @@ class PulseResultTask extends ProfileRequestTask{
 	}
 
 	@Override
-	protected void onPostExecute(Object o) {
+	protected void onPostExecute(PlainResponse o) {
 		// The cast expects the task result to be a PlainResponse or null.
 		handleResult((PlainResponse) o);
 	}

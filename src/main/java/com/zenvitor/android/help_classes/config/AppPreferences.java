@@ -184,4 +184,41 @@ public class AppPreferences extends BasePreferences {
         return getInt("cdnrevphrf", 7);
     }
 
+    /**
+     * The keys of the finished tips of tutorial one, joined end to end, and how many finished.
+     */
+    public String getTutorialOneKeys() {
+        return getString("tutorialOneKeys", "");
+    }
+
+    public void setTutorialOneKeys(String keys) {
+        putString("tutorialOneKeys", keys);
+    }
+
+    public int getTutorialOneCount() {
+        return getInt("tutorialOneCount", 0);
+    }
+
+    public void setTutorialOneCount(int count) {
+        putInt("tutorialOneCount", count);
+    }
+
+    /**
+     * The same for tutorial three.
+     */
+    public String getTutorialThreeKeys() {
+        return getString("tutorialThreeKeys", "");
+    }
+
+    public void setTutorialThreeKeys(String keys) {
+        putString("tutorialThreeKeys", keys);
+    }
+
+    public int getTutorialThreeCount() {
+        return getInt("tutorialThreeCount", 0);
+    }
+
+    public void setTutorialThreeCount(int count) {
+        putInt("tutorialThreeCount", count);
+    }
 }

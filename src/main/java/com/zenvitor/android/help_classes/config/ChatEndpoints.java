@@ -59,6 +59,16 @@ public class ChatEndpoints extends ServerBinder {
 	private ChatEndpoints() {
 	}
 
+	/** Key that the signed speech ("speak2") calls carry. */
+	public String getSpeechApiKey() {
+		return "SPEECH_API_KEY";
+	}
+
+	/** Key that the signed translation calls carry. */
+	public String getTranslateApiKey() {
+		return "TRANSLATE_API_KEY";
+	}
+
 	public static ChatEndpoints fromServer(ServerEntry server){
 		ChatEndpoints endpoints = new ChatEndpoints();
 		endpoints.setServer(server);

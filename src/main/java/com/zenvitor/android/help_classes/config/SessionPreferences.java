@@ -194,5 +194,14 @@ public class SessionPreferences extends BasePreferences {
         return getStringSet("newChats", new HashSet<String>());
     }
 
+    /**
+     * How often the first phrasebook category was expanded for the user's first-item tip.
+     */
+    public int getExpandCount() {
+        return getInt("expandCount", 0);
+    }
 
+    public void setExpandCount(int count) {
+        putInt("expandCount", count);
+    }
 }

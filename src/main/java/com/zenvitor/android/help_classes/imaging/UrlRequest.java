@@ -14,8 +14,8 @@ public class UrlRequest extends FileRequest {
 	public String name;
 	public PhraseItem phrase;
 	public Map<String, String> headers;
-	public String icon;
-	public String icon2x;
+	public String thumb;
+	public String preview;
 	
 	public UrlRequest(String path, int index, PhraseItem phrase, String lang) {
 		super(ModeType.DOWNLOAD, path, index);

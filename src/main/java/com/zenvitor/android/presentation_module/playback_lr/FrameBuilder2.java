@@ -138,7 +138,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 
 	private void generateFrames(Game a_game, int a_idLevel, int a_idCount) {
 		AbstractSettings settings = levelLoader.findPreset(a_idLevel, a_idCount);
-		Map<Position, List<WordGame>> map = frameQueries.readGroupedFrames(a_idLevel, a_idCount, settings.getFrameSet());
+		Map<Position, List<WordGame>> map = frameQueries.readGroupedFrames(a_idLevel, a_idCount, settings);
 		// Intro frames are added before any question frame.
 		List<WordGame> list = map.get(Position.FIRST);
 		if (list.size() > 0) {
@@ -246,8 +246,8 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			a_cacheframe.setStartOffset(config.startOffset);
 			a_cacheframe.setEndOffset(config.duration);
 		}
-		// Replaces the grid area stored at the top. addTextOptions later reads this value as its
-		// option count.
+		// Font and size that the session passes on to every option view; the grid area set at the
+		// top stays the option count that addTextOptions reads.
 		a_cacheframe.setTitle2(frameConfigurator.getStrategyTitle());
 		a_cacheframe.setVolume((float) a_config.getFontSize());
 		// Control properties
@@ -302,7 +302,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			for (String text : options) {
 				if (mode == QuestionType.CHINESE_INTONATION || mode == QuestionType.PINYIN) {
 					WordFrame option = new WordFrame(text, -1);
-					option.setTitle2(a_answer.item.getRuntime().getTranslation());
+					option.setFlagged2(a_answer.item.getTextSettings().isRtl());
 					a_cacheframe.addItem(option);
 				}
 			}
@@ -313,7 +313,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			PlaybackItem3 opt = null;
 			if (modeq.supportsItem(BitFlags.FLAG_1)) {
 				opt = new WordFrame(getDisplayText(a_answer, mode), a_answer.getItemId());
-				opt.setTitle2(a_answer.item.getRuntime().getTranslation());
+				opt.setFlagged2(a_answer.item.getTextSettings().isRtl());
 			} else if (modeq.supportsItem(BitFlags.FLAG_4)) {
 				ReaderEntry media = pickRandomTrack(a_answer.getItemId(), ElementCategory.PICTURE);
 				opt = new PictureItem(media.getFile().getPath(), a_answer.getItemId());
@@ -381,7 +381,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			}
 			opt = new PictureItem(path, a_answer.getItemId());
 			PictureItem pictItem = (PictureItem) opt;
-			pictItem.setTitle2(a_answer.item.getRuntime().getTranslation());
+			pictItem.setFlagged2(a_answer.item.getTextSettings().isRtl());
 			pictItem.setTitle2(transcription);
 		}
 		// opt is null when neither branch applies.

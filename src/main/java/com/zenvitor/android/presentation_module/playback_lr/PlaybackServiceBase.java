@@ -201,7 +201,7 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
                 ReaderEntry qe = randomizer.pickRandomFromList(list);
                 title.setDuration(qe.getContent().getLength());
             }
-            title.setTitle2( stateItem.getTextSettings().getFont() );
+            title.setFlagged2( stateItem.getTextSettings().isRtl() );
         } else
             title.setDuration(4000);
     }

@@ -322,7 +322,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		} else {
 			view = new WordFrame(title == null ? "" : title, Integer.valueOf(itemId));
 		}
-		view.setProvider(item.item.getTextSettings().getProvider());
+		view.setFlagged2(item.item.getTextSettings().isRtl());
 		FileItem audio = pickAudioForFrame(item, audioSetting, fileMode, ElementCategory.AUDIO_NORMAL);
 		view.setDescription(audio != null ? audio.getFile().getPath() : null);
 		view.setTitle2(this.frameHistory.getStrategyTitle());
@@ -392,7 +392,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 */
 	private void generateFrames(Game item, int presetId, int groupId) {
 		final AbstractSettings preset = this.gameRepository.findPreset(presetId, groupId);
-		Map<Position, List<WordGame>> groupedFrames = this.frameRepository.readGroupedFrames(presetId, groupId, preset.getFrameSet());
+		Map<Position, List<WordGame>> groupedFrames = this.frameRepository.readGroupedFrames(presetId, groupId, preset);
 
 		ExtendedQuestionConfig groupSettings = (ExtendedQuestionConfig)item.getStateStore();
 		List<TypedGame> exercises = frameRepository.readChildFrames(presetId, item.getId());
@@ -567,7 +567,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 			// Mode NONE keeps the search on the item's own tracks, and FLAG_65536 leaves the
 			// category at AUDIO_NORMAL.
 			FileItem audioFile = pickAudioForFrame(itemEntry, BitFlags.NONE, BitFlags.FLAG_65536, ElementCategory.AUDIO_NORMAL);
-			systemItem.setProvider(itemEntry.item.getTextSettings().getProvider());
+			systemItem.setFlagged2(itemEntry.item.getTextSettings().isRtl());
 			systemItem.setDescription(audioFile != null ? audioFile.getFile().getPath() : null);
 			systemItem.setTitle2(frameHistory.getStrategyTitle());
 			systemItem.setColor(this.roundTracker.pickStartPosition());

@@ -36,12 +36,12 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 	}
 	
 	private void classifyMessage(final boolean moveIgnored, IgnoreList ignoreList, AuthorizeBase authorize, final List<ChatItem> users, final CompositeChatList spam, final ConversationItem conversation) {
-		if (conversation.getPartner().getTypeFlags().has(64)){
+		if (conversation.getAuthor().getProfile4().hasFeature(64)){
 			users.add(conversation);
 			return;
 		}
 		
-		ChatSession2 sess = conversation.getSession();
+		ChatSession2 sess = conversation.getStatus();
 		//ignored
 		if (moveIgnored && ignoreList.isIgnored(sess.getChatId())) {
 			spam.addItem(conversation);
@@ -55,12 +55,12 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 		if (iAccessLevel == 2 || iAccessLevel == 0) {
 			users.add(conversation);
 		} else if (iAccessLevel == 1){
-			boolean postedByMe = conversation.getCreatorId() == authorize.getId();
+			boolean postedByMe = conversation.getStatus().getOwnerId() == authorize.getId();
 			if (!postedByMe) {
 				spam.addItem(conversation);
 				return;
 			} else { //posted by me
-				if (sess.readLevelOf(conversation.getPartner().getName()) == 1){
+				if (sess.readLevelOf(conversation.getAuthor().getName()) == 1){
 					users.add(conversation);
 					return;
 				}
@@ -96,18 +96,18 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 			boolean stickSpamToTop = AppPreferences.instance.getServerSettings().isIgnoredToSpamEnabled();
 			IgnoreList ignoreList = new IgnoreList(bShowSpam);
 			for (final ConversationItem conversation : conversations) {
-				final ChatSession2 sess = conversation.getSession();
+				final ChatSession2 sess = conversation.getStatus();
 				if (!bShowPartialChats && (sess.isPartialIncoming() || sess.isPartialOutgoing()))
 					continue;
-				conversation.setPortraitCache(portraitCache);
+				conversation.setImageLoader(portraitCache);
 				Message2 msg = channelMessages.get(sess.getChatId());
 				if (msg == null)
 					msg = savedMessages.get(sess.getId());
 				
 				// empty chats are skipped unless they are rooms or were created by this user
-				if (msg == null && sess.getMessageCount() < 1 && (bCheckDeletedMessages || !sess.isGroupRoom() && conversation.getCreatorId() != myId))
+				if (msg == null && sess.getMessageCount() < 1 && (bCheckDeletedMessages || !sess.isGroupRoom() && conversation.getStatus().getOwnerId() != myId))
 					continue;
-				conversation.setLastMessage(msg);
+				conversation.setMessage(msg);
 				classifyMessage(stickSpamToTop, ignoreList, authorize, items, spam, conversation);
 				if (conversation.isPinned())
 					this.changed = true;

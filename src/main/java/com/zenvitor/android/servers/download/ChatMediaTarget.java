@@ -22,7 +22,7 @@ final class ChatMediaTarget implements CacheEntry {
 	public File getFile() {
 		// The image content must hold an ImageSet, otherwise a ClassCastException occurs.
 		// DownloadTask catches it and reports failure.
-		ImageSet image = ((ImageSet)message.getPayload(false).getImageContent().getData());
+		ImageSet image = ((ImageSet)message.getPayload(false).getImages().getDefault());
 		return new File(Authorizer.getChatMediaDir(), b.a.a.b.c.e(image.getImageFull()));
 	}
 	@Override

@@ -85,7 +85,7 @@ public class DownloadManager {
 	static void sendAndNotify(ChatSyncManager server, Message2 message) {
 		try{
 			if ((message.getLength() & PermissionFlags.SYNCED) == 0){
-				message.getPayload(false).setUploadStartTime(0L);
+				message.getPayload(false).setTimestamp(0L);
 				new MessageDao().save((ChatMessage) message);
 				notifyMessageUpdate(server, message);
 			}
@@ -115,7 +115,7 @@ public class DownloadManager {
 			if (target == null)
 				continue;
 			
-			message.getPayload(false).setUploadStartTime(System.nanoTime());
+			message.getPayload(false).setTimestamp(System.nanoTime());
 			notifyMessageUpdate(server, message);
 			
 			NotifyingTask task = new NotifyingTask(this, message, target);

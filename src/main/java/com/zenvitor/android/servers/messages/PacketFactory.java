@@ -161,12 +161,12 @@ public class PacketFactory {
 
     public static ChatMessage buildChatMessage(UrlRequest urlRequest){
         // An attached audio file gives MEDIA | MESSAGE; without one the packet is plain CHAT.
-        int flags = urlRequest.hasAttachment() ? PermissionFlags.MEDIA | PermissionFlags.MESSAGE : PermissionFlags.CHAT;
+        int flags = urlRequest.hasPath() ? PermissionFlags.MEDIA | PermissionFlags.MESSAGE : PermissionFlags.CHAT;
         ChatMessage message = new ChatMessage(flags);
         PhraseItem item = urlRequest.phrase;
         PhraseRecord record = message.getPayload(false);
         try{
-            record.setPbLocale(urlRequest.locale);
+            record.setPbLocale(urlRequest.lang);
             // The OverrideMeaning objects from getTranslations are changed in place. Translation,
             // transcription and every comment pass through translateSmiles before the map is
             // stored.
@@ -205,7 +205,7 @@ public class PacketFactory {
                 imageSizesSet.putDefault(imageSizes);
             record.setSmallIcons(imageSizesSet);
 
-            if (urlRequest.hasAttachment()){
+            if (urlRequest.hasPath()){
                 VideoLink videoLink = new VideoLink();
                 videoLink.setDuration(urlRequest.index);
                 videoLink.setLink(ChatMediaEndpoint.getAudioMessageUrl(urlRequest.getFile().getName()));

@@ -96,6 +96,10 @@ public class PhraseRecord extends JsonModel {
         return readInt("game_id");
     }
 
+    public int getGameMn() {
+        return getInt("game_mn", 0);
+    }
+
     public int getPbId() {
         return readInt("pb_id");
     }

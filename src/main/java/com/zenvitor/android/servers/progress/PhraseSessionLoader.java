@@ -108,7 +108,7 @@ public class PhraseSessionLoader extends SessionCallback {
 				// A book qualifies only when flag bit 2 is set and its state is ON, or ADMIN_ONLY
 				// while Authorizer has data.
 				if (bookId == b.getId()
-					&& (b.getPbData().getFlags() & 2) == 2
+					&& (b.getPbData().getPbType() & 2) == 2
 					&& (b.getState() == PhraseBookState.ON || (b.getState() == PhraseBookState.ADMIN_ONLY && Authorizer.hasData()))) {
 					foundBook = b;
 					break;
@@ -134,7 +134,7 @@ public class PhraseSessionLoader extends SessionCallback {
 			for (BaseItem item : result.items) {
 				// Every returned item gets the loaded book as owner, including items that are not
 				// kept.
-				item.setOwner(book);
+				item.setPack(book);
 				// Phrases under the requested category are inserted at index 0, ahead of
 				// everything collected so far, including top-level phrases.
 				if (item.getType() == ItemType.CATEGORY && item.getId() == result.categoryId) {

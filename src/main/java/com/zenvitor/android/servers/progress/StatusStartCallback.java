@@ -34,9 +34,9 @@ class StatusStartCallback extends SessionCallback {
 	public void onSessionUpdate(SessionResult result) {
 		super.onSessionUpdate(result);
 		if (result != null) {
-			// category and owner.currentMessage must be non-null here. Offset and limit come from
-			// the current message, so both statuses sent below share its paging.
-			StatusMessage startStatus = StatusFactory.createStartStatus(bookId, book, category.getId(), owner.userHash, owner.currentMessage.getOffset(), owner.currentMessage.getLimit(), null);
+			// category and owner.currentMessage must be non-null here. The game id and mn come from
+			// the current message's payload, so both statuses sent below belong to its game.
+			StatusMessage startStatus = StatusFactory.createStartStatus(bookId, book, category.getId(), owner.userHash, ((BaseMessageItem2) owner.currentMessage).getMessage().getPayload(false).getGameId(), ((BaseMessageItem2) owner.currentMessage).getMessage().getPayload(false).getGameMn(), null);
 			//меняем локали
 			for (TextEntry entry : result.entries) {
 				// Type-one entries name the pack and type-two entries name the category. A later
@@ -69,7 +69,7 @@ class StatusStartCallback extends SessionCallback {
 			JsonEntityMap startMessage = new JsonEntityMap();
 			startMessage.put(message.getRoomId() == owner.userId ? owner.userName : owner.partnerName, phraseRecord.getPbName());
 			startMessage.put(bookId == owner.userId ? owner.userName : owner.partnerName, startStatus.pbName);
-			StatusMessage msgStatus = StatusFactory.createStartMessage(bookId, startMessage, owner.currentMessage.getOffset(), owner.currentMessage.getLimit(), null);
+			StatusMessage msgStatus = StatusFactory.createStartMessage(bookId, startMessage, ((BaseMessageItem2) owner.currentMessage).getMessage().getPayload(false).getGameId(), ((BaseMessageItem2) owner.currentMessage).getMessage().getPayload(false).getGameMn(), null);
 			if (owner.listener != null) {
 				owner.listener.onResult(7, msgStatus);
 			}

@@ -76,7 +76,7 @@ public class PushToken {
         try {
             Context ctx = AppUtils.getContext();
             int serverId = AppPreferences.instance.getServerSettings().getEnvironmentId();
-            int userId = Authorizer.getAccountState().getEnvironmentId();
+            int userId = Authorizer.getAccountState().getApp().value;
 
             // GCM is asked only when the environments differ; otherwise JPush is used
             if (serverId != userId) {

@@ -22,7 +22,7 @@ class TranslateTask extends AsyncTask<TaskParams, Void, TaskParams> {
 		// Only the first params entry is used.
 		TaskParams task = params[0];
 		// callback must be set and lead to a message, or this throws in the background.
-		String translated = owner.service.translate(task.getCallback().getConversation().getMessage().getText(), task.getText(), task.getLanguage());
+		String translated = owner.service.translate(task.getCallback().getConversation().getSource().getBody(), task.getText(), task.getLanguage());
 		task.setTranslation(translated);
 		return task;
 	}

@@ -11,11 +11,11 @@ class AccountReviewedClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		callback.account.getAccountFlags().setReviewState(0);
+		callback.account.getSettings().setReviewedByAdmin(0);
 		callback.account.startAuthorize();
 		// While the password flag is still set, the password dialog is pending and its listener
 		// continues to the app, so the app is not entered twice.
-		if (callback.account.getAccountFlags().getPasswordChanged() == 0)
+		if (callback.account.getSettings().getPasswordRecentlyChanged() == 0)
 			callback.activity.continueToApp();
 	}
 	

@@ -35,22 +35,22 @@ class AccountStatusCallback extends DataListener {
 
 				// busy means a dialog now owns the next step, and that dialog's click listener
 				// continues to the app instead of this method.
-				if (account.getAccountFlags().getPasswordChanged() > 0) {
+				if (account.getSettings().getPasswordRecentlyChanged() > 0) {
 					busy = true;
 					DialogFactory.show(activity, AppUtils.getStringById(R.string.notice), AppUtils.getStringById(R.string.about_password_recently_changed),
 							activity.getResources().getString(R.string.change_password), new ChangePasswordClickListener(this),
 							activity.getResources().getString(R.string.cancel), new CancelPasswordClickListener(this), null, null);
 				}
 
-				if (account.getAccountFlags().getReviewState() > 0) {
-					if (account.getAccountFlags().getReviewState() == 1) {
+				if (account.getSettings().getReviewedByAdmin() > 0) {
+					if (account.getSettings().getReviewedByAdmin() == 1) {
 						busy = true;
 						DialogFactory.show(activity, AppUtils.getStringById(R.string.notice), AppUtils.getStringById(R.string.about_account_reviewed_by_admin),
 								AppUtils.getStringById(R.string.ok), new AccountReviewedClickListener(this), null, null, null, null);
 					} else {
 						// A review state other than 0 or 1 is reset to 1 and re-authorized. The
 						// reviewed dialog is not shown in this pass.
-						account.getAccountFlags().setReviewState(1);
+						account.getSettings().setReviewedByAdmin(1);
 						account.startAuthorize();
 					}
 				}

@@ -273,7 +273,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 		boolean result = false;
 		// A LoginRequiredException is logged and counts as not signed in.
 		try {
-			result = Authorizer.getProfile().isSignedIn();
+			result = Authorizer.getProfile().hasUsableServer();
 		} catch (LoginRequiredException e) {
 			AppLog.log(e);
 		}
@@ -323,7 +323,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 					// logged and nothing is submitted.
 					CentralServiceClient.submitEvent(
 							new AuthRequest(Authorizer.getProfile(), request.getAccessToken(), request.getUserId(), RelationType.BIT_1, Authorizer.getSession()
-									.getSessionKey()), new FacebookLoginCallback(this, pCallee, pMessageId, pArgument));
+									.getName()), new FacebookLoginCallback(this, pCallee, pMessageId, pArgument));
 				} catch (LoginRequiredException e) {
 					AppLog.log(e);
 				}
@@ -336,7 +336,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 				AccountTokenRequest request = (AccountTokenRequest) pArgument;
 				try {
 					CentralServiceClient.submitEvent(
-							new AuthRequest(Authorizer.getProfile(), request.getAccessToken(), null, RelationType.BIT_2, Authorizer.getSession().getSessionKey()),
+							new AuthRequest(Authorizer.getProfile(), request.getAccessToken(), null, RelationType.BIT_2, Authorizer.getSession().getName()),
 							new GoogleLoginCallback(this, pCallee, pMessageId, pArgument));
 				} catch (LoginRequiredException e) {
 					AppLog.log(e);

@@ -470,8 +470,8 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
     private boolean checkSession(PresentationIntent presentationIntent) {
         boolean resumeSession = true;
         sessionKey = presentationIntent.getUuid();
-        if (!SettingsManager.getInstance().getSessionKey().equals(sessionKey)) {
-            SettingsManager.getInstance().setSessionKey(sessionKey);
+        if (!SettingsManager.getSettingsUtils().getSupu().equals(sessionKey)) {
+            SettingsManager.getSettingsUtils().setSupu(sessionKey);
             resumeSession = false;
         }
         return resumeSession;
@@ -656,7 +656,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
             if (currentFrame != null)
                 currentFrame.pause();
             cancelTimer();
-            SettingsManager.getInstance().setSessionKey(sessionKey);
+            SettingsManager.getSettingsUtils().setSupu(sessionKey);
         } else {
             if (currentFrame != null) {
                 currentFrame.releaseMedia();

@@ -100,11 +100,10 @@ public class ActivityPreferenceUserSettings extends ActivityPreferenceBase
 					centralSettings.setHideEmptyChats(!showEmptyChatsSwitch.isChecked());
 				}
 				
-				// Only when at least one value changed are sync settings marked dirty and the
-				// session authorized again. Leaving without edits has no effect.
+				// Only when at least one value changed is the session authorized again, which sends
+				// the changed settings (their setters mark them). Leaving without edits has no effect.
 				if (changed)
 				{
-					AppPreferences.instance.getSyncSettings().setDirty(true);
 					user.startAuthorize();
 				}
 			}

@@ -15,7 +15,7 @@ class ChangePasswordClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		callback.account.getAccountFlags().setPasswordChanged(0);
+		callback.account.getSettings().setPasswordRecentlyChanged(0);
 		callback.account.startAuthorize();
 		callback.activity.openChangePassword();
 	}

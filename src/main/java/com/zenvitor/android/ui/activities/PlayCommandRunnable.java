@@ -28,13 +28,13 @@ class PlayCommandRunnable implements Runnable {
                 // Advances only when the frame is ready and at its end, and the last item finishes
                 // as completed. A non-intermediate last item at its end but not ready counts as a
                 // user cancel. Otherwise the frame just resumes.
-                if (fragmentData.isReady() && fragmentData.getProgressInfo().isAtEnd()) {
-                    if (owner.currentItem.isLastItem())
+                if (fragmentData.isReady() && fragmentData.getProgressInfo().isLast()) {
+                    if (owner.currentItem.isLast())
                         owner.finishPlayback(ExitReason.PlayingCompleted);
                     else
                         owner.loadNextFrame();
-                } else if (!owner.currentItem.getType().equals(PlayTypeNames.getIntermediate()) && !fragmentData.isReady() && fragmentData.getProgressInfo().isAtEnd()
-                        && owner.currentItem.isLastItem())
+                } else if (!owner.currentItem.getKey().equals(PlayTypeNames.getIntermediate()) && !fragmentData.isReady() && fragmentData.getProgressInfo().isLast()
+                        && owner.currentItem.isLast())
                     owner.finishPlayback(ExitReason.UserCanceled);
                 else {
                     fragmentData.resume();
@@ -46,9 +46,9 @@ class PlayCommandRunnable implements Runnable {
                 owner.direction = NavigationDirection.Backward;
                 // Backward first rewinds within the current frame. Only at its start does it leave
                 // the frame.
-                if (!fragmentData.getProgressInfo().isAtStart()) {
+                if (!fragmentData.getProgressInfo().isFirst()) {
                     fragmentData.release();
-                } else if (owner.currentItem.isFirstItem() || !owner.pendingFrame.hasPrevious()) {
+                } else if (owner.currentItem.isFirst() || !owner.pendingFrame.hasPrevious()) {
                     // At the first item, or when nothing precedes, direction returns to Forward so
                     // no backward move stays pending.
                     owner.direction = NavigationDirection.Forward;
@@ -80,10 +80,10 @@ class PlayCommandRunnable implements Runnable {
                 owner.scheduleAdvance(model);
                 break;
             case UserInteractionDisabled:
-                owner.pendingFrame.setUserInteractionEnabled(false);
+                owner.pendingFrame.setEnabled(false);
                 break;
             case UserInteractionEnabled:
-                owner.pendingFrame.setUserInteractionEnabled(true);
+                owner.pendingFrame.setEnabled(true);
                 break;
             case Gestures:
                 // The payload must be a Boolean; another type throws ClassCastException, and null
@@ -92,7 +92,7 @@ class PlayCommandRunnable implements Runnable {
                 break;
             case FrameGenerated:
                 // The first item is not resumed here.
-                if (!owner.currentItem.isFirstItem())
+                if (!owner.currentItem.isFirst())
                     fragmentData.resume();
                 break;
         }

@@ -18,7 +18,7 @@ class PlayProgressTimerTask extends TimerTask {
         if (owner.isPlaying) {
             // frameNo is recorded only while user interaction is enabled. The delay thread starts
             // regardless.
-            if (owner.pendingFrame.isUserInteractionEnabled())
+            if (owner.pendingFrame.isEnabled())
                 owner.frameNo = model.getFrameNo();
             owner.startDelayThread();
             owner.cancelTimer();

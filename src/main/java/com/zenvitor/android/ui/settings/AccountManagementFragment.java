@@ -106,7 +106,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 	private void refreshEmailState() {
 		
 		if (emailRow != null) {		
-			boolean isUnverified = (user.getAccountInfo().getRole() == RoleType.NOT_VERIFIED);
+			boolean isUnverified = (user.getProfile4().getRoleType() == RoleType.NOT_VERIFIED);
 			emailRow.setValueText(user.getProfile3().getEmail());
 			if (isUnverified) {
 				emailRow.setSummaryText(String.format("(%s)", AppUtils.getStringById(R.string.unverified)));

@@ -18,7 +18,7 @@ class ActionCompleteCallback implements OnFinishListener {
         // onShow before starting the animation controller.
         m_owner.animating = false;
         m_controller.onShow(m_suppressNotification, m_payload);
-        m_owner.animationController.start();
+        m_owner.animationController.restoreAnchor();
     }
 
     final ChatFragment m_owner;

@@ -22,7 +22,7 @@ class AddPalCallback implements ResultCallback {
     public void onResult(boolean result) {
         if(result) {
             PalRequests.INSTANCE.loadProfiles();
-            item.getAccount().setRelation(RelationType.BIT_256);
+            item.getAccount().setRelationType(RelationType.BIT_256);
             parent.fragment.adapter.notifyDataSetChanged();
         }
         parent.fragment.showProgress(false);

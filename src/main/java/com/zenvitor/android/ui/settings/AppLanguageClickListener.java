@@ -30,14 +30,14 @@ class AppLanguageClickListener implements AdapterView.OnItemClickListener {
 
         String sel_code_prev = "default";
         String sel_code;
-        if (fragment.appLanguageView.getSelectedItem() != null) {
+        if (fragment.appLanguageView.getTag() != null) {
             sel_code_prev = ((LanguageItem) fragment.appLanguageView
-                    .getSelectedItem()).getLanguage().getCode();
+                    .getTag()).getLanguage().getShortName();
 
             if (TextUtils.isEmpty(sel_code_prev))
                 sel_code_prev = "default";
         }
-        sel_code = languageItem.getLanguage().getCode();
+        sel_code = languageItem.getLanguage().getShortName();
 
         if (TextUtils.isEmpty(sel_code))
             sel_code = "default";
@@ -48,7 +48,7 @@ class AppLanguageClickListener implements AdapterView.OnItemClickListener {
             AnalyticsTracker.logEventWithParams("Action Tab Settings", eventParams);
         }
 
-        fragment.appLanguageView.setItem(languageItem);
+        fragment.appLanguageView.setTag(languageItem);
         fragment.appLanguageView.setCustomView(fragment.getAppLanguageAdapter().getView(position, null, null));
 
         if (fragment.pickerPopup != null)

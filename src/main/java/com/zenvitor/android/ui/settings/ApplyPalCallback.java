@@ -22,7 +22,7 @@ class ApplyPalCallback implements ResultCallback {
     public void onResult(boolean success) {
         if (success) {
             PalRequests.INSTANCE.loadProfiles();
-            this.profileInfo.getAccount().setRelation(RelationType.BIT_8);
+            this.profileInfo.getAccount().setRelationType(RelationType.BIT_8);
             this.listener.fragment.adapter.notifyDataSetChanged();
         }
         // Runs on failure too, so the progress shown before the request always ends.

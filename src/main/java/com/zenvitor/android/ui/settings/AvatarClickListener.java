@@ -32,7 +32,7 @@ class AvatarClickListener implements ImageSelectionListener {
         // Only one preview at a time: there must be no open dialog and no pending controller, plus
         // an activity and at least one image.
         if(fragment.profileImagesAdapter != null && fragment.dialog == null){
-            List<ImageSource> images = fragment.profileImagesAdapter.getImages();
+            List<ImageSource> images = fragment.profileImagesAdapter.getUploadableAvatars();
             Activity activity = fragment.getActivity();
             if(activity != null && fragment.imagePreviewController == null && images.size() > 0){
 

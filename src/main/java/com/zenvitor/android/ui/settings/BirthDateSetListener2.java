@@ -23,7 +23,7 @@ class BirthDateSetListener2 implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // monthOfYear comes from DatePicker, where January is 0, and is passed on unchanged.
         CalendarDate setDate = new CalendarDate(year, monthOfYear, dayOfMonth);
-        profile.birthDateField.setDate(setDate);
+        profile.birthDateField.setTag(setDate);
         profile.birthDateField.setValueText(setDate.toDisplayString());
         // The field always takes the picked date. Analytics is logged only when the date differs
         // from birthDate, the date given at construction.

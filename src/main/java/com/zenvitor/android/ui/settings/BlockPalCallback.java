@@ -22,7 +22,7 @@ class BlockPalCallback implements ResultCallback {
     public void onResult(boolean result) {
         if(result) {
             PalRequests.INSTANCE.loadProfiles();
-            item.getAccount().setRelation(RelationType.NONE);
+            item.getAccount().setRelationType(RelationType.NONE);
             parent.fragment.adapter.notifyDataSetChanged();
         }
         parent.fragment.showProgress(false);

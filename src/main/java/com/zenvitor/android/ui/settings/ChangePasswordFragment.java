@@ -83,9 +83,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 Toast.makeText(getActivity(), String.format(AppUtils.getContext().getString(R.string.password_is_to_short), lenght), Toast.LENGTH_SHORT).show();
             else {
                 try {
-                    // Both passwords are hashed with the same account salt; account stays null
+                    // Both passwords are hashed with the same account salt, the user id; account stays null
                     // until setSelection has run.
-                    String salt = account.getLoginInfo().getSalt();
+                    String salt = account.getName();
                     String newPasswordHash = encryptPassword(newPassword, salt);
                     String oldPasswordHash = encryptPassword(oldPassword, salt);
                     if (listener != null)
@@ -176,7 +176,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         aboutController.setValueMaxLines(Integer.MAX_VALUE);
         aboutController.setValueTextGravity(Gravity.CENTER);
         saveButton.setCellType(0);
-        saveButton.setShowDivider(false);
+        saveButton.setDividerVisible(false);
         saveButton.setText(AppUtils.getContext().getResources().getString(R.string.change_password));
         saveButton.setBackgroundRes(R.drawable.skin_btn_green);
         saveButton.setClickListener(new ChangePasswordClickListener(this));

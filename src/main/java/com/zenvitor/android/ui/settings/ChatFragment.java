@@ -425,7 +425,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             chat.setState(result.getServer());
         chat.getMessageLoader().pause();
         int lastPosition = adapter.getCount();
-        adapter.addMessage(result, chat);
+        adapter.setMessages(result, chat);
         // Only a backward load unblocks the list, letting older pages be requested again.
         if (result.getDirection() == MessageDirection.BACKWARD)
             chatList.unblock();
@@ -547,7 +547,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     void bindChat(ChatManager chat) {
         this.chat = chat;
         this.chat.disableMedia();
-        this.chat.getMediaLoader().setListener(chatListener);
+        this.chat.getMediaLoader().setStreamListener(chatListener);
         this.chat.setChatListener(getTitleProvider(this.chat.findCurrentUser().getUserId()));
 
         currentInput = AppPreferences.instance.getSettings().getChatInputControl(this.chat.getSessionKey());
@@ -557,7 +557,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             setMode(0);
         ChatGroupManager.setCurrentChat(chat.getSession());
         this.chat.setMessageLoader(new MessagesLoaderCallback(this, this.chat));
-        this.chat.setEventSink(new ChatMenuListener2(this));
+        this.chat.setStateListener(new ChatMenuListener2(this));
 
         // The first page is loaded backward from the newest messages, and any image pending from a
         // saved state is sent after that.
@@ -584,8 +584,8 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         }
     }
 
-    private void sendText(String text, String translation, int tag) {
-        RoomLoaderTaskTextSend loader = new RoomLoaderTaskTextSend(this, text, translation, tag);
+    void sendText(String text, String translation, int tag) {
+        ReportUserTask2 loader = new ReportUserTask2(this, text, translation, tag);
         loader.executeOnExecutor(ExecutorPools.pool);
     }
 
@@ -1101,7 +1101,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     public void onPause() {
         super.onPause();
         if (chat != null)
-            chat.getMediaLoader().setListener(null);
+            chat.getMediaLoader().setStreamListener(null);
 
         if (messageMenu != null) {
             messageMenu.dismiss();
@@ -1142,7 +1142,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         AnalyticsTracker.logScreen("Show Chat");
         setTab(keyPadHeight);
         if (chat != null) {
-            chat.getMediaLoader().setListener(chatListener);
+            chat.getMediaLoader().setStreamListener(chatListener);
             ChatGroupManager.setCurrentChat(chat.getSession());
             chat.disableMedia();
             adapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ import com.zenvitor.android.controllers.ChatItemFactory;
 import com.zenvitor.android.controllers.DifficultyParamsView;
 import com.zenvitor.android.controllers.ImagePreviewController;
 import com.zenvitor.android.controllers.PhraseBookInputController;
-import com.zenvitor.android.controllers.ProfileActionController;
+import com.zenvitor.android.controllers.ChatCellController;
 import com.zenvitor.android.controllers.SmoothProgressController;
 import com.zenvitor.android.controllers.TooltipManager;
 import com.zenvitor.android.help_classes.ActionHandler;
@@ -239,8 +239,8 @@ public class ChatGameFragment extends ChatFragmentBase implements
             View viewOld = null;
             // The current panel is never deactivated when the same mode is requested again, so
             // re-selecting it does not slide it out.
-            if (prev != null && prev.getMode() != type) {
-                prev.deactivate();
+            if (prev != null && prev.getHolder() != type) {
+                prev.refresh();
                 viewOld = prev.getView();
             }
             View viewNew = null;
@@ -279,7 +279,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
                     inputPanel.addView(viewNew, new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
-                    current.activate();
+                    current.onClear();
                     Animation animIn = TransitionAnimations.slideInFromBottom(
                             new ControllerActionCallback(this, current, show, options
                             ));
@@ -299,9 +299,9 @@ public class ChatGameFragment extends ChatFragmentBase implements
             // The message is added to the adapter before sending, so it shows immediately. Nothing
             // is shown or sent when sending is restricted.
             MessageItem item = MessageItem.create(message, chat);
-            chat.sendMessageFor(entry.getData(), message,
+            chat.sendMessageFor(entry.getTarget(), message,
                     entry.extra);
-            chat.getSyncer().appendItem(MessageDirection.FORWARD, PermissionFlags.STICKER, item);
+            chat.getSyncer().addMessage(MessageDirection.FORWARD, PermissionFlags.STICKER, item);
             chat.getSyncer().requestUpdate(32);
         }
     }
@@ -310,8 +310,8 @@ public class ChatGameFragment extends ChatFragmentBase implements
         if (canSendMessage()) {
             ChatSession message = adapter.addGameMessage(entry, chat);
             MessageItem item = MessageItem.create(message, chat);
-            chat.sendMessageTo(entry.getData(), message);
-            chat.getSyncer().appendItem(MessageDirection.FORWARD, PermissionFlags.GAME, item);
+            chat.sendMessageTo(entry.getTarget(), message);
+            chat.getSyncer().addMessage(MessageDirection.FORWARD, PermissionFlags.GAME, item);
             chat.getSyncer().requestUpdate(32);
         }
     }
@@ -424,12 +424,12 @@ public class ChatGameFragment extends ChatFragmentBase implements
         if (result.getServer() != null) {
             chat.setState(result.getServer());
         }
-        chat.getUnreadState().clear();
+        chat.getMessageLoader().pause();
         // This is the item count before the new messages are added. Because of the header, it is
         // also the list position of the previously last item, and updateScrollAfterLoad compares
         // against it.
         int count = adapter.getCount();
-        adapter.addMessage(result, chat);
+        adapter.setMessages(result, chat);
         if (result.getDirection() == MessageDirection.BACKWARD) {
             // A backward load is finished at this point, so the list is released from its blocked
             // state.
@@ -444,7 +444,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
             requested = false;
         }
         updateScrollAfterLoad(result, count, requested);
-        chat.getSyncer().flush();
+        chat.getSyncer().onRefresh();
         // This runs 10 ms later, so the list has laid out the newly added items before the
         // follow-up uses positions.
         chatList.postDelayed(new ChatLoadRunnable(this, result, options), 10);
@@ -597,8 +597,8 @@ public class ChatGameFragment extends ChatFragmentBase implements
     void attachChat(ChatManager chat) {
         this.chat = chat;
         this.chat.disableMedia();
-        this.chat.setEventSink(new ChatEventListener(this));
-        this.chat.getMediaLoader().setListener(mediaListener);
+        this.chat.setStatusListener(new ChatEventListener(this));
+        this.chat.getMediaLoader().setStreamListener(mediaListener);
         this.chat.setChatListener(getTitleSource(chat.findCurrentUser()
                 .getUserId()));
         currentPanel = PhraseBookMode.PHRASE_BOOK;
@@ -609,7 +609,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
             setMode(0);
         ChatGroupManager.setCurrentChat(chat.getSession());
         this.chat.setMessageLoader(new ChatMessagesLoader(this, chat));
-        chat.setMenuListener(new ChatMenuListener(this));
+        chat.setStateListener(new ChatMenuListener(this));
         loadMessages(true, MessageDirection.BACKWARD);
 
         // This runs last because sending needs chat to be set. It handles an image path restored
@@ -1000,12 +1000,12 @@ public class ChatGameFragment extends ChatFragmentBase implements
     @Override
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (audioController.handleBack()) {
+            if (audioController.dismissTip()) {
                 return true;
             }
             if (currentPanel != PhraseBookMode.NONE) {
                 BaseCellController panelController = getCurrentPanelController();
-                if (panelController == null || !panelController.handleBack()) {
+                if (panelController == null || !panelController.isSelected()) {
                     clearHud();
                     return false;
                 }
@@ -1047,7 +1047,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     public void onHeightChanged(int height) {
         BaseCellController controller = getCurrentPanelController();
         if (controller != null)
-            controller.setPanelHeight(height);
+            controller.onEmotion(height);
     }
 
     @Override
@@ -1064,7 +1064,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     public void onKeyboardHidden() {
         BaseCellController controller = getCurrentPanelController();
         if (controller != null)
-            controller.onPanelStop();
+            controller.onAttach();
         panelAnimator.restorePosition();
     }
 
@@ -1072,7 +1072,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     public void onKeyboardShown() {
         BaseCellController controller = getCurrentPanelController();
         if (controller != null)
-            controller.onPanelStart();
+            controller.onDetach();
     }
 
     @Override
@@ -1125,7 +1125,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     public void onChanged(Object container, int what, Object data) {
         if (container instanceof AdapterChatGame) {
             scrollToPositionDelayed(what, (Integer) data);
-        } else if (container instanceof ProfileActionController) {
+        } else if (container instanceof ChatCellController) {
             if (what == 100 && !((Boolean) data)) {
                 openProfile();
             }
@@ -1169,7 +1169,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
                 pendingImagePath = savedInstanceState.getString("SendImagePath");
         }
         viewCreated = true;
-        audioController.start();
+        audioController.resetFlags();
     }
 
     @Override
@@ -1206,18 +1206,18 @@ public class ChatGameFragment extends ChatFragmentBase implements
     public void onResume() {
         super.onResume();
         showEarMode(false);
-        keyboardDetector.resume();
-        audioController.start();
+        keyboardDetector.releaseKeyboard();
+        audioController.resetFlags();
         // Registered here and unregistered in onPause, so the receiver is active only while the
         // fragment is resumed.
         LocalBroadcastManager.getInstance(AppUtils.getContext())
                 .registerReceiver(productReceiver,
                         ReceiverProduct.getIntentFilter());
         clearHud();
-        AnalyticsTracker.trackEvent("Show Chat");
+        AnalyticsTracker.logScreen("Show Chat");
         setTab(lastKeyboardState);
         if (chat != null) {
-            chat.getMediaLoader().setListener(mediaListener);
+            chat.getMediaLoader().setStreamListener(mediaListener);
             ChatGroupManager.setCurrentChat(chat.getSession());
             chat.disableMedia();
             adapter.notifyDataSetChanged();
@@ -1237,19 +1237,19 @@ public class ChatGameFragment extends ChatFragmentBase implements
         super.onPause();
         if (chat != null) {
             // The media listener is detached while paused and reattached in onResume.
-            chat.getMediaLoader().setListener(null);
+            chat.getMediaLoader().setStreamListener(null);
         }
         if (contextMenu != null) {
             contextMenu.dismiss();
             contextMenu = null;
         }
-        keyboardDetector.pause();
-        audioController.stop();
+        keyboardDetector.lockKeyboard();
+        audioController.clearTip();
         LocalBroadcastManager.getInstance(AppUtils.getContext())
                 .unregisterReceiver(productReceiver);
         BaseCellController controller = getCurrentPanelController();
         if (controller != null)
-            controller.deactivate();
+            controller.refresh();
         // Statistics are uploaded on the pool, off the main thread, and only when the adapter
         // holds items.
         if (chat != null) {

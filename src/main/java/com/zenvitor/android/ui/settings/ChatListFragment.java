@@ -147,7 +147,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                 popupMenu.addItem(0, R.drawable.ic_chat_close_gray, AppUtils.getContext().getString(R.string.remove_and_secretly_block));
                 // The toggle appears only in debug mode, for chats not owned by the current
                 // account and whose author lacks flag 64.
-                if (AppPreferences.instance.getServerSettings().isDeveloperMode() && chat.getStatus().getOwnerId() != Authorizer.getSession().getId() && !chat.getAuthor().getFlags().has(64)) {
+                if (AppPreferences.instance.getServerSettings().isDeveloperMode() && chat.getStatus().getOwnerId() != Authorizer.getSession().getId() && !chat.getAuthor().getProfile4().hasFeature(64)) {
                     String label = newChatStore.isIgnored(chat.getStatus().getChatId()) ? "Unmake as New" : "Make as New";
                     popupMenu.addItem(2, R.drawable.ic_settings_app_language, label);
                 }
@@ -217,9 +217,9 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
         while (itemsIterator.hasNext()) {
             ChatItem item = itemsIterator.next();
             if (item.isDeleted()) {
-                items.add(this.onlineRowType.withChat(item));
+                items.add(this.onlineRowType.withAxEntry(item));
             } else {
-                items.add(this.chatRowType.withChat(item));
+                items.add(this.chatRowType.withAxEntry(item));
             }
         }
 
@@ -403,10 +403,10 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
         ChatGroupManager.addListener(this.dataListener, this.getLoadFlags());
         // The refresh flag is consumed: it is cleared after a refreshing load is started, so the
         // next resume loads without refresh.
-        boolean refreshRequired = Authorizer.getUserStorage().isRefreshRequired();
+        boolean refreshRequired = Authorizer.getUserStorage().isNeedReloadChat();
         this.loadChats(refreshRequired);
         if (refreshRequired) {
-            Authorizer.getUserStorage().setRefreshRequired(false);
+            Authorizer.getUserStorage().setNeedReloadChat(false);
         }
 
     }

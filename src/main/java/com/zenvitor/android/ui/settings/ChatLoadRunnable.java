@@ -24,7 +24,7 @@ class ChatLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!chatFragment.getImageCapture().isReady())
+        if (!chatFragment.getImageCapture().isBusy())
             chatFragment.setRoomBusy(false);
         // Notification stays on unless WithNotification is 0 or less. A missing key defaults to 1.
         chatFragment.updateScrollAfterLoad(chatData, arguments.getInt("WithNotification", 1) > 0);

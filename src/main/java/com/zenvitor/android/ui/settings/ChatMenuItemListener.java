@@ -1,12 +1,12 @@
 package com.zenvitor.android.ui.settings;
 
-import com.zenvitor.android.controllers.SimpleImagePreviewListener;
+import com.zenvitor.android.controllers.ImagePreviewListener;
 import com.zenvitor.android.help_classes.ActionHandler;
 import com.zenvitor.android.help_classes.ActionType;
 import com.zenvitor.android.chat.ImageSource;
 import com.zenvitor.android.chat.Item;
 
-class ChatMenuItemListener implements SimpleImagePreviewListener {
+class ChatMenuItemListener implements ImagePreviewListener {
     final ChatMenuListener parent;
 
     ChatMenuItemListener(ChatMenuListener parent) {
@@ -30,6 +30,6 @@ class ChatMenuItemListener implements SimpleImagePreviewListener {
         if (actionHandler == null || !(imageSource instanceof Item))
             return;
 
-        actionHandler.handle(((Item) imageSource).getKey(), ActionType.OPEN);
+        actionHandler.handle(((Item) imageSource).getMessageKey(), ActionType.OPEN);
     }
 }

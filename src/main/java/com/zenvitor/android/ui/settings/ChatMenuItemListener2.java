@@ -32,7 +32,7 @@ class ChatMenuItemListener2 implements ImagePreviewListener {
             // Only Item sources have an id to report. Other image sources are not reported as
             // opened.
             if (handler != null && source instanceof Item) {
-                handler.handle(((Item) source).getId(), ActionType.OPEN);
+                handler.handle(((Item) source).getMessageKey(), ActionType.OPEN);
             }
 
         }

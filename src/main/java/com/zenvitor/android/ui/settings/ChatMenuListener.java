@@ -30,7 +30,7 @@ class ChatMenuListener implements StateListener {
         if (chatFragment.adapter == null || chatFragment.gameSettingsDialog != null)
             return;
 
-        List<ImageSource> gallery = chatFragment.adapter.listImagesFor(imageSource);
+        List<ImageSource> gallery = chatFragment.adapter.findItemsMatching(imageSource);
         final Activity activity = chatFragment.getActivity();
         if (activity == null)
             return;

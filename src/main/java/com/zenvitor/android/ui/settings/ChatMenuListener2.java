@@ -28,7 +28,7 @@ class ChatMenuListener2 implements StateListener {
         // Allows one preview at a time: nothing opens while contextDialog is set.
         // MenuDismissListener2 clears it.
         if (this.owner.adapter != null && this.owner.contextDialog == null) {
-            List<ImageSource> images = this.owner.adapter.getImages(source);
+            List<ImageSource> images = this.owner.adapter.findItemsMatching(source);
             Activity activity = this.owner.getActivity();
             // No dialog without an activity, while a controller is still set, or when the adapter
             // finds no images for the source.

@@ -18,19 +18,19 @@ class ChatRoomLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Progress stays visible while the image helper is enabled.
-        if (!m_owner.getImageHelper().isEnabled())
+        // Progress stays visible while the image helper is busy.
+        if (!m_owner.getImageHelper().isBusy())
             m_owner.setProgressVisible(false);
         // A missing "WithNotification" defaults to 1, which counts as true.
         m_owner.updateScrollState(m_messages, m_args.getInt("WithNotification", 1) > 0);
-        m_owner.chat.getDataSource().notifyDataSetChanged();
+        m_owner.adapter.notifyDataSetChanged();
         // The count minus one must be above zero. For example, a count of 1 gives 0, so the start
         // hint is shown.
         if (m_owner.adapter.getCount() - 1 > 0)
             m_owner.showInfo("", View.GONE);
         else
             m_owner.showInfo(AppUtils.getStringById(R.string.start_chat_by_choosing_one_of_the_functions), View.VISIBLE);
-        final boolean othersExists = m_owner.backHandler.updateBackState(m_owner.chat.getTabId(), m_owner.hudPanel, m_owner.navigationPanel, m_owner.textInputButton, m_owner.audioInputButton, m_owner.phraseBookInputButton, m_owner.addInputButton, m_owner.chatInfoText, m_owner.adapter.getCount() - 1);
+        final boolean othersExists = m_owner.backHandler.updateBackState(m_owner.getTabId(), m_owner.hudPanel, m_owner.navigationPanel, m_owner.textInputButton, m_owner.audioInputButton, m_owner.phraseBookInputButton, m_owner.addInputButton, m_owner.chatInfoText, m_owner.adapter.getCount() - 1);
         // When updateBackState reports others, no input is shown. Otherwise the current input is
         // restored.
         if (othersExists)

@@ -21,18 +21,18 @@ class ChatRoomMenuListener implements AudioInputListener {
 
     @Override
     public void onStateChanged(final int newTabId) {
-        m_owner.chat.setTab(newTabId);
+        m_owner.setTab(newTabId);
     }
 
     @Override
     public void onViewsReady(final View view, final View menu) {
         // Shows the overlay for the current tab, tinted with the dark transparency color.
-        m_owner.backHandler.showOverlay(m_owner.chat.getTabId(), m_owner.hudPanel, view, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), menu);
+        m_owner.backHandler.showOverlay(m_owner.getTabId(), m_owner.hudPanel, view, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), menu);
     }
 
     @Override
     public void onPanelReady(final View menu, final View anchor, final View view) {
-        m_owner.backHandler.showOverlay(m_owner.chat.getTabId(), m_owner.hudPanel, menu, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), anchor, view);
+        m_owner.backHandler.showOverlay(m_owner.getTabId(), m_owner.hudPanel, menu, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), anchor, view);
     }
 
     @Override
@@ -40,7 +40,7 @@ class ChatRoomMenuListener implements AudioInputListener {
         // A message is queued only when sending is allowed. The info line below is hidden even
         // when sending is refused.
         if (m_owner.checkSendAllowed()) {
-            final ChatSession chatSession = m_owner.adapter.createSession(fileRequest, m_owner.chat);
+            final ChatSession chatSession = m_owner.adapter.addCommandMessage(fileRequest, m_owner.chat);
             m_owner.chat.sendMessageTo(fileRequest.getTarget(), chatSession);
         }
         m_owner.showInfo("", View.GONE);
@@ -48,16 +48,16 @@ class ChatRoomMenuListener implements AudioInputListener {
 
     @Override
     public void onHeightChanged(final int height) {
-        // The running animation is stopped before the controller gets the new height.
-        m_owner.animationController.stop();
-        m_owner.animationController.onHeightChanged(height);
+        // The anchor is saved before the list is restored shifted by the new height.
+        m_owner.animationController.saveAnchor();
+        m_owner.animationController.restoreWithOffset(height);
     }
 
     @Override
     public void onTranslateResult(TextRequestBuilder builder) {
         // Uses the same gate as onMessageReady. Only the source of the request differs.
         if (m_owner.checkSendAllowed()) {
-            final ChatSession chatSession = m_owner.adapter.createSession(builder, m_owner.chat);
+            final ChatSession chatSession = m_owner.adapter.addStickerMessage(builder, m_owner.chat);
             m_owner.chat.sendMessageTo(builder.getTarget(), chatSession);
         }
         m_owner.showInfo("", View.GONE);

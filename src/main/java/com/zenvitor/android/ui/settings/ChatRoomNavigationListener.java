@@ -34,13 +34,13 @@ class ChatRoomNavigationListener implements PanelCallback {
 
     @Override
     public void onStateChanged(final int newTabId) {
-        m_owner.chat.setTab(newTabId);
+        m_owner.setTab(newTabId);
     }
 
     @Override
     public void onItemSelected(final UrlRequest urlRequest) {
         if (m_owner.checkSendAllowed()) {
-            final ChatSession chatSession = m_owner.adapter.createSession(urlRequest, m_owner.chat);
+            final ChatSession chatSession = m_owner.adapter.addReplyMessage(urlRequest, m_owner.chat);
             // Unlike the other inputs, this request's extra is also passed along with the message.
             m_owner.chat.addMessage(urlRequest.getTarget(), chatSession, urlRequest.extra);
         }
@@ -52,7 +52,7 @@ class ChatRoomNavigationListener implements PanelCallback {
      */
     @Override
     public boolean onPrepare(final View menuView, final View itemView, final View contentView){
-        return m_owner.backHandler.canShowOverlay(m_owner.chat.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+        return m_owner.backHandler.canShowOverlay(m_owner.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
     }
 
     /**
@@ -60,12 +60,12 @@ class ChatRoomNavigationListener implements PanelCallback {
      */
     @Override
     public boolean onActionsShown(final View menuView, final View itemView, final View contentView){
-        return m_owner.backHandler.canHideOverlay(m_owner.chat.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+        return m_owner.backHandler.canHideOverlay(m_owner.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
     }
 
     @Override
     public void onApply(final View menuView, final View itemView, final View contentView) {
-        m_owner.backHandler.hideOverlay(m_owner.chat.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+        m_owner.backHandler.hideOverlay(m_owner.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
     }
 
     final ChatFragment m_owner;

@@ -14,7 +14,7 @@ class ChatRoomPageBackwardLoader extends BaseItem {
     public void execute() {
         // Selects the row just before the parent. At index 0 or below, the selection stays as it
         // is.
-        int index = m_chatRoom.adapter.indexOf(getParent());
+        int index = m_chatRoom.adapter.indexOfItem(getParent());
         if (index > 0)
             m_chatRoom.chatList.setSelection(index - 1);
     }

@@ -16,7 +16,7 @@ class ChatRoomProductReceiver extends ReceiverProduct {
         // Only a phrase book controller reloads. The type check guards the cast, and a null
         // controller is skipped.
         BaseInputController controller = m_owner.getCurrentController();
-        if (controller != null && controller.getType() == ChatInputType.PHRASE_BOOK)
+        if (controller != null && controller.getInputType() == ChatInputType.PHRASE_BOOK)
             ((PhrasebookInputControl) controller).reload();
     }
 

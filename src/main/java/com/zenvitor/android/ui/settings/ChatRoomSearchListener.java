@@ -3,8 +3,8 @@ package com.zenvitor.android.ui.settings;
 import com.zenvitor.android.controllers.ImageInputListener;
 
 /**
- * Mirrors the search panel's open and closed state into the owner's image helper. The flag is set
- * before open() or close() runs.
+ * Hands the image input panel's requests to the owner's image helper: gallery, camera photo or
+ * camera video.
  */
 class ChatRoomSearchListener implements ImageInputListener {
 
@@ -13,18 +13,18 @@ class ChatRoomSearchListener implements ImageInputListener {
     }
 
     @Override
-    public void onSearchOpened() {
-        m_owner.getImageHelper().setOpen(true).open();
+    public void onGalleryRequested() {
+        m_owner.getImageHelper().pickImage();
     }
 
     @Override
-    public void onSearchClosed() {
-        m_owner.getImageHelper().setOpen(false).close();
+    public void onPhotoRequested() {
+        m_owner.getImageHelper().captureImage();
     }
 
     @Override
-    public void onReset() {
-        m_owner.getImageHelper().reset();
+    public void onVideoRequested() {
+        m_owner.getImageHelper().captureVideo();
     }
 
     final ChatFragment m_owner;

@@ -2,6 +2,7 @@ package com.zenvitor.android.ui.settings;
 
 import android.widget.AbsListView;
 
+import com.zenvitor.android.chat.Item;
 import com.zenvitor.android.ui.custom.ScrollDirectionListener;
 
 /**
@@ -30,9 +31,9 @@ class ChatScrollListener extends ScrollDirectionListener {
             // The second index, firstVisibleItem + visibleItemCount, is one past the last visible
             // row.
             if (isScrollingUp())
-                chatFragment.chat.getMessageLoader().handleForward(chatFragment.adapter.getItem(firstVisibleItem), chatFragment.adapter.getItem(firstVisibleItem + visibleItemCount));
+                chatFragment.chat.getMessageLoader().handleForward((Item) chatFragment.adapter.getItem(firstVisibleItem), (Item) chatFragment.adapter.getItem(firstVisibleItem + visibleItemCount));
             else
-                chatFragment.chat.getMessageLoader().handleBackward(chatFragment.adapter.getItem(firstVisibleItem), chatFragment.adapter.getItem(firstVisibleItem + visibleItemCount));
+                chatFragment.chat.getMessageLoader().handleBackward((Item) chatFragment.adapter.getItem(firstVisibleItem), (Item) chatFragment.adapter.getItem(firstVisibleItem + visibleItemCount));
         }
 
         // At the top with unread messages, only one load is scheduled. The header block prevents

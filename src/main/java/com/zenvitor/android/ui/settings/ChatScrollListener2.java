@@ -37,7 +37,7 @@ class ChatScrollListener2 extends ScrollDirectionListener {
             if (this.owner.chat.hasUnread()) {
                 // Skipped while loading is shown or the list is locked, so repeated onScroll calls
                 // at the top schedule only one backward load.
-                if (!this.owner.chatHeader.isLoading() && !this.owner.chatList.isLocked()) {
+                if (!this.owner.chatHeader.isLoading() && !this.owner.chatList.isBlocked()) {
                     this.owner.chatHeader.show();
                     // The load runs later through the chat room's scheduler, not inside the scroll
                     // callback.

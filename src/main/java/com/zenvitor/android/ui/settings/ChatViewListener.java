@@ -28,7 +28,7 @@ class ChatViewListener implements InputListener {
 
     @Override
     public void onViewsReady(View center, View top, View bottom) {
-        chatFragment.backHandler.configure(chatFragment.chat.getSessionKey(), chatFragment.hudPanel, center,
+        chatFragment.backHandler.showRecordTip(chatFragment.chat.getSessionKey(), chatFragment.hudPanel, center,
                 AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency),
                 top, bottom);
     }
@@ -37,7 +37,7 @@ class ChatViewListener implements InputListener {
     public void onTextSent(final String message) {
         // Sending is skipped when it is not allowed, but the info text is hidden in either case.
         if (chatFragment.checkSendAllowed()) {
-            ChatSession session = chatFragment.adapter.createMessage(new TextTarget(message), chatFragment.chat);
+            ChatSession session = chatFragment.adapter.addTextMessage(new TextTarget(message), chatFragment.chat);
             chatFragment.chat.sendMessageTo(ModeType.TEXT, session);
         }
         chatFragment.showInfo("", View.GONE);
@@ -49,7 +49,7 @@ class ChatViewListener implements InputListener {
             // Each argument goes to the builder unchanged, with card as the name, code as the
             // caption, direction as the label, botai as the hint, txt as the url and voc as the
             // link.
-            ChatSession session = chatFragment.adapter.createMessage(new TextRequestBuilder(place)
+            ChatSession session = chatFragment.adapter.addStickerMessage(new TextRequestBuilder(place)
                     .setName(card)
                     .setCaption(code)
                     .setLabel(direction)
@@ -63,8 +63,8 @@ class ChatViewListener implements InputListener {
 
     @Override
     public void onIndexChanged(int index) {
-        // Reset runs before moveTo, so the move starts from the reset state.
-        chatFragment.animationController.reset();
-        chatFragment.animationController.moveTo(index);
+        // The anchor is saved first, so the list is restored shifted by the index from it.
+        chatFragment.animationController.saveAnchor();
+        chatFragment.animationController.restoreWithOffset(index);
     }
 }

@@ -8,7 +8,7 @@ import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.smiles.UsageTracker;
-import com.zenvitor.android.servers.ServerHub;
+import com.zenvitor.android.servers.messages.AccountFlags;
 
 /**
  * Clears cached settings and media files off the main thread, then reports completion on the main
@@ -23,9 +23,9 @@ class ClearCacheTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doClearCache(Void... params) {
-        // The account flags are reset to ServerHub.ACCOUNT_FLAGS only when an account is set.
+        // The tips flags are reset to AccountFlags.DEFAULT_TOOLTIPS_SHOW only when an account is set.
         if (confirmListener.fragment.account != null)
-            confirmListener.fragment.account.getSettings().setAccountFlags(ServerHub.ACCOUNT_FLAGS);
+            confirmListener.fragment.account.getSettings().setTooltipsShow(AccountFlags.DEFAULT_TOOLTIPS_SHOW);
         AppPreferences.instance.getSettings().clearToolTips();
         AppPreferences.instance.getSettings().setRecentSmiles("");
         UsageTracker.INSTANCE.clear();

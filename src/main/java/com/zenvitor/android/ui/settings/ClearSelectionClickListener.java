@@ -3,7 +3,7 @@ package com.zenvitor.android.ui.settings;
 import android.view.View;
 
 /**
- * Passing null to toggleTaggedPlace clears the tagged place.
+ * Passing null to showAddPlaceDialog opens it for a new connected place.
  */
 class ClearSelectionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ClearSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.toggleTaggedPlace(null);
+        fragment.showAddPlaceDialog(null);
     }
 }

@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Deletes the file given at construction, whichever dialog button this listener is attached to.
+ * Uploads the file given at construction again, whichever dialog button this listener is attached
+ * to.
  */
 class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 
@@ -19,6 +20,6 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.deletePhoto(file);
+        fragment.uploadAvatar(file);
     }
 }

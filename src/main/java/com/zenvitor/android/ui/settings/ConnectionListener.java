@@ -28,7 +28,7 @@ class ConnectionListener implements PlaceEditCallback {
 
     @Override
     public void onAdd(PlaceInfo place) {
-        owner.connectionsAdapter.addItem(place);
+        owner.connectionsAdapter.addConnection(place);
         Map<String, String> data = new HashMap<>();
         data.put("Action", "Add Connection");
         AnalyticsTracker.logEventWithParams("Action Edit Profile", data);
@@ -39,7 +39,7 @@ class ConnectionListener implements PlaceEditCallback {
     @Override
     public void onUpdate(PlaceInfo place) {
         // Like onAdd, the list changes before the event is logged and the dialog is closed last.
-        owner.connectionsAdapter.updateItem(place);
+        owner.connectionsAdapter.updateOrAddConnection(place);
         Map<String, String> data = new HashMap<>();
         data.put("Action", "Edit Connection");
         AnalyticsTracker.logEventWithParams("Action Edit Profile", data);

@@ -5,7 +5,7 @@ import com.zenvitor.android.help_classes.OnFinishListener;
 
 /**
  * Ends a transition with no view swap. Unlike SwapAnimationEndCallback, it binds the controller
- * before starting panelAnimator.
+ * before restoring the panelAnimator position.
  */
 class ControllerActionCallback implements OnFinishListener {
     final ChatGameFragment owner;
@@ -24,6 +24,6 @@ class ControllerActionCallback implements OnFinishListener {
     public void onFinished() {
         owner.transitioning = false;
         controller.bind(flag, data);
-        owner.panelAnimator.start();
+        owner.panelAnimator.restorePosition();
     }
 }

@@ -31,18 +31,18 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
             paramMap.put("Action", "Location Changed");
             AnalyticsTracker.logEventWithParams("Action Edit Profile", paramMap);
 
-            fragment.currentLocationField.setValue(adapter.getCountryAt(position).getCountryCode());
+            fragment.currentLocationField.setTag(adapter.getCountryAt(position).getCountryCode());
             // A fresh row view from the adapter is passed in, so the field shows the country as
             // the list draws it.
-            fragment.currentLocationField.setValueView(adapter.getView(position, null, null));
+            fragment.currentLocationField.setCustomView(adapter.getView(position, null, null));
         }
         else if(fragment.locationPickType == ChoiceTarget.NATIONALITY) {
             Map<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("Action", "Nationality Changed");
             AnalyticsTracker.logEventWithParams("Action Edit Profile", paramMap);
 
-            fragment.nationalityField.setValue(adapter.getCountryAt(position).getCountryCode());
-            fragment.nationalityField.setValueView(adapter.getView(position, null, null));
+            fragment.nationalityField.setTag(adapter.getCountryAt(position).getCountryCode());
+            fragment.nationalityField.setCustomView(adapter.getView(position, null, null));
         }
 
         // This runs after the field update, so a dismiss listener that clears fragment state

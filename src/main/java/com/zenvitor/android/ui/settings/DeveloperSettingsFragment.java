@@ -214,12 +214,12 @@ public class DeveloperSettingsFragment extends Fragment implements View.OnClickL
         filesSection.setText(AppUtils.getContext().getResources().getString(R.string.files));
         filesSection.setSummary(AppUtils.getContext().getString(R.string.files_summary));
 
-        clearCacheButton.setShowDivider(false);
+        clearCacheButton.setDividerVisible(false);
         clearCacheButton.setCellType(0);
         clearCacheButton.setText(AppUtils.getContext().getResources().getString(R.string.clear_caches));
         clearCacheButton.setClickListener(new ClearCacheClickListener(this));
 
-        sendLogsButton.setShowDivider(false);
+        sendLogsButton.setDividerVisible(false);
         sendLogsButton.setCellType(0);
         sendLogsButton.setText(AppUtils.getContext().getResources().getString(R.string.send_logs));
         sendLogsButton.setClickListener(new SendLogsClickListener(this));

@@ -22,7 +22,7 @@ class DiscardPalCallback implements ResultCallback {
     public void onResult(boolean success) {
         if (success) {
             PalRequests.INSTANCE.loadProfiles();
-            this.profileInfo.getAccount().setRelation(RelationType.NONE);
+            this.profileInfo.getAccount().setRelationType(RelationType.NONE);
             this.listener.fragment.adapter.notifyDataSetChanged();
         }
         // Runs on failure too, so the progress shown before the request always ends.

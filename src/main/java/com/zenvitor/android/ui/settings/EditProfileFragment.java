@@ -60,7 +60,6 @@ import com.zenvitor.android.help_classes.PortraitCache;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.UserProfile;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
-import com.zenvitor.android.servers.central.CentralCallbacks;
 import com.zenvitor.android.servers.central.CentralServiceClient;
 import com.zenvitor.android.servers.messages.TimeUtils;
 import com.zenvitor.android.servers.web.config.ServerInfo;
@@ -195,21 +194,21 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         if (profileData == null || this.profilePhotoView == null)
             return;
 
-        profilePhotoView.setCallback(new RefreshCallback(this));
+        profilePhotoView.setEditListener(new RefreshCallback(this));
         this.usernameField.setText(profileData.getFirstName());
         this.genderField.setGender(profileData.getGender());
-        this.genderField.setUserId(profileData.getUserId());
+        this.genderField.setValue(profileData.getUserId());
         this.aboutField.setText(profileData.getAbout());
         // An empty wallpaper path means a system wallpaper chosen by its Integer id. Otherwise the
         // path String becomes the value, and saveFormToProfile and the wallpaper adapters tell the
         // two cases apart by this type.
         if (StringUtils.isEmpty(profileData.getWallpaperPath())) {
-            this.profilePhotoView.setValue(profileData.getWallpaperId());
-            this.profilePhotoView.setBackgroundDrawable(BackgroundCatalog.instance.getBackgroundDrawable(profileData.getWallpaperId().intValue()));
+            this.profilePhotoView.setTag(profileData.getWallpaperId());
+            this.profilePhotoView.setBackgroundResource(BackgroundCatalog.instance.getBackgroundDrawable(profileData.getWallpaperId().intValue()));
         }
         else {
-            this.profilePhotoView.setValue((Object) profileData.getWallpaperPath());
-            this.profilePhotoView.setImagePath(profileData.getWallpaperPath());
+            this.profilePhotoView.setTag((Object) profileData.getWallpaperPath());
+            this.profilePhotoView.setBackgroundPath(profileData.getWallpaperPath());
         }
 
         try {
@@ -220,11 +219,11 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
             Calendar cal = Calendar.getInstance();
             cal.setTime(d);
             CalendarDate date = new CalendarDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-            this.birthDateField.setValue(date);
+            this.birthDateField.setTag(date);
             this.birthDateField.setValueText(date.toDisplayString());
         } catch (ParseException e) { //если не удалось распарсить дату, то отображается 1 января 1990
             CalendarDate date = new CalendarDate(1990, 0, 1);
-            this.birthDateField.setValue(date);
+            this.birthDateField.setTag(date);
             this.birthDateField.setValueText(date.toDisplayString());
             e.printStackTrace();
         }
@@ -237,7 +236,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
             // unchanged.
             if (viewCountry != null) {
                 this.nationalityField.setCustomView(viewCountry);
-                this.nationalityField.setValue(DataRepository.getCountry(strNationality));
+                this.nationalityField.setTag(DataRepository.getCountry(strNationality));
             } else {
                 this.nationalityField.setValueText(AppUtils.getContext().getString(R.string.unknown));
             }
@@ -249,7 +248,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         if (!StringUtils.isEmpty(strCurLocation)) {
             View viewCountry = getCountriesAdapter().createCountryView(strCurLocation);
             if (viewCountry != null) {
-                this.currentLocationField.setValue(DataRepository.getCountry(strCurLocation));
+                this.currentLocationField.setTag(DataRepository.getCountry(strCurLocation));
                 this.currentLocationField.setCustomView(viewCountry);
             } else {
                 this.currentLocationField.setValueText(AppUtils.getContext().getString(R.string.unknown));
@@ -270,18 +269,18 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         this.nativeLanguagesAdapter.setLanguages(profileData.getSpeakLanguages());
         this.learningLanguagesAdapter.setLanguages(profileData.getLearnLang());
 
-        getProfileImagesAdapter().setAvatar(profileData.getAvatar());
-        getProfileImagesAdapter().setAvatars(new ArrayList(profileData.getAvatars()));
+        getProfileImagesAdapter().setSelectedImageId(profileData.getAvatar());
+        getProfileImagesAdapter().setImages(new ArrayList(profileData.getAvatars()));
 
-        // Every image in the adapter gets the empty central callback.
-        for(ImageSource item : getProfileImagesAdapter().getItems())
-            item.setCallback(CentralCallbacks.EMPTY);
+        // Every image in the adapter gets the shared blank-portrait cache.
+        for(ImageItem item : getProfileImagesAdapter().getAvatars())
+            item.setCallback(getBlankPortrait());
     }
 
     /*
      * Добавление нового места в связи
      */
-    private void showAddPlaceDialog(final PlaceInfo oPlace) {
+    void showAddPlaceDialog(final PlaceInfo oPlace) {
         // Every picker returns early while activeDialog is non-null, so no second dialog is
         // stacked over an open one.
         if (activeDialog != null)
@@ -299,7 +298,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
 
             dialogContainer = new DialogBuilder(activity);
             dialogContainer.setContainerPadding(0);
-            dialogContainer.setContentView(dialog.getView());
+            dialogContainer.setContentView(dialog.getView2());
             dialogContainer.setTitle(AppUtils.getContext().getResources().getString(R.string.add_connected_place));
             activeDialog = DialogFactory.create(activity, dialogContainer);
             activeDialog.setOnDismissListener(new ProfileDismissListener(this));
@@ -308,7 +307,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         }
     }
 
-    private void uploadAvatar(File path) {
+    void uploadAvatar(File path) {
         // Message type 1 carries the busy flag, the same one onBusyChanged sends.
         if (callback != null)
             callback.onChanged(this, 1, true); //uploading
@@ -613,7 +612,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
 
         hideKeyboard();
 
-        final CalendarDate date = (CalendarDate)this.birthDateField.getValue();
+        final CalendarDate date = (CalendarDate)this.birthDateField.getTag();
 
         // The month is 0-based, matching Calendar.MONTH as stored by populateViews, and
         // DatePickerDialog uses the same convention.
@@ -670,12 +669,12 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         // showCountryPicker. A null value here would throw on the switch.
         switch (this.locationPickType) {
             case NATIONALITY:
-                if (this.nationalityField.getValue() instanceof ServerInfo)
-                    return ((ServerInfo) this.nationalityField.getValue()).getShortName();
+                if (this.nationalityField.getTag() instanceof ServerInfo)
+                    return ((ServerInfo) this.nationalityField.getTag()).getShortName();
                 break;
             case CURRENT_LOCATION:
-                if (this.currentLocationField.getValue() instanceof ServerInfo)
-                    return ((ServerInfo) this.currentLocationField.getValue()).getShortName();
+                if (this.currentLocationField.getTag() instanceof ServerInfo)
+                    return ((ServerInfo) this.currentLocationField.getTag()).getShortName();
                 break;
         }
         return "";
@@ -689,7 +688,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
             if (authorizer != null) {
                 // Adding photos is refused when bit 7 (mask 0x80, value 128) of the user's flags
                 // is set. If the authorizer is not ready or has no session, adding is allowed.
-                if ((authorizer.getProfile4().getFeatures() & (1 << 7)) != 0) {
+                if ((authorizer.getProfile4().getRestrictions().getFlags() & (1 << 7)) != 0) {
                     canAdd = false;
                     sMessage = AppUtils.getStringById(R.string.action_restricted_add_photos);
                 }
@@ -750,13 +749,13 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
             return;
 
         try {
-            if (this.profilePhotoView.getValue() instanceof ImageItem)
-                profileData.setWallpaperPath(((ImageItem) this.profilePhotoView.getValue()).getUrl());
+            if (this.profilePhotoView.getTag() instanceof ImageItem)
+                profileData.setWallpaperPath(((ImageItem) this.profilePhotoView.getTag()).getUrl());
             else {
                 // A String value (a wallpaper path set by populateViews) makes this unboxing cast
                 // throw before setWallpaperPath("") runs, so the existing path is kept and the
                 // exception is only logged.
-                profileData.setWallpaperId((int) this.profilePhotoView.getValue());
+                profileData.setWallpaperId((int) this.profilePhotoView.getTag());
                 profileData.setWallpaperPath("");
             }
 
@@ -769,16 +768,16 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         if (!StringUtils.isEmpty(this.usernameField.getText()))
             this.profileData.setFirstName(this.usernameField.getText());
         this.profileData.setAbout(this.aboutField.getText());
-        CalendarDate date = (CalendarDate) this.birthDateField.getValue();
+        CalendarDate date = (CalendarDate) this.birthDateField.getTag();
         Calendar c = Calendar.getInstance();
         c.set(date.getYear(), date.getMonth(), date.getDay());
         profileData.setBirthDate(TimeUtils.formatDateTime(c.getTime()));
         // Nationality and location are written only when a country was chosen. An unset field
         // leaves the profile value as it was.
-        if (this.nationalityField.getValue() != null)
-            this.profileData.setNationality(((ServerInfo) this.nationalityField.getValue()).getShortName());
-        if (this.currentLocationField.getValue() != null)
-            this.profileData.setLocation(((ServerInfo) this.currentLocationField.getValue()).getShortName());
+        if (this.nationalityField.getTag() != null)
+            this.profileData.setNationality(((ServerInfo) this.nationalityField.getTag()).getShortName());
+        if (this.currentLocationField.getTag() != null)
+            this.profileData.setLocation(((ServerInfo) this.currentLocationField.getTag()).getShortName());
 
         this.profileData.setStateOfProvince(this.stateField.getText());
         this.profileData.setCity(this.cityField.getText());
@@ -789,7 +788,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         this.profileData.setConnections(this.connectionsAdapter.getConnections());
         this.profileData.setSpeakLanguages(this.nativeLanguagesAdapter.getLanguages());
         this.profileData.setLearnLang(this.learningLanguagesAdapter.getLanguages());
-        this.profileData.setAvatar(getProfileImagesAdapter().getAvatar());
+        this.profileData.setAvatar(getProfileImagesAdapter().getSelectedImageId());
         this.profileData.setAvatars(getProfileImagesAdapter().getAvatars());
     }
 
@@ -905,8 +904,8 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
             // String photo value marks a custom wallpaper as selected.
             this.customWallpapersAdapter = new AdapterWallpapersCustom(backButton.getContext(), getBlankPortrait());
             this.customWallpapersAdapter.setItems(getProfileImagesAdapter().getAvatars());
-            if (this.profilePhotoView.getValue() instanceof String)
-                this.customWallpapersAdapter.setSelectedId((String) this.profilePhotoView.getValue());
+            if (this.profilePhotoView.getTag() instanceof String)
+                this.customWallpapersAdapter.setSelectedId((String) this.profilePhotoView.getTag());
         }
         return this.customWallpapersAdapter;
     }
@@ -915,8 +914,8 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         if (systemWallpapersAdapter == null) {
             systemWallpapersAdapter = new AdapterWallpapersSystem(backButton.getContext());
             // Any non-null value that is not a String is taken to be a system wallpaper id.
-            if ((this.profilePhotoView.getValue() != null) && (!(this.profilePhotoView.getValue() instanceof String)))
-                this.systemWallpapersAdapter.setSelectedValue((Integer) this.profilePhotoView.getValue());
+            if ((this.profilePhotoView.getTag() != null) && (!(this.profilePhotoView.getTag() instanceof String)))
+                this.systemWallpapersAdapter.setSelectedValue((Integer) this.profilePhotoView.getTag());
         }
         return this.systemWallpapersAdapter;
     }
@@ -989,7 +988,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
                 // authUser, and only then is the dirty check run, so the authorization sees the
                 // edited values.
                 saveFormToProfile();
-                this.profileData.applyTo(this.authUser);
+                this.profileData.saveToSession(this.authUser);
                 saveUserIfDirty();
                 // Clearing the profile after the save has three effects: the onPause save returns
                 // early, onSaveInstanceState stores no "Data", and populateViews does nothing

@@ -16,7 +16,7 @@ import com.zenvitor.android.adapters.AdapterAdvanced;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.AuthHost;
 import com.zenvitor.android.search.SearchFilter;
-import com.zenvitor.android.chat.AdapterItem;
+import com.zenvitor.android.chat.Indexed;
 import com.zenvitor.android.chat.ClonableListItem;
 import com.zenvitor.android.chat.ImageHolder;
 import com.zenvitor.android.chat.ItemCopy;
@@ -145,7 +145,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
         // The receiver is registered only between resume and pause, so profile changes redraw the
         // list only while visible.
         LocalBroadcastManager.getInstance(AppUtils.getContext()).registerReceiver(profileReceiver, ReceiverProfile.getIntentFilter());
-        AnalyticsTracker.logEvent("Show Discover -> FaceBook");
+        AnalyticsTracker.logScreen("Show Discover -> FaceBook");
         com.facebook.v.a(AppUtils.getContext());
         // Skipped while a load is running. getView has already started the first load when the
         // view was created.
@@ -191,7 +191,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
             for (PalEntry palInfo : palsInfo.getDynamicData()) {
                 try {
                     ProfileInfo pal = new ProfileInfo(palInfo, (IUser) palsInfo.getProfiles().get(palInfo.getUserId()));
-                    pal.loadDrawable(PalRequests.INSTANCE.portraitCache);
+                    pal.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                     pals.add(palTemplate.withItem(pal));
                 } catch (Exception ex) {
                     AppLog.log(ex);
@@ -238,7 +238,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
             for (PalEntry palInfo : palsInfo.getDynamicData()) {
                 try {
                     ProfileInfo pal = new ProfileInfo(palInfo, (IUser) palsInfo.getProfiles().get(palInfo.getUserId()));
-                    pal.loadDrawable(PalRequests.INSTANCE.portraitCache);
+                    pal.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                     pals.add(palTemplate.withItem(pal));
                 } catch (Exception ex) {
                     AppLog.log(ex);
@@ -359,7 +359,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
                     List pals = new ArrayList<>();
                     for (PalEntry palInfo : palsInfo.getDynamicData()) {
                         ProfileInfo pal = new ProfileInfo(palInfo, (IUser) palsInfo.getProfiles().get(palInfo.getUserId()));
-                        pal.loadDrawable(PalRequests.INSTANCE.portraitCache);
+                        pal.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         pals.add(palTemplate.withItem(pal));
                     }
 
@@ -409,10 +409,10 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
                     adapter.removeItems(facebookPlaceholderCopy.getIndex());
                 } else {
                     notMyPalsOffset += palsInfo.getDynamicData().size();
-                    List<AdapterItem> pals = new ArrayList<AdapterItem>();
+                    List<Indexed> pals = new ArrayList<Indexed>();
                     for (PalEntry palInfo : palsInfo.getDynamicData()) {
                         ProfileInfo pal = new ProfileInfo(palInfo, (IUser) palsInfo.getProfiles().get(palInfo.getUserId()));
-                        pal.loadDrawable(PalRequests.INSTANCE.portraitCache);
+                        pal.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         pals.add(palTemplate.withItem(pal));
                     }
                     if (pals.size() > 0) {
@@ -501,7 +501,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onChanged(Class messageClass, int messageId, Object msg) {
+    public void sendEvent(Class messageClass, int messageId, Object msg) {
         // Hides the sign-in panel, inflating it first if needed. Then it forces a fresh load with
         // progress shown.
         this.getSignInDialog().setVisible(false);

@@ -45,8 +45,8 @@ class FacebookPalsLoadTask extends ProfilesLoadTask {
         // Runs for every state: it ends progress and pull-to-refresh, and clears loading so
         // scrolling may request again.
         this.fragment.setProgressVisible(false);
-        this.fragment.palsList.onLoadFinished();
-        this.fragment.pullToRefreshController.onRefreshComplete();
+        this.fragment.palsList.reset();
+        this.fragment.pullToRefreshController.hideAll();
         this.fragment.loading = false;
     }
 

@@ -52,13 +52,13 @@ class FindPalActionListener implements ChatEventListener {
     @Override
     public void onSent(final ProfileInfo accountInfo) {
         fragment.setLoading(true);
-        PalRequests.INSTANCE.apply(accountInfo.getAccount().getId(), new PalFavoriteCallback(this, accountInfo));
+        PalRequests.INSTANCE.apply(accountInfo.getAccount().getInviteId(), new PalFavoriteCallback(this, accountInfo));
     }
 
     @Override
     public void onRead(final ProfileInfo accountInfo) {
         fragment.setLoading(true);
-        PalRequests.INSTANCE.discard(accountInfo.getAccount().getId(), new PalRemoveCallback(this, accountInfo));
+        PalRequests.INSTANCE.discard(accountInfo.getAccount().getInviteId(), new PalRemoveCallback(this, accountInfo));
     }
 
     @Override

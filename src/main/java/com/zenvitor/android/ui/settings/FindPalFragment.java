@@ -132,9 +132,9 @@ public class FindPalFragment extends Fragment implements TutorialNavigable, View
      */
     private final static void applyFilterData(FindPalSettingsController view, PrivacyData data){
         if (view != null) {
-            view.setAgeGroups(data.ageGroup);
+            view.setAgeGroups(data.ageGroups);
             view.setLanguages(DataRepository.languages());
-            view.setSecondaryAgeGroups(data.lastSeenGroup);
+            view.setSecondaryAgeGroups(data.lastSeenGroups);
             view.setCountries(DataRepository.countries());
         }
     }
@@ -427,11 +427,11 @@ public class FindPalFragment extends Fragment implements TutorialNavigable, View
 //             B) если верифицирован, то все хорошо;
                     Authorizer2 session = Authorizer.getSession();
                     if (session != null) {
-                        JsonFlags optAcc = session.getProfile().getAccountOptions();
-                        if ((optAcc.getValue() & 2) != 0) {
+                        JsonFlags optAcc = session.getProfile4().getRestrictions();
+                        if ((optAcc.getFlags() & 2) != 0) {
                             allowNotCheckedUsers = false;
                             msg = AppUtils.getStringById(R.string.action_restricted);
-                        } else if ((optAcc.getValue() & 4) != 0
+                        } else if ((optAcc.getFlags() & 4) != 0
                                 && session.getProfile4().getRoleType() == RoleType.NOT_VERIFIED) {
                             allowNotCheckedUsers = false;
                             msg = AppUtils
@@ -648,7 +648,7 @@ public class FindPalFragment extends Fragment implements TutorialNavigable, View
         if (progressView == null) {
             progressView = progressStub.inflate();
             progressAnimator = (ControlSpriteAnimator) progressView.findViewById(R.id.progress);
-            progressAnimator.setProgressStyle(progressAnimator.getDefaultProgressStyle());
+            progressAnimator.setProgressStyle(progressAnimator.createDefaultStyle());
         }
         progressView.setVisibility(View.VISIBLE);
         progressAnimator.start();

@@ -21,7 +21,7 @@ class GalleryPhotoPickListener implements ImageSourceListener {
         owner.enableActivityNavigation();
         // avatarSource is static, so all EditProfileFragment instances share the choice.
         EditProfileFragment.avatarSource = PhotoSource.GALLERY;
-        owner.getPhotoPicker().setFromCamera(false).pickFromGallery();
+        owner.getPhotoPicker().pickImage();
     }
 
     @Override
@@ -30,6 +30,6 @@ class GalleryPhotoPickListener implements ImageSourceListener {
             owner.activeDialog.dismiss();
         owner.enableActivityNavigation();
         EditProfileFragment.avatarSource = PhotoSource.PHOTO;
-        owner.getPhotoPicker().setFromCamera(true).takePhoto();
+        owner.getPhotoPicker().captureImage();
     }
 }

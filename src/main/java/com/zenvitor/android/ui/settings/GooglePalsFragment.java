@@ -131,7 +131,7 @@ public class GooglePalsFragment extends Fragment implements
                 }
             }
             if (friends.size() > 3) {
-                myPalsMore = moreItem.createCopy();
+                myPalsMore = moreItem.copy();
                 myPalsMore.setEntries(new ArrayList<com.zenvitor.android.chat.Indexed>(friends.subList(3, friends.size())));
                 friends = new ArrayList<com.zenvitor.android.chat.Indexed>(friends.subList(0, 3));
                 friends.add(myPalsMore);

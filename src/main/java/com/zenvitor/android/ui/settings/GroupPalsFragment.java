@@ -124,7 +124,7 @@ public class GroupPalsFragment extends ChatListFragment {
         for (Indexed index : adapter.getItems()) {
             if (index.getType() == 2) {
                 item = (AxItem) index;
-                SessionManager.clearChat(item.getAxEntry().getStatus().getId());
+                SessionManager.clearChat(item.getAxEntry().getStatus().getChatId());
             }
         }
     }
@@ -163,11 +163,11 @@ public class GroupPalsFragment extends ChatListFragment {
         } else {
             List<Indexed> items = new ArrayList<>(compositeChatList.size());
             for (ChatItem chat : compositeChatList.getItems()) {
-                items.add(chatRowType.create(chat));
+                items.add(chatRowType.withAxEntry(chat));
             }
             // A spacer row always follows the chat rows, so the list has one more item than the
             // chat count.
-            items.add(spacerType.create());
+            items.add(spacerType.copy());
             // The list is cleared before the new items are set, so rows from an earlier load do
             // not remain.
             adapter.clearItems();

@@ -4,16 +4,16 @@ import android.view.View;
 
 class HideProgressRunnable implements Runnable {
 
-	HideProgressRunnable(ProgressHideHandler host) {
+	HideProgressRunnable(PanelHideTask host) {
 		this.host = host;
 	}
-	final ProgressHideHandler host;
+	final PanelHideTask host;
 	
 	@Override
 	public void run() {
-		// Drops the owner's navigation listener and hides its male button.
-		host.owner.listener = null;
-		host.owner.maleButton.setVisibility(View.GONE);
+		// The timer reference is dropped before the header state text is hidden.
+		host.owner.hideTimer = null;
+		host.owner.headerStateText.setVisibility(View.GONE);
 	}
 
 }

@@ -13,7 +13,7 @@ class HomeSettingsListener implements NewsItemListener {
      * ignored when no callback is set.
      */
     @Override
-    public void onNewsClick(ImageRequest imageRequest) {
+    public void onNewsSelected(ImageRequest imageRequest) {
         if (this.fragment.callback != null) {
             this.fragment.callback.onChanged(this.fragment, 1, imageRequest.getSource());
         }

@@ -28,14 +28,14 @@ class IncomingLanguageClickListener implements AdapterView.OnItemClickListener {
         // counted as a change.
         String sel_code_prev = "default";
         String sel_code;
-        if (fragment.incomingLanguageView.getSelectedItem() != null) {
+        if (fragment.incomingLanguageView.getTag() != null) {
             sel_code_prev = ((LanguageItem) fragment.incomingLanguageView
-                    .getSelectedItem()).getLanguage().getCode();
+                    .getTag()).getLanguage().getShortName();
 
             if (TextUtils.isEmpty(sel_code_prev))
                 sel_code_prev = "default";
         }
-        sel_code = languageItem.getLanguage().getCode();
+        sel_code = languageItem.getLanguage().getShortName();
 
         if (TextUtils.isEmpty(sel_code))
             sel_code = "default";
@@ -48,7 +48,7 @@ class IncomingLanguageClickListener implements AdapterView.OnItemClickListener {
             AnalyticsTracker.logEventWithParams("Action Tab Settings", eventParams);
         }
 
-        fragment.incomingLanguageView.setItem(languageItem);
+        fragment.incomingLanguageView.setTag(languageItem);
         fragment.incomingLanguageView.setCustomView(fragment.getIncomingAdapter().getView(position, null, null));
 
         // show is called only if a picker exists. Only the dismiss listener clears it.

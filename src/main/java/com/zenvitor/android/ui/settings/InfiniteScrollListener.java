@@ -27,13 +27,13 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
 		if (firstVisibleItem + visibleItemCount == totalItemCount &&
 				totalItemCount != 0 && !list.searching
 				&& list.loadMoreItem != null
-				&& (boolean)list.loadMoreItem.getSecond() && !StringUtils.isEmpty(list.query))
+				&& (boolean)list.loadMoreItem.getData() && !StringUtils.isEmpty(list.query))
 		{
 			list.loadResults(list.query);
 			// The pending request is stored on the fragment and passed to the adapter's load-more
 			// row.
-			list.pendingLoad = list.moreType.createRequest();
-			list.adapter.showLoadMore(list.loadMoreItem.getFirst(), list.pendingLoad);
+			list.pendingLoad = list.moreType.copy();
+			list.adapter.showLoadMore(list.loadMoreItem.getIndex(), list.pendingLoad);
 		}
 	}
 

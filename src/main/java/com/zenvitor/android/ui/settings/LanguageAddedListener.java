@@ -32,7 +32,7 @@ class LanguageAddedListener implements NativeLanguageListener {
 
         // The entry is added before the dismiss, so dismiss cleanup cannot get in the way of the
         // add.
-        fragment.learningLanguagesAdapter.add(entry);
+        fragment.learningLanguagesAdapter.addLanguage(entry);
 
         if (fragment.activeDialog != null)
             fragment.activeDialog.dismiss();

@@ -118,9 +118,9 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     final void saveLanguageSettings() {
         AccountProfile userProfile3 = currentUser.getProfile3();
         UserProfile4 userProfile4 = currentUser.getProfile4();
-        if(appLanguageView.getSelectedItem() != null)
+        if(appLanguageView.getTag() != null)
         {
-            String sel_code = ((LanguageItem)appLanguageView.getSelectedItem()).getLanguage().getCode();
+            String sel_code = ((LanguageItem)appLanguageView.getTag()).getLanguage().getShortName();
             // The stored app language must be non-null, because compareTo throws on null. The
             // language is applied only when the pick differs from the stored value.
             if (sel_code.compareTo(userProfile3.getAppLanguage()) != 0)
@@ -144,9 +144,9 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
             }
         }
         
-        if(phrasebookLanguageView.getSelectedItem() != null)
+        if(phrasebookLanguageView.getTag() != null)
         {
-            String sel_code = ((LanguageItem)phrasebookLanguageView.getSelectedItem()).getLanguage().getCode();
+            String sel_code = ((LanguageItem)phrasebookLanguageView.getTag()).getLanguage().getShortName();
             // A new phrasebook entry is added only when there is none yet or the pick differs from
             // the first entry. Phrasebook entries get a rating of 5.
             if (userProfile4.getFirstPbLanguage() == null || sel_code.compareTo(userProfile4.getFirstPbLanguage().getLocale()) != 0)
@@ -159,9 +159,9 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
             }
         }                
         
-        if(incomingLanguageView.getSelectedItem() != null)
+        if(incomingLanguageView.getTag() != null)
         {
-            String sel_code = ((LanguageItem)incomingLanguageView.getSelectedItem()).getLanguage().getCode();
+            String sel_code = ((LanguageItem)incomingLanguageView.getTag()).getLanguage().getShortName();
             // Same rule for the incoming translation language, but no rating is set on this entry.
             if (userProfile4.getFirstTransLanguage() == null || sel_code.compareTo(userProfile4.getFirstTransLanguage().getLocale()) != 0)
             {
@@ -237,7 +237,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
                 	// previous selected item.
                 	ServerConfig langConfig = DataRepository.getLanguage(appLanguage); 
                 	if(langConfig != null)
-                		appLanguageView.setItem(new LanguageItem(langConfig, false));
+                		appLanguageView.setTag(new LanguageItem(langConfig, false));
                     appLanguageView.setCustomView(v);
                 }
                 else
@@ -277,7 +277,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
 	            		// displayed instead. Only the display changes, not the profile. A missing
 	            		// config throws here, and the catch shows Unknown.
 	            		ServerConfig serverConfig = DataRepository.getLanguage(userProfile4.getFirstPbLanguage().getLocale());
-	            		if(!serverConfig.getConfig().isPhrasebookSupported())
+	            		if(!serverConfig.getConfig().isPbEnabled())
 	            		{
 	            			serverConfig = DataRepository.getLanguage(LanguageManager.getFallbackLanguage());
 	            			v = getPhrasebookAdapter().createDefaultView(serverConfig.getShortName(), false);
@@ -285,7 +285,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
 	            		
 	                    if(v != null)
 	                    {
-	                    	phrasebookLanguageView.setItem(new LanguageItem(serverConfig, false));
+	                    	phrasebookLanguageView.setTag(new LanguageItem(serverConfig, false));
 	                    	phrasebookLanguageView.setCustomView(v);
 	                    }
 	                    else
@@ -332,7 +332,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
                     	ServerConfig serverConfig = DataRepository.getLanguage(userProfile4.getFirstTransLanguage().getLocale());
                     	// Display-only fallback for a language without incoming support, mirroring
                     	// the phrasebook row.
-                    	if(!serverConfig.getConfig().isIncomingSupported())
+                    	if(!serverConfig.getConfig().isTranslationEnabled())
                     	{
                     		serverConfig = DataRepository.getLanguage(LanguageManager.getFallbackLanguage());
                     		v = getIncomingAdapter().createDefaultView(serverConfig.getShortName(), false);
@@ -340,7 +340,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
                     		
                         if(v != null)
                         {
-                        	incomingLanguageView.setItem(new LanguageItem(serverConfig, false));
+                        	incomingLanguageView.setTag(new LanguageItem(serverConfig, false));
                         	incomingLanguageView.setCustomView(v);
                         }
                         else
@@ -466,7 +466,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
         if (incomingAdapter == null) {
             List<LanguageItem> langItems = new ArrayList<LanguageItem>();
 			for(ServerConfig lang : DataRepository.languages()) {
-				if(lang.getConfig().isEnabled() && lang.getConfig().isIncomingSupported())
+				if(lang.getConfig().isEnabled() && lang.getConfig().isTranslationEnabled())
 					langItems.add(new LanguageItem(lang, false));
 			}
 
@@ -482,7 +482,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
         if (phrasebookAdapter == null) {
             List<LanguageItem> langItems = new ArrayList<LanguageItem>();
 			for(ServerConfig lang : DataRepository.languages()) {
-				if(lang.getConfig().isEnabled() && lang.getConfig().isPhrasebookSupported())
+				if(lang.getConfig().isEnabled() && lang.getConfig().isPbEnabled())
 					langItems.add(new LanguageItem(lang, false));
 			}
 
@@ -504,13 +504,13 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
 		if(v.getId() == backButton.getId()) {
             if (callback != null)
                 callback.onChanged(this, 0, null);
-        } else if (v.getId() == appLanguageView.getLinkId()) {
+        } else if (v.getId() == appLanguageView.getId()) {
             showAppLanguageDialog();
         }
-		 else if (v.getId() == phrasebookLanguageView.getLinkId()) {
+		 else if (v.getId() == phrasebookLanguageView.getId()) {
             showPhrasebookLanguageDialog();
         }
-		 else if (v.getId() == incomingLanguageView.getLinkId()) {
+		 else if (v.getId() == incomingLanguageView.getId()) {
 			 showIncomingLanguageDialog();
         }
 	}

@@ -19,8 +19,8 @@ class ListLoadTask extends ProfilesLoadTask {
 	protected void resolveStatus(List<UserListResponse> result) {
 		super.onPostExecute(result);
 		owner.onProfilesLoaded(result);
-		owner.listView.onRefreshComplete();
-		owner.refresher.hide();
+		owner.listView.reset();
+		owner.refresher.hideAll();
 		owner.newSearch = false;
 		owner.searching = false;
 	}

@@ -15,7 +15,7 @@ class LoadBackwardRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.owner.owner.chatList.lock();
+      this.owner.owner.chatList.block();
       this.owner.owner.loadMessages(false, MessageDirection.BACKWARD);
    }
 }

@@ -47,8 +47,8 @@ class LoadFileTask extends AsyncTask<File, Integer, ImageResult> {
         // are both non-null.
         m_chatRoom.setProgressVisible(false);
         if (item != null && item.getFile() != null) {
-            ChatSession session = m_chatRoom.adapter.createSession(item, m_chatRoom.chat);
-            m_chatRoom.chat.addMessage(item.getKey(), session);
+            ChatSession session = m_chatRoom.adapter.addFileMessage(item, m_chatRoom.chat);
+            m_chatRoom.chat.sendMessageTo(item.getTarget(), session);
             m_chatRoom.showInfo("", View.GONE);
         }
     }

@@ -42,7 +42,7 @@ class LoadFileTask2 extends AsyncTask<File, Integer, ImageResult> {
 
         if (bmpResult != null && bmpResult.getFile() != null) {
             ChatSession session = owner.adapter.createSession(bmpResult, owner.chat);
-            owner.chat.attachSession(bmpResult.getKey(), session);
+            owner.chat.sendMessageTo(bmpResult.getTarget(), session);
             owner.showInfoText("", View.GONE);
         }
     }

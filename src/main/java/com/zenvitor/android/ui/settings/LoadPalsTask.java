@@ -26,7 +26,7 @@ class LoadPalsTask extends FindPalsTask {
         if (fragment.searchInProgress) {
             // If the session filter changed while the request ran, these results are dropped and
             // the list reloads with the current filter.
-            if (!AppUtils.getProgramController().getDataHolder().getHolder().getFilter().isSame(filter)) {
+            if (!AppUtils.getProgramController().getDataHolder().getHolder().getFilter().matches(filter)) {
                 fragment.searchInProgress = false;
                 fragment.reloadPals();
             } else {
@@ -43,7 +43,7 @@ class LoadPalsTask extends FindPalsTask {
                     } else if (fragment.isFirstPage()) {
                         // An empty first page with a default filter gets the generic message, and
                         // any other filter gets the filter-specific one.
-                        if (AppUtils.getProgramController().getDataHolder().getHolder().getFilter().isSame(new UserFilter())) {
+                        if (AppUtils.getProgramController().getDataHolder().getHolder().getFilter().matches(new UserFilter())) {
                             fragment.adapter.setItem(fragment.firstSection.getIndex(), fragment.emptyItem.withText(AppUtils.getContext().getString(R.string.there_no_found_pals)));
                             fragment.secondSection.setData(false);
                         } else {

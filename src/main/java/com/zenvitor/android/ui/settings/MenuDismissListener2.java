@@ -14,7 +14,7 @@ class MenuDismissListener2 implements DialogInterface.OnDismissListener {
         // The dialog reference is cleared only together with the controller, after the controller
         // is released.
         if (this.owner.owner.chatController != null) {
-            this.owner.owner.chatController.release();
+            this.owner.owner.chatController.onShown();
             this.owner.owner.chatController = null;
             this.owner.owner.contextDialog = null;
         }

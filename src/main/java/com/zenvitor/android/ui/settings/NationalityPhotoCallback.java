@@ -16,7 +16,7 @@ class NationalityPhotoCallback implements ChatTextListener {
     }
 
     @Override
-    public void onImageLoaded(BitmapDrawable drawable) {
+    public void onBitmap(BitmapDrawable drawable) {
         if (drawable != null)
             owner.nationalityImage.setImageDrawable(drawable);
     }

@@ -23,8 +23,8 @@ class NewsLoadTask extends ProfilesLoadTask {
             this.fragment.updatePals(list);
         }
         this.fragment.setProgressVisible(false);
-        this.fragment.listPals.onRefreshComplete();
-        this.fragment.pullToRefreshController.stopRefresh();
+        this.fragment.listPals.reset();
+        this.fragment.pullToRefreshController.hideAll();
         // loading stays true until the rows are in place, so scroll and tap handlers cannot start
         // a second load mid-update.
         this.fragment.loading = false;

@@ -43,13 +43,13 @@ class PalActionHandler implements ChatEventListener {
     public void onSent(ProfileInfo profileInfo) {
         fragment.showProgress(true);
         // This request and discard use the account id, while invite uses the user login.
-        PalRequests.INSTANCE.apply(profileInfo.getAccount().getId(), new RemovePalCallback(this, profileInfo));
+        PalRequests.INSTANCE.apply(profileInfo.getAccount().getInviteId(), new RemovePalCallback(this, profileInfo));
     }
 
     @Override
     public void onRead(ProfileInfo profileInfo) {
         fragment.showProgress(true);
-        PalRequests.INSTANCE.discard(profileInfo.getAccount().getId(), new BlockPalCallback(this, profileInfo));
+        PalRequests.INSTANCE.discard(profileInfo.getAccount().getInviteId(), new BlockPalCallback(this, profileInfo));
     }
 
     @Override

@@ -41,13 +41,13 @@ class PalActionListener implements PopupMenuListener {
                 fragment.copyToClipboard(message.getOriginalHtml());
             } else if (itemId == 2) {
                 TextMessage messageItem = (TextMessage) item;
-                String messageText = fragment.chat.getLanguageCode();
+                String messageText = fragment.chat.getLocale();
                 // The translation holder and list redraw happen before the request is sent.
                 messageItem.setTranslation(new TextHolder(messageText));
                 fragment.adapter.notifyDataSetChanged();
                 // Falls back to the raw language code when no language config is found.
                 ServerConfig serverConfig = DataRepository.getLanguage(messageText);
-                fragment.getRecorder().requestTranslation(messageItem, "", serverConfig != null ? serverConfig.getShortName() : messageText);
+                fragment.getRecorder().translate(messageItem, "", serverConfig != null ? serverConfig.getShortName() : messageText);
             } else if (itemId == 3) {
                 if (!message.isTranslationRead()) {
                     fragment.copyToClipboard(message.getTranslationHtml());

@@ -22,7 +22,7 @@ class PalFavoriteCallback implements ResultCallback {
     public void onResult(boolean result) {
         if (result) {
             PalRequests.INSTANCE.loadProfiles();
-            pal.getAccount().setRelation(RelationType.BIT_8);
+            pal.getAccount().setRelationType(RelationType.BIT_8);
             owner.fragment.adapter.notifyDataSetChanged();
         }
         owner.fragment.setLoading(false);

@@ -22,7 +22,7 @@ class PalItemActionListener implements ChatEventListener {
     @Override
     public void onAdded(ProfileInfo profileInfo) {
         fragment.setProgressVisible(true);
-        PalRequests.INSTANCE.sendInvite(InviteOption.PAL, profileInfo.getTargetId(), new PalRequestResultCallback(this, profileInfo));
+        PalRequests.INSTANCE.invite(InviteOption.PAL, profileInfo.getUserId(), new PalRequestResultCallback(this, profileInfo));
     }
 
     /**

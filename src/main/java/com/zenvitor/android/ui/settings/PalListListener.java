@@ -23,10 +23,10 @@ class PalListListener implements PalClickListener {
                 fragment.adapter.insertItems(fragment.recommendedMoreItem.getIndex(), fragment.recommendedMoreItem.getEntries());
                 fragment.recommendedMoreItem.setEntries(null);
             } else {
-                // With nothing held, pendingItem's entries are inserted at the more item's index
-                // and kept in recommendedPage before the load starts.
-                fragment.recommendedPage = fragment.pendingItem.getEntries();
-                fragment.adapter.insertItems(fragment.recommendedMoreItem.getIndex(), fragment.recommendedPage);
+                // With nothing held, a copy of the loading row pendingItem is inserted at the more
+                // item's index and kept in recommendedPage before the load starts.
+                fragment.recommendedPage = fragment.pendingItem.copy();
+                fragment.adapter.insertItem(fragment.recommendedMoreItem.getIndex(), fragment.recommendedPage);
                 fragment.startRecommendedLoad(fragment.recommendedIds, fragment.firstRecommendedLoad);
             }
         } else if (fragment.newsMoreItem != null && listItem.equals(fragment.newsMoreItem) && !fragment.newsLoading) {
@@ -41,8 +41,8 @@ class PalListListener implements PalClickListener {
                     fragment.newsMoreItem = null;
                 }
             } else {
-                fragment.newsPage = fragment.pendingItem.getEntries();
-                fragment.adapter.insertItems(fragment.newsMoreItem.getIndex(), fragment.newsPage);
+                fragment.newsPage = fragment.pendingItem.copy();
+                fragment.adapter.insertItem(fragment.newsMoreItem.getIndex(), fragment.newsPage);
                 fragment.startNewsLoad(fragment.newsCount);
             }
         }

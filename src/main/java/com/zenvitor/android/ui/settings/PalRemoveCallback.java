@@ -22,7 +22,7 @@ class PalRemoveCallback implements ResultCallback {
     public void onResult(boolean result) {
         if (result) {
             PalRequests.INSTANCE.loadProfiles();
-            pal.getAccount().setRelation(RelationType.NONE);
+            pal.getAccount().setRelationType(RelationType.NONE);
             owner.fragment.adapter.notifyDataSetChanged();
         }
         owner.fragment.setLoading(false);

@@ -22,7 +22,7 @@ class PalRequestCallback implements ResultCallback {
     public void onResult(boolean result) {
         if (result) {
             PalRequests.INSTANCE.loadProfiles();
-            pal.getAccount().setRelation(RelationType.BIT_256);
+            pal.getAccount().setRelationType(RelationType.BIT_256);
             owner.fragment.adapter.notifyDataSetChanged();
         }
         owner.fragment.setLoading(false);

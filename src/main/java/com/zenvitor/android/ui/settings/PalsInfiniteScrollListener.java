@@ -23,7 +23,7 @@ class PalsInfiniteScrollListener implements AbsListView.OnScrollListener {
      */
     @Override
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        if (i + i2 == i3 && i3 != 0 && !this.fragment.loading && this.fragment.footer != null && ((Boolean) this.fragment.footer.getTag()).booleanValue()) {
+        if (i + i2 == i3 && i3 != 0 && !this.fragment.loading && this.fragment.footer != null && ((Boolean) this.fragment.footer.getData()).booleanValue()) {
             List<SearchParamsRequest> arrayList = new ArrayList<>();
             try {
                 // Requests the next 20 ONLY_MY_PAL entries from onlyMyPalsOffset. A fresh copy of

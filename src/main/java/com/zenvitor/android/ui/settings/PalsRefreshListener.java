@@ -9,12 +9,12 @@ class PalsRefreshListener implements RefreshCallback {
 
     @Override
     public void onRefreshStart() {
-        fragment.pullToRefreshController.stopRefresh();
+        fragment.pullToRefreshController.hideAll();
     }
 
     @Override
     public boolean canHandle(int i) {
-        return fragment.pullToRefreshController.canRefresh(i);
+        return fragment.pullToRefreshController.updateScroll(i);
     }
 
     /**
@@ -24,14 +24,14 @@ class PalsRefreshListener implements RefreshCallback {
     @Override
     public void onRefreshEnd() {
         if (!fragment.loading) {
-            fragment.pullToRefreshController.startRefresh();
+            fragment.pullToRefreshController.showLoading();
             fragment.showEmptyState = true;
             fragment.onlyMyPalsOffset = 0;
             fragment.notMyPalsOffset = 0;
             fragment.refreshPals(false, true);
         } else {
-            fragment.pullToRefreshController.stopRefresh();
-            fragment.listPals.onRefreshComplete();
+            fragment.pullToRefreshController.hideAll();
+            fragment.listPals.reset();
         }
     }
 

@@ -44,7 +44,7 @@ class PalsScrollListener implements AbsListView.OnScrollListener {
                 this.fragment.loadFacebookPals(arrayList, this.fragment.firstPage, false);
                 // A loader row is added at pageState.first and stays while the page loads.
                 this.fragment.facebookPlaceholderCopy = this.fragment.progressItem.copy();
-                this.fragment.adapter.addItem(this.fragment.facebookFooter.getIndex(), this.fragment.facebookPlaceholderCopy);
+                this.fragment.adapter.insertItem(this.fragment.facebookFooter.getIndex(), this.fragment.facebookPlaceholderCopy);
             } catch (JSONException e) {
                 AppLog.log(e);
             }

@@ -31,7 +31,7 @@ class PalsScrollLoader implements AbsListView.OnScrollListener {
         if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount != 0) {
             // Paging is skipped while a search runs, when there is no "more" row, or when that row
             // reports nothing left to load.
-            if (fragment.searching || fragment.googlePalsMore == null || !fragment.googlePalsMore.canLoadMore()) {
+            if (fragment.searching || fragment.googlePalsMore == null || !(Boolean) fragment.googlePalsMore.getData()) {
                 return;
             }
             fragment.cancelReloadTimer();

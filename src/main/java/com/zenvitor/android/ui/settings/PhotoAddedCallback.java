@@ -25,7 +25,7 @@ class PhotoAddedCallback implements StringListener {
     final private File file;
 
     @Override
-    public void onResult(String url) {
+    public void onValue(String url) {
         // Image bounds come from the local file, not the server. If reading them fails, the item
         // is stored with 0×0 size.
         if (!TextUtils.isEmpty(url)) {
@@ -36,7 +36,7 @@ class PhotoAddedCallback implements StringListener {
             } catch (Exception e) {
                 item = new ImageItem(url, 0, 0, 0);
             }
-            List<ImageItem> images = fragment.getProfileImagesAdapter().getItems();
+            List<ImageItem> images = fragment.getProfileImagesAdapter().getAvatars();
             images.add(item);
 
             // Drop the image that the new upload replaces
@@ -49,16 +49,16 @@ class PhotoAddedCallback implements StringListener {
                         filtered.add(originalItem);
                     }
                 }
-                fragment.getProfileImagesAdapter().setItems(filtered);
-                fragment.getProfileImagesAdapter().setSelectedUrl(item.getUrl());
+                fragment.getProfileImagesAdapter().setImages(filtered);
+                fragment.getProfileImagesAdapter().setSelectedImageId(item.getUrl());
             } else {
-                fragment.getProfileImagesAdapter().setItems(images);
+                fragment.getProfileImagesAdapter().setImages(images);
             }
 
             // The custom wallpaper list mirrors the profile images, but only once its adapter
             // exists.
             if (fragment.customWallpapersAdapter != null)
-                fragment.getCustomWallpapersAdapter().setItems(fragment.getProfileImagesAdapter().getItems());
+                fragment.getCustomWallpapersAdapter().setItems(fragment.getProfileImagesAdapter().getAvatars());
 
             // Reset only on success. After an error, replacedUrl still holds the URL for a retry.
             fragment.replaceAvatar = null;
@@ -67,6 +67,6 @@ class PhotoAddedCallback implements StringListener {
         }
         // Progress is reported for success and failure alike.
         if (fragment.callback != null)
-            fragment.callback.onProgressChanged(fragment, 1, false);
+            fragment.callback.onChanged(fragment, 1, false);
     }
 }

@@ -37,12 +37,12 @@ class PhraseBookAudioCallbacks implements ChatInputCallback{
 
     @Override
     public void setMode(int mode) {
-        fragment.chat.setMode(mode);
+        fragment.chat.getSyncer().setMode(mode);
     }
 
     @Override
     public void insertPhrase(Pack pack, CategoryItem item) {
-        fragment.chat.getGame().applyPhrase(fragment.chat.getGame().getState(), pack, item);
+        fragment.chat.getSyncer().fetchCorrectAnswer(fragment.chat.getSyncer().getUserId(), pack, item);
     }
 
     @Override
@@ -54,12 +54,12 @@ class PhraseBookAudioCallbacks implements ChatInputCallback{
     public void onInputResult(UrlRequest request) {
         // Nothing is sent if the fragment cannot send, but the info text is hidden in every case.
         if(fragment.canSendMessage()) {
-            ChatSession move = fragment.adapter.createSession(request, fragment.chat);
+            ChatSession move = fragment.adapter.addReplyMessage(request, fragment.chat);
             StatusMessage result = fragment.chat.getGame().createEntry(request.type);
             // The move is sent and forwarded only if the game created an entry for this request
             // type.
             if(result != null) {
-                fragment.chat.sendMove(request.getUrl(), move, request.type);
+                fragment.chat.sendMove(request.getTarget(), move, request.type);
                 fragment.forwardEntry(result);
             }
         }
@@ -70,30 +70,30 @@ class PhraseBookAudioCallbacks implements ChatInputCallback{
     public boolean canHandle(View root, View chatLine, View gridLine) {
         // showOverlay, hideOverlay and layoutOverlay get the same arguments, including the dark
         // transparency color. Keep them in step.
-        return fragment.audioController.showOverlay(fragment.chat.getChatType(), fragment.hudPanel, root,
+        return fragment.audioController.showOverlay(fragment.getTabId(), fragment.hudPanel, root,
                 AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), chatLine, gridLine);
     }
 
     @Override
     public void onShown() {
         // Showing the overlay forwards a REJECTED entry, and hiding it forwards a FORCE_END entry.
-        fragment.forwardEntry(fragment.chat.getGame().createEntry(GameEndReason.REJECTED));
+        fragment.forwardEntry(fragment.chat.getSyncer().createStatusMessage(GameEndReason.REJECTED));
     }
 
     @Override
     public boolean isHandled(View root, View chatLine, View gridLine) {
-        return fragment.audioController.hideOverlay(fragment.chat.getChatType(), fragment.hudPanel, root,
+        return fragment.audioController.hideOverlay(fragment.getTabId(), fragment.hudPanel, root,
                 AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), chatLine, gridLine);
     }
 
     @Override
     public void onHidden() {
-        fragment.forwardEntry(fragment.chat.getGame().createEntry(GameEndReason.FORCE_END));
+        fragment.forwardEntry(fragment.chat.getSyncer().createStatusMessage(GameEndReason.FORCE_END));
     }
 
     @Override
     public void layoutViews(View root, View chatLine, View gridLine) {
-        fragment.audioController.layoutOverlay(fragment.chat.getChatType(), fragment.hudPanel, root,
+        fragment.audioController.layoutOverlay(fragment.getTabId(), fragment.hudPanel, root,
                 AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), chatLine, gridLine);
     }
 }

@@ -20,7 +20,7 @@ class PhraseBookProductReceiver extends ReceiverProduct {
     @Override
     public void onProductInstalled(String productKey){
         BaseCellController controller = activity.getCurrentPanelController();
-        if(controller != null && controller.getMode() == PhraseBookMode.PHRASE_BOOK) {
+        if(controller != null && controller.getHolder() == PhraseBookMode.PHRASE_BOOK) {
             ((PhraseBookInputController) controller).refreshPhraseBooks();
         }
     }

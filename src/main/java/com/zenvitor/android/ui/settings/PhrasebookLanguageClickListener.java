@@ -28,14 +28,14 @@ class PhrasebookLanguageClickListener implements AdapterView.OnItemClickListener
         // Missing and empty codes compare equal as "default", so only real changes are tracked.
         String sel_code_prev = "default";
         String sel_code;
-        if (fragment.phrasebookLanguageView.getSelectedItem() != null) {
+        if (fragment.phrasebookLanguageView.getTag() != null) {
             sel_code_prev = ((LanguageItem) fragment.phrasebookLanguageView
-                    .getSelectedItem()).getLanguage().getCode();
+                    .getTag()).getLanguage().getShortName();
 
             if (TextUtils.isEmpty(sel_code_prev))
                 sel_code_prev = "default";
         }
-        sel_code = languageItem.getLanguage().getCode();
+        sel_code = languageItem.getLanguage().getShortName();
 
         if (TextUtils.isEmpty(sel_code))
             sel_code = "default";
@@ -47,7 +47,7 @@ class PhrasebookLanguageClickListener implements AdapterView.OnItemClickListener
             AnalyticsTracker.logEventWithParams("Action Tab Settings", eventParams);
         }
 
-        fragment.phrasebookLanguageView.setItem(languageItem);
+        fragment.phrasebookLanguageView.setTag(languageItem);
         fragment.phrasebookLanguageView.setCustomView(fragment.getPhrasebookAdapter().getView(position, null, null));
 
         // Does nothing once the dismiss listener has cleared pickerPopup.

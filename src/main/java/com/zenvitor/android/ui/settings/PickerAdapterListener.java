@@ -31,14 +31,14 @@ class PickerAdapterListener implements ImageSelectionListener {
 
     @Override
     public void onPrimaryClicked(String url) {
-        fragment.replaceProfileImage(url);
+        fragment.showAvatarSourceDialog(url);
     }
 
     @Override
     public void onAvatarClicked(String url, int index) {
         // At most one dialog at a time: a click is ignored while activeDialog is set.
         if (fragment.profileImagesAdapter != null && fragment.activeDialog == null) {
-            List<ImageSource> sources = fragment.profileImagesAdapter.getSources();
+            List<ImageSource> sources = fragment.profileImagesAdapter.getUploadableAvatars();
             Activity activity = fragment.getActivity();
             // This needs an attached activity, no open preview, and at least one source. The index
             // must fall within sources.

@@ -1,12 +1,14 @@
 package com.zenvitor.android.ui.settings;
 
+import com.zenvitor.android.ui.fragments.SignCreateFragment;
+
 import android.content.DialogInterface;
 
-class PopupDismissListener implements DialogInterface.OnDismissListener {
+public class PopupDismissListener implements DialogInterface.OnDismissListener {
 
-    final LoginFragment owner;
+    final SignCreateFragment owner;
 
-    PopupDismissListener(LoginFragment parent) {
+    public PopupDismissListener(SignCreateFragment parent) {
         owner = parent;
     }
 

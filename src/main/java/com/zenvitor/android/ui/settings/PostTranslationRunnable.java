@@ -17,6 +17,6 @@ class PostTranslationRunnable implements Runnable {
 
     @Override
     public void run() {
-        ChatGameFragment.applyTranslation(owner.chatFragment, message);
+        owner.chatFragment.adapter.notifyDataSetChanged();
     }
 }

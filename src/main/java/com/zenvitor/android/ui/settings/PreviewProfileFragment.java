@@ -276,7 +276,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
             return;
 
         Boolean isBlocked = ChatServiceFacade.isUserBlocked(userPair.first.getName());
-        actionsRow.setState(isBlocked);
+        actionsRow.setTag(isBlocked);
 
         // isUserBlocked is three-valued. Null hides the toggle entirely, and true and false choose
         // the toggle's look.
@@ -316,7 +316,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
         UserProfile4 userProfile4 = authorizer.getProfile4();
 
-        UserProfile userProfile = authorizer.getProfile();
+        UserProfile userProfile = authorizer.getUserProfile();
 
         // feature bit 128: banned, bit 64: account terminated
         boolean isBanned = userProfile4.hasFeature(128);
@@ -327,9 +327,9 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         // only when non-empty.
         if (isTerminated) {
             horoscopeRow.setAgeVisible(false);
-            CharSequence about = authorizer.getProfile().getLocalizedAbout().get(LanguageManager.getLanguage());
+            CharSequence about = authorizer.getUserProfile().getLongDesc().get(LanguageManager.getLanguage());
             if (TextUtils.isEmpty(about))
-                about = authorizer.getProfile().getLocalizedAbout().getDefault();
+                about = authorizer.getUserProfile().getLongDesc().getValue();
             if (TextUtils.isEmpty(about))
                 about = userProfile.getAbout();
             if (!TextUtils.isEmpty(about))
@@ -345,18 +345,18 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         usernameRow.setValueText(authorizer.getEmail());
         usernameRow.setValueTypeface(Typeface.DEFAULT_BOLD);
 
-        if (StringUtils.isEmpty(userProfile.getBackgroundPath())) {
-            photoRow.setBackgroundKey(userProfile.getBackgroundId());
-            photoRow.setBackgroundDrawable(BackgroundCatalog.instance.getBackgroundDrawable(userProfile.getBackgroundId().intValue()));
+        if (StringUtils.isEmpty(userProfile.getWallpaperPath())) {
+            photoRow.setTag(userProfile.getWallpaperId());
+            photoRow.setBackgroundResource(BackgroundCatalog.instance.getBackgroundDrawable(userProfile.getWallpaperId().intValue()));
         } else {
             // A banned profile's custom background shows only if the server settings allow banned
             // content. Otherwise catalog background 0 replaces it.
             if (!isBanned || AppPreferences.instance.getServerSettings().isDeveloperMode()) {
-                photoRow.setBackgroundKey((Object) userProfile.getBackgroundPath());
-                photoRow.setBackgroundPath(userProfile.getBackgroundPath());
+                photoRow.setTag((Object) userProfile.getWallpaperPath());
+                photoRow.setBackgroundPath(userProfile.getWallpaperPath());
             } else {
-                photoRow.setBackgroundKey(Integer.valueOf(0));
-                photoRow.setBackgroundDrawable(BackgroundCatalog.instance.getBackgroundDrawable(0));
+                photoRow.setTag(Integer.valueOf(0));
+                photoRow.setBackgroundResource(BackgroundCatalog.instance.getBackgroundDrawable(0));
             }
         }
 
@@ -383,7 +383,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         horoscopeRow.setIcon(ZodiacHelper.signIconRes(ZodiacHelper.signForDate(birthDate)));
         horoscopeRow.setValueText(ZodiacHelper.signName(ZodiacHelper.signForDate(birthDate)));
 
-        String code = userProfile4.getNationalityCode();
+        String code = userProfile4.getNationality();
         boolean nationalityVisible = false;
         // The row is shown only when a country view could be built for the code.
         if (!StringUtils.isEmpty(code)){
@@ -397,7 +397,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
             nationalityRow.setValueText(AppUtils.getContext().getString(R.string.unknown));
         nationalityRow.setVisible(nationalityVisible);
 
-        code = userProfile.getLocationCode();
+        code = userProfile.getCurrentLocation();
         boolean locationVisible = false;
         if (!StringUtils.isEmpty(code)){
             View locationfView = getCountriesAdapter().createCountryView(code);
@@ -413,8 +413,8 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
         // The flag is true when the state is empty; the row is shown only for a non-empty state.
         // The same holds for city, school, interests, occupation and company below.
-        boolean stateVisible = TextUtils.isEmpty(userProfile.getState());
-        stateRow.setValueText(userProfile.getState());
+        boolean stateVisible = TextUtils.isEmpty(userProfile.getStateOfProvince());
+        stateRow.setValueText(userProfile.getStateOfProvince());
         stateRow.setVisible(!stateVisible);
 
         boolean cityVisible = TextUtils.isEmpty(userProfile.getCity());
@@ -460,11 +460,11 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         headerOtherInfo.setVisible(true);
 
         // Flag bit 2 of the account info controls the play button.
-        actionsRow.setPlayVisible((userProfile4.getFlags() & 2) == 2);
+        actionsRow.setPlayVisible((userProfile4.getFeatures() & 2) == 2);
 
         // This copies the list, so the reordering and trimming below do not touch the list held by
         // the profile.
-        List<ImageItem> imagesList2 = new ArrayList<>(userProfile.getImages());
+        List<ImageItem> imagesList2 = new ArrayList<>(userProfile.getAvatars());
 
         // move the main image to the front
         for (int i=0;i<imagesList2.size();i++) {
@@ -484,7 +484,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         }
 
         // restriction bit 0x80: show only the first image
-        if ((authorizer.getProfile4().getRestrictions().getValue() & 0x80) != 0 && imagesList2.size() > 1){
+        if ((authorizer.getProfile4().getRestrictions().getFlags() & 0x80) != 0 && imagesList2.size() > 1){
             ImageItem imageItem = imagesList2.get(0);
             imagesList2.clear();
             imagesList2.add(imageItem);
@@ -500,7 +500,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
             lastActivityRow.setValueText(AppUtils.getProgramController().getString(R.string.banned));
 
         } else if (palEntry != null){
-            String lastActivity = profileInfo.isOnline() ? AppUtils.getProgramController().getString(R.string.online) : profileInfo.getLastActivityText();
+            String lastActivity = profileInfo.isServerTimeValid() ? AppUtils.getProgramController().getString(R.string.online) : profileInfo.getServerTime();
             lastActivityRow.setValueText(lastActivity);
         } else
             lastActivityRow.setValueText(AppUtils.getProgramController().getString(R.string.unknown));
@@ -524,7 +524,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         // The calendar runs in GMT, and the offset in seconds is added before formatting in GMT.
         // The result is the user's wall-clock time. For example, at 12:00 GMT an offset of 19800
         // shows 17:30, and an offset of -18000 shows 07:00.
-        calendar.add(Calendar.SECOND, userPair.first.getAccountInfo().getTimeZoneOffset());
+        calendar.add(Calendar.SECOND, userPair.first.getProfile4().getTimeOffset());
         localTimeRow.setValueText(TimeUtils.formatTime(calendar, timeZoneUTC));
     }
 
@@ -564,10 +564,10 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
                 JsonFlags flags = authorizer.getProfile4().getRestrictions();
 
-                if ((flags.getValue() & 0x100) != 0) {
+                if ((flags.getFlags() & 0x100) != 0) {
                     message = AppUtils.getStringById(R.string.action_restricted_report_user);
                     valid = false;
-                } else if ((flags.getValue() & 0x200) != 0 && authorizer.getProfile4().getRoleType() == RoleType.NOT_VERIFIED) {
+                } else if ((flags.getFlags() & 0x200) != 0 && authorizer.getProfile4().getRoleType() == RoleType.NOT_VERIFIED) {
                     message = AppUtils.getStringById(R.string.action_restricted_verify_report_user);
                     valid = false;
                 }
@@ -700,12 +700,12 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
         // A null state means the block status is unknown; see updateActions. Toggling is only
         // possible once it is a real Boolean.
-        if (!(actionsRow.getState() instanceof Boolean))
+        if (!(actionsRow.getTag() instanceof Boolean))
             return;
 
         final String userID = userPair.first.getName();
 
-		boolean blocked = ((Boolean) actionsRow.getState()).booleanValue();
+		boolean blocked = ((Boolean) actionsRow.getTag()).booleanValue();
         if (!blocked){
             Activity context = AppUtils.getProgramController().getCurrentActivity();
             if (context != null){

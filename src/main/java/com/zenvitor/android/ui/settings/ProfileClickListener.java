@@ -42,13 +42,13 @@ class ProfileClickListener implements ChatEventListener {
     @Override
     public void onSent(ProfileInfo profileInfo) {
         this.fragment.setProgressVisible(true);
-        PalRequests.INSTANCE.apply(profileInfo.getAccount().getId(), new ApplyPalCallback(this, profileInfo));
+        PalRequests.INSTANCE.apply(profileInfo.getAccount().getInviteId(), new ApplyPalCallback(this, profileInfo));
     }
 
     @Override
     public void onRead(ProfileInfo profileInfo) {
         this.fragment.setProgressVisible(true);
-        PalRequests.INSTANCE.discard(profileInfo.getAccount().getId(), new DiscardPalCallback(this, profileInfo));
+        PalRequests.INSTANCE.discard(profileInfo.getAccount().getInviteId(), new DiscardPalCallback(this, profileInfo));
     }
 
     @Override
@@ -57,7 +57,7 @@ class ProfileClickListener implements ChatEventListener {
         // short Toast is shown instead, since duration 0 is LENGTH_SHORT.
         if (profileInfo.getUser() != null) {
             if (this.fragment.callback != null) {
-                this.fragment.callback.onFragmentEvent(this.fragment, 1, new Pair<>(profileInfo.getUser(), profileInfo.getAccount()));
+                this.fragment.callback.onChanged(this.fragment, 1, new Pair<>(profileInfo.getUser(), profileInfo.getAccount()));
             }
         } else {
             Toast.makeText(this.fragment.context, this.fragment.context.getString(R.string.no_pal_accoun_yet), 0).show();

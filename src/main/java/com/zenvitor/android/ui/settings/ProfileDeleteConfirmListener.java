@@ -16,7 +16,7 @@ class ProfileDeleteConfirmListener implements DialogInterface.OnClickListener {
         // Clearing profileData stops a second run.
         if (owner.profileData != null) {
             owner.saveFormToProfile();
-            owner.profileData.applyTo(owner.authUser);
+            owner.profileData.saveToSession(owner.authUser);
             owner.saveUserIfDirty();
             owner.profileData = null;
         }

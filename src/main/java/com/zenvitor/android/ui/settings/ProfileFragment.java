@@ -35,11 +35,12 @@ import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NaviButtonRenderer;
 import com.zenvitor.android.help_classes.PortraitCache;
-import com.zenvitor.android.help_classes.ProfileInfo;
+import com.zenvitor.android.help_classes.ImageItem;
+import com.zenvitor.android.help_classes.UserProfile4;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.zodiac.ZodiacHelper;
 import com.zenvitor.android.chat.ImageSource;
-import com.zenvitor.android.servers.central.ServerProfile;
+import com.zenvitor.android.servers.central.UserProfile;
 import com.zenvitor.android.servers.messages.TimeUtils;
 import com.zenvitor.android.ui.activities.SettingsTab;
 import com.zenvitor.android.ui.dialogs.PopupDialog;
@@ -107,7 +108,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 		} else if (v.getId() == editButton.getId()){
 			if (listener != null)
 				listener.onChanged(this, 1, null);
-		} else if(v.getId() == memberIdView.getLinkLayout()) {
+		} else if(v.getId() == memberIdView.getId()) {
 			// Tapping the member id of an unverified account asks the host to start verification
 			if (authorize != null && authorize.getProfile4().getRoleType() == RoleType.NOT_VERIFIED)
 				if (listener != null)
@@ -238,17 +239,17 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 	 */
 	private void refreshProfile() {
 		if (nameView != null) {
-            ProfileInfo profile = authorize.getProfile();
-			ServerProfile profileServer = authorize.getServerProfile();
+            UserProfile4 profile = authorize.getProfile4();
+			UserProfile profileServer = authorize.getUserProfile();
 
 			nameView.setValueText(authorize.getEmail());
 			// A custom wallpaper path takes precedence over the built-in wallpaper id. The
 			// background key is set to whichever one is used.
 			if (StringUtils.isEmpty(profileServer.getWallpaperPath())){
-				photoController.setBackgroundKey(profileServer.getWallpaperId());
+				photoController.setTag(profileServer.getWallpaperId());
 				photoController.setBackgroundResource(BackgroundCatalog.instance.getBackgroundDrawable(profileServer.getWallpaperId()));
 			} else{
-				photoController.setBackgroundKey(profileServer.getWallpaperPath());
+				photoController.setTag(profileServer.getWallpaperPath());
 				photoController.setBackgroundPath(profileServer.getWallpaperPath());
 			}
 
@@ -319,7 +320,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 			// Marks the avatar whose id is stored in getSecret() as selected; onPause writes the
 			// user's choice back. The avatars are copied into a new list handed to the adapter.
 			getProfileImagesAdapter().setSelectedImageId(authorize.getSecret());
-			getProfileImagesAdapter().setImages(new ArrayList<ImageSource>(profileServer.getAvatars()));
+			getProfileImagesAdapter().setImages(new ArrayList<ImageItem>(profileServer.getAvatars()));
 		}
 	}
 

@@ -23,7 +23,7 @@ class ProfileUpdateCallback implements ResultCallback{
 		// list so its row shows the change.
 		if(result) {
 			PalRequests.INSTANCE.loadProfiles();
-			session.getAccount().setRelation(RelationType.NONE);
+			session.getAccount().setRelationType(RelationType.NONE);
 			this.holder.searchFragment.adapter.notifyDataSetChanged();
 		}
 

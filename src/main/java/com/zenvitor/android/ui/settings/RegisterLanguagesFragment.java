@@ -79,7 +79,7 @@ public class RegisterLanguagesFragment extends Fragment implements View.OnClickL
         if (languageAdapter == null) {
             List<LanguageItem> list = new ArrayList<LanguageItem>();
             for (ServerConfig config : DataRepository.languages()) {
-                if (config.getConfig().isEnabled() && config.getConfig().isSelectable()) {
+                if (config.getConfig().isEnabled() && config.getConfig().isLlEnabled()) {
                     list.add(new LanguageItem(config, true));
                 }
             }

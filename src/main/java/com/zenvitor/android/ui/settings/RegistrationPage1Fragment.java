@@ -194,7 +194,6 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 		}
 	}
 	
-	@Override
 	public void onPageSelected(int pageIndex) {
 		
 	}
@@ -248,7 +247,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 		maleToggle = new StatefulViewHolder(context, 
 				maleButton, 
 				new MaleClickListener(this));
-		maleToggle.setUncheckedStyle(
+		maleToggle.setStyles(
 				R.color.lrp_gray4,
 				R.color.lrp_gray3,
 				R.color.lrp_gray5,
@@ -256,7 +255,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 				ImageUtils.tintBitmap(AppUtils.getContext().getResources().getColor(R.color.lrp_gray5), 255, ImageUtils.loadResourceBitmap(R.drawable.ic_startscreen_male_pressed)),
 				ImageUtils.tintBitmap(getResources().getColor(R.color.lrp_gray2), 255, ImageUtils.loadResourceBitmap(R.drawable.ic_startscreen_male_pressed))
 				);
-		maleToggle.setCheckedStyle(
+		maleToggle.setSelectedStyles(
 				R.color.lrp_blue2, 
 				R.color.lrp_blue3, 
 				R.color.lrp_white, 
@@ -269,7 +268,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 		femaleToggle =  new StatefulViewHolder(context, 
 				femaleButton, 
 				new FemaleClickListener(this));
-		femaleToggle.setUncheckedStyle(
+		femaleToggle.setStyles(
 				R.color.lrp_gray4, 
 				R.color.lrp_gray3,
 				R.color.lrp_gray5, 
@@ -277,7 +276,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 				ImageUtils.tintBitmap(AppUtils.getContext().getResources().getColor(R.color.lrp_gray5), 255, ImageUtils.loadResourceBitmap(R.drawable.ic_startscreen_female_pressed)),
 				ImageUtils.tintBitmap(getResources().getColor(R.color.lrp_gray2), 255, ImageUtils.loadResourceBitmap(R.drawable.ic_startscreen_female_pressed))
 				);
-		femaleToggle.setCheckedStyle(
+		femaleToggle.setSelectedStyles(
 				R.color.lrp_pink1, 
 				R.color.lrp_pink2, 
 				R.color.lrp_white, 
@@ -292,8 +291,8 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 	 * leaves both unchecked.
 	 */
 	final void refreshGenderButtons() {
-		maleToggle.setChecked(registrationData.getGender() == Gender.MALE);
-		femaleToggle.setChecked(registrationData.getGender() == Gender.FEMALE);
+		maleToggle.setSelected(registrationData.getGender() == Gender.MALE);
+		femaleToggle.setSelected(registrationData.getGender() == Gender.FEMALE);
 	}
 	
 	final void refreshBirthDate() {

@@ -27,8 +27,8 @@ import com.zenvitor.android.help_classes.UserProfile2;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.cache.MediaCache;
 import com.zenvitor.android.model.Gender;
-import com.zenvitor.android.servers.central.requests.DownloadRequest;
-import com.zenvitor.android.servers.central.requests.DownloadTarget;
+import com.zenvitor.android.servers.central.files.EnabledMediaFile;
+import com.zenvitor.android.servers.central.files.AvatarCacheFile;
 import com.zenvitor.android.ui.activities.ActivityFacade;
 import com.zenvitor.android.ui.activities.FacadeState;
 
@@ -126,15 +126,15 @@ public class RegistrationPage2Fragment extends Fragment implements View.OnClickL
 			}
 			// A cached bitmap enables Next right away. Otherwise the download is handed to
 			// PhotoLoadCallback, and Next keeps its current state until that returns.
-			if (!StringUtils.isNullOrEmpty(getRegistrationData().getJUser().getAvatarId()) ) {
-				String fileUrl = MediaEndpoint.getFileUrl(getRegistrationData().getJUser().getAvatarId());
+			if (!StringUtils.isEmpty(getRegistrationData().getJUser().getAvatarUrl()) ) {
+				String fileUrl = MediaEndpoint.getFileUrl(getRegistrationData().getJUser().getAvatarUrl());
 				BitmapDrawable bmp = BitmapMemoryCache.INSTANCE.getBitmap(fileUrl);
 				if (bmp != null) {
 					nextButton.setEnabled(true);
 					nextButton.setBackgroundResource(R.drawable.skin_btn_green);
 					avatarView.setImageDrawable(bmp);
 				} else {
-					MediaCache.loadImage(new DownloadRequest(new DownloadTarget(fileUrl)), new PhotoLoadCallback(this));
+					MediaCache.loadImage(new EnabledMediaFile(new AvatarCacheFile(fileUrl)), new PhotoLoadCallback(this));
 				}
 				return;
 			}

@@ -22,7 +22,7 @@ class RemovePalCallback implements ResultCallback {
     public void onResult(boolean result) {
         if(result) {
             PalRequests.INSTANCE.loadProfiles();
-            item.getAccount().setRelation(RelationType.BIT_8);
+            item.getAccount().setRelationType(RelationType.BIT_8);
             parent.fragment.adapter.notifyDataSetChanged();
         }
         parent.fragment.showProgress(false);

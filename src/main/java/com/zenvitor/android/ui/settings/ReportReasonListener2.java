@@ -31,7 +31,7 @@ class ReportReasonListener2 implements ReasonCallback {
             AnalyticsTracker.logEventWithParams("Action Report", params);
 
             // The type is 0 for unverified users and 1 otherwise, matching SimpleReportListener.
-            m_owner.sendText(m_owner.getChat().findCurrentUser().getId(), text, role == RoleType.NOT_VERIFIED ? 0 : 1);
+            m_owner.sendText(m_owner.getChat().findCurrentUser().getUserId(), text, role == RoleType.NOT_VERIFIED ? 0 : 1);
         } catch (Exception e) {
             AppLog.log(e);
         }

@@ -1,13 +1,15 @@
 package com.zenvitor.android.ui.settings;
 
+import com.zenvitor.android.ui.fragments.SignCreateFragment;
+
 /**
  * Runnable that sets the owning login fragment's counter back to zero.
  */
-class ResetCounterTask implements Runnable {
+public class ResetCounterTask implements Runnable {
 
-    final LoginFragment owner;
+    final SignCreateFragment owner;
 
-    ResetCounterTask(LoginFragment parent) {
+    public ResetCounterTask(SignCreateFragment parent) {
         owner = parent;
     }
 

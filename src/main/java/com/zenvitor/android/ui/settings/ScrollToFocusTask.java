@@ -1,14 +1,16 @@
 package com.zenvitor.android.ui.settings;
 
+import com.zenvitor.android.ui.fragments.SignCreateFragment;
+
 import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ViewBounds;
 
-class ScrollToFocusTask implements Runnable {
+public class ScrollToFocusTask implements Runnable {
 
-    final LoginFragment owner;
+    final SignCreateFragment owner;
 
-    ScrollToFocusTask(LoginFragment parent) {
+    public ScrollToFocusTask(SignCreateFragment parent) {
         owner = parent;
     }
 

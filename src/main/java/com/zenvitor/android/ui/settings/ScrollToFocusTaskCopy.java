@@ -1,14 +1,16 @@
 package com.zenvitor.android.ui.settings;
 
+import com.zenvitor.android.ui.fragments.SignCreateFragment;
+
 import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ViewBounds;
 
-class ScrollToFocusTaskCopy implements Runnable {
+public class ScrollToFocusTaskCopy implements Runnable {
 
-    final LoginFragment owner;
+    final SignCreateFragment owner;
 
-    ScrollToFocusTaskCopy(LoginFragment parent) {
+    public ScrollToFocusTaskCopy(SignCreateFragment parent) {
         owner = parent;
     }
 

@@ -15,7 +15,7 @@ class SelectPreviousItemTask extends BaseItem {
 	public void execute() {
 		// Selects the item just above the parent. Nothing happens when the parent index is 0 or
 		// below.
-		int parentIndex = chatFragment.adapter.indexOf(getParent());
+		int parentIndex = chatFragment.adapter.indexOfItem(getParent());
 		if (parentIndex > 0)
 			chatFragment.chatList.setSelection(parentIndex - 1);
 	}

@@ -13,7 +13,7 @@ class ShowViewAnimationEndCallback implements OnFinishListener {
         // Clears the animating flag and restarts the animation controller. Only then does the
         // controller show, with the stored flag and payload.
         m_owner.m_owner.m_owner.animating = false;
-        m_owner.m_owner.m_owner.animationController.start();
+        m_owner.m_owner.m_owner.animationController.restoreAnchor();
         m_owner.m_owner.m_controller.onShow(m_owner.m_owner.m_suppressNotification, m_owner.m_owner.m_payload);
     }
 

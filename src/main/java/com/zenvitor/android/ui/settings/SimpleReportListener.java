@@ -32,7 +32,7 @@ class SimpleReportListener implements DialogInterface.OnClickListener {
 
             // Null text means a report without a reason. The type is 0 for unverified users and 1
             // otherwise.
-            m_owner.sendText(m_owner.getChat().findCurrentUser().getId(), null, role == RoleType.NOT_VERIFIED ? 0 : 1);
+            m_owner.sendText(m_owner.getChat().findCurrentUser().getUserId(), null, role == RoleType.NOT_VERIFIED ? 0 : 1);
         } catch (Exception e) {
             AppLog.log(e);
         }

@@ -31,7 +31,7 @@ class SpeakLanguageListener implements NativeLanguageCallback {
         data.put("Action", "Add Speak Language");
         // The analytics event is logged before the item is added.
         AnalyticsTracker.logEventWithParams("Action Edit Profile", data);
-        owner.nativeLanguagesAdapter.addItem(entry);
+        owner.nativeLanguagesAdapter.addLanguage(entry);
         // If activeDialog is already null, nothing is dismissed.
         if (owner.activeDialog != null)
             owner.activeDialog.dismiss();

@@ -12,7 +12,7 @@ class SwapAnimationEndCallback implements OnFinishListener {
     @Override
     public void onFinished() {
         callback.callback.owner.transitioning = false;
-        callback.callback.owner.panelAnimator.start();
+        callback.callback.owner.panelAnimator.restorePosition();
         callback.callback.controller.bind(callback.callback.flag, callback.callback.data);
     }
 }

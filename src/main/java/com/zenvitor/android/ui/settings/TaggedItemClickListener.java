@@ -20,9 +20,9 @@ class TaggedItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ConnectionItemHolder holder = (ConnectionItemHolder) view.getTag();
         PlaceInfo item = holder.getValue();
-        // A null place is skipped, because toggleTaggedPlace(null) would clear the tag.
+        // A null place is skipped, because showAddPlaceDialog(null) would add a new place.
         if (item != null) {
-            fragment.toggleTaggedPlace(item);
+            fragment.showAddPlaceDialog(item);
         }
     }
 }

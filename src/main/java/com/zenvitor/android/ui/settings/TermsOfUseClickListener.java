@@ -1,5 +1,7 @@
 package com.zenvitor.android.ui.settings;
 
+import com.zenvitor.android.ui.fragments.SignCreateFragment;
+
 import android.view.View;
 
 import com.zenvitor.android.analytics.AnalyticsTracker;
@@ -13,11 +15,11 @@ import java.util.Map;
  * Logs a "Terms Of Use Opened" action under the "Action Login" event, then opens the span's URL
  * through the owning login fragment.
  */
-class TermsOfUseClickListener implements SpanClickListener {
+public class TermsOfUseClickListener implements SpanClickListener {
 
-    final LoginFragment owner;
+    final SignCreateFragment owner;
 
-    TermsOfUseClickListener(LoginFragment parent) {
+    public TermsOfUseClickListener(SignCreateFragment parent) {
         owner = parent;
     }
 
@@ -26,6 +28,6 @@ class TermsOfUseClickListener implements SpanClickListener {
         Map<String, String> data = new HashMap<>();
         data.put("Action", "Terms Of Use Opened");
         AnalyticsTracker.logEventWithParams("Action Login", data);
-        LoginFragment.accessOpenUrl(owner, (String)spanInfo.url);
+        SignCreateFragment.accessOpenUrl(owner, (String)spanInfo.url);
     }
 }

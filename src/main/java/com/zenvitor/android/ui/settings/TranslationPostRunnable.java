@@ -12,7 +12,7 @@ class TranslationPostRunnable implements Runnable{
     @Override
     public void run() {
         // Refreshes the one message that received the translation.
-        m_owner.m_owner.updateMessage(m_response);
+        m_owner.m_owner.adapter.notifyDataSetChanged();
     }
 
     final TranslationResponseHandler m_owner;

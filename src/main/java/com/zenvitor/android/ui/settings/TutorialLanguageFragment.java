@@ -112,7 +112,7 @@ public class TutorialLanguageFragment  extends Fragment implements TutorialNavig
 			try {
 				Tutorial selectedTutorial = null;
 				List<ContentItem> items = new ArrayList<>();
-				for (Section section : data.getSections()) {
+				for (Section section : data.getItems()) {
 					section.setPosition(R.color.lrp_navi_play);
 					section.setEnabled(true);
 					for (Tutorial tutorial : section.getTutorials()) {

@@ -94,8 +94,8 @@ public class TutorialsFragment extends Fragment implements OnClickListener, Tuto
 		try {
 			List<ContentItem> items = new ArrayList<>();
 			Tutorial tutorial = null;
-			for (Section section : data.getSections()) {
-				section.setExpanded(true);
+			for (Section section : data.getItems()) {
+				section.setEnabled(true);
 				section.setPosition(R.color.lrp_green4);
 
 				for (Tutorial t : section.getTutorials()) {

@@ -31,11 +31,11 @@ class WallpaperChoiceListener implements WallpaperSelectionListener {
         AnalyticsTracker.logEventWithParams("Optional Edit Profile", paramMap);
 
         // The index must be valid for the custom adapter. The wallpaper is stored by URL.
-        ImageItem item = fragment.getCustomWallpapersAdapter().getItem(index);
-        fragment.getCustomWallpapersAdapter().setSelectedUrl(item.getUrl());
-        fragment.getSystemWallpapersAdapter().setSelected(-1);
-        fragment.profilePhotoView.setWallpaper(item);
-        fragment.profilePhotoView.showWallpaper(item.getUrl());
+        ImageItem item = (ImageItem) fragment.getCustomWallpapersAdapter().getItem(index);
+        fragment.getCustomWallpapersAdapter().setSelectedId(item.getUrl());
+        fragment.getSystemWallpapersAdapter().setSelectedValue(-1);
+        fragment.profilePhotoView.setTag(item);
+        fragment.profilePhotoView.setBackgroundPath(item.getUrl());
     }
 
     @Override
@@ -49,11 +49,11 @@ class WallpaperChoiceListener implements WallpaperSelectionListener {
 
         // The system adapter yields a drawable id, not a position. setSelected and the catalog
         // lookup both take that id.
-        Integer id = fragment.getSystemWallpapersAdapter().getItem(index);
-        fragment.getSystemWallpapersAdapter().setSelected(id);
+        Integer id = (Integer) fragment.getSystemWallpapersAdapter().getItem(index);
+        fragment.getSystemWallpapersAdapter().setSelectedValue(id);
         // Clears the custom selection so only the system choice shows as selected.
-        fragment.getCustomWallpapersAdapter().setSelectedUrl("");
-        fragment.profilePhotoView.setWallpaper(id);
-        fragment.profilePhotoView.showWallpaper(BackgroundCatalog.instance.getBackgroundDrawable(id.intValue()));
+        fragment.getCustomWallpapersAdapter().setSelectedId("");
+        fragment.profilePhotoView.setTag(id);
+        fragment.profilePhotoView.setBackgroundResource(BackgroundCatalog.instance.getBackgroundDrawable(id.intValue()));
     }
 }

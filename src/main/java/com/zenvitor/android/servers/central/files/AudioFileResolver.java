@@ -35,13 +35,13 @@ public class AudioFileResolver implements FileSource {
     private boolean matchesPrefix(ReaderEntry entry, String prefix) {
         // Files named "[Dummy audio].mp3", in any letter case, are never picked. Codes are
         // lower-cased before the prefix test.
-        return !entry.getMedia().getFileName().equalsIgnoreCase("[Dummy audio].mp3") &&
-                entry.getMedia().getCode().toLowerCase().startsWith(prefix);
+        return !entry.getFile().getFileName().equalsIgnoreCase("[Dummy audio].mp3") &&
+                entry.getFile().getTag().toLowerCase().startsWith(prefix);
     }
 
     private boolean excludesPrefix(ReaderEntry entry, String prefix) {
-        return !entry.getMedia().getFileName().equalsIgnoreCase("[Dummy audio].mp3") &&
-                !entry.getMedia().getCode().toLowerCase().startsWith(prefix);
+        return !entry.getFile().getFileName().equalsIgnoreCase("[Dummy audio].mp3") &&
+                !entry.getFile().getTag().toLowerCase().startsWith(prefix);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AudioFileResolver implements FileSource {
                     if (!settings.isFolder()) {
                         for (ReaderEntry e : list) {
                             if (excludesPrefix(e, "d"))
-                                result.add(e.getMedia().getPath());
+                                result.add(e.getFile().getPath());
                         }
                     }
                 } else {
@@ -71,7 +71,7 @@ public class AudioFileResolver implements FileSource {
                         // The name is used as given against a lower-cased code, so it matches only
                         // if it is itself lower case.
                         if (matchesPrefix(e, settings.getName()))
-                            result.add(e.getMedia().getPath());
+                            result.add(e.getFile().getPath());
                     }
                 }
 

@@ -178,10 +178,10 @@ public class ChatSyncManager {
 			chatStore = new ChatSession2();
 			chatStore.setOwnerId(profile.getId());
 			chatStore.setChatId(chatId);
-			chatStore.setTitle(chat.getTitle());
+			chatStore.setTitle(chat.getType2());
 			chatStore.setType(chat.getType().intValue());
 			chatStore.setCreatorId(chat.getCreatorId());
-			chatStore.setCreatedTime(chat.getCreatedTime());
+			chatStore.setCreatedTime(chat.getDate());
 			chatStore.setDescription(chat.getDescription());
 			chatStore.applyFrom(chat);
 			contactStore.saveRecord(chatStore);
@@ -194,7 +194,7 @@ public class ChatSyncManager {
 				} else
 					info.add(buildUserInfo(entry, chatStore.getId(), "", 0));
 			}
-			contactStore.insertMembers(info);
+			contactStore.saveWithDefaults(info);
 			Map<String, UserStatus> settings = parseMemberStates(chat.getData());
 			if (settings != null && settings.size()>0) {
 				String currentUser = Authorizer.getSession().getUser().getUserId();
@@ -229,25 +229,25 @@ public class ChatSyncManager {
 	private List<Message2> resolveChatIds(List<Message2> items, Map<Integer, String> chats, Map<Integer, String> users) {
 		List<Message2> copy = new ArrayList<>(items.size());
 		for (Message2 item : items) {
-			if (TextUtils.isEmpty(item.getChatId())) {
-				String actualId = chats.get(item.getChatRowId());
+			if (TextUtils.isEmpty(item.getFileName())) {
+				String actualId = chats.get(item.getKind());
 				if (actualId == null) {
-					ChatSession2 chat = contactStore.findById(item.getChatRowId());
+					ChatSession2 chat = contactStore.findById(item.getKind());
 					if (chat != null) {
-						item.setChatId(chat.getChatId());
-						chats.put(item.getChatRowId(), chat.getChatId());
+						item.setSenderName(chat.getChatId());
+						chats.put(item.getKind(), chat.getChatId());
 					} else
 						continue;
 				} else
-					item.setChatId(actualId);
+					item.setSenderName(actualId);
 			}
 			if (TextUtils.isEmpty(item.getSenderName())) {
-				String userName = users.get(item.getSenderId());
+				String userName = users.get(item.getRoomId());
 				if (userName == null) {
-					User user = userStore.findById(item.getSenderId());
+					User user = userStore.findById(item.getRoomId());
 					if (user != null){
 						item.setSenderName(user.getUserId());
-						users.put(item.getSenderId(), user.getUserId());
+						users.put(item.getRoomId(), user.getUserId());
 					} else
 						continue;
 				} else
@@ -296,42 +296,42 @@ public class ChatSyncManager {
 			PermissionFlags builtIn = new PermissionFlags(PermissionFlags.MEDIA);
 			List<Message2> fileItems = new ArrayList<>();
 			for (com.zenvitor.android.servers.messages.ChatMessage delivery : serverMessages) {
-				Message2 message = findMessage(delivery.getMessageId(), delivery.getType());
+				Message2 message = findMessage(delivery.getId(), delivery.getType());
 				if (message != null) {
-					String roomId = message.getChatId();
+					String roomId = message.getFileName();
 					if (TextUtils.isEmpty(roomId)) {
-						roomId = delivery.getChatId();
-						message.setChatId(delivery.getChatId());
+						roomId = delivery.getIcid();
+						message.setSenderName(delivery.getIcid());
 					}
 					Set<Integer> alreadyProcessed = altrdyUpdated.get(roomId);
 					if (alreadyProcessed == null) {
 						alreadyProcessed = new HashSet<>();
 						altrdyUpdated.put(roomId, alreadyProcessed);
 					}
-					if (directChats.hasOnly(message.getType())) {
+					if (directChats.hasOnly(message.getLength())) {
 						ChatMessageLocal l = (ChatMessageLocal)message;
-						l.applyDelivery(delivery);
+						l.setAttachment(delivery);
 						groupUpdates.add(l);
 						// Entries in directChats-type chats are keyed by group message id, others
 						// by local id, so the same set never mixes the two id kinds for one
 						// message type.
 						alreadyProcessed.add(l.getGroupMessageId());
 					} else {
-						message.applyDelivery(delivery);
+						message.setAttachment(delivery);
 						updates.add(message);
 						// Local-only messages are saved but not recorded, so they neither suppress
 						// a later change nor count as the chat's last message.
 						if (!message.isLocalOnly())
 							alreadyProcessed.add(message.getId());
-						if (builtIn.hasOnly(message.getType()))
+						if (builtIn.hasOnly(message.getLength()))
 							fileItems.add(message);
 					}
 				}
 			}
 			// local changes already answered by the server are skipped
 			for (Message2 change : changedMessages) {
-				Set<Integer> alreadyProcessed = altrdyUpdated.get(change.getChatId());
-				if (directChats.hasOnly(change.getType())) {
+				Set<Integer> alreadyProcessed = altrdyUpdated.get(change.getFileName());
+				if (directChats.hasOnly(change.getLength())) {
 					ChatMessageLocal copy = (ChatMessageLocal)change;
 					if (alreadyProcessed != null && alreadyProcessed.contains(copy.getGroupMessageId()))
 						continue;
@@ -361,7 +361,7 @@ public class ChatSyncManager {
 					ChatMessage message = messageStore.getMessage(chat.getId(), maxTimestamp);
 					if (message != null) {
 						chat.setLastMessage(message.getBody());
-						chat.setLastMessageTime(message.getSendTime());
+						chat.setLastMessageTime(message.getSenderName());
 					}
 					SessionManager.clearChat(chat.getChatId());
 					addTag(chat.getChatId());
@@ -422,7 +422,7 @@ public class ChatSyncManager {
 	}
 	
 	private void syncChat(OutgoingQueue queue, boolean syncMessageId) {
-		if (queue.hasPendingActions()) {
+		if (!queue.isEmpty()) {
 			ExecutorPools.pool.execute(new DeferredActionRunner(this, queue, syncMessageId));
 		}
 	}
@@ -433,7 +433,7 @@ public class ChatSyncManager {
 	final void restorePending(Collection<Message2> messages) {
 		if (messages.size() > 0)
 			for (Message2 message : messages)
-				if (!groupChats.hasOnly(message.getType()))
+				if (!groupChats.hasOnly(message.getLength()))
 					this.pendingMessages.add(message);
 	}
 
@@ -551,9 +551,9 @@ public class ChatSyncManager {
 					tags = new JSONObject();
 				}
 				LevelData data = new LevelData();
-				data.setLevelDescription(mapping.getLevelLabel());
-				data.setLevelMin(mapping.getLevelMin());
-				data.setLevelDescription(mapping.getLevelText());
+				data.setLevelIndex(mapping.getVersion());
+				data.setLevelMin(mapping.getMaxTime());
+				data.setLevelDescription(mapping.getSubtitle());
 				tags.put(chatId, data.toJObject());
 			}
 		} catch (Exception e) {
@@ -705,7 +705,7 @@ public class ChatSyncManager {
 		ArrayList<Integer> localIds = new ArrayList<>();
 		while (messageIt.hasNext()) {
 			Message2 item = messageIt.next();
-			long age = currentTime - item.getPayload(false).getSendTime();
+			long age = currentTime - item.getPayload(false).getTimestamp();
 			if (age > 60000L) {
 				localIds.add(item.getId());
 				messageIt.remove();
@@ -782,11 +782,11 @@ public class ChatSyncManager {
 				return NONE;
 			CreateChatRoomRequest chatRequest = new CreateChatRoomRequest(Authorizer.getPreferences());
 			chatRequest.setContentType(contentType);
-			chatRequest.setType(request.type);
-			chatRequest.setSubType(request.subType);
+			chatRequest.setType(request.id);
+			chatRequest.setSubType(request.name);
 			chatRequest.setUsers(toUserIds(request.users));
-			chatRequest.setLanguage(request.language);
-			chatRequest.setPage(request.page);
+			chatRequest.setLanguage(request.lang);
+			chatRequest.setPage(request.flags);
 			ChatSettings settings = new ChatSettings();
 			List<UserStatus> saveData = new ArrayList<>(request.users.size());
 			for (IUser user : request.users) {
@@ -994,7 +994,7 @@ public class ChatSyncManager {
 		try {
 			for (Message2 message : pendingMessages)
 				if (!message.isDeleted() && !message.isFailed() && message.getId() <= 0)
-					chats.put(message.getChatId(), message);
+					chats.put(message.getFileName(), message);
 		} catch (Exception e) {
 			AppLog.log(e);
 		}

@@ -38,9 +38,9 @@ class DeferredActionRunner implements Runnable {
             if (request.hasVoice()) {
                 List newRequests = request.filterNew(request.getVoice());
                 owner.groupStore.addAll(newRequests);
-                // Voice entries go to groupStore like files, but they are submitted as chats
-                // instead of going through addAllToQueue.
-                owner.submitChats(request.getVoice());
+                // Voice entries go to groupStore like files, but they are handed to the upload
+                // queue instead of going through addAllToQueue.
+                owner.enqueueMessages(request.getVoice());
             }
 
             // The notify task is scheduled only after all three groups; an exception in any group

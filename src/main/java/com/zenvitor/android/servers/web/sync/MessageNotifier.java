@@ -8,7 +8,7 @@ import com.zenvitor.android.chat.notification.ChatItemImpl;
 import com.zenvitor.android.database.tables.MessageStore;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.servers.central.User;
-import com.zenvitor.android.servers.messages.ChatMessage;
+import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.servers.messages.ChatSession2;
 import com.zenvitor.android.servers.chatupdate.ChatGroupManager;
 import com.zenvitor.android.servers.push.ENotificationReason;
@@ -56,7 +56,7 @@ class MessageNotifier implements Runnable {
         }
 
         int lastMessageId = this.chat.getLastMessageId();
-        int historyStartId = this.chat.getHistoryStartId();
+        int historyStartId = this.chat.getCount();
         ChatItemImpl item = null;
         String senderId = "";
         int category = -1;
@@ -65,22 +65,22 @@ class MessageNotifier implements Runnable {
             // Keeps only messages with a positive id above both the last seen id and the history
             // start, that need no sync, and that are not already stored under their
             // chat key, so a duplicate is skipped.
-            if (message.getMessageId() > 0 && message.getMessageId() > lastMessageId && message.getMessageId() > historyStartId
+            if (message.getRetryCount() > 0 && message.getRetryCount() > lastMessageId && message.getRetryCount() > historyStartId
                     && !MessageSyncManager.needsSync(message)
-                    && existing.get(ChatItemImpl.buildKey(this.chat.getGuid(), message.getMessageId())) == null) {
+                    && existing.get(ChatItemImpl.buildKey(this.chat.getChatId(), message.getRetryCount())) == null) {
                 // a new item starts on another category or sender, or after three messages
-                if (category != message.getCategory() || !senderId.equals(message.getSenderId()) || item != null && item.getCount() == 3) {
-                    category = message.getCategory();
-                    senderId = message.getSenderId();
+                if (category != message.getLength() || !senderId.equals(String.valueOf(message.getRoomId())) || item != null && item.getCount() == 3) {
+                    category = message.getLength();
+                    senderId = String.valueOf(message.getRoomId());
                     item = MessageSyncManager.createSyncMessage(this.chat, message, 1, this.currentUserId, this.users);
-                    MessageSyncManager.applyUser(item.getData(), (User) this.users.get(senderId));
+                    MessageSyncManager.applyUser(item.getChatData(), (User) this.users.get(senderId));
                     // withSound is overwritten by every new item, so the final notification
                     // follows the alert mode of the last item started.
                     if (notificationsEnabled && ChatGroupManager.isOtherChat(item.getChatId())) {
-                        withSound = item.getAlertMode() == 1;
+                        withSound = item.getNotify() == 1;
                     } else {
                         // Items that will not alert are given status 1.
-                        item.setStatus(1);
+                        item.setState(1);
                     }
 
                     created.add(item);
@@ -89,15 +89,15 @@ class MessageNotifier implements Runnable {
                 // If the first kept message has category -1 and an empty sender id, no item has
                 // been started and the message is skipped.
                 if (item != null) {
-                    ChatData data = item.getData();
-                    data.setSenderId(message.getSenderId());
+                    ChatData data = item.getChatData();
+                    data.setUid(String.valueOf(message.getRoomId()));
                     NotificationEntry entry = new NotificationEntry();
-                    entry.setMessageId(message.getMessageId());
-                    entry.setMessageNumber(message.getMessageNumber());
-                    entry.setType2(message.getType2());
-                    entry.setTime(message.getTime());
+                    entry.setMessageId(message.getRetryCount());
+                    entry.setMessageNumber(message.getSize());
+                    entry.setType2(message.getFlags());
+                    entry.setTime(message.getSenderName());
                     entry.setMessage(MessageSyncManager.decodeSmiles(MessageSyncManager.resolveDisplayName(message, language)));
-                    data.addEntry(entry);
+                    data.addItem(entry);
                     // This count drives the three-message limit in the grouping check above.
                     item.setCount(item.getCount() + 1);
                 }

@@ -310,7 +310,7 @@ public class MessageSyncManager {
         AuthorizeBase senderUser = new AuthorizeBase(users.get(m.getExtra()));
 		// Notify is 0 only when every check fails and read level 1 meets a size above 1. Otherwise
 		// it is 1.
-		if (ch.getOwnerId() == session.getId() || senderUser.getPermissions().hasAll(64)) {
+		if (ch.getOwnerId() == session.getId() || senderUser.getProfile4().hasFeature(64)) {
 			ci.setNotify(1);
 		} else if ((ch.getFlags() & 0x20) != 0) {
 			ci.setNotify(1);
@@ -341,7 +341,7 @@ public class MessageSyncManager {
 		String name = null;
 		int requiredFlags = PermissionFlags.TOPIC_HAS_NAME | PermissionFlags.TOPIC_USE_SETTINGS;
 		if ((message.getFlags() & requiredFlags) == requiredFlags) {
-			StringSettings mset = message.getPayload(false).getStringSettings();
+			StringSettings mset = message.getPayload(false).getTexts();
 			name = mset.get(topicId);
 			if (TextUtils.isEmpty(name)) {
 				name = mset.getValue();

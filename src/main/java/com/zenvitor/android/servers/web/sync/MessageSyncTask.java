@@ -44,8 +44,8 @@ class MessageSyncTask implements Runnable {
 			}
 			boolean needNotification = true;
 			try {
-				// Defaults to true when the profile flags cannot be read.
-				needNotification = (Authorizer.getSession().getProfile4().getFlags() & 1) != 0;
+				// Defaults to true when the settings flags cannot be read.
+				needNotification = (Authorizer.getSession().getSettings().getPushNotificationState() & 1) != 0;
 			} catch (Exception ignored) {}
 			ENotificationReason reason = ENotificationReason.NONE;
 			MessageStore store = new MessageStore();
