@@ -106,7 +106,7 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 	public List<ImageSource> findItemsMatching(ImageSource itmImage) {
 		List<ImageSource> result = new ArrayList<ImageSource>();
 		for (Item itm : items)
-			if (itm.getFlags() == PermissionFlags.IMAGE && itmImage.getGroupId() == itm.getGroupId())
+			if (itm.getFlags() == PermissionFlags.IMAGE && ((Item) itmImage).getGroupId() == itm.getGroupId())
 				result.add((ImageSource) itm);
 		return result;
 	}

@@ -14,6 +14,7 @@ import com.zenvitor.android.controllers.ChatCellController;
 import com.zenvitor.android.controllers.ChatItemFactory;
 import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.imaging.ChatState;
+import com.zenvitor.android.help_classes.imaging.ImageResult;
 import com.zenvitor.android.help_classes.imaging.StatusMessage;
 import com.zenvitor.android.help_classes.imaging.TextTarget;
 import com.zenvitor.android.help_classes.imaging.UrlRequest;
@@ -71,6 +72,11 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 		return addMessage(oMessage, cmgr);
 	}
 
+	public ChatSession addFileMessage(ImageResult imgResult, ChatManager cmgr) {
+		ChatMessage oMessage = PacketFactory.buildImagePacket(imgResult);
+		return addMessage(oMessage, cmgr);
+	}
+
 	public ChatSession addTextMessage(TextTarget textTarg, ChatManager cmgr) {
 		ChatMessage oMessage = PacketFactory.buildTextPacket(textTarg);
 		return addMessage(oMessage, cmgr);
@@ -97,7 +103,7 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 	public List<ImageSource> findItemsMatching(ImageSource itmImage) {
 		List<ImageSource> result = new ArrayList<>();
 		for (Item itm : items) {
-			if (itm.getFlags() == PermissionFlags.IMAGE && itmImage.getGroupId() == itm.getGroupId())
+			if (itm.getFlags() == PermissionFlags.IMAGE && ((Item) itmImage).getGroupId() == itm.getGroupId())
 				result.add((ImageSource) itm);
 		}
 		return result;

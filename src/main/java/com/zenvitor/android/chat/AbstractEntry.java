@@ -62,6 +62,11 @@ public abstract class AbstractEntry extends BaseMessage {
 		return false;
 	}
 
+	@Override
+	public int getGroupId() {
+		return -1;
+	}
+
     public String getDescription() {
         return "";
     }

@@ -53,6 +53,11 @@ public abstract class BaseMessageItem2<T extends BitmapResultListener> extends M
     }
 
     @Override
+    public int getGroupId() {
+        return getMessage().getHeight();
+    }
+
+    @Override
     public boolean isPersistent() {
         return getMessage().getId() > 0;
     }

@@ -127,6 +127,15 @@ public class ChatAlertView
 		this.visible = true;
 	}
 
+	/**
+	 * After new messages arrive, a shown alert is shown again so its count and date are current.
+	 */
+	public void start()
+	{
+		if (visible && pendingInfo != null)
+			show(pendingInfo);
+	}
+
 	public boolean isVisible()
 	{
 		return visible;

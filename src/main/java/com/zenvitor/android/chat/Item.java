@@ -43,4 +43,8 @@ public interface Item<T> {
 	 * True when the message type equals flags.
 	 */
 	boolean hasFlag(int flags);
+	/**
+	 * The group the message was stored in (pictures of one group page together); entries give -1.
+	 */
+	int getGroupId();
 }

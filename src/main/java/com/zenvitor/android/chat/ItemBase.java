@@ -6,6 +6,7 @@ import com.zenvitor.android.help_classes.CooldownTimer;
 import com.zenvitor.android.help_classes.imaging.FileRequest;
 import com.zenvitor.android.help_classes.imaging.TextTarget;
 import com.zenvitor.android.model.MessageStatus;
+import com.zenvitor.android.phrases.MediaProvider;
 import com.zenvitor.android.servers.messages.ChatSession;
 
 /**
@@ -74,4 +75,6 @@ public interface ItemBase<T extends BitmapResultListener> extends Item, Authoriz
 	ChatSession getConversationRef();
 
 	ChatSession getConversation();
+
+	MediaProvider getHelper();
 }

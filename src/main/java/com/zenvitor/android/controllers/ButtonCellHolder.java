@@ -40,4 +40,34 @@ public class ButtonCellHolder extends BaseCellHolder {
         button.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    private int iconResId;
+    private boolean arrowVisible;
+    private int cellType;
+
+    /**
+     * 0 is the plain cell, the only type that the settings screens set.
+     */
+    public void setCellType(int type) {
+        cellType = type;
+    }
+
+    /**
+     * The icon sits left of the text; 0 shows none.
+     */
+    public void setIconResource(int resId) {
+        iconResId = resId;
+        updateDrawables();
+    }
+
+    /**
+     * The link arrow sits right of the text.
+     */
+    public void setArrowVisible(boolean visible) {
+        arrowVisible = visible;
+        updateDrawables();
+    }
+
+    private void updateDrawables() {
+        button.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, arrowVisible ? R.drawable.ic_settings_arrow : 0, 0);
+    }
 }

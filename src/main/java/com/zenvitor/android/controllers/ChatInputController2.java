@@ -55,7 +55,7 @@ public class ChatInputController2 implements View.OnClickListener, ResultListene
 		// an entry here.
 		modeViews.put(ChatInputType.TEXT, new Pair<SlideDirection, View>(SlideDirection.LEFT, getView().findViewById(R.id.btnInputText)));
 		modeViews.put(ChatInputType.AUDIO, new Pair<SlideDirection, View>(SlideDirection.RIGHT, getView().findViewById(R.id.btnInputAudio)));
-		recordController = new RecordButtonController(getView().findViewById(R.id.pnlRecord), this, chatData.getMediaProvider());
+		recordController = new RecordButtonController(getView().findViewById(R.id.pnlRecord), this, chatData.getHelper());
 		textController = new TextInputController2(getView().findViewById(R.id.pnlText), this);
 	}
 	

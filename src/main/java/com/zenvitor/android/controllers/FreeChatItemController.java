@@ -95,13 +95,13 @@ public class FreeChatItemController extends BaseItemController<AxItem> implement
 			infoPanel.setVisibility(View.INVISIBLE);
 			systemText.setVisibility(View.VISIBLE);
 			// The text is taken from the first non-empty source in this order: current language,
-			// then default localized text, then fallback text. It may still end up empty, and only
+			// then the default short description, then the about text. It may still end up empty, and only
 			// non-empty text is turned into a spannable.
-			CharSequence systemMessage = item.getAuthor().getAbout().getLocalizedTexts().getText(LanguageManager.getLanguage());
+			CharSequence systemMessage = item.getAuthor().getUserProfile().getShortDesc().get(LanguageManager.getLanguage());
 			if (TextUtils.isEmpty(systemMessage))
-				systemMessage = item.getAuthor().getAbout().getLocalizedTexts().getDefaultText();
+				systemMessage = item.getAuthor().getUserProfile().getShortDesc().getValue();
 			if (TextUtils.isEmpty(systemMessage))
-				systemMessage = item.getAuthor().getAbout().getFallbackText();
+				systemMessage = item.getAuthor().getUserProfile().getAbout();
 			if (!TextUtils.isEmpty(systemMessage))
 				systemMessage = AboutTextProvider.buildSpannable(systemMessage);
 			systemText.setText(systemMessage);

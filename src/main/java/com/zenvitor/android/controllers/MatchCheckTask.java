@@ -3,7 +3,7 @@ package com.zenvitor.android.controllers;
 import com.zenvitor.android.chat.ItemBase;
 
 /**
- * Refreshes the owner's feedback when the peer is the message's profile.
+ * Marks the owner's feedback read when the peer is still the owner's message.
  */
 class MatchCheckTask implements Runnable {
 
@@ -18,12 +18,12 @@ class MatchCheckTask implements Runnable {
 
     @Override
     public void run() {
-        // Acts only when the ids match and the owner is read-only.
-        if (peer.getProfile().getId().equals(owner.message.getProfile().getId()) && owner.readOnly) {
-            // The peer profile is replaced only while connected and not blocked, then the current
+        // Acts only when the keys match and the owner is read-only.
+        if (peer.getConversation().getTitle().equals(owner.message.getConversation().getTitle()) && owner.readOnly) {
+            // The feedback is marked read only while it is there and unread, then the current
             // feedback type is reapplied.
-            if (owner.message.isConnected() && !owner.message.getPeerProfile().isBlocked()) {
-                peer.setProfile(owner.message.getPeerProfile());
+            if (owner.message.hasFeedback() && !owner.message.getFeedback().isRead()) {
+                peer.markRead(owner.message.getFeedback());
                 owner.setFeedbackType(owner.feedbackType);
             }
         }

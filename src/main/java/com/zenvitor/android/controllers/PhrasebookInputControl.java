@@ -115,7 +115,7 @@ public class PhrasebookInputControl extends BaseInputController implements View.
         SessionRequest request = new SessionRequest(favorite.getId(),
                 LanguageResolver.resolveLanguage(createServerRequest().getShortName(), favorite))
                 .withIds(texts);
-        session.getPhrasebookClient().request(request, callback);
+        session.getPhraseManager().checkPhrase(request, callback);
     }
 
     /**
@@ -242,7 +242,7 @@ public class PhrasebookInputControl extends BaseInputController implements View.
      * Progress is shown first and adapters are rebuilt before categories are requested, because
      * the category reply arrives through sessionCallback and fills these adapters.
      */
-    final void reload() {
+    public final void reload() {
         onSelectionChanged(true);
         favoriteButton.setEnabledState(true);
         setupAdapters();

@@ -93,7 +93,7 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
             // flag 64 marks a system profile
             if (authorize.getProfile4().hasFeature(64))
             {
-                // A system profile shows one bot flag and the country label, and hides the age and
+                // A system profile shows one bot flag and the description, and hides the age and
                 // language rows.
                 ageView.setText("");
                 flagsLayout.removeAllViews();
@@ -110,15 +110,15 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
                 fluentRoot.setVisibility(View.GONE);
                 learningRoot.setVisibility(View.GONE);
 
-                // Fallback order is the label in the current language, then the default label,
-                // then the country name. If all three are empty, the empty text is set without
+                // Fallback order is the description in the current language, then the default
+                // description, then the about text. If all three are empty, the empty text is set without
                 // buildSpannable.
-                CharSequence linkText = authorize.getCountry().getLabels().getLabel(LanguageManager.getLanguage());
+                CharSequence linkText = authorize.getUserProfile().getLongDesc().get(LanguageManager.getLanguage());
                 if (TextUtils.isEmpty(linkText)) {
-                    linkText = authorize.getCountry().getLabels().getDefaultLabel();
+                    linkText = authorize.getUserProfile().getLongDesc().getValue();
                 }
                 if (TextUtils.isEmpty(linkText)) {
-                    linkText = authorize.getCountry().getCountryName();
+                    linkText = authorize.getUserProfile().getAbout();
                 }
                 CharSequence linkSourceText = !TextUtils.isEmpty(linkText) ? AboutTextProvider.buildSpannable(linkText)
                         : linkText;

@@ -120,11 +120,11 @@ public class ReactionFeedbackView implements OnClickListener, PanelListener, Dia
 	public void onPanelItemSelected(int type, ItemBase item) {
 		// Selections for another chat, compared by chat key, are ignored. Both item and message
 		// must be non-null.
-		if (item != null && message != null && item.getChatInfo().getKey().equals(message.getChatInfo().getKey())) {
+		if (item != null && message != null && item.getConversation().getTitle().equals(message.getConversation().getTitle())) {
 			// The first-feedback event is logged once, guarded by a preference. The general event
 			// below is logged on every selection.
-			if (AppPreferences.instance.shouldTrackFirstFeedback()) {
-				AppPreferences.instance.setFirstFeedbackTracked(true);
+			if (!AppPreferences.instance.getSettings().isFeedbackOnce()) {
+				AppPreferences.instance.getSettings().setFeedbackOnce(true);
 
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("Action", "Give feedback once");

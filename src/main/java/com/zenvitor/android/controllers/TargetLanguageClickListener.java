@@ -27,7 +27,7 @@ class TargetLanguageClickListener implements AdapterView.OnItemClickListener{
 		String tl = controller.targetLanguage != null ? controller.targetLanguage.getShortName() : "";
 		// The choice is saved per user before translating. A null language is saved as an empty
 		// string.
-		AppPreferences.instance.setUserLanguage(controller.session.getSessionKey(), tl);
+		AppPreferences.instance.getSettings().setTranslateLocaleTo(controller.session.getSessionKey(), tl);
 		// A null language shows the unknown label.
 		controller.showLanguageValue(controller.bottomValueLayout, tl, AppUtils.getContext().getString(R.string.unknown), controller.getTargetAdapter());
 		if (controller.languageDialog != null)

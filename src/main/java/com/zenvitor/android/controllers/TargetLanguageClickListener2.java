@@ -21,7 +21,7 @@ class TargetLanguageClickListener2 implements AdapterView.OnItemClickListener {
 		controller.targetLanguage = target.getLanguage();
 		String value = controller.targetLanguage != null ? controller.targetLanguage.getShortName() : "";
 		// Saves the chosen language code as this user's language. With no language, "" is saved.
-		AppPreferences.instance.setUserLanguage(controller.userId, value);
+		AppPreferences.instance.getSettings().setTranslateLocaleTo(controller.userId, value);
 		// The unknown text is passed as the label's alternative when the value is "".
 		controller.fillValueLayout(controller.bottomValue, value, AppUtils.getContext().getString(R.string.unknown), controller.getTargetAdapter());
 		if (controller.chooserDialog != null)

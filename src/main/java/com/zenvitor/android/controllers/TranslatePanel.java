@@ -145,13 +145,13 @@ public class TranslatePanel implements View.OnClickListener{
 	 */
 	private void updateLanguages(String from, String to){
 		sourceLanguage = DataRepository.getLanguage(from);
-		String lang = AppPreferences.instance.getUserLanguage(userId);
+		String lang = AppPreferences.instance.getSettings().getTranslateLocaleTo(userId);
 		if (lang != null)
 			targetLanguage = DataRepository.getLanguage(lang);
 		if (targetLanguage == null){
 			targetLanguage = DataRepository.getLanguage(to);
 			if (targetLanguage != null)
-				AppPreferences.instance.setUserLanguage(userId, targetLanguage.getShortName());
+				AppPreferences.instance.getSettings().setTranslateLocaleTo(userId, targetLanguage.getShortName());
 		}
 	}
 	

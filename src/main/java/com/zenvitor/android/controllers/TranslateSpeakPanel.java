@@ -150,7 +150,7 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
 
         // The target prefers the language saved for this session. With "es" saved and toLanguage
         // "fr" the result is es; with nothing saved it is fr, which is then saved.
-        String lastLang = AppPreferences.instance.getUserLanguage(session.getSessionKey());
+        String lastLang = AppPreferences.instance.getSettings().getTranslateLocaleTo(session.getSessionKey());
         if (lastLang != null) {
             targetLanguage = DataRepository.getLanguage(lastLang);
         }
@@ -159,7 +159,7 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
         if (targetLanguage == null) {
             targetLanguage = DataRepository.getLanguage(toLanguage);
             if (targetLanguage != null)
-                AppPreferences.instance.setUserLanguage(session.getSessionKey(),  targetLanguage.getShortName());
+                AppPreferences.instance.getSettings().setTranslateLocaleTo(session.getSessionKey(),  targetLanguage.getShortName());
         }
     }
 

@@ -166,7 +166,7 @@ public class TranslationCellController extends ChatCellController2<TextMessage, 
 		super.bindModel(data);
 		// Makes this cell the message's listener, so onTextReady fires for it. canReplace removes
 		// the registration from the previous message.
-		data.setTranslation(this);
+		data.addListener(this);
 		
 		updateProgress(data);
 		// Measuring overwrites textView's text, so the real text is set again further down.

@@ -154,8 +154,9 @@ public class VocabItemHolder extends VocabItemController implements View.OnClick
 			expandIcon.setVisibility(View.VISIBLE);
 			summaryView.setText(hint, TextView.BufferType.SPANNABLE);
 		}
-		// Emphasized words get two style spans, bold and italic, which combine.
-		if (item.getWordItem().isEmphasized()) {
+		// The local-only entry (the fixed not-in-list text) gets two style spans, bold and italic,
+		// which combine.
+		if (item.getWordItem().isLocalOnly()) {
 			SpannableStringBuilder sb = new SpannableStringBuilder(text);
 			sb.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sb.setSpan(new StyleSpan(Typeface.ITALIC), 0, text.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -3,6 +3,7 @@ package com.zenvitor.android.download;
 import com.zenvitor.android.storage.messages.tables.ItemKind;
 import com.zenvitor.android.items.CompactItem;
 import com.zenvitor.android.items.ProgressCounter;
+import com.zenvitor.android.settings.Marker;
 
 class ProfileTask extends CompactItem implements ProgressCounter, Marker
 {
@@ -13,10 +14,14 @@ class ProfileTask extends CompactItem implements ProgressCounter, Marker
 		this.owner = owner;
 	}
 	
+	/**
+	 * A TMerge row's total column holds the proxy row id (MergeCursorMapper), which is this
+	 * item's id; correct and wrong are its product and object ids (level and count).
+	 */
 	@Override
 	public int getTotal()
 	{
-		return total;
+		return id;
 	}
 
 	@Override

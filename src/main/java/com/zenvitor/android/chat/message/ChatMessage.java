@@ -52,6 +52,8 @@ public class ChatMessage implements Identifiable, Provider, Message2 {
     private int extraFlags;
     private int sourceId;
     private int groupId;
+    private boolean accessed;
+    private long accessTime;
     /**
      * Held softly so this message does not keep the listener alive. The referent starts as null,
      * so get() may return null at any time, and setSize must check for that.
@@ -286,6 +288,29 @@ public class ChatMessage implements Identifiable, Provider, Message2 {
     @Override
     public int getFlags() {
         return extraFlags;
+    }
+
+    @Override
+    public void setFlags(int flags) {
+        extraFlags = flags;
+    }
+
+    @Override
+    public boolean isFailed() {
+        return (state & 4) != 0;
+    }
+
+    /**
+     * Kept in memory only; the message table has no column for it.
+     */
+    public ChatMessage setAsAccessed(boolean accessed) {
+        this.accessed = accessed;
+        return this;
+    }
+
+    public ChatMessage setAccessTime(long time) {
+        this.accessTime = time;
+        return this;
     }
 
     @Override

@@ -205,6 +205,13 @@ public class ChatMessageLocal implements Message2 {
         extraFlags = status;
     }
 
+    /**
+     * True while the NEEDS_UPLOAD type bit is set; the upload clears it through setPriority.
+     */
+    public boolean needsUpload() {
+        return (getLength() & PermissionFlags.NEEDS_UPLOAD) != 0;
+    }
+
     @Override
     public void setTitle(String title) {
         extraText = title;
@@ -258,6 +265,16 @@ public class ChatMessageLocal implements Message2 {
     @Override
     public int getFlags() {
         return sourceId;
+    }
+
+    @Override
+    public void setFlags(int flags) {
+        sourceId = flags;
+    }
+
+    @Override
+    public boolean isFailed() {
+        return (state & 4) != 0;
     }
 
     public void setSourceId(int sourceId) {

@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.zenvitor.android.database.tables.ElementDao;
 import com.zenvitor.android.database.tables.EntityReader;
 import com.zenvitor.android.help_classes.RandomUtil;
+import com.zenvitor.android.media.AudioPlayer;
 import com.zenvitor.android.model.BitFlags;
 import com.zenvitor.android.model.Game;
 import com.zenvitor.android.model.ElementCategory;
@@ -196,10 +197,12 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
         if (stateItem != null) {
             List<ReaderEntry> list = itemLoader.getChildrenByTypes(itemId, stateItem.getId(), new ElementCategory[]{ElementCategory.AUDIO_NORMAL}).get(ElementCategory.AUDIO_NORMAL.flag);
             // The duration is set only when the item has at least one AUDIO_NORMAL child. It is
-            // taken from the content length of one child picked at random.
+            // the length of the audio file of one child picked at random.
             if (list.size() > 0) {
                 ReaderEntry qe = randomizer.pickRandomFromList(list);
-                title.setDuration(qe.getContent().getLength());
+                AudioPlayer player = new AudioPlayer();
+                title.setDuration(player.getFileDuration(qe.getFile().getPath()));
+                player.releasePlayer();
             }
             title.setFlagged2( stateItem.getTextSettings().isRtl() );
         } else

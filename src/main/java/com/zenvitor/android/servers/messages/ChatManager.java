@@ -304,9 +304,9 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	}
 
 	public boolean hasUserChanged(){
-		// False until setState has stored a key; true once the current state key differs from that
-		// first key.
-		return initialKey != null && !initialKey.equals(state.getChatId());
+		// False until setState has stored a key; true once the current state's date differs from
+		// that first date.
+		return initialKey != null && !initialKey.equals(state.getCreatedTime());
 	}
 
 	/**
@@ -585,8 +585,8 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		this.state = state;
 		if (this.state != null) {
 			if (initialKey == null)
-				initialKey = this.state.getChatId();
-			// Updated for every non-null session, while initialKey keeps the first key seen.
+				initialKey = this.state.getCreatedTime();
+			// Updated for every non-null session, while initialKey keeps the first date seen.
 			startVersion = state.getVersion();
 		}
 	}

@@ -97,6 +97,29 @@ public class ChatServiceFacade {
         serviceHolder.startService(intent);
     }
 
+    /**
+     * Starts the chat stream over: the old stream is closed, then a new one is started.
+     */
+    public static void reset() {
+        refreshChats();
+        startStream();
+    }
+
+    /**
+     * Called by the sync thread when it has nothing to send: keeps the facade attached to a chat
+     * service that is already running.
+     */
+    public static void onIdle() {
+        bindService();
+    }
+
+    /** The locale of the user's first phrasebook language, as last reported by the profile. */
+    static String locale;
+
+    public static void setLocale(String value) {
+        locale = value;
+    }
+
     public static void setLastChatId(String chatId) {
         if (serviceHolder.isBound())
             serviceHolder.getBinder().setLastChatId(chatId);

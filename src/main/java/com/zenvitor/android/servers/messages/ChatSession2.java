@@ -39,6 +39,9 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     private String region = "";
     private int page = 1;
     private String comment = "";
+    private String lastMessage;
+    private String creatorId;
+    private String description;
     public Map<Integer, MediaInfo> itemsById;
 
     /**
@@ -354,6 +357,39 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     @Override
     public String getSubtitle() {
         return subtitle;
+    }
+
+    /**
+     * Kept in memory only; the room table has no column for these three.
+     */
+    public void setLastMessage(String lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public void setCreatorId(String creatorId) {
+        this.creatorId = creatorId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * Type 2 is a group room (MessageSyncManager shows such rooms under their ref name).
+     */
+    public boolean isGroupRoom() {
+        return getType() == 2;
+    }
+
+    /**
+     * State bits 1 and 2: an invitation still pending from the other side or from this user.
+     */
+    public boolean isPartialIncoming() {
+        return hasFlag(1);
+    }
+
+    public boolean isPartialOutgoing() {
+        return hasFlag(2);
     }
 
     public boolean isMuted() {

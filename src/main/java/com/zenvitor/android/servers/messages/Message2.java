@@ -23,6 +23,11 @@ public interface Message2 extends Identifiable {
 	public int getLength();
 	public void setLength(int value);
 	public int getFlags();
+	public void setFlags(int flags);
+	/**
+	 * True while the state bit that the server's acknowledgement clears (4) is set.
+	 */
+	public boolean isFailed();
 	public int getOrder();
 	public void setOrder(int value);
 	public int getStatus();

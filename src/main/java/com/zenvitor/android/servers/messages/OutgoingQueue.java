@@ -56,7 +56,7 @@ public class OutgoingQueue {
     /**
      * Keeps messages whose id is zero or negative, in input order. The input is not modified.
      */
-    public <T extends Message2> Iterable<T> filterNew(Iterable<T> allMessages) {
+    public <T extends Message2> List<T> filterNew(Iterable<T> allMessages) {
         List<T> newMessages = new ArrayList<>();
         for (T msg : allMessages)
             if (msg.getId() <= 0)

@@ -105,12 +105,12 @@ public class PacketFactory {
     }
 
     /**
-     * Extra flags come from message.info.
+     * Extra flags come from message.flag.
      */
     public static ChatMessage buildStatusPacket(StatusMessage message){
         ChatMessage chatMsg = new ChatMessage(PermissionFlags.STATUS);
         applyDefaults(chatMsg);
-        chatMsg.setExtraFlags(message.info.getValue());
+        chatMsg.setExtraFlags(message.flag.getValue());
         chatMsg.setSourceId(1);
 
         PhraseRecord record = chatMsg.getPayload(false);
@@ -172,23 +172,23 @@ public class PacketFactory {
             // stored.
             Map<String, OverrideMeaning> meanings = item.getTranslations();
             for (OverrideMeaning meaning : meanings.values()) {
-                meaning.setTranslation(translateSmiles(meaning.getTranslation(), item, meaning.getLocale(), TextDetail.TRANSLATION));
+                meaning.setText(translateSmiles(meaning.getText(), item, meaning.getLocale(), TextDetail.TRANSLATION));
                 meaning.setTranscription(translateSmiles(meaning.getTranscription(), item, meaning.getLocale(), TextDetail.TRANSCRIPTION));
                 // Comments use their own language code as the locale, not meaning.getLocale().
-                for (String langCode : meaning.getCommentKeys())
+                for (String langCode : meaning.getCommentMap())
                     meaning.putComment(langCode, translateSmiles(meaning.getComment(langCode), item, langCode, TextDetail.COMMENTS));
             }
             record.setTitles(meanings);
 
             StringSettings stringSettings = new StringSettings();
-            stringSettings.setDefaultValue(urlRequest.key);
+            stringSettings.setDefaultValue(urlRequest.lang);
             record.setMainLngs(stringSettings);
 
-            // Content text is the translation stored under urlRequest.key. If there is none,
+            // Content text is the translation stored under urlRequest.lang. If there is none,
             // content text stays unset.
-            OverrideMeaning trans = meanings.get(urlRequest.key);
+            OverrideMeaning trans = meanings.get(urlRequest.lang);
             if (null != trans)
-                message.setContentText(trans.getTranslation());
+                message.setContentText(trans.getText());
 
             ImageSizes imageSizes = new ImageSizes();
             // thumb maps to the 1x icon and preview to the 2x icon. TextUtils.isEmpty also skips
@@ -242,15 +242,15 @@ public class PacketFactory {
         PhraseRecord record = message.getPayload(false);
         try {
             record.setSrtp(state.getTarget().value);
-            record.setText(state.session.getChildKey());
-            record.setCatId(state.item.getId());
-            record.setText(state.text);
-            record.setGameMn(state.session.getDate());
-            record.setPbIcon2x(state.session.getTitle());
-            record.setPbLocale(state.locale);
-            record.setPbLocale(state.session.getInfo());
-            record.setPhraseStyle(state.style);
-            record.setQueCount(state.count);
+            record.setText(state.pack.getName());
+            record.setCatId(state.category.getId());
+            record.setPbName(state.pbName);
+            record.setGameMn(state.stepIndex);
+            record.setPbIcon2x(state.pack.getIcon2x());
+            record.setPbLocale(state.pack.getMainLocale());
+            record.setCatName(state.catName);
+            record.setPhraseStyle(state.stepCount);
+            record.setQueCount(state.stepIndex);
             message.setPayload(record);
         } catch (JSONException e) {
             AppLog.log(e);
@@ -289,7 +289,7 @@ public class PacketFactory {
         PhraseRecord record = message.getPayload(false);
         try{
             TranslationEntry translation = new TranslationEntry();
-            translation.setSource(filePackage.source);
+            translation.setSource(filePackage.text);
             translation.setFrom(filePackage.getLabel());
             translation.setTo(filePackage.getHint());
             translation.setTranslit(filePackage.getCaption());

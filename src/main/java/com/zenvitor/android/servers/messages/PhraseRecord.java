@@ -96,6 +96,13 @@ public class PhraseRecord extends JsonModel {
         return readInt("game_id");
     }
 
+    /**
+     * Per-language texts shown instead of a flagged message's own text.
+     */
+    public StringSettings getFlaggedText() {
+        return new StringSettings(this.readObject("flagged_text"));
+    }
+
     public int getGameMn() {
         return getInt("game_mn", 0);
     }

@@ -13,9 +13,9 @@ class SessionFlushTask implements Runnable {
     @Override
     public void run() {
         try {
-            // If flush throws, the record is not deleted. Every exception is logged and none is
-            // rethrown.
-            owner.state.flush(owner.initialKey);
+            // The first date seen is put back on the session and written to its row. Every
+            // exception is logged and none is rethrown.
+            owner.state.setCreatedTime(owner.initialKey);
             new ChatRoomDao().deleteRecord(owner.state);
         } catch (Exception e) {
             AppLog.log(e);

@@ -38,7 +38,7 @@ import com.zenvitor.android.model.NavigationDirection;
 import com.zenvitor.android.model.PresentationCommand;
 import com.zenvitor.android.model.PresentationMode;
 import com.zenvitor.android.model.TransitionEffect;
-import com.zenvitor.android.model.entities.FrameSettings;
+import com.zenvitor.android.settings.AppSettings;
 import com.zenvitor.android.presentation_module.PlayItem;
 import com.zenvitor.android.presentation_module.PlayQueuePresenter;
 import com.zenvitor.android.presentation_module.PlayTypeNames;
@@ -113,9 +113,9 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
 
             if (chosenType == AutoforwardType.DEFAULT) {
                 if (currentItem != null) {
-                    FrameSettings frameSettings = currentItem.settings.getFrameSettings();
+                    AppSettings frameSettings = currentItem.settings.getLanguage();
                     if (frameSettings != null)
-                        enabled = frameSettings.getAutoFlipSettings().isEnabled();
+                        enabled = frameSettings.getAutoFlipSettings().isUsed();
                 }
             } else if (chosenType == AutoforwardType.ALWAYSON) {
                 enabled = true;
@@ -147,7 +147,6 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
         rootGroup.addView(frameView, 0, layoutParams);
     }
 
-    @Override
     public void onReady() {
     }
 

@@ -48,7 +48,7 @@ class PlayCommandRunnable implements Runnable {
                 // the frame.
                 if (!fragmentData.getProgressInfo().isFirst()) {
                     fragmentData.release();
-                } else if (owner.currentItem.isFirst() || !owner.pendingFrame.hasPrevious()) {
+                } else if (owner.currentItem.isFirst() || !owner.pendingFrame.isMuted()) {
                     // At the first item, or when nothing precedes, direction returns to Forward so
                     // no backward move stays pending.
                     owner.direction = NavigationDirection.Forward;

@@ -1293,7 +1293,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
      */
     final void resetChat() {
         if (chat != null) {
-            chat.clearHistory();
+            chat.reloadSession();
             adapter.clearItems();
             adapter.notifyDataSetChanged();
             showInfo(getString(R.string.start_chat_by_choosing_one_of_the_functions), View.VISIBLE);

@@ -300,9 +300,9 @@ public class ChatGameFragment extends ChatFragmentBase implements
             // is shown or sent when sending is restricted.
             MessageItem item = MessageItem.create(message, chat);
             chat.sendMessageFor(entry.getTarget(), message,
-                    entry.extra);
+                    entry.id);
             chat.getSyncer().addMessage(MessageDirection.FORWARD, PermissionFlags.STICKER, item);
-            chat.getSyncer().requestUpdate(32);
+            chat.getSyncer().setMode(32);
         }
     }
 
@@ -312,7 +312,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
             MessageItem item = MessageItem.create(message, chat);
             chat.sendMessageTo(entry.getTarget(), message);
             chat.getSyncer().addMessage(MessageDirection.FORWARD, PermissionFlags.GAME, item);
-            chat.getSyncer().requestUpdate(32);
+            chat.getSyncer().setMode(32);
         }
     }
 
@@ -365,7 +365,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
                         R.drawable.ic_content_copy_translation, AppUtils
                                 .getContext()
                                 .getString(R.string.menu_copy_translation));
-                String lang = texItem.getTranslationLanguage();
+                String lang = texItem.getTranslationSource();
                 if (lang != null && !lang.equals(chat.getLocale()))
                     contextMenu.addItem(2, R.drawable.ic_content_translate,
                             AppUtils.getContext()

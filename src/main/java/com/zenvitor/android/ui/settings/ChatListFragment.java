@@ -326,13 +326,13 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                 // Exact class match, so subclasses of these row types are skipped.
                 if (item.getClass() == AxItem.class) {
                     AxItem chatRow = (AxItem) item;
-                    if (chatRow.getAxEntry().getUnreadCount() > 0) {
+                    if (chatRow.getAxEntry().getPosition() > 0) {
                         listView.setSelection(chatRow.getIndex());
                         return;
                     }
                 } else if (item.getClass() == AxLinkItem.class) {
                     AxLinkItem groupRow = (AxLinkItem) item;
-                    if (groupRow.getAxEntry().getUnreadCount() > 0) {
+                    if (groupRow.getAxEntry().getPosition() > 0) {
                         listView.setSelection(groupRow.getIndex());
                         return;
                     }

@@ -21,8 +21,8 @@ class ChatMessagesLoader extends MessageRangeTracker {
     @Override
     public void onUpdated() {
         super.onUpdated();
-        // The scroll position is saved only while message loading is not paused.
+        // The alert is shown again only while message loading is not paused.
         if (chatFragment.scrollHelper != null && !chatFragment.chat.getMessageLoader().isPaused())
-            chatFragment.scrollHelper.savePosition();
+            chatFragment.scrollHelper.start();
     }
 }

@@ -30,7 +30,7 @@ class ChatRoomLoadRunnable implements Runnable {
             m_owner.showInfo("", View.GONE);
         else
             m_owner.showInfo(AppUtils.getStringById(R.string.start_chat_by_choosing_one_of_the_functions), View.VISIBLE);
-        final boolean othersExists = m_owner.backHandler.updateBackState(m_owner.getTabId(), m_owner.hudPanel, m_owner.navigationPanel, m_owner.textInputButton, m_owner.audioInputButton, m_owner.phraseBookInputButton, m_owner.addInputButton, m_owner.chatInfoText, m_owner.adapter.getCount() - 1);
+        final boolean othersExists = m_owner.backHandler.showChatTip(m_owner.chat.getSessionKey(), m_owner.hudPanel, m_owner.navigationPanel, m_owner.textInputButton, m_owner.audioInputButton, m_owner.phraseBookInputButton, m_owner.addInputButton, m_owner.chatInfoText, m_owner.adapter.getCount() - 1);
         // When updateBackState reports others, no input is shown. Otherwise the current input is
         // restored.
         if (othersExists)

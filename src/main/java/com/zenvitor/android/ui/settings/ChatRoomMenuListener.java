@@ -27,12 +27,12 @@ class ChatRoomMenuListener implements AudioInputListener {
     @Override
     public void onViewsReady(final View view, final View menu) {
         // Shows the overlay for the current tab, tinted with the dark transparency color.
-        m_owner.backHandler.showOverlay(m_owner.getTabId(), m_owner.hudPanel, view, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), menu);
+        m_owner.backHandler.showTypingTip(m_owner.chat.getSessionKey(), m_owner.hudPanel, view, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), menu);
     }
 
     @Override
     public void onPanelReady(final View menu, final View anchor, final View view) {
-        m_owner.backHandler.showOverlay(m_owner.getTabId(), m_owner.hudPanel, menu, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), anchor, view);
+        m_owner.backHandler.showVoiceTip(m_owner.chat.getSessionKey(), m_owner.hudPanel, menu, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), anchor, view);
     }
 
     @Override

@@ -42,7 +42,7 @@ class ChatRoomNavigationListener implements PanelCallback {
         if (m_owner.checkSendAllowed()) {
             final ChatSession chatSession = m_owner.adapter.addReplyMessage(urlRequest, m_owner.chat);
             // Unlike the other inputs, this request's extra is also passed along with the message.
-            m_owner.chat.addMessage(urlRequest.getTarget(), chatSession, urlRequest.extra);
+            m_owner.chat.sendMessageTo(urlRequest.getTarget(), chatSession);
         }
         m_owner.showInfo("", View.GONE);
     }
@@ -52,20 +52,22 @@ class ChatRoomNavigationListener implements PanelCallback {
      */
     @Override
     public boolean onPrepare(final View menuView, final View itemView, final View contentView){
-        return m_owner.backHandler.canShowOverlay(m_owner.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+        return m_owner.backHandler.showPhrasebookTip(m_owner.chat.getSessionKey(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
     }
 
     /**
-     * Answers whether the overlay may be hidden. onApply then does the hiding.
+     * Shows the message options tip. showOptionsTip tells nothing back and no caller reads the
+     * answer, so it is always false.
      */
     @Override
     public boolean onActionsShown(final View menuView, final View itemView, final View contentView){
-        return m_owner.backHandler.canHideOverlay(m_owner.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+        m_owner.backHandler.showOptionsTip(m_owner.chat.getSessionKey(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+        return false;
     }
 
     @Override
     public void onApply(final View menuView, final View itemView, final View contentView) {
-        m_owner.backHandler.hideOverlay(m_owner.getTabId(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
+        m_owner.backHandler.showRecordTip(m_owner.chat.getSessionKey(), m_owner.hudPanel, menuView, AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), itemView, contentView);
     }
 
     final ChatFragment m_owner;

@@ -1047,7 +1047,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         if (profileData != null) {
             try {
                 outState.putString("Data", UserProfile.toJson(this.profileData));
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 AppLog.log(e);
             }
         }

@@ -33,7 +33,7 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
 			// The pending request is stored on the fragment and passed to the adapter's load-more
 			// row.
 			list.pendingLoad = list.moreType.copy();
-			list.adapter.showLoadMore(list.loadMoreItem.getIndex(), list.pendingLoad);
+			list.adapter.setItem(list.loadMoreItem.getIndex(), list.pendingLoad);
 		}
 	}
 

@@ -26,7 +26,7 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.chat.getGameController().startGame(
+		owner.chat.getSyncer().fetchHint(
 				item, options, settings.getQuestionCount(),
 				settings.getDifficulty());
 	}

@@ -41,7 +41,7 @@ class LoadFileTask2 extends AsyncTask<File, Integer, ImageResult> {
         owner.setRoomBusy(false);
 
         if (bmpResult != null && bmpResult.getFile() != null) {
-            ChatSession session = owner.adapter.createSession(bmpResult, owner.chat);
+            ChatSession session = owner.adapter.addFileMessage(bmpResult, owner.chat);
             owner.chat.sendMessageTo(bmpResult.getTarget(), session);
             owner.showInfoText("", View.GONE);
         }

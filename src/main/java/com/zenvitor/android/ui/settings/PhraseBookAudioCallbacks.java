@@ -55,11 +55,11 @@ class PhraseBookAudioCallbacks implements ChatInputCallback{
         // Nothing is sent if the fragment cannot send, but the info text is hidden in every case.
         if(fragment.canSendMessage()) {
             ChatSession move = fragment.adapter.addReplyMessage(request, fragment.chat);
-            StatusMessage result = fragment.chat.getGame().createEntry(request.type);
-            // The move is sent and forwarded only if the game created an entry for this request
-            // type.
+            StatusMessage result = fragment.chat.getSyncer().createAnswerMessage(request.phrase);
+            // The move is sent and forwarded only if the game created an answer for this request's
+            // phrase.
             if(result != null) {
-                fragment.chat.sendMove(request.getTarget(), move, request.type);
+                fragment.chat.sendMessageTo(request.getTarget(), move);
                 fragment.forwardEntry(result);
             }
         }
@@ -70,7 +70,7 @@ class PhraseBookAudioCallbacks implements ChatInputCallback{
     public boolean canHandle(View root, View chatLine, View gridLine) {
         // showOverlay, hideOverlay and layoutOverlay get the same arguments, including the dark
         // transparency color. Keep them in step.
-        return fragment.audioController.showOverlay(fragment.getTabId(), fragment.hudPanel, root,
+        return fragment.audioController.showPhrasebookTip(fragment.chat.getSessionKey(), fragment.hudPanel, root,
                 AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), chatLine, gridLine);
     }
 
@@ -82,8 +82,10 @@ class PhraseBookAudioCallbacks implements ChatInputCallback{
 
     @Override
     public boolean isHandled(View root, View chatLine, View gridLine) {
-        return fragment.audioController.hideOverlay(fragment.getTabId(), fragment.hudPanel, root,
+        // showOptionsTip tells nothing back and no caller reads the answer.
+        fragment.audioController.showOptionsTip(fragment.chat.getSessionKey(), fragment.hudPanel, root,
                 AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), chatLine, gridLine);
+        return false;
     }
 
     @Override
@@ -93,7 +95,7 @@ class PhraseBookAudioCallbacks implements ChatInputCallback{
 
     @Override
     public void layoutViews(View root, View chatLine, View gridLine) {
-        fragment.audioController.layoutOverlay(fragment.getTabId(), fragment.hudPanel, root,
+        fragment.audioController.showRecordTip(fragment.chat.getSessionKey(), fragment.hudPanel, root,
                 AppUtils.getContext().getResources().getColor(R.color.lrp_dark_transparency), chatLine, gridLine);
     }
 }

@@ -35,12 +35,12 @@ public class AudioFileResolver implements FileSource {
     private boolean matchesPrefix(ReaderEntry entry, String prefix) {
         // Files named "[Dummy audio].mp3", in any letter case, are never picked. Codes are
         // lower-cased before the prefix test.
-        return !entry.getFile().getFileName().equalsIgnoreCase("[Dummy audio].mp3") &&
+        return !entry.getFile().getPath().equalsIgnoreCase("[Dummy audio].mp3") &&
                 entry.getFile().getTag().toLowerCase().startsWith(prefix);
     }
 
     private boolean excludesPrefix(ReaderEntry entry, String prefix) {
-        return !entry.getFile().getFileName().equalsIgnoreCase("[Dummy audio].mp3") &&
+        return !entry.getFile().getPath().equalsIgnoreCase("[Dummy audio].mp3") &&
                 !entry.getFile().getTag().toLowerCase().startsWith(prefix);
     }
 

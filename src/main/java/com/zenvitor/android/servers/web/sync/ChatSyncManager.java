@@ -40,7 +40,6 @@ import com.zenvitor.android.servers.central.User;
 import com.zenvitor.android.servers.messages.AccessLevelHelper;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
 import com.zenvitor.android.servers.messages.ChatSession2;
-import com.zenvitor.android.servers.messages.ChatSessionBase;
 import com.zenvitor.android.servers.messages.ChatSettings;
 import com.zenvitor.android.servers.messages.ConversationEntry;
 import com.zenvitor.android.servers.messages.ConversationInfo;
@@ -141,7 +140,7 @@ public class ChatSyncManager {
 		user.data = "";
 		user.state = 0;
 		user.type = 0;
-		user.language = UserProfile4.fromJson(entry.getPublicSettings()).getLanguageInfo().getCode();
+		user.language = UserProfile4.firstSorted(UserProfile4.fromJson(entry.getPublicSettings()).getNativeLanguages()).getLocale();
 		user.lastView = level;
 		user.marker = title;
 		user.userGlobalId = entry.getUserId();
@@ -180,7 +179,7 @@ public class ChatSyncManager {
 			chatStore.setChatId(chatId);
 			chatStore.setTitle(chat.getType2());
 			chatStore.setType(chat.getType().intValue());
-			chatStore.setCreatorId(chat.getCreatorId());
+			chatStore.setCreatorId(chat.getUser());
 			chatStore.setCreatedTime(chat.getDate());
 			chatStore.setDescription(chat.getDescription());
 			chatStore.applyFrom(chat);
@@ -315,13 +314,13 @@ public class ChatSyncManager {
 						// Entries in directChats-type chats are keyed by group message id, others
 						// by local id, so the same set never mixes the two id kinds for one
 						// message type.
-						alreadyProcessed.add(l.getGroupMessageId());
+						alreadyProcessed.add(l.getHeight());
 					} else {
 						message.setAttachment(delivery);
 						updates.add(message);
 						// Local-only messages are saved but not recorded, so they neither suppress
 						// a later change nor count as the chat's last message.
-						if (!message.isLocalOnly())
+						if ((message.getLength() & PermissionFlags.LOCAL) == 0)
 							alreadyProcessed.add(message.getId());
 						if (builtIn.hasOnly(message.getLength()))
 							fileItems.add(message);
@@ -333,7 +332,7 @@ public class ChatSyncManager {
 				Set<Integer> alreadyProcessed = altrdyUpdated.get(change.getFileName());
 				if (directChats.hasOnly(change.getLength())) {
 					ChatMessageLocal copy = (ChatMessageLocal)change;
-					if (alreadyProcessed != null && alreadyProcessed.contains(copy.getGroupMessageId()))
+					if (alreadyProcessed != null && alreadyProcessed.contains(copy.getHeight()))
 						continue;
 					groupUpdates.add(copy);
 				} else {
@@ -345,7 +344,7 @@ public class ChatSyncManager {
 				if ((change.getFlags() & 1) == 0)
 					change.setFlags(change.getFlags() | 4);
 			}
-			messageStore.saveAll(updates);
+			messageStore.saveCollection(updates);
 			groupStore.saveAll(groupUpdates);
 			if (fileItems.size() > 0)
 				notifier.enqueueAll(fileItems);
@@ -462,7 +461,7 @@ public class ChatSyncManager {
 					return updated;
 				chat.setFlags(chat.getFlags() & (~flag));
 			}
-			contactStore.updateFlags((ChatSessionBase) chat);
+			contactStore.updateDefaults(chat);
 			updated = true;
 		} catch (Exception e) {
 			AppLog.log(e);
@@ -690,7 +689,7 @@ public class ChatSyncManager {
 		request.setOs("");
 		request.setTimezone(Authorizer.getTimezoneOffsetSeconds());
 		request.setVersion(AppInstallInfo.getVersionName());
-		request.setLanguage(Authorizer.getSession().getProfile4().getLanguageInfo().getCode());
+		request.setLanguage(UserProfile4.firstSorted(Authorizer.getSession().getProfile4().getNativeLanguages()).getLocale());
 		request.setRoomsVersion(new ChatRoomDao().getRoomsVersion());
 		request.setOtherFlags(getRecentChatIds());
 		request.setFeatureType(AccessLevelHelper.getAccessLevel());
@@ -792,7 +791,7 @@ public class ChatSyncManager {
 			for (IUser user : request.users) {
 				UserStatus status = new UserStatus();
 				status.setLanguage(user.getUserId());
-				status.setLng(UserProfile4.fromJson(user.getPublicSettings()).getLanguageInfo().getCode());
+				status.setLng(UserProfile4.firstSorted(UserProfile4.fromJson(user.getPublicSettings()).getNativeLanguages()).getLocale());
 				// Every member gets ap 1, which createChat does not apply to the chat flags.
 				status.setAp(1);
 				saveData.add(status);
@@ -868,7 +867,7 @@ public class ChatSyncManager {
 			if (after != before) {
 				try {
 					chat.setFlags(after);
-					contactStore.updateFlags((ChatSessionBase) chat);
+					contactStore.updateDefaults(chat);
 					// With syncImmediate true only the flags are stored: nothing is queued in
 					// pendingStates, no control message is sent and no broadcast goes out.
 					if (!syncImmediate) {
@@ -883,7 +882,7 @@ public class ChatSyncManager {
 								syncType = 2;
 						}
 						if (syncType != 0) {
-							ChatMessage message = PacketFactory.create(syncType);
+							ChatMessage message = PacketFactory.buildOpenPacket(syncType);
 							handleResult(new OutgoingQueue().addRequest(fillMessage(message, chat, Authorizer.getSession().getUser2())), true);
 							if ((after & 0x18) != 0)
 								SessionManager.clearChat(chat.getChatId());

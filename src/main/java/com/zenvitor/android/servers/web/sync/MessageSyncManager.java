@@ -214,7 +214,7 @@ public class MessageSyncManager {
 	static ChatItemImpl findStatus(ChatItem item, Map<String, ChatItemImpl> statuses) {
 		ChatItemImpl ciStatus = statuses.get(item.getMarker());
 		if (ciStatus == null) {
-			Collection<String> d = item.getDependencies();
+			Collection<String> d = item.getCollection();
 			if (d != null) {
 				for (String depOn : d) {
 					ciStatus = statuses.get(depOn);
