@@ -40,14 +40,19 @@ public class ProgramRun {
 	public static void pointAtLocalServer() throws Exception {
 		AppPreferences.instance.setSecureConnection(false);
 		int port = LocalServer.start(0).getPort();
-		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		// https too, so that the app's https reachability probe ends here and not on an outside host
+		for (String scheme : new String[] {"http", "https"}) {
+			System.setProperty(scheme + ".proxyHost", "localhost");
+			System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+		}
 	}
 
 	public static void stopLocalServer() {
 		LocalServer.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		for (String scheme : new String[] {"http", "https"}) {
+			System.clearProperty(scheme + ".proxyHost");
+			System.clearProperty(scheme + ".proxyPort");
+		}
 	}
 
 	/** Starts the activity that the manifest names as the launcher, as a launcher does. */
