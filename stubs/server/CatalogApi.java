@@ -225,9 +225,12 @@ class CatalogApi {
 	Res handleAdmin(Req req) throws Exception {
 		if (req.path.endsWith("/gettutorials")) {
 			JSONObject all = new JSONObject(data("tutorials.json"));
-			JSONArray sections = all.optJSONArray(String.valueOf(req.param("type")));
-			if (sections == null)
-				sections = new JSONArray();
+			JSONArray typed = all.optJSONArray(String.valueOf(req.param("type")));
+			// the sections of the asked type in the asked language ("lng")
+			JSONArray sections = new JSONArray();
+			for (int i = 0; typed != null && i < typed.length(); i++)
+				if (req.param("lng") == null || req.param("lng").equals(typed.getJSONObject(i).optString("lng")))
+					sections.put(typed.get(i));
 			JSONObject inner = new JSONObject().put("sections", new JSONObject().put("count", sections.length()).put("items", sections.toString()));
 			return Res.json(new JSONObject().put("data", inner.toString()));
 		}

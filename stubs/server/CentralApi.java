@@ -20,8 +20,11 @@ import server.LocalServer.Res;
 
 class CentralApi {
 
-	/** Error codes of the app's auth replies: 10 auth error; 11 taken email (any nonzero fails). */
-	static final int ERR_AUTH = 10, ERR_EMAIL_TAKEN = 11;
+	/**
+	 * Error codes of the app's auth replies: 10 auth error; 4 taken email, which the facade shows as
+	 * "email is attached to an existing account" (any nonzero fails).
+	 */
+	static final int ERR_AUTH = 10, ERR_EMAIL_TAKEN = 4;
 
 	private final Store store;
 	private final File dataDir;
@@ -112,7 +115,9 @@ class CentralApi {
 		JSONObject answer = new JSONObject();
 		answer.put("err", 0);
 		answer.put("authorizationToken", store.newToken(user));
-		answer.put("revision", 1);
+		synchronized (store) {
+			answer.put("revision", store.revision);
+		}
 		answer.put("isNewAccount", isNew);
 		answer.put("userProfile", user.profile);
 		answer.put("endpointData", LocalServer.endpointData());
@@ -147,8 +152,10 @@ class CentralApi {
 		JSONObject privateSettings = settings(profile, "privateSettings");
 		String email = privateSettings.optString("email", "");
 		String password = privateSettings.optString("password", "");
-		if (email.trim().isEmpty() || password.isEmpty())
-			return Res.json(error(ERR_AUTH, "Email and password are needed"));
+		// The facade's sign-up registers the email alone (registration state 0); the password comes
+		// with the profile's update at the end of sign-up.
+		if (email.trim().isEmpty())
+			return Res.json(error(ERR_AUTH, "Email is needed"));
 		if (!email.contains("@"))
 			return Res.json(error(ERR_AUTH, "Invalid email"));
 		JSONObject pub = settings(profile, "publicSettings");
@@ -203,6 +210,10 @@ class CentralApi {
 					after.remove(key);
 			profile.put("publicSettings", after.toString());
 			profile.put("version", user.profile.optInt("version") + 1);
+			// Sign-up sends the chosen password in the private settings (in plain text, as the app does).
+			String password = settings(profile, "privateSettings").optString("password", "");
+			if (!password.isEmpty())
+				store.setPassword(user, password);
 			sanitize(user, profile);
 			return Res.json(user.profile);
 		}
@@ -231,10 +242,11 @@ class CentralApi {
 	private Res changePassword(Req req) throws Exception {
 		JSONObject body = req.json();
 		Store.User user = store.byToken(body.optString("authToken", req.header("Authorization")));
+		// Reasons as the app reads them: 1 the old password doesn't match; 3 (shown as nothing) not signed in.
 		if (user == null)
-			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 1));
+			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 3));
 		if (!store.checkPasswordHash(user, body.optString("oldHash")))
-			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 2));
+			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 1));
 		store.setPasswordHash(user, body.optString("newHash"));
 		store.revokeOtherTokens(user, body.optString("authToken", req.header("Authorization")));
 		return Res.json(new JSONObject().put("isSuccess", true).put("reason", 0));
@@ -244,13 +256,14 @@ class CentralApi {
 		JSONObject body = req.json();
 		Store.User user = store.byToken(body.optString("authToken", req.header("Authorization")));
 		String newEmail = body.optString("newEmail", "");
+		// Reasons as the app reads them: 1 wrong password, 2 the new email is invalid (or taken); 3 not signed in.
 		if (user == null)
-			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 1));
+			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 3));
 		if (!store.checkEmailHash(user, body.optString("oldHash")))
-			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 2));
+			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 1));
 		Store.User other = store.findByEmail(newEmail);
 		if (!newEmail.contains("@") || (other != null && other != user))
-			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 3));
+			return Res.json(new JSONObject().put("isSuccess", false).put("reason", 2));
 		synchronized (store) {
 			user.email = newEmail.trim();
 			user.emailHash = Store.pbkdf2(body.optString("newHash"), user.emailSalt);
@@ -265,7 +278,9 @@ class CentralApi {
 			return Res.text(401, "not signed in");
 		JSONObject body = req.json();
 		String target = body.optString("targetId", "");
-		Store.User other = store.users.get(target);
+		// Accept and reject name the invite by its inviteId (as the profile lists give it).
+		String inviter = kind.equals("Apply") || kind.equals("Discard") ? store.byInviteId(user.id, body.optInt("targetId")) : null;
+		Store.User other = store.users.get(inviter != null ? inviter : target);
 		if (other == null)
 			other = store.findByEmail(target);
 		if (other == null && kind.equals("Invite") && target.contains("@")) {
@@ -448,7 +463,11 @@ class CentralApi {
 				list.add(user);
 			}
 			JSONObject context = new JSONObject().put("type", type).put("searchScope", scope);
-			models.add(page(viewer, list, section.optInt("offset", 0), section.optInt("count", 20), context));
+			JSONObject model = page(viewer, list, section.optInt("offset", 0), section.optInt("count", 20), context);
+			// No account here is joined to Facebook or Google: their sections answer "not joined".
+			if (type == 1 || type == 2)
+				model.put("state", 2);
+			models.add(model);
 		}
 		return Res.json(answer(models.toArray(new JSONObject[0])));
 	}

@@ -12,8 +12,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -105,7 +107,8 @@ class ChatApi {
 					removed.put(room.icid);
 			for (Store.Room room : store.roomsOf(user.id)) {
 				stream.delivered.put(room.icid, room.lastNumber());
-				rooms.put(store.roomJson(room, user.id));
+				JSONObject read = room.readPositions.get(user.id);
+				rooms.put(roomWithMessages(room, user.id, read == null ? 1 : read.optInt("lvmn", 0) + 1));
 			}
 		}
 		synchronized (streams) {
@@ -120,17 +123,24 @@ class ChatApi {
 	}
 
 	/**
-	 * Stores the messages sent, the read positions ("chi") and room flags ("ap"), then answers
-	 * every message not yet delivered to this stream (the sender's own ones too, now with their id
-	 * and number) and the rooms new to it.
+	 * Stores the messages sent, the read positions ("chi") and room flags ("ap"), then answers the
+	 * messages sent ("msgs") and the rooms that are new to this stream or have news for it
+	 * ("crs").
 	 */
 	private JSONObject updateStream(Stream stream, JSONObject body) throws Exception {
 		JSONArray sent = body.optJSONArray("msgs");
 		JSONArray failed = new JSONArray();
+		// The sender's own messages are answered in "msgs", stored, with their id and number
+		// beside the device's "tid".
+		JSONArray messages = new JSONArray();
+		Set<Integer> answered = new HashSet<Integer>();
 		for (int i = 0; sent != null && i < sent.length(); i++) {
 			JSONObject message = sent.getJSONObject(i);
-			boolean stored = isSignal(message) ? passOn(stream, message) : store.addMessage(stream.userId, message) != null;
-			if (!stored)
+			JSONObject stored = isSignal(message) ? null : store.addMessage(stream.userId, message);
+			if (stored != null) {
+				messages.put(stored);
+				answered.add(stored.optInt("id"));
+			} else if (!isSignal(message) || !passOn(stream, message))
 				failed.put(message.opt("tid"));
 		}
 		JSONArray states = body.optJSONArray("ap");
@@ -141,7 +151,11 @@ class ChatApi {
 					store.setRoomState(icid, stream.userId, entry.optInt(icid));
 		}
 		JSONObject chi = body.optJSONObject("chi");
-		JSONArray messages = new JSONArray();
+		List<JSONObject> signals;
+		synchronized (streams) {
+			signals = new ArrayList<JSONObject>(stream.signals);
+			stream.signals.clear();
+		}
 		JSONArray newRooms = new JSONArray();
 		synchronized (store) {
 			if (chi != null)
@@ -153,19 +167,31 @@ class ChatApi {
 			for (Store.Room room : store.roomsOf(stream.userId)) {
 				Integer delivered = stream.delivered.get(room.icid);
 				if (delivered == null) {
-					newRooms.put(store.roomJson(room, stream.userId));
-					delivered = 0;
+					newRooms.put(roomWithMessages(room, stream.userId, 1));
+					stream.delivered.put(room.icid, room.lastNumber());
+					continue;
 				}
-				JSONArray fresh = store.messages(room, delivered + 1, 0);
-				for (int i = 0; i < fresh.length(); i++)
-					messages.put(fresh.get(i));
+				// What else is new in a room comes with it ("m"): the messages from other members
+				// (or other devices) and the passing signals; "lid" names the last message the
+				// device had, so that these count as new.
+				JSONArray fresh = new JSONArray();
+				JSONArray numbered = store.messages(room, delivered + 1, 0);
+				for (int i = 0; i < numbered.length(); i++)
+					if (!answered.contains(numbered.getJSONObject(i).optInt("id")))
+						fresh.put(numbered.get(i));
+				for (JSONObject signal : signals)
+					if (room.icid.equals(signal.optString("icid")))
+						fresh.put(signal);
+				if (fresh.length() > 0) {
+					JSONObject json = store.roomJson(room, stream.userId).put("m", fresh);
+					if (delivered > 0)
+						json.put("lid", room.messages.get(delivered - 1).optInt("id"));
+					else
+						json.remove("lid");
+					newRooms.put(json);
+				}
 				stream.delivered.put(room.icid, room.lastNumber());
 			}
-		}
-		synchronized (streams) {
-			for (JSONObject signal : stream.signals)
-				messages.put(signal);
-			stream.signals.clear();
 		}
 		JSONObject data = new JSONObject();
 		data.put("msgs", messages);
@@ -174,6 +200,26 @@ class ChatApi {
 		if (failed.length() > 0)
 			data.put("failed", failed);
 		return envelope("err", 0, data);
+	}
+
+	/**
+	 * A room as one member gets it with the messages it carries ("m"): the unread ones from the
+	 * given number on, new to the device ("lid", its last known message id, names the one before
+	 * them), or else the last one, already known. The chat list shows the last message and counts
+	 * the unread; older history is loaded by ranges (getmessages).
+	 */
+	private JSONObject roomWithMessages(Store.Room room, String userId, int from) throws Exception {
+		JSONObject json = store.roomJson(room, userId);
+		if (from > room.lastNumber()) {
+			json.put("m", store.messages(room, room.lastNumber(), 0));
+		} else {
+			json.put("m", store.messages(room, from, 0));
+			if (from > 1)
+				json.put("lid", room.messages.get(from - 2).optInt("id"));
+			else
+				json.remove("lid");
+		}
+		return json;
 	}
 
 	/** Type bits (the app's PermissionFlags) of a status or open packet and of real content. */

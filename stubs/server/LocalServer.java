@@ -5,7 +5,8 @@
  * http.proxyHost/http.proxyPort, with the App.config preference "secureConnection" = false so
  * that the code's hosts stay plain http). Written from the requests the app's code builds and
  * the answers its parsers read. Start: java server.LocalServer PORT [DATA_DIR] (0 = any free
- * port); tests use LocalServer.start(0) and LocalServer.stop().
+ * port); tests use LocalServer.start(0) and LocalServer.stop(). The system property
+ * localserver.log=true prints each request with its status.
  */
 package server;
 
@@ -44,14 +45,30 @@ public class LocalServer {
 
 	private static LocalServer running;
 
+	/**
+	 * The server's status reply while it is down for maintenance (the JSON form of the app's
+	 * AuthResponse, e.g. {"code":0,"active":true,"message":"..."}), or null when it is up. While
+	 * set, the hosts whose answers the app reads as a status (central API, session server, ping)
+	 * answer 503 with it.
+	 */
+	volatile String maintenance;
+	/**
+	 * The lowest app version the server still serves (null: any). An older app, as its ping
+	 * ("appversion") and its session ("appver" at its start) name it, gets a 503 with the
+	 * version-gated reply (code 2).
+	 */
+	volatile String lowestVersion;
+
 	final Store store;
 	final CentralApi central;
 	final SessionApi session;
 	final ChatApi chat;
 	final CatalogApi catalog;
 	private final HttpServer http;
+	private final File dataDir;
 
 	LocalServer(int port, File dataDir) throws IOException {
+		this.dataDir = dataDir;
 		store = new Store();
 		catalog = new CatalogApi(store, dataDir);
 		central = new CentralApi(store, dataDir, catalog);
@@ -85,6 +102,34 @@ public class LocalServer {
 		return running;
 	}
 
+	/** Takes the server down for maintenance with this status reply, or (null) brings it back. */
+	public void setMaintenance(String statusReply) {
+		maintenance = statusReply;
+	}
+
+	/** Gates app versions below this one (null: none). */
+	public void setLowestVersion(String version) {
+		lowestVersion = version;
+	}
+
+	/** A reset of the server's content: logins name a new content revision from now on. */
+	public void resetContent() {
+		synchronized (store) {
+			store.revision++;
+		}
+	}
+
+	/** The id of the account with this email, or null. */
+	public String userIdOf(String email) {
+		Store.User user = store.findByEmail(email);
+		return user == null ? null : user.id;
+	}
+
+	/** Queues an update command for every session (the app's session command JSON: dtp, memA, cmd, ver). */
+	public void addCommand(JSONObject command) throws Exception {
+		session.addCommand(command);
+	}
+
 	static File defaultDataDir() {
 		String dir = System.getProperty("localserver.data");
 		return new File(dir != null ? dir : "stubs/server/data");
@@ -110,6 +155,8 @@ public class LocalServer {
 		}
 		if (res == null)
 			res = Res.text(404, "not found");
+		if (Boolean.getBoolean("localserver.log"))
+			System.out.println("localserver: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + res.status);
 		exchange.getResponseHeaders().set("Content-Type", res.contentType);
 		byte[] body = res.body;
 		exchange.sendResponseHeaders(res.status, body.length == 0 ? -1 : body.length);
@@ -124,6 +171,9 @@ public class LocalServer {
 	Res route(Req req) throws Exception {
 		String host = req.host;
 		String path = req.path;
+		Res status = status(req);
+		if (status != null)
+			return status;
 		if (host.startsWith("api-"))
 			return central.handle(req);
 		if (host.startsWith("messaging-"))
@@ -137,7 +187,7 @@ public class LocalServer {
 		if (host.equals(UPLOAD_HOST))
 			return catalog.handleUpload(req);
 		if (host.equals("www.app.example"))
-			return catalog.handleAdmin(req);
+			return path.startsWith("/pages/") ? page(path) : catalog.handleAdmin(req);
 		if (host.equals(PING_HOST) || host.equals("monitor.example") || host.equals("baidu.com")
 				|| host.equals("www.google.com"))
 			return Res.json(new JSONObject());
@@ -155,6 +205,48 @@ public class LocalServer {
 		if (path.startsWith("/admin/api/"))
 			return catalog.handleAdmin(req);
 		return catalog.handleStorage(req);
+	}
+
+	/** The 503 status answer of a host that the app reads it from, while down or for a gated version. */
+	private Res status(Req req) throws Exception {
+		boolean statusHost = req.host.startsWith("api-") || req.host.equals(SESSION_HOST) || req.host.equals(PING_HOST);
+		if (!statusHost)
+			return null;
+		String down = maintenance;
+		if (down != null)
+			return Res.text(503, down);
+		String lowest = lowestVersion;
+		String version = req.host.equals(SESSION_HOST) ? session.appVersion(req) : req.param("appversion");
+		if (lowest != null && version != null && compareVersions(version, lowest) < 0)
+			return Res.text(503, new JSONObject().put("code", 2).put("versionGated", true).put("version", lowest).toString());
+		return null;
+	}
+
+	/** Dotted versions compared part by part as numbers ("1.10" is above "1.9"). */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? parseOrZero(x[i]) : 0, q = i < y.length ? parseOrZero(y[i]) : 0;
+			if (p != q)
+				return p < q ? -1 : 1;
+		}
+		return 0;
+	}
+
+	private static int parseOrZero(String part) {
+		try {
+			return Integer.parseInt(part.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** A page of the data set's pages folder (tutorials and their videos' pages). */
+	private Res page(String path) throws IOException {
+		File file = new File(dataDir, path.substring(1));
+		if (path.contains("..") || !file.isFile())
+			return null;
+		return new Res(200, "text/html; charset=utf-8", Files.readAllBytes(file.toPath()));
 	}
 
 	/** The endpointData of a login answer: every URL on the server's own hosts. */

@@ -2,10 +2,14 @@
  * Outside code: the session server of the local replacement server (see LocalServer), host
  * session.example: /api/Device/v1/StartSession|UpdateSession|EndSession|Logout and
  * /api/Testing/v1/TestLatency|TestSpeed, in the flat {"err", "mm", "pieces", "commands"} form.
+ * Update commands (LocalServer.addCommand) go to each session once: at its start those after the
+ * app's "lastcmd", later in its next update.
  */
 package server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -23,6 +27,12 @@ class SessionApi {
 	private final Store store;
 	/** Session token to the auth token it was opened with. */
 	private final Map<String, String> sessions = new HashMap<String, String>();
+	/** Update commands for every session, numbered from 1 ("id"), in order. */
+	private final List<JSONObject> commands = new ArrayList<JSONObject>();
+	/** Session token to the app version that started it ("appver"). */
+	private final Map<String, String> versions = new HashMap<String, String>();
+	/** Session token to the id of the last command it was given. */
+	private final Map<String, Integer> lastCommand = new HashMap<String, Integer>();
 
 	SessionApi(Store store) {
 		this.store = store;
@@ -42,6 +52,7 @@ class SessionApi {
 				String authToken;
 				synchronized (sessions) {
 					authToken = sessions.remove(body.optString("token"));
+					versions.remove(body.optString("token"));
 				}
 				if (op.equals("Logout"))
 					store.dropToken(authToken);
@@ -49,6 +60,34 @@ class SessionApi {
 			}
 		}
 		return null;
+	}
+
+	/** The app version of a session request: named at its start, remembered for its updates. */
+	String appVersion(Req req) throws Exception {
+		JSONObject body = req.json();
+		if (req.path.endsWith("/StartSession"))
+			return body.optString("appver", null);
+		synchronized (sessions) {
+			return versions.get(body.optString("token"));
+		}
+	}
+
+	/** Numbers a new command and queues it for every session. */
+	void addCommand(JSONObject command) throws Exception {
+		synchronized (commands) {
+			commands.add(new JSONObject(command.toString()).put("id", commands.size() + 1));
+		}
+	}
+
+	/** The commands after the given id, and that the session has had them. */
+	private JSONArray commandsAfter(String token, int after) {
+		JSONArray out = new JSONArray();
+		synchronized (commands) {
+			for (int i = Math.max(after, 0); i < commands.size(); i++)
+				out.put(commands.get(i));
+			lastCommand.put(token, Math.max(after, commands.size()));
+		}
+		return out;
 	}
 
 	private static JSONObject reply(int err) throws Exception {
@@ -63,12 +102,15 @@ class SessionApi {
 		String token = UUID.randomUUID().toString();
 		synchronized (sessions) {
 			sessions.put(token, authToken);
+			versions.put(token, body.optString("appver", null));
 		}
 		JSONObject answer = reply(0);
 		answer.put("token", token);
 		answer.put("cdnrevcat", 6);
 		answer.put("cdnrevphr", 7);
 		answer.put("cdnrevphrf", 7);
+		// The commands since the last one the app applied ("lastcmd").
+		answer.put("commands", commandsAfter(token, body.optInt("lastcmd")));
 		return Res.json(answer);
 	}
 
@@ -82,6 +124,10 @@ class SessionApi {
 			return Res.json(reply(ERR_SESSION_LOST));
 		if (store.byToken(authToken) == null)
 			return Res.json(reply(store.revokedCode(authToken) != 0 ? store.revokedCode(authToken) : ERR_SESSION_LOST));
-		return Res.json(reply(0));
+		Integer last;
+		synchronized (commands) {
+			last = lastCommand.get(body.optString("token"));
+		}
+		return Res.json(reply(0).put("commands", commandsAfter(body.optString("token"), last == null ? 0 : last)));
 	}
 }

@@ -74,6 +74,8 @@ class Store {
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextUserId = 1001, nextRoomId = 1, nextMessageId = 1, nextInviteId = 1;
+	/** The revision of the server's content that logins name; a reset of the server raises it. */
+	int revision = 1;
 
 	static String now() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
@@ -157,7 +159,9 @@ class Store {
 		user.id = String.valueOf(nextUserId++);
 		user.email = email.trim();
 		user.profile = profile;
-		setPassword(user, password);
+		// An email registered alone has no password yet: no password signs it in.
+		if (!password.isEmpty())
+			setPassword(user, password);
 		users.put(user.id, user);
 		List<String> inviters = emailInvites.remove(normalize(email));
 		if (inviters != null)
@@ -234,6 +238,16 @@ class Store {
 	synchronized int inviteId(String a, String b) {
 		Integer id = inviteIds.get(a + ">" + b);
 		return id == null ? 0 : id;
+	}
+
+	/** The other user of the invite with this id that the given user sent or received, or null. */
+	synchronized String byInviteId(String user, int id) {
+		for (Map.Entry<String, Integer> entry : inviteIds.entrySet()) {
+			String[] ends = entry.getKey().split(">");
+			if (entry.getValue() == id && (ends[0].equals(user) || ends[1].equals(user)))
+				return ends[0].equals(user) ? ends[1] : ends[0];
+		}
+		return null;
 	}
 
 	/** An invite to a pal or from a blocked user changes nothing; a crossed invite makes pals. */
@@ -369,6 +383,13 @@ class Store {
 			room.removedBy.add(userId);
 		else if (state == 1)
 			room.removedBy.remove(userId);
+		// 2 hides the room and blocks its other members for this user (as a block from their
+		// profile does); 1 brings it back and ends the block.
+		for (String other : room.members)
+			if (!other.equals(userId) && state == 2)
+				block(userId, other);
+			else if (!other.equals(userId) && state == 1)
+				unblock(userId, other);
 	}
 
 	synchronized void setReadPosition(Room room, String userId, JSONObject position) {

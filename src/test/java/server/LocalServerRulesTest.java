@@ -201,12 +201,23 @@ public class LocalServerRulesTest {
 		assertEquals(2, back.getJSONObject(1).getInt("msg_number"));
 		assertEquals(1, back.getJSONObject(2).getInt("msg_number"));
 
-		// c is no member of room 1: its message there is not stored, and it only receives room 2.
-		JSONArray seenByC = json("POST", chat + "updatestream", null, new JSONObject().put("ct", ctC).put("msgs",
+		// c is no member of room 1: its message there fails; room 2, new to its stream, comes with
+		// its message ("m"), and news of a known room come the same way, after the last id the
+		// device had ("lid"). The sender's own messages are answered in "msgs" only.
+		JSONObject seenByC = json("POST", chat + "updatestream", null, new JSONObject().put("ct", ctC).put("msgs",
 				new JSONArray().put(new JSONObject().put("tid", 9).put("msg", "intruder").put("icid", room1))).toString())
-				.getJSONObject("data").getJSONArray("msgs");
-		assertEquals(1, seenByC.length());
-		assertEquals(room2, seenByC.getJSONObject(0).getString("icid"));
+				.getJSONObject("data");
+		assertEquals(0, seenByC.getJSONArray("msgs").length());
+		assertEquals(9, seenByC.getJSONArray("failed").getInt(0));
+		assertEquals(1, seenByC.getJSONArray("crs").length());
+		assertEquals("first of room 2", seenByC.getJSONArray("crs").getJSONObject(0).getJSONArray("m").getJSONObject(0).getString("msg"));
+		json("POST", chat + "updatestream", null, new JSONObject().put("ct", ctC).put("msgs",
+				new JSONArray().put(new JSONObject().put("tid", 10).put("msg", "reply").put("icid", room2))).toString());
+		JSONObject news = json("POST", chat + "updatestream", null, new JSONObject().put("ct", ct).toString())
+				.getJSONObject("data").getJSONArray("crs").getJSONObject(0);
+		assertEquals(room2, news.getString("icid"));
+		assertEquals("reply", news.getJSONArray("m").getJSONObject(0).getString("msg"));
+		assertEquals(back.getJSONObject(2).getInt("id"), news.getInt("lid"));
 		JSONArray history = json("POST", chat + "getmessages", null, new JSONObject().put("ct", ct).put("crs", new JSONArray()
 				.put(new JSONObject().put("icid", room1).put("start_mn", 1).put("end_mn", 2))).toString())
 				.getJSONObject("data").getJSONArray("crs").getJSONObject(0).getJSONArray("m");

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.net.TrafficStats;
-import android.os.Process;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -282,31 +280,5 @@ public class ProgramController extends Application{
 	 */
 	public void launchSplash(SplashIntent splashIntent) {
 		logoutAndRedirect(splashIntent);
-	}
-
-	/* Traffic of this app's process, read by the Tx/RxTrafficMeter around a screen's requests */
-	private long sentTraffic;
-	private long receivedTraffic;
-
-	public long getSentBytes() {
-		return TrafficStats.getUidTxBytes(Process.myUid());
-	}
-
-	public long getReceivedBytes() {
-		return TrafficStats.getUidRxBytes(Process.myUid());
-	}
-
-	/** Adds the bytes sent since the given reading. */
-	public synchronized void updateSentTraffic(long since) {
-		long now = getSentBytes();
-		if (now > since)
-			sentTraffic += now - since;
-	}
-
-	/** Adds the bytes received since the given reading. */
-	public synchronized void updateReceivedTraffic(long since) {
-		long now = getReceivedBytes();
-		if (now > since)
-			receivedTraffic += now - since;
 	}
 }

@@ -164,6 +164,14 @@ public class AuthorizeBase {
 		getPasswordValue().setValue(password);
 	}
 
+	/** Drops the settings objects, so that the next access builds them again from the user's JSON. */
+	protected void resetProfiles() {
+		profile3 = null;
+		profile4 = null;
+		settings = null;
+		userProfile = null;
+	}
+
 	/**
 	 * Built on first access and then reused; later changes to the user's JSON are not read again.
 	 */

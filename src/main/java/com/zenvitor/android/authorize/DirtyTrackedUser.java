@@ -3,6 +3,7 @@ package com.zenvitor.android.authorize;
 import com.zenvitor.android.observable.ValueListener;
 import com.zenvitor.android.servers.ProgressListener;
 import com.zenvitor.android.servers.central.IUser;
+import com.zenvitor.android.servers.central.User;
 
 /**
  * User wrapper whose state turns DIRTY when any tracked field changes, unless the dirty guard is
@@ -14,7 +15,10 @@ public class DirtyTrackedUser extends AuthorizeBase {
 
 	public DirtyTrackedUser(IUser _user) {
 		super(_user);
+		track();
+	}
 
+	private void track() {
 		// All five markers are separate but identical DirtyMarkListener instances. Listeners are
 		// attached only after super(_user), so values set while building the wrapped user never
 		// mark it dirty.
@@ -35,6 +39,21 @@ public class DirtyTrackedUser extends AuthorizeBase {
 		getProfile4().setListener((ProgressListener) marker04);
 		getUserProfile().setListener((ProgressListener) marker05);
 		getSettings().setListener((ProgressListener) marker02);
+	}
+
+	/**
+	 * Takes over the session's user: its JSON goes into this copy, whose settings objects are then
+	 * built again from it (so that their values report changes) and tracked. Nothing here counts
+	 * as an edit.
+	 */
+	public void loadFrom(AuthorizeBase session) {
+		boolean guard = dirty;
+		dirty = true;
+		((User) getUser()).copyFrom(session.getUser());
+		resetProfiles();
+		track();
+		copyFrom(session);
+		dirty = guard;
 	}
 
 	public DirtyState getState() {

@@ -204,7 +204,7 @@ public class ProfileInfo {
 		if (interests == null) {
 			List<String> list = new ArrayList<String>();
 			int max_items = 3;
-			List<HelpEntry> entries = account.getProfile4().getNativeLanguages();
+			List<HelpEntry> entries = account.getProfile4().getLearningLanguages();
 			for (int i = 0; i < Math.min(entries.size(), max_items); ++i) {
 				HelpEntry entry = entries.get(i);
 				ServerConfig language = DataRepository.getLanguage(entry.getLocale());
@@ -228,7 +228,7 @@ public class ProfileInfo {
 		if (hobbies == null) {
 			List<String> list = new ArrayList<String>();
 			int max_items = 3;
-			List<HelpEntry> entries = account.getProfile4().getLearningLanguages();
+			List<HelpEntry> entries = account.getProfile4().getNativeLanguages();
 			for (int i = 0; i < Math.min(entries.size(), max_items); ++i) {
 				HelpEntry entry = entries.get(i);
 				ServerConfig language = DataRepository.getLanguage(entry.getLocale());

@@ -42,7 +42,7 @@ public class NewsListItem extends BaseItemController implements BitmapCallback {
      * colour; Color.parseColor throws on a malformed colour string.
      */
     private CharSequence buildTitle(ImageRequest item) {
-        String text = item.getSource().getText();
+        String text = item.getSource().getSimpleHeader();
         Spannable sb = new SpannableString(text);
         if (item.getSource().getType() == HelpItemType.IMPORTANT) {
             sb.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -232,10 +232,17 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
 	private void updateActions(ImageHolder item) {
 		RelationType relation = item.getItem().getAccount().getRelationType();
 		
-		// Old buttons are removed on every bind. New ones are inflated only for the BIT_8 relation
-		// or when a session exists.
+		// Old buttons are removed on every bind. An invite received gets accept and reject; the
+		// BIT_8 relation or a session gets chat (or play), and invite while there is no relation.
 		actionsPanel.removeAllViews();
-		if (relation.hasAllFlags(RelationType.BIT_8) || this.item.getItem().getSession() != null) {
+		if (relation.hasAllFlags(RelationType.BIT_128)) {
+			actionsView = inflater.inflate(R.layout.layout_actions_invite, null);
+			acceptButton = actionsView.findViewById(R.id.btnAccept);
+			discardButton = actionsView.findViewById(R.id.btnDiscard);
+			acceptButton.setOnClickListener(this);
+			discardButton.setOnClickListener(this);
+		}
+		else if (relation.hasAllFlags(RelationType.BIT_8) || this.item.getItem().getSession() != null) {
 			actionsView = inflater.inflate(R.layout.layout_actions_profilepal, null);
 
 			chatButton = actionsView.findViewById(R.id.btnChat);
@@ -252,8 +259,9 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
 
 			chatButton.setOnClickListener(this);
             playButton.setOnClickListener(this);
-		}
-        else if (relation.hasAllFlags(RelationType.BIT_128)) {
+			inviteButton = actionsView.findViewById(R.id.btnAdd);
+			inviteButton.setVisibility(relation.getFlags() == 0 ? View.VISIBLE : View.GONE);
+			inviteButton.setOnClickListener(this);
 		}
         else if (relation.hasAllFlags(RelationType.BIT_256)) {
 		}

@@ -46,6 +46,8 @@ public class TranslationSync extends Item
 			row.sortKey = game.getId2();
 			row.type = ContentSource.GAME.ordinal();
 			row.name = game.getTitle();
+			// TProxyGame's caption column takes no null; the preset has no caption of its own
+			row.caption = "";
 			rows.add(row);
 		}
 	}

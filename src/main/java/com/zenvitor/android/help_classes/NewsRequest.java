@@ -13,7 +13,10 @@ public class NewsRequest {
     private boolean refresh;
     private long storedAt;
 
-    public NewsRequest(int offset, int limit, String query) {
+    /**
+     * Callers pass the page size first and then the offset, e.g. (20, 0, language).
+     */
+    public NewsRequest(int limit, int offset, String query) {
         this.offset = offset;
         this.limit = limit;
         this.query = query;

@@ -1,5 +1,6 @@
 package com.zenvitor.android.intents;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.zenvitor.android.help_classes.AppLog;
@@ -14,12 +15,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Only wraps an existing intent; there is no Context constructor to build one here.
+ * Explicit intent to ActivityInstallUpdates carrying the session server's update commands.
  */
 public class InstallUpdatesIntent extends ActivityIntent {
 
+    public InstallUpdatesIntent(Context context) {
+        super(context);
+    }
+
     public InstallUpdatesIntent(Intent intent) {
         super(intent);
+    }
+
+    /**
+     * Stored as the JSON array text that getCommands parses back from the same "Commands" key.
+     */
+    public void setCommands(List<JsonSession> commands) {
+        getIntent().putExtra("Commands", JsonUtils.toJsonArray(commands).toString());
     }
 
     @Override

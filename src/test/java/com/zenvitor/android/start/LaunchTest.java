@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenvitor.android.ProgramController;
 import com.zenvitor.android.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -27,11 +29,26 @@ public class LaunchTest {
 	@Test
 	public void freshInstallStartsAtTheFacadesFirstScreen() throws Exception {
 		ProgramRun.pointAtLocalServer();
-		Activity shown = new ProgramRun().launch().settle(15000);
+		ProgramRun run = new ProgramRun().launch();
+		Activity shown = run.settle(15000);
 
 		assertTrue(RuntimeEnvironment.getApplication() instanceof ProgramController);
 		assertTrue(shown.getClass().getName(), shown instanceof ActivityFacade);
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.pagerGetStarted).getVisibility());
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.btnSignIn).getVisibility());
+
+		// "Sign in" leads on to the choice: sign up (by email, or the region's social sign-ins) or sign in
+		View page = shown.findViewById(R.id.content_frame);
+		page.findViewById(R.id.btnSignIn).performClick();
+		run.settle(5000);
+		String screen = ProgramRun.describe(shown);
+		assertTrue(screen, screen.contains("#btnCreate") && screen.contains("#etxtEnterEmail") && screen.contains("#btnSignIn"));
+
+		// an address that is no email is refused there, and the choice stays
+		((TextView) page.findViewById(R.id.etxtEnterEmail)).setText("ann.mail.example");
+		page.findViewById(R.id.btnCreate).performClick();
+		run.settle(2000);
+		assertEquals(shown.getString(R.string.email_is_not_valid), ShadowToast.getTextOfLatestToast());
+		assertTrue(ProgramRun.describe(shown).contains("#btnCreate"));
 	}
 }

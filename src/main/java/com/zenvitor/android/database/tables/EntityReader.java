@@ -23,18 +23,17 @@ import java.util.Random;
 
 /**
  * Reads the frames of a product's presentation from its item.db (TGroupItem; the database id is
- * the product's row id). A row's parameters column holds its group id and parent_id the game it
- * belongs to; type holds its Position value; rows whose global_type is ContentSource.GAME are games
- * (TypedGame), the others word frames (WordGame). Linked frames are listed in a frame's extras as
- * "productId:itemId" pairs separated by ",", under a key of the params text.
+ * the product's row id). A row's parameters column holds its params text, parent_id the preset,
+ * group or game it belongs to and type its Position value; rows whose global_type is
+ * ContentSource.GAME are games (TypedGame), the others word frames (WordGame). Linked frames are
+ * listed in a frame's extras as "productId:itemId" pairs separated by ",", under a key of the
+ * params text.
  */
 public class EntityReader extends AbstractRecordDao<NamedItem> {
     static final GroupItemTable table = GroupItemTable.create("TGroupItem");
     private static final DnRowMapper mapper = new DnRowMapper();
 
     private static final String selectAllSql = String.format("SELECT %s FROM %s ORDER BY %s", table, table.getTableName(), table.sortKeyColumn);
-    private static final String selectByGroupSql = String.format("SELECT %s FROM %s WHERE %s=? ORDER BY %s",
-            table, table.getTableName(), table.parametersColumn, table.sortKeyColumn);
     private static final String selectByParentSql = String.format("SELECT %s FROM %s WHERE %s=? ORDER BY %s",
             table, table.getTableName(), table.parentIdColumn, table.sortKeyColumn);
     private static final String selectByIdSql = String.format("SELECT %s FROM %s WHERE %s=?", table, table.getTableName(), table.idColumn);
@@ -91,10 +90,10 @@ public class EntityReader extends AbstractRecordDao<NamedItem> {
     }
 
     /**
-     * The word frames of a group, in sort order.
+     * The word frames of a preset or group, in sort order.
      */
     public List<WordGame> readFrames(int productId, int groupId) {
-        return words(read(selectByGroupSql, toStringArray(groupId), productId));
+        return words(read(selectByParentSql, toStringArray(groupId), productId));
     }
 
     /**
@@ -152,30 +151,26 @@ public class EntityReader extends AbstractRecordDao<NamedItem> {
     }
 
     /**
-     * At least minimumFrames linked frames from all word frames of the product, repeating the list
-     * when it is shorter; with a random source the list starts at a random frame.
+     * The linked word frames of a preset in sort order; with a random source the list starts at a
+     * random frame.
      */
-    public List<LinkedItem> readFrames(int productId, int minimumFrames, Random start) {
-        return link(findByProductId(productId), minimumFrames, start);
+    public List<LinkedItem> readFrames(int productId, int presetId, Random start) {
+        return link(readFrames(productId, presetId), start);
     }
 
     /**
      * As readFrames, in course order (sort key) without a random start.
      */
-    public List<LinkedItem> readCourseFrames(int productId, int minimumFrames, Random start) {
-        return link(findByProductId(productId), minimumFrames, null);
+    public List<LinkedItem> readCourseFrames(int productId, int presetId, Random start) {
+        return link(readFrames(productId, presetId), null);
     }
 
-    private static List<LinkedItem> link(List<WordGame> frames, int minimumFrames, Random start) {
+    private static List<LinkedItem> link(List<WordGame> frames, Random start) {
         List<LinkedItem> result = new ArrayList<>();
-        if (frames.isEmpty())
-            return result;
-        if (start != null)
+        if (!frames.isEmpty() && start != null)
             Collections.rotate(frames, start.nextInt(frames.size()));
-        do {
-            for (WordGame frame : frames)
-                result.add(new LinkedItem(frame, null));
-        } while (result.size() < minimumFrames);
+        for (WordGame frame : frames)
+            result.add(new LinkedItem(frame, null));
         return result;
     }
 

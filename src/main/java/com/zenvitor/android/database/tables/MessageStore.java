@@ -32,8 +32,12 @@ public class MessageStore extends BaseDao {
             table, table.getTableName(), table.type, table.idColumn);
     private static final String selectByTypesAndStateSql = String.format("SELECT %s FROM %s WHERE (%s=? OR %s=?) AND %s=? ORDER BY %s",
             table, table.getTableName(), table.type, table.type, table.state, table.idColumn);
-    private static final String countByMarkerSql = String.format("SELECT MAX(%s),%s,COUNT(*) FROM %s WHERE (%s=? OR %s=?) AND %s=1 GROUP BY %s",
-            table.idColumn, table.marker, table.getTableName(), table.type, table.type, table.state, table.marker);
+    /**
+     * Per chat key (dependsOn, "chat:" and the chat id): the messages of its unread items, new (0)
+     * or notified (1).
+     */
+    private static final String countByMarkerSql = String.format("SELECT MAX(%s),%s,SUM(%s) FROM %s WHERE (%s=? OR %s=?) AND %s<2 GROUP BY %s",
+            table.idColumn, table.dependsOn, table.count, table.getTableName(), table.type, table.type, table.state, table.dependsOn);
     private static final String countUnreadSql = String.format("SELECT COUNT(*) FROM %s WHERE (%s=? OR %s=?) AND %s=? AND %s=?",
             table.getTableName(), table.type, table.type, table.state, table.notify);
     private static final String deleteChatSql = String.format("DELETE FROM %s WHERE %s=? AND %s=?",
@@ -41,7 +45,7 @@ public class MessageStore extends BaseDao {
     private static final String setStateSql = String.format("UPDATE %s SET %s=? WHERE %s=?",
             table.getTableName(), table.state, table.dependsOn);
     private static final String setChatStateSql = String.format("UPDATE %s SET %s=2 WHERE %s=? AND (%s=? OR %s=?)",
-            table.getTableName(), table.state, table.marker, table.type, table.type);
+            table.getTableName(), table.state, table.dependsOn, table.type, table.type);
     private static final String deleteByKeySql = String.format("DELETE FROM %s WHERE %s=?",
             table.getTableName(), table.dependsOn);
 
@@ -61,17 +65,18 @@ public class MessageStore extends BaseDao {
     }
 
     /**
-     * New rows; each item gets its row id back.
+     * Rewrites item id and state of rows already stored, matched by row id (MessageSyncManager's
+     * saveItems: the statuses that a sync replaces).
      */
     public <T extends ChatItem> void insert(Collection<T> items) throws DbException {
-        writeAll((Iterable<T>) items, new InsertContentStatement<T>(), getDefaultIndex());
+        writeAll(items, new UpdateContentStatement<T>(), getDefaultIndex());
     }
 
     /**
-     * Rewrites item id and state of rows already stored, matched by row id.
+     * New rows; each item gets its row id back (MessageSyncManager's storeAll: new items).
      */
     public <T extends ChatItem> void saveAll(Collection<T> items) throws DbException {
-        writeAll(items, new UpdateContentStatement<T>(), getDefaultIndex());
+        writeAll((Iterable<T>) items, new InsertContentStatement<T>(), getDefaultIndex());
     }
 
     /**
@@ -79,7 +84,7 @@ public class MessageStore extends BaseDao {
      */
     public <T extends ChatItem> void update(Collection<T> items) throws DbException {
         writeAll(items, new DeleteStatement<T>(), getDefaultIndex());
-        insert(items);
+        saveAll(items);
     }
 
     public List<ChatItemImpl> loadPending() {

@@ -50,10 +50,11 @@ public class PresetDao extends AbstractRecordDao {
             table.getTableName(),
             table.parentIdColumn);
 
-    // The remaining placeholders are the object type and the row limit.
+    // The remaining placeholders are the object type and the row limit. The columns are named
+    // through the ts alias, since TPresetsLinks has columns of the same names.
     private final static String selectLinkedSql = String.format("SELECT %s FROM %s AS ts JOIN TPresetsLinks AS tl " +
                     "ON tl.key_id=? AND tl.type=1 AND tl.object_id=ts._id AND ",
-            table.getColumnList(),
+            "ts." + table.getColumnList().replace(",", ",ts."),
             table.getTableName()) + "(tl.object_type=%s OR tl.object_type=-1) LIMIT %s";
 
     /**

@@ -70,6 +70,13 @@ public class ProxyPresetDao extends AbstractRecordDao {
         return queryListFor(findByObjectIdQuery, new String[]{String.valueOf(objectId)}, -1);
     }
 
+    /**
+     * The installed presets of one ContentSource type (its ordinal), from every product.
+     */
+    public List<ExtendedItem> findByType(int type) {
+        return queryListFor(findByTypeQuery, new String[]{String.valueOf(type)}, -1);
+    }
+
     public <V extends ExtendedItem> void saveAll(Collection<V> values) throws DbException {
         saveAll(-1, values);
     }

@@ -72,7 +72,7 @@ public class UserDao extends TypedDao<User> {
      * throwing.
      */
     final void insertAndCacheUsers(Collection<User> users) throws DbException {
-        writeAll(users, new UserUpdateBinder(), -2);
+        writeAll((Iterable<User>) users, new UserInsertBinder<User>(), -2);
 
         for (User user : users) {
             cacheUser(user);
@@ -174,7 +174,7 @@ public class UserDao extends TypedDao<User> {
     }
 
     public <T extends IUser> void saveUsers(List<T> users) throws DbException {
-        writeAll(users, new UserInsertBinder(), -2);
+        writeAll(users, new UserUpdateBinder<T>(), -2);
     }
 
     public User findById(int id) {

@@ -39,7 +39,7 @@ class PageLoadTask extends AsyncTask<Void, Void, List<ServerConfig>> {
 				// The remote task starts from this background thread with 3 retries and the cache
 				// entry as its fallback. The request flag is false only for a forced remote load.
 				new RemoteLoadTask(this, 3, cacheEntry).executeOnExecutor(ExecutorPools.pool, 
-						new RequestParams(Authorizer.getSettings().getMirrorEndpoints(mode != LoadMode.FORCE_REMOTE)));
+						new RequestParams[]{new RequestParams(Authorizer.getSettings().getMirrorEndpoints(mode != LoadMode.FORCE_REMOTE))});
 			}
 		} catch (Exception e) {
 			AppLog.log(e);

@@ -14,9 +14,19 @@ public class PlaybackCursor {
      * -1 means before the first page, so the first successful moveNext lands on 0.
      */
     private int currentIndex = -1;
-    private ServiceFrameBuilder builder = ServiceFrameBuilder.instance;
+    private ServiceFrameBuilder builder;
     private List<PlayPage> itemList;
     private PlaybackItemListener listener;
+
+    /**
+     * The shared frame builder, taken when first needed: the service is created by the first
+     * frame request, after this cursor.
+     */
+    private ServiceFrameBuilder builder() {
+        if (builder == null)
+            builder = ServiceFrameBuilder.instance;
+        return builder;
+    }
 
     int getCurrentIndex() {
         return currentIndex;
@@ -25,9 +35,9 @@ public class PlaybackCursor {
     // Reads from the loaded list when present, otherwise from the shared frame builder.
     PlayPage getItemAt(int index) {
         boolean hasList = itemList != null;
-        int count = hasList ? itemList.size() : builder.countFrames();
+        int count = hasList ? itemList.size() : builder().countFrames();
         if (index >= 0 && index < count)
-            return hasList ? itemList.get(index) : builder.getFrameAt(index);
+            return hasList ? itemList.get(index) : builder().getFrameAt(index);
         return null;
     }
 
@@ -36,20 +46,20 @@ public class PlaybackCursor {
     }
 
     int getCount() {
-        return itemList != null ? itemList.size() : builder.countFrames();
+        return itemList != null ? itemList.size() : builder().countFrames();
     }
 
     PlayPage getCurrentItem() {
         // No bounds check: call only after a successful move. At -1 the list or builder lookup
         // gets an invalid index.
-        return itemList != null ? itemList.get(currentIndex) : builder.getFrameAt(currentIndex);
+        return itemList != null ? itemList.get(currentIndex) : builder().getFrameAt(currentIndex);
     }
 
     public void loadItems() {
         // A list is loaded only when the builder reports no frames and none is loaded yet.
         // Otherwise reads keep going to the builder.
-        if (!builder.hasFrames() && itemList == null) {
-            itemList = builder.getFrames();
+        if (!builder().hasFrames() && itemList == null) {
+            itemList = builder().getFrames();
         }
     }
 

@@ -33,8 +33,7 @@ final class ChatStateReceiver2 extends BroadcastReceiver {
 			}
 			if (flags.hasFlags(16)){
 				int state = extras.getInt("State", 0);
-				// The count passed is always 1, whatever State holds.
-				ChatGroupManager.notifyChatState(1);
+				ChatGroupManager.notifyChatState(state);
 			
 				if (state == 1){
 					AnalyticsTracker.logScreen("SYS Start Chat Stream");

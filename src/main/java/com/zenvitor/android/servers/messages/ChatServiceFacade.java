@@ -73,11 +73,11 @@ public class ChatServiceFacade {
     }
 
     /**
-     * Clears the ignored and removed marks of the chat at once.
+     * Clears the ignored and removed marks of the chat (by its id), synced to the server.
      */
     public static void resetChat(String chatId) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().unmarkHidden(chatId);
+            serviceHolder.getBinder().markHidden(chatId);
     }
 
     public static boolean sendReport(String recipientSecret, String message, String location, int status) {
@@ -177,11 +177,11 @@ public class ChatServiceFacade {
     }
 
     /**
-     * Clears the ignored and removed marks of the user's chat.
+     * Clears the ignored and removed marks of the user's chats (by the user's id).
      */
-    public static void unfollow(String chatId) {
+    public static void unfollow(String userId) {
         if (serviceHolder.isBound())
-            serviceHolder.getBinder().markHidden(chatId);
+            serviceHolder.getBinder().unmarkHidden(userId);
     }
 
 

@@ -75,7 +75,11 @@ public class PermissionFlags {
 	public static int AUTO_TRANSLATED_AUDIO = TEXT | AUDIO | AUTO_TRANSLATED;
 	public static int PHRASE_AS_TEXT = TEXT | FROM_PHRASE;
 	public static int LONG_PRESS = TEXT;
-	public static int ACTIVE = OUTGOING;
+	/**
+	 * A stored message's state (the column that Message2.setLength writes): bit 1 is set on every
+	 * message the server delivered (SessionSyncBase gives 1 to one's own, 3 to another user's).
+	 */
+	public static int ACTIVE = FLAG_1;
 
 	/**
 	 * Cell kinds chosen by MessageItem.create, in its order: phrases with several lines (with or
@@ -105,7 +109,11 @@ public class PermissionFlags {
 	 * Commands sent as a message's type.
 	 */
 	public static int SIMPLE = STATUS;
-	public static int USER_LIST = STATUS | CHAT;
+	/**
+	 * Neither of SIMPLE and USER_LIST contains the other (ChatSyncManager tells commands and
+	 * user-list states apart with hasOnly).
+	 */
+	public static int USER_LIST = OPEN | CHAT;
 	public static int SILENT = READ;
 
 	/**
@@ -117,10 +125,16 @@ public class PermissionFlags {
 	public static int TOPIC_USE_SETTINGS = FLAG_32;
 
 	/**
+	 * Kinds of what the chat stream delivers (ChatSyncManager's directChats and groupChats, tested
+	 * with hasOnly): commands on earlier messages (SIMPLE, kept in the group store) and passing
+	 * user-list states such as typing (USER_LIST, only broadcast as events).
+	 */
+	public static int DIRECT_CHAT = SIMPLE;
+	public static int GROUP_CHAT = USER_LIST;
+
+	/**
 	 * Flags of a chat, its rows and its users.
 	 */
-	public static int DIRECT_CHAT = FLAG_1;
-	public static int GROUP_CHAT = FLAG_2;
 	public static int RECENT = FLAG_4;
 	public static int DELETED = FLAG_8;
 	public static int SPAM = FLAG_16;

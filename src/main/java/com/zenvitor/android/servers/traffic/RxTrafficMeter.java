@@ -8,14 +8,14 @@ public class RxTrafficMeter extends ServerMeter {
 	
 	@Override
 	public void start() {
-		__savedVal = AppUtils.getProgramController().getReceivedBytes();
+		__savedVal = AppUtils.getProgramController().getServerTimeout();
 	}
 
 	@Override
 	public void stop() {
 		// A reading of zero or less counts as none taken and is not reported.
 		if (__savedVal > 0)
-			AppUtils.getProgramController().updateReceivedTraffic(__savedVal);
+			AppUtils.getProgramController().setServerTimeout(__savedVal);
 	}
 
 }

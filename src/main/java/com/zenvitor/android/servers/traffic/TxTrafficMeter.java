@@ -8,14 +8,14 @@ public class TxTrafficMeter extends ServerMeter {
 	
 	@Override
 	public void start() {
-		__savedVal = AppUtils.getProgramController().getSentBytes();
+		__savedVal = AppUtils.getProgramController().getSessionTimeout();
 	}
 
 	@Override
 	public void stop() {
 		// A reading of zero or less counts as none taken and is not reported.
 		if (__savedVal > 0)
-			AppUtils.getProgramController().updateSentTraffic(__savedVal);
+			AppUtils.getProgramController().setSessionTimeout(__savedVal);
 	}
 
 }

@@ -273,7 +273,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 		boolean result = false;
 		// A LoginRequiredException is logged and counts as not signed in.
 		try {
-			result = Authorizer.getProfile().hasUsableServer();
+			result = Authorizer.getProfile().isSecureServer();
 		} catch (LoginRequiredException e) {
 			AppLog.log(e);
 		}
@@ -282,7 +282,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 
 	private void updateLoginButtons() {
 		boolean SignedIn = isSignedIn();
-		// Signed-in users never see the Facebook and Google+ buttons.
+		// Users of the China server (location 1) never see the Facebook and Google+ buttons.
 		if (SignedIn) {
 			googlePlusTab.setVisibility(View.GONE);
 			facebookTab.setVisibility(View.GONE);
@@ -401,8 +401,8 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 			}
 		} else if (pSender instanceof FacadeFragment) {
 			if (pMessageId == 0) {
-				// Matches updateLoginButtons: signed-in users have no provider buttons, so they go
-				// straight to SEARCH.
+				// Matches updateLoginButtons: users of the China server have no provider buttons, so
+				// they go straight to SEARCH.
 				showSection(isSignedIn() ? AppSection.SEARCH : AppSection.FACEBOOK, null);
 			} else if (pMessageId == 1) {
 				showSection(AppSection.PHRASE_BOOK_AUDIO, null);

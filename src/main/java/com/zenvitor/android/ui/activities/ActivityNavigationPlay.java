@@ -3,36 +3,16 @@ package com.zenvitor.android.ui.activities;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Pair;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.Window;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.help_classes.AuthFlagCache;
 import com.zenvitor.android.help_classes.ItemChangeListener;
-import com.zenvitor.android.help_classes.NaviButtonRenderer;
-import com.zenvitor.android.help_classes.VerificationHelper;
 import com.zenvitor.android.model.MainTab;
 import com.zenvitor.android.servers.central.IUser;
-import com.zenvitor.android.servers.central.ListCallback;
 import com.zenvitor.android.servers.central.PalEntry;
-import com.zenvitor.android.servers.central.ProductCatalog;
-import com.zenvitor.android.servers.chatupdate.ChatGroupManager;
-import com.zenvitor.android.servers.messages.AccessLevels;
-import com.zenvitor.android.servers.messages.ChatObserver;
-import com.zenvitor.android.servers.receivers.ReceiverProfile;
-import com.zenvitor.android.servers.traffic.CompositeServerMeter;
-import com.zenvitor.android.servers.traffic.RxTrafficMeter;
-import com.zenvitor.android.servers.traffic.ServerMeter;
-import com.zenvitor.android.servers.traffic.TxTrafficMeter;
-import com.zenvitor.android.ui.custom.DialogController;
-import com.zenvitor.android.ui.custom.LoadingDialogController;
 import com.zenvitor.android.ui.settings.ChatListFragment;
 import com.zenvitor.android.ui.settings.FindPalFragment;
 import com.zenvitor.android.ui.settings.TabKeyEventHandler;
@@ -41,7 +21,7 @@ import com.zenvitor.android.ui.settings.TutorialNavigable;
 /**
  * The play tab: the list of game chats and finding pals to play with, under the main tab bar.
  */
-public class ActivityNavigationPlay extends ActivityBase implements OnClickListener, ItemChangeListener {
+public class ActivityNavigationPlay extends ActivityNavigationTabs implements ItemChangeListener {
 	/**
 	 * Static, so the tab outlives this activity instance; onStart2 resets it for a new user.
 	 */
@@ -51,15 +31,9 @@ public class ActivityNavigationPlay extends ActivityBase implements OnClickListe
 		currentTab = ChatTabType.FREE_CHATS;
 	}
 
-	private View homeTab;
-	private View chatTab;
-	private View playTab;
-	private View palsTab;
-	private View settingsTab;
-	private final ChatObserver chatServerListener = new PlayRefreshListener(this);
-	private final ListCallback centralServerListener = new PlayUsersListener(this);
-	private final ReceiverProfile profileReceiver = new PlayProfileReceiver(this);
-	private LoadingDialogController progressView;
+	public ActivityNavigationPlay() {
+		super(MainTab.PLAY);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,23 +41,20 @@ public class ActivityNavigationPlay extends ActivityBase implements OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_navigation_play);
 
-		homeTab = findViewById(R.id.btnTabHome);
-		chatTab = findViewById(R.id.btnTabChat);
-		playTab = findViewById(R.id.btnTabPlay);
-		palsTab = findViewById(R.id.btnTabPals);
-		settingsTab = findViewById(R.id.btnTabSettings);
+		bindTabs(new PlayRefreshListener(this), new PlayUsersListener(this), new PlayProfileReceiver(this));
+		findViewById(R.id.btnPlayLessons).setOnClickListener(new PlayLessonsClickListener(this));
+	}
 
-		NaviButtonRenderer.INSTANCE.bindNaviButton(homeTab, MainTab.HOME, false);
-		NaviButtonRenderer.INSTANCE.bindNaviButton(chatTab, MainTab.CHAT, false);
-		NaviButtonRenderer.INSTANCE.bindNaviButton(playTab, MainTab.PLAY, true);
-		NaviButtonRenderer.INSTANCE.bindNaviButton(palsTab, MainTab.PALS, false);
-		NaviButtonRenderer.INSTANCE.bindNaviButton(settingsTab, MainTab.SETTINGS, false);
+	@Override
+	void showContent() {
+		showTab(currentTab);
+	}
 
-		homeTab.setOnClickListener(this);
-		chatTab.setOnClickListener(this);
-		playTab.setOnClickListener(this);
-		palsTab.setOnClickListener(this);
-		settingsTab.setOnClickListener(this);
+	/** A click on this tab goes back to its list. */
+	@Override
+	void onOwnTabClick() {
+		if (currentTab != ChatTabType.FREE_CHATS)
+			showTab(ChatTabType.FREE_CHATS);
 	}
 
 	private Fragment createTabFragment(ChatTabType tab) {
@@ -111,33 +82,6 @@ public class ActivityNavigationPlay extends ActivityBase implements OnClickListe
 		currentTab = tab;
 	}
 
-	private void openProfilePreview(IUser user, PalEntry dynamicData) {
-		Intent intent = new Intent(this, ActivityPreviewProfile.class);
-		intent.putExtra("Tag", getClass().getSimpleName());
-		intent.putExtra("User", user);
-		if (dynamicData != null)
-			intent.putExtra("DynamicData", dynamicData.toString());
-		startActivity(intent);
-	}
-
-	final void applyUnverifiedFlag(int count) {
-		NaviButtonRenderer.INSTANCE.setBadgeCount(settingsTab, count);
-	}
-
-	final void updateChatBadge() {
-		NaviButtonRenderer.INSTANCE.setBadgeCount(chatTab, ChatGroupManager.countUnread(AccessLevels.LEVELS));
-	}
-
-	/** The play tab's badge: unread items of level 4, shown only while the play tab is enabled. */
-	final void getServices() {
-		if (AuthFlagCache.getFlag())
-			NaviButtonRenderer.INSTANCE.setBadgeCount(playTab, ChatGroupManager.countUnread(new int[] { 4 }));
-	}
-
-	final void updatePalsBadge() {
-		NaviButtonRenderer.INSTANCE.setBadgeCount(palsTab, ProductCatalog.getCount());
-	}
-
 	/**
 	 * The game list reports 0 (plus button) and 2 (add row) to find pals and 1 with a user to
 	 * preview; find pals reports 0 to go back and 1 with a (user, pal entry) pair to preview.
@@ -161,41 +105,6 @@ public class ActivityNavigationPlay extends ActivityBase implements OnClickListe
 	}
 
 	@Override
-	protected DialogController getProgressView() {
-		if (progressView == null)
-			progressView = new LoadingDialogController(this);
-		return progressView;
-	}
-
-	@Override
-	protected ServerMeter createServices() {
-		return new CompositeServerMeter(new TxTrafficMeter(), new RxTrafficMeter());
-	}
-
-	@Override
-	public void onClick(View view) {
-		if (view.getId() == playTab.getId()) {
-			if (currentTab != ChatTabType.FREE_CHATS)
-				showTab(ChatTabType.FREE_CHATS);
-			return;
-		}
-		Class<?> target = null;
-		if (view.getId() == homeTab.getId())
-			target = ActivityNavigationHome.class;
-		else if (view.getId() == chatTab.getId())
-			target = ActivityNavigationChat.class;
-		else if (view.getId() == palsTab.getId())
-			target = ActivityNavigationDiscover.class;
-		else if (view.getId() == settingsTab.getId())
-			target = ActivityNavigationSettings.class;
-		if (target != null) {
-			startActivity(new Intent(this, target));
-			overridePendingTransition(-1, -1);
-			finish();
-		}
-	}
-
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Fragment fragment = getFragmentManager().findFragmentByTag(currentTab.toString());
 		if (fragment instanceof TabKeyEventHandler && ((TabKeyEventHandler) fragment).onKeyEvent(keyCode, event))
@@ -206,33 +115,5 @@ public class ActivityNavigationPlay extends ActivityBase implements OnClickListe
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		playTab.setVisibility(AuthFlagCache.getFlag() ? View.VISIBLE : View.GONE);
-
-		ChatGroupManager.addListener(chatServerListener, 0);
-		if (AuthFlagCache.getFlag())
-			ChatGroupManager.addListener(chatServerListener, 4);
-		ProductCatalog.addListener(centralServerListener);
-
-		showTab(currentTab);
-		updateChatBadge();
-		getServices();
-		updatePalsBadge();
-		applyUnverifiedFlag(VerificationHelper.getUnverifiedFlag(Authorizer.getSession()));
-		LocalBroadcastManager.getInstance(this).registerReceiver(profileReceiver, ReceiverProfile.getIntentFilter());
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(profileReceiver);
-		ChatGroupManager.removeListener(chatServerListener, 0);
-		if (AuthFlagCache.getFlag())
-			ChatGroupManager.removeListener(chatServerListener, 4);
-		ProductCatalog.removeListener(centralServerListener);
 	}
 }

@@ -186,7 +186,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		// The guard is on while the copy is filled from the session, so loading does not mark it
 		// dirty. Only edits made after it is turned off count as changes that onCancel applies.
 		accountController.setDirtyGuard(true);
-		accountController.copyFrom(authorizer2);
+		accountController.loadFrom(authorizer2);
 		accountController.setDirtyGuard(false);
 		// showTab hands the controller only to the fragment it shows. A new copy must therefore
 		// also reach the fragment already on screen.
@@ -218,7 +218,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 				user.setPrivateVersion(account.getPrivateVersion());
 				accountController = new DirtyTrackedUser(user);
 				accountController.setDirtyGuard(true);
-				accountController.copyFrom(authorizer2);
+				accountController.loadFrom(authorizer2);
 				accountController.setDirtyGuard(false);
 			}
 		} catch (Exception e) {

@@ -157,25 +157,26 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
     }
 
     /**
-     * Swipes are ignored until the current frame reports finished.
+     * Swipes are ignored until the panel enables user interaction (UserInteractionEnabled) for the
+     * page on show.
      */
     private void sendNextAction() {
-        if (pendingFrame.isFinished())
+        if (pendingFrame.isEnabled())
             onPlayEvent(new PlayEvent(null, PresentationCommand.Next));
     }
 
     private void sendPreviousAction() {
-        if (pendingFrame.isFinished())
+        if (pendingFrame.isEnabled())
             onPlayEvent(new PlayEvent(null, PresentationCommand.Previous));
     }
 
     private void sendRepeatAction() {
-        if (pendingFrame.isFinished())
+        if (pendingFrame.isEnabled())
             onPlayEvent(new PlayEvent(null, PresentationCommand.Repeat));
     }
 
     private void sendAutoNavigation() {
-        if (pendingFrame.isFinished()) {
+        if (pendingFrame.isEnabled()) {
             if (currentItem.getKey().equals(PlayTypeNames.getIntermediate())) {
                 onPlayEvent(new PlayEvent(null, PresentationCommand.Next));
             }

@@ -16,9 +16,9 @@ class CreateProfileListener implements RegistrationNavigator {
 	
 	final ActivityFacade activity;
 
+	/** Page 2 calls this from its back button (onNext/onBack pair with the page's buttons that way). */
 	@Override
-
-	public void onBack(UserProfile2 user) {
+	public void onNext(UserProfile2 user) {
 		activity.showScreen(FacadeState.CREATE1, user);
 	}
 
@@ -28,7 +28,7 @@ class CreateProfileListener implements RegistrationNavigator {
 	}
 
 	@Override
-	public void onNext(UserProfile2 user) {
+	public void onBack(UserProfile2 user) {
 		String photo = user.getPhotoPath();
 		// A chosen photo that has no URL and is not already uploading is uploaded first.
 		// Cancelling still moves on to CREATE2.

@@ -79,6 +79,9 @@ public class SignCreateFragment extends Fragment implements TabKeyEventHandler, 
 		this.profile = profile;
 		if (profile != null && profile.getCurrentLocation() != null)
 			currentRegion = profile.getCurrentLocation();
+		// the facade hands the regions of the chosen server over in the profile (applyRegions)
+		if (profile != null && profile.getChosenLocations() != null)
+			regions = profile.getChosenLocations();
 	}
 
 	public void setListener(PalsViewCallback listener) {

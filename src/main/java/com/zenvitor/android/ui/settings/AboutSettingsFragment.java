@@ -152,8 +152,8 @@ public class AboutSettingsFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// Message ids sent to the listener are 3 for help, 1 for the license agreement and 0 for
-		// back. Rows are matched by getViewId, the back button by getId.
+		// Message ids sent to the listener are 3 for help, 1 for the license agreement, 2 for the
+		// connection test and 0 for back. Rows are matched by getViewId, the back button by getId.
 		if(v.getId() == helpRow.getId())
 		{
 			if(listener != null)
@@ -171,6 +171,9 @@ public class AboutSettingsFragment extends Fragment implements View.OnClickListe
 						listener.onChanged(this, 0, null);
 				}
 				else if (v.getId() == versionRow.getId()) {
+					// the version row opens the connection test (message 2)
+					if(listener != null)
+						listener.onChanged(this, 2, null);
 				}
 	}
 	

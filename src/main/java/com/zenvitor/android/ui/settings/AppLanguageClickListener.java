@@ -52,7 +52,7 @@ class AppLanguageClickListener implements AdapterView.OnItemClickListener {
         fragment.appLanguageView.setCustomView(fragment.getAppLanguageAdapter().getView(position, null, null));
 
         if (fragment.pickerPopup != null)
-            fragment.pickerPopup.show();
+            fragment.pickerPopup.dismiss();
 
         //Сохранить изменения языка приложения
         fragment.saveLanguageSettings();

@@ -31,7 +31,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
             paramMap.put("Action", "Location Changed");
             AnalyticsTracker.logEventWithParams("Action Edit Profile", paramMap);
 
-            fragment.currentLocationField.setTag(adapter.getCountryAt(position).getCountryCode());
+            fragment.currentLocationField.setTag(adapter.getCountryAt(position).getSource());
             // A fresh row view from the adapter is passed in, so the field shows the country as
             // the list draws it.
             fragment.currentLocationField.setCustomView(adapter.getView(position, null, null));
@@ -41,7 +41,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
             paramMap.put("Action", "Nationality Changed");
             AnalyticsTracker.logEventWithParams("Action Edit Profile", paramMap);
 
-            fragment.nationalityField.setTag(adapter.getCountryAt(position).getCountryCode());
+            fragment.nationalityField.setTag(adapter.getCountryAt(position).getSource());
             fragment.nationalityField.setCustomView(adapter.getView(position, null, null));
         }
 

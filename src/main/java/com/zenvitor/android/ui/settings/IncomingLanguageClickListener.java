@@ -51,8 +51,8 @@ class IncomingLanguageClickListener implements AdapterView.OnItemClickListener {
         fragment.incomingLanguageView.setTag(languageItem);
         fragment.incomingLanguageView.setCustomView(fragment.getIncomingAdapter().getView(position, null, null));
 
-        // show is called only if a picker exists. Only the dismiss listener clears it.
+        // The choice closes the picker; its dismiss listener clears it.
         if (fragment.pickerPopup != null)
-            fragment.pickerPopup.show();
+            fragment.pickerPopup.dismiss();
     }
 }

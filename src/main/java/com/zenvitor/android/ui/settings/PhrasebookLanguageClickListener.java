@@ -50,8 +50,8 @@ class PhrasebookLanguageClickListener implements AdapterView.OnItemClickListener
         fragment.phrasebookLanguageView.setTag(languageItem);
         fragment.phrasebookLanguageView.setCustomView(fragment.getPhrasebookAdapter().getView(position, null, null));
 
-        // Does nothing once the dismiss listener has cleared pickerPopup.
+        // The choice closes the picker; its dismiss listener clears it.
         if (fragment.pickerPopup != null)
-            fragment.pickerPopup.show();
+            fragment.pickerPopup.dismiss();
     }
 }

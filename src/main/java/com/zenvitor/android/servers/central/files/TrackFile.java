@@ -14,7 +14,7 @@ public class TrackFile extends MediaFile {
     private FileNode settings;
     private boolean fallback;
 
-    public TrackFile(String language, String word, FileNode settings) {
+    public TrackFile(String word, String language, FileNode settings) {
         this.language = language;
         this.word = word;
         this.settings =  settings;

@@ -121,9 +121,10 @@ class AuthorizeTask implements Runnable {
                         }
 
                         // Access level is ensured either after the sessions sync, through
-                        // SyncCompleteTask, or at once when there are none.
+                        // SyncCompleteTask, or at once when there are none or a shown screen
+                        // hands them to the install-updates screen.
                         List sessions = response.getCommands();
-                        if (sessions != null && sessions.size() > 0) {
+                        if (sessions != null && sessions.size() > 0 && !this.owner.installUpdates(sessions)) {
                             this.owner.chatSummary.syncSessionsAsync(sessions, new SyncCompleteTask(this, session));
                         } else {
                             AccessLevelHelper.ensureAccessLevel(session);

@@ -295,7 +295,8 @@ public class ChatSyncManager {
 			PermissionFlags builtIn = new PermissionFlags(PermissionFlags.MEDIA);
 			List<Message2> fileItems = new ArrayList<>();
 			for (com.zenvitor.android.servers.messages.ChatMessage delivery : serverMessages) {
-				Message2 message = findMessage(delivery.getId(), delivery.getType());
+				// The answer names the device's own message by its "tid" (the id it was sent with).
+				Message2 message = findMessage(delivery.getTid(), delivery.getType());
 				if (message != null) {
 					String roomId = message.getFileName();
 					if (TextUtils.isEmpty(roomId)) {
@@ -421,7 +422,8 @@ public class ChatSyncManager {
 	}
 	
 	private void syncChat(OutgoingQueue queue, boolean syncMessageId) {
-		if (!queue.isEmpty()) {
+		// OutgoingQueue.isEmpty() is true when requests, files or voice are pending.
+		if (queue.isEmpty()) {
 			ExecutorPools.pool.execute(new DeferredActionRunner(this, queue, syncMessageId));
 		}
 	}

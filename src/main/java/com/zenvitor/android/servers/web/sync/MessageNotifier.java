@@ -56,7 +56,8 @@ class MessageNotifier implements Runnable {
         }
 
         int lastMessageId = this.chat.getLastMessageId();
-        int historyStartId = this.chat.getCount();
+        // the history starts after what was deleted ("delto")
+        int historyStartId = this.chat.getPosition();
         ChatItemImpl item = null;
         String senderId = "";
         int category = -1;

@@ -1,5 +1,6 @@
 package com.zenvitor.android.servers.web.sync;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,11 +15,13 @@ import com.zenvitor.android.help_classes.ResettableCounter;
 import com.zenvitor.android.help_classes.config.ServerConfig;
 import com.zenvitor.android.help_classes.network.Endpoint;
 import com.zenvitor.android.help_classes.network.RequestRace;
+import com.zenvitor.android.intents.InstallUpdatesIntent;
 import com.zenvitor.android.intents.SplashIntent;
 import com.zenvitor.android.net.response.ResponseBody;
 import com.zenvitor.android.servers.push.ENotificationReason;
 import com.zenvitor.android.servers.push.IChatNotification;
 import com.zenvitor.android.servers.push.ManagerNotification;
+import com.zenvitor.android.servers.session.JsonSession;
 import com.zenvitor.android.servers.web.SessionService;
 import com.zenvitor.android.servers.web.WebException;
 import com.zenvitor.android.ui.activities.ActivityAutomatedTests;
@@ -170,6 +173,21 @@ public class SessionController implements NotificationListener {
         }
 
         throw new WebException();
+    }
+
+    /**
+     * Hands the session server's update commands to the install-updates screen, which applies
+     * them in front of the user; false when no screen is shown, and the caller applies them in
+     * the background.
+     */
+    final boolean installUpdates(List<JsonSession> commands) {
+        Activity activity = this.programController.getCurrentActivity();
+        if (activity == null || ActivityAutomatedTests.resumed.get())
+            return false;
+        InstallUpdatesIntent intent = new InstallUpdatesIntent(activity);
+        intent.setCommands(commands);
+        activity.startActivity(intent.buildIntent());
+        return true;
     }
 
     public Runnable createApiRequest(String chatId) {

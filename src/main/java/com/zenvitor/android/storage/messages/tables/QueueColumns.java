@@ -7,7 +7,7 @@ import com.zenvitor.android.database.tables.TableDefinition;
  * Column layout of TQueue. Each index is both the bind position in the write statements and the
  * cursor position read by QueueCursorMapper.
  */
-class QueueColumns extends TableDefinition {
+public class QueueColumns extends TableDefinition {
     public ColumnDefinition state = new ColumnDefinition("state", 1);
     public ColumnDefinition product = new ColumnDefinition("product", 2);
     public ColumnDefinition scheme = new ColumnDefinition("scheme", 3);

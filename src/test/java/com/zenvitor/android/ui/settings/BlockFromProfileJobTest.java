@@ -1,0 +1,82 @@
+package com.zenvitor.android.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.zenvitor.android.R;
+import com.zenvitor.android.start.ProgramRun;
+import com.zenvitor.android.ui.activities.ActivityPreviewProfile;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlockFromProfileJobTest {
+
+	@After
+	public void stopServer() {
+		ProgramRun.stopLocalServer();
+	}
+
+	@Test
+	public void blockAndUnblockFromTheProfileOpenedInTheChat() throws Exception {
+		ProgramRun.pointAtLocalServer();
+		ProgramRun.registerOnServer("mona@pals.org", "secret1", "Mona");
+		OtherUser bodo = new OtherUser("bodo@pals.org", "secret1", "Bodo");
+		String mona = OtherUser.idOf("mona@pals.org", "secret1");
+		bodo.send(bodo.roomWith(mona), "Hello Mona");
+		ProgramRun run = new ProgramRun().signIn("mona@pals.org", "secret1");
+		run.activity().findViewById(R.id.btnTabChat).performClick();
+		run.settle(8000);
+		ViewGroup chats = (ViewGroup) run.activity().findViewById(R.id.lvFreeChats);
+		for (int i = 0; i < chats.getChildCount(); i++) {
+			TextView name = (TextView) chats.getChildAt(i).findViewById(R.id.txtName);
+			if (name != null && name.getText().toString().equals("Bodo"))
+				chats.getChildAt(i).performClick();
+		}
+		run.settle(10000);
+		run.activity().findViewById(R.id.btnOpenMenu).performClick();
+		run.settle(2000);
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menuViewProfile));
+		run.settle(8000);
+		assertTrue(run.activity() instanceof ActivityPreviewProfile);
+
+		// Block: the toggle asks first ("No" leaves it as it is); then it shows the blocked look,
+		// and the server refuses Bodo's pal invites.
+		View toggle = run.activity().findViewById(R.id.btnToggleChat);
+		assertEquals(View.VISIBLE, toggle.getVisibility());
+		toggle.performClick();
+		run.settle(2000);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		run.settle(2000);
+		assertNotNull(toggle.getBackground());
+		toggle.performClick();
+		run.settle(2000);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run.settle(15000);
+		assertNull(toggle.getBackground());
+		String[] bodoDevice = PalRequestsJobTest.signInOnServer("Bodo");
+		assertEquals(409, PalRequestsJobTest.pal("Invite", bodoDevice, mona));
+
+		// Unblock: no question; the unblocked look is back and so are Bodo's invites.
+		toggle.performClick();
+		run.settle(15000);
+		assertNotNull(toggle.getBackground());
+		assertEquals(200, PalRequestsJobTest.pal("Invite", bodoDevice, mona));
+	}
+}

@@ -1,0 +1,113 @@
+package com.zenvitor.android.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvitor.android.R;
+import com.zenvitor.android.start.ProgramRun;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatListJobTest {
+
+	@After
+	public void stopServer() {
+		ProgramRun.stopLocalServer();
+	}
+
+	/** Each row of the chat list as text (ProgramRun.describe of the row's view). */
+	static String rows(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			out.append("ROW ").append(ProgramRun.describe(list.getAdapter().getView(i, null, list)));
+		return out.toString();
+	}
+
+	static View rowOf(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (ProgramRun.describe(row).contains("\"" + name + "\""))
+				return row;
+		}
+		throw new AssertionError(name + " not in\n" + rows(list));
+	}
+
+	/** Clicks the entry with this text in the latest dialog (a popup menu). */
+	static void clickInDialog(String text) {
+		View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		while (!found.hasOnClickListeners())
+			found = (View) found.getParent();
+		found.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	static void answer(int button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((AlertDialog) dialog).getButton(button).performClick();
+	}
+
+	@Test
+	public void roomsShowWithLastMessageAndUnreadCountAndAreRemovedOrHidden() throws Exception {
+		ProgramRun.pointAtLocalServer();
+		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
+		String ann = OtherUser.idOf("ann@mail.example", "secret1");
+		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
+		OtherUser cid = new OtherUser("cid@mail.example", "secret3", "Cid");
+		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
+		bob.send(bob.roomWith(ann), "one", "two");
+		cid.send(cid.roomWith(ann), "hi from cid");
+		run.activity().findViewById(R.id.btnTabChat).performClick();
+		run.settle(8000);
+
+		ListView list = (ListView) run.activity().findViewById(R.id.lvFreeChats);
+		String bobRow = ProgramRun.describe(rowOf(list, "Bob"));
+		assertTrue(bobRow, bobRow.contains("#txtMessage \"two\"") && bobRow.contains("#txtBadge \"2\""));
+		String cidRow = ProgramRun.describe(rowOf(list, "Cid"));
+		assertTrue(cidRow, cidRow.contains("#txtMessage \"hi from cid\"") && cidRow.contains("#txtBadge \"1\""));
+
+		// remove Bob's chat: it is marked removed here and the server drops it from Ann's rooms
+		rowOf(list, "Bob").performLongClick();
+		clickInDialog("Remove chat");
+		run.settle(5000);
+		rowOf(list, "[removed] Bob");
+
+		// hide Cid's chat: "No" keeps it, "Yes" marks it ignored
+		rowOf(list, "Cid").performLongClick();
+		clickInDialog("Remove and secretly block");
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		run.settle(3000);
+		rowOf(list, "Cid").performLongClick();
+		clickInDialog("Remove and secretly block");
+		answer(DialogInterface.BUTTON_POSITIVE);
+		run.settle(5000);
+		rowOf(list, "[ignored] Cid");
+
+		JSONObject elsewhere = new OtherUser("ann@mail.example", "secret1").started;
+		assertEquals(elsewhere.toString(), 1, elsewhere.getJSONArray("crs").length());
+		assertEquals(elsewhere.toString(), 1, elsewhere.getJSONArray("rm").length());
+	}
+}

@@ -1,0 +1,65 @@
+package com.zenvitor.android.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.zenvitor.android.R;
+import com.zenvitor.android.start.ProgramRun;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileJobTest {
+
+	@After
+	public void stopServer() {
+		ProgramRun.stopLocalServer();
+	}
+
+	private static EditText field(ProgramRun run, int row) {
+		return ProgramRun.find(run.activity().findViewById(row).findViewById(R.id.pnlValue), EditText.class);
+	}
+
+	@Test
+	public void editProfileReachesTheServerAndShowsAfterARestart() throws Exception {
+		ProgramRun.pointAtLocalServer();
+		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
+		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
+		run.click(R.id.btnTabSettings).settle(2000);
+		run.click(R.id.viewProfile).click(R.id.btnEdit);
+
+		field(run, R.id.viewUsername).setText("Annie");
+		field(run, R.id.viewCity).setText("Leeds");
+		run.click(R.id.viewBirthDate);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1991, 2, 3);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run.settle(1000);
+		run.click(R.id.viewNationality).pick("Spain");
+		run.click(R.id.viewGender);
+		run.click(R.id.btnSave).settle(5000);
+
+		JSONObject user = ProgramRun.loginOnServer("ann@mail.example", "secret1").getJSONObject("userProfile");
+		assertEquals("Annie", user.getString("firstName"));
+		assertTrue(user.getString("birthday").startsWith("1991-03-03"));
+		assertEquals("ES", new JSONObject(user.getString("publicSettings")).getString("nationality"));
+		assertTrue(user.getString("publicData").contains("Leeds"));
+
+		ProgramRun again = new ProgramRun().launch();
+		again.settle(15000);
+		again.click(R.id.btnTabSettings).settle(2000);
+		again.click(R.id.viewProfile);
+		String screen = ProgramRun.describe(again.activity());
+		assertTrue(screen.contains("Annie"));
+		assertTrue(screen.contains("Spain"));
+	}
+}

@@ -1,0 +1,63 @@
+package com.zenvitor.android.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.ListView;
+
+import com.zenvitor.android.R;
+import com.zenvitor.android.start.ProgramRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslateMessageJobTest {
+
+	@After
+	public void stopServer() {
+		ProgramRun.stopLocalServer();
+	}
+
+	/** Long-presses the message with this text in the room (the list's context menu). */
+	static void longPress(ProgramRun run, Activity room, String text) throws Exception {
+		ListView list = (ListView) room.findViewById(R.id.lvChat);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (ProgramRun.describe(list.getAdapter().getView(i, null, list)).contains("\"" + text + "\"")) {
+				list.setSelection(i);
+				run.settle(500);
+				list.showContextMenuForChild(list.getChildAt(i - list.getFirstVisiblePosition()));
+				return;
+			}
+		throw new AssertionError(text + " not in\n" + ChatRoomJobTest.cells(room));
+	}
+
+	@Test
+	public void copyAndTranslateAMessage() throws Exception {
+		ProgramRun.pointAtLocalServer();
+		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
+		String ann = OtherUser.idOf("ann@mail.example", "secret1");
+		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
+		String room = bob.roomWith(ann);
+		bob.send(room, "guten Tag");
+		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
+		Activity shown = ChatRoomJobTest.openChatFromList(run, bob, room);
+
+		longPress(run, shown, "guten Tag");
+		ChatListJobTest.clickInDialog("Copy");
+		ClipboardManager clipboard = (ClipboardManager) shown.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("guten Tag", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		longPress(run, shown, "guten Tag");
+		ChatListJobTest.clickInDialog("Translate");
+		run.settle(5000);
+		// the translation stand-in answers "unavailable": the bubble says there is no translation
+		String cells = ChatRoomJobTest.cells(shown);
+		assertTrue(cells, cells.contains("#txtMessageBottom \"  Msg no translation\""));
+	}
+}
