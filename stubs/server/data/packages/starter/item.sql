@@ -9,7 +9,7 @@ CREATE TABLE [TElements] ([_id] INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, [glo
 INSERT INTO TFolders VALUES (1, 1, 0, 1, 1, 1, 'Starter course', '', '', '2026-01-01 10:00:00.000', '2026-01-01 10:00:00.000', 1, 'starter', 0, 'Starter course', 'A first course', '', '');
 INSERT INTO TPresets VALUES (1, 2, 1, 1, 1, 1, 'Greetings', 'v01.01', '', '2026-01-01 10:00:00.000', '2026-01-01 10:00:00.000', 1, 'lesson1', 0, 'Greetings', 'Say hello', '', 'media/hello.wav');
 INSERT INTO TPresets VALUES (2, 2, 1, 2, 3, 1, 'Numbers', 'v01.01AF=v02.01IsUsed^false', '', '2026-01-01 10:00:00.000', '2026-01-01 10:00:00.000', 1, 'lesson2', 0, 'Numbers', 'Count to three', '', 'media/numbers.wav');
-INSERT INTO TPresets VALUES (3, 2, 1, 3, 5, 1, 'Numbers quiz', 'v01.01', '', '2026-01-01 10:00:00.000', '2026-01-01 10:00:00.000', 1, 'quiz2', 0, 'Numbers quiz', 'Which number is it?', '', '');
+INSERT INTO TPresets VALUES (3, 2, 1, 3, 5, 1, 'Numbers quiz', 'v01.01GameT=4;Game=v02.01QstCnt^3|QBPE0^v03.01shw1#1', '', '2026-01-01 10:00:00.000', '2026-01-01 10:00:00.000', 1, 'quiz2', 0, 'Numbers quiz', 'Which number is it?', '', '');
 INSERT INTO TGroupItem VALUES (1, 3, 1, 1, 0, 1, 'Hello', 'v01.01ExtrasBasic=v02.01trnscrptn^he-LO', '', '2026-01-01 10:00:00.000', '2026-01-01 10:00:00.000', 1, 'hello', 0, 'Hello', 'Hola', '');
 INSERT INTO TGroupItem VALUES (2, 3, 1, 2, 0, 1, 'Goodbye', 'v01.01ExtrasBasic=v02.01trnscrptn^good-BYE', '', '2026-01-01 10:00:00.000', '2026-01-01 10:00:00.000', 1, 'goodbye', 0, 'Goodbye', 'Adiós', '');
 INSERT INTO TGroupItem VALUES (3, 3, 2, 1, 0, 1, 'One two three', 'v01.01ExtrasBasic=v02.01trnscrptn^one two THREE', '', '2026-01-01 10:00:00.000', '2026-01-01 10:00:00.000', 1, 'numbers', 0, 'One two three', 'Uno dos tres', '');

@@ -35,7 +35,7 @@ class RecentSearchTask extends AsyncTask<Void, Void, Void> {
             items = new ArrayList<Record>(items.subList(0, 10));
         }
         Collections.reverse(items);
-        owner.history.insertAll(owner.results);
+        owner.history.insertAll(items);
         return null;
     }
 

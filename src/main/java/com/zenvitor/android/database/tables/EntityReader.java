@@ -23,8 +23,8 @@ import java.util.Random;
 
 /**
  * Reads the frames of a product's presentation from its item.db (TGroupItem; the database id is
- * the product's row id). A row's parameters column holds its params text, parent_id the preset,
- * group or game it belongs to and type its Position value; rows whose global_type is
+ * the product's row id). A row's parameters column holds its params text (with its Position) and
+ * parent_id the preset, group or game it belongs to; rows whose global_type is
  * ContentSource.GAME are games (TypedGame), the others word frames (WordGame). Linked frames are
  * listed in a frame's extras as "productId:itemId" pairs separated by ",", under a key of the
  * params text.
@@ -97,20 +97,15 @@ public class EntityReader extends AbstractRecordDao<NamedItem> {
     }
 
     /**
-     * The word frames of a group by their position; every position has a list, maybe empty. The
-     * filter is not applied here.
+     * The word frames of a group by their position (their text settings); every position has a
+     * list, maybe empty. The filter is not applied here.
      */
     public Map<Position, List<WordGame>> readGroupedFrames(int productId, int groupId, Object frameFilter) {
         Map<Position, List<WordGame>> result = new EnumMap<>(Position.class);
         for (Position position : Position.values())
             result.put(position, new ArrayList<WordGame>());
-        for (WordGame frame : readFrames(productId, groupId)) {
-            Position position = Position.ANY;
-            for (Position p : Position.values())
-                if (p.value == frame.getKind())
-                    position = p;
-            result.get(position).add(frame);
-        }
+        for (WordGame frame : readFrames(productId, groupId))
+            result.get(frame.getTextSettings().getPosition()).add(frame);
         return result;
     }
 

@@ -28,18 +28,19 @@ public class MessageStore extends BaseDao {
 
     private static final String selectByStateSql = String.format("SELECT %s FROM %s WHERE %s=? ORDER BY %s",
             table, table.getTableName(), table.state, table.idColumn);
-    private static final String selectByTypeSql = String.format("SELECT %s FROM %s WHERE %s=? ORDER BY %s",
-            table, table.getTableName(), table.type, table.idColumn);
-    private static final String selectByTypesAndStateSql = String.format("SELECT %s FROM %s WHERE (%s=? OR %s=?) AND %s=? ORDER BY %s",
-            table, table.getTableName(), table.type, table.type, table.state, table.idColumn);
+    /** The newest unread items (new 0 or notified 1), at most the given number, oldest first. */
+    private static final String selectNewestSql = String.format("SELECT * FROM (SELECT %s FROM %s WHERE %s<2 ORDER BY %s DESC LIMIT ?) ORDER BY %s",
+            table, table.getTableName(), table.state, table.idColumn, table.idColumn);
+    private static final String selectByTypesAndStateSql = String.format("SELECT %s FROM %s WHERE (%s=? OR %s=?) AND %s=? AND %s<2 ORDER BY %s",
+            table, table.getTableName(), table.type, table.type, table.channel, table.state, table.idColumn);
     /**
      * Per chat key (dependsOn, "chat:" and the chat id): the messages of its unread items, new (0)
      * or notified (1).
      */
     private static final String countByMarkerSql = String.format("SELECT MAX(%s),%s,SUM(%s) FROM %s WHERE (%s=? OR %s=?) AND %s<2 GROUP BY %s",
             table.idColumn, table.dependsOn, table.count, table.getTableName(), table.type, table.type, table.state, table.dependsOn);
-    private static final String countUnreadSql = String.format("SELECT COUNT(*) FROM %s WHERE (%s=? OR %s=?) AND %s=? AND %s=?",
-            table.getTableName(), table.type, table.type, table.state, table.notify);
+    private static final String countUnreadSql = String.format("SELECT COUNT(*) FROM %s WHERE (%s=? OR %s=?) AND %s=? AND %s=? AND %s<2",
+            table.getTableName(), table.type, table.type, table.channel, table.notify, table.state);
     private static final String deleteChatSql = String.format("DELETE FROM %s WHERE %s=? AND %s=?",
             table.getTableName(), table.channel, table.type);
     private static final String setStateSql = String.format("UPDATE %s SET %s=? WHERE %s=?",
@@ -91,8 +92,12 @@ public class MessageStore extends BaseDao {
         return queryList(selectByStateSql, toStringArray(0), getDefaultIndex(), mapper);
     }
 
-    public List<ChatItemImpl> loadByType(int type) {
-        return queryList(selectByTypeSql, toStringArray(type), getDefaultIndex(), mapper);
+    /**
+     * The newest unread items, at most this many (MessageSyncManager.sendNotification asks for
+     * ManagerNotification's limit of 5).
+     */
+    public List<ChatItemImpl> loadByType(int limit) {
+        return queryList(selectNewestSql, toStringArray(limit), getDefaultIndex(), mapper);
     }
 
     /**
@@ -118,14 +123,16 @@ public class MessageStore extends BaseDao {
     }
 
     /**
-     * Rows of the two types in the given state, under their key and their alternate keys.
+     * Unread rows of the two types from the given channel (MessageNotifier's items come from
+     * channel 1), under their key and their alternate keys.
      */
-    public Map<String, ChatItemImpl> queryItemsByKey(int type1, int type2, int state) {
-        return queryMultiKeyMap(selectByTypesAndStateSql, toStringArray(type1, type2, state), getDefaultIndex(), mapper);
+    public Map<String, ChatItemImpl> queryItemsByKey(int type1, int type2, int channel) {
+        return queryMultiKeyMap(selectByTypesAndStateSql, toStringArray(type1, type2, channel), getDefaultIndex(), mapper);
     }
 
-    public int countUnread(int type1, int type2, int state, int notify) {
-        Integer count = queryFirst(countUnreadSql, toStringArray(type1, type2, state, notify), getDefaultIndex(), new IntegerRowMapper());
+    /** Unread rows of the two types from the channel with this notify mark. */
+    public int countUnread(int type1, int type2, int channel, int notify) {
+        Integer count = queryFirst(countUnreadSql, toStringArray(type1, type2, channel, notify), getDefaultIndex(), new IntegerRowMapper());
         return count != null ? count : 0;
     }
 

@@ -590,7 +590,9 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		List<PlaybackItem2> selected = pickDistinctItems(itemEntry.item.getId(), itemCount, correctFrames, optionIndexes);
 		List<PlaybackItem3> values = new ArrayList<PlaybackItem3>(selected.size());
 		for (PlaybackItem2 option : selected){
-			values.add(buildFrameView(groupSettings, option, itemEntry.getItemId() == option.getItemId() ? 1 : 0));
+			// each choice carries its word's id: the right one is the choice whose id is the quiz
+			// item's (TouchStateListener)
+			values.add(buildFrameView(groupSettings, option, option.getItemId()));
 		}
 		quizItem.setItems(values);
 

@@ -41,7 +41,11 @@ public class PermissionFlags {
 	public static int PHRASE = FLAG_16;
 	public static int MESSAGE = FLAG_32;
 	public static int ATTACHMENT = FLAG_64;
-	public static int MEDIA = FLAG_128;
+	/**
+	 * A message with a file to upload (ChatSyncManager hands those to DownloadManager once the
+	 * server has answered them): the picture and voice packets carry MESSAGE.
+	 */
+	public static int MEDIA = MESSAGE;
 	public static int FILE = FLAG_256;
 	public static int FILE_MEDIA = FILE | MEDIA;
 	public static int CHAT = FLAG_512;

@@ -9,11 +9,13 @@ import android.view.View;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.database.tables.PresetDao;
+import com.zenvitor.android.exercise.question.ExtendedQuestionConfig;
 import com.zenvitor.android.database.tables.ProxyPresetDao;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.items.ExtendedItem;
 import com.zenvitor.android.model.AbstractSettings;
 import com.zenvitor.android.model.ContentSource;
+import com.zenvitor.android.model.Game;
 import com.zenvitor.android.presentation_module.PlayMode;
 
 import java.util.ArrayList;
@@ -45,10 +47,11 @@ class PlayLessonsClickListener implements View.OnClickListener, DialogInterface.
 		for (ExtendedItem lesson : installed) {
 			lessons.add(item(lesson.id, lesson.type == ContentSource.COURSE.ordinal() ? 2 : 0));
 			titles.add(lesson.getTitle());
-			// a lesson's quiz: the game linked to it in its product (as QuizFrameBuilder finds it)
+			// a lesson's game, linked to it in its product (as QuizFrameBuilder finds it): flag 4 plays
+			// a quiz (QuizBox settings), 1 another game
 			List<AbstractSettings> games = new PresetDao().findPresetsByKeyAndType(lesson.level, lesson.count, ContentSource.GAME, 1);
-			if (games.size() > 0) {
-				lessons.add(item(lesson.count, 4));
+			if (games.size() > 0 && games.get(0) instanceof Game) {
+				lessons.add(item(lesson.count, ((Game) games.get(0)).getStateStore() instanceof ExtendedQuestionConfig ? 4 : 1));
 				titles.add(games.get(0).getTitle());
 			}
 		}
@@ -61,8 +64,8 @@ class PlayLessonsClickListener implements View.OnClickListener, DialogInterface.
 	}
 
 	/**
-	 * A PlayItem's bundle: flag 2 marks a course, 4 a quiz (PlayItem, PlayQueuePresenter). The id is
-	 * a lesson's TProxyPreset row, for a quiz the lesson's preset in its product.
+	 * A PlayItem's bundle: flag 2 marks a course, 1 a game, 4 a quiz (PlayItem, PlayQueuePresenter).
+	 * The id is a lesson's TProxyPreset row, for a game the lesson's preset in its product.
 	 */
 	private static Bundle item(int id, int flags) {
 		Bundle item = new Bundle();

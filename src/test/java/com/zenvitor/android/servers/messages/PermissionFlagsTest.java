@@ -21,7 +21,7 @@ public class PermissionFlagsTest {
 	@Test
 	public void stateBitsOfAMessageTypeDoNotOverlap() {
 		int[] bits = {PermissionFlags.TEXT, PermissionFlags.AUDIO, PermissionFlags.IMAGE, PermissionFlags.PHRASE,
-				PermissionFlags.MESSAGE, PermissionFlags.ATTACHMENT, PermissionFlags.MEDIA, PermissionFlags.FILE,
+				PermissionFlags.MESSAGE, PermissionFlags.ATTACHMENT, PermissionFlags.FILE,
 				PermissionFlags.CHAT, PermissionFlags.STATUS, PermissionFlags.OPEN, PermissionFlags.READ,
 				PermissionFlags.SENT, PermissionFlags.DELIVERED, PermissionFlags.OUTGOING, PermissionFlags.PINNED,
 				PermissionFlags.LOCAL, PermissionFlags.FLAGGED, PermissionFlags.SYNCED, PermissionFlags.NEEDS_UPLOAD,
@@ -33,6 +33,25 @@ public class PermissionFlagsTest {
 			assertEquals(0, seen & bit);
 			seen |= bit;
 		}
+	}
+
+	@Test
+	public void theStreamTellsCommandsStatesAndContentApart() {
+		// ChatSyncManager: a type holding all of GROUP_CHAT is a passing state (typing), one holding
+		// all of DIRECT_CHAT a command on a message; MEDIA marks messages with a file to upload.
+		PermissionFlags states = new PermissionFlags(PermissionFlags.GROUP_CHAT);
+		PermissionFlags commands = new PermissionFlags(PermissionFlags.DIRECT_CHAT);
+		PermissionFlags upload = new PermissionFlags(PermissionFlags.MEDIA);
+		assertTrue(states.hasOnly(PermissionFlags.USER_LIST));
+		assertFalse(commands.hasOnly(PermissionFlags.USER_LIST));
+		assertTrue(commands.hasOnly(PermissionFlags.SIMPLE));
+		assertFalse(states.hasOnly(PermissionFlags.SIMPLE));
+		for (int content : new int[] {PermissionFlags.TEXT, PermissionFlags.IMAGE | PermissionFlags.MESSAGE,
+				PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE, PermissionFlags.OPEN})
+			assertFalse(states.hasOnly(content) || commands.hasOnly(content));
+		assertTrue(upload.hasOnly(PermissionFlags.IMAGE | PermissionFlags.MESSAGE));
+		assertTrue(upload.hasOnly(PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE));
+		assertFalse(upload.hasOnly(PermissionFlags.TEXT));
 	}
 
 	@Test

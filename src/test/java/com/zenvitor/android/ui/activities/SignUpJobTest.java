@@ -93,5 +93,9 @@ public class SignUpJobTest {
 		assertEquals("es", pub.getJSONArray("learningLanguages").getJSONObject(0).getString("locale"));
 		assertEquals(1, new JSONObject(user.getString("privateSettings")).getInt("registrationState"));
 		assertFalse(ProgramRun.loginOnServer("nora@mail.example", "").getInt("err") == 0);
+
+		// "Enter": the signed-in app
+		run.click(R.id.btnEnterZenviTor).settle(10000);
+		assertTrue(run.activity() instanceof ActivityNavigationChat);
 	}
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.zenvitor.android.servers.central.IUser;
 import com.zenvitor.android.start.ProgramRun;
+import com.zenvitor.android.ui.settings.OtherUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,22 +30,24 @@ public class SignedInLaunchJobTest {
 	}
 
 	/**
-	 * A signed-in app starts at the chat list; its deep links open the chat room or the profile of
-	 * the linked user, and a link owned by another user opens only the chat list.
+	 * A signed-in app starts at the chat list; its deep links open the chat room with a pal or the
+	 * pal's profile, and a link owned by another user opens only the chat list.
 	 */
 	@Test
 	public void signedInLaunchAndDeepLinks() throws Exception {
 		ProgramRun.pointAtLocalServer();
 		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
-		ProgramRun.registerOnServer("bob@mail.example", "secret2", "Bob");
-		String ann = LocalServer.get().userIdOf("ann@mail.example"), bob = LocalServer.get().userIdOf("bob@mail.example");
+		String ann = LocalServer.get().userIdOf("ann@mail.example");
+		OtherUser pal = new OtherUser("bob@mail.example", "secret2", "Bob");
+		pal.send(pal.roomWith(ann), "Hallo Ann");
+		String bob = pal.id;
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 
 		Activity shown = run.launch().settle(15000);
 		assertTrue(shown.getClass().getName(), shown instanceof ActivityNavigationChat);
 
 		shown = run.open(link("chat", bob, ann)).settle(15000);
-		assertTrue(shown.getClass().getName(), shown instanceof ActivityChatRoom);
+		assertTrue(run.history().toString(), shown instanceof ActivityChatRoom);
 		assertEquals(bob, ((IUser) shown.getIntent().getParcelableExtra("User")).getUserId());
 
 		shown = run.open(link("profile", bob, ann)).settle(15000);

@@ -10,7 +10,6 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.start.ProgramRun;
 import com.zenvitor.android.ui.settings.OtherUser;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class TabBarJobTest {
 
 	/**
 	 * The tab bar of a signed-in user whose account has the play tab on: home shows the news and a
-	 * recommended pal, and each tab opens its screen, the chat tab with the unread chat.
+	 * recommended pal, the chat tab's badge counts the unread chat, and each tab opens its screen.
 	 */
 	@Test
 	public void tabsLeadToTheirScreens() throws Exception {
@@ -48,7 +47,8 @@ public class TabBarJobTest {
 		Activity shown = run.settle(10000);
 		String home = rows((ListView) shown.findViewById(R.id.listProfiles));
 		assertTrue(home, home.contains("#txtName \"Bob\"") && home.contains("#txtNews \"Welcome to the chat\""));
-		System.out.println("BADGE " + ProgramRun.describe(shown.findViewById(R.id.btnTabChat)));
+		String chatTab = ProgramRun.describe(shown.findViewById(R.id.btnTabChat));
+		assertTrue(chatTab, chatTab.contains("#txtBadge \"1\""));
 
 		int[] tabs = {R.id.btnTabPlay, R.id.btnTabChat, R.id.btnTabPals, R.id.btnTabSettings, R.id.btnTabHome};
 		Class<?>[] screens = {ActivityNavigationPlay.class, ActivityNavigationChat.class, ActivityNavigationDiscover.class,
@@ -62,5 +62,12 @@ public class TabBarJobTest {
 				assertTrue(chats, chats.contains("#txtMessage \"Hallo Ann\""));
 			}
 		}
+
+		// back home, the recommended pal's row opens the pal's profile
+		ListView list = (ListView) shown.findViewById(R.id.listProfiles);
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (ProgramRun.describe(list.getChildAt(i)).contains("#txtName \"Bob\""))
+				list.getChildAt(i).performClick();
+		assertTrue(run.settle(5000) instanceof ActivityPreviewProfile);
 	}
 }

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.LocalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobTest {
 
@@ -109,5 +111,14 @@ public class ChatListJobTest {
 		JSONObject elsewhere = new OtherUser("ann@mail.example", "secret1").started;
 		assertEquals(elsewhere.toString(), 1, elsewhere.getJSONArray("crs").length());
 		assertEquals(elsewhere.toString(), 1, elsewhere.getJSONArray("rm").length());
+
+		// the stream loses its server: when its retries have run out the list shows the error panel
+		LocalServer.stop();
+		View retry = null;
+		for (long end = System.currentTimeMillis() + 40000; (retry == null || !retry.isShown()) && System.currentTimeMillis() < end;) {
+			run.settle(1000);
+			retry = run.activity().findViewById(R.id.btnRetry);
+		}
+		assertTrue(retry != null && retry.isShown());
 	}
 }

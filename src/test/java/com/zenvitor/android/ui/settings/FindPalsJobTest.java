@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.chat.ImageHolder;
+import com.zenvitor.android.chat.SearchController;
 import com.zenvitor.android.help_classes.UserProfile2;
 import com.zenvitor.android.help_classes.CalendarDate;
 import com.zenvitor.android.model.Gender;
@@ -72,24 +71,7 @@ public class FindPalsJobTest {
 	private static void choose(ProgramRun run, AlertDialog filter, int row, String shown) throws Exception {
 		filter.findViewById(row).findViewById(R.id.spnr).performClick();
 		run.settle(2000);
-		ListView choices = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-			View choice = choices.getAdapter().getView(i, null, choices);
-			if (ProgramRun.describe(choice).contains("\"" + shown + "\""))
-				choices.performItemClick(choice, i, i);
-		}
-		run.settle(1000);
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
+		run.pick(shown);
 	}
 
 	/** Sets gender and text in the filter and applies it. */
@@ -106,8 +88,9 @@ public class FindPalsJobTest {
 		ProgramRun.registerOnServer("mona@pals.org", "secret1", "Mona");
 		for (int i = 10; i < 30; i++)
 			ProgramRun.registerOnServer("pal" + i + "@pals.org", "secret1", "Pal" + i);
-		registerMale("Bodo", 1990, "en", "US");
-		registerMale("Boris", 2000, "es", "ES");
+		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+		registerMale("Bodo", year - 40, "en", "US");
+		registerMale("Boris", year - 30, "es", "ES");
 		ProgramRun.registerOnServer("bonnie@pals.org", "secret1", "Bonnie");
 		ProgramRun run = new ProgramRun().signIn("mona@pals.org", "secret1");
 		run.activity().findViewById(R.id.btnTabChat).performClick();
@@ -126,7 +109,7 @@ public class FindPalsJobTest {
 		filter(run, openFilter(run), R.id.btnGenderMale, "bo");
 		assertEquals("[Bodo, Boris]", rows(list).toString());
 
-		// Languages, places and age: Boris speaks Spanish, is from Spain and 26; Bodo is none of these.
+		// Languages, places and age: Boris speaks Spanish, is from Spain and is about 30; Bodo is not.
 		AlertDialog dialog = openFilter(run);
 		choose(run, dialog, R.id.fluentLanguage, "Spanish");
 		choose(run, dialog, R.id.nationality, "Spain");
@@ -145,5 +128,17 @@ public class FindPalsJobTest {
 		assertEquals(2, search.getAdapter().getCount());
 		assertEquals("bodo", search.getAdapter().getItem(0).toString());
 		assertEquals("bo", search.getAdapter().getItem(1).toString());
+
+		// They keep the last ten, each once: ten more searches and "bo" again.
+		SearchController history = new SearchController(0);
+		history.getAdapter(run.activity());
+		for (String text : new String[] {"s1", "s2", "s3", "s4", "s5", "s6", "s7", "s8", "s9", "s10", "bo"}) {
+			Object before = history.getResults();
+			history.search(text);
+			// the search is written, then the history read back into a new list
+			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && history.getResults() == before;)
+				run.settle(100);
+		}
+		assertEquals("[bo, s10, s9, s8, s7, s6, s5, s4, s3, s2]", history.getResults().toString());
 	}
 }

@@ -79,7 +79,7 @@ public class PalRequestsJobTest {
 	}
 
 	/** The row of the named user in a pals list, as the list shows it. */
-	private static View row(ListView list, String name) {
+	static View row(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (list.getAdapter().getItem(i) instanceof ImageHolder && ((ImageHolder) list.getAdapter().getItem(i)).getName().equals(name))
 				return list.getAdapter().getView(i, null, list);

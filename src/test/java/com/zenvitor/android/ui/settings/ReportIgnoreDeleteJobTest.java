@@ -3,22 +3,26 @@ package com.zenvitor.android.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.start.ProgramRun;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportIgnoreDeleteJobTest {
@@ -44,7 +48,6 @@ public class ReportIgnoreDeleteJobTest {
 
 	@Test
 	public void reportIgnoreAndDeleteHistory() throws Exception {
-		System.setProperty("localserver.log", "true");
 		ProgramRun.pointAtLocalServer();
 		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
 		String ann = OtherUser.idOf("ann@mail.example", "secret1");
@@ -54,21 +57,37 @@ public class ReportIgnoreDeleteJobTest {
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		Activity shown = ChatRoomJobTest.openChatFromList(run, bob, room);
 
+		// delete history: "No" keeps it, "Yes" empties the room
 		menu(run, shown, R.id.menuDeleteChatHistory);
-		System.out.println("DELETE DIALOG " + dialogText());
+		ChatListJobTest.answer(DialogInterface.BUTTON_NEGATIVE);
+		run.settle(2000);
+		assertTrue(ChatRoomJobTest.cells(shown).contains("\"buy cheap stuff\""));
+		menu(run, shown, R.id.menuDeleteChatHistory);
 		ChatListJobTest.answer(DialogInterface.BUTTON_POSITIVE);
 		run.settle(3000);
-		System.out.println("AFTER DELETE " + ChatRoomJobTest.cells(shown));
+		assertFalse(ChatRoomJobTest.cells(shown), ChatRoomJobTest.cells(shown).contains("\"buy cheap stuff\""));
 
+		// report (an unverified account goes on with "Next"): the server blocks Bob for Ann
 		menu(run, shown, R.id.menuReportUser);
-		System.out.println("REPORT DIALOG " + dialogText());
+		assertTrue(dialogText(), dialogText().contains("Not verified report"));
 		ChatListJobTest.answer(DialogInterface.BUTTON_POSITIVE);
 		run.settle(2000);
-		System.out.println("REPORT DIALOG2 " + dialogText());
+		assertTrue(dialogText(), dialogText().contains("Are you sure want to report user"));
 		ChatListJobTest.answer(DialogInterface.BUTTON_POSITIVE);
 		run.settle(4000);
-		System.out.println("REPORT DIALOG3 " + dialogText() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Thank you for reporting this user", ShadowToast.getTextOfLatestToast());
+		try {
+			bob.roomWith(ann);
+			fail("a blocked user started a chat");
+		} catch (JSONException refused) {
+			// the server answered without a room
+		}
+
+		// ignore: the room closes and the chat list marks the chat
 		menu(run, shown, R.id.menuIgnoreUser);
-		System.out.println("IGNORE DIALOG " + dialogText() + " TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		ChatListJobTest.answer(DialogInterface.BUTTON_POSITIVE);
+		run.settle(5000);
+		ListView list = (ListView) run.activity().findViewById(R.id.lvFreeChats);
+		ChatListJobTest.rowOf(list, "[removed] Bob");
 	}
 }

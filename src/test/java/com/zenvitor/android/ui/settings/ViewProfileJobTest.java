@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.chat.ImageHolder;
 import com.zenvitor.android.start.ProgramRun;
 import com.zenvitor.android.ui.activities.ActivityNavigationChat;
 import com.zenvitor.android.ui.activities.ActivityNavigationDiscover;
@@ -28,13 +27,6 @@ public class ViewProfileJobTest {
 		ProgramRun.stopLocalServer();
 	}
 
-	private static View row(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (list.getAdapter().getItem(i) instanceof ImageHolder && ((ImageHolder) list.getAdapter().getItem(i)).getName().equals(name))
-				return list.getAdapter().getView(i, null, list);
-		return null;
-	}
-
 	/** The shown profile's name and the values of its rows, then back to where it was opened. */
 	private static String profileAndBack(ProgramRun run) throws Exception {
 		run.settle(8000);
@@ -47,7 +39,7 @@ public class ViewProfileJobTest {
 
 	private static void assertBodo(String profile) {
 		assertTrue(profile, profile.contains("TextView #txtHeader \"Bodo\""));
-		assertTrue(profile, profile.contains("TextView #txtAge \"36\""));
+		assertTrue(profile, profile.contains("TextView #txtValue \"Taurus\""));
 		assertTrue(profile, profile.contains("TextView #txtValue \"United States\""));
 		// the pal data (online state) is there whether it came with the list or from the server
 		assertTrue(profile, profile.contains("TextView \"Online\""));
@@ -76,7 +68,7 @@ public class ViewProfileJobTest {
 		// From the find-pals list: the row of Bodo.
 		run.activity().findViewById(R.id.btnPlus).performClick();
 		run.settle(8000);
-		row((ListView) run.activity().findViewById(R.id.listProfiles), "Bodo").performClick();
+		PalRequestsJobTest.row((ListView) run.activity().findViewById(R.id.listProfiles), "Bodo").performClick();
 		assertBodo(profileAndBack(run));
 		assertTrue(run.activity() instanceof ActivityNavigationChat);
 
@@ -90,7 +82,7 @@ public class ViewProfileJobTest {
 		((TextView) run.activity().findViewById(R.id.txtSearch)).setText("bodo");
 		run.activity().findViewById(R.id.btnSearch).performClick();
 		run.settle(8000);
-		row((ListView) run.activity().findViewById(R.id.listProfiles), "Bodo").performClick();
+		PalRequestsJobTest.row((ListView) run.activity().findViewById(R.id.listProfiles), "Bodo").performClick();
 		assertBodo(profileAndBack(run));
 		assertTrue(run.activity() instanceof ActivityNavigationDiscover);
 	}

@@ -70,9 +70,9 @@ class MessageNotifier implements Runnable {
                     && !MessageSyncManager.needsSync(message)
                     && existing.get(ChatItemImpl.buildKey(this.chat.getChatId(), message.getRetryCount())) == null) {
                 // a new item starts on another category or sender, or after three messages
-                if (category != message.getLength() || !senderId.equals(String.valueOf(message.getRoomId())) || item != null && item.getCount() == 3) {
+                if (category != message.getLength() || !senderId.equals(message.getExtra()) || item != null && item.getCount() == 3) {
                     category = message.getLength();
-                    senderId = String.valueOf(message.getRoomId());
+                    senderId = message.getExtra();
                     item = MessageSyncManager.createSyncMessage(this.chat, message, 1, this.currentUserId, this.users);
                     MessageSyncManager.applyUser(item.getChatData(), (User) this.users.get(senderId));
                     // withSound is overwritten by every new item, so the final notification
@@ -91,7 +91,7 @@ class MessageNotifier implements Runnable {
                 // been started and the message is skipped.
                 if (item != null) {
                     ChatData data = item.getChatData();
-                    data.setUid(String.valueOf(message.getRoomId()));
+                    data.setUid(message.getExtra());
                     NotificationEntry entry = new NotificationEntry();
                     entry.setMessageId(message.getRetryCount());
                     entry.setMessageNumber(message.getSize());

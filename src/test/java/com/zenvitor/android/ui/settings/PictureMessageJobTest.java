@@ -1,0 +1,79 @@
+package com.zenvitor.android.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import com.zenvitor.android.R;
+import com.zenvitor.android.start.ProgramRun;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureMessageJobTest {
+
+	@After
+	public void stopServer() {
+		ProgramRun.stopLocalServer();
+	}
+
+	@Test
+	public void aPictureFromTheGalleryIsSentAndUploaded() throws Exception {
+		ProgramRun.pointAtLocalServer();
+		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
+		String ann = OtherUser.idOf("ann@mail.example", "secret1");
+		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
+		String room = bob.roomWith(ann);
+		bob.send(room, "send me a photo");
+		// a gallery app on the device, and a picture in it
+		Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "gallery.example";
+		gallery.activityInfo.name = "gallery.example.Pick";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
+		Activity shown = ChatRoomJobTest.openChatFromList(run, bob, room);
+		shown.findViewById(R.id.btnInputAdd).performClick();
+		run.settle(2000);
+		shown.findViewById(R.id.btnGallery).performClick();
+		run.settle(1000);
+		// the gallery is asked for a picture and gives one
+		ShadowActivity.IntentForResult asked = shadowOf(shown).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+		shadowOf(shown).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		run.settle(10000);
+
+		// Bob gets a picture message whose file the server holds
+		JSONObject atBob = bob.poll().getJSONObject(0);
+		String link = new JSONObject(atBob.getString("data")).getJSONObject("images").getJSONObject("def").getString("imageFull");
+		HttpURLConnection file = (HttpURLConnection) new URL("http://storage-cdn.example" + link).openConnection();
+		assertEquals(200, file.getResponseCode());
+		assertTrue(BitmapFactory.decodeStream(file.getInputStream()) != null);
+
+	}
+}
