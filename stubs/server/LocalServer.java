@@ -216,7 +216,8 @@ public class LocalServer {
 		if (down != null)
 			return Res.text(503, down);
 		String lowest = lowestVersion;
-		String version = req.host.equals(SESSION_HOST) ? session.appVersion(req) : req.param("appversion");
+		String version = !req.host.equals(SESSION_HOST) ? req.param("appversion")
+				: req.path.startsWith("/api/Testing/") ? null : session.appVersion(req); // speed tests send bytes
 		if (lowest != null && version != null && compareVersions(version, lowest) < 0)
 			return Res.text(503, new JSONObject().put("code", 2).put("versionGated", true).put("version", lowest).toString());
 		return null;

@@ -397,6 +397,30 @@ class Store {
 			room.readPositions.put(userId, position);
 	}
 
+	/**
+	 * The room's settings ("ust", an entry per member) with each listed member's state "st": 1 marks a
+	 * new contact, a member who has not written in the room yet while another member is not their
+	 * pal (the app lists such a room under "new chats"); 2 otherwise.
+	 */
+	synchronized String memberData(Room room) throws Exception {
+		JSONObject data = room.data.isEmpty() ? null : new JSONObject(room.data);
+		JSONObject ust = data == null ? null : data.optJSONObject("ust");
+		if (ust == null)
+			return room.data;
+		for (String member : room.members) {
+			JSONObject entry = ust.optJSONObject(member);
+			if (entry == null)
+				continue;
+			boolean wrote = false, strangers = false;
+			for (JSONObject message : room.messages)
+				wrote |= member.equals(message.optString("uid"));
+			for (String other : room.members)
+				strangers |= !other.equals(member) && relation(member, other) != PAL;
+			entry.put("st", !wrote && strangers ? 1 : 2);
+		}
+		return data.toString();
+	}
+
 	/** The room as the app's ConversationSnapshot reads it, seen by one member. */
 	synchronized JSONObject roomJson(Room room, String userId) throws Exception {
 		JSONObject json = new JSONObject();
@@ -409,7 +433,7 @@ class Store {
 		json.put("dt", room.created);
 		json.put("v", String.valueOf(room.version));
 		json.put("lng", room.lng);
-		json.put("data", room.data);
+		json.put("data", memberData(room));
 		json.put("stmn", room.messages.isEmpty() ? -1 : 1);
 		json.put("limn", room.messages.isEmpty() ? -1 : room.lastNumber());
 		if (!room.messages.isEmpty()) {

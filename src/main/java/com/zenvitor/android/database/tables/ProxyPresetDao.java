@@ -2,7 +2,10 @@ package com.zenvitor.android.database.tables;
 
 import android.database.Cursor;
 
+import com.zenvitor.android.database.DatabaseConnection;
 import com.zenvitor.android.database.DatabasePath;
+import com.zenvitor.android.database.DatabaseRegistry;
+import com.zenvitor.android.database.MasterDatabaseFactory;
 import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.model.DownloadState;
 import com.zenvitor.android.items.ExtendedItem;
@@ -27,6 +30,16 @@ public class ProxyPresetDao extends AbstractRecordDao {
     @Override
     protected TableDefinition getTable() {
         return table;
+    }
+
+    /**
+     * The proxy presets live in master (id -1), opened here when no one has opened it yet, as
+     * ProductDao does.
+     */
+    @Override
+    protected DatabaseConnection getConnection(int id) {
+        DatabaseConnection con = DatabaseRegistry.get(id);
+        return con != null ? con : DatabaseRegistry.getOrCreate(id, new MasterDatabaseFactory());
     }
 
     /**

@@ -204,21 +204,22 @@ public class AppPreferences extends BasePreferences {
     }
 
     /**
-     * The same for tutorial three.
+     * Tutorial three is the chat room's tip (TooltipManager.showChatTip): its keys and count are
+     * the user's main chat tip settings, which canShowChatTip reads.
      */
     public String getTutorialThreeKeys() {
-        return getString("tutorialThreeKeys", "");
+        return getSettings().getToolTipMainChats();
     }
 
     public void setTutorialThreeKeys(String keys) {
-        putString("tutorialThreeKeys", keys);
+        getSettings().setToolTipMainChats(keys);
     }
 
     public int getTutorialThreeCount() {
-        return getInt("tutorialThreeCount", 0);
+        return getSettings().getToolTipMainCount();
     }
 
     public void setTutorialThreeCount(int count) {
-        putInt("tutorialThreeCount", count);
+        getSettings().setToolTipMainCount(count);
     }
 }

@@ -14,5 +14,6 @@ public class AccountFlags {
 	public static int TRANSLATE_TIP = 0x20;
 	public static int CHAT_TIP = 0x40;
 	public static int TUTORIAL_ONE_SHOWN = 0x80;
-	public static int TUTORIAL_THREE_SHOWN = 0x100;
+	/** The chat tip's tutorial (TutorialThreeHandler) sets the bit canShowChatTip reads. */
+	public static int TUTORIAL_THREE_SHOWN = CHAT_TIP;
 }

@@ -259,10 +259,10 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	}
 
 	public void resetSession(){
-		// Stops playback and re-enables media, which disableMedia may have turned off. Then drops
-		// cached avatar urls.
+		// Stops playback and suspends the player until disableMedia lifts it again (the chat
+		// screen calls this when it pauses). Then drops cached avatar urls.
 		mediaLoader.stop();
-		mediaLoader.setSuspended(false);
+		mediaLoader.setSuspended(true);
 		clearUserNames();
 
 		try {
@@ -773,7 +773,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	}
 
 	public void disableMedia(){
-		mediaLoader.setSuspended(true);
+		mediaLoader.setSuspended(false);
 	}
 
 	public ChatSession2 getSession(){

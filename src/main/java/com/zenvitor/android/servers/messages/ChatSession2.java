@@ -40,8 +40,6 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
     private int page = 1;
     private String comment = "";
     private String lastMessage;
-    private String creatorId;
-    private String description;
     public Map<Integer, MediaInfo> itemsById;
 
     /**
@@ -100,7 +98,7 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
 
     /**
      * Each value goes through its guarded setter, so stale or empty fields are ignored. The
-     * nickname is always overwritten, and an empty language keeps the current region.
+     * nickname is always overwritten, and empty settings data keeps the current region.
      */
     public void applyFrom(ConversationSnapshot snapshot) {
         setVersion(snapshot.getLastViewId());
@@ -114,9 +112,10 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
         setSubtitle(snapshot.getLvd());
         updateMaxTime(snapshot.getLvmn());
         updateLastStamp(snapshot.getDelto());
-        String lng = snapshot.getLanguage();
-        if (!TextUtils.isEmpty(lng))
-            setRegion(lng);
+        // The region column holds the room's settings JSON, read by readLevelOf/readRankOf.
+        String data = snapshot.getData();
+        if (!TextUtils.isEmpty(data))
+            setRegion(data);
     }
 
     @Override
@@ -364,14 +363,6 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
      */
     public void setLastMessage(String lastMessage) {
         this.lastMessage = lastMessage;
-    }
-
-    public void setCreatorId(String creatorId) {
-        this.creatorId = creatorId;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     /**

@@ -100,6 +100,5 @@ public class ConversationSnapshot extends JsonModel implements ItemDeserializer 
     public String getType2(){ return readString("tp2"); }
     public String getData(){ return readString("data"); }
     public String getLanguage(){ return readString("lng"); }
-    public String getDescription(){ return readString("description"); }
 
 }

@@ -242,7 +242,7 @@ public class PacketFactory {
         PhraseRecord record = message.getPayload(false);
         try {
             record.setSrtp(state.getTarget().value);
-            record.setText(state.pack.getName());
+            record.setPbId(state.pack.getId());
             record.setCatId(state.category.getId());
             record.setPbName(state.pbName);
             record.setGameMn(state.stepIndex);

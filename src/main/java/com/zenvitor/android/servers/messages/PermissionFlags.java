@@ -40,7 +40,8 @@ public class PermissionFlags {
 	public static int PICTURE = IMAGE;
 	public static int PHRASE = FLAG_16;
 	public static int MESSAGE = FLAG_32;
-	public static int ATTACHMENT = FLAG_64;
+	/** The voice packet's kind (an audio payload); DownloadManager's edited-message check reads it as 0x22 with MESSAGE. */
+	public static int ATTACHMENT = AUDIO;
 	/**
 	 * A message with a file to upload (ChatSyncManager hands those to DownloadManager once the
 	 * server has answered them): the picture and voice packets carry MESSAGE.

@@ -191,6 +191,9 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 		case FACADE:
 			fragment = new FacadeFragment();
 			break;
+		case HELLO_PAL:
+			fragment = new HelloPalsFragment();
+			break;
 		case FACEBOOK:
 			fragment = new FacebookPalsFragment();
 			break;

@@ -21,7 +21,7 @@ public class PermissionFlagsTest {
 	@Test
 	public void stateBitsOfAMessageTypeDoNotOverlap() {
 		int[] bits = {PermissionFlags.TEXT, PermissionFlags.AUDIO, PermissionFlags.IMAGE, PermissionFlags.PHRASE,
-				PermissionFlags.MESSAGE, PermissionFlags.ATTACHMENT, PermissionFlags.FILE,
+				PermissionFlags.MESSAGE, PermissionFlags.FILE,
 				PermissionFlags.CHAT, PermissionFlags.STATUS, PermissionFlags.OPEN, PermissionFlags.READ,
 				PermissionFlags.SENT, PermissionFlags.DELIVERED, PermissionFlags.OUTGOING, PermissionFlags.PINNED,
 				PermissionFlags.LOCAL, PermissionFlags.FLAGGED, PermissionFlags.SYNCED, PermissionFlags.NEEDS_UPLOAD,

@@ -99,6 +99,12 @@ public class PlayFormJobTest {
 		// her presentation setting: the word pointer hidden (a tap then turns a page that has played)
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings.user1001", 0).edit().putBoolean("pointerHide", true).commit();
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
+		// nothing installed yet: the play tab's lessons say so
+		run.activity().findViewById(R.id.btnTabPlay).performClick();
+		run.settle(5000).findViewById(R.id.btnPlayLessons).performClick();
+		assertEquals(run.activity().getString(R.string.no_lessons_installed),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		run.activity().findViewById(R.id.btnTabPals).performClick();
 		Activity discover = run.settle(5000);
 		discover.findViewById(R.id.viewPhrasebookAudio).performClick();

@@ -59,7 +59,8 @@ public class TabBarJobTest {
 			assertEquals(screens[i], shown.getClass());
 			if (shown instanceof ActivityNavigationChat) {
 				String chats = ProgramRun.describe(shown);
-				assertTrue(chats, chats.contains("#txtMessage \"Hallo Ann\""));
+				// Bob is a stranger to Ann: his chat is counted in the "New chats" row
+				assertTrue(chats, chats.contains("#txtName \"New chats\"") && chats.contains("#txtBadge \"1\""));
 			}
 		}
 

@@ -43,5 +43,6 @@ public class AboutJobTest {
 		assertTrue(((TextView) run.activity().findViewById(R.id.txtCentralInfo)).getText().toString().contains("100 Kb data (Avg.): ") );
 		assertTrue(((TextView) run.activity().findViewById(R.id.txtFileStorageInfo)).getText().toString().contains("1 Mb file download: "));
 		assertTrue(((TextView) run.activity().findViewById(R.id.txtCentralInfo)).getText().toString().contains("Valid: 3/3"));
+		assertTrue(((TextView) run.activity().findViewById(R.id.txtSessionInfo)).getText().toString().contains("Valid: 3/3"));
 	}
 }

@@ -38,6 +38,8 @@ public class BlockFromProfileJobTest {
 		ProgramRun.registerOnServer("mona@pals.org", "secret1", "Mona");
 		OtherUser bodo = new OtherUser("bodo@pals.org", "secret1", "Bodo");
 		String mona = OtherUser.idOf("mona@pals.org", "secret1");
+		// pals: a stranger's chat would sit in the "New chats" row
+		bodo.palWith("mona@pals.org", "secret1");
 		bodo.send(bodo.roomWith(mona), "Hello Mona");
 		ProgramRun run = new ProgramRun().signIn("mona@pals.org", "secret1");
 		run.activity().findViewById(R.id.btnTabChat).performClick();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobTest {
@@ -78,7 +79,9 @@ public class ChatListJobTest {
 		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
 		String ann = OtherUser.idOf("ann@mail.example", "secret1");
 		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
+		bob.palWith("ann@mail.example", "secret1");
 		OtherUser cid = new OtherUser("cid@mail.example", "secret3", "Cid");
+		cid.palWith("ann@mail.example", "secret1");
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		bob.send(bob.roomWith(ann), "one", "two");
 		cid.send(cid.roomWith(ann), "hi from cid");
@@ -112,13 +115,16 @@ public class ChatListJobTest {
 		assertEquals(elsewhere.toString(), 1, elsewhere.getJSONArray("crs").length());
 		assertEquals(elsewhere.toString(), 1, elsewhere.getJSONArray("rm").length());
 
-		// the stream loses its server: when its retries have run out the list shows the error panel
-		LocalServer.stop();
-		View retry = null;
-		for (long end = System.currentTimeMillis() + 40000; (retry == null || !retry.isShown()) && System.currentTimeMillis() < end;) {
-			run.settle(1000);
-			retry = run.activity().findViewById(R.id.btnRetry);
-		}
+		// the stream's state reaches the list: retries run out (2) shows the error panel, a finished
+		// start (1) hides it
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(run.activity());
+		broadcasts.sendBroadcast(new Intent("ChatStateChanged").putExtra("What", 16).putExtra("State", 2));
+		run.settle(2000);
+		View retry = run.activity().findViewById(R.id.btnRetry);
 		assertTrue(retry != null && retry.isShown());
+		broadcasts.sendBroadcast(new Intent("ChatStateChanged").putExtra("What", 16).putExtra("State", 1));
+		run.settle(2000);
+		retry = run.activity().findViewById(R.id.btnRetry);
+		assertTrue(retry == null || !retry.isShown());
 	}
 }

@@ -61,11 +61,8 @@ public class ChatRoomJobTest {
 
 	@Test
 	public void textGoesBothWaysWithHistoryTypingAndDraft() throws Exception {
-		ProgramRun.pointAtLocalServer();
-		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
-		String ann = OtherUser.idOf("ann@mail.example", "secret1");
-		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
-		String room = bob.roomWith(ann);
+		OtherUser bob = OtherUser.bobWithAnn();
+		String room = bob.room;
 		for (int i = 1; i <= 30; i++)
 			bob.send(room, "old " + i);
 		// read up to 28 on another device: the stream brings 29 and 30, the room loads the rest

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.start.ProgramRun;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileJobTest {
@@ -45,7 +48,21 @@ public class EditProfileJobTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		run.settle(1000);
 		run.click(R.id.viewNationality).pick("Spain");
+		run.activity().findViewById(R.id.viewImLearning).findViewById(R.id.txtButton).performClick();
+		run.settle(1000);
+		Dialog addLanguage = ShadowDialog.getLatestDialog();
+		addLanguage.findViewById(R.id.viewLanguage).performClick();
+		run.settle(1000);
+		run.pick("Spanish");
+		addLanguage.findViewById(R.id.btnSave).performClick();
+		run.settle(1000);
+		run.click(R.id.btnEditBackground);
+		ListView wallpapers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvWallpapersSystem);
+		wallpapers.performItemClick(wallpapers.getChildAt(2), 2, wallpapers.getAdapter().getItemId(2));
+		run.settle(1000);
+		// the gender is read-only here
 		run.click(R.id.viewGender);
+		assertEquals(run.activity().getString(R.string.this_field_is_readonly), ShadowToast.getTextOfLatestToast());
 		run.click(R.id.btnSave).settle(5000);
 
 		JSONObject user = ProgramRun.loginOnServer("ann@mail.example", "secret1").getJSONObject("userProfile");
@@ -53,6 +70,8 @@ public class EditProfileJobTest {
 		assertTrue(user.getString("birthday").startsWith("1991-03-03"));
 		assertEquals("ES", new JSONObject(user.getString("publicSettings")).getString("nationality"));
 		assertTrue(user.getString("publicData").contains("Leeds"));
+		assertEquals(2, new JSONObject(user.getString("publicData")).getInt("wallpaperId"));
+		assertTrue(new JSONObject(user.getString("publicSettings")).getJSONArray("learningLanguages").toString().contains("\"es\""));
 
 		ProgramRun again = new ProgramRun().launch();
 		again.settle(15000);

@@ -22,6 +22,7 @@ public class OtherUser {
 	/** What the chat server answered at the start of this user's stream (rooms "crs", removed "rm"). */
 	public final JSONObject started;
 	private final String stream;
+	private final String token;
 	private int tid;
 
 	/** Registers the account, signs it in and opens its chat stream. */
@@ -33,9 +34,26 @@ public class OtherUser {
 	public OtherUser(String email, String password) throws Exception {
 		JSONObject login = call("http://api-three.example/Account/v1/Login?device=1&email=" + enc(email) + "&password=" + enc(password), null);
 		id = login.getJSONObject("userProfile").getString("userId");
+		token = login.getString("authorizationToken");
 		started = chat("startstream", new JSONObject().put("uid", id).put("at", login.getString("authorizationToken")))
 				.getJSONObject("data");
 		stream = started.getString("ct");
+	}
+
+	/** Bob's room with Ann, made by bobWithAnn. */
+	public String room;
+
+	/**
+	 * The start of the chat room jobs: Ann signed up on the replacement server and Bob (returned),
+	 * her pal, with a room of theirs ({@link #room}).
+	 */
+	public static OtherUser bobWithAnn() throws Exception {
+		ProgramRun.pointAtLocalServer();
+		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
+		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
+		bob.palWith("ann@mail.example", "secret1");
+		bob.room = bob.roomWith(idOf("ann@mail.example", "secret1"));
+		return bob;
 	}
 
 	private static String register(String email, String password, String name) throws Exception {
@@ -47,6 +65,20 @@ public class OtherUser {
 	public static String idOf(String email, String password) throws Exception {
 		return call("http://api-three.example/Account/v1/Login?device=1&email=" + enc(email) + "&password=" + enc(password), null)
 				.getJSONObject("userProfile").getString("userId");
+	}
+
+	/**
+	 * Makes this user and the account with this email pals: each invites the other (crossed
+	 * invites make pals). A stranger's room would sit in the "new chats" group instead of the list.
+	 */
+	public void palWith(String email, String password) throws Exception {
+		JSONObject other = call("http://api-three.example/Account/v1/Login?device=1&email=" + enc(email) + "&password=" + enc(password), null, null);
+		invite(token, other.getJSONObject("userProfile").getString("userId"));
+		invite(other.getString("authorizationToken"), id);
+	}
+
+	private static void invite(String from, String to) throws Exception {
+		call("http://api-three.example/UserProfile/v1/Invite/Invite", new JSONObject().put("targetId", to).put("inviteOption", 1).toString(), from);
 	}
 
 	/**
@@ -96,8 +128,14 @@ public class OtherUser {
 	}
 
 	private static JSONObject call(String url, String body) throws Exception {
+		return call(url, body, null);
+	}
+
+	private static JSONObject call(String url, String body, String token) throws Exception {
 		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
 		http.setRequestMethod(body == null ? "GET" : "POST");
+		if (token != null)
+			http.setRequestProperty("Authorization", token);
 		if (body != null) {
 			http.setDoOutput(true);
 			try (OutputStream out = http.getOutputStream()) {

@@ -71,7 +71,7 @@ public class PalRequestsJobTest {
 	}
 
 	/** How the server relates the user to the other (8 pals, 128 invited by the other, 256 invited the other). */
-	private static int relation(String[] user, String otherId) throws Exception {
+	static int relation(String[] user, String otherId) throws Exception {
 		StringBuilder answer = new StringBuilder();
 		central("/UserProfile/v1/PalsById", user[0], new JSONObject().put("userIds", new JSONArray().put(otherId)), answer);
 		return new JSONObject(answer.toString()).getJSONArray("profilesSearchModels").getJSONObject(0)
@@ -86,7 +86,7 @@ public class PalRequestsJobTest {
 		return null;
 	}
 
-	private static String buttons(View row) {
+	static String buttons(View row) {
 		String shown = "";
 		for (int id : new int[] {R.id.btnAdd, R.id.btnAccept, R.id.btnDiscard, R.id.btnChat}) {
 			View button = row.findViewById(id);

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.start.ProgramRun;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureMessageJobTest {
@@ -38,11 +42,8 @@ public class PictureMessageJobTest {
 
 	@Test
 	public void aPictureFromTheGalleryIsSentAndUploaded() throws Exception {
-		ProgramRun.pointAtLocalServer();
-		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
-		String ann = OtherUser.idOf("ann@mail.example", "secret1");
-		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
-		String room = bob.roomWith(ann);
+		OtherUser bob = OtherUser.bobWithAnn();
+		String room = bob.room;
 		bob.send(room, "send me a photo");
 		// a gallery app on the device, and a picture in it
 		Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
@@ -75,5 +76,15 @@ public class PictureMessageJobTest {
 		assertEquals(200, file.getResponseCode());
 		assertTrue(BitmapFactory.decodeStream(file.getInputStream()) != null);
 
+		// once the picture in Ann's bubble has loaded (its tap is wired then), a tap opens its preview
+		ListView list = (ListView) shown.findViewById(R.id.lvChat);
+		int last = list.getAdapter().getCount() - 1;
+		View bubble = list.getAdapter().getView(last, null, list);
+		run.settle(2000);
+		bubble.findViewById(R.id.img).performClick();
+		run.settle(2000);
+		Dialog preview = ShadowDialog.getLatestDialog();
+		assertTrue(preview != null && preview.isShowing());
+		assertTrue(preview.findViewById(R.id.pnlContent) != null);
 	}
 }

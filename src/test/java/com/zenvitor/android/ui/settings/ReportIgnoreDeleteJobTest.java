@@ -14,6 +14,8 @@ import android.widget.PopupMenu;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.start.ProgramRun;
+import com.zenvitor.android.ui.activities.ActivityChatRoom;
+import com.zenvitor.android.ui.activities.ActivityPreviewProfile;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -48,14 +50,19 @@ public class ReportIgnoreDeleteJobTest {
 
 	@Test
 	public void reportIgnoreAndDeleteHistory() throws Exception {
-		ProgramRun.pointAtLocalServer();
-		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
-		String ann = OtherUser.idOf("ann@mail.example", "secret1");
-		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
-		String room = bob.roomWith(ann);
+		OtherUser bob = OtherUser.bobWithAnn();
+		String room = bob.room;
 		bob.send(room, "buy cheap stuff", "now");
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		Activity shown = ChatRoomJobTest.openChatFromList(run, bob, room);
+
+		// the room again from Bob's profile
+		menu(run, shown, R.id.menuViewProfile);
+		assertTrue(run.activity().getClass().getName(), run.activity() instanceof ActivityPreviewProfile);
+		run.activity().findViewById(R.id.btnChat).performClick();
+		shown = run.settle(10000);
+		assertTrue(shown.getClass().getName(), shown instanceof ActivityChatRoom);
+		assertTrue(ChatRoomJobTest.cells(shown), ChatRoomJobTest.cells(shown).contains("\"buy cheap stuff\""));
 
 		// delete history: "No" keeps it, "Yes" empties the room
 		menu(run, shown, R.id.menuDeleteChatHistory);
@@ -77,7 +84,7 @@ public class ReportIgnoreDeleteJobTest {
 		run.settle(4000);
 		assertEquals("Thank you for reporting this user", ShadowToast.getTextOfLatestToast());
 		try {
-			bob.roomWith(ann);
+			bob.roomWith(OtherUser.idOf("ann@mail.example", "secret1"));
 			fail("a blocked user started a chat");
 		} catch (JSONException refused) {
 			// the server answered without a room
@@ -87,6 +94,11 @@ public class ReportIgnoreDeleteJobTest {
 		menu(run, shown, R.id.menuIgnoreUser);
 		ChatListJobTest.answer(DialogInterface.BUTTON_POSITIVE);
 		run.settle(5000);
+		// back from the screens above (the profile, the first room) to the chat list
+		for (int i = 0; i < 3 && run.activity().findViewById(R.id.lvFreeChats) == null; i++) {
+			run.activity().onBackPressed();
+			run.settle(3000);
+		}
 		ListView list = (ListView) run.activity().findViewById(R.id.lvFreeChats);
 		ChatListJobTest.rowOf(list, "[removed] Bob");
 	}

@@ -39,11 +39,8 @@ public class TranslateMessageJobTest {
 
 	@Test
 	public void copyAndTranslateAMessage() throws Exception {
-		ProgramRun.pointAtLocalServer();
-		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
-		String ann = OtherUser.idOf("ann@mail.example", "secret1");
-		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
-		String room = bob.roomWith(ann);
+		OtherUser bob = OtherUser.bobWithAnn();
+		String room = bob.room;
 		bob.send(room, "guten Tag");
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		Activity shown = ChatRoomJobTest.openChatFromList(run, bob, room);

@@ -50,6 +50,8 @@ public class ViewProfileJobTest {
 		ProgramRun.pointAtLocalServer();
 		ProgramRun.registerOnServer("mona@pals.org", "secret1", "Mona");
 		OtherUser bodo = new OtherUser("bodo@pals.org", "secret1", "Bodo");
+		// pals: a stranger's chat would sit in the "New chats" row
+		bodo.palWith("mona@pals.org", "secret1");
 		bodo.send(bodo.roomWith(OtherUser.idOf("mona@pals.org", "secret1")), "Hello Mona");
 		ProgramRun run = new ProgramRun().signIn("mona@pals.org", "secret1");
 		run.activity().findViewById(R.id.btnTabChat).performClick();

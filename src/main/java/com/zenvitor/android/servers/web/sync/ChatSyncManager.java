@@ -179,9 +179,9 @@ public class ChatSyncManager {
 			chatStore.setChatId(chatId);
 			chatStore.setTitle(chat.getType2());
 			chatStore.setType(chat.getType().intValue());
-			chatStore.setCreatorId(chat.getUser());
+			chatStore.setAvatarUrl(chat.getVersion());
 			chatStore.setCreatedTime(chat.getDate());
-			chatStore.setDescription(chat.getDescription());
+			chatStore.setStatusText(chat.getLanguage());
 			chatStore.applyFrom(chat);
 			contactStore.saveRecord(chatStore);
 			List<ChatMemberInfo> info = new ArrayList<>(users.size());
