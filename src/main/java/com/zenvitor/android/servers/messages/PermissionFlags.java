@@ -65,7 +65,8 @@ public class PermissionFlags {
 	public static int COMPLETED = 0x800000;
 	public static int LOCALIZED = 0x1000000;
 	public static int MULTILINGUAL = 0x2000000;
-	public static int GAME = 0x4000000;
+	/** A game's start (the invitation, PacketFactory.buildReadPacket's type). */
+	public static int GAME = READ;
 	public static int AUTO_TRANSLATED = 0x8000000;
 	public static int FROM_PHRASE = 0x10000000;
 
@@ -99,14 +100,16 @@ public class PermissionFlags {
 	public static int TEXT_KIND = TEXT;
 
 	/**
-	 * Game messages: an invitation, the status lines, and the start and step messages of a round.
+	 * Game messages: the start (the invitation, sent as READ) and the steps of a round (status
+	 * packets, sent as STATUS). AdapterChatGame hides start and answer steps by their cell's kind
+	 * GAME_INFO.
 	 */
-	public static int GAME_INVITE = GAME | CHAT;
-	public static int GAME_STATUS = GAME | STATUS;
-	public static int GAME_INFO = GAME_STATUS;
-	public static int TYPE_STEP = GAME | STATUS;
-	public static int TYPE_START = GAME | STATUS | OPEN;
-	public static int STICKER = IMAGE | PHRASE;
+	public static int GAME_INVITE = GAME;
+	public static int GAME_STATUS = STATUS;
+	public static int GAME_INFO = GAME;
+	public static int TYPE_STEP = STATUS;
+	public static int TYPE_START = GAME;
+	public static int STICKER = STATUS;
 	public static int PLAYER_TURN = GAME | OPEN;
 	public static int INTERACTIVE = GAME | CHAT | OPEN;
 

@@ -26,7 +26,7 @@ public class PermissionFlagsTest {
 				PermissionFlags.SENT, PermissionFlags.DELIVERED, PermissionFlags.OUTGOING, PermissionFlags.PINNED,
 				PermissionFlags.LOCAL, PermissionFlags.FLAGGED, PermissionFlags.SYNCED, PermissionFlags.NEEDS_UPLOAD,
 				PermissionFlags.FLAG_PENDING, PermissionFlags.COMPLETED, PermissionFlags.LOCALIZED,
-				PermissionFlags.MULTILINGUAL, PermissionFlags.GAME, PermissionFlags.AUTO_TRANSLATED};
+				PermissionFlags.MULTILINGUAL, PermissionFlags.AUTO_TRANSLATED};
 		int seen = 0;
 		for (int bit : bits) {
 			assertEquals(1, Integer.bitCount(bit));

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.zenvitor.android.R;
+import com.zenvitor.android.chat.GameInviteInfo;
 import com.zenvitor.android.start.ProgramRun;
 import com.zenvitor.android.ui.activities.ActivityChatRoom;
 
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The phrase game with a pal, from the play tab: its settings and its invitation. */
+/** The phrase game with a pal, from the play tab: its settings and its invitation (sent and shown). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGameJobTest {
 
@@ -73,5 +75,10 @@ public class ChatGameJobTest {
 		assertEquals(11, game.getInt("cat_id"));
 		assertEquals("en", game.getString("pb_locale"));
 		assertTrue(game.toString(), game.getInt("pb_id") > 0 && game.getInt("que_count") > 0);
+		// the room shows it as an invitation cell, after the date line
+		ListView chatList = room.findViewById(R.id.lvChat);
+		Object invite = chatList.getAdapter().getItem(chatList.getAdapter().getCount() - 1);
+		assertTrue(invite instanceof GameInviteInfo);
+		assertTrue(((GameInviteInfo) invite).getLabel().startsWith("Game invitation sent"));
 	}
 }
