@@ -8,9 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URL;
+
 import com.zenvitor.android.R;
+import com.zenvitor.android.authorize.Authorizer;
+import com.zenvitor.android.help_classes.config.MediaEndpoint;
+import com.zenvitor.android.payload.PhraseStatus;
 import com.zenvitor.android.start.ProgramRun;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +32,8 @@ public class FavoritePhrasesJobTest {
 
 	@Test
 	public void aMarkedPhraseIsListedUnderFavourites() throws Exception {
-		ProgramRun run = PhrasebookPanelJobTest.openPanel(new OtherUser[1]);
+		OtherUser[] bob = new OtherUser[1];
+		ProgramRun run = PhrasebookPanelJobTest.openPanel(bob);
 		View categories = run.activity().findViewById(R.id.listCategories);
 		View favourites = ((ViewGroup) ((ViewGroup) categories).getChildAt(1)).getChildAt(0);
 		// nothing marked yet: the heart entry says so
@@ -45,5 +52,21 @@ public class FavoritePhrasesJobTest {
 		String listed = PhrasebookPanelJobTest.phrases(rows);
 		assertTrue(listed, listed.contains("\"Hello\"") && !listed.contains("Goodbye"));
 		assertEquals(View.GONE, run.activity().findViewById(R.id.txtListInfo).getVisibility());
+
+		// a second mark; every tenth change is saved, and the fifth save sends the payload to the server
+		PhrasebookPanelJobTest.withText(categories, "Greetings").performClick();
+		run.settle(6000);
+		((View) PhrasebookPanelJobTest.withText(rows, "Goodbye").getParent().getParent().getParent()).findViewById(R.id.imgFavorites).performClick();
+		hello = (View) PhrasebookPanelJobTest.withText(rows, "Hello").getParent().getParent().getParent();
+		for (int i = 0; i < 48; i++)
+			hello.findViewById(R.id.imgFavorites).performClick();
+		run.settle(8000);
+		JSONObject stored = new JSONObject(ProgramRun.loginOnServer("ann@pals.org", "secret1").getJSONObject("userProfile").getString("privateData"));
+		String hash = stored.getJSONObject("payloads").getJSONObject("pt1").getString("m");
+		assertEquals(PhraseStatus.currentDateStamp().length(), hash.length());
+		// the server hands the uploaded database back at the address the app downloads from
+		String url = MediaEndpoint.getPayloadUrl(1, "u" + Authorizer.getSession().getUser().getUserId() + "_" + hash + "_1");
+		byte[] payload = new URL(url).openStream().readAllBytes();
+		assertEquals("SQLite format 3", new String(payload, 0, 15, "UTF-8"));
 	}
 }
