@@ -84,6 +84,10 @@ public class ProgramRun {
 	 * gender, birth date, nationality, native English, learning German).
 	 */
 	public static void registerOnServer(String email, String password, String name) throws Exception {
+		registerOnServer(profile(email, password, name));
+	}
+
+	private static UserProfile2 profile(String email, String password, String name) {
 		UserProfile2 profile = new UserProfile2();
 		profile.setEmail(email);
 		profile.setPass1(password);
@@ -93,33 +97,24 @@ public class ProgramRun {
 		profile.setNationality("US");
 		profile.setNativeLang("en");
 		profile.setLearnLang("de");
-		JSONObject answer = postToServer("/Account/v1/Register", profile.buildJUser(1).toString());
-		if (answer.optInt("err") != 0)
-			throw new IllegalStateException(answer.toString());
+		return profile;
 	}
 
 	/** As above, for a profile of the test's own (another gender, languages, birth date ...). */
 	public static void registerOnServer(UserProfile2 profile) throws Exception {
-		JSONObject answer = postToServer("/Account/v1/Register", profile.buildJUser(1).toString());
-		if (answer.optInt("err") != 0)
-			throw new IllegalStateException(answer.toString());
+		register(profile.buildJUser(1));
 	}
 
 	/** As registerOnServer, for an account whose admin channel is on: the app shows it the play tab. */
 	public static void registerAdminOnServer(String email, String password, String name) throws Exception {
-		UserProfile2 profile = new UserProfile2();
-		profile.setEmail(email);
-		profile.setPass1(password);
-		profile.setFirstName(name);
-		profile.setGender(Gender.FEMALE);
-		profile.setBirthDate(new CalendarDate(1990, 4, 1));
-		profile.setNationality("US");
-		profile.setNativeLang("en");
-		profile.setLearnLang("de");
-		com.zenvitor.android.servers.central.JUser user = profile.buildJUser(1);
+		com.zenvitor.android.servers.central.JUser user = profile(email, password, name).buildJUser(1);
 		com.zenvitor.android.servers.central.CentralSettings privateData = com.zenvitor.android.servers.central.CentralSettings.fromJson(user.getPrivateData());
 		privateData.setAdminChannel(1);
 		user.setPrivateData(privateData.toJsonString());
+		register(user);
+	}
+
+	private static void register(Object user) throws Exception {
 		JSONObject answer = postToServer("/Account/v1/Register", user.toString());
 		if (answer.optInt("err") != 0)
 			throw new IllegalStateException(answer.toString());
