@@ -18,6 +18,7 @@ import com.zenvitor.android.model.DownloadState;
 import com.zenvitor.android.model.HintType;
 import com.zenvitor.android.presentation_module.playback_lr.AnswerFrameLayout;
 import com.zenvitor.android.start.ProgramRun;
+import com.zenvitor.android.ui.settings.PhrasebookPanelJobTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,17 +39,6 @@ public class PlayFormJobTest {
 	@After
 	public void stopServer() {
 		ProgramRun.stopLocalServer();
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** The word of the frame on show. */
@@ -110,7 +100,7 @@ public class PlayFormJobTest {
 		discover.findViewById(R.id.viewPhrasebookAudio).performClick();
 		run.settle(5000);
 		ShadowStatFs.registerStats("/", 200000, 150000, 150000);
-		View starter = withText(discover.findViewById(R.id.listProfiles), "Starter course");
+		View starter = PhrasebookPanelJobTest.withText(discover.findViewById(R.id.listProfiles), "Starter course");
 		((View) starter.getParent()).findViewById(R.id.btnActionRight).performClick();
 		run.settle(5000);
 		discover.findViewById(R.id.btnTabPlay).performClick();

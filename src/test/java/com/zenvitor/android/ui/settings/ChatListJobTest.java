@@ -9,9 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.start.ProgramRun;
@@ -51,21 +49,10 @@ public class ChatListJobTest {
 
 	/** Clicks the entry with this text in the latest dialog (a popup menu). */
 	static void clickInDialog(String text) {
-		View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		View found = PhrasebookPanelJobTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 		while (!found.hasOnClickListeners())
 			found = (View) found.getParent();
 		found.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	static void answer(int button) {

@@ -46,7 +46,7 @@ public class PhrasebookPanelJobTest {
 	}
 
 	/** The view showing exactly this text, or null. */
-	static View withText(View view, String text) {
+	public static View withText(View view, String text) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
 			return view;
 		if (view instanceof ViewGroup)
