@@ -177,7 +177,10 @@ class CatalogApi {
 		return null;
 	}
 
-	/** /headers/phrasebooks/{ids}/categories/{names}/lngs/..: one header per category named. */
+	/**
+	 * /headers/phrasebooks/{ids}/categories/{names}/lngs/..: the names of each pack (type 1) and
+	 * of each category named in it (type 2), as the game's callbacks read them.
+	 */
 	private Res headers(String[] parts) throws Exception {
 		JSONArray headers = new JSONArray();
 		if (parts.length >= 4 && parts[0].equals("phrasebooks") && parts[2].equals("categories")) {
@@ -185,10 +188,13 @@ class CatalogApi {
 			for (String id : parts[1].split(",")) {
 				JSONObject pack = id.matches("\\d+") ? pack(Integer.parseInt(id)) : null;
 				JSONArray categories = pack == null ? new JSONArray() : pack.getJSONArray("categories");
+				if (pack != null)
+					headers.put(new JSONObject().put("id", pack.optInt("id")).put("type", 1)
+							.put("texts", new JSONObject().put("en", pack.optString("n"))));
 				for (int i = 0; i < categories.length(); i++) {
 					JSONObject category = categories.getJSONObject(i);
 					if (names.contains(category.optString("txt")) || names.contains(String.valueOf(category.optInt("id"))))
-						headers.put(new JSONObject().put("id", category.optInt("id")).put("type", 1)
+						headers.put(new JSONObject().put("id", category.optInt("id")).put("type", 2)
 								.put("texts", category.optJSONObject("titles")));
 				}
 			}

@@ -222,7 +222,10 @@ class ChatApi {
 		return json;
 	}
 
-	/** Type bits (the app's PermissionFlags) of a status or open packet and of real content. */
+	/**
+	 * Type bits (the app's PermissionFlags) of a command (SIMPLE) or open packet and of real
+	 * content; a game step (STATUS, 0x40) is a numbered message.
+	 */
 	private static final int STATUS = 0x400, OPEN = 0x800,
 			CONTENT = 0x1 | 0x2 | 0x4 | 0x10 | 0x20 | 0x4000000;
 

@@ -47,15 +47,14 @@ class SessionApi {
 		switch (op) {
 			case "StartSession": return start(body);
 			case "UpdateSession": return update(body);
+			// Both end the device's session only: the account's token stays valid, since the app
+			// sends its last phrase payload with it after the Logout (its session state 3).
 			case "EndSession":
 			case "Logout": {
-				String authToken;
 				synchronized (sessions) {
-					authToken = sessions.remove(body.optString("token"));
+					sessions.remove(body.optString("token"));
 					versions.remove(body.optString("token"));
 				}
-				if (op.equals("Logout"))
-					store.dropToken(authToken);
 				return Res.json(new JSONObject().put("err", 0));
 			}
 		}

@@ -210,11 +210,6 @@ class Store {
 		return code == null ? 0 : code;
 	}
 
-	synchronized void dropToken(String token) {
-		if (token != null)
-			tokens.remove(token);
-	}
-
 	// endregion
 
 	// region pal relations

@@ -52,7 +52,8 @@ public class GameStatusInfo extends BaseMessageItem{
 		{
 			TrainingSession ss = getClient().getSyncer();
 			PhraseRecord pi = getConversation().getPayload(false);
-			int gs = pi.getGStatus();
+			// The step's kind is the message's extra flags (tp2), as TrainingSession reads it.
+			int gs = getConversation().getSource().getFlags();
 			if (gs == MessageFlag.QUESTION_STEP_STATUS.getValue())
 			{
 				ProfileItemMap pips = pi.getPhrsByUsers();

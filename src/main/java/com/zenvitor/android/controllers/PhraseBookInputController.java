@@ -108,12 +108,13 @@ public class PhraseBookInputController extends BaseCellController implements Vie
      */
     boolean requestPending = false;
 
+    // The game's pack id (syncSelection compares it with the packs' ids), then its category id.
     final int getSelectedCategoryId() {
-        return sessionInfo.getSyncer().getStartOffset();
+        return sessionInfo.getSyncer().getStartPage();
     }
 
     private int getSelectedItemId() {
-        return sessionInfo.getSyncer().getStartPage();
+        return sessionInfo.getSyncer().getStartOffset();
     }
 
     /**

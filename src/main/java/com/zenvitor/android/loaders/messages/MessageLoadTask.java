@@ -35,8 +35,10 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 	private final static PermissionFlags filterRecent = new PermissionFlags(PermissionFlags.RECENT);
 	private final static PermissionFlags filterPending = new PermissionFlags(PermissionFlags.PENDING);
 	private final static PermissionFlags filterDeleted = new PermissionFlags(PermissionFlags.DELETED);
-	private final static PermissionFlags filterMedia = new PermissionFlags(PermissionFlags.MEDIA);
-	private final static PermissionFlags filterVoice = new PermissionFlags(PermissionFlags.VOICE);
+	// The rows cached for the game's syncer, which reads them by type (TrainingSession.mergeMessages):
+	// game starts and game steps.
+	private final static PermissionFlags filterMedia = new PermissionFlags(PermissionFlags.TYPE_START);
+	private final static PermissionFlags filterVoice = new PermissionFlags(PermissionFlags.TYPE_STEP);
 	private ChatManager store;	
 	private Map<Integer, List<Item>> messagesByType;
 	private Map<String, Item> messagesByKey;
@@ -56,7 +58,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 		boolean is_full = true;		
 		int prev_row = list.get(0).getRankValue();
 		// With no last sent or received row the chat counts as new. It has results only once a row
-		// whose flags equal MEDIA appears.
+		// whose flags equal TYPE_START (a game start) appears.
 		boolean is_new = store.getLastReceived() == null && store.getLastSent() == null;
 		boolean has_results = !is_new;
 		
@@ -66,7 +68,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 				break;
 			}
 			prev_row = row.getRankValue();
-			if (is_new && !has_results && row.getFlags() == PermissionFlags.MEDIA){
+			if (is_new && !has_results && row.getFlags() == PermissionFlags.TYPE_START){
 				has_results = true;
 			}
 			
@@ -126,7 +128,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 		}
 		if (!range.isInvalid()){	    	    			
 			MessageDao dao = new MessageDao();
-			list.addAll(dao.getMessagesAround(store.getSession().getId(), range.start, range.end, PermissionFlags.MEDIA));
+			list.addAll(dao.getMessagesAround(store.getSession().getId(), range.start, range.end, PermissionFlags.TYPE_START));
 		}
 		return range;
 	}
@@ -140,7 +142,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 		return msg;		
 	}
 	
-	// Media and voice messages are cached; the caller always builds its own item
+	// Game starts and steps are cached; the caller always builds its own item
 	private MessageItem processMessage(ChatSession row, ChatManager store, boolean is_save){
 		// Rows matching neither filter go into neither cache.
 		if (filterMedia.hasOnly(row.getFlags()) || filterVoice.hasOnly(row.getFlags())){

@@ -24,8 +24,8 @@ public class TextStyle {
 	private boolean autoSize = true;
 	private boolean animated = true;
 
-	public TextStyle(String text, int segmentColor, int alternateSegmentColor, int backColor, String fontName,
-			EnumSet<SplitMode> viewModes, int color, float textSize, CaseStyle caseStyle, boolean doubleSpaced,
+	public TextStyle(String text, int color, int segmentColor, int alternateSegmentColor, String fontName,
+			EnumSet<SplitMode> viewModes, int backColor, float textSize, CaseStyle caseStyle, boolean doubleSpaced,
 			boolean selectableSegments) {
 		this.text = text;
 		this.segmentColor = segmentColor;

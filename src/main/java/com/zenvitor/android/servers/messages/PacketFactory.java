@@ -160,8 +160,8 @@ public class PacketFactory {
     }
 
     public static ChatMessage buildChatMessage(UrlRequest urlRequest){
-        // An attached audio file gives MEDIA | MESSAGE; without one the packet is plain CHAT.
-        int flags = urlRequest.hasPath() ? PermissionFlags.MEDIA | PermissionFlags.MESSAGE : PermissionFlags.CHAT;
+        // An attached audio file gives ATTACHMENT | MESSAGE, as the voice packet; else plain CHAT.
+        int flags = urlRequest.hasPath() ? PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE : PermissionFlags.CHAT;
         ChatMessage message = new ChatMessage(flags);
         PhraseItem item = urlRequest.phrase;
         PhraseRecord record = message.getPayload(false);

@@ -50,7 +50,11 @@ public class PermissionFlags {
 	public static int FILE = FLAG_256;
 	public static int FILE_MEDIA = FILE | MEDIA;
 	public static int CHAT = FLAG_512;
-	public static int STATUS = FLAG_1024;
+	/**
+	 * A game step (PacketFactory.buildStatusPacket). Its own bit: a step is a numbered message of
+	 * the room, not a command (SIMPLE), which the stream keeps apart as a change of an earlier one.
+	 */
+	public static int STATUS = FLAG_64;
 	public static int OPEN = FLAG_2048;
 	public static int READ = FLAG_8192;
 	public static int SENT = FLAG_16384;
@@ -116,7 +120,7 @@ public class PermissionFlags {
 	/**
 	 * Commands sent as a message's type.
 	 */
-	public static int SIMPLE = STATUS;
+	public static int SIMPLE = FLAG_1024;
 	/**
 	 * Neither of SIMPLE and USER_LIST contains the other (ChatSyncManager tells commands and
 	 * user-list states apart with hasOnly).

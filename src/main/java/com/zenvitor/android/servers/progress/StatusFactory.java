@@ -61,9 +61,11 @@ public class StatusFactory {
 	 */
 	private static StatusMessage buildStatus(MessageFlag messageFlag, int bookId, int stepId, int categoryId, int phraseId, ProfileItemMap answers, PhraseList phrases, int totalCount, int offset, int limit, Map<String, Integer> stats) {
         StatusMessage statusMessage = createStatus(bookId, messageFlag, offset, limit, stats);
-        statusMessage.queNum = stepId;
+        // Both callers (TrainingSession.createQuestion, createAnswerMessage) pass the phrase's index
+        // on the page as stepId and the question's number as phraseId.
+        statusMessage.phrIndex = stepId;
         statusMessage.catId = categoryId;
-        statusMessage.phrIndex = phraseId;
+        statusMessage.queNum = phraseId;
 		statusMessage.metaQuestions = phrases;
 		statusMessage.phrsByUsers = answers;
 		statusMessage.answerState = totalCount;

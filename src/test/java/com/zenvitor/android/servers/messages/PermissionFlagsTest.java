@@ -38,7 +38,8 @@ public class PermissionFlagsTest {
 	@Test
 	public void theStreamTellsCommandsStatesAndContentApart() {
 		// ChatSyncManager: a type holding all of GROUP_CHAT is a passing state (typing), one holding
-		// all of DIRECT_CHAT a command on a message; MEDIA marks messages with a file to upload.
+		// all of DIRECT_CHAT a command on a message; MEDIA marks messages with a file to upload. Game
+		// starts and steps are numbered messages of the room, neither.
 		PermissionFlags states = new PermissionFlags(PermissionFlags.GROUP_CHAT);
 		PermissionFlags commands = new PermissionFlags(PermissionFlags.DIRECT_CHAT);
 		PermissionFlags upload = new PermissionFlags(PermissionFlags.MEDIA);
@@ -47,7 +48,8 @@ public class PermissionFlagsTest {
 		assertTrue(commands.hasOnly(PermissionFlags.SIMPLE));
 		assertFalse(states.hasOnly(PermissionFlags.SIMPLE));
 		for (int content : new int[] {PermissionFlags.TEXT, PermissionFlags.IMAGE | PermissionFlags.MESSAGE,
-				PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE, PermissionFlags.OPEN})
+				PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE, PermissionFlags.OPEN,
+				PermissionFlags.TYPE_START, PermissionFlags.TYPE_STEP})
 			assertFalse(states.hasOnly(content) || commands.hasOnly(content));
 		assertTrue(upload.hasOnly(PermissionFlags.IMAGE | PermissionFlags.MESSAGE));
 		assertTrue(upload.hasOnly(PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE));

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.start.ProgramRun;
+import com.zenvitor.android.ui.settings.DeveloperSettingsJobTest;
 import com.zenvitor.android.ui.settings.OtherUser;
 
 import org.junit.After;
@@ -43,9 +43,16 @@ public class CrawlerJobTest {
 		ProgramRun.registerOnServer("ann@mail.example", "secret1", "Ann");
 		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
 		bob.send(bob.roomWith(OtherUser.idOf("ann@mail.example", "secret1")), "hello");
-		// the crawl is offered in developer mode (the server settings' developer flag)
-		AppPreferences.instance.getServerSettings().setDeveloperMode(true, true);
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
+		// the crawl is offered in developer mode: Settings, the hidden code, "App settings", its switch
+		run.click(R.id.btnTabSettings).settle(2000);
+		DeveloperSettingsJobTest.tapSettingsHeader(run);
+		DeveloperSettingsJobTest.answer(run, "0909");
+		DeveloperSettingsJobTest.row(run, "App settings");
+		DeveloperSettingsJobTest.row(run, "Developer mode");
+		run.activity().finish();
+		run.settle(2000).finish();
+		run.settle(2000);
 		run.activity().findViewById(R.id.btnTabChat).performClick();
 		run.settle(8000);
 		// Bob's chat, under "New chats": his avatar shows his profile, whose "Chat" opens the room

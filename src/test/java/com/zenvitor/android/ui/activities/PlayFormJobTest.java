@@ -5,18 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.database.tables.ProxyPresetDao;
 import com.zenvitor.android.model.DownloadState;
-import com.zenvitor.android.model.HintType;
 import com.zenvitor.android.presentation_module.playback_lr.AnswerFrameLayout;
+import com.zenvitor.android.presentation_module.playback_lr.QuestionFrameLayout;
 import com.zenvitor.android.start.ProgramRun;
 import com.zenvitor.android.ui.settings.PhrasebookPanelJobTest;
 
@@ -28,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -41,10 +42,24 @@ public class PlayFormJobTest {
 		ProgramRun.stopLocalServer();
 	}
 
-	/** The word of the frame on show. */
+	/** The word that the frame on show draws on its background, or null. */
 	private static String word(Activity player) {
-		TextView word = (TextView) player.findViewById(R.id.txt_frameWord);
-		return word == null ? null : word.getText().toString();
+		View word = player.findViewById(R.id.txt_frameWord);
+		String drawn = word == null ? "" : shown(word, ((ColorDrawable) ((View) word.getParent().getParent()).getBackground()).getColor());
+		return drawn.isEmpty() ? null : drawn;
+	}
+
+	/** The text that a view draws in a colour other than its background's (spaces as one). */
+	private static String shown(View view, final int background) {
+		final StringBuilder text = new StringBuilder();
+		view.draw(new Canvas() {
+			@Override
+			public void drawText(String drawn, float x, float y, Paint paint) {
+				if (paint.getColor() != background)
+					text.append(drawn);
+			}
+		});
+		return text.toString().replaceAll("\\s+", " ").trim();
 	}
 
 	private static void answers(View view, List<AnswerFrameLayout> out) {
@@ -86,8 +101,6 @@ public class PlayFormJobTest {
 	public void lessonsOfAnInstalledCoursePlayAndReportBack() throws Exception {
 		ProgramRun.pointAtLocalServer();
 		ProgramRun.registerAdminOnServer("ann@mail.example", "secret1", "Ann");
-		// her presentation setting: the word pointer hidden (a tap then turns a page that has played)
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings.user1001", 0).edit().putBoolean("pointerHide", true).commit();
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		// nothing installed yet: the play tab's lessons say so
 		run.activity().findViewById(R.id.btnTabPlay).performClick();
@@ -106,34 +119,41 @@ public class PlayFormJobTest {
 		discover.findViewById(R.id.btnTabPlay).performClick();
 		Activity playTab = run.settle(5000);
 
-		// "Numbers" turns its pages by hand: a tap, a swipe back and a swipe on
+		// "Numbers" turns its pages by hand: a swipe on and a swipe back
 		Activity player = play(run, playTab, "Numbers");
 		assertTrue(player.getClass().getName(), player instanceof ActivityPlayForm);
 		assertEquals("One two three", word(player));
 		// the page plays, and stays: this lesson has no timer
 		run.settle(3000);
 		assertEquals("One two three", word(player));
+		// with the word pointer shown (the default of "pointerHide", which no screen sets) a tap
+		// does not turn a page
 		touch(player, 200, 0);
-		run.settle(2000);
-		assertEquals("Four", word(player));
-		touch(player, 100, 300);
 		run.settle(2000);
 		assertEquals("One two three", word(player));
 		touch(player, 400, -300);
 		run.settle(2000);
 		assertEquals("Four", word(player));
+		touch(player, 100, 300);
+		run.settle(2000);
+		assertEquals("One two three", word(player));
 		player.findViewById(1000).performClick();
 		assertTrue(player.isFinishing());
 
-		// "Numbers quiz": a wrong choice is dimmed, the right one moves on to the next question
+		// "Numbers quiz" asks for a number: the other choice is dimmed, the one that shows it moves on
 		player = play(run, playTab, "Numbers quiz");
 		List<AnswerFrameLayout> choices = new ArrayList<AnswerFrameLayout>();
 		answers(player.getWindow().getDecorView(), choices);
 		assertEquals(2, choices.size());
-		AnswerFrameLayout wrong = choices.get(0).getAnswer() == HintType.NONE ? choices.get(0) : choices.get(1);
-		AnswerFrameLayout right = choices.get(0) == wrong ? choices.get(1) : choices.get(0);
-		assertEquals(HintType.IT_IS_THOUGHT, right.getAnswer());
-		View question = (View) right.getParent();
+		View question = (View) choices.get(0).getParent();
+		int back = ((ColorDrawable) question.getBackground()).getColor();
+		String asked = shown(ProgramRun.find(question, QuestionFrameLayout.class), back);
+		// each choice shows a number of the lesson on the quiz's background, one of them the asked one
+		List<String> labels = Arrays.asList(shown(choices.get(0).getWordLabel1(), back), shown(choices.get(1).getWordLabel1(), back));
+		assertTrue(asked + " " + labels, labels.contains(asked) && !labels.get(0).equals(labels.get(1))
+				&& (labels.get(0) + "|" + labels.get(1)).matches("(One two three|Four|Five)\\|(One two three|Four|Five)"));
+		AnswerFrameLayout right = choices.get(labels.indexOf(asked));
+		AnswerFrameLayout wrong = choices.get(1 - labels.indexOf(asked));
 		tap(wrong);
 		run.settle(1500);
 		assertEquals(0.3f, wrong.getChildAt(wrong.getChildCount() - 1).getAlpha(), 0.01f);

@@ -36,7 +36,7 @@ public class DeveloperSettingsJobTest {
 	}
 
 	/** Answers the dialog shown last: its text field (if any) gets the text, then its first button. */
-	static void answer(ProgramRun run, String text) throws Exception {
+	public static void answer(ProgramRun run, String text) throws Exception {
 		if (text != null)
 			ProgramRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(text);
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -44,7 +44,7 @@ public class DeveloperSettingsJobTest {
 	}
 
 	/** Clicks the row of a preference screen (header or preference) showing this text. */
-	static void row(ProgramRun run, String text) throws Exception {
+	public static void row(ProgramRun run, String text) throws Exception {
 		ListView list = ProgramRun.find(run.activity().getWindow().getDecorView(), ListView.class);
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (ProgramRun.describe(list.getChildAt(i)).contains("\"" + text + "\"")) {
@@ -55,7 +55,7 @@ public class DeveloperSettingsJobTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	private static void tapSettingsHeader(ProgramRun run) throws Exception {
+	public static void tapSettingsHeader(ProgramRun run) throws Exception {
 		for (int i = 0; i < 5; i++)
 			run.activity().findViewById(R.id.content_frame).findViewById(R.id.txtHeader).performClick();
 		run.settle(1000);

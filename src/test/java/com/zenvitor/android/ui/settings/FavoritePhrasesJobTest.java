@@ -1,8 +1,11 @@
 package com.zenvitor.android.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,14 +16,19 @@ import java.net.URL;
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
+import com.zenvitor.android.payload.PayloadCache;
+import com.zenvitor.android.payload.PayloadSource;
 import com.zenvitor.android.payload.PhraseStatus;
 import com.zenvitor.android.start.ProgramRun;
+import com.zenvitor.android.ui.activities.ActivityFacade;
 
+import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritePhrasesJobTest {
@@ -68,5 +76,31 @@ public class FavoritePhrasesJobTest {
 		String url = MediaEndpoint.getPayloadUrl(1, "u" + Authorizer.getSession().getUser().getUserId() + "_" + hash + "_1");
 		byte[] payload = new URL(url).openStream().readAllBytes();
 		assertEquals("SQLite format 3", new String(payload, 0, 15, "UTF-8"));
+
+		// Goodbye unmarked: leaving the room saves it, and the log-out sends it
+		((View) PhrasebookPanelJobTest.withText(rows, "Goodbye").getParent().getParent().getParent()).findViewById(R.id.imgFavorites).performClick();
+		String user = Authorizer.getSession().getUser().getUserId();
+		run.activity().findViewById(R.id.btnBack).performClick();
+		run.settle(5000).findViewById(R.id.btnTabSettings).performClick();
+		run.settle(5000).findViewById(R.id.viewLogout).findViewById(R.id.txtButton).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(run.settle(15000) instanceof ActivityFacade);
+		stored = new JSONObject(ProgramRun.loginOnServer("ann@pals.org", "secret1").getJSONObject("userProfile").getString("privateData"));
+		String sent = stored.getJSONObject("payloads").getJSONObject("pt1").getString("m");
+		assertTrue(sent + " after " + hash, sent.compareTo(hash) > 0);
+
+		// a new device: none of the account's data here; the favourites come back from the server
+		run.activity().getSharedPreferences(Authorizer.getIndexedDatabaseName(user, 0), 0).edit().clear().commit();
+		FileUtils.deleteDirectory(run.activity().getDatabasePath(Authorizer.getIndexedDatabaseName(user, 3)));
+		run.signIn("ann@pals.org", "secret1");
+		ChatRoomJobTest.openChatFromList(run, bob[0], null).findViewById(R.id.btnInputPhraseBook).performClick();
+		categories = run.settle(8000).findViewById(R.id.listCategories);
+		((ViewGroup) ((ViewGroup) categories).getChildAt(1)).getChildAt(0).performClick();
+		run.settle(6000);
+		listed = PhrasebookPanelJobTest.phrases((ListView) run.activity().findViewById(R.id.lvCategorySubItems));
+		assertTrue(listed, listed.contains("\"Hello\"") && !listed.contains("Goodbye"));
+		assertEquals(sent, Authorizer.getUserStorage().getPayloads().get(1).getStored());
+		// no longer waiting for the server's copy: saves go on
+		assertFalse(((PayloadSource) new PayloadCache().get(1)).needsDownload());
 	}
 }

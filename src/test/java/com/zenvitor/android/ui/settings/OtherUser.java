@@ -101,6 +101,17 @@ public class OtherUser {
 		chat("updatestream", new JSONObject().put("ct", stream).put("msgs", messages));
 	}
 
+	/**
+	 * Sends one message of this type (tp) with its extra flags (tp2) and payload (data), as the
+	 * app's packets carry them (a game step ...); returns it as the server stored it.
+	 */
+	public JSONObject send(String room, int type, int flags, JSONObject data) throws Exception {
+		JSONObject message = new JSONObject().put("tid", ++tid).put("msg", "").put("tp", type).put("tp2", flags)
+				.put("tp3", 1).put("icid", room).put("data", data.toString());
+		return chat("updatestream", new JSONObject().put("ct", stream).put("msgs", new JSONArray().put(message)))
+				.getJSONObject("data").getJSONArray("msgs").getJSONObject(0);
+	}
+
 	/** Tells the server this user has read the room up to the message of this number ("chi"). */
 	public void read(String room, int number) throws Exception {
 		chat("updatestream", new JSONObject().put("ct", stream).put("chi", new JSONObject().put(room,

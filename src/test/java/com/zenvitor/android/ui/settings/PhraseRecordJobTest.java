@@ -12,6 +12,8 @@ import android.view.View;
 import com.zenvitor.android.R;
 import com.zenvitor.android.start.ProgramRun;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,5 +99,9 @@ public class PhraseRecordJobTest {
 		JSONObject audio = data.getJSONObject("audios").getJSONObject("def");
 		assertEquals(1500, audio.getInt("duration"));
 		assertTrue(audio.getString("link").startsWith("/audiomessages/u1001_"));
+		// and the server holds the recording there, for Bob to fetch
+		HttpURLConnection file = (HttpURLConnection) new URL("http://storage-cdn.example" + audio.getString("link")).openConnection();
+		assertEquals(200, file.getResponseCode());
+		assertEquals(44 + 16 * 1500, file.getInputStream().readAllBytes().length);
 	}
 }
