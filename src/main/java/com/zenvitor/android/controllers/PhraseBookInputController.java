@@ -220,6 +220,8 @@ public class PhraseBookInputController extends BaseCellController implements Vie
         // through onSelectionChanged(false).
         if (handledAuto) {
             hiddenInitially = false;
+            if (listPosition != -1)
+                setItemsAt(items, false, listPosition);
             contentListPanel.setVisibility(View.GONE);
             onSelectionChanged(false);
         } else if (hiddenInitially) {

@@ -160,13 +160,14 @@ public class PacketFactory {
     }
 
     public static ChatMessage buildChatMessage(UrlRequest urlRequest){
-        // An attached audio file gives ATTACHMENT | MESSAGE, as the voice packet; else plain CHAT.
-        int flags = urlRequest.hasPath() ? PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE : PermissionFlags.CHAT;
+        // An attached audio file gives ATTACHMENT | MESSAGE (uploaded as the voice packet) on CHAT.
+        int flags = urlRequest.hasPath() ? PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE | PermissionFlags.CHAT : PermissionFlags.CHAT;
         ChatMessage message = new ChatMessage(flags);
         PhraseItem item = urlRequest.phrase;
         PhraseRecord record = message.getPayload(false);
         try{
             record.setPbLocale(urlRequest.lang);
+            record.setUnls(urlRequest.headers);
             // The OverrideMeaning objects from getTranslations are changed in place. Translation,
             // transcription and every comment pass through translateSmiles before the map is
             // stored.

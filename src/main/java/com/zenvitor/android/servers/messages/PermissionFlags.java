@@ -49,7 +49,8 @@ public class PermissionFlags {
 	public static int MEDIA = MESSAGE;
 	public static int FILE = FLAG_256;
 	public static int FILE_MEDIA = FILE | MEDIA;
-	public static int CHAT = FLAG_512;
+	/** A phrase sent as text (PacketFactory.buildChatMessage): its card is AssemblyCell's. */
+	public static int CHAT = FLAG_16_1;
 	/**
 	 * A game step (PacketFactory.buildStatusPacket). Its own bit: a step is a numbered message of
 	 * the room, not a command (SIMPLE), which the stream keeps apart as a change of an earlier one.
@@ -92,15 +93,15 @@ public class PermissionFlags {
 	public static int ACTIVE = FLAG_1;
 
 	/**
-	 * Cell kinds chosen by MessageItem.create, in its order: phrases with several lines (with or
-	 * without audio), phrases with audio as cards, phrases as cells. No mask contains one tested
-	 * before it for another kind.
+	 * Cell kinds chosen by MessageItem.create, in its order: translated texts (with or without
+	 * audio), phrases (sent as text, or with own voice), voice with a title. No mask contains one
+	 * tested before it for another kind.
 	 */
 	public static int MESSAGE_PRIMARY = FLAG_16_1_4096;
 	public static int MESSAGE_SECONDARY = FLAG_16_1_2_4096;
-	public static int ASSEMBLY_PRIMARY = FLAG_16_1_2;
+	public static int ASSEMBLY_PRIMARY = FLAG_16_1;
 	public static int ASSEMBLY_SECONDARY = FLAG_16_1_2;
-	public static int CELL_ASSEMBLY = FLAG_16_1_8;
+	public static int CELL_ASSEMBLY = FLAG_1_2;
 	public static int TEXT_KIND = TEXT;
 
 	/**
@@ -115,7 +116,7 @@ public class PermissionFlags {
 	public static int TYPE_START = GAME;
 	public static int STICKER = STATUS;
 	public static int PLAYER_TURN = GAME | OPEN;
-	public static int INTERACTIVE = GAME | CHAT | OPEN;
+	public static int INTERACTIVE = FLAG_16_1_2;
 
 	/**
 	 * Commands sent as a message's type.
@@ -125,7 +126,7 @@ public class PermissionFlags {
 	 * Neither of SIMPLE and USER_LIST contains the other (ChatSyncManager tells commands and
 	 * user-list states apart with hasOnly).
 	 */
-	public static int USER_LIST = OPEN | CHAT;
+	public static int USER_LIST = OPEN | FLAG_512;
 	public static int SILENT = READ;
 
 	/**
@@ -149,8 +150,14 @@ public class PermissionFlags {
 	 */
 	public static int RECENT = FLAG_4;
 	public static int DELETED = FLAG_8;
-	public static int SPAM = FLAG_16;
-	public static int BLOCKED = FLAG_32;
+	/**
+	 * Row kinds that the chat room's loader (MessageLoadTask2) tests on a message's type, in the
+	 * steps that the game room's loader takes with RECENT and PENDING: a room's control message
+	 * (OPEN, no cell shows it) only moves the room's numbers; a pending row goes with the row
+	 * before it. Neither holds a content bit (PHRASE, MESSAGE), so phrases, pictures and voice stay.
+	 */
+	public static int SPAM = OPEN;
+	public static int BLOCKED = PENDING;
 	public static int DENIED = FLAG_64;
 
 	public final int flags;

@@ -34,9 +34,9 @@ class StatusStartCallback extends SessionCallback {
 	public void onSessionUpdate(SessionResult result) {
 		super.onSessionUpdate(result);
 		if (result != null) {
-			// category and owner.currentMessage must be non-null here. The game id and mn come from
-			// the current message's payload, so both statuses sent below belong to its game.
-			StatusMessage startStatus = StatusFactory.createStartStatus(bookId, book, category.getId(), owner.userHash, ((BaseMessageItem2) owner.currentMessage).getMessage().getPayload(false).getGameId(), ((BaseMessageItem2) owner.currentMessage).getMessage().getPayload(false).getGameMn(), null);
+			// category and owner.currentMessage must be non-null here. The game id and mn are the
+			// current game's (as TrainingSession's statuses take them), so both statuses belong to it.
+			StatusMessage startStatus = StatusFactory.createStartStatus(bookId, book, category.getId(), owner.userHash, owner.currentMessage.getSequence(), owner.currentMessage.getKind(), null);
 			//меняем локали
 			for (TextEntry entry : result.entries) {
 				// Type-one entries name the pack and type-two entries name the category. A later
@@ -69,7 +69,7 @@ class StatusStartCallback extends SessionCallback {
 			JsonEntityMap startMessage = new JsonEntityMap();
 			startMessage.put(message.getRoomId() == owner.userId ? owner.userName : owner.partnerName, phraseRecord.getPbName());
 			startMessage.put(bookId == owner.userId ? owner.userName : owner.partnerName, startStatus.pbName);
-			StatusMessage msgStatus = StatusFactory.createStartMessage(bookId, startMessage, ((BaseMessageItem2) owner.currentMessage).getMessage().getPayload(false).getGameId(), ((BaseMessageItem2) owner.currentMessage).getMessage().getPayload(false).getGameMn(), null);
+			StatusMessage msgStatus = StatusFactory.createStartMessage(bookId, startMessage, owner.currentMessage.getSequence(), owner.currentMessage.getKind(), null);
 			if (owner.listener != null) {
 				owner.listener.onResult(7, msgStatus);
 			}

@@ -22,7 +22,7 @@ public class PermissionFlagsTest {
 	public void stateBitsOfAMessageTypeDoNotOverlap() {
 		int[] bits = {PermissionFlags.TEXT, PermissionFlags.AUDIO, PermissionFlags.IMAGE, PermissionFlags.PHRASE,
 				PermissionFlags.MESSAGE, PermissionFlags.FILE,
-				PermissionFlags.CHAT, PermissionFlags.STATUS, PermissionFlags.OPEN, PermissionFlags.READ,
+				PermissionFlags.STATUS, PermissionFlags.OPEN, PermissionFlags.READ,
 				PermissionFlags.SENT, PermissionFlags.DELIVERED, PermissionFlags.OUTGOING, PermissionFlags.PINNED,
 				PermissionFlags.LOCAL, PermissionFlags.FLAGGED, PermissionFlags.SYNCED, PermissionFlags.NEEDS_UPLOAD,
 				PermissionFlags.FLAG_PENDING, PermissionFlags.COMPLETED, PermissionFlags.LOCALIZED,
@@ -54,6 +54,18 @@ public class PermissionFlagsTest {
 		assertTrue(upload.hasOnly(PermissionFlags.IMAGE | PermissionFlags.MESSAGE));
 		assertTrue(upload.hasOnly(PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE));
 		assertFalse(upload.hasOnly(PermissionFlags.TEXT));
+	}
+
+	@Test
+	public void theRoomLoaderKeepsEveryContentKind() {
+		// MessageLoadTask2 skips, chains or drops a row whose type holds all of SPAM, BLOCKED or
+		// DELETED: no kind that a cell shows may hold one.
+		for (int filter : new int[] {PermissionFlags.SPAM, PermissionFlags.BLOCKED, PermissionFlags.DELETED})
+			for (int content : new int[] {PermissionFlags.TEXT, PermissionFlags.CHAT,
+					PermissionFlags.CHAT | PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE,
+					PermissionFlags.IMAGE | PermissionFlags.MESSAGE, PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE,
+					PermissionFlags.TYPE_START, PermissionFlags.TYPE_STEP})
+				assertFalse(filter + " " + content, new PermissionFlags(filter).hasOnly(content));
 	}
 
 	@Test

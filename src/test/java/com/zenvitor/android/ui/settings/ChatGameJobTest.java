@@ -41,17 +41,7 @@ public class ChatGameJobTest {
 		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
 		bob.palWith("ann@mail.example", "secret1");
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
-		run.activity().findViewById(R.id.btnTabPlay).performClick();
-		Activity play = run.settle(5000);
-		// the play list's plus finds pals; Bob's cell has the play button
-		play.findViewById(R.id.btnPlus).performClick();
-		run.settle(5000);
-		View cell = PhrasebookPanelJobTest.withText(play.findViewById(R.id.listProfiles), "Bob");
-		while (cell.findViewById(R.id.btnPlay) == null)
-			cell = (View) cell.getParent();
-		cell.findViewById(R.id.btnPlay).performClick();
-		Activity room = run.settle(16000);
-		assertTrue(room instanceof ActivityChatRoom);
+		Activity room = openGameWithBob(run);
 		PhrasebookPanelJobTest.withText(room.findViewById(R.id.listCategories), "Greetings").performClick();
 		run.settle(5000);
 
@@ -121,6 +111,21 @@ public class ChatGameJobTest {
 		assertEquals(1, steps[8].getInt("que_num"));
 		assertEquals(1, steps[4].getJSONObject("score").getInt(ann));
 		assertEquals(0, steps[4].getJSONObject("score").getInt(bob.id));
+	}
+
+	/** Ann's game room with Bob, opened from the play tab: its plus finds pals, Bob's cell has the play button. */
+	static Activity openGameWithBob(ProgramRun run) throws Exception {
+		run.activity().findViewById(R.id.btnTabPlay).performClick();
+		Activity play = run.settle(5000);
+		play.findViewById(R.id.btnPlus).performClick();
+		run.settle(5000);
+		View cell = PhrasebookPanelJobTest.withText(play.findViewById(R.id.listProfiles), "Bob");
+		while (cell.findViewById(R.id.btnPlay) == null)
+			cell = (View) cell.getParent();
+		cell.findViewById(R.id.btnPlay).performClick();
+		Activity room = run.settle(16000);
+		assertTrue(room instanceof ActivityChatRoom);
+		return room;
 	}
 
 	/** A step of the game that this invitation started, as the app's StatusMessage fills it. */

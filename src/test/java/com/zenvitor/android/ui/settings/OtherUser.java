@@ -86,9 +86,14 @@ public class OtherUser {
 	 * the app makes one: type 0, each member's settings with "ap" 1.
 	 */
 	public String roomWith(String userId) throws Exception {
+		return roomWith(userId, 0);
+	}
+
+	/** A two-person room of this type (4: a game room, as the app makes it in play mode). */
+	public String roomWith(String userId, int type) throws Exception {
 		JSONObject members = new JSONObject().put(id, new JSONObject().put("ap", 1).put("lng", "en"))
 				.put(userId, new JSONObject().put("ap", 1).put("lng", "en"));
-		JSONObject params = new JSONObject().put("ct", stream).put("tp", 0).put("us", new JSONArray().put(userId))
+		JSONObject params = new JSONObject().put("ct", stream).put("tp", type).put("us", new JSONArray().put(userId))
 				.put("data", new JSONObject().put("ust", members));
 		return call(CHAT + "createchatroom&params=" + enc(params.toString()), "").getJSONObject("data").getString("icid");
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenvitor.android.R;
 import com.zenvitor.android.start.ProgramRun;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,9 +125,16 @@ public class PhrasebookPanelJobTest {
 		assertEquals("La cuenta, por favor", ((TextView) row.findViewById(R.id.txtSummary)).getText().toString());
 		row.findViewById(R.id.btnSendAsText).performClick();
 		room = run.settle(6000);
-		assertTrue(ChatRoomJobTest.cells(room), ChatRoomJobTest.cells(room).contains("\"La cuenta, por favor\""));
-		String got = bob[0].poll().toString();
+		// it shows as its phrase card: the text, the translation in Ann's language below
+		assertTrue(ChatRoomJobTest.cells(room), ChatRoomJobTest.cells(room).contains("#txtMessageText \"La cuenta, por favor\"")
+				&& ChatRoomJobTest.cells(room).contains("#txtMessageBottom \"The bill, please\""));
+		JSONObject sent = bob[0].poll().getJSONObject(0);
+		String got = sent.toString();
 		assertTrue(got, got.contains("\"msg\":\"La cuenta, por favor\"") && got.contains("\\\"phrasebook\\\":2,\\\"category\\\":21,\\\"id\\\":202"));
+		// the same phrase from Bob, as his app sends it, shows as the same card in Ann's room
+		bob[0].send(sent.getString("icid"), sent.getInt("tp"), 0, new JSONObject(sent.getString("data")));
+		room = run.settle(8000);
+		assertEquals(ChatRoomJobTest.cells(room), 2, ChatRoomJobTest.cells(room).split("#txtMessageBottom \"The bill, please\"").length - 1);
 
 		// the picker lists the last used pack first
 		run.activity().findViewById(R.id.btnPhrasebookList).performClick();
