@@ -47,8 +47,12 @@ public class PermissionFlags {
 	 * server has answered them): the picture and voice packets carry MESSAGE.
 	 */
 	public static int MEDIA = MESSAGE;
-	public static int FILE = FLAG_256;
-	public static int FILE_MEDIA = FILE | MEDIA;
+	/**
+	 * A translated text (PacketFactory.buildFilePacket), and with its recording: MessageCell's
+	 * kinds (MESSAGE_PRIMARY, MESSAGE_SECONDARY), which read what that packet writes.
+	 */
+	public static int FILE = FLAG_16_1_4096;
+	public static int FILE_MEDIA = FLAG_16_1_2_4096;
 	/** A phrase sent as text (PacketFactory.buildChatMessage): its card is AssemblyCell's. */
 	public static int CHAT = FLAG_16_1;
 	/**

@@ -21,7 +21,7 @@ public class PermissionFlagsTest {
 	@Test
 	public void stateBitsOfAMessageTypeDoNotOverlap() {
 		int[] bits = {PermissionFlags.TEXT, PermissionFlags.AUDIO, PermissionFlags.IMAGE, PermissionFlags.PHRASE,
-				PermissionFlags.MESSAGE, PermissionFlags.FILE,
+				PermissionFlags.MESSAGE,
 				PermissionFlags.STATUS, PermissionFlags.OPEN, PermissionFlags.READ,
 				PermissionFlags.SENT, PermissionFlags.DELIVERED, PermissionFlags.OUTGOING, PermissionFlags.PINNED,
 				PermissionFlags.LOCAL, PermissionFlags.FLAGGED, PermissionFlags.SYNCED, PermissionFlags.NEEDS_UPLOAD,
@@ -53,6 +53,7 @@ public class PermissionFlagsTest {
 			assertFalse(states.hasOnly(content) || commands.hasOnly(content));
 		assertTrue(upload.hasOnly(PermissionFlags.IMAGE | PermissionFlags.MESSAGE));
 		assertTrue(upload.hasOnly(PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE));
+		assertTrue(upload.hasOnly(PermissionFlags.FILE_MEDIA | PermissionFlags.MESSAGE));
 		assertFalse(upload.hasOnly(PermissionFlags.TEXT));
 	}
 
@@ -63,6 +64,7 @@ public class PermissionFlagsTest {
 		for (int filter : new int[] {PermissionFlags.SPAM, PermissionFlags.BLOCKED, PermissionFlags.DELETED})
 			for (int content : new int[] {PermissionFlags.TEXT, PermissionFlags.CHAT,
 					PermissionFlags.CHAT | PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE,
+					PermissionFlags.FILE, PermissionFlags.FILE_MEDIA | PermissionFlags.MESSAGE,
 					PermissionFlags.IMAGE | PermissionFlags.MESSAGE, PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE,
 					PermissionFlags.TYPE_START, PermissionFlags.TYPE_STEP})
 				assertFalse(filter + " " + content, new PermissionFlags(filter).hasOnly(content));
@@ -80,5 +82,16 @@ public class PermissionFlagsTest {
 			for (int j = 0; j < i; j++)
 				if (kinds[i][1] != kinds[j][1])
 					assertFalse("kind " + i + " taken by " + j, new PermissionFlags(kinds[i][0]).hasAll(kinds[j][0]));
+		// what the packets send reaches its kind: a translated text (with its recording) MessageCell's,
+		// a phrase (with own voice) AssemblyCell's, voice and picture their own
+		int[][] sent = {{PermissionFlags.FILE, 1}, {PermissionFlags.FILE_MEDIA | PermissionFlags.MESSAGE, 1},
+				{PermissionFlags.CHAT, 2}, {PermissionFlags.CHAT | PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE, 2},
+				{PermissionFlags.ATTACHMENT | PermissionFlags.MESSAGE, 4}, {PermissionFlags.IMAGE | PermissionFlags.MESSAGE, 5}};
+		for (int[] packet : sent) {
+			int first = 0;
+			while (!new PermissionFlags(packet[0]).hasAll(kinds[first][0]))
+				first++;
+			assertEquals(packet[0] + "", packet[1], kinds[first][1]);
+		}
 	}
 }

@@ -111,7 +111,12 @@ public class OtherUser {
 	 * app's packets carry them (a game step ...); returns it as the server stored it.
 	 */
 	public JSONObject send(String room, int type, int flags, JSONObject data) throws Exception {
-		JSONObject message = new JSONObject().put("tid", ++tid).put("msg", "").put("tp", type).put("tp2", flags)
+		return send(room, "", type, flags, data);
+	}
+
+	/** The same with this text ("msg"): a translated text's packet carries the translation there. */
+	public JSONObject send(String room, String text, int type, int flags, JSONObject data) throws Exception {
+		JSONObject message = new JSONObject().put("tid", ++tid).put("msg", text).put("tp", type).put("tp2", flags)
 				.put("tp3", 1).put("icid", room).put("data", data.toString());
 		return chat("updatestream", new JSONObject().put("ct", stream).put("msgs", new JSONArray().put(message)))
 				.getJSONObject("data").getJSONArray("msgs").getJSONObject(0);

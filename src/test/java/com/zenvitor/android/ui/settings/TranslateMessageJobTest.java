@@ -9,6 +9,9 @@ import android.content.Context;
 import android.widget.ListView;
 
 import com.zenvitor.android.R;
+import com.zenvitor.android.chat.message.ChatMessage;
+import com.zenvitor.android.help_classes.imaging.TextRequestBuilder;
+import com.zenvitor.android.servers.messages.PacketFactory;
 import com.zenvitor.android.start.ProgramRun;
 
 import org.junit.After;
@@ -56,5 +59,12 @@ public class TranslateMessageJobTest {
 		// the translation stand-in answers "unavailable": the bubble says there is no translation
 		String cells = ChatRoomJobTest.cells(shown);
 		assertTrue(cells, cells.contains("#txtMessageBottom \"  Msg no translation\""));
+
+		// a translated text from Bob, as his translate panel sends it: the translation, the original below
+		ChatMessage packet = PacketFactory.buildFilePacket(new TextRequestBuilder("Wie geht's?").setName("How are you?")
+				.setCaption("").setLabel("de").setHint("en"));
+		bob.send(room, packet.getBody(), packet.getLength(), 0, packet.getPayload(false).toJObject());
+		cells = ChatRoomJobTest.cells(run.settle(8000));
+		assertTrue(cells, cells.contains("#txtMessageText \"  How are you?\"\n    TextView #txtMessageBottom \"Wie geht's?\""));
 	}
 }
