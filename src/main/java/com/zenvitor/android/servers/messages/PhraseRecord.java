@@ -48,10 +48,6 @@ public class PhraseRecord extends JsonModel {
         return getInt("pmnum", 0);
     }
 
-    public int getGStatus() {
-        return getInt("g_status", 0);
-    }
-
     public String getText() {
         return getString("text", "");
     }
@@ -101,10 +97,6 @@ public class PhraseRecord extends JsonModel {
      */
     public StringSettings getFlaggedText() {
         return new StringSettings(this.readObject("flagged_text"));
-    }
-
-    public int getGameMn() {
-        return getInt("game_mn", 0);
     }
 
     public int getPbId() {

@@ -9,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.start.ProgramRun;
@@ -44,12 +43,7 @@ public class BlockFromProfileJobTest {
 		ProgramRun run = new ProgramRun().signIn("mona@pals.org", "secret1");
 		run.activity().findViewById(R.id.btnTabChat).performClick();
 		run.settle(8000);
-		ViewGroup chats = (ViewGroup) run.activity().findViewById(R.id.lvFreeChats);
-		for (int i = 0; i < chats.getChildCount(); i++) {
-			TextView name = (TextView) chats.getChildAt(i).findViewById(R.id.txtName);
-			if (name != null && name.getText().toString().equals("Bodo"))
-				chats.getChildAt(i).performClick();
-		}
+		ChatListJobTest.rowOf((ListView) run.activity().findViewById(R.id.lvFreeChats), "Bodo").performClick();
 		run.settle(10000);
 		run.activity().findViewById(R.id.btnOpenMenu).performClick();
 		run.settle(2000);

@@ -79,6 +79,16 @@ public class PalRequestsJobTest {
 	}
 
 	/** The row of the named user in a pals list, as the list shows it. */
+	/** Pals tab → find pals → its search tab. */
+	static void openPalSearch(ProgramRun run) throws Exception {
+		run.activity().findViewById(R.id.btnTabPals).performClick();
+		run.settle(8000);
+		run.activity().findViewById(R.id.viewFindPals).performClick();
+		run.settle(8000);
+		run.activity().findViewById(R.id.btnTabSearch).performClick();
+		run.settle(8000);
+	}
+
 	static View row(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (list.getAdapter().getItem(i) instanceof ImageHolder && ((ImageHolder) list.getAdapter().getItem(i)).getName().equals(name))
@@ -104,12 +114,7 @@ public class PalRequestsJobTest {
 		for (String[] inviter : new String[][] {boris, bonnie, bob})
 			assertEquals(200, pal("Invite", inviter, me[1]));
 		ProgramRun run = new ProgramRun().signIn("mona@pals.org", "secret1");
-		run.activity().findViewById(R.id.btnTabPals).performClick();
-		run.settle(8000);
-		run.activity().findViewById(R.id.viewFindPals).performClick();
-		run.settle(8000);
-		run.activity().findViewById(R.id.btnTabSearch).performClick();
-		run.settle(8000);
+		openPalSearch(run);
 
 		// An empty text searches nothing; "bo" finds the four whose names hold it.
 		ListView list = (ListView) run.activity().findViewById(R.id.listProfiles);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,12 +57,7 @@ public class ViewProfileJobTest {
 		run.settle(8000);
 
 		// From the chat list: the avatar of Bodo's chat (the profile is loaded from the server).
-		ViewGroup chats = (ViewGroup) run.activity().findViewById(R.id.lvFreeChats);
-		for (int i = 0; i < chats.getChildCount(); i++) {
-			TextView name = (TextView) chats.getChildAt(i).findViewById(R.id.txtName);
-			if (name != null && name.getText().toString().equals("Bodo"))
-				chats.getChildAt(i).findViewById(R.id.imgAva).performClick();
-		}
+		ChatListJobTest.rowOf((ListView) run.activity().findViewById(R.id.lvFreeChats), "Bodo").findViewById(R.id.imgAva).performClick();
 		assertBodo(profileAndBack(run));
 		assertTrue(run.activity() instanceof ActivityNavigationChat);
 
@@ -75,12 +69,7 @@ public class ViewProfileJobTest {
 		assertTrue(run.activity() instanceof ActivityNavigationChat);
 
 		// From the search of the pals tab.
-		run.activity().findViewById(R.id.btnTabPals).performClick();
-		run.settle(8000);
-		run.activity().findViewById(R.id.viewFindPals).performClick();
-		run.settle(8000);
-		run.activity().findViewById(R.id.btnTabSearch).performClick();
-		run.settle(8000);
+		PalRequestsJobTest.openPalSearch(run);
 		((TextView) run.activity().findViewById(R.id.txtSearch)).setText("bodo");
 		run.activity().findViewById(R.id.btnSearch).performClick();
 		run.settle(8000);
