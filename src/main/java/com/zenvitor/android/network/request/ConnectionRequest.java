@@ -170,7 +170,7 @@ public abstract class ConnectionRequest {
 	}
 
 	public String buildUrl() throws UnsupportedEncodingException {
-		String url = getUrl();
+		String url = encodePath(getUrl());
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		List<NameValuePair> own = getParams();
 		if (own != null)
@@ -188,6 +188,23 @@ public abstract class ConnectionRequest {
 			separator = '&';
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * The path as a device's HTTP stack sends it: a space, a control, non-ASCII or another character
+	 * that may not stand in a path goes out percent-encoded as UTF-8; escapes already there and the
+	 * query stay as they are.
+	 */
+	private static String encodePath(String url) throws UnsupportedEncodingException {
+		int start = url.indexOf('/', url.indexOf("//") + 2), end = url.indexOf('?');
+		if (end < 0)
+			end = url.length();
+		if (start < 0 || start > end)
+			return url;
+		StringBuilder sb = new StringBuilder(url.substring(0, start));
+		for (byte b : url.substring(start, end).getBytes("UTF-8"))
+			sb.append(b > ' ' && b < 127 && "\"<>\\^`{}|".indexOf(b) < 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+		return sb.append(url.substring(end)).toString();
 	}
 
 	protected HttpURLConnection openConnection() throws IOException {

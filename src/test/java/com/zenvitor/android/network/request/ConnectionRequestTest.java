@@ -109,6 +109,9 @@ public class ConnectionRequestTest {
 				new BasicNameValuePair("q", "a b&c"), new BasicNameValuePair("e", null));
 		assertEquals("http://h.example/a?x=1&q=a+b%26c&e=", probe.buildUrl());
 		assertEquals("http://h.example/a", new Probe("http://h.example/a", HttpMethod.GET, null).buildUrl());
+		// the path as a device sends it: illegal characters encoded, escapes and the query kept
+		assertEquals("http://h.example/Good%20morning/%C3%A9%2F?t=a b",
+				new Probe("http://h.example/Good morning/é%2F?t=a b", HttpMethod.GET, null).buildUrl());
 	}
 
 	@Test

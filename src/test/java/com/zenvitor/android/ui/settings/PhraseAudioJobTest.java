@@ -53,5 +53,9 @@ public class PhraseAudioJobTest {
 		run.settle(5000);
 		assertEquals(fetched, normal.lastModified());
 		assertEquals(PlaybackState.STOPPED, hello.getPlayState());
+		// a phrase of two words: its path goes out as a device sends it (Good%20morning)
+		PhrasebookPanelJobTest.withText(rows, "Good morning").performClick();
+		run.settle(5000);
+		assertTrue(new File(Authorizer.getAudioDir(), "Good morning-pb1_102-en.mp3").length() > 44);
 	}
 }
