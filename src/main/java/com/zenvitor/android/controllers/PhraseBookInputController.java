@@ -215,14 +215,15 @@ public class PhraseBookInputController extends BaseCellController implements Vie
             handledAuto = listener.canHandle(dataPanel, phraseBookButton.getImageView(), tableScroll);
         }
 
-        // If the listener handles the panel, the list is hidden. The first apply shows it
+        // If the listener handles the panel, the list is hidden unless the game's category is
+        // found: selecting it shows the list again (CategoryClickListener). The first apply shows it
         // unanimated, and later applies animate it. The first two branches also end the progress
         // through onSelectionChanged(false).
         if (handledAuto) {
             hiddenInitially = false;
+            contentListPanel.setVisibility(View.GONE);
             if (listPosition != -1)
                 setItemsAt(items, false, listPosition);
-            contentListPanel.setVisibility(View.GONE);
             onSelectionChanged(false);
         } else if (hiddenInitially) {
             hiddenInitially = false;

@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The phrase game the other way (its own class: each job starts in a fresh process): Bob invites in
- * a game room Ann never opened, she finds it on her play tab, accepts and her app asks the first question.
+ * a game room Ann never opened, she finds it on her play tab, accepts, her app asks the first question
+ * and she answers it from the phrase list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGameInviteJobTest {
@@ -39,7 +40,7 @@ public class ChatGameInviteJobTest {
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		// Bob, in a game room of theirs that Ann never opened, invites as the app does
 		// (PacketFactory.buildReadPacket): Travel, Greetings
-		String icid = bob.roomWith(OtherUser.idOf("ann@mail.example", "secret1"), 4);
+		String ann = OtherUser.idOf("ann@mail.example", "secret1"), icid = bob.roomWith(ann, 4);
 		JSONObject invite = bob.send(icid, PermissionFlags.TYPE_START, 0, new JSONObject().put("srtp", 1).put("pb_id", 1)
 				.put("cat_id", 11).put("pb_locale", "en").put("pb_name", new JSONObject().put("en", "Travel"))
 				.put("cat_name", new JSONObject().put("en", "Greetings")).put("phrase_style", 0).put("que_count", 3));
@@ -61,6 +62,23 @@ public class ChatGameInviteJobTest {
 				question = new JSONObject(news.getJSONObject(i).getString("data"));
 		assertEquals(news.toString(), 1, question.getInt("que_num"));
 		assertEquals(invite.getInt("id"), question.getInt("game_id"));
+		// the phrase list shows the game's category; Ann answers with the phrase asked of her
+		ListView rows = room.findViewById(R.id.lvCategorySubItems);
+		assertEquals(View.VISIBLE, room.findViewById(R.id.pnlContentList).getVisibility());
+		assertTrue(rows.getAdapter().getCount() > 0);
+		PhrasebookPanelJobTest.withText(rows, question.getJSONObject("phrs_by_users").getJSONObject(ann)
+				.getJSONObject("translations").getJSONObject("en").getString("text")).performLongClick();
+		run.settle(1000);
+		ChatListJobTest.clickInDialog("Send as text");
+		run.settle(8000);
+		// Bob's stream brings her answer to question 1, the phrase asked
+		news = bob.poll();
+		JSONObject answer = null;
+		for (int i = 0; i < news.length(); i++)
+			if (news.getJSONObject(i).getInt("tp") == PermissionFlags.TYPE_STEP && news.getJSONObject(i).getInt("tp2") == 8)
+				answer = new JSONObject(news.getJSONObject(i).getString("data"));
+		assertEquals(news.toString(), 1, answer.getInt("que_num"));
+		assertEquals(question.getInt("phr_index"), answer.getInt("phr_index"));
 	}
 
 }
