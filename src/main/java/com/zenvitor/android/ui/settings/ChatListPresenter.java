@@ -1,12 +1,13 @@
 package com.zenvitor.android.ui.settings;
 
+import com.zenvitor.android.servers.messages.ChatServiceFacade;
 import com.zenvitor.android.ui.custom.LoadingState;
 
 /**
  * Shows the chat list's loading state while the fragment is resumed: the progress line while a
  * load runs and the states panel's error view when the chat session reports state 2 (its
- * connection retries ran out). update is the panel's retry (button or countdown): it loads the
- * chats again from the server.
+ * connection retries ran out). update is the panel's retry (button or countdown): it starts the
+ * chat stream again, as a screen's start does, and reloads the list.
  */
 class ChatListPresenter {
     final ChatListFragment owner;
@@ -47,6 +48,7 @@ class ChatListPresenter {
         loading = true;
         render();
         owner.loadChats(true);
+        ChatServiceFacade.startStream();
     }
 
     private void render() {

@@ -113,5 +113,23 @@ public class ChatListJobTest {
 		run.settle(2000);
 		retry = run.activity().findViewById(R.id.btnRetry);
 		assertTrue(retry == null || !retry.isShown());
+
+		// the server out of reach, the stream's retries run out: the error panel; back in reach, its
+		// Retry starts the stream again, and a message from Dan, a new pal, arrives
+		OtherUser dan = new OtherUser("dan@mail.example", "secret4", "Dan");
+		dan.palWith("ann@mail.example", "secret1");
+		String port = System.getProperty("http.proxyPort");
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		for (int i = 0; i < 60 && ((retry = run.activity().findViewById(R.id.btnRetry)) == null || !retry.isShown()); i++)
+			run.settle(500);
+		System.setProperty("http.proxyPort", port);
+		assertTrue(retry != null && retry.isShown());
+		retry.performClick();
+		run.settle(5000);
+		dan.send(dan.roomWith(ann), "hi from dan");
+		run.settle(8000);
+		assertTrue(rows(list), ProgramRun.describe(rowOf(list, "Dan")).contains("#txtMessage \"hi from dan\""));
 	}
 }
