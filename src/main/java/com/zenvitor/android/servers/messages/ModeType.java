@@ -12,14 +12,14 @@ public class ModeType {
 	public final static ModeType MODE_2 = new ModeType(2);
 	
 	/**
-	 * Where a message's content comes from (the record's "srtp"): typed text, a phrase-book
-	 * phrase, or a downloaded file.
+	 * Where a message's content comes from (the record's "srtp"): typed text, a step of the
+	 * phrase game, or a phrase from the phrasebook panel (its text or the own voice).
 	 */
 	public final static ModeType DEFAULT = MODE_0;
 	public final static ModeType TEXT = MODE_0;
 	public final static ModeType RELOAD = MODE_0;
 	public final static ModeType PHRASEBOOK = MODE_1;
-	public final static ModeType PHRASE = MODE_1;
+	public final static ModeType PHRASE = MODE_2;
 	public final static ModeType DOWNLOAD = MODE_2;
 
 	public final int value;

@@ -41,8 +41,8 @@ class ChatRoomNavigationListener implements PanelCallback {
     public void onItemSelected(final UrlRequest urlRequest) {
         if (m_owner.checkSendAllowed()) {
             final ChatSession chatSession = m_owner.adapter.addReplyMessage(urlRequest, m_owner.chat);
-            // Unlike the other inputs, this request's extra is also passed along with the message.
-            m_owner.chat.sendMessageTo(urlRequest.getTarget(), chatSession);
+            // Unlike the other inputs, this request's phrase is also passed along with the message.
+            m_owner.chat.sendMessageCallback(urlRequest.getTarget(), chatSession, urlRequest.phrase);
         }
         m_owner.showInfo("", View.GONE);
     }

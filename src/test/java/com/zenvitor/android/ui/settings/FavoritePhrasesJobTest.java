@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.net.URL;
 
 import com.zenvitor.android.R;
@@ -51,13 +54,20 @@ public class FavoritePhrasesJobTest {
 		PhrasebookPanelJobTest.withText(categories, "Greetings").performClick();
 		run.settle(6000);
 		ListView rows = (ListView) run.activity().findViewById(R.id.lvCategorySubItems);
+		// a phrase sent from the panel (as text; with the own voice it takes the same call) becomes a recent one
+		((View) PhrasebookPanelJobTest.withText(rows, "Good morning").getParent().getParent().getParent()).findViewById(R.id.btnSendAsText).performClick();
+		run.settle(4000);
 		View hello = (View) PhrasebookPanelJobTest.withText(rows, "Hello").getParent().getParent().getParent();
 		hello.findViewById(R.id.imgFavorites).performClick();
 		run.settle(3000);
-		// the heart entry lists the marked phrase only
+		// the heart entry lists the sent phrase under Recent phrases, then (under Other) the marked phrase only
 		favourites.performClick();
 		run.settle(6000);
 		String listed = PhrasebookPanelJobTest.phrases(rows);
+		assertTrue(listed, listed.contains("\"Recent phrases\"") && listed.contains("\"Good morning\""));
+		((View) PhrasebookPanelJobTest.withText(rows, "Other").getParent()).findViewById(R.id.pnlTop).performClick();
+		run.settle(1000);
+		listed = PhrasebookPanelJobTest.phrases(rows);
 		assertTrue(listed, listed.contains("\"Hello\"") && !listed.contains("Goodbye"));
 		assertEquals(View.GONE, run.activity().findViewById(R.id.txtListInfo).getVisibility());
 
@@ -76,6 +86,9 @@ public class FavoritePhrasesJobTest {
 		String url = MediaEndpoint.getPayloadUrl(1, "u" + Authorizer.getSession().getUser().getUserId() + "_" + hash + "_1");
 		byte[] payload = new URL(url).openStream().readAllBytes();
 		assertEquals("SQLite format 3", new String(payload, 0, 15, "UTF-8"));
+		File copy = File.createTempFile("payload", ".db");
+		FileUtils.writeByteArrayToFile(copy, payload);
+		assertEquals(1, DatabaseUtils.queryNumEntries(SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY), "TRecentPhrases"));
 
 		// Goodbye unmarked: leaving the room saves it, and the log-out sends it
 		((View) PhrasebookPanelJobTest.withText(rows, "Goodbye").getParent().getParent().getParent()).findViewById(R.id.imgFavorites).performClick();
@@ -89,7 +102,7 @@ public class FavoritePhrasesJobTest {
 		String sent = stored.getJSONObject("payloads").getJSONObject("pt1").getString("m");
 		assertTrue(sent + " after " + hash, sent.compareTo(hash) > 0);
 
-		// a new device: none of the account's data here; the favourites come back from the server
+		// a new device: none of the account's data here; the recent and favourite phrases come back from the server
 		run.activity().getSharedPreferences(Authorizer.getIndexedDatabaseName(user, 0), 0).edit().clear().commit();
 		FileUtils.deleteDirectory(run.activity().getDatabasePath(Authorizer.getIndexedDatabaseName(user, 3)));
 		run.signIn("ann@pals.org", "secret1");
@@ -97,7 +110,11 @@ public class FavoritePhrasesJobTest {
 		categories = run.settle(8000).findViewById(R.id.listCategories);
 		((ViewGroup) ((ViewGroup) categories).getChildAt(1)).getChildAt(0).performClick();
 		run.settle(6000);
-		listed = PhrasebookPanelJobTest.phrases((ListView) run.activity().findViewById(R.id.lvCategorySubItems));
+		rows = (ListView) run.activity().findViewById(R.id.lvCategorySubItems);
+		assertTrue(PhrasebookPanelJobTest.phrases(rows), PhrasebookPanelJobTest.phrases(rows).contains("\"Good morning\""));
+		((View) PhrasebookPanelJobTest.withText(rows, "Other").getParent()).findViewById(R.id.pnlTop).performClick();
+		run.settle(1000);
+		listed = PhrasebookPanelJobTest.phrases(rows);
 		assertTrue(listed, listed.contains("\"Hello\"") && !listed.contains("Goodbye"));
 		assertEquals(sent, Authorizer.getUserStorage().getPayloads().get(1).getStored());
 		// no longer waiting for the server's copy: saves go on
