@@ -305,8 +305,8 @@ class CatalogApi {
 
 	/**
 	 * GET of an uploaded file by its path (lowercased as the app asks for it); an avatar size
-	 * ("name_avatar200.jpg") is served from the uploaded picture; /packages/{name} is a product
-	 * package built from data/packages/{name}.
+	 * ("name_avatar200.jpg") and a chat picture's preview ("name_small.jpg") are served from the
+	 * uploaded picture; /packages/{name} is a product package built from data/packages/{name}.
 	 */
 	Res handleStorage(Req req) throws Exception {
 		String path = req.path.toLowerCase(Locale.ROOT);
@@ -314,7 +314,7 @@ class CatalogApi {
 		synchronized (store) {
 			body = store.files.get(path);
 			if (body == null)
-				body = store.files.get(path.replaceFirst("_avatar(200|400|600)(\\.[^./]*)?$", "$2"));
+				body = store.files.get(path.replaceFirst("(_avatar(200|400|600)|_small)(\\.[^./]*)?$", "$3"));
 		}
 		Res res = body != null ? Res.bytes("application/octet-stream", body) : null;
 		if (res == null && path.startsWith("/packages/"))

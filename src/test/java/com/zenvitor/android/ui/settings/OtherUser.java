@@ -122,6 +122,19 @@ public class OtherUser {
 				.getJSONObject("data").getJSONArray("msgs").getJSONObject(0);
 	}
 
+	/** Uploads a file to a storage container ("chatmedia" ...), as the app's UploadFileRequest does. */
+	public void upload(String container, String name, byte[] body) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL("http://upload.example/v1/file?containerName=" + container
+				+ "&filename=" + enc(name)).openConnection();
+		http.setRequestMethod("POST");
+		http.setRequestProperty("Authorization", token);
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(body);
+		}
+		http.getInputStream().close();
+	}
+
 	/** Tells the server this user has read the room up to the message of this number ("chi"). */
 	public void read(String room, int number) throws Exception {
 		chat("updatestream", new JSONObject().put("ct", stream).put("chi", new JSONObject().put(room,

@@ -11,13 +11,19 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenvitor.android.R;
+import com.zenvitor.android.chat.message.ChatMessage;
+import com.zenvitor.android.help_classes.imaging.ImageResult;
+import com.zenvitor.android.servers.messages.PacketFactory;
 import com.zenvitor.android.start.ProgramRun;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -45,6 +51,16 @@ public class PictureMessageJobTest {
 		OtherUser bob = OtherUser.bobWithAnn();
 		String room = bob.room;
 		bob.send(room, "send me a photo");
+		// Bob's picture as his app sends it: the full picture uploaded, the message naming its "_small" preview
+		ByteArrayOutputStream dune = new ByteArrayOutputStream();
+		Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, dune);
+		bob.upload("chatmedia", "dune.jpg", dune.toByteArray());
+		ImageResult sent = new ImageResult(new File("dune.jpg"));
+		sent.setPreviewRect(new Rect(0, 0, 320, 240));
+		sent.setFullRect(new Rect(0, 0, 200, 150));
+		sent.setPreviewFile(new File("dune_small.jpg"));
+		ChatMessage packet = PacketFactory.buildImagePacket(sent);
+		bob.send(room, packet.getBody(), packet.getLength(), 0, packet.getPayload(false).toJObject());
 		// a gallery app on the device, and a picture in it
 		Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
 		ResolveInfo gallery = new ResolveInfo();
@@ -59,6 +75,11 @@ public class PictureMessageJobTest {
 
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		Activity shown = ChatRoomJobTest.openChatFromList(run, bob, room);
+		// Bob's picture shows in Ann's room: its bubble's image is loaded
+		ListView list = (ListView) shown.findViewById(R.id.lvChat);
+		ImageView received = (ImageView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.img);
+		run.settle(3000);
+		assertTrue(received.getDrawable() != null);
 		shown.findViewById(R.id.btnInputAdd).performClick();
 		run.settle(2000);
 		shown.findViewById(R.id.btnGallery).performClick();
@@ -77,7 +98,6 @@ public class PictureMessageJobTest {
 		assertTrue(BitmapFactory.decodeStream(file.getInputStream()) != null);
 
 		// once the picture in Ann's bubble has loaded (its tap is wired then), a tap opens its preview
-		ListView list = (ListView) shown.findViewById(R.id.lvChat);
 		int last = list.getAdapter().getCount() - 1;
 		View bubble = list.getAdapter().getView(last, null, list);
 		run.settle(2000);
