@@ -238,7 +238,7 @@ class ChatApi {
 		return (type & (STATUS | OPEN)) != 0 && (type & CONTENT) == 0;
 	}
 
-	/** Hands a signal to the other members' open streams once. */
+	/** Hands a signal to the other members' open streams once (not to a member who blocked the sender). */
 	private boolean passOn(Stream from, JSONObject message) throws Exception {
 		Store.Room room;
 		synchronized (store) {
@@ -252,7 +252,8 @@ class ChatApi {
 		signal.put("msg_number", -1);
 		synchronized (streams) {
 			for (Stream other : streams.values())
-				if (other != from && !other.userId.equals(from.userId) && room.members.contains(other.userId))
+				if (other != from && !other.userId.equals(from.userId) && room.members.contains(other.userId)
+						&& store.relation(other.userId, from.userId) != Store.BLOCKED)
 					other.signals.add(signal);
 		}
 		return true;

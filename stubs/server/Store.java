@@ -341,12 +341,16 @@ class Store {
 
 	/**
 	 * Stores a message from a member: it gets the next number of its room, a server id, the
-	 * sender and the server time. Null when the room is unknown or the sender not a member.
+	 * sender and the server time. Null when the room is unknown, the sender not a member or
+	 * blocked by a member (room state 2 or a report).
 	 */
 	synchronized JSONObject addMessage(String sender, JSONObject message) throws Exception {
 		Room room = rooms.get(message.optString("icid"));
 		if (room == null || !room.members.contains(sender))
 			return null;
+		for (String member : room.members)
+			if (relation(member, sender) == BLOCKED)
+				return null;
 		JSONObject stored = new JSONObject(message.toString());
 		stored.put("id", nextMessageId++);
 		stored.put("msg_number", room.lastNumber() + 1);

@@ -39,7 +39,8 @@ public class BlockFromProfileJobTest {
 		String mona = OtherUser.idOf("mona@pals.org", "secret1");
 		// pals: a stranger's chat would sit in the "New chats" row
 		bodo.palWith("mona@pals.org", "secret1");
-		bodo.send(bodo.roomWith(mona), "Hello Mona");
+		String room = bodo.roomWith(mona);
+		bodo.send(room, "Hello Mona");
 		ProgramRun run = new ProgramRun().signIn("mona@pals.org", "secret1");
 		run.activity().findViewById(R.id.btnTabChat).performClick();
 		run.settle(8000);
@@ -53,7 +54,7 @@ public class BlockFromProfileJobTest {
 		assertTrue(run.activity() instanceof ActivityPreviewProfile);
 
 		// Block: the toggle asks first ("No" leaves it as it is); then it shows the blocked look,
-		// and the server refuses Bodo's pal invites.
+		// and the server refuses Bodo's pal invites and messages.
 		View toggle = run.activity().findViewById(R.id.btnToggleChat);
 		assertEquals(View.VISIBLE, toggle.getVisibility());
 		toggle.performClick();
@@ -68,6 +69,9 @@ public class BlockFromProfileJobTest {
 		assertNull(toggle.getBackground());
 		String[] bodoDevice = PalRequestsJobTest.signInOnServer("Bodo");
 		assertEquals(409, PalRequestsJobTest.pal("Invite", bodoDevice, mona));
+		bodo.send(room, "Mona?");
+		String atMona = new OtherUser("mona@pals.org", "secret1").started.toString();
+		assertTrue(atMona, atMona.contains("Hello Mona") && !atMona.contains("Mona?"));
 
 		// Unblock: no question; the unblocked look is back and so are Bodo's invites.
 		toggle.performClick();

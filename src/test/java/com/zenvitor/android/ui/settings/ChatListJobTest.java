@@ -71,7 +71,8 @@ public class ChatListJobTest {
 		cid.palWith("ann@mail.example", "secret1");
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		bob.send(bob.roomWith(ann), "one", "two");
-		cid.send(cid.roomWith(ann), "hi from cid");
+		String cidRoom = cid.roomWith(ann);
+		cid.send(cidRoom, "hi from cid");
 		run.activity().findViewById(R.id.btnTabChat).performClick();
 		run.settle(8000);
 
@@ -97,6 +98,12 @@ public class ChatListJobTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		run.settle(5000);
 		rowOf(list, "[ignored] Cid");
+		// the server knows the block: Cid's typing and next message don't reach Ann
+		cid.typing(cidRoom, 1);
+		cid.send(cidRoom, "are you there?");
+		run.settle(8000);
+		cidRow = ProgramRun.describe(rowOf(list, "[ignored] Cid"));
+		assertTrue(cidRow, !cidRow.contains("are you there?"));
 
 		JSONObject elsewhere = new OtherUser("ann@mail.example", "secret1").started;
 		assertEquals(elsewhere.toString(), 1, elsewhere.getJSONArray("crs").length());
