@@ -110,10 +110,19 @@ class CatalogApi {
 		return phrase.toString().toLowerCase(Locale.ROOT).contains(needle);
 	}
 
+	/** Whether the phrase's text or the text of one of its translations holds the query. */
+	private static boolean says(JSONObject phrase, String text) throws Exception {
+		StringBuilder texts = new StringBuilder(phrase.optString("txt"));
+		JSONObject translations = phrase.getJSONObject("translations");
+		for (String locale : LocalServer.keys(translations))
+			texts.append('\n').append(translations.getJSONObject(locale).optString("text"));
+		return texts.toString().toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
+	}
+
 	/**
 	 * /phrasebook/lng/{code}: the packs for that language; /{pack}/lng/{code}: its categories with
 	 * their phrases; /{pack}/category/{id}/forlng/..: the phrases of one category;
-	 * /{pack}/text/{query}/forlng/..: the phrases that mention the query; POST /phrases: the
+	 * /{pack}/text/{query}/forlng/..: the phrases whose texts hold the query; POST /phrases: the
 	 * phrases named by reference.
 	 */
 	private Res phrasebook(Req req, String[] parts) throws Exception {
@@ -158,7 +167,7 @@ class CatalogApi {
 				for (int i = 0; i < categories.length(); i++) {
 					JSONArray phrases = categories.getJSONObject(i).getJSONArray("subItems");
 					for (int j = 0; j < phrases.length(); j++)
-						if (mentions(phrases.getJSONObject(j), parts[2]))
+						if (says(phrases.getJSONObject(j), parts[2]))
 							result.put(phrases.get(j));
 				}
 				return Res.json(result);

@@ -100,7 +100,7 @@ public class PhrasebookPanelJobTest {
 		assertTrue(airport, airport.contains("\"Where is the gate?\"") && airport.contains("\"My flight is late\"")
 				&& airport.contains("\"Where is the bank?\""));
 
-		// search from the magnifier entry; a word in no phrase finds nothing
+		// search from the magnifier entry; a word in no phrase's texts (only in its audio tags) finds nothing
 		((ViewGroup) ((ViewGroup) categories).getChildAt(0)).getChildAt(0).performClick();
 		run.settle(2000);
 		TextView search = (TextView) room.findViewById(R.id.searchView).findViewById(R.id.txt);
@@ -108,7 +108,7 @@ public class PhrasebookPanelJobTest {
 		search.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		room = run.settle(5000);
 		assertTrue(phrases(room), phrases(room).contains("\"My flight is late\"") && !phrases(room).contains("gate"));
-		search.setText("zebra");
+		search.setText("slow");
 		search.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		room = run.settle(5000);
 		assertEquals("", phrases(room));
