@@ -7,8 +7,9 @@
 package server;
 
 import java.io.File;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -378,9 +379,9 @@ class CentralApi {
 		String ageGroup = req.param("ageGroup");
 		if (ageGroup != null && ageGroup.matches("\\d+-\\d+")) {
 			String birthday = user.profile.optString("birthday", "");
-			if (birthday.length() < 4 || !birthday.substring(0, 4).matches("\\d{4}"))
+			if (birthday.length() < 10 || !birthday.substring(0, 10).matches("\\d{4}-\\d{2}-\\d{2}"))
 				return false;
-			int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4));
+			int age = Period.between(LocalDate.parse(birthday.substring(0, 10)), LocalDate.now()).getYears();
 			String[] range = ageGroup.split("-");
 			if (age < Integer.parseInt(range[0]) || age > Integer.parseInt(range[1]))
 				return false;

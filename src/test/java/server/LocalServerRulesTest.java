@@ -12,6 +12,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,6 +111,16 @@ public class LocalServerRulesTest {
 				.getJSONArray("profilesSearchModels").getJSONObject(0).getJSONArray("dynamicData");
 		assertEquals(1, found.length());
 		assertEquals("fb", found.getJSONObject(0).getString("displayName"));
+
+		// age in whole years: born 30 years ago tomorrow, the user is 29 today
+		JSONObject young = new JSONObject().put("firstName", "fd").put("birthday", LocalDate.now().minusYears(30).plusDays(1) + " 00:00:00.000")
+				.put("privateSettings", new JSONObject().put("email", "fd@filter.org").put("password", "pw1234").toString());
+		json("POST", "http://api-three.example/Account/v1/Register", null, young.toString());
+		for (String ages : new String[] {"30-40", "29-29"}) {
+			found = json("GET", "http://api-three.example/UserProfile/v1/Profiles?ageGroup=" + ages + "&take=20&skip=0", token, null)
+					.getJSONArray("profilesSearchModels").getJSONObject(0).getJSONArray("dynamicData");
+			assertEquals(ages, ages.equals("29-29") ? 1 : 0, found.length());
+		}
 	}
 
 	private static int relation(String token, String otherId) throws Exception {
