@@ -73,7 +73,7 @@ class CentralApi {
 		if (path.startsWith("/RecommendedPals/"))
 			return recommended(req);
 		if (path.startsWith("/api/Product"))
-			return products();
+			return products(req.param("productType"));
 		if (path.startsWith("/api/CheckSpeed/")) {
 			if (op.endsWith("GetFileDownloadUrl")) {
 				// The speed-test file on the storage host and the MD5 the app checks it against.
@@ -90,11 +90,15 @@ class CentralApi {
 		return null;
 	}
 
-	/** The products of the data set; a package's Size is the length of the package served. */
-	private Res products() throws Exception {
-		JSONArray products = new JSONArray(LocalServer.readText(new File(dataDir, "products.json")));
-		for (int i = 0; i < products.length(); i++) {
-			JSONObject product = products.getJSONObject(i);
+	/** The products of the data set of the asked type; a package's Size is the length of the package served. */
+	private Res products(String type) throws Exception {
+		JSONArray all = new JSONArray(LocalServer.readText(new File(dataDir, "products.json")));
+		JSONArray products = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject product = all.getJSONObject(i);
+			if (!String.valueOf(product.optInt("Type")).equals(type))
+				continue;
+			products.put(product);
 			String url = product.optString("RelativeFileUrl");
 			Res pkg = url.startsWith("/packages/") ? catalog.productPackage(url.substring("/packages/".length())) : null;
 			if (pkg != null)

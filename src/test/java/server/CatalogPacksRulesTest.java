@@ -60,7 +60,7 @@ public class CatalogPacksRulesTest {
 
 	@Test
 	public void aServedPackageIsReadByTheInstaller() throws Exception {
-		JSONObject travel = new JSONArray(new String(get("http://api-one.example/api/Product"), StandardCharsets.UTF_8)).getJSONObject(1);
+		JSONObject travel = new JSONArray(new String(get("http://api-one.example/api/Product?productType=3"), StandardCharsets.UTF_8)).getJSONObject(1);
 		// not installed on the device: no local id
 		assertFalse(travel.has("Id"));
 		byte[] pkg = get("http://storage.example" + travel.getString("RelativeFileUrl"));

@@ -165,7 +165,9 @@ public class LocalServerRulesTest {
 
 	@Test
 	public void productPackageHasTheLayoutTheInstallerReads() throws Exception {
-		JSONObject product = new JSONArray(call("GET", "http://api-three.example/api/Product?language=en&device=1&productType=1", null, null))
+		// the products of the type asked (the app's packs list asks for 3)
+		assertEquals(0, new JSONArray(call("GET", "http://api-three.example/api/Product?language=en&device=1&productType=1", null, null)).length());
+		JSONObject product = new JSONArray(call("GET", "http://api-three.example/api/Product?language=en&device=1&productType=3", null, null))
 				.getJSONObject(0);
 		HttpURLConnection connection = (HttpURLConnection) new URL("http://storage.example" + product.getString("RelativeFileUrl")).openConnection(proxy);
 		byte[] pkg;
