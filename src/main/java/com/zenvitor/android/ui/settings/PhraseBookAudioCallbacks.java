@@ -59,7 +59,7 @@ class PhraseBookAudioCallbacks implements ChatInputCallback{
             // The move is sent and forwarded only if the game created an answer for this request's
             // phrase.
             if(result != null) {
-                fragment.chat.sendMessageTo(request.getTarget(), move);
+                fragment.chat.sendMessageCallback(request.getTarget(), move, request.phrase);
                 fragment.forwardEntry(result);
             }
         }

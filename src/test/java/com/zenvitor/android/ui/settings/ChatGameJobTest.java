@@ -8,8 +8,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.List;
+
 import com.zenvitor.android.R;
 import com.zenvitor.android.chat.GameInviteInfo;
+import com.zenvitor.android.database.tables.RecentPhraseDao;
+import com.zenvitor.android.phrases.PhraseRef;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.start.ProgramRun;
 import com.zenvitor.android.ui.activities.ActivityChatRoom;
@@ -111,6 +115,12 @@ public class ChatGameJobTest {
 		assertEquals(1, steps[8].getInt("que_num"));
 		assertEquals(1, steps[4].getJSONObject("score").getInt(ann));
 		assertEquals(0, steps[4].getJSONObject("score").getInt(bob.id));
+		// her answer (Hello, 101 of pack 1) is among her recent phrases, saved when she leaves the room
+		room.findViewById(R.id.btnBack).performClick();
+		run.settle(5000);
+		List<PhraseRef> recent = new RecentPhraseDao().findRecent(1, 20);
+		assertEquals(1, recent.size());
+		assertEquals(101, recent.get(0).getPhraseId());
 	}
 
 	/** Ann's game room with Bob, opened from the play tab: its plus finds pals, Bob's cell has the play button. */
