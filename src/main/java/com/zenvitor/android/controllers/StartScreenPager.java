@@ -127,7 +127,7 @@ public class StartScreenPager implements ViewPager.OnPageChangeListener, Transfo
     private ImageView getPageImage(int i) {
         if (!imageCache.containsKey(i) || imageCache.get(i) == null) {
             ImageView image = new ImageView(this.context);
-            image.setAlpha(0);
+            image.setAlpha(0f);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             image.setImageBitmap(ImageUtils.loadResourceBitmap(adapter.getItem(i).getImageResId()));
             imagesPanel.addView(image, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -177,9 +177,9 @@ public class StartScreenPager implements ViewPager.OnPageChangeListener, Transfo
         ImageView pageImg = getPageImage(num);
         // At -1 or beyond, or 1 or beyond, the page is off screen; position 0.25 gives alpha 0.75.
         if (position <= -1 || position >= 1)
-            pageImg.setAlpha(0);
+            pageImg.setAlpha(0f);
         else if (position == 0)
-            pageImg.setAlpha(1);
+            pageImg.setAlpha(1f);
         else
             pageImg.setAlpha(1 - Math.abs(position));
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvitor.android.ProgramController;
@@ -36,6 +38,13 @@ public class LaunchTest {
 		assertTrue(shown.getClass().getName(), shown instanceof ActivityFacade);
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.pagerGetStarted).getVisibility());
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.btnSignIn).getVisibility());
+		// the shown page's picture is seen (view alpha 1, image alpha 255), the others are faded out
+		ViewGroup images = shown.findViewById(R.id.pnlImages);
+		int seen = 0;
+		for (int i = 0; i < images.getChildCount(); i++)
+			if (images.getChildAt(i).getAlpha() == 1f && ((ImageView) images.getChildAt(i)).getImageAlpha() == 255)
+				seen++;
+		assertEquals(1, seen);
 
 		// "Sign in" leads on to the choice: sign up (by email, or the region's social sign-ins) or sign in
 		View page = shown.findViewById(R.id.content_frame);
