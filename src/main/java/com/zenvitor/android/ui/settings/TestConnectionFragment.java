@@ -98,13 +98,13 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 				testResult.getSuccessCount(),
 				testResult.getRunCount());
 		
-		testResult = testResults.get(TestType.CHAT_SERVER_SMALL);
+		testResult = testResults.get(TestType.CENTRAL_SERVER_SMALL);
 		centralServerResult += String.format("10 Kb data (Avg.): %s \t\tValid: %s/%s\n" ,
 				testResult.getDuration(),
 				testResult.getSuccessCount(),
 				testResult.getRunCount());
 		
-		testResult = testResults.get(TestType.CHAT_SERVER_MEDIUM);
+		testResult = testResults.get(TestType.CENTRAL_SERVER_MEDIUM);
 		centralServerResult += String.format("100 Kb data (Avg.): %s \t\tValid: %s/%s" ,
 				testResult.getDuration(),
 				testResult.getSuccessCount(),

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.zenvitor.android.ProgramController;
 import com.zenvitor.android.R;
+import com.zenvitor.android.help_classes.TestType;
 import com.zenvitor.android.start.ProgramRun;
 
 import org.junit.After;
@@ -44,5 +46,13 @@ public class AboutJobTest {
 		assertTrue(((TextView) run.activity().findViewById(R.id.txtFileStorageInfo)).getText().toString().contains("1 Mb file download: "));
 		assertTrue(((TextView) run.activity().findViewById(R.id.txtCentralInfo)).getText().toString().contains("Valid: 3/3"));
 		assertTrue(((TextView) run.activity().findViewById(R.id.txtSessionInfo)).getText().toString().contains("Valid: 3/3"));
+		// the Central block's 10 Kb and 100 Kb lines are the central API's measures as the tester stored them (marked
+		// here, so that no chat measure can match them by chance), shown again when the screen comes back
+		ProgramController.stateByType.get(TestType.CENTRAL_SERVER_SMALL).setDuration(1010);
+		ProgramController.stateByType.get(TestType.CENTRAL_SERVER_MEDIUM).setDuration(1100);
+		run.click(R.id.btnBack);
+		run.click(R.id.viewVersion);
+		String central = ((TextView) run.activity().findViewById(R.id.txtCentralInfo)).getText().toString();
+		assertTrue(central, central.contains("10 Kb data (Avg.): 1010 ") && central.contains("100 Kb data (Avg.): 1100 "));
 	}
 }
