@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -75,7 +76,16 @@ public class SignUpJobTest {
 
 		// location, then languages
 		run.click(R.id.pnlNationality).pick("Spain").click(R.id.pnlLocation).pick("United Kingdom").click(R.id.btnNext);
-		run.click(R.id.pnlNativeLang).pick("English").click(R.id.pnlLearn).pick("Spanish").click(R.id.btnCreateAccount).settle(8000);
+		run.click(R.id.pnlNativeLang).pick("English").click(R.id.pnlLearn).pick("Spanish").click(R.id.btnAddSpeakLanguage);
+		// a spoken language too, with its rating
+		Dialog addLanguage = ShadowDialog.getLatestDialog();
+		addLanguage.findViewById(R.id.viewLanguage).performClick();
+		run.settle(1000);
+		run.pick("Chinese");
+		addLanguage.findViewById(R.id.viewLanguageRating).findViewWithTag(3).performClick();
+		addLanguage.findViewById(R.id.btnSave).performClick();
+		assertTrue(ProgramRun.describe(run.activity().findViewById(R.id.lvSpeakLanguages)).contains("Chinese"));
+		run.click(R.id.btnCreateAccount).settle(8000);
 		assertTrue(ProgramRun.describe(run.activity()).contains("Account created"));
 		run.click(R.id.btnContinue).settle(8000);
 

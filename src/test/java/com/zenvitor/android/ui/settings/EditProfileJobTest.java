@@ -32,6 +32,18 @@ public class EditProfileJobTest {
 		return ProgramRun.find(run.activity().findViewById(row).findViewById(R.id.pnlValue), EditText.class);
 	}
 
+	/** Opens a list row's "add" dialog (once the screen has settled) and picks the name in its chooser row. */
+	private static Dialog add(ProgramRun run, int list, int chooser, String name) throws Exception {
+		run.settle(1000);
+		run.activity().findViewById(list).findViewById(R.id.txtButton).performClick();
+		run.settle(1000);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(chooser).performClick();
+		run.settle(1000);
+		run.pick(name);
+		return dialog;
+	}
+
 	@Test
 	public void editProfileReachesTheServerAndShowsAfterARestart() throws Exception {
 		ProgramRun.pointAtLocalServer();
@@ -48,13 +60,14 @@ public class EditProfileJobTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		run.settle(1000);
 		run.click(R.id.viewNationality).pick("Spain");
-		run.activity().findViewById(R.id.viewImLearning).findViewById(R.id.txtButton).performClick();
-		run.settle(1000);
-		Dialog addLanguage = ShadowDialog.getLatestDialog();
-		addLanguage.findViewById(R.id.viewLanguage).performClick();
-		run.settle(1000);
-		run.pick("Spanish");
-		addLanguage.findViewById(R.id.btnSave).performClick();
+		add(run, R.id.viewImLearning, R.id.viewLanguage, "Spanish").findViewById(R.id.btnSave).performClick();
+		// a spoken language with its rating, and a place lived in
+		Dialog addSpoken = add(run, R.id.viewISpeak, R.id.viewLanguage, "Chinese");
+		addSpoken.findViewById(R.id.viewLanguageRating).findViewWithTag(3).performClick();
+		addSpoken.findViewById(R.id.btnSave).performClick();
+		Dialog addPlace = add(run, R.id.viewConnections, R.id.viewLocation, "United Kingdom");
+		ProgramRun.find(addPlace.findViewById(R.id.viewDescription), EditText.class).setText("Studied in York");
+		addPlace.findViewById(R.id.btnSave).performClick();
 		run.settle(1000);
 		run.click(R.id.btnEditBackground);
 		ListView wallpapers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvWallpapersSystem);
@@ -72,6 +85,8 @@ public class EditProfileJobTest {
 		assertTrue(user.getString("publicData").contains("Leeds"));
 		assertEquals(2, new JSONObject(user.getString("publicData")).getInt("wallpaperId"));
 		assertTrue(new JSONObject(user.getString("publicSettings")).getJSONArray("learningLanguages").toString().contains("\"es\""));
+		assertTrue(new JSONObject(user.getString("publicSettings")).getJSONArray("nativeLanguages").toString().contains("{\"locale\":\"zh\",\"rating\":3"));
+		assertTrue(new JSONObject(user.getString("publicData")).getJSONArray("connections").toString().contains("{\"location\":\"GB\",\"description\":\"Studied in York\"}"));
 
 		ProgramRun again = new ProgramRun().launch();
 		again.settle(15000);
