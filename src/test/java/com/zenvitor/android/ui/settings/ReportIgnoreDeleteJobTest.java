@@ -70,16 +70,17 @@ public class ReportIgnoreDeleteJobTest {
 		run.settle(2000);
 		assertTrue(ChatRoomJobTest.cells(shown).contains("\"buy cheap stuff\""));
 		menu(run, shown, R.id.menuDeleteChatHistory);
+		assertTrue(dialogText(), dialogText().contains("\"Delete the history of this chat?\""));
 		ChatListJobTest.answer(DialogInterface.BUTTON_POSITIVE);
 		run.settle(3000);
 		assertFalse(ChatRoomJobTest.cells(shown), ChatRoomJobTest.cells(shown).contains("\"buy cheap stuff\""));
 
 		// report (an unverified account goes on with "Next"): the server blocks Bob for Ann
 		menu(run, shown, R.id.menuReportUser);
-		assertTrue(dialogText(), dialogText().contains("Not verified report"));
+		assertTrue(dialogText(), dialogText().contains("Your email address is not verified yet. You can go on with the report, or verify your email first."));
 		ChatListJobTest.answer(DialogInterface.BUTTON_POSITIVE);
 		run.settle(2000);
-		assertTrue(dialogText(), dialogText().contains("Are you sure want to report user"));
+		assertTrue(dialogText(), dialogText().contains("Are you sure you want to report this user?"));
 		ChatListJobTest.answer(DialogInterface.BUTTON_POSITIVE);
 		run.settle(4000);
 		assertEquals("Thank you for reporting this user", ShadowToast.getTextOfLatestToast());

@@ -58,7 +58,7 @@ public class TranslateMessageJobTest {
 		run.settle(5000);
 		// the translation stand-in answers "unavailable": the bubble says there is no translation
 		String cells = ChatRoomJobTest.cells(shown);
-		assertTrue(cells, cells.contains("#txtMessageBottom \"  Msg no translation\""));
+		assertTrue(cells, cells.contains("#txtMessageBottom \"  No translation is available.\""));
 
 		// a translated text from Bob, as his translate panel sends it: the translation, the original below
 		ChatMessage packet = PacketFactory.buildFilePacket(new TextRequestBuilder("Wie geht's?").setName("How are you?")
