@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.chat.message.ChatMessage;
@@ -59,6 +60,14 @@ public class TranslateMessageJobTest {
 		// the translation stand-in answers "unavailable": the bubble says there is no translation
 		String cells = ChatRoomJobTest.cells(shown);
 		assertTrue(cells, cells.contains("#txtMessageBottom \"  No translation is available.\""));
+
+		// the input's translate panel for a typed text: its paste button offers to replace that text
+		shown.findViewById(R.id.btnInputText).performClick();
+		run.settle(2000);
+		((TextView) shown.findViewById(R.id.editText)).setText("good morning");
+		shown.findViewById(R.id.btnTranslate).performClick();
+		run.settle(2000);
+		assertTrue(ReportIgnoreDeleteJobTest.dialogText(), ReportIgnoreDeleteJobTest.dialogText().contains("#txtPaste \"Replace\""));
 
 		// a translated text from Bob, as his translate panel sends it: the translation, the original below
 		ChatMessage packet = PacketFactory.buildFilePacket(new TextRequestBuilder("Wie geht's?").setName("How are you?")
