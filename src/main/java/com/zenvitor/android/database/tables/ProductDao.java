@@ -105,10 +105,11 @@ public class ProductDao extends BaseDao {
     }
 
     /**
-     * Writes through ProductInsertStatement, so the SQL run is the table's insert SQL.
+     * Writes through ProductInsertStatement, so the SQL run is the table's insert SQL. The cast
+     * selects the writeAll overload that calls accessor.insert, which gives the product its row id.
      */
     public void updateAll(List<ProductInfo> items) throws DbException {
-        writeAll(items, new ProductInsertStatement<ProductInfo>(), -1);
+        writeAll((Iterable<ProductInfo>) items, new ProductInsertStatement<ProductInfo>(), -1);
     }
 	
 	public ProductInfoImpl findById(int product_id) {

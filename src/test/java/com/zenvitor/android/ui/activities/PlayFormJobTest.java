@@ -116,8 +116,20 @@ public class PlayFormJobTest {
 		View starter = PhrasebookPanelJobTest.withText(discover.findViewById(R.id.listProfiles), "Starter course");
 		((View) starter.getParent()).findViewById(R.id.btnActionRight).performClick();
 		run.settle(5000);
+		View travel = PhrasebookPanelJobTest.withText(discover.findViewById(R.id.listProfiles), "Travel phrases");
+		((View) travel.getParent()).findViewById(R.id.btnActionRight).performClick();
+		run.settle(5000);
 		discover.findViewById(R.id.btnTabPlay).performClick();
 		Activity playTab = run.settle(5000);
+
+		// each installed pack's lessons are listed, once
+		playTab.findViewById(R.id.btnPlayLessons).performClick();
+		ListView lessons = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < lessons.getAdapter().getCount(); i++)
+			titles.add(lessons.getAdapter().getItem(i).toString());
+		assertEquals(Arrays.asList("Greetings", "Numbers", "Numbers quiz", "At the station"), titles);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		// "Numbers" turns its pages by hand: a swipe on and a swipe back
 		Activity player = play(run, playTab, "Numbers");
