@@ -78,5 +78,15 @@ public class TutorialsJobTest {
 		assertEquals(browser.getString(R.string.learning_language), ((TextView) browser.findViewById(R.id.txtHeader)).getText().toString());
 		assertEquals("http://www.app.example/pages/tutorials/item4.html",
 				shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+
+		// the app language changed on its settings screen: Discover comes back on Language learning,
+		// shown from the cache while it is fetched anew, and opened again shows the new language's
+		browser.finish();
+		run.settle(3000);
+		run.click(R.id.btnTabSettings).click(R.id.viewLanguages).click(R.id.viewLanguage).pick("Spanish");
+		run.click(R.id.btnTabPals).settle(5000);
+		run.click(R.id.btnBack).click(R.id.viewLanguageLearning).settle(5000);
+		list = run.activity().findViewById(R.id.listLanguageLearning);
+		assertTrue(withText(list, "Saludos en inglés") != null && withText(list, "Spanish greetings") == null);
 	}
 }
