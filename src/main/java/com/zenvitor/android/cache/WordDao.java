@@ -126,7 +126,8 @@ public class WordDao extends BaseDao {
     }
 
     public <T extends LessonView> void insertWords(Collection<T> items) throws DbException {
-        writeAll(items, new WordBinder<T>(), getTableId());
+        // The cast selects the insert overload, which gives each word its row id.
+        writeAll((Iterable<T>) items, new WordBinder<T>(), getTableId());
     }
 
     public <T extends Vocab> void insertMeanings(Collection<T> items) throws DbException {

@@ -47,5 +47,13 @@ public class VocabularyJobTest {
 		meanings.getAdapter().getView(1, null, meanings).findViewById(R.id.btnPick).performClick();
 		run.settle(3000);
 		assertTrue(PhrasebookPanelJobTest.phrases(rows), PhrasebookPanelJobTest.phrases(rows).contains("\"Where is the bank (river)?\""));
+		// a second word (the gate): the meaning chosen for it shows
+		TextView gate = (TextView) PhrasebookPanelJobTest.withText(rows, "Where is the gate?");
+		((Spanned) gate.getText()).getSpans(0, gate.getText().length(), ClickableSpan.class)[0].onClick(gate);
+		run.settle(6000);
+		meanings = (ListView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.lvVocabs);
+		meanings.getAdapter().getView(1, null, meanings).findViewById(R.id.btnPick).performClick();
+		run.settle(3000);
+		assertTrue(PhrasebookPanelJobTest.phrases(rows), PhrasebookPanelJobTest.phrases(rows).contains("\"Where is the gate (garden)?\""));
 	}
 }
