@@ -164,8 +164,8 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
 
     public void saveAll(List<ChatSession2> items) throws DbException {
         // Rooms are inserted first and then cached by name. setRowId has already given each one
-        // its new row id.
-        writeAll(items, new RoomStatement<>(), -2);
+        // its new row id (the cast selects the insert overload).
+        writeAll((Iterable<ChatSession2>) items, new RoomStatement<>(), -2);
         for (ChatSession2 item : items) {
             roomCache.put(item.getChatId(), item);
         }

@@ -44,6 +44,8 @@ public class ChatGameJobTest {
 		ProgramRun.registerAdminOnServer("ann@mail.example", "secret1", "Ann");
 		OtherUser bob = new OtherUser("bob@mail.example", "secret2", "Bob");
 		bob.palWith("ann@mail.example", "secret1");
+		// a chat with Bob first: the game room that Ann's app makes is her second room
+		bob.send(bob.roomWith(OtherUser.idOf("ann@mail.example", "secret1")), "hi");
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		Activity room = openGameWithBob(run);
 		PhrasebookPanelJobTest.withText(room.findViewById(R.id.listCategories), "Greetings").performClick();
