@@ -56,10 +56,7 @@ public class ChatGameInviteJobTest {
 		run.settle(10000);
 		// Ann's app accepts (a start status, a start message) and, on her turn, asks question 1
 		JSONArray news = bob.poll();
-		JSONObject question = null;
-		for (int i = 0; i < news.length(); i++)
-			if (news.getJSONObject(i).getInt("tp") == PermissionFlags.TYPE_STEP && news.getJSONObject(i).getInt("tp2") == 2)
-				question = new JSONObject(news.getJSONObject(i).getString("data"));
+		JSONObject question = step(news, 2);
 		assertEquals(news.toString(), 1, question.getInt("que_num"));
 		assertEquals(invite.getInt("id"), question.getInt("game_id"));
 		// the phrase list shows the game's category; Ann answers with the phrase asked of her
@@ -73,12 +70,18 @@ public class ChatGameInviteJobTest {
 		run.settle(8000);
 		// Bob's stream brings her answer to question 1, the phrase asked
 		news = bob.poll();
-		JSONObject answer = null;
-		for (int i = 0; i < news.length(); i++)
-			if (news.getJSONObject(i).getInt("tp") == PermissionFlags.TYPE_STEP && news.getJSONObject(i).getInt("tp2") == 8)
-				answer = new JSONObject(news.getJSONObject(i).getString("data"));
+		JSONObject answer = step(news, 8);
 		assertEquals(news.toString(), 1, answer.getInt("que_num"));
 		assertEquals(question.getInt("phr_index"), answer.getInt("phr_index"));
+	}
+
+	/** The data of the last game step of that kind among the messages Bob's stream brought. */
+	private static JSONObject step(JSONArray news, int kind) throws Exception {
+		JSONObject data = null;
+		for (int i = 0; i < news.length(); i++)
+			if (news.getJSONObject(i).getInt("tp") == PermissionFlags.TYPE_STEP && news.getJSONObject(i).getInt("tp2") == kind)
+				data = new JSONObject(news.getJSONObject(i).getString("data"));
+		return data;
 	}
 
 }
