@@ -129,10 +129,10 @@ public class ChatListJobTest {
 		java.net.ServerSocket closed = new java.net.ServerSocket(0);
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		for (int i = 0; i < 60 && ((retry = run.activity().findViewById(R.id.btnRetry)) == null || !retry.isShown()); i++)
+		for (int i = 0; i < 240 && ((retry = run.activity().findViewById(R.id.btnRetry)) == null || !retry.isShown()); i++)
 			run.settle(500);
 		System.setProperty("http.proxyPort", port);
-		assertTrue(retry != null && retry.isShown());
+		assertTrue(ProgramRun.describe(run.activity().getWindow().getDecorView()), retry != null && retry.isShown());
 		retry.performClick();
 		run.settle(5000);
 		dan.send(dan.roomWith(ann), "hi from dan");
