@@ -330,6 +330,7 @@ public class RegisterLanguagesFragment extends Fragment implements View.OnClickL
         if (v.getId() == createAccountButton.getId()) {
             // validateLanguages runs first, so its toast appears even when no navigator is set.
             if (validateLanguages()  && navigator != null) {
+                profile.setSpeakLangs(speakLanguagesAdapter.getLanguages());
                 navigator.onNext(profile);
             }
         } else if (v.getId() == backButton.getId()) {

@@ -100,6 +100,9 @@ public class SignUpJobTest {
 		JSONObject pub = new JSONObject(user.getString("publicSettings"));
 		assertEquals("ES", pub.getString("nationality"));
 		assertEquals("en", pub.getJSONArray("nativeLanguages").getJSONObject(0).getString("locale"));
+		// the spoken language added on the languages page goes with the new account
+		assertEquals("zh", pub.getJSONArray("nativeLanguages").getJSONObject(1).getString("locale"));
+		assertEquals(3, pub.getJSONArray("nativeLanguages").getJSONObject(1).getInt("rating"));
 		assertEquals("es", pub.getJSONArray("learningLanguages").getJSONObject(0).getString("locale"));
 		assertEquals(1, new JSONObject(user.getString("privateSettings")).getInt("registrationState"));
 		assertFalse(ProgramRun.loginOnServer("nora@mail.example", "").getInt("err") == 0);
