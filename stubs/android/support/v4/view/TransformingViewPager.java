@@ -1,7 +1,8 @@
 // Stand-in for the page transformer of later support-v4 releases (ViewPager.PageTransformer and
 // ViewPager.setPageTransformer), which the served support-v4 r7 lacks: a ViewPager that, like those
 // releases, hands each page and its position (0 in place, -1 one page to the left, 1 one to the right)
-// to the transformer after each layout and whenever the pages scroll. The drawing order stays as r7 draws it.
+// to the transformer after each layout and whenever the pages scroll, and that makes the new page when a fake
+// drag ends on it. The drawing order stays as r7 draws it.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -26,6 +27,16 @@ public class TransformingViewPager extends ViewPager {
 
     public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.pageTransformer = transformer;
+    }
+
+    /**
+     * Like later releases: a fake drag that ends where its page stands makes that page, which r7
+     * leaves unmade. While the pager still scrolls to its page, r7's populate waits as before.
+     */
+    @Override
+    public void endFakeDrag() {
+        super.endFakeDrag();
+        populate();
     }
 
     @Override

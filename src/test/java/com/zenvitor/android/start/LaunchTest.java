@@ -2,8 +2,11 @@ package com.zenvitor.android.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,14 +16,19 @@ import com.zenvitor.android.ProgramController;
 import com.zenvitor.android.R;
 import com.zenvitor.android.ui.activities.ActivityFacade;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+// the program start's screen (ProgramStart), on which the intro's scripted swipe ends on the page boundary
+@Config(qualifiers = "w360dp-h640dp")
 public class LaunchTest {
 
 	@After
@@ -43,6 +51,23 @@ public class LaunchTest {
 		int seen = 0;
 		for (int i = 0; i < images.getChildCount(); i++)
 			if (images.getChildAt(i).getAlpha() == 1f && ((ImageView) images.getChildAt(i)).getImageAlpha() == 255)
+				seen++;
+		assertEquals(1, seen);
+
+		// two auto-advances later, the shown page has its text and its picture
+		ViewPager pager = shown.findViewById(R.id.pager);
+		int first = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertEquals(first + 2, pager.getCurrentItem());
+		String pages = "";
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+				pages += ProgramRun.describe(pager.getChildAt(i));
+		assertTrue(pages, pages.contains(shown.getString(R.string.header_get_started_3)));
+		seen = 0;
+		for (int i = 0; i < images.getChildCount(); i++)
+			if (images.getChildAt(i).getAlpha() == 1f)
 				seen++;
 		assertEquals(1, seen);
 
