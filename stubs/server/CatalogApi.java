@@ -19,6 +19,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,7 +74,7 @@ class CatalogApi {
 			case "vocab": return vocab(req);
 			case "phrasebook": return phrasebook(req, Arrays.copyOfRange(parts, 2, parts.length));
 			case "headers": return headers(Arrays.copyOfRange(parts, 2, parts.length));
-			case "Files": return phraseAudio(req, Arrays.copyOfRange(parts, 2, parts.length));
+			case "Files": return phraseAudio(req);
 		}
 		return null;
 	}
@@ -211,23 +213,32 @@ class CatalogApi {
 		return Res.json(new JSONObject().put("headers", headers));
 	}
 
+	/** The two forms of the app's phrase audio URLs, as sent: word, language, "/Check" or not, query. */
+	private static final Pattern PRON_URL = Pattern.compile("/v1/Files/(.*)/pron/([^/?]+?)(?:\\.mp3|(/Check))(?:\\?(.*))?");
+
 	/**
-	 * /Files/{word}/pron/{language}.mp3?audioTag=.. and /Files/{word}/pron/{language}/Check: the
-	 * phrase's recorded audio from data/audio/{tag}.wav when there is one, else espeak-ng speaking
-	 * the word (slowly for a phrase's dictation tag, "..._slow").
+	 * /Files/{word}/pron/{language}.mp3?audioTag=.. and /Files/{word}/pron/{language}/Check?audioTag=..:
+	 * the phrase's recorded audio from data/audio/{tag}.wav when there is one, else espeak-ng speaking
+	 * the word (slowly for a phrase's dictation tag, "..._slow"). The app puts the word into the path as
+	 * it stands, so the word is all before /pron/ in the raw URI, a "?" included, and the query is what
+	 * follows ".mp3?" or "/Check?".
 	 */
-	private Res phraseAudio(Req req, String[] parts) throws Exception {
-		if (parts.length < 3 || !parts[1].equals("pron"))
+	private Res phraseAudio(Req req) throws Exception {
+		Matcher url = PRON_URL.matcher(req.rawUri);
+		if (!url.matches())
 			return null;
-		boolean check = parts.length > 3 && parts[3].equals("Check");
-		String language = parts[2].endsWith(".mp3") ? parts[2].substring(0, parts[2].length() - 4) : parts[2];
-		String tag = req.param("audioTag");
+		boolean check = url.group(3) != null;
+		String language = url.group(2);
+		String tag = null;
+		for (String pair : (url.group(4) == null ? "" : url.group(4)).split("&"))
+			if (pair.startsWith("audioTag="))
+				tag = URLDecoder.decode(pair.substring(9), "UTF-8");
 		File recorded = tag == null ? null : new File(new File(dataDir, "audio"), tag.replaceAll("[^A-Za-z0-9_.-]", "") + ".wav");
 		byte[] audio = recorded != null && recorded.isFile() ? Files.readAllBytes(recorded.toPath()) : null;
 		if (check)
 			return audio != null || ChatApi.hasSpeech() ? Res.json(new JSONObject().put("available", true)) : Res.text(404, "no audio");
 		if (audio == null)
-			audio = ChatApi.espeak(parts[0], language, tag != null && tag.endsWith("_slow"));
+			audio = ChatApi.espeak(URLDecoder.decode(url.group(1), "UTF-8"), language, tag != null && tag.endsWith("_slow"));
 		if (audio == null)
 			return Res.text(404, "speech unavailable");
 		return Res.bytes("audio/wav", audio);

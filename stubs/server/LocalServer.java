@@ -268,6 +268,8 @@ public class LocalServer {
 		final String method;
 		final String host;
 		final String path;
+		/** The path and query as sent, still encoded. */
+		final String rawUri;
 		final Map<String, String> query = new LinkedHashMap<String, String>();
 		final byte[] body;
 		private final HttpExchange exchange;
@@ -285,6 +287,7 @@ public class LocalServer {
 			host = (colon >= 0 ? h.substring(0, colon) : h).toLowerCase();
 			path = uri.getPath() == null ? "/" : uri.getPath();
 			String raw = uri.getRawQuery();
+			rawUri = uri.getRawPath() + (raw == null ? "" : "?" + raw);
 			if (raw != null)
 				for (String pair : raw.split("&")) {
 					if (pair.isEmpty())

@@ -57,5 +57,11 @@ public class PhraseAudioJobTest {
 		PhrasebookPanelJobTest.withText(rows, "Good morning").performClick();
 		run.settle(5000);
 		assertTrue(new File(Authorizer.getAudioDir(), "Good morning-pb1_102-en.mp3").length() > 44);
+		// a question: the "?" in its text goes out in the path unencoded, before /pron/
+		PhrasebookPanelJobTest.withText(run.activity().findViewById(R.id.listCategories), "At the airport").performClick();
+		run.settle(6000);
+		PhrasebookPanelJobTest.withText(rows, "Where is the gate?").performClick();
+		run.settle(5000);
+		assertTrue(new File(Authorizer.getAudioDir(), "Where is the gate?-pb1_104-en.mp3").length() > 44);
 	}
 }
