@@ -25,7 +25,7 @@ class LogoutTask implements Runnable {
 		Intent intent = intentSource.buildIntent();
 		// With no current activity, the intent is built but never started.
 		if (activity != null) {
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 			activity.finish();
 		}
