@@ -193,6 +193,7 @@ public class ProgramController extends Application{
 		} catch (Exception e) {
             AppLog.log(e);
 		}
+		scheduleTaskExecutor.shutdown();
 	}
 		
 	/**
