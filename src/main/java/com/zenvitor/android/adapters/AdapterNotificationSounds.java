@@ -41,7 +41,7 @@ public class AdapterNotificationSounds extends BaseAdapter {
 		
 		NotificationSoundControl notificationView;
 		if (newView) {
-			notificationView = new NotificationSoundControl(context);
+			notificationView = new NotificationSoundControl(viewgroup.getContext());
 			view = notificationView.getView();			
 		}
 		else
