@@ -109,9 +109,11 @@ public class EmoticonPagerAdapter extends PagerAdapter implements EmoticonSelect
             int pc = (int)Math.ceil((double)SmileyCatalog.INSTANCE.smileys.size() / columns);
             if (pageCount != pc) {
                 pageCount = pc;
+                notifyDataSetChanged();
                 if (listener != null)
                     listener.onPageCountChanged(pageCount, hasExtra());
-            }
+            } else
+                notifyDataSetChanged();
         }
     }
 
