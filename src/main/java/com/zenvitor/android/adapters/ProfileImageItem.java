@@ -26,6 +26,7 @@ class ProfileImageItem implements View.OnClickListener, DrawableCallback {
     private ImageView actionButton;
     private ImageView selectionOverlay;
     private ListItem item;
+    private DrawableCallback loadCallback;
     final AdapterProfileImages adapter;
     private final Context context;
     int position;
@@ -52,8 +53,18 @@ class ProfileImageItem implements View.OnClickListener, DrawableCallback {
             // the image loads asynchronously and onDrawableLoaded swaps it in.
             if (adapter.premium && !AppPreferences.instance.getServerSettings().isDeveloperMode())
                 profileImage.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_user_avatar_banned));
-            else
-                profileImage.setImageDrawable(adapter.loadImageFromUrl(((AvatarItem) item).getAccount().getUrl(), this));
+            else {
+                final ListItem requested = item;
+                // Kept in a field: the cache holds its callbacks softly.
+                loadCallback = new DrawableCallback() {
+                    @Override
+                    public void onDrawableLoaded(BitmapDrawable _drawable, EnabledMediaFile _mediaFile) {
+                        if (item == requested)
+                            ProfileImageItem.this.onDrawableLoaded(_drawable, _mediaFile);
+                    }
+                };
+                profileImage.setImageDrawable(adapter.loadImageFromUrl(((AvatarItem) item).getAccount().getUrl(), loadCallback));
+            }
             profileImage.invalidate();
 
             if (adapter.editable) {
