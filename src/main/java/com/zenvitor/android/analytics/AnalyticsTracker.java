@@ -104,7 +104,7 @@ public class AnalyticsTracker {
 	public static String sessionDuration(Date start, Date end) {
 		String duration;
 		long millis = end.getTime() - start.getTime();
-		long inSeconds = (millis / 60000) % 60;
+		long inSeconds = millis / 60000;
 		if (inSeconds < 1)
 			duration = "time < 1min.";
 		else if (inSeconds < 3)
@@ -267,7 +267,7 @@ public class AnalyticsTracker {
 	 */
 	private void setup(Context context) {
 		FlurryAgent.b(context, apiKey);
-		eventQueue.startSession(sessionTimer.getOrientation());
+		eventQueue.startSession(sessionTimer != null ? sessionTimer.getOrientation() : null);
 		flushPendingEvents();
 	}
 
