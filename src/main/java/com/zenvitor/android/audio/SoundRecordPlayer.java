@@ -156,6 +156,10 @@ public class SoundRecordPlayer{
 	public void stopPlayback(){
 		isPlaying = false;
 		isCancelled = false;
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		try{
 			recorder.stopRecording();
 		}catch(Exception e){
