@@ -44,7 +44,8 @@ public class AudioRecorder
 	{
 		if(recording)
 			startRecording();
-		stopRecording();
+		else
+			stopRecording();
 	}
 		
 	public void setPendingStop(Boolean pendingStop)
@@ -54,7 +55,7 @@ public class AudioRecorder
 	
 	/**
 	 * Builds the AudioRecord only while not running. Any construction error is rethrown as a bare
-	 * Exception. Every path that does not throw returns true.
+	 * Exception. Returns false if the microphone could not be initialized, otherwise true.
 	 */
 	public boolean initRecorder() throws Exception
 	{
@@ -64,7 +65,11 @@ public class AudioRecorder
 			{
 				recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioRecord.getMinBufferSize( 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT));
 				if (recorder.getState() != AudioRecord.STATE_INITIALIZED)
-					return true;
+				{
+					recorder.release();
+					recorder = null;
+					return false;
+				}
 			}
 		}
 		catch (Exception e)
@@ -140,7 +145,8 @@ public class AudioRecorder
 			{
 				AppLog.log(e);
 			}
-			startRecording();
+			if (recorder != null)
+				startRecording();
 		}
 		else
 		{
@@ -180,6 +186,7 @@ public class AudioRecorder
 			updateRecording(false);
 			recorder.release();
 			recorder = null;
+			running = false;
 		}
 	}
 }
