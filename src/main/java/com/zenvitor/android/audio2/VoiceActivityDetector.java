@@ -1,5 +1,7 @@
 package com.zenvitor.android.audio2;
 
+import com.zenvitor.android.help_classes.AppLog;
+
 /**
  * Compares each buffer's mean absolute amplitude with a threshold derived from the sensitivity
  * setting.
@@ -95,7 +97,7 @@ public class VoiceActivityDetector implements AudioDataListener
 				}
 			}
 			catch(Exception e){
-			
+				AppLog.log(e);
 			}
 	}
 
