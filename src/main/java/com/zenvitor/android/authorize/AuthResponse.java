@@ -96,7 +96,7 @@ public class AuthResponse implements ResponseBody {
 
 	/** The installation protocol/version gate, which keeps the app closed until it is lifted. */
 	public boolean isReauthRequired() {
-		return code == 1;
+		return code == 1 || code == 2;
 	}
 
 	/** The no-maintenance reply, which lifts a gate. */
