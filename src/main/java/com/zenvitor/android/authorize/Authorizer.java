@@ -248,7 +248,7 @@ public class Authorizer {
 				CacheFolder userDir = new CacheFolder(StoragePaths.getFilesPath(), userKey);
 				FileUtil.delete(userDir.getFolder());
 				ProgramController app = AppUtils.getProgramController();
-				FileUtil.delete(app.getDatabasePath(userKey));
+				FileUtil.delete(app.getDatabasePath(Authorizer.getDatabaseName(userID)));
 				// With no foreground activity the files are still deleted, but no notice is shown.
 				Activity activity = app.getCurrentActivity();
 				if (activity != null)
@@ -452,7 +452,8 @@ public static String buildFileName(String fileExt) {
 	}
 	
 	public static AuthState getServerInfo() {
-		return userSession != null ? userSession.getAuthState() : AuthState.EMPTY;
+		SessionPreferences current = userSession;
+		return current != null ? current.getAuthState() : AuthState.EMPTY;
 	}
 
 		
@@ -508,13 +509,17 @@ public static String buildFileName(String fileExt) {
 	}
 
 	public static ServiceEndpoints getProfile() throws LoginRequiredException {
-		Authorizer.ensureAccountState();
-		return accountState.getCentral();
+		synchronized (lock) {
+			Authorizer.ensureAccountState();
+			return accountState.getCentral();
+		}
 	}
 
 	public static ChatEndpoints getPreferences() throws LoginRequiredException {
-		Authorizer.ensureAccountState();
-		return accountState.getChat();
+		synchronized (lock) {
+			Authorizer.ensureAccountState();
+			return accountState.getChat();
+		}
 	}
 	
 	/**
