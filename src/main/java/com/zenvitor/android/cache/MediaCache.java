@@ -147,12 +147,15 @@ public class MediaCache {
     private static volatile Integer cacheExpiry;
 
     private static synchronized int getExpiry() {
-        if (cacheExpiry == null) {
+        // Read once, as invalidate may clear the field at any time.
+        Integer expiry = cacheExpiry;
+        if (expiry == null) {
             CentralSettings settings = Authorizer.getSession().getSettings();
             // Missing settings are treated as caching turned off.
             boolean isCacheFiles = settings != null && settings.isCacheFiles();
             updateExpiry(isCacheFiles);
+            expiry = isCacheFiles ? 86400000 : -1;
         }
-        return cacheExpiry;
+        return expiry;
     }
 }
