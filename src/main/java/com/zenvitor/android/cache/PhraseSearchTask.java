@@ -98,6 +98,7 @@ class PhraseSearchTask extends AsyncTask<SessionRequest, Integer, SessionResult>
 
             // No server call is made when both sources came back empty.
             if (refs.size() > 0) {
+                RecentPhrasesStore.getExpiry();
                 Uri.Builder builder = Uri.parse(RecentPhrasesStore.phrasebookUrl).buildUpon();
                 builder.appendPath("phrases");
                 PhrasesRequest<PhraseDataSource> phraseRequest = new PhrasesRequest<PhraseDataSource>(builder.build().toString(), refs, request.getText(), request.joinIds(), RecentPhrasesStore.getExpiry());
