@@ -99,7 +99,7 @@ public class ImageRequest extends ListItem {
 	private DrawableCallback _loader;
 	private HelpItem _source;
 	private boolean _circular;
-	private SoftReference<BitmapCallback> _bitmapRef;
+	private SoftReference<BitmapCallback> _bitmapRef = new SoftReference<BitmapCallback>(null);
 	private PortraitCache _callback;
 	private String _url;
 	
