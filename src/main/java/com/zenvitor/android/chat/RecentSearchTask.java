@@ -12,9 +12,11 @@ import java.util.List;
 class RecentSearchTask extends AsyncTask<Void, Void, Void> {
 	final SearchController owner;
 	final String phrase;
+	final List<Record> snapshot;
 	RecentSearchTask(SearchController owner, String query) {
         this.owner = owner;
         this.phrase = query;
+        this.snapshot = new ArrayList<Record>(owner.getResults());
     }
 
     /**
@@ -22,7 +24,7 @@ class RecentSearchTask extends AsyncTask<Void, Void, Void> {
      * than 10 entries in the local copy.
      */
     protected Void doInBackground(Void... params) {
-        List<Record> items = owner.getResults();
+        List<Record> items = snapshot;
         if (items.size() > 0) {
             owner.history.deleteAll(items);
         }
