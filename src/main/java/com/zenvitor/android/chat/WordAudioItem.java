@@ -186,6 +186,7 @@ public class WordAudioItem implements PositionListener {
         // Stays TOP unless a TRANSLATION title is appended to extraText, which switches it to
         // BOTTOM.
         position = Placement.TOP;
+        extraText = null;
 
         String mainKey = item.getMainLocale();
         String matchKey = LanguageResolver.resolveLanguage(audioSession.getLocale(), item);
