@@ -377,7 +377,7 @@ public class ChatMessageLocal implements Message2 {
     public com.zenvitor.android.servers.messages.ChatMessage getAttachment() throws JSONException {
         com.zenvitor.android.servers.messages.ChatMessage msg = new com.zenvitor.android.servers.messages.ChatMessage();
         msg.setIcid(textContent);
-        msg.setMsg("");
+        msg.setMsg(contentText);
         msg.setType(extraFlags);
         msg.setType2(sourceId);
         msg.setType3(mediaType);
