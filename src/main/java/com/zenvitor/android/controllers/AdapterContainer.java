@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 public class AdapterContainer {
     private LinearLayout container;
     private BaseAdapter adapter;
+    private AdapterChangeObserver observer;
 
     public AdapterContainer(LinearLayout container) {
         this.container = container;
@@ -25,8 +26,12 @@ public class AdapterContainer {
     }
 
     public void setAdapter(BaseAdapter adapter) {
+        if (this.adapter != null && observer != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
         this.adapter = adapter;
-        this.adapter.registerDataSetObserver(new AdapterChangeObserver(this));
+        observer = new AdapterChangeObserver(this);
+        this.adapter.registerDataSetObserver(observer);
         refreshViews();
     }
 
