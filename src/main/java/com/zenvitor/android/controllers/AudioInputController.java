@@ -236,10 +236,10 @@ public class AudioInputController extends BaseInputController implements View.On
 
                 IntQuad obj = new IntQuad();
                 // The hit area is the button bounds widened by getTouchMargin on every side.
-                if (event.getX() >= view.getLeft() - getTouchMargin()
-                        && event.getY() >= view.getTop() - getTouchMargin()
-                        && event.getX() <= view.getRight() + getTouchMargin()
-                        && event.getY() <= view.getBottom() + getTouchMargin()) {
+                if (event.getX() >= -getTouchMargin()
+                        && event.getY() >= -getTouchMargin()
+                        && event.getX() <= view.getWidth() + getTouchMargin()
+                        && event.getY() <= view.getHeight() + getTouchMargin()) {
                     boolean isSendable = getTouchHandler().hasMinRecordLength();
                     if (isSendable) {
                         obj.first = 2;
@@ -264,10 +264,10 @@ public class AudioInputController extends BaseInputController implements View.On
                 // Every move re-sends state 2.
                 notifyState(2);
                 obj = new IntQuad();
-                if (event.getX() >= view.getLeft() - getTouchMargin()
-                        && event.getY() >= view.getTop() - getTouchMargin()
-                        && event.getX() <= view.getRight() + getTouchMargin()
-                        && event.getY() <= view.getBottom() + getTouchMargin()) {
+                if (event.getX() >= -getTouchMargin()
+                        && event.getY() >= -getTouchMargin()
+                        && event.getX() <= view.getWidth() + getTouchMargin()
+                        && event.getY() <= view.getHeight() + getTouchMargin()) {
                     obj.first = 3;
                     obj.second = 0;
                 } else {
