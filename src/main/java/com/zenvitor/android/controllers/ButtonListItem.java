@@ -1,6 +1,7 @@
 package com.zenvitor.android.controllers;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.Button;
 
 import com.zenvitor.android.R;
@@ -12,6 +13,7 @@ import com.zenvitor.android.chat.LineRange;
 public class ButtonListItem extends BaseItemController<LineRange> {
 
     private Button button;
+    private Drawable defaultBackground;
     private int paddingTop;
     private int paddingBottom;
     SelectionListener clickListener;
@@ -33,6 +35,8 @@ public class ButtonListItem extends BaseItemController<LineRange> {
         // getEnd() is used as a background drawable resource id; 0 keeps the layout's default.
         if (item.getEnd() != 0)
             this.button.setBackgroundResource(item.getEnd());
+        else
+            this.button.setBackgroundDrawable(defaultBackground);
         this.button.setText(item.getLabel());
     }
 
@@ -40,6 +44,7 @@ public class ButtonListItem extends BaseItemController<LineRange> {
     protected void initViews() {
         super.initViews();
         button = (Button) getView().findViewById(R.id.btnView);
+        defaultBackground = button.getBackground();
     }
 
     @Override
