@@ -276,6 +276,7 @@ public class ChatMessageCell extends ChatCellController2<ItemListView<ThumbnailL
                 playImage.setVisibility(View.VISIBLE);
                 playImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_chat_audio));
                 // playing must be set before animateAlpha, which does nothing while it is false.
+                stopPlayAnimation();
                 playing = true;
                 animateAlpha(true);
                 break;
