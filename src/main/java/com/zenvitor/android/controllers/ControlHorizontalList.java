@@ -166,13 +166,14 @@ public class ControlHorizontalList extends LinearLayout implements View.OnAttach
 	}
 
 	public void onClick(View v) {
-		// Clicking the already selected entry un-highlights everything and reports null. The
-		// listener must be non-null on this path.
+		// Clicking the already selected entry un-highlights everything and reports null to the
+		// listener, if one is set.
 		if (selectedEntry != null && selectedEntry.equals(v.getTag()))
 		{
 			selectedEntry = null;
 			deselectOthers(false, null);
-			listener.onEntrySelected(selectedEntry);
+			if (listener != null)
+				listener.onEntrySelected(selectedEntry);
 		}
 		else
 		{
@@ -206,6 +207,8 @@ public class ControlHorizontalList extends LinearLayout implements View.OnAttach
 
 	@Override
 	public void onViewDetachedFromWindow(View v) {
+		if (parentView != null)
+			parentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		parentView = null;
 	}
 	
