@@ -60,7 +60,7 @@ public class ControlImageProgressBar extends View {
 	}
 	
 	public Bitmap getBitmap(){
-		// Built once and cached until setProgressResource clears it. It is scaled to the laid-out
+		// Built once and cached until setProgressResource or a size change clears it. It is scaled to the laid-out
 		// size, or to the measured size before layout, and stays null while either side is zero.
 		if (cachedBitmap == null)
 		{
@@ -104,7 +104,7 @@ public class ControlImageProgressBar extends View {
 		measuredWidth   = MeasureSpec.getSize(widthMeasureSpec);
 		measuredHeight  = MeasureSpec.getSize(heightMeasureSpec);
 		
-		if ((lastHeight != measuredWidth || lastHeight != measuredHeight) && measuredWidth != 0 && measuredHeight != 0)
+		if ((lastWidth != measuredWidth || lastHeight != measuredHeight) && measuredWidth != 0 && measuredHeight != 0)
 		{
 			lastHeight = measuredHeight;
 			lastWidth = measuredWidth;
@@ -113,6 +113,14 @@ public class ControlImageProgressBar extends View {
 			if (progressValue != 0 || progressMax != 0)
 				setProgress(progressValue, progressMax);
 		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		cachedBitmap = null;
+		if (progressValue != 0 || progressMax != 0)
+			setProgress(progressValue, progressMax);
 	}
 
 	public void setProgressResource(int resource){
