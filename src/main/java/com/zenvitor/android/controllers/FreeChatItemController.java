@@ -78,11 +78,13 @@ public class FreeChatItemController extends BaseItemController<AxItem> implement
 		if (item.getAuthor().getProfile4().hasFeature(128) && !AppPreferences.instance.getServerSettings().isDeveloperMode())
 			avatar.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_user_avatar_banned));
 		else {
-			// With no thumbnail yet, the ImageView keeps whatever it already shows. onBitmapLoaded
+			// With no thumbnail yet, the ImageView is cleared. onBitmapLoaded
 			// sets the image later.
 			final BitmapDrawable avaImage = item.getThumbnail();
 			if (avaImage != null)
 				avatar.setImageDrawable(avaImage);
+			else
+				avatar.setImageDrawable(null);
 		}
 
 		// Flags are rebuilt on every bind, so the views left from the previous item must be
