@@ -234,8 +234,8 @@ public class HudVoiceInputController implements View.OnClickListener, View.OnTou
 				return;
 			recordReady = false;
 			attachToPanel(hudPanel.getContext());
-			// Failures are only printed. The root stays attached, so later starts return early
-			// until hideHud clears the panel.
+			// On failure, the panel is cleared so later starts are accepted, and the callback is
+			// notified that the HUD was dismissed.
 			try 
 			{
 				getRecorder().startPlayback();
@@ -250,6 +250,9 @@ public class HudVoiceInputController implements View.OnClickListener, View.OnTou
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				hideHud();
+				if (callback != null)
+					callback.onHudDismissed();
 			}
 		}
 		else if (eventData.first == 3)
