@@ -545,7 +545,8 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 				toggleFavorite();
 				break;
 			case 1:
-				sendAsText();
+				if (!locked)
+					sendAsText();
 				break;
 			default:
 				break;
