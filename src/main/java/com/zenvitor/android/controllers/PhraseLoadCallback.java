@@ -173,8 +173,11 @@ class PhraseLoadCallback extends SessionCallback {
 
 	@Override
 	public void onPhrasesLoaded(SessionResult result) {
-		if (result == null || !result.hasItems())
+		if (result == null || !result.hasItems()) {
+			controller.subItemsProgress.setVisibility(View.GONE);
+			controller.hideProgress();
 			return;
+		}
 		Pack pack = controller.favoriteButton.getItem().getSource();
 		if (pack == null || pack.getId() != result.code) {
 			controller.subItemsProgress.setVisibility(View.GONE);
