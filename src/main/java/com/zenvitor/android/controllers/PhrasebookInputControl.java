@@ -150,7 +150,7 @@ public class PhrasebookInputControl extends BaseInputController implements View.
         subItemsProgress.setVisibility(View.VISIBLE);
         subItemsProgress.start();
 
-        Pack favorite = favoriteButton.getItem().getSource();
+        Pack favorite = favoriteButton.getItem() != null ? favoriteButton.getItem().getSource() : null;
         if (favorite != null) {
             List<String> texts = session.getContextTexts();
             texts.add(favorite.getMainLocale());
