@@ -165,6 +165,7 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
 
                 fluentRoot.setVisibility(View.VISIBLE);
                 learningRoot.setVisibility(View.VISIBLE);
+                info1Panel.setVisibility(View.VISIBLE);
                 info2Panel.setVisibility(View.VISIBLE);
             }
 
@@ -235,6 +236,7 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
 		// Old buttons are removed on every bind. An invite received gets accept and reject; the
 		// BIT_8 relation or a session gets chat (or play), and invite while there is no relation.
 		actionsPanel.removeAllViews();
+		actionsView = null;
 		if (relation.hasAllFlags(RelationType.BIT_128)) {
 			actionsView = inflater.inflate(R.layout.layout_actions_invite, null);
 			acceptButton = actionsView.findViewById(R.id.btnAccept);
@@ -265,7 +267,7 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
 		}
         else if (relation.hasAllFlags(RelationType.BIT_256)) {
 		}
-		// actionsView stays null until the first inflation.
+		// actionsView is null when no branch inflated it on this bind.
 		if (actionsView != null) {
 			actionsPanel.addView(actionsView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			actionsPanel.setGravity(RelativeLayout.CENTER_VERTICAL);
