@@ -127,7 +127,8 @@ public class ProfilePhotoController extends BaseCellHolder implements View.OnCli
 
     @Override
     public void onGlobalLayout() {
-        // Runs its body once for all instances, since laidOut is static.
+        itemsRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        // Measures once for all instances, since laidOut is static; later instances only refresh.
         if (laidOut == false) {
             laidOut = true;
             int w = itemsRoot.getWidth();
@@ -136,6 +137,8 @@ public class ProfilePhotoController extends BaseCellHolder implements View.OnCli
             itemMargin = (int) (Math.min(w / 5.0f, h) * 0.12f);
             itemSize = (w - itemMargin * 6) / 5;
             itemsContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+            refreshItems();
+        } else if (adapter != null) {
             refreshItems();
         }
     }
