@@ -82,9 +82,9 @@ public class RecordButtonController implements View.OnClickListener, View.OnTouc
                 IntQuad ev = new IntQuad();
                 // A release counts as inside when it lies within getTouchSlop() of the view's
                 // edges on all four sides.
-                if (event.getX() >= view.getLeft() - getTouchSlop() && event.getY() >= view.getTop() - getTouchSlop()
-                        && event.getX() <= view.getRight() + getTouchSlop()
-                        && event.getY() <= view.getBottom() + getTouchSlop()) {
+                if (event.getX() >= -getTouchSlop() && event.getY() >= -getTouchSlop()
+                        && event.getX() <= view.getWidth() + getTouchSlop()
+                        && event.getY() <= view.getHeight() + getTouchSlop()) {
                     // The button stays disabled until RecordButtonCallback re-enables it, which
                     // every recorder outcome does.
                     if (getRecorder().hasMinRecordLength()) {
@@ -116,9 +116,9 @@ public class RecordButtonController implements View.OnClickListener, View.OnTouc
             }
             case MotionEvent.ACTION_MOVE: {
                 IntQuad ev = new IntQuad();
-                if (event.getX() >= view.getLeft() - getTouchSlop() && event.getY() >= view.getTop() - getTouchSlop()
-                        && event.getX() <= view.getRight() + getTouchSlop()
-                        && event.getY() <= view.getBottom() + getTouchSlop()) {
+                if (event.getX() >= -getTouchSlop() && event.getY() >= -getTouchSlop()
+                        && event.getX() <= view.getWidth() + getTouchSlop()
+                        && event.getY() <= view.getHeight() + getTouchSlop()) {
                     ev.first = 3;
                     ev.second = 0;
                     getRecorder().onVoiceEvent(ev);
