@@ -54,12 +54,12 @@ public class SettingsTextValueHolder extends BaseCellHolder {
 		// copied over to keep them.
 		LayoutParams oldHeaderParams = (LayoutParams)headerPanel.getLayoutParams();
 		LayoutParams oldValueParams = (LayoutParams)valueRootPanel.getLayoutParams();
-		LayoutParams newHeaderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, fHeaderWeight);
+		LayoutParams newHeaderParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, fHeaderWeight);
 		newHeaderParams.gravity = oldHeaderParams.gravity;
 		newHeaderParams.setMargins(oldHeaderParams.leftMargin, oldHeaderParams.topMargin, oldHeaderParams.rightMargin, oldHeaderParams.bottomMargin);
 		headerPanel.setLayoutParams(newHeaderParams);
 		
-		LayoutParams newValueParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1 - fHeaderWeight);
+		LayoutParams newValueParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1 - fHeaderWeight);
 		newValueParams.gravity = oldValueParams.gravity;
 		newValueParams.setMargins(oldValueParams.leftMargin, oldValueParams.topMargin, oldValueParams.rightMargin, oldValueParams.bottomMargin);
 		valueRootPanel.setLayoutParams(newValueParams);
