@@ -422,7 +422,7 @@ public class TranslatePanel implements View.OnClickListener{
 		if (pasteButton.getId() == view.getId()){
 			if (listener != null){
 		    	 Map<String, String> properties = new HashMap<>();
-		    	 properties.put("Action", hasInputText ? "Paste" : "Replace");
+		    	 properties.put("Action", hasInputText ? "Replace" : "Paste");
 		        AnalyticsTracker.logEventWithParams("Action Translate Text", properties);
 				
 				listener.onTranslationCached(
