@@ -213,10 +213,10 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
                 IntQuad releaseCommand = new IntQuad();
                 // A release past the view bounds, grown by the touch slop on every side, sends the
                 // same command value as ACTION_CANCEL.
-                if ((event.getX() < view.getLeft() - getTouchSlop())
-                        || (event.getY() < view.getTop() - getTouchSlop())
-                        || (event.getX() > view.getRight() + getTouchSlop())
-                        || (event.getY() > (view.getBottom() + getTouchSlop()))) {
+                if ((event.getX() < 0 - getTouchSlop())
+                        || (event.getY() < 0 - getTouchSlop())
+                        || (event.getX() > view.getWidth() + getTouchSlop())
+                        || (event.getY() > (view.getHeight() + getTouchSlop()))) {
                     updateSpeakButton();
                     releaseCommand.first = 1;
                     getRecorder().onVoiceEvent(releaseCommand);
@@ -245,10 +245,10 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
                 // Sent on every move event, not only when the finger crosses the boundary.
                 notifyRecordState(2);
                 IntQuad moveCommand = new IntQuad();
-                if ((event.getX() < view.getLeft() - getTouchSlop())
-                        || (event.getY() < view.getTop() - getTouchSlop())
-                        || (event.getX() > view.getRight() + getTouchSlop())
-                        || (event.getY() > view.getBottom() + getTouchSlop())) {
+                if ((event.getX() < 0 - getTouchSlop())
+                        || (event.getY() < 0 - getTouchSlop())
+                        || (event.getX() > view.getWidth() + getTouchSlop())
+                        || (event.getY() > view.getHeight() + getTouchSlop())) {
                     // second is 1 while the finger is outside the slop-grown bounds and 0 inside,
                     // so each move reports which side it is on.
                     moveCommand.first = 3;
