@@ -70,7 +70,7 @@ class TranslateUpdater extends TranslationCaller {
 		
 		// The style is reset first because the no-translation branch switches the output to italic
 		// and centered.
-		controller.outputText.setTypeface(controller.outputText.getTypeface(), Typeface.NORMAL);
+		controller.outputText.setTypeface(Typeface.create(controller.outputText.getTypeface(), Typeface.NORMAL));
 		controller.outputText.setGravity(Gravity.TOP);
 		// Tag true marks real translated text and tag false marks the placeholder message.
 		if (translation != null && !StringUtils.isEmpty(translation.getText3())){
