@@ -41,7 +41,7 @@ class TranslationUpdater extends TranslationCaller {
 		// The output view is reused, so gravity and typeface go back to normal first; an earlier
 		// empty result may have left it italic and centered.
 		controller.outText.setGravity(Gravity.TOP);
-		controller.outText.setTypeface(controller.outText.getTypeface(), Typeface.NORMAL);
+		controller.outText.setTypeface(Typeface.create(controller.outText.getTypeface(), Typeface.NORMAL));
 		// A null result or empty text3 shows the italic, centered no-translation message and hides
 		// the transcription.
 		if (result == null || StringUtils.isEmpty(result.getText3())) {
