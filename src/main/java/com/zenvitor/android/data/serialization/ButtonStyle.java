@@ -206,6 +206,8 @@ public class ButtonStyle extends Setting implements PullToRefreshSettings {
         xtrClck = source.isXtrClck();
         autoStart = source.isAutoStart();
         showForMedia = source.isShowForMedia();
+        movement = source.getMovement();
+        autoDelay = source.getAutoDelay();
         if (isRefresh)
             notifyChanged();
     }
@@ -231,8 +233,7 @@ public class ButtonStyle extends Setting implements PullToRefreshSettings {
                 xtrClck = readValue(data, "ExtClk", DEFAULT.isXtrClck(), Boolean.class);
                 autoStart = readValue(data, "AtSt", DEFAULT.isAutoStart(), Boolean.class);
                 showForMedia = readValue(data, "ForPic", DEFAULT.isShowForMedia(), Boolean.class);
-                // The stored "Movement" value is not read back, so loading always sets AUTO.
-                movement = Choice.AUTO;
+                movement = readValue(data, "Movement", DEFAULT.getMovement(), Choice.class);
                 autoDelay = readValue(data, "Delay", DEFAULT.getAutoDelay(), Integer.class);
                 break;
             default:
