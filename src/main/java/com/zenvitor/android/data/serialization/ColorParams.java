@@ -63,9 +63,14 @@ public final class ColorParams extends Setting implements ColorValue, Cloneable,
         if (o == null)
             return 1;
         if (color != o.getRgb())
-            return 1;
-        if (colorMode != o.getPalette())
-            return 1;
+            return color < o.getRgb() ? -1 : 1;
+        if (colorMode != o.getPalette()) {
+            if (colorMode == null)
+                return -1;
+            if (o.getPalette() == null)
+                return 1;
+            return colorMode.compareTo(o.getPalette());
+        }
         return 0;
     }
 
@@ -109,7 +114,7 @@ public final class ColorParams extends Setting implements ColorValue, Cloneable,
                         ByteBuffer buffer = ByteBuffer.allocate(4);
                         writeUnsignedInt(buffer, c);
                         byte[] bytes = buffer.array();
-                        color = Color.argb(bytes[0], bytes[1], bytes[2], bytes[3]);
+                        color = Color.argb(bytes[0] & 0xFF, bytes[1] & 0xFF, bytes[2] & 0xFF, bytes[3] & 0xFF);
                     } else {
                         color = (int) c;
                     }
