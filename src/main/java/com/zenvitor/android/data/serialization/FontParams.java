@@ -90,7 +90,7 @@ public class FontParams extends Setting implements FontSettings, Cloneable, Comp
         writeValueDiff(pValues, "Name", ParamsParser.escape(getFaceName()), DEFAULT.getFaceName());
         writeValueDiff(pValues, "FontName", ParamsParser.escape(fontName), DEFAULT.fontName);
         writeValueDiff(pValues, "Size", getSize(), DEFAULT.getSize());
-        writeValueDiff(pValues, "Type", getStyle(), DEFAULT.getColor());
+        writeValueDiff(pValues, "Type", getStyle(), DEFAULT.getStyle());
         return ParamsParser.serializeVersion(getLevel6(), pValues, version);
     }
 
@@ -160,7 +160,14 @@ public class FontParams extends Setting implements FontSettings, Cloneable, Comp
         // null and non-FontParams arguments both compare as 1 instead of throwing.
         if (obj == null || !(obj instanceof FontParams))
             return 1;
-        return compareWith((FontParams)obj);
+        FontParams o = (FontParams)obj;
+        if (getColor() != o.getColor())
+            return getColor() < o.getColor() ? -1 : 1;
+        if (!TextUtils.equals(name, o.getFaceName()))
+            return name == null ? -1 : o.getFaceName() == null ? 1 : name.compareTo(o.getFaceName());
+        if (type != o.getStyle())
+            return type < o.getStyle() ? -1 : 1;
+        return 0;
     }
 
     // Members
