@@ -101,6 +101,7 @@ public class ItemParams extends Setting implements SizedItem {
             return;
 
         pType = other.getStyle();
+        dpGame = other.isDpGame();
         iType = other.getSize();
         iGType = other.getIGType();
 
