@@ -37,6 +37,7 @@ public class LinkTitleParams extends KeyedParams {
     public Object clone() {
         LinkTitleParams obj = create(null);
         obj.copyFrom(this);
+        obj.pos = pos;
         return obj;
     }
 
