@@ -25,8 +25,11 @@ public abstract class Setting {
 	}
 	
 	protected static <T extends Setting> T attachNamed(T obj, ValueSetter listener, String data) {
-		obj.initialize(data);
-		obj.setListener(listener);
+		Setting setting = obj;
+		setting.setListener(listener);
+		setting.notifying = false;
+		setting.initialize(data);
+		setting.notifying = true;
 		return obj;
 	}
 
