@@ -296,6 +296,8 @@ public class SlideStyle extends Setting implements PlaybackSettings {
         // nothing is read.
         int level = getCodec().parseGeneration(src);
         setLevel(level);
+        if (playMode == null || backColor == null)
+            reset();
         if (getVersion() < level)
             return;
         Map<String, String> data = getCodec().parseParams(src);
