@@ -89,7 +89,7 @@ public class TextStyle extends Setting implements WordSettings {
         addExtras(items, level - 1, dmode);
         writeValueDiff(items, "FntGrpId", fontGroupId, DEFAULT.getFontGroupId());
         writeValueDiff(items, "Case", letterCase, DEFAULT.getLetterCase());
-        writeValueDiff(items, "Mode", mask, DEFAULT.getDisplayMode());
+        writeValueDiff(items, "Mode", mask, DEFAULT.mask);
         writeValueDiff(items, "DSpace", doubleSpace, DEFAULT.isDoubleSpace());
         writeValueDiff(items, "FontSize", fontSize, DEFAULT.getFontSize());
         writeValueDiff(items, "SAud", useSplitAudio, DEFAULT.isUseSplitAudio());
@@ -147,6 +147,7 @@ public class TextStyle extends Setting implements WordSettings {
         fontSize = source.getFontSize();
         mask = source.getAlpha();
         doubleSpace = source.isDoubleSpace();
+        useSplitAudio = source.isUseSplitAudio();
         shadowColor = ColorParams.create(getListener(), source.getShadowColor().getRgb(), source.getShadowColor().getPalette());
         fontColor = ColorParams.create(getListener(), source.getFontColor().getRgb(), source.getFontColor().getPalette());
         highlightColor = ColorParams.create(getListener(), source.getHighlightColor().getRgb(), source.getHighlightColor().getPalette());
