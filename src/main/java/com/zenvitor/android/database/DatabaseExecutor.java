@@ -26,8 +26,9 @@ public class DatabaseExecutor {
 		// All records go in one transaction, so any exception rolls back every row inserted so
 		// far.
 		db.beginTransaction();
+		SQLiteStatement statement = null;
 		try {
-			SQLiteStatement statement = db.compileStatement(binder.getSql());
+			statement = db.compileStatement(binder.getSql());
 			if (statement != null) {
 				for (T record : records) {
 					// Bindings persist between executions, so the binder must set every parameter
@@ -36,12 +37,14 @@ public class DatabaseExecutor {
 					int id = (int) statement.executeInsert();
 					binder.setId(record, id);
 				}
-				statement.close();
 				db.setTransactionSuccessful();
 			}
 		} catch (Exception e) {
 			throw new DbException(e);
 		} finally {
+			if (statement != null) {
+				statement.close();
+			}
 			db.endTransaction();
 		}
 	}
@@ -53,8 +56,9 @@ public class DatabaseExecutor {
 	public <T> void insertIf(Iterable<T> records, ConditionalRowBinder<T> binder, DatabaseConnection connection) throws DbException {
 		SQLiteDatabase db = connection.getDatabase();
 		db.beginTransaction();
+		SQLiteStatement statement = null;
 		try {
-			SQLiteStatement statement = db.compileStatement(binder.getSql());
+			statement = db.compileStatement(binder.getSql());
 			if (statement != null) {
 				for (T record : records) {
 					// Records the binder rejects are skipped and get no setId call.
@@ -63,12 +67,14 @@ public class DatabaseExecutor {
 						binder.setId(record, id);
 					}
 				}
-				statement.close();
 				db.setTransactionSuccessful();
 			}
 		} catch (Exception e) {
 			throw new DbException(e);
 		} finally {
+			if (statement != null) {
+				statement.close();
+			}
 			db.endTransaction();
 		}
 	}
@@ -85,20 +91,23 @@ public class DatabaseExecutor {
 		SQLiteDatabase db = connection.getDatabase();
 		// Updates also share one transaction, so one failure undoes the whole batch.
 		db.beginTransaction();
+		SQLiteStatement statement = null;
 		try {
-			SQLiteStatement statement = db.compileStatement(binder.getSql());
+			statement = db.compileStatement(binder.getSql());
 			if (statement != null) {
 				for (T v : records) {
 					binder.bind(v, statement);
 					int id = statement.executeUpdateDelete();
 					binder.setId(v, id);
 				}
-				statement.close();
 				db.setTransactionSuccessful();
 			}
 		} catch (Exception e) {
 			throw new DbException(e);
 		} finally {
+			if (statement != null) {
+				statement.close();
+			}
 			db.endTransaction();
 		}
 	}
