@@ -58,6 +58,12 @@ public class SimpleRecord implements Record {
 		SimpleRecord record = (SimpleRecord) obj;
 		return version == record.version && ((name == record.name) || (name != null && name.equals(record.name)));
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (name == null ? 0 : name.hashCode()) + version;
+	}
+
 	@Override
 	public int getId() {
 		return id;
