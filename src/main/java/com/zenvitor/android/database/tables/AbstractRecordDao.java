@@ -64,6 +64,7 @@ public abstract class AbstractRecordDao<T extends NamedItem> extends BaseDao {
 
             return list;
         } catch (Exception e) {
+            AppLog.log(e);
             return new ArrayList<>();
         } finally {
             if (cursor != null)
@@ -139,6 +140,7 @@ public abstract class AbstractRecordDao<T extends NamedItem> extends BaseDao {
 
             return item;
         } catch (Exception e) {
+            AppLog.log(e);
             return item;
         } finally {
             if (cursor != null)
