@@ -11,6 +11,7 @@ import com.zenvitor.android.servers.messages.Message2;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -145,9 +146,13 @@ public class MessageDao extends TypedDao<ChatMessage> {
             messageTable.messageId.alias, "'%Y-%m-%d %H:%M:%f'", messageTable.date.alias);
     
     public List<ChatSession> getMessagesInIds(int chatId, List<Integer> messageIds){
-    	String messageIdsAsString = TextUtils.join(",", messageIds);
-    	return this.queryList(messagesInIdsQuery, 
-    			new String[] { String.valueOf(chatId), messageIdsAsString }, 
+    	String[] args = new String[messageIds.size() + 1];
+    	args[0] = String.valueOf(chatId);
+    	for (int i = 0; i < messageIds.size(); i++)
+    		args[i + 1] = String.valueOf(messageIds.get(i));
+    	String placeholders = TextUtils.join(",", Collections.nCopies(messageIds.size(), "?"));
+    	return this.queryList(messagesInIdsQuery.replace("IN (?)", "IN (" + placeholders + ")"), 
+    			args, 
     			this.getMessageLimit(), new MessageChangeChecker(
     					new ServerMessageMapper(this.messageMapper), new MessageLinkReader(chatTableDefinition)));
     }
