@@ -72,7 +72,7 @@ public class PinyinConverter {
 		   	vowels.add('ǘ');
 		   	vowels.add('ǚ');
 		   	vowels.add('ǜ');
-		   	items.add(new VowelGroup('u', vowels));
+		   	items.add(new VowelGroup('ü', vowels));
 		}
 		return new CharTable(items);
 	}
