@@ -85,7 +85,7 @@ public class FileExtractor
 		if (fc < 1)
 			return null;
 		FileInfo fi = null;
-		for (int i = fc; i > 0; i--) {
+		for (int i = fc - 1; i > 0; i--) {
 			fi = entries.get(i);
 			if (fi.getType() > 0) {
 				return fi;
@@ -104,6 +104,7 @@ public class FileExtractor
 		FileOutputStream fos = new FileOutputStream(target, false);
 		FileChannel fc = fos.getChannel();
 		int total = 0;
+		try {
 		
 		// bytes left over from the previous entry are written first
 		if (chunk.remaining > 0) {
@@ -120,8 +121,11 @@ public class FileExtractor
 		}
 		while (true) {
 			int count = in.read(chunk.data, 0, chunk.data.length);
-			if (count <= 0)
+			if (count <= 0) {
+				if (total < fi.getSize())
+					throw new IOException("Unexpected end of stream: " + fi.getName());
 				break;
+			}
 			if (total + count < fi.getSize()) {
 				writeChunk(fc, chunk, 0, count);
 				total += count;
@@ -132,6 +136,9 @@ public class FileExtractor
 			fc.close();
 			chunk.remaining = count - chunk.offset;
 			break;
+		}
+		} finally {
+			fc.close();
 		}
 	}
 	
