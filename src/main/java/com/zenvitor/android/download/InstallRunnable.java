@@ -161,8 +161,15 @@ public class InstallRunnable implements ExtractListener, StreamReader, Runnable
 	{
 		int count = 0;
 		byte[] bytes = new byte[requestedLength];
-		if (offset != bytesRead)
-			stream.skip(offset - bytesRead);
+		while (offset > bytesRead) {
+			long skipped = stream.skip(offset - bytesRead);
+			if (skipped <= 0) {
+				if (stream.read() < 0)
+					break;
+				skipped = 1;
+			}
+			bytesRead += skipped;
+		}
 		while (count < requestedLength) {
 			int read = stream.read(bytes, count, requestedLength - count);
 			if (read <= 0)
