@@ -75,6 +75,7 @@ public class InstallTask implements ItemInfo, DownloadParams
 		setProgress(0);
 		setTotal(0);
 		setHeader("");
+		setHeaderBytes(new byte[] {});
 		setSchemeJson("");
 	}
 	
