@@ -27,7 +27,7 @@ public class ColorPairPicker {
 		// pick a palette column that differs from the previous one for this mode
 		int index = oldIndex;
 		while (index == oldIndex)
-			index = random.getRandom().nextInt(bmp.getWidth() - 1);
+			index = random.getRandom().nextInt(bmp.getWidth());
 		setStoredIndex(mode, index);
 		
 		// The bitmap is loaded again on every call.
@@ -81,6 +81,6 @@ public class ColorPairPicker {
 	public ColorPair getRandomPair() {
 		// getColorPairs() runs as the receiver before the argument, so pairs is already set when
 		// pairs.size() is read.
-		return getColorPairs().get(random.getRandom().nextInt(pairs.size()-1));
+		return getColorPairs().get(random.getRandom().nextInt(pairs.size()));
 	}
 }
