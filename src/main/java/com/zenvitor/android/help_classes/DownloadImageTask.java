@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 class DownloadImageTask extends AsyncTask {
@@ -23,12 +24,21 @@ class DownloadImageTask extends AsyncTask {
 	protected String downloadToFile(String... urls) {
 		String url = null;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new URL(urls[0]).openConnection().getInputStream());
+			InputStream in = new URL(urls[0]).openConnection().getInputStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			File file = picker.createTempImageFile(".png");
 		    FileOutputStream fos = new FileOutputStream(file);
-		    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-		    fos.flush();
-		    fos.close();
+		    try {
+		        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+		        fos.flush();
+		    } finally {
+		        fos.close();
+		    }
 		    url = file.getAbsolutePath();
 		} catch (Exception e) {
 			AppLog.log(e);
