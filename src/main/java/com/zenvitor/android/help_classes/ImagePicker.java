@@ -138,10 +138,15 @@ public class ImagePicker {
 
 		Cursor cursor = AppUtils.getContext().getContentResolver().query(origUri, filePathColumn, null, null, null);
 
-		int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String filePath = cursor.getString(idx);
-		cursor.close();
+		String filePath;
+		try {
+			int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			filePath = cursor.getString(idx);
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
 
 		return Uri.fromFile(new File(filePath));
 	}
@@ -251,9 +256,12 @@ public class ImagePicker {
 		Cursor cursor = AppUtils.getContext().getContentResolver().query(uri, col, null, null, null);
 		String path;
 		if (cursor != null) {
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			} finally {
+				cursor.close();
+			}
 		} else
 			path = uri.getPath();
 
