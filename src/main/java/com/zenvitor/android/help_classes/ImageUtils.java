@@ -285,14 +285,17 @@ public class ImageUtils {
 	public static File saveBitmap(File fileImage, Bitmap bitmap, Bitmap.CompressFormat compressFormat, int quality) {
 		File imageSavedFile = null;
 
+		OutputStream fOut = null;
 		try {
-			OutputStream fOut = new BufferedOutputStream(new FileOutputStream(fileImage));
+			fOut = new BufferedOutputStream(new FileOutputStream(fileImage));
 			bitmap.compress(compressFormat, quality, fOut);
 			fOut.flush();
 			fOut.close();
 			imageSavedFile = fileImage;
 		} catch (Exception ignore) {
 			AppLog.log(ignore);
+			if (fOut != null)
+				try { fOut.close(); } catch (Exception closeError) {}
 			if (fileImage != null && fileImage.exists())
 				fileImage.delete();
 			fileImage = null;
@@ -319,8 +322,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Saves a PNG with a random UUID name. The path is assigned before writing, so a write failure
-	 * still returns it, and the failure is not logged.
+	 * Saves a PNG with a random UUID name. A write failure is logged and gives an empty string.
 	 */
 	public static String saveToFolder(Bitmap bitmap, StorageType storageType) {
 		String path = "";
@@ -329,9 +331,15 @@ public class ImageUtils {
 			File imgFile = new File(getFolderPath(storageType), UUID.randomUUID().toString() + ".png");
 			path = imgFile.getAbsolutePath();
 			FileOutputStream out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.close();		
-		} catch (Exception ignored) {}
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			} finally {
+				out.close();
+			}
+		} catch (Exception e) {
+			AppLog.log(e);
+			path = "";
+		}
 		return path;
 	}
 	
