@@ -80,7 +80,7 @@ public class LanguageManager {
         String fallbackLanguage = getFallbackLanguage();
         // If the device language is en, en was already tried above, so this step is skipped.
         if (deviceLanguage.compareTo(fallbackLanguage) != 0)
-            if (TextUtils.isEmpty(label))
+            if (TextUtils.isEmpty(label) && config.getTranslations().containsKey(fallbackLanguage))
                 label = config.getTranslations().get(fallbackLanguage).getShortTitle();
 
         if (TextUtils.isEmpty(label))
