@@ -250,12 +250,16 @@ public class NetworkSpeedTester {
             long totalDuration = 0;
             int successCount = 0;
             int runCount = testResults.length;
+            int timedRuns = 0;
             for (SpeedTestResult result : testResults) {
                 totalDuration += result.getDuration();
+                if (result.getDuration() > 0) {
+                    timedRuns++;
+                }
                 successCount += result.getSuccessCount();
             }
 
-            testResults[0].setDuration(totalDuration / REPEAT_COUNT);
+            testResults[0].setDuration(timedRuns > 0 ? totalDuration / timedRuns : 0);
             testResults[0].setSuccessCount(successCount);
             testResults[0].setRunCount(runCount);
             collectedResults.put(testType, testResults[0]);
