@@ -51,9 +51,10 @@ public abstract class ProfilesLoadTask extends AsyncTask<ProfilesRequest, Void, 
                 if (entry != null) {
                     // Age in milliseconds, taken from the nanoTime saved with the entry. An entry
                     // saved 5,000,000,000 ns ago is 5000 ms old, and with a timestamp of 5000 it
-                    // counts as expired.
+                    // counts as expired. An entry saved before a restart, with a time later than now,
+                    // counts as expired too.
                     long dt = TimeUnit.MILLISECONDS.convert(System.nanoTime() - entry.getTime(), TimeUnit.NANOSECONDS);
-                    boolean expired = dt >= request.getTimestamp();
+                    boolean expired = entry.getTime() > System.nanoTime() || dt >= request.getTimestamp();
                     // An expired entry is not deleted here. It is skipped and the network is
                     // queried.
                     if (!expired)
