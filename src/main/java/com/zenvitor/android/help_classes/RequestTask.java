@@ -29,6 +29,6 @@ public abstract class RequestTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] requests) {
-		return sendRequests((RequestBatch[]) requests);
+		return sendRequests((RequestBatch) requests[0]);
 	}
 }
