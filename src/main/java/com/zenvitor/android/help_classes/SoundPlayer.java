@@ -78,10 +78,14 @@ public class SoundPlayer {
             this.listener = listener;
 
             AssetFileDescriptor afd = AppUtils.getContext().getAssets().openFd(getFileName(soundId));
-            long offset = afd.getStartOffset();
-            long length = afd.getLength();
-            player = new MediaPlayer();
-            player.setDataSource(afd.getFileDescriptor(), offset, length);
+            try {
+                long offset = afd.getStartOffset();
+                long length = afd.getLength();
+                player = new MediaPlayer();
+                player.setDataSource(afd.getFileDescriptor(), offset, length);
+            } finally {
+                afd.close();
+            }
             player.prepare();
 
             if (this.listener != null) {
@@ -111,8 +115,10 @@ public class SoundPlayer {
 	public void stop() {
 		cancelTimer();
 		stopPlayer();
-		if (listener != null)
-			listener.onStopped();
+		SoundListener stoppedListener = listener;
+		listener = null;
+		if (stoppedListener != null)
+			stoppedListener.onStopped();
 	}
 	
 }
