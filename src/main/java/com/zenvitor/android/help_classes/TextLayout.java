@@ -47,7 +47,7 @@ public class TextLayout {
 	}
 		
 	public int getSegmentCount(int line) {
-		if( line > 0 && line < segmentRects.size()) {
+		if( line >= 0 && line < segmentRects.size()) {
 			return segmentRects.get(line).size();
 		} else {
 			return 0;
@@ -314,6 +314,7 @@ public class TextLayout {
 					
 					lines.add(activeLine);
 					activeLine = new TextLine();
+					buffer = new TextLine();
 				}
 			}
 
