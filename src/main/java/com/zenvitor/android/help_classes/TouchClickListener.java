@@ -68,7 +68,7 @@ public class TouchClickListener implements View.OnClickListener, View.OnTouchLis
 						TouchDownTime = 0;
 						
 						Rect rect = ViewBounds.getBounds( v );
-						if( event.getRawX() >= rect.left && event.getRawY() >= rect.top && event.getRawX() <= rect.right && event.getRawY() <= rect.bottom) {
+						if( !v.isPressed() && event.getRawX() >= rect.left && event.getRawY() >= rect.top && event.getRawX() <= rect.right && event.getRawY() <= rect.bottom) {
 							v.performClick();
 						}
 					}
