@@ -225,7 +225,7 @@ public class TransitionAnimations {
 			switch (randomUtil.pickRandomFromArray(directions)){
 				case 0:
 					y1 = random.nextInt(y0);
-					x1 = random.nextInt(w) + y0;
+					x1 = random.nextInt(w) + x0;
 					break;
 				case 1:
 					y1 = random.nextInt(h) + y0;
