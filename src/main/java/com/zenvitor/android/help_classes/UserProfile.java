@@ -321,7 +321,7 @@ public class UserProfile {
 		UserProfile4 langs = authorize.getProfile4();
 		com.zenvitor.android.servers.central.UserProfile up = authorize.getUserProfile();
 		setFirstName(authorize.getEmail());
-		setLastName("");
+		setLastName(authorize.getPassword());
 		setGender(Gender.fromCode(authorize.getGender()));
 		setUserId(authorize.getName());
 		setAbout(up.getAbout());
