@@ -86,6 +86,9 @@ public class UserProfile2 {
             if (up.getFirstName() != null)
                 json.put("name", up.getFirstName());
 
+            if (up.getLastName() != null)
+                json.put("lastName", up.getLastName());
+
             if (up.getPass1() != null)
                 json.put("pass1", up.getPass1());
 
