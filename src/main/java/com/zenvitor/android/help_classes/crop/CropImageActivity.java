@@ -32,8 +32,11 @@ public class CropImageActivity extends Activity {
                 bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
             }
             OutputStream out = getContentResolver().openOutputStream(output);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
             result.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, output);
         } catch (Exception e) {
             result.putExtra(CropRequest.EXTRA_ERROR, e);
