@@ -27,6 +27,8 @@ public class GifDrawable extends AnimationDrawable {
 	}
 
 	public void nextFrame(){
+		if (getNumberOfFrames() == 0)
+			return;
 		frameIndex = (frameIndex + 1) % getNumberOfFrames();
 		if (listener != null)
 			listener.onFrameChanged();
