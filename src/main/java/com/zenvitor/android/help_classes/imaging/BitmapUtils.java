@@ -124,7 +124,7 @@ public class BitmapUtils {
 				Point offset = cropCalculator.getOffset();
 				// Crops only when the calculator set a centering offset.
 				if(offset.x > 0 || offset.y > 0) {
-					Bitmap cropped = Bitmap.createBitmap(b2, offset.x, offset.y, cropRect.width(), cropRect.height());
+					Bitmap cropped = Bitmap.createBitmap(b2, offset.x, offset.y, b2.getWidth() - 2 * offset.x, b2.getHeight() - 2 * offset.y);
 					b2.recycle();
 					b2 = cropped;
 				}
@@ -171,7 +171,10 @@ public class BitmapUtils {
 				bitmap = b2;
 			}
 			
-			return ImageUtils.saveBitmap(filePreview, ImageUtils.scaleBitmap(bitmap, previewRect.width(), previewRect.height()), Bitmap.CompressFormat.JPEG, 50);
+			Bitmap scaled = ImageUtils.scaleBitmap(bitmap, previewRect.width(), previewRect.height());
+			File saved = ImageUtils.saveBitmap(filePreview, scaled, Bitmap.CompressFormat.JPEG, 50);
+			scaled.recycle();
+			return saved;
 		}
 		catch (Exception e) {
 			AppLog.log(e);
