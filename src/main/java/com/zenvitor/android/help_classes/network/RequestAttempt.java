@@ -22,7 +22,7 @@ class RequestAttempt<T extends Request> implements Callable<T> {
     public T execute() throws RequestException, TimeoutException {
         T request = null;
         int retries = this.retries;
-        // Every retry is spent even after a success, and each successful response is passed to
+        // The loop stops at the first success, whose response is passed to
         // handleResponse.
         while (retries > 0) {
             --retries;
@@ -32,6 +32,7 @@ class RequestAttempt<T extends Request> implements Callable<T> {
             if (response.isSuccess()) {
                 this.request.handleResponse(response);
                 request = this.request;
+                break;
             } else if (response.hasError()) {
                 // Only an authorization error ends the attempt early. Other errors just use up a
                 // retry.
