@@ -49,6 +49,8 @@ public class RequestRace<T extends Request> {
                 if (request != null)
                     break;
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+                break;
             } catch (ExecutionException e) {
                 Throwable cause = e.getCause();
                 // Keeps the error from the latest RequestException. Any other failure cause leaves
@@ -58,6 +60,7 @@ public class RequestRace<T extends Request> {
                 AppLog.log(e);
             }
         }
+        executor.shutdownNow();
         // When no request wins, a server error from any attempt is thrown in preference to a plain
         // timeout.
         if (request == null)
