@@ -6,6 +6,10 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.spans.DrawableImageSpan;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.regex.Pattern;
 
 public class SmileParser implements ObjectParser {
@@ -38,13 +42,24 @@ public class SmileParser implements ObjectParser {
     public static synchronized Pattern getPattern() {
         if (cachedPattern == null) {
             StringBuilder pad = new StringBuilder();
+            List<String> sorted = new ArrayList<>();
             for (Emoticon obj : SmileyCatalog.INSTANCE.smileys) {
                 String[] array = obj.aliases;
                 for (String alias : array) {
-                    // Pattern.quote makes alias punctuation literal. For example, ":)" and ":("
-                    // give "\Q:)\E|\Q:(\E".
-                    pad.append(Pattern.quote(alias)).append("|");
+                    sorted.add(alias);
                 }
+            }
+            // Longest first, so an alias that extends a shorter one is tried before it.
+            Collections.sort(sorted, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return b.length() - a.length();
+                }
+            });
+            for (String alias : sorted) {
+                // Pattern.quote makes alias punctuation literal. For example, ":)" and ":("
+                // give "\Q:)\E|\Q:(\E".
+                pad.append(Pattern.quote(alias)).append("|");
             }
             // Drops the trailing "|". With no aliases at all, delete(-1, 0) throws
             // StringIndexOutOfBoundsException.
