@@ -79,6 +79,7 @@ public abstract class JsonListLoader<V extends JsonModel> {
      */
     protected boolean isFresh(SearchEntry entry, long expirationTime) {
         return entry != null && !TextUtils.isEmpty(entry.getSubtitle())
+                && entry.getTime() <= System.nanoTime()
                 && (TimeUnit.MILLISECONDS.convert(System.nanoTime() - entry.getTime(), TimeUnit.NANOSECONDS) < expirationTime);
     }
 
