@@ -16,7 +16,7 @@ public class FinishIntent extends ActivityIntent {
         Intent intent = super.buildIntent();
         // setFlags replaces any flags already on the intent; every build sets the same value, so
         // repeating it is harmless.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 

@@ -40,7 +40,7 @@ public class ActivityResetContentTest {
 	public void finishIntentClearsTaskIntoScreenThatClosesAtOnce() {
 		Intent intent = new FinishIntent(RuntimeEnvironment.getApplication()).buildIntent();
 		assertEquals(ActivityFinish.class.getName(), intent.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
 
 		ActivityFinish activity = Robolectric.buildActivity(ActivityFinish.class, intent).create().get();
 		assertTrue(activity.isFinishing());
