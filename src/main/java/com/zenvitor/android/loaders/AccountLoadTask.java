@@ -64,6 +64,7 @@ public abstract class AccountLoadTask extends AsyncTask<Void, Void, List<Authori
 			} catch(Exception e) {}
 		}
 		
+		es.shutdown();
 		AccountOrderComparator oc = new AccountOrderComparator();
 		Collections.sort(accounts, oc);
 		return accounts;
