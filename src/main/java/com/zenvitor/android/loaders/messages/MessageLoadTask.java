@@ -119,7 +119,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 			int upper_range = last_sent != null && last_sent.getBaseLevel() > 0 ? last_sent.getRankValue() - 1 : store.getSessionCounter();
 			if (upper_range >= 1){
 				int lower_range = upper_range - 30;
-				if (lower_range < 0)
+				if (lower_range < 1)
 					lower_range = 1;
 				range = new IntRange(lower_range, upper_range);
 			}else{
