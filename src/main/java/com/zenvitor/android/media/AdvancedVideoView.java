@@ -71,6 +71,7 @@ public class AdvancedVideoView extends LinearLayout implements SurfaceHolder.Cal
 	}
 
 	private void startTimer() {
+		cancelTimer();
 		timer = new Timer("Timer test");
 		scheduleUpdate();
 	}
@@ -127,6 +128,12 @@ public class AdvancedVideoView extends LinearLayout implements SurfaceHolder.Cal
 	 */
 	public void setDataSource(String path) {
 		videoPath = path;
+		if (player != null) {
+			cancelTimer();
+			player.release();
+			player = null;
+		}
+		state = VideoPlayerState.Idle;
 		try {
 			player = new AudioPlayer();
 			player.setOnVideoSizeChangedListener(sizeListener);
@@ -159,9 +166,11 @@ public class AdvancedVideoView extends LinearLayout implements SurfaceHolder.Cal
 	}
 
 	public void pause() {
-		cancelTimer();
-		player.pause();
-		state = VideoPlayerState.Paused;
+		if (state != VideoPlayerState.Idle) {
+			cancelTimer();
+			player.pause();
+			state = VideoPlayerState.Paused;
+		}
 	}
 
 	public int getCurrentPosition() {
