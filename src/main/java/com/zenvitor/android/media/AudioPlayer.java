@@ -65,6 +65,10 @@ public class AudioPlayer extends MediaPlayer implements PlayerEngine {
 				}
 			} else {
 				listener.onBufferingUpdate(getCurrentPosition(), getDuration());
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
 			}
 		} else {
 			try {
@@ -116,6 +120,7 @@ public class AudioPlayer extends MediaPlayer implements PlayerEngine {
 					if (player.getState() != PlayerState.Idle) {
 						time = player.getFileDuration(path);
 					}
+					player.releasePlayer();
 				}
 			} else {
 				AudioPlayer player = new AudioPlayer();
@@ -123,6 +128,7 @@ public class AudioPlayer extends MediaPlayer implements PlayerEngine {
 				if (player.getState() != PlayerState.Idle) {
 					time = player.getFileDuration(path);
 				}
+				player.releasePlayer();
 			}
 		}
 		return time;
@@ -202,6 +208,10 @@ public class AudioPlayer extends MediaPlayer implements PlayerEngine {
 	@Override
 	public void releasePlayer() {
 		try {
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 			resetPlayer();
 			this.release();
 		} catch (Exception e) {
@@ -215,11 +225,15 @@ public class AudioPlayer extends MediaPlayer implements PlayerEngine {
 	public void resetPlayer() {
 		try {
 			this.stop();
-			this.reset();
-			this.closeStream();
 		} catch (Exception e) {
 			AppLog.log(e);
 		}
+		try {
+			this.reset();
+		} catch (Exception e) {
+			AppLog.log(e);
+		}
+		this.closeStream();
 		dataPath = null;
 		state = PlayerState.Idle;
 	}
