@@ -89,7 +89,11 @@ public class AudioPlayer2 implements ProximityListener{
 	 */
 	final void retryPending() {
 		if (!isClearToPlay() && !TextUtils.isEmpty(pendingPath) && (TextUtils.isEmpty(currentPath) || currentPath.equals(pendingPath))) {
+			SoftReference<PositionListener> positionRef = positionListenerRef;
+			SoftReference<BufferingListener> bufferingRef = bufferingListenerRef;
 			stop();
+			positionListenerRef = positionRef;
+			bufferingListenerRef = bufferingRef;
 			scheduleStart(pendingPath);
 		}
 	}
@@ -165,7 +169,7 @@ public class AudioPlayer2 implements ProximityListener{
 		if (mediaPlayer.getState() == PlayerState.Started || mediaPlayer.getState() == PlayerState.Paused) {
 			mediaPlayer.stopPlayback2();
 			
-			PositionListener listener = positionListenerRef.get();
+			PositionListener listener = positionListenerRef == null ? null : positionListenerRef.get();
 			if (listener != null) {
 				listener.onStopped(mediaPlayer.getCurrentPosition());
 			}
