@@ -19,6 +19,12 @@ public class AudioRecorder2 {
 	short bitsPerSample;
 	private short channels;
 	private int sampleRate;
+	private int audioSource;
+	private int outputFormat;
+	private int audioEncoder;
+	private int bitRate;
+	private int samplingRate;
+	private int numChannels;
 	private boolean pcmMode; // true for PCM, false for native
 	private AudioRecordState state;
 	int peakAmplitude = 0;
@@ -45,13 +51,14 @@ public class AudioRecorder2 {
 
 		try {
 			pcmMode = usePcmMode;
+			this.audioSource = audioSource;
+			this.outputFormat = outputFormat;
+			this.audioEncoder = audioEncoder;
+			this.bitRate = bitRate;
+			this.samplingRate = samplingRate;
+			this.numChannels = numChannels;
 			mediaRecorder = new MediaRecorder();
-			mediaRecorder.setAudioSource(audioSource);
-			mediaRecorder.setOutputFormat(outputFormat);
-			mediaRecorder.setAudioEncoder(audioEncoder);
-			mediaRecorder.setAudioEncodingBitRate(bitRate);
-			mediaRecorder.setAudioSamplingRate(samplingRate);
-			mediaRecorder.setAudioChannels(numChannels);
+			configureRecorder();
 			peakAmplitude = 0;
 			outputPath = null;
 			state = AudioRecordState.INITIALIZING;
@@ -204,8 +211,10 @@ public class AudioRecorder2 {
 			throw e;
 		}
 		
-		// Reached on every path that does not throw, including those that set ERROR.
-		notifier.onPrepared();
+		// Reached on every path that does not throw; listeners hear only a successful prepare.
+		if (state == AudioRecordState.READY) {
+			notifier.onPrepared();
+		}
 	}
 
 	/**
@@ -236,10 +245,9 @@ public class AudioRecorder2 {
 			if (audioRecord != null) {
 				audioRecord.release();
 			}
-		} else {
-			if (mediaRecorder != null) {
-				mediaRecorder.release();
-			}
+		}
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
 		}
 	}
 
@@ -258,29 +266,40 @@ public class AudioRecorder2 {
 				outputPath = null;
 				peakAmplitude = 0;
 				if (pcmMode) {
+				} else {
+					mediaRecorder.reset();
+					configureRecorder();
 				}
 				state = AudioRecordState.INITIALIZING;
 			}
 		} catch (IllegalStateException e) {
-			android.util.Log.e("RehearsalAudioRecorder", e.getMessage());
+			android.util.Log.e("RehearsalAudioRecorder", String.valueOf(e.getMessage()));
 			state = AudioRecordState.ERROR;
 		}
 	}
 
+	private void configureRecorder() {
+		mediaRecorder.setAudioSource(audioSource);
+		mediaRecorder.setOutputFormat(outputFormat);
+		mediaRecorder.setAudioEncoder(audioEncoder);
+		mediaRecorder.setAudioEncodingBitRate(bitRate);
+		mediaRecorder.setAudioSamplingRate(samplingRate);
+		mediaRecorder.setAudioChannels(numChannels);
+	}
+
 	public void start2() {
-		// Fired before the state check, so listeners hear it even when starting fails.
-		notifier.onStarted();
-		
 		if (state == AudioRecordState.READY) {
 			if (pcmMode) {
 				bytesRecorded = 0;
 				android.util.Log.i("RehearsalAudioRecorder", "before recording");
 				try {
-					// A failure here is only logged; the state still becomes RECORDING.
+					// A failure here is logged and leaves the recorder in the ERROR state.
 					audioRecord.startRecording();
 				} catch (Exception ex) {
 					android.util.Log.e("RehearsalAudioRecorder",
 							"recording start error: " + (ex == null ? "" : ex.getMessage()));
+					state = AudioRecordState.ERROR;
+					return;
 				}
 				android.util.Log.i("RehearsalAudioRecorder", "after recording");
 				// Data read here is neither written nor counted in bytesRecorded.
@@ -289,6 +308,8 @@ public class AudioRecorder2 {
 				mediaRecorder.start();
 			}
 			state = AudioRecordState.RECORDING;
+			// Fired only once recording has started.
+			notifier.onStarted();
 		} else {
 			android.util.Log.e("RehearsalAudioRecorder",
 					"start() called on illegal state");
@@ -321,6 +342,7 @@ public class AudioRecorder2 {
 							.Log.e("RehearsalAudioRecorder",
 									"I/O exception occured while closing output file");
 					state = AudioRecordState.ERROR;
+					return;
 				}
 			} else {
 				mediaRecorder.stop();
