@@ -20,7 +20,7 @@ public class PlayerPool {
 		playerEntry.setInUse(true);
 		
 		if (source.equals(playerEntry.getPlayer().getSource())) {
-			if (autoPlay || playerEntry.getPlayer().getState() != PlayerState.Idle) {
+			if (playerEntry.getPlayer().getState() != PlayerState.Idle) {
 				// nothing to start and nothing to change
 				return;
 			}
