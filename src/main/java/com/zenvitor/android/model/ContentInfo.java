@@ -65,7 +65,7 @@ public class ContentInfo extends Setting {
 	 */
 	private static SimpleDateFormat utcDateFormat() {
 		SimpleDateFormat dt = new SimpleDateFormat("dd MM yyyy HH:mm:ss");
-		dt.setTimeZone(new SimpleTimeZone(2, "UTC"));
+		dt.setTimeZone(new SimpleTimeZone(0, "UTC"));
 		return dt;
 	}
 	
