@@ -9,7 +9,8 @@ import java.util.Map;
 public class LazyEnumMap extends CastHelper {
 
     private final MapLoader source;
-    private Map<Enum, Object> cache;
+    private volatile Map<Enum, Object> cache;
+    private Map<Enum, Object> loading;
     private final Object lock = new Object();
 
     public LazyEnumMap(MapLoader source)
@@ -18,12 +19,20 @@ public class LazyEnumMap extends CastHelper {
         cache = null;
     }
 
-    private void fill(){
+    private Map<Enum, Object> fill(){
         synchronized (lock) {
-            if (cache == null) {
-                cache = new HashMap<Enum, Object>();
-                source.load(cache);
+            // The loader may read back through get (CategoryNode.putChild); only this thread, which
+            // holds the lock, gets the map being filled.
+            if (cache == null && loading == null) {
+                loading = new HashMap<Enum, Object>();
+                try {
+                    source.load(loading);
+                } finally {
+                    cache = loading;
+                    loading = null;
+                }
             }
+            return cache != null ? cache : loading;
         }
     }
 
@@ -32,10 +41,11 @@ public class LazyEnumMap extends CastHelper {
      * loader runs once per fill.
      */
     public <T> T get(Enum key){
-        if (cache == null)
-            fill();
+        Map<Enum, Object> map = cache;
+        if (map == null)
+            map = fill();
 
-        return (T)cache.get(key);
+        return (T)map.get(key);
     }
 
     /**
@@ -43,7 +53,9 @@ public class LazyEnumMap extends CastHelper {
      */
     public void clear() {
         // After this the next get calls the loader again.
-        cache = null;
+        synchronized (lock) {
+            cache = null;
+        }
     }
 
 }
