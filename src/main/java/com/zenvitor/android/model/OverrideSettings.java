@@ -228,7 +228,8 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 		result.put("Crs", getCourse().serializeVersioned(nextVersion, mode));
 		result.put("Pl", getPlaylist().serializeVersioned(nextVersion, mode));
 		// Put after super.buildParams, so it replaces any Guid the base wrote.
-		result.put("Guid", guid);
+		final String storedGuid = getValue(FlagKind.Guid);
+		result.put("Guid", (storedGuid != null) ? storedGuid : guid);
 		return result;
 	}
 
