@@ -67,10 +67,10 @@ public abstract class ParamsItem extends PlaybackItem implements Identified, Val
 	}
 	
 	/**
-	 * The raw text is returned until the fields are loaded.
+	 * The raw text is returned until the fields are loaded, or when its generation was not read.
 	 */
 	public final String getText(int version, DisplayMode displayMode) {
-		if (!isEnabled())
+		if (!isEnabled() || getParams() == null)
 			return getRawText();
 		return ParamsParser.defaultInstance.serialize(getVersion2(), writeParams(version, displayMode));
 	}
@@ -103,7 +103,7 @@ public abstract class ParamsItem extends PlaybackItem implements Identified, Val
 		Map<String, String> params = new HashMap<String, String>();
 		addExtras(params, version, displayMode);
 
-		// readParams always fills Params, so getParams() has a value once params are loaded.
+		// getText calls this only when getParams() has a value.
 		params.put("Params", getParams().format2(version+1, displayMode));
 		return params;
 	}
