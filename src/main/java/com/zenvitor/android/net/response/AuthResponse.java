@@ -12,12 +12,14 @@ import org.json.JSONObject;
 public class AuthResponse extends JsonBaseResponse {
 	
 	private JSONObject json;
+	private String message;
 
 	/**
 	 * This form carries a message instead of a body, and the JSON field is left unset.
 	 */
 	public AuthResponse(int code, String message) {
 		super(code, message);
+		this.message = message;
 	}
 	
 	protected AuthResponse(int code, Map<String, List<String>> headers, byte[] body) {
@@ -36,6 +38,9 @@ public class AuthResponse extends JsonBaseResponse {
 	
 	public String getMessage() {			
 		// Null when the key is absent, where optString alone would give an empty string.
+		if (json == null) {
+			return message;
+		}
 		return json.has("message") ? json.optString("message") : null;
 	}
 	
