@@ -27,13 +27,13 @@ public class StatusReasonResponse extends JsonBaseResponse {
      * False when "isSuccess" is absent or cannot be read as a boolean.
      */
     public boolean isSuccess3() {
-        return json.has("isSuccess") ? json.optBoolean("isSuccess", false) : false;
+        return json != null && json.has("isSuccess") ? json.optBoolean("isSuccess", false) : false;
     }
 
     /**
      * Defaults to 0 when "reason" is missing or not numeric.
      */
     public int getReason() {
-        return json.has("reason") ? json.optInt("reason", 0) : 0;
+        return json != null && json.has("reason") ? json.optInt("reason", 0) : 0;
     }
 }
