@@ -23,13 +23,13 @@ public class StatusResponse extends JsonBaseResponse {
 	 * False when the key is absent or cannot be read as a boolean.
 	 */
 	public boolean isSuccess2() {
-		return json.has("isSuccess") ? json.optBoolean("isSuccess", false) : false;
+		return json != null && json.has("isSuccess") ? json.optBoolean("isSuccess", false) : false;
 	}
 
 	/**
 	 * Falls back to 0 when the key is missing or not numeric.
 	 */
 	public int getReason() {
-		return json.has("reason") ? json.optInt("reason", 0) : 0;
+		return json != null && json.has("reason") ? json.optInt("reason", 0) : 0;
 	}
 }
