@@ -55,7 +55,8 @@ public class ProfileRequest extends AuthenticatedRequest<JsonBaseResponse> imple
 
 	@Override
 	public AuthResponse getResponse() {
-		return (AuthResponse) getResult();
+		Object result = getResult();
+		return result instanceof AuthResponse ? (AuthResponse) result : null;
 	}
 
 	@Override
