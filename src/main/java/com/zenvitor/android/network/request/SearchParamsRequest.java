@@ -35,7 +35,7 @@ public class SearchParamsRequest extends JsonModel {
 		JSONObject jo = new JSONObject();
 		jo.put("type",		type.getFlags());
 		jo.put("searchScope",searchScope.value);
-		setObject("context",toString());
+		setObject("context",jo.toString());
 	}
 
 	/**
