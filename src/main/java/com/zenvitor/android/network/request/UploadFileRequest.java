@@ -66,8 +66,8 @@ public class UploadFileRequest extends ConnectionRequest {
         // Fixed-length streaming lets the body go out without being held in memory, but exactly
         // totalByes bytes must then be written.
         connection.setFixedLengthStreamingMode(totalByes);
-        BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
-        BufferedOutputStream out = new BufferedOutputStream(connection.getOutputStream());
+        BufferedInputStream in = null;
+        BufferedOutputStream out = null;
         // report progress roughly every 1/50 of the file
         int progress_count = totalByes >= 50 ? totalByes / 50 : 50;
         int progress_value = 0;
@@ -75,6 +75,8 @@ public class UploadFileRequest extends ConnectionRequest {
         byte[] buffer = new byte[8192];
         int count;
         try {
+            in = new BufferedInputStream(new FileInputStream(file));
+            out = new BufferedOutputStream(connection.getOutputStream());
             while ((count = in.read(buffer, 0, buffer.length)) > 0) {
                 out.write(buffer, 0, count);
                 value_all += count;
