@@ -200,7 +200,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	
 	private boolean isDatabaseValid() {
 		try {
-			String path = Authorizer.getCurrentDatabaseName();
+			String path = AppUtils.getProgramController().getDatabasePath(Authorizer.getCurrentDatabaseName()).getPath();
 			if (new File(path, "payload_phrases.db").exists())
 				return new PayloadPhrasesDatabaseFactory().open(path).isValid();
 			else
