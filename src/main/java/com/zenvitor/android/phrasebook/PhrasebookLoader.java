@@ -107,6 +107,7 @@ public class PhrasebookLoader extends SessionCallback implements PhrasebookTask 
 			return;
 		}
 
+		category = null;
 		for (Pack pack : packs) {
 			// The first pack with a matching id wins; no match leaves category null and ends the
 			// run through fail.
@@ -153,7 +154,7 @@ public class PhrasebookLoader extends SessionCallback implements PhrasebookTask 
 	private void finishOperation() {
 		// The next callback that checks cancelRequested then stops the chain.
 		cancelRequested = true;
-		running = true;
+		running = false;
 		appendLog("Operation finished.");
 		if (listener != null)
 			listener.onFinish();
@@ -197,7 +198,7 @@ public class PhrasebookLoader extends SessionCallback implements PhrasebookTask 
 
 	private void fail(String error) {
 		cancelRequested = true;
-		running = true;
+		running = false;
 		appendLog(error);
 		if (listener != null)
 			listener.onFinish();
