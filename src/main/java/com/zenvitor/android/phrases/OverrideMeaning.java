@@ -16,7 +16,7 @@ public class OverrideMeaning extends TextEntry {
     public OverrideMeaning(JSONObject oJson) {
         super(oJson);
         // Missing keys become empty strings rather than null.
-        overrideMeaning = oJson.optString("override_meaning", "");
+        overrideMeaning = oJson.optString("override_meaning", oJson.optString("overmean", ""));
         locale = oJson.optString("locale", "");
     }
 
