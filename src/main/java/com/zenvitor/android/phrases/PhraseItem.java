@@ -167,7 +167,8 @@ public class PhraseItem extends BaseItem implements PhraseDataSource, Refreshabl
 	@Override
 	public String getKey() {
 		// The key is the built display text, so it changes whenever the parts are rebuilt.
-		return getSpannedText().toString();
+		CharSequence text = getSpannedText();
+		return text != null ? text.toString() : "";
 	}
 	
 	public void setFbId(int fbId) {
@@ -334,7 +335,7 @@ public class PhraseItem extends BaseItem implements PhraseDataSource, Refreshabl
 				if (resolvedLocales && (!hasText || resolvedLocales)) {
 					if (omMainLocale != null && !TextUtils.isEmpty(omMainLocale.getText())) {
 						if (builtText == null) {
-							builtText = buildSpannable(omMainLocale.getText(), codePhrase, type);
+							builtText = buildSpannable(omMainLocale.getText(), mainLocale, type);
 							hasText = true;
 						} else {
 							placement = Placement.BOTTOM;
