@@ -319,7 +319,7 @@ public class PresentationTextView extends TextView implements View.OnTouchListen
 		Rect target = new Rect();
 		// The pointer is centred on each edge by shifting it left by half its width.
 		float left = getLeft() + src.left - pointerWidth / 2.0f;	//Координаты Pointer-а влево и вправо
-		float right = src.left - pointerWidth / 2.0f + src.width();
+		float right = getLeft() + src.left - pointerWidth / 2.0f + src.width();
 
 		// Reversed swaps the ends so the pointer runs from the right edge to the left.
 		if (!pointerSettings.isReversed()) { //Если не reverse
@@ -342,7 +342,7 @@ public class PresentationTextView extends TextView implements View.OnTouchListen
 		Rect src = splits.getLineRects().get(position);
 		Rect target = new Rect();
 		float left = getLeft() + src.left - pointerWidth / 2.0f;	//Координаты Pointer-а влево и вправо
-		float right = src.left - pointerWidth / 2.0f + src.width();
+		float right = getLeft() + src.left - pointerWidth / 2.0f + src.width();
 
 		if (!pointerSettings.isReversed()) { //Если не reverse
 			target.left = (int) left;
