@@ -87,7 +87,7 @@ public class AnswerFrameLayout extends RelativeLayout implements View.OnTouchLis
                 flags,
                 backColor,
                 FontUtils.pointsToPixels(textSize),
-                CaseStyle.ORIGINAL, doubleSpaced, flagged);
+                textCase, doubleSpaced, flagged);
         ts.setAutoSize(false);
         textView.setTextAttributes(ts);
         return textView;
