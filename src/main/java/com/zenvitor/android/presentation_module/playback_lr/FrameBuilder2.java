@@ -174,11 +174,9 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			answerSelector.loadFromQuestion(config);
 			// Built once from the whole grid and shared by every frame's distractor draw.
 			int[] weightMap = computeRepeatCounts(config, grid);
-			// Only CHOICE questions take this branch and get a pinyinHelper. Other types go to
-			// addTextOptions.
+			// Only CHOICE questions take this branch. Other types go to addTextOptions.
 			boolean pinyin = (config.getFormats() == QuestionType.CHOICE);
-			if (pinyin)
-				pinyinHelper = new PinyinConverter();
+			pinyinHelper = new PinyinConverter();
 			for (PlaybackItem2 item : queue) {
 				CounterRecord record = pickLayoutForChannel(item, frameFlags);
 				GameSession cacheframe = new GameSession(a_idLevel, item.item, record);
@@ -191,9 +189,9 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 					addDistractors(cacheframe, item, gridSize, grid, weightMap);
 					boolean a_audioonly = false;
 					// With a text question and picture answers, the answer becomes a text frame
-					// when hasTracks reports pictures for the item.
+					// when hasTracks reports no pictures for the item.
 					if (frameFlags.supportsState(ElementList.SET_D) && (answerFlags.supportsState(ElementList.SET_E) || answerFlags.supportsState(ElementList.SET_F))) {
-						a_audioonly = hasTracks(item.getItemId(), ElementCategory.PICTURE);
+						a_audioonly = !hasTracks(item.getItemId(), ElementCategory.PICTURE);
 					}
 					PlaybackItem3 optrand = createOption(item, answerFlags, a_audioonly);
 					if (optrand != null) {
@@ -408,10 +406,10 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 						break;
 					case WRONG_ANSWER:
 						if (a_config.allowsWrongAnswer()) {
-							// With 8 entries available, indexes come from shuffledRange(5).
+							// With 8 entries available, indexes come from shuffledRange(8) and the first 5 are used.
 							int count = Math.min(media.size(), 5); // at most 5 entries
 							String[] questions = new String[count];
-							int[] randomIndexes = random.shuffledRange(count);
+							int[] randomIndexes = random.shuffledRange(media.size());
 							for (int i = 0; i < count; i++)
 								questions[i] = media.get(randomIndexes[i]).getFile().getPath();
 							a_cacheframe.setOptions(questions);
@@ -530,7 +528,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 		// preset for the level and count is used, then the first game overall.
 		if (profile > 0) {
 			TextItem name = new ProxyGameDao().findById(profile);
-			if (levelname != null) {
+			if (name != null && levelname != null) {
 				source = (ItemInfo) levelLoader.findPreset(name.level, name.count);
 			}
 		} else if (levelname != null) {
@@ -557,10 +555,9 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 	 * Смоделированые повторения вопросов в зависимотсти от веса слов
 	 */
 	protected int[] computeRepeatCounts(ModeQuestionConfig a_config, List<PlaybackItem2> a_items) {
-		// Builds an index pool where each item appears round(max / weight) times. Only items that
-		// raised the running maximum keep their weight, and the others count as 1. Weights
-		// [3,1,5,2] give distribution [3,0,5,0], max 5, repeats 2,5,1,5, and pool
-		// [0,0,1,1,1,1,1,2,3,3,3,3,3]. Empty input gives an empty array.
+		// Builds an index pool where each item appears round(max / weight) times. Weights of 1
+		// count as 2 when max exceeds 2, and weights of 0 count as 1. Weights [3,1,5,2] give
+		// max 5, repeats 2,2,1,2, and pool [0,0,1,1,2,3,3]. Empty input gives an empty array.
 		List<Integer> withweight = new ArrayList<>();
 		int[] distribution = new int[a_items.size()];
 		float max = 1.0f;
@@ -569,8 +566,8 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			int count = getWeight(a_config, item);
 			if (count > max) {
 				max = count;
-				distribution[i] = count;
 			}
+			distribution[i] = count;
 		}
 		for (int i = 0; i < a_items.size(); i++) {
 			int count = distribution[i];
