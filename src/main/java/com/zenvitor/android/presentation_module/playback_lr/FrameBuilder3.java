@@ -45,8 +45,8 @@ import java.util.Random;
 
 public class FrameBuilder3 extends FrameBuilder {
 	/**
-	 * Filled only by findAlternateText and keyed by item id alone; nothing here clears it, so
-	 * entries stay for the life of this builder.
+	 * Filled only by findAlternateText and keyed by item id alone; addAnswer clears it for each
+	 * intent, so entries stay only for that intent's preset and locale.
 	 */
 	private final SparseArray<List<ItemRef<WordGame>>> listCache = new SparseArray<List<ItemRef<WordGame>>>();
 	private final PlaybackQueue mainPool = new PlaybackQueue();
@@ -84,6 +84,7 @@ public class FrameBuilder3 extends FrameBuilder {
 		// Must be set before fillFrames, because addFallbackFrame and findAlternateText read
 		// presetSettings.
 		presetSettings = playSettings;
+		listCache.clear();
 		int presetId = playSettings.getPid();
 
 		ExtendedItem preset = new ProxyPresetDao().findById(presetId);
