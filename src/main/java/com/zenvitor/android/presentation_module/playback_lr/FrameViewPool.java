@@ -16,6 +16,7 @@ public class FrameViewPool {
     ArrayList systemViews = new ArrayList();
     ArrayList pictureViews = new ArrayList();
     ArrayList gameViews = new ArrayList();
+    ArrayList quizViews = new ArrayList();
 
     /**
      * Types not listed here get a WordFrame2.
@@ -86,6 +87,8 @@ public class FrameViewPool {
                 return systemViews;
             case GAME:
                 return gameViews;
+            case GAME_QUIZ:
+                return quizViews;
             default:
                 return defaultViews;
         }
