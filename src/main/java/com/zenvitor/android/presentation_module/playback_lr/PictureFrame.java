@@ -176,7 +176,7 @@ public class PictureFrame extends FrameView
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(frameWidth, frameHeight));
         }
 
-        final Bitmap bitmap = loadBitmap((PictureItem)frame);
+        final Bitmap bitmap = frame != null ? loadBitmap((PictureItem)frame) : null;
         imageView.setImageBitmap(bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null);
     }
 
