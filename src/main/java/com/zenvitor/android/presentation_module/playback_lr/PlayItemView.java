@@ -41,7 +41,7 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
     private float downY;
     /**
      * Padding in pixels. Bounds use Rect(left, top, right, bottom), so for width 200 the content
-     * spans 10 to 180, i.e. 170 wide.
+     * spans 10 to 190, i.e. 180 wide.
      */
     private final int inset = 10;
     private HintType answer;
@@ -142,7 +142,7 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
      * existing word splits.
      */
     public void layoutContents() {
-        bounds = new Rect(inset, inset, width - 2 * inset, height - 2 * inset);
+        bounds = new Rect(inset, inset, width - inset, height - inset);
         if (imageView != null) {
             imageView.setY(bounds.top);
             imageView.setX(bounds.left);
@@ -161,7 +161,7 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
      * also be set before showFrame uses them.
      */
     public void bind(GameSession session, int index) {
-        bounds = new Rect(inset, inset, width - 2 * inset, height - 2 * inset);
+        bounds = new Rect(inset, inset, width - inset, height - inset);
         this.frame = session.getItemAt(index);
         showFrame();
     }
