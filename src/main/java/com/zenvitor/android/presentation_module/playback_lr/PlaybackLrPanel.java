@@ -60,7 +60,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 	//**********
 	private void finishTransition(int frame){
 		// Once paused is set, later calls do nothing, so hints appear at most once per frame.
-		if (paused)
+		if (paused || frame != frameNo)
 			return;
 		paused = true;
 		// The timer captured the position of the frame that scheduled it. If frameNo has moved on,
@@ -69,17 +69,20 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 			if (overlayFrame != null){
 				overlayFrame = null;
 			}
-			overlayFrame = new ControlHintsView(AppUtils.getContext());
+			final ControlHintsView hints = new ControlHintsView(AppUtils.getContext());
+			overlayFrame = hints;
 			// The timer fires on a background thread, so the view changes are posted to the UI
 			// thread.
 			rootLayout.post(new Runnable(){
 				@Override
 				public void run() {
-					overlayFrame.showHints(PlaybackType.GAME, state.getViewInfo(), state.isEnabled());
+					if (overlayFrame != hints)
+						return;
+					hints.showHints(PlaybackType.GAME, state.getViewInfo(), state.isEnabled());
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					rootLayout.addView(overlayFrame,params);
-					overlayFrame.startAnimation(AnimationUtils.loadAnimation(AppUtils.getContext(), R.anim.slidefrominvisibletovisible));
+					rootLayout.addView(hints,params);
+					hints.startAnimation(AnimationUtils.loadAnimation(AppUtils.getContext(), R.anim.slidefrominvisibletovisible));
 				}				
 			});
 		}
@@ -96,7 +99,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 		loadMedia(frameHolder.getItemAt(oldIndex),false);
 		loadMedia(frameHolder.getItemAt(oldIndex + 1),true);
 		loadMedia(frameHolder.getItemAt(oldIndex - 1),true);
-		unloadMedia(frameHolder.getItemAt(newIndex - 1));
+		unloadMedia(frameHolder.getItemAt(newIndex > oldIndex ? newIndex + 1 : newIndex - 1));
 	}
 	private void unloadMedia(PlayPage frame){
 		if (frame != null){
@@ -203,6 +206,10 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 			QuizPlaybackFrame gameFrame = (QuizPlaybackFrame)oldView;
 			gameFrame.clearAnswers();
 		}
+		if (oldView != null){
+			oldView.deselect();
+			rootLayout.removeView(oldView);
+		}
 		enableInput();
 	}
 	private void scheduleTransition(final FrameView frame, final int questionDuration){
@@ -211,6 +218,8 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 			public void run() {
 				finishTransition(frame.position);			
 			}};
+		if (this.transitionTimer != null)
+			this.transitionTimer.cancel();
 		this.transitionTimer = new Timer();
 		// Hints appear after the hint display time plus the question's own duration.
 		this.transitionTimer.schedule(task, ControlHintsView.hintDuration + questionDuration);
