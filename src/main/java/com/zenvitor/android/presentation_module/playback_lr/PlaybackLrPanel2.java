@@ -72,15 +72,18 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
             if (quizView != null)
                  quizView = null;
             quizView = new ControlHintsView(AppUtils.getContext());
+            final ControlHintsView hintsView = quizView;
             // View work is posted to the UI thread because this method is reached from the Timer
             // thread.
             rootLayout.post(new Runnable() {
                 public void run() {
-                    quizView.showHints(PlaybackType.GAME_QUIZ, state.getViewInfo(), state.isEnabled());
+                    if (quizView != hintsView)
+                        return;
+                    hintsView.showHints(PlaybackType.GAME_QUIZ, state.getViewInfo(), state.isEnabled());
                     RelativeLayout.LayoutParams quizParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
                     quizParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    rootLayout.addView(quizView, quizParams);
-                    quizView.startAnimation(AnimationUtils.loadAnimation(AppUtils.getContext(),
+                    rootLayout.addView(hintsView, quizParams);
+                    hintsView.startAnimation(AnimationUtils.loadAnimation(AppUtils.getContext(),
                             R.anim.slidefrominvisibletovisible));
                 }
             });
@@ -143,7 +146,7 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
             }
             int index = frameHolder.getIndex();
             if (recent == ScrollDirection.Backward)
-                preloadAround(index, index + 1);
+                preloadAround(index, index + 3);
             else if (recent == ScrollDirection.Forward)
                 preloadAround(index, index - 1);
             else
@@ -271,6 +274,8 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
     private void scheduleDelayedShow(final FrameView frameView, final int duration) {
         // Fires hintDuration + duration ms later on the Timer's own thread. pause() cancels it
         // through delayTimer.
+        if (delayTimer != null)
+            delayTimer.cancel();
         delayTimer = new Timer();
         delayTimer.schedule(new TimerTask() {
             public void run() {
@@ -305,6 +310,10 @@ public class PlaybackLrPanel2 extends BasePlayerView implements PlaybackItemList
         // Quiz frames clear their views once they have been transitioned away from.
         if (previous != null && previous.getFrameType() == ExerciseType.GAME_QUIZ) {
             ((TouchStateListener) previous).clearViews();
+        }
+        if (previous != null) {
+            previous.deselect();
+            rootLayout.removeView(previous);
         }
         enableUserInteraction();
     }
