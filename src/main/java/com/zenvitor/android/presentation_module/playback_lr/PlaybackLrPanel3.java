@@ -196,11 +196,14 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 	}
 
 	// shows the control hints if the timer fired for the frame still on screen
-	void cancelPending(int pos)
+	synchronized void cancelPending(int pos)
 	{
-		if (hideTimer != null && pos == frameNo)
+		Timer timer = hideTimer;
+		if (timer == null)
+			return;
+		if (pos == frameNo)
 			rootLayout.post(new OverlayAnimationTask(this));
-		hideTimer.cancel();
+		timer.cancel();
 		hideTimer = null;
 	}
 
@@ -213,7 +216,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 		preloadPage(frameHolder.getItemAt(index), false);
 		preloadPage(frameHolder.getItemAt(index + 1), true);
 		preloadPage(frameHolder.getItemAt(index - 1), true);
-		evictPage(frameHolder.getItemAt(direction - 1));
+		evictPage(frameHolder.getItemAt(direction > index ? direction + 1 : direction - 1));
 	}
 
 	/**
@@ -337,10 +340,13 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 	{
 		// stopped blocks enableUserInteraction until showPage builds a new frame.
 		stopped = true;
-		if (hideTimer != null)
+		synchronized (this)
 		{
-			hideTimer.cancel();
-			hideTimer = null;
+			if (hideTimer != null)
+			{
+				hideTimer.cancel();
+				hideTimer = null;
+			}
 		}
 		FrameView frame = currentFrame;
 		if (frame != null)
@@ -415,7 +421,7 @@ public class PlaybackLrPanel3 extends BasePlayerView implements PlaybackItemList
 		enableUserInteraction();
 	}
 
-	private void scheduleHide(FrameView frame, int time)
+	private synchronized void scheduleHide(FrameView frame, int time)
 	{
 		paused = true;
 		hideTimer = new Timer();
