@@ -182,7 +182,7 @@ public class PlaybackQueue {
 		
 		// Rotates so reading resumes at the saved position: [a,b,c,d] with position 2 gives
 		// [c,d,a,b], numbered 1 to 4.
-		if (position > 0){
+		if (position >= 0){
 			result.addAll(queue.subList(position, queue.size()));
 			result.addAll(queue.subList(0, position));
 		}
