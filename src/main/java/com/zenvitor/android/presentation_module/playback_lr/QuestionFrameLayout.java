@@ -137,7 +137,7 @@ public class QuestionFrameLayout extends RelativeLayout implements View.OnTouchL
                 if (this.question.getSecondaryLabel().valueEquals(BitFlags.FLAG_4)) {
                     contentView1 = createImage(this.question.getSecondaryText(), fullRect);
                 } else if (this.question.getSecondaryLabel().valueEquals(BitFlags.FLAG_1)) {
-                    contentView1 = createImage(this.question.getSecondaryText(), fullRect);
+                    contentView1 = createTextView(this.question.getSecondaryText(), fullRect);
                 }
             }
         }
