@@ -437,6 +437,9 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 					final GridSize gridSpec = shrinkToFit(resolveGridSpec((QuestionConfig)groupSettings, (CounterRecord)null), activeFrames.size());
 
 					applyDisplaySettings(quizItem, groupSettings, gridSpec);
+					ReaderEntry question = pickRandomTrack(itemEntry.getItemId(), ElementCategory.AUDIO_NORMAL);
+					if (question != null)
+						quizItem.setQuestion(question.getFile().getPath());
 					// An item with no renderable option entry is dropped, although its choice
 					// views were already built.
 					if (fillFrameChoices(quizItem, itemEntry, gridSpec.area(), activeFrames, optionIndexes, groupSettings) == false)
@@ -444,9 +447,6 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 					fillFrameSlot(activeFrames, groupSettings, itemEntry, quizItem);
 					fillFrameContent(quizItem, exercises, groupMedia, groupSettings);
 
-					ReaderEntry question = pickRandomTrack(itemEntry.getItemId(), ElementCategory.AUDIO_NORMAL);
-					if (question != null)
-						quizItem.setQuestion(question.getFile().getPath());
 					addFrame(quizItem);
 				}
 
@@ -590,9 +590,8 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		List<PlaybackItem2> selected = pickDistinctItems(itemEntry.item.getId(), itemCount, correctFrames, optionIndexes);
 		List<PlaybackItem3> values = new ArrayList<PlaybackItem3>(selected.size());
 		for (PlaybackItem2 option : selected){
-			// each choice carries its word's id: the right one is the choice whose id is the quiz
-			// item's (TouchStateListener)
-			values.add(buildFrameView(groupSettings, option, option.getItemId()));
+			// each choice carries 1 when its word is the quiz item's and 0 otherwise
+			values.add(buildFrameView(groupSettings, option, option.getItemId() == itemEntry.getItemId() ? 1 : 0));
 		}
 		quizItem.setItems(values);
 
