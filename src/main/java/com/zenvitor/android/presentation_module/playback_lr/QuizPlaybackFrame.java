@@ -165,6 +165,8 @@ private void cancelStateTimer(){
 		
 		GameSession fsession = (GameSession)frame;
 		setupAnswers(fsession);
+		questionText = null;
+		wordText = null;
 		
 		if (fsession.getTitles()!=null && fsession.getTitles().length>0){
 			questionText = fsession.getTitles()[0];
@@ -175,6 +177,7 @@ private void cancelStateTimer(){
 		
 		// Rebuilt on each load, so it is empty when the session has no options.
 		wordList = new ArrayList<String>();
+		wordLists = null;
 		
 		if (fsession.getOptions()!=null && fsession.getOptions().length>0){
 			for(String option: fsession.getOptions()){
@@ -292,6 +295,7 @@ private void cancelStateTimer(){
 		if (state==PlaybackState.QUESTION && hasQuestion)
 		{
 			set_currentState(PlaybackState.QUESTION);
+			cancelStateTimer();
 			currentMedia = createPlayer(questionText,false);
 		}
 		else if (state==PlaybackState.WORD || (state==PlaybackState.QUESTION && !hasQuestion))
@@ -360,6 +364,7 @@ private void cancelStateTimer(){
 			currentFrame.mediaManager=null;
 		if (answerTimer!=null)
 		{
+			answerTimer.cancel();
 			answerTimer= null;
 			if (gameDelegate!=null)
 				gameDelegate.onFinish();
