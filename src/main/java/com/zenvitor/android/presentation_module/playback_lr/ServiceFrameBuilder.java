@@ -32,7 +32,7 @@ public class ServiceFrameBuilder extends IntentService {
 	 * Handlers are created lazily, one per mode, and kept for the service's lifetime. NONE yields
 	 * null, so every caller must cope with a missing handler.
 	 */
-	private PlaybackPageSource resolveHandler() {
+	private synchronized PlaybackPageSource resolveHandler() {
 		if (mode == PlaybackType.NONE)
 			return null;
 		if (!frameHandlers.containsKey(mode)) {
@@ -97,11 +97,17 @@ public class ServiceFrameBuilder extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		if ("GenerateFrames".equals(intent.getAction())) {
-			mode = PlaybackType.NONE;
-			FrameGenerationIntent fgi = new FrameGenerationIntent(intent);
-			// The mode comes from the intent, so the answer goes to that mode's handler.
-			mode = fgi.getType();
-			resolveHandler().addAnswer(fgi);
+			PlaybackPageSource handler;
+			FrameGenerationIntent fgi;
+			synchronized (this) {
+				mode = PlaybackType.NONE;
+				fgi = new FrameGenerationIntent(intent);
+				// The mode comes from the intent, so the answer goes to that mode's handler.
+				mode = fgi.getType();
+				handler = resolveHandler();
+			}
+			if (handler != null)
+				handler.addAnswer(fgi);
 		}
 	}
 }
