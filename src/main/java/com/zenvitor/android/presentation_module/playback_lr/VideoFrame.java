@@ -70,6 +70,7 @@ public class VideoFrame extends TextItem {
     }
 
     public boolean isThumbnailReady() {
+        thumbnailReady = thumbnailPath != null && !thumbnailPath.isEmpty();
         return thumbnailReady;
     }
 }
