@@ -86,8 +86,8 @@ public class WordSplitFrame extends WordFrame {
     public void reset() {
         super.reset();
         if (getDescription() != null) {
+            MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
                 metaRetriver.setDataSource(getDescription());
                 String buf = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                 // If the artist tag lacks the prefix, the segments stay as they were.
@@ -103,6 +103,11 @@ public class WordSplitFrame extends WordFrame {
 
             } catch (Exception ex) {
                 AppLog.log("FrameWordSplit - public void generateSupportInfromation()", ex);
+            } finally {
+                try {
+                    metaRetriver.release();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
