@@ -55,6 +55,10 @@ public class WordSplitFrame2 extends WordFrame2
             showSplit(index);
             player.pausePlayback();
             // A cancelled Timer cannot schedule again, so each split gets a new one.
+            if (timer != null)
+            {
+                timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new SplitTimerTask(this, player, index), ((Integer)segmentpair.second).intValue());
 		}
@@ -122,7 +126,12 @@ public class WordSplitFrame2 extends WordFrame2
             player.seekPlayback(((Integer)segment.first).intValue());
             showSplit(nextindex);
             player.pausePlayback();
-            new Timer().schedule(new StopPlayerTask(this, player), ((Integer)segment.second).intValue());
+            if (timer != null)
+            {
+                timer.cancel();
+            }
+            timer = new Timer();
+            timer.schedule(new StopPlayerTask(this, player), ((Integer)segment.second).intValue());
         }
 	}
 
@@ -218,7 +227,7 @@ public class WordSplitFrame2 extends WordFrame2
 		
 		synchronized(this)
 		{
-			// The timer is assigned in the constructor and in playSplit, so stopped is set here.
+			// The timer is assigned in the constructor, playSplit and advanceSplit, so stopped is set here.
 			if (timer != null)
 			{
 				timer.cancel();
