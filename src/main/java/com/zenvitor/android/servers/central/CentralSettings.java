@@ -273,7 +273,7 @@ public class CentralSettings extends BaseServerModel{
     }
 
     public IntValue getSelectedPhrasebookSetting(){
-        return adminChannel;
+        return selectedPhrasebook;
     }
 
     /**
