@@ -19,7 +19,7 @@ public class StreamFileWriter implements FileWriter2 {
 
     /**
      * Creates missing parent directories first. Returns false for a null stream or any exception;
-     * the streams are closed only when the copy succeeds.
+     * the streams are closed whether or not the copy succeeds.
      */
     public static boolean copyStream(InputStream is, File file) {
         boolean result = false;
@@ -29,16 +29,21 @@ public class StreamFileWriter implements FileWriter2 {
 
         try {
             if (is != null) {
-                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-                byte[] buffer = new byte[8 * 1024];
-                int length;
-                // Copies in 8 KB chunks and stops once read returns 0 or -1.
-                while ((length = is.read(buffer, 0, buffer.length)) > 0)
-                    os.write(buffer, 0, length);
-
-                os.close();
-                is.close();
-                result = true;
+                try {
+                    BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+                    try {
+                        byte[] buffer = new byte[8 * 1024];
+                        int length;
+                        // Copies in 8 KB chunks and stops once read returns 0 or -1.
+                        while ((length = is.read(buffer, 0, buffer.length)) > 0)
+                            os.write(buffer, 0, length);
+                    } finally {
+                        os.close();
+                    }
+                    result = true;
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception ex) {
             AppLog.log(ex);
