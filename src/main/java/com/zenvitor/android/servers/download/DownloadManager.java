@@ -2,6 +2,7 @@ package com.zenvitor.android.servers.download;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 
 import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.database.tables.MessageDao;
@@ -89,7 +90,9 @@ public class DownloadManager {
 				new MessageDao().save((ChatMessage) message);
 				notifyMessageUpdate(server, message);
 			}
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			Log.e("DownloadManager", "Saving finished message failed", ex);
+		}
 	}
 	/**
 	 * The broadcast carries What=4, the chat id from getFileName() and a single-entry
