@@ -224,7 +224,7 @@ public class ChatSession2 implements MessageRecord, ValueSink<MediaInfo> {
      * Non-positive values are ignored, so the page never drops below its initial 1.
      */
     public synchronized void setPage(int count) {
-        if (count > 0)
+        if (count > 0 && count > this.page)
             this.page = count;
     }
 
