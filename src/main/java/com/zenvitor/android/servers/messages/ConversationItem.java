@@ -402,11 +402,12 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
     }
 
     /**
-     * Drops the cached preview so it is rebuilt. The cached date is kept.
+     * Drops the cached preview and date so they are rebuilt.
      */
     public void setMessage(Message2 message) {
         this.message = message;
         this.previewText = null;
+        this.lastActive = null;
     }
 
     @Override
