@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public class IgnoreList {
 
-    private Set<String> ignored;
+    private volatile Set<String> ignored;
 
     public IgnoreList(boolean async) {
         if (async) submitLoad();
@@ -44,7 +44,8 @@ public class IgnoreList {
     }
 
     private void saveIgnored() {
-        Authorizer.getUserStorage().setNewChats(ignored);
+        SessionPreferences storage = Authorizer.getUserStorage();
+        if (storage != null) storage.setNewChats(ignored);
     }
 
     public boolean isIgnored(String tag) {
