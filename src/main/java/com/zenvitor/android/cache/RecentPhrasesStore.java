@@ -107,13 +107,16 @@ public class RecentPhrasesStore extends TypedDao<PhraseRef> {
      * The first call is what prefixes those fields with the base URL.
      */
     static synchronized int getExpiry() {
-        if (cacheExpiry == null) {
+        // Read once, as getWebTableDefinition may clear the field at any time.
+        Integer expiry = cacheExpiry;
+        if (expiry == null) {
             CentralSettings settings = Authorizer.getSession().getSettings();
             // Missing settings mean request caching is off.
             boolean isCacheRequests = settings != null && settings.isCacheRequests();
             refreshExpiry(isCacheRequests);
+            expiry = isCacheRequests ? 86400000 : -1;
         }
-        return cacheExpiry;
+        return expiry;
     }
 
     public static synchronized void refreshExpiry(boolean cacheResponse) {
