@@ -103,7 +103,7 @@ public class RecentPhrasesStore extends TypedDao<PhraseRef> {
     private static volatile Integer cacheExpiry;
 
     /**
-     * Every fetch task except TextFetchTask calls this before reading phrasebookUrl or headersUrl.
+     * Every fetch task calls this before reading phrasebookUrl or headersUrl.
      * The first call is what prefixes those fields with the base URL.
      */
     static synchronized int getExpiry() {

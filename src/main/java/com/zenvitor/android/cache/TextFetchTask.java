@@ -28,7 +28,8 @@ class TextFetchTask extends AsyncTask<SessionRequest, Integer, SessionResult> {
 
         try {
             SessionRequest sessionRequest = params[0];
-            // No getExpiry call here, so this relies on phrasebookUrl having been bound already.
+            // Binds phrasebookUrl before it is parsed.
+            RecentPhrasesStore.getExpiry();
             Uri.Builder builder = Uri.parse(RecentPhrasesStore.phrasebookUrl).buildUpon();
             // Builds phrasebookUrl/{kind}/text/{extraText}/forlng/{text}/lngs/{ids}. Each segment
             // is encoded.
