@@ -76,12 +76,12 @@ public class PasswordInputController extends BaseCellHolder implements View.OnCl
         LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) valueRoot.getLayoutParams();
 
-        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, headerWeight);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, headerWeight);
         headerParams.gravity = lp1.gravity;
         headerParams.setMargins(lp1.leftMargin, lp1.topMargin, lp1.rightMargin, lp1.bottomMargin);
         headerLayout.setLayoutParams(headerParams);
 
-        LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1 - headerWeight);
+        LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1 - headerWeight);
         valueParams.gravity = lp2.gravity;
         valueParams.setMargins(lp2.leftMargin, lp2.topMargin, lp2.rightMargin, lp2.bottomMargin);
         valueRoot.setLayoutParams(valueParams);
