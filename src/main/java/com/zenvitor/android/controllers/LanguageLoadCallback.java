@@ -150,8 +150,8 @@ class LanguageLoadCallback extends SessionCallback {
     }
 
     /**
-     * A null or incomplete result is ignored without hiding progress. A result for another pack or
-     * category only hides progress and stops loading.
+     * A null or incomplete result, or one for another pack or category, only hides progress and
+     * stops loading.
      */
     @Override
     public void onPhrasesLoaded(SessionResult result) {
@@ -192,6 +192,9 @@ class LanguageLoadCallback extends SessionCallback {
                 this.controller.subItemsProgress.setVisibility(View.GONE);
                 this.controller.hideProgress();
             }
+        } else {
+            this.controller.subItemsProgress.setVisibility(View.GONE);
+            this.controller.hideProgress();
         }
     }
 
