@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenvitor.android.R;
@@ -39,6 +40,13 @@ public class AccountManagementJobTest {
 		return text;
 	}
 
+	/** The share of a settings row's width that its header takes, as laid out. */
+	private static double headerShare(ProgramRun run, int row) {
+		View header = run.activity().findViewById(row).findViewById(R.id.pnlHeader);
+		View value = run.activity().findViewById(row).findViewById(R.id.pnlValueRoot);
+		return header.getWidth() / (double) (header.getWidth() + value.getWidth());
+	}
+
 	@Test
 	public void verifyEmailChangeEmailAndChangePassword() throws Exception {
 		ProgramRun.pointAtLocalServer();
@@ -46,6 +54,8 @@ public class AccountManagementJobTest {
 		ProgramRun run = new ProgramRun().signIn("ann@mail.example", "secret1");
 		run.click(R.id.btnTabSettings).settle(2000);
 		run.click(R.id.viewAccountManage);
+		// the email row's header takes the share of the row that the page gives it
+		assertEquals(0.65, headerShare(run, R.id.viewEmail), 0.02);
 
 		// verify email: confirmed, the server marks the account verified
 		run.activity().findViewById(R.id.viewVerifyEmail).findViewById(R.id.txtButton).performClick();
@@ -59,6 +69,8 @@ public class AccountManagementJobTest {
 
 		// change email: a wrong password is refused, the right one changes it
 		run.click(R.id.viewChangeEmail);
+		assertEquals(0.6, headerShare(run, R.id.viewTypeEmail), 0.02);
+		assertEquals(0.6, headerShare(run, R.id.viewTypePassword), 0.02);
 		typeIn(run, R.id.viewTypeEmail, "anna@mail.example");
 		typeIn(run, R.id.viewTypePassword, "wrong11");
 		assertEquals("The password you entered does not match our records.", save(run));
