@@ -8,7 +8,7 @@ public class PinyinConverterTest {
 
 	@Test
 	public void stripsToneMarksToBaseLetters() {
-		assertEquals("ni hao, wo hen lu", new PinyinConverter().stripTones("nǐ hǎo, wǒ hěn lǜ"));
+		assertEquals("ni hao, wo hen lü", new PinyinConverter().stripTones("nǐ hǎo, wǒ hěn lǜ"));
 	}
 
 	@Test
