@@ -73,6 +73,13 @@ public class EmoticonsJobTest {
 		Spanned shownText = (Spanned) bubble.getText();
 		assertEquals(shownText.toString(), 13, shownText.getSpans(0, shownText.length(), ImageSpan.class).length);
 
+		// typed ":))" is the laugh and ";))" the chuckle, not the smile and the wink with a ")" left over
+		field.setText("ha :)) ;))");
+		shown.findViewById(R.id.btnSend).performClick();
+		run.settle(5000);
+		String atBob = bob.poll().toString();
+		assertTrue(atBob, atBob.contains("\"msg\":\"ha <s#004> <s#005>\""));
+
 		// the panel now opens with a page of recent emoticons first
 		shown.findViewById(R.id.btnSmiles).performClick();
 		run.settle(2000);
