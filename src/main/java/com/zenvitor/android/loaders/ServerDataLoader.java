@@ -75,7 +75,7 @@ public abstract class ServerDataLoader<T, V extends JsonModel> extends AsyncTask
 		// getTime() must be on the System.nanoTime() base. For example, a gap of 2,000,000,000 ns
 		// is 2000 ms, which is compared with ttl in milliseconds.
 		long entryAge = TimeUnit.MILLISECONDS.convert(System.nanoTime() - cache.getTime(), TimeUnit.NANOSECONDS);
-		return entryAge < ttl;
+		return entryAge >= 0 && entryAge < ttl;
 	}	
 	
 	protected SearchFilter getCacheType() {
