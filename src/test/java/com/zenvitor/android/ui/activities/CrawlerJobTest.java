@@ -88,5 +88,12 @@ public class CrawlerJobTest {
 		String params = ((TextView) crawler.findViewById(R.id.txtParams)).getText().toString();
 		String count = params.substring(params.lastIndexOf('\n') + 1);
 		assertTrue(count, count.matches("Phrases Count: (\\d+)/\\1") && !count.equals("Phrases Count: 0/0"));
+
+		// Start, enabled again once the crawl is over, crawls the pack a second time
+		crawler.findViewById(R.id.btnStart).performClick();
+		for (int i = 0; i < 60 && !log.getText().toString().substring(text.length()).contains("Operation finished."); i++)
+			run.settle(1000);
+		String again = log.getText().toString().substring(text.length());
+		assertTrue(again, again.startsWith("Loading phrasebook\nLoading categories\n") && again.endsWith("Operation finished.\n"));
 	}
 }
