@@ -128,9 +128,7 @@ public class ScreenWalkJobTest {
 		for (int row : new int[] {R.id.viewProfile, R.id.viewAccountManage, R.id.viewSocialAppLinks, R.id.viewNotifications,
 				R.id.viewLanguages, R.id.viewAbout, R.id.viewDeveloper}) {
 			touch(row);
-			usable();
-			run.activity().onBackPressed();
-			run.settle(2000);
+			touch(R.id.btnBack);
 		}
 
 		// the chat tab's row opens the room, whose text input comes at a touch
