@@ -54,6 +54,14 @@ public class ScreenWalkJobTest {
 		return view.isClickable() ? view : null;
 	}
 
+	/** Whether a view is this group or lies within it. */
+	private static boolean inside(View view, View group) {
+		for (Object at = view; at instanceof View; at = ((View) at).getParent())
+			if (at == group)
+				return true;
+		return false;
+	}
+
 	/** Why a shown control or text of this tree can't be used on the screen ("" when all can). */
 	private static String faults(View view, boolean scrolls) {
 		if (view.getVisibility() != View.VISIBLE)
@@ -68,8 +76,8 @@ public class ScreenWalkJobTest {
 				faults += name + " is 0 px\n";
 			else if (!scrolls && (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > window.getWidth() || at[1] + view.getHeight() > window.getHeight()))
 				faults += name + " is off the screen\n";
-			else if (!scrolls && view.isClickable() && reached(window, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2) != view
-					&& !(view instanceof AdapterView))
+			else if (!scrolls && view.isClickable() && !(view instanceof AdapterView)
+					&& !inside(reached(window, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2), view))
 				faults += name + " is covered\n";
 		}
 		// the rows of a list and the pages of a pager or a scroll view may lie outside the screen
@@ -87,6 +95,11 @@ public class ScreenWalkJobTest {
 	/** Touches the centre of a shown view as a finger does, once the screen it is on is usable; settles. */
 	private Activity touch(View view) throws Exception {
 		usable();
+		return press(view);
+	}
+
+	/** Touches the centre of a shown view as a finger does; settles. */
+	private Activity press(View view) throws Exception {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -138,7 +151,10 @@ public class ScreenWalkJobTest {
 			if (ProgramRun.describe(chats.getChildAt(i)).contains("\"Bob\""))
 				touch(chats.getChildAt(i));
 		assertTrue(run.activity().getClass().getName(), run.activity() instanceof ActivityChatRoom);
+		// the first visit's tips (the room's, then the text input's) lie over the room till a touch puts them away
+		press(run.activity().findViewById(R.id.viewHud));
 		touch(R.id.btnInputText);
+		press(run.activity().findViewById(R.id.viewHud));
 		touch(R.id.btnSend);
 		usable();
 	}
