@@ -364,6 +364,7 @@ public class PhraseRecord extends JsonModel {
 
     public void setUnls(Map<String, String> unls) throws JSONException {
         // Copies the entries into a new JSON object.
+        this.unls = null;
         setObject("unls", new JSONObject(unls));
     }
 
