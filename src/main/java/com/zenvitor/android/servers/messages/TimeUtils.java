@@ -35,8 +35,8 @@ public class TimeUtils{
 	private static volatile int timeOffsetSeconds = 0;
 	private static TimeUtils instance = new TimeUtils();
     static {
-	    dateTimeFormat.setTimeZone(new SimpleTimeZone(2, "UTC"));
-	    compactFormat.setTimeZone(new SimpleTimeZone(2, "UTC"));
+	    dateTimeFormat.setTimeZone(new SimpleTimeZone(0, "UTC"));
+	    compactFormat.setTimeZone(new SimpleTimeZone(0, "UTC"));
 	    // Replaces the instance built by the field initializer, which runs before this block.
 	    resetInstance();
     }
