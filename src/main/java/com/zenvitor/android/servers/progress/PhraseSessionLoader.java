@@ -180,6 +180,8 @@ public class PhraseSessionLoader extends SessionCallback {
 			requestCategories();
 		} else if (phrases == null) {
 			requestPhrases();
+		} else {
+			loading = false;
 		}
 	}
 	
