@@ -18,8 +18,8 @@ class RecordComparator implements Comparator<Item> {
     }
 
     public int compareMessages(Item m1, Item m2) {
-        // Returns -1 when m1 comes before m2 and 1 in every other case.
-        return m1.isBefore(m2) ? -1 : 1;
+        // Returns -1 when m1 comes before m2, 1 when m2 comes before m1, and 0 otherwise.
+        return m1.isBefore(m2) ? -1 : (m2.isBefore(m1) ? 1 : 0);
     }
 
     final TrainingSession session;
