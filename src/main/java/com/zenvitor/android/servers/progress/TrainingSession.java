@@ -305,7 +305,7 @@ public class TrainingSession implements LoadCallback {
                 PhraseItem usrPhrase = l.getPhrases().get(this.lastStep.getPayload(false).getPhrIndex());
                 phrList.add(new Phrase(this.userName, usrPhrase.getTranslation(this.userHash)));
                 PhraseItem ptnPhrase = p.getPhrases().get(this.lastStep.getPayload(false).getPhrIndex());
-                phrList.add(new Phrase(this.partnerName, ptnPhrase.getTranslation(this.userHash)));
+                phrList.add(new Phrase(this.partnerName, ptnPhrase.getTranslation(this.partnerHash)));
                 return StatusFactory.createAnswerStatus(this.userId, index, userItem.getCatId(), this.lastStep.getPayload(false).getQueNum(), phrSet, phrList, this.computeAnswerState(), this.currentMessage.getSequence(), this.currentMessage.getKind(), null);
             }
         }
@@ -709,8 +709,8 @@ public class TrainingSession implements LoadCallback {
 
         if (dst.size() == 0) {
             newMessages.addAll(dst);
-        } else if (dst.size() > 1) {
-            newMessages.addAll(dst.subList(1, dst.size()));
+        } else if (dst.size() > 0) {
+            newMessages.addAll(dst.subList(0, dst.size()));
         }
 
         dst.clear();
