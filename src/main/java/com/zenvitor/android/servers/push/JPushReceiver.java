@@ -10,7 +10,6 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.servers.session.PushToken;
 
 import org.json.JSONObject;
@@ -38,10 +37,10 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             // On reconnect the current registration ID is sent again. It is read through the
-            // stored app context, not the receiver's context.
+            // receiver's context.
             boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
             if (connected) {
-                PushToken.onJPushRegistered(JPushInterface.getRegistrationID(AppUtils.getContext()));
+                PushToken.onJPushRegistered(JPushInterface.getRegistrationID(context));
             }
 
         } else {
