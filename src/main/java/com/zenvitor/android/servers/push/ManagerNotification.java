@@ -369,8 +369,8 @@ public class ManagerNotification {
 	
 	/**
 	 * Times are minutes since midnight. When start > end, the window wraps midnight. For example,
-	 * start 1320 and end 420 match 1410 (23:30) and 360 (06:00). In the wrapping case the end
-	 * minute counts and the start minute does not. A disturb mode of 0 never matches.
+	 * start 1320 and end 420 match 1410 (23:30) and 360 (06:00). In the wrapping case both the
+	 * start and end minutes count. A disturb mode of 0 never matches.
 	 */
 	private static boolean isDisturbTime(CentralSettings centralSettings) {
 		boolean disabledDisturbTime = false;
@@ -382,7 +382,7 @@ public class ManagerNotification {
 			if (disturbStart <= disturbEnd)
 				disabledDisturbTime = currentTime >= disturbStart && currentTime < disturbEnd;
 			else
-				disabledDisturbTime = currentTime <= disturbEnd || currentTime > disturbStart;
+				disabledDisturbTime = currentTime <= disturbEnd || currentTime >= disturbStart;
 		}
 		return disabledDisturbTime;
 	}
