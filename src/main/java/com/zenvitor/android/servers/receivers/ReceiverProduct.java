@@ -28,7 +28,7 @@ public abstract class ReceiverProduct extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        String productId = bundle.getString(PROP_ID);
+        String productId = bundle == null ? null : bundle.getString(PROP_ID);
         if (!TextUtils.isEmpty(productId))
             onProductInstalled(productId);
     }
