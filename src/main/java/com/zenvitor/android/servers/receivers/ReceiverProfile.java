@@ -30,7 +30,7 @@ public abstract class ReceiverProfile extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         // The extra must hold a parcelable list of User objects.
-        ArrayList<User> listUpdatedUsers = bundle.getParcelableArrayList(PROP_USER);
+        ArrayList<User> listUpdatedUsers = bundle == null ? null : bundle.<User>getParcelableArrayList(PROP_USER);
         if (listUpdatedUsers != null)
             onProfileChanged(listUpdatedUsers);
     }
