@@ -30,7 +30,7 @@ public class PushToken {
     final AtomicReference<String> token = new AtomicReference<>(null);
     final AtomicReference<Future> pendingTask = new AtomicReference<>();
 
-    private boolean gcmRegistered;
+    private volatile boolean gcmRegistered;
 
     private PushToken() {
     }
