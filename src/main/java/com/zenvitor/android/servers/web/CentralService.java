@@ -27,6 +27,7 @@ public class CentralService extends Service {
 
 	private CentralBinder binder = new CentralBinder(this);
 	Handler handler = new Handler();
+	private CentralLogoutReceiver logoutReceiver;
 
 
 	@Override
@@ -41,7 +42,14 @@ public class CentralService extends Service {
 		IntentFilter filter = ReceiverLogout.getIntentFilter();
 		// Registered through the local broadcast manager, so only logout broadcasts sent inside
 		// this app reach the receiver.
-		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(new CentralLogoutReceiver(this), filter);
+		logoutReceiver = new CentralLogoutReceiver(this);
+		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(logoutReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(logoutReceiver);
+		super.onDestroy();
 	}
 
 
