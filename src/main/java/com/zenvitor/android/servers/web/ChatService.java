@@ -41,6 +41,7 @@ public class ChatService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(viewReceiver);
 		closeStream();
 	}
 	
@@ -68,9 +69,10 @@ public class ChatService extends Service {
 	}
 	
 	
-	public void startPolling(String chatId) {
+	public synchronized void startPolling(String chatId) {
 		this.chatId.set(chatId);
 		if (!TextUtils.isEmpty(chatId)) {
+			cancelPoll();
 			// Fixed delay: the first sync runs after one second, and each later run starts one
 			// second after the previous one ends, so slow runs never overlap.
 			pollFuture = scheduler().scheduleWithFixedDelay(chatManager.getSyncTask(), 1, 1, TimeUnit.SECONDS);
@@ -83,7 +85,7 @@ public class ChatService extends Service {
 	 * one is cancelled and replaced.
 	 */
 	public synchronized void schedulePoll(boolean forced) {
-		if (pollFuture == null) {
+		if (pollFuture == null || pollFuture.isDone()) {
 			pollFuture = scheduler().schedule(chatManager.createPollTask(), 0, TimeUnit.SECONDS);
 		} else if (forced) {
 			// cancel(false) lets a poll that is already running finish; only a poll that has not
