@@ -64,6 +64,8 @@ public class SessionService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		closeStream();
+		// Queued requests still run; the thread ends once they finish.
+		scheduler.shutdown();
 		// Matches the registration in onCreate.
 		this.unregisterReceiver(timeListener);
 	}
@@ -111,6 +113,7 @@ public class SessionService extends Service {
 		if (!TextUtils.isEmpty(sessionId)) {
 			// Fixed rate: syncs start at 1, 6, 11 s and so on, timed from each start. On the
 			// single thread, a late run delays the next one but never overlaps it.
+			cancelPoll();
 			pollFuture = scheduler.scheduleAtFixedRate(streamManager.createChatSyncTask(), 1, 5, TimeUnit.SECONDS);
 		} else
 			cancelPoll();
@@ -122,7 +125,7 @@ public class SessionService extends Service {
 	 * pending one is cancelled and replaced.
 	 */
 	public synchronized void schedulePoll(boolean forced) {
-		if (pollFuture == null) {			
+		if (pollFuture == null || pollFuture.isDone()) {			
 			// A zero delay runs the task as soon as the scheduler thread is free.
 			pollFuture = scheduler.schedule(streamManager.createAuthorizeTask(), 0, TimeUnit.SECONDS);
 		} else if (forced) {
