@@ -365,6 +365,7 @@ public class ChatSyncManager {
 					}
 					SessionManager.clearChat(chat.getChatId());
 					addTag(chat.getChatId());
+					updatedChats.add(chat);
 				}
 				// Every chat touched gets a What=4 broadcast, even when its local row is missing
 				// or its id set is empty.
