@@ -59,8 +59,9 @@ class ChatSyncTask implements Runnable {
             String pushToken = PushToken.getInstance().getToken();
             // The push token is sent only when it differs from the last one sent, which
             // lastSessionId holds.
+            String sentPushToken = null;
             if (pushToken != null && !pushToken.equals(this.controller.lastSessionId)) {
-                this.controller.lastSessionId = pushToken;
+                sentPushToken = pushToken;
                 request.setPlatform(pushToken);
             }
 
@@ -83,7 +84,6 @@ class ChatSyncTask implements Runnable {
             try {
                 response = (PiecesResponse)request.execute();
             } catch (Exception e) {
-                this.controller.chatSummary.requeueSessions(commands);
                 AppLog.log(e);
                 response = null;
             }
@@ -109,6 +109,9 @@ class ChatSyncTask implements Runnable {
             int resultCode = response.getErr();
             // Empty or missing chat item and session lists are not synced.
             if (resultCode == 0) {
+                if (sentPushToken != null) {
+                    this.controller.lastSessionId = sentPushToken;
+                }
                 this.controller.sessionService.setSelectedId(response.getMm());
                 this.controller.reconnectLimiter.reset();
                 List<ChatItem> chatItems = response.getPieces();
