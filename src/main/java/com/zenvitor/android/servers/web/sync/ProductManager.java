@@ -150,7 +150,7 @@ public class ProductManager {
 	 * Always returns true, even if reading fails, so getProducts clears the load future either
 	 * way.
 	 */
-	final boolean loadProducts() {
+	synchronized final boolean loadProducts() {
 		products.clear();
 		try {
 			List<InstallTask> items = productStore.getAll();
@@ -221,24 +221,34 @@ public class ProductManager {
 		return false;
 	}
 	
-	public synchronized List<ProductInfo> getProducts() {
-		if (loadFuture != null) {
+	public List<ProductInfo> getProducts() {
+		Future<Boolean> pending;
+		synchronized (this) {
+			pending = loadFuture;
+		}
+		if (pending != null) {
 			try {
-				// This waits for the load, while holding the lock, and clears the future only on a
+				// This waits for the load, without holding the lock, and clears the future only on a
 				// true result.
-				if (loadFuture.get())
-					loadFuture = null;
+				if (pending.get()) {
+					synchronized (this) {
+						if (loadFuture == pending)
+							loadFuture = null;
+					}
+				}
 			} catch (Exception e) {
 				AppLog.log(e);
 			}
 		}
-		List<ProductInfo> list = new ArrayList<ProductInfo>();
-		for (InstallTask task : products.values()) {
-			list.add(task.getItem());
-		}		
-		// Sorted largest size first.
-		Collections.sort(list, new ProductSizeComparator(this));
-		return list;
+		synchronized (this) {
+			List<ProductInfo> list = new ArrayList<ProductInfo>();
+			for (InstallTask task : products.values()) {
+				list.add(task.getItem());
+			}		
+			// Sorted largest size first.
+			Collections.sort(list, new ProductSizeComparator(this));
+			return list;
+		}
 	}
 	
 	public synchronized boolean uninstallProduct(ProductInfo pi) {
