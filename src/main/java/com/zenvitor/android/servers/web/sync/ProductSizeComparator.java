@@ -14,9 +14,9 @@ class ProductSizeComparator implements Comparator {
 	public int compareSizes(ProductInfo p1, ProductInfo p2) {
 		long s2 = p2.getSize();
 		long s1 = p1.getSize();
-		// p2 minus p1 sorts largest first. For example, sizes 100 and 300 return 200, so the 300
-		// item comes first.
-		return (int) (s2 - s1);
+		// Comparing p2 against p1 sorts largest first. For example, sizes 100 and 300 return a
+		// positive value, so the 300 item comes first.
+		return Long.compare(s2, s1);
 	}
 
 	@Override
