@@ -223,7 +223,7 @@ public class ActivityChatRoom extends ActivityBase implements ItemChangeListener
 					prevName.equals(ActivitySplash.class.getSimpleName())) {
 				ActivityNavigationChat.currentTab = ChatTabType.FREE_CHATS;
 				Intent i = new Intent(this, ActivityNavigationChat.class);
-				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(i);
 			}
 		}
