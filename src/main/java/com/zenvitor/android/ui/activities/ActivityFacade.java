@@ -471,7 +471,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 				// login.
 				if (loginType != LoginType.Manual) {
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("With", loginType.toString());
+					params.put("With", String.valueOf(loginType));
 					AnalyticsTracker.logEventWithParams("Login Social", params);					
 				} else {
 					AnalyticsTracker.logScreen("Login Manual");
@@ -511,7 +511,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 				} else {
 					if (loginType != LoginType.Manual) {
 						Map<String, String> params = new HashMap<String, String>();
-						params.put("With", loginType.toString());
+						params.put("With", String.valueOf(loginType));
 						AnalyticsTracker.logEventWithParams("Registration Social", params);
 					} else {
 						AnalyticsTracker.logScreen("Registration Manual");
@@ -608,6 +608,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 						applyUserProfile(cars.getUser());
 						sendUserUpdate(cars);
 					} catch (JSONException e) {
+						setProgressVisible(false);
 						Toast.makeText(this, getString(R.string.authorization_error), Toast.LENGTH_SHORT).show();
 						AppLog.log(e);
 					}
