@@ -20,6 +20,7 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.audio2.SilenceListener;
 import com.zenvitor.android.audio2.VoiceActivityDetector;
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.FontCache;
 import com.zenvitor.android.help_classes.ImageUtils;
@@ -436,6 +437,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
             // PlayingCompleted maps to 0 ("End of content"); every other reason maps to 1.
             trackPresentation(1, (finishReason != ExitReason.PlayingCompleted) ? 1 : 0);
         } catch (Exception e) {
+            AppLog.log(e);
         }
         finish();
     }
@@ -510,9 +512,11 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
             timer = new Timer();
             timer.schedule(new PlayFrameTimerTask(this, timing), timing.getDelay());
         } else if (timing.hasAudio() && timing.getDelay() == 0 && AppPreferences.instance.getServerSettings().isNoiseMode()) {
+            cancelTimer();
             timer = new Timer();
             timer.schedule(new PlayProgressTimerTask(this, timing), timing.getDuration() + 200);
         } else if (pendingFrame.isLoaded()) {
+            cancelTimer();
             timer = new Timer();
             timer.schedule(new PlayPositionTimerTask(this, timing), timing.getDuration() + 200);
         }
@@ -603,13 +607,13 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
         // Ready items, and intermediate items when going backward, are skipped by recursion.
         // Hitting the last one ends playback. Recursion depth equals the number of items skipped
         // in a row.
-        if (currentItem.isReady() || (currentItem.getKey() == PlayTypeNames.getIntermediate() && direction == NavigationDirection.Backward)) {
+        if (currentItem.isReady() || (currentItem.getKey().equals(PlayTypeNames.getIntermediate()) && direction == NavigationDirection.Backward)) {
             if (currentItem.isLast()) {
                 finishPlayback(ExitReason.PlayingCompleted);
                 return;
             }
             loadNextFrame();
-        } else if (currentItem.getKey() == PlayTypeNames.getIntermediate() && isAutoForwardEnabled()) {
+        } else if (currentItem.getKey().equals(PlayTypeNames.getIntermediate()) && isAutoForwardEnabled()) {
             loadNextFrame();
         } else {
             PlayerState nextFrame = playQueue.createState(this, PresentationMode.Normal);
