@@ -29,8 +29,9 @@ class FacadeResetListener implements SignInPageListener {
 			resetPassword.start(facade);
 			resetPassword.authorizeWithCredentials(signIn.getEmail(), signIn.getPassword());
 		} catch (Exception e) {
-			// Failures are only logged; progress shown above is not hidden here.
+			// Failures are logged and the progress shown above is hidden again.
 			AppLog.log(e);
+			facade.setProgressVisible(false);
 		}
 	}
 
