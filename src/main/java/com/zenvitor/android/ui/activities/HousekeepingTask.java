@@ -47,7 +47,7 @@ class HousekeepingTask extends MigrationTask {
 			if (activity.extras != null)
 				intentNext.putExtras(activity.extras);
 			intentNext.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					| Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intentNext);
 			activity.finish();
 		}
