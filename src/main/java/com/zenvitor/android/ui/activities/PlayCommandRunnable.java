@@ -71,7 +71,7 @@ class PlayCommandRunnable implements Runnable {
                 fragmentData.pause();
                 break;
             case Start:
-                fragmentData.stop();
+                fragmentData.resume();
                 break;
             case Abort:
                 owner.finishPlayback(ExitReason.UserCanceled);
