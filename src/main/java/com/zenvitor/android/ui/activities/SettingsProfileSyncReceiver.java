@@ -36,7 +36,7 @@ class SettingsProfileSyncReceiver extends ReceiverProfile {
             final User newUser = session.getUser2();
 
             // Nothing to apply when the version check finds the session user unchanged.
-            if (newUser.getVersion() == updatedUser.getVersion() && newUser.getPrivateVersion() == updatedUser.getVersion())
+            if (newUser.getVersion() == updatedUser.getVersion() && newUser.getPrivateVersion() == updatedUser.getPrivateVersion())
                 return;
 
             // Unsaved local edits: the user sees a conflict notice first, and the session user
