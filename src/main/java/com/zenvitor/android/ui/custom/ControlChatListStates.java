@@ -84,10 +84,10 @@ public class ControlChatListStates extends LinearLayout implements View.OnClickL
 			if (errorStartTime == 0) {
 				errorStartTime = System.currentTimeMillis();
 				AppPreferences.instance.getSettings().setChatStartAutoReconnectingTime(errorStartTime);
-				retryDelayMs = (10L + 10L * retryCount) * 1000L;
-				if (retryDelayMs > 60000L)
-					retryDelayMs = 60000L;
 			}
+			retryDelayMs = (10L + 10L * retryCount) * 1000L;
+			if (retryDelayMs > 60000L)
+				retryDelayMs = 60000L;
 			long diff = System.currentTimeMillis() - errorStartTime;
 			if (diff >= retryDelayMs) {
 				// Retry
@@ -134,6 +134,18 @@ public class ControlChatListStates extends LinearLayout implements View.OnClickL
 		retryCount = AppPreferences.instance.getSettings().getChatReconnectingAttempt();
 		errorStartTime = AppPreferences.instance.getSettings().getChatStartAutoReconnectingTime();
 		setState(state);		
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		updateCountdown();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(reconnectTicker);
+		super.onDetachedFromWindow();
 	}
 
 	public void setListener(VisibilityListener value) {
