@@ -85,7 +85,7 @@ public class ControlProgress extends View implements FrameListener {
             Drawable dr = getDrawable();
             if (dr != null) {
                 canvas.drawColor(0);
-                dr.setBounds(getPaddingLeft(), getPaddingTop(), this.getWidth() - getPaddingLeft() - getPaddingRight(), this.getHeight() - getPaddingTop() - getPaddingBottom());
+                dr.setBounds(getPaddingLeft(), getPaddingTop(), this.getWidth() - getPaddingRight(), this.getHeight() - getPaddingBottom());
                 dr.draw(canvas);
             }
         }
