@@ -37,9 +37,10 @@ public class ControlTextView extends TextView {
 
 	private void initAttributes(AttributeSet attrs) {
 		if (attrs != null) {
+			TypedArray appearance = null;
 			try {
 				Context context = getContext();
-				TypedArray appearance = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ControlTextView, 0, 0);
+				appearance = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ControlTextView, 0, 0);
 				// Index 0 of the R.styleable.ControlTextView array holds the font face name. Any
 				// failure while reading it is logged, and the default typeface stays.
 				String fontFace = appearance.getString(0);
@@ -48,6 +49,10 @@ public class ControlTextView extends TextView {
 			}
 			catch (Exception e) {
 				AppLog.log(e);
+			}
+			finally {
+				if (appearance != null)
+					appearance.recycle();
 			}
 		}
 	}
