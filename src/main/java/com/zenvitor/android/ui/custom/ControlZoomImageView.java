@@ -121,7 +121,7 @@ public class ControlZoomImageView extends ImageView {
 		viewWidth = MeasureSpec.getSize(widthMeasureSpec);
 		viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-		if ( (lastHeight != viewWidth || lastHeight != viewHeight) 
+		if ( (lastWidth != viewWidth || lastHeight != viewHeight) 
 				&& viewWidth != 0 && viewHeight != 0) {
 			lastHeight = viewHeight;
 			lastWidth = viewWidth;
@@ -189,6 +189,8 @@ public class ControlZoomImageView extends ImageView {
 		if (originalSizeCustom && drawable != null) {
 			setOriginalSize(new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()));
 		}
+		// A new drawable is fitted at the next measure, even when the view size is unchanged.
+		lastWidth = 0;
 		super.setImageDrawable(drawable);
 	}
 
