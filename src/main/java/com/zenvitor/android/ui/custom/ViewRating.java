@@ -98,6 +98,7 @@ public class ViewRating extends LinearLayout implements View.OnClickListener{
 				TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ViewRating, 0, 0);
 				imageSize = typedArray.getDimensionPixelSize(0, getResources().getDimensionPixelSize(R.dimen.rating_image_size_20));
 				imageMargin = typedArray.getDimensionPixelSize(1, getResources().getDimensionPixelSize(R.dimen.rating_image_margin_2));
+				typedArray.recycle();
 				return;
 			}catch(Exception err){}
 		imageSize = AppUtils.getContext().getResources().getDimensionPixelSize(R.dimen.rating_image_size_20);
