@@ -31,7 +31,7 @@ class ZoomGestureCallback implements SwipeListener {
 
 	@Override
 	public void onSwipeRight() {
-		if (this.zoomView.viewHeight >= this.zoomView.visibleHeight * this.zoomView.currentZoom - 1)
+		if (this.zoomView.viewWidth >= this.zoomView.visibleWidth * this.zoomView.currentZoom - 1)
 		{
 			if (this.zoomView.listener != null)
 				this.zoomView.listener.onSwipeRight();
