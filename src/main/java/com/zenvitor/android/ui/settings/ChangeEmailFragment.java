@@ -243,7 +243,7 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 
-		AnalyticsTracker.logScreen("Show Change Password");
+		AnalyticsTracker.logScreen("Show Change Email");
 	}
 	
 	@Override
