@@ -840,7 +840,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
             result = true;
             if (!backHandler.dismissTip()) {
-                if (currentInput != ChatInputType.NONE) {
+                if (currentInput != null && currentInput != ChatInputType.NONE) {
                     BaseInputController controller = getCurrentController();
                     if (controller == null || !controller.onBackPressed()) {
                         switchInput(ChatInputType.NONE, false);
@@ -1123,6 +1123,15 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             // Playback stats are uploaded on the pool, and only when the adapter has items.
             if (items.size() > 0)
                 ExecutorPools.pool.execute(new PlaybackStatsUploader(items));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (hintTimer != null) {
+            hintTimer.cancel();
+            hintTimer = null;
         }
     }
 
