@@ -231,7 +231,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
         items.add(this.spacerType.copy());
         // Range start 1 is what ChatClickListener checks before reporting action 2. Play mode gets
         // a blue button background; otherwise 0 is passed.
-        items.add(this.addButtonType.withRange(1, AppUtils.getContext().getString(this.isPlayMode() ? R.string.plus_add_chat : R.string.plus_add_game), this.isPlayMode() ? R.drawable.skin_btn_blue : 0));
+        items.add(this.addButtonType.withRange(1, AppUtils.getContext().getString(this.isPlayMode() ? R.string.plus_add_game : R.string.plus_add_chat), this.isPlayMode() ? R.drawable.skin_btn_blue : 0));
         // Old rows are cleared before the new list is set.
         adapter.clearItems();
         adapter.setItems(items);
