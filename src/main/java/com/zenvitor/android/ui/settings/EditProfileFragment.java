@@ -818,7 +818,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         this.authUser = (DirtyTrackedUser) selection;
         if (this.profileData == null)
             this.profileData = new UserProfile(authUser);
-        else if ((this.profileData.getVersion() != this.authUser.getUser().getId()) ||
+        else if ((this.profileData.getVersion() != this.authUser.getUser().getVersion()) ||
                 (this.profileData.getPrivateVersion() != this.authUser.getUser().getPrivateVersion())) {
             this.profileData = new UserProfile(this.authUser);
             populateViews();
