@@ -42,9 +42,11 @@ class FacebookPalsLoadTask extends ProfilesLoadTask {
             this.fragment.startRefreshTimer();
             this.fragment.setProgressVisible(true);
         }
-        // Runs for every state: it ends progress and pull-to-refresh, and clears loading so
-        // scrolling may request again.
-        this.fragment.setProgressVisible(false);
+        // Runs for every state: it ends progress (except while the join is in process) and
+        // pull-to-refresh, and clears loading so scrolling may request again.
+        if (state != PalsResultState.InProcess) {
+            this.fragment.setProgressVisible(false);
+        }
         this.fragment.palsList.reset();
         this.fragment.pullToRefreshController.hideAll();
         this.fragment.loading = false;
