@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment implements TutorialNavigable {
                     else
                         adapter.removeItems(newsPage.getIndex());
 
-                    if (news.getCount() < 20 && (newsMoreItem == null || newsMoreItem.getEntries() == null))
+                    if (news.getCount() < 20 && newsMoreItem != null && newsMoreItem.getEntries() == null)
                         adapter.removeItems(newsMoreItem.getIndex());
 
                     newsCount += news.getCount();
@@ -350,9 +350,9 @@ public class HomeFragment extends Fragment implements TutorialNavigable {
             //Есть ли скрытые
             if (recommendedItems.size() > 3) {
                 recommendedMoreItem = moreItem.copy();
-                recommendedItems.add(recommendedMoreItem);
                 recommendedMoreItem.setEntries(new ArrayList(recommendedItems.subList(3, recommendedItems.size())));
                 recommendedItems = new ArrayList(recommendedItems.subList(0, 3));
+                recommendedItems.add(recommendedMoreItem);
             }
             //Добавить запрос на загрузку рекомендаций
             else if (recommendedItems.size() > 0) {
