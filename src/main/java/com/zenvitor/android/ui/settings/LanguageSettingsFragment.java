@@ -106,6 +106,8 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
             appLanguageList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             appLanguageList.setAdapter(getAppLanguageAdapter());
             appLanguageList.setOnItemClickListener(new AppLanguageClickListener(this));
+        } else if (appLanguageList.getAdapter() != getAppLanguageAdapter()) {
+            appLanguageList.setAdapter(getAppLanguageAdapter());
         }
         return appLanguageList;
     }    
@@ -409,13 +411,13 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     }
     
     /**
-     * Rebuilt when missing or empty, so a language list that was empty at first is picked up
+     * Rebuilt when missing or holding only the Default row, so a language list that was empty at first is picked up
      * later. Row 0 is Default. The device language is left out of the rest because Default covers
      * it. Example: supported {en, de, fr} with device language de gives Default, en, fr, in
      * DataRepository.languages() order.
      */
     public AdapterLanguage getAppLanguageAdapter() {
-        if (appLanguageAdapter == null || appLanguageAdapter.getCount() == 0) {
+        if (appLanguageAdapter == null || appLanguageAdapter.getCount() <= 1) {
         	String defaultLanguage = LanguageManager.getDeviceLanguage();
             List<LanguageItem> languageItems = new ArrayList<LanguageItem>();
             languageItems.add(new LanguageItem(new ServerConfig(AppUtils.getProgramController().getResources().getString(
