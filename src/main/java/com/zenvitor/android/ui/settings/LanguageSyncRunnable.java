@@ -42,12 +42,11 @@ class LanguageSyncRunnable implements Runnable {
         //Получить туториал в фоновом потоке
         new TutorialSyncTask(this).executeOnExecutor(ExecutorPools.pool,
                 //load for the new language
-                new TutorialRequest(LanguageManager.getLanguage(), TutorialType.TUTORIAL).setForceRefresh(true).setUseCache(true));
-        // Tutorials read LanguageManager.getLanguage() when this runs, while news uses
-        // languageCode captured at queue time. The two can differ if the language changes in
-        // between.
+                new TutorialRequest(languageCode, TutorialType.TUTORIAL).setForceRefresh(true).setUseCache(true));
+        // Tutorials and news all use languageCode captured at queue time, so they stay in the
+        // same language even if the language changes in between.
         new TutorialLanguageSyncTask(this).executeOnExecutor(ExecutorPools.pool,
-                new TutorialRequest(LanguageManager.getLanguage(), TutorialType.TUTORIAL_LANGUAGE).setForceRefresh(true).setUseCache(true));
+                new TutorialRequest(languageCode, TutorialType.TUTORIAL_LANGUAGE).setForceRefresh(true).setUseCache(true));
         // The news load is also forced to refresh and runs on the shared pool.
         new ContentDownloadTask(this).executeOnExecutor(
                 ExecutorPools.pool, new NewsRequest(20, 0, languageCode)
