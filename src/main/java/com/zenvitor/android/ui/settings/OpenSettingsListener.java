@@ -25,7 +25,8 @@ class OpenSettingsListener implements DialogInterface.OnClickListener {
         intent.putExtra("currentTab", SettingsTab.ACCOUNT_MANAGEMANT.getValue());
         // CLEAR_TASK with the new task's root removes the current screens, so back does not return
         // here.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                | Intent.FLAG_ACTIVITY_NEW_TASK);
         menuListener.fragment.startActivity(intent);
 
         // Finishes the hosting activity after the settings screen is started.
