@@ -427,7 +427,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         connectionsAdapter.setConnections(userProfile.getConnections());
         connectionsRow.setVisible(connectionsVisible);
 
-        headerPlaces.setVisible(connectionsVisible || stateVisible ||cityVisible || locationVisible || nationalityVisible);
+        headerPlaces.setVisible(connectionsVisible || !stateVisible || !cityVisible || locationVisible || nationalityVisible);
 
         boolean iSpeakVisible = userProfile4.getNativeLanguages().size() > 0;
         nativeLanguagesAdapter.setLanguages(userProfile4.getNativeLanguages());
@@ -796,7 +796,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         // The receivers registered in onResume are unregistered here, keeping registration paired
         // with the resumed state.
         super.onPause();
-        AnalyticsTracker.setUserId("Show Preview Profile");
+        AnalyticsTracker.endTimedEvent("Show Preview Profile");
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(AppUtils.getContext());
         manager.unregisterReceiver(profileReceiver);
         manager.unregisterReceiver(timeTickReceiver);
