@@ -100,7 +100,7 @@ public class ActivityRegistrationComplete extends ActivityBase implements ItemCh
     protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(chatStateReceiver);
-        AnalyticsTracker.setUserId("Show Reg Complete");
+        AnalyticsTracker.endTimedEvent("Show Reg Complete");
     }
 
     @Override

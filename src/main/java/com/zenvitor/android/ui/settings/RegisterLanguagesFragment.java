@@ -360,7 +360,7 @@ public class RegisterLanguagesFragment extends Fragment implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsTracker.setUserId("Show Reg Page 4");
+        AnalyticsTracker.endTimedEvent("Show Reg Page 4");
 
         // Logs only when more spoken languages are listed than the profile held, for example 2
         // saved and 3 listed. Removals are not logged.

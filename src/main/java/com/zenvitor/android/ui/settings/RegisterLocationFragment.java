@@ -292,7 +292,7 @@ public class RegisterLocationFragment extends Fragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsTracker.setUserId("Show Reg Page 3");
+        AnalyticsTracker.endTimedEvent("Show Reg Page 3");
     }
 
     @Override

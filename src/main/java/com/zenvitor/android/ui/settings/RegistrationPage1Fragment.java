@@ -457,7 +457,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsTracker.setUserId("Show Reg Page 1");
+		AnalyticsTracker.endTimedEvent("Show Reg Page 1");
 	}
 	
 	@Override

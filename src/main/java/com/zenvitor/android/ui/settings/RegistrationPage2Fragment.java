@@ -286,7 +286,7 @@ public class RegistrationPage2Fragment extends Fragment implements View.OnClickL
 	@Override
 	public void onPause() {
 		super.onPause();
-		AnalyticsTracker.setUserId("Show Reg Page 2");
+		AnalyticsTracker.endTimedEvent("Show Reg Page 2");
 	}
 	
 	@Override
