@@ -145,7 +145,7 @@ public class ActivityPreferenceProgrammerSettings extends ActivityPreferenceBase
             try
             {
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"logs.first@mail.example", "logs.second@mail.example"});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, String.format("Chat App Logs v: %s", AppInstallInfo.getVersionName()));
 

@@ -46,7 +46,7 @@ class SendLogsEmailCallback implements ReasonCallback {
             return;
         try {
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, "Example Messenger Users Log (Android)");
             ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -69,7 +69,7 @@ class SendLogsEmailCallback implements ReasonCallback {
             } catch (Exception e) {
                 AppLog.log(e);
             }
-            builder.append(String.format("Version: %s", AppInstallInfo.getVersionName()))
+            builder.append(String.format("Version: %s\n", AppInstallInfo.getVersionName()))
                     .append(String.format("OS Version: %s\n", DeviceInfo.getOsVersion()))
                     .append(String.format("Device Name: %s\n", DeviceInfo.getModel()))
                     .append(String.format("Inches: %s\n", DeviceInfo.getScreenDiagonal()))
