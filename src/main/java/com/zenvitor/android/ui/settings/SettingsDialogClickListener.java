@@ -21,6 +21,7 @@ class SettingsDialogClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(activity, ActivityNavigationSettings.class);
         intent.putExtra("currentTab", SettingsTab.ACCOUNT_MANAGEMANT.getValue());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         menuListener.owner.startActivity(intent);
         activity.finishChat(true);
