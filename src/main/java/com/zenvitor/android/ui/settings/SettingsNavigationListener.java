@@ -20,7 +20,7 @@ class SettingsNavigationListener implements DialogInterface.OnClickListener{
         final Intent intent = new Intent(m_room, ActivityNavigationSettings.class);
         // The tab is passed as its int value under the "currentTab" key.
         intent.putExtra("currentTab", SettingsTab.ACCOUNT_MANAGEMANT.getValue());
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         m_owner.m_owner.startActivity(intent);
         m_room.finishChat(true);
     }
