@@ -11,7 +11,7 @@ final class ScoreComparator implements Comparator<ItemPresenter> {
 
     @Override
     public int compare(ItemPresenter lhs, ItemPresenter rhs) {
-        return (int)(rhs.getSize() - lhs.getSize());
+        return Long.compare(rhs.getSize(), lhs.getSize());
     }
 
 }
