@@ -85,6 +85,9 @@ public class DeveloperSettingsJobTest {
 		Intent mail = run.outside().get(run.outside().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("chat list is slow"));
+		// a plain-text mail, the version and the OS version each on a line of its own
+		assertEquals("text/plain", mail.getType());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).contains("\nOS Version: "));
 
 		// the hidden code: five taps on the settings header; a wrong code opens nothing
 		run.click(R.id.btnBack);
