@@ -77,6 +77,8 @@ public class ChatListJobTest {
 		run.settle(8000);
 
 		ListView list = (ListView) run.activity().findViewById(R.id.lvFreeChats);
+		// the chat list's own button adds a chat, not a game
+		assertTrue(rows(list), rows(list).contains("\"+ Add chat\""));
 		String bobRow = ProgramRun.describe(rowOf(list, "Bob"));
 		assertTrue(bobRow, bobRow.contains("#txtMessage \"two\"") && bobRow.contains("#txtBadge \"2\""));
 		String cidRow = ProgramRun.describe(rowOf(list, "Cid"));
