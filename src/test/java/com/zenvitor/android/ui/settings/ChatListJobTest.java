@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zenvitor.android.R;
+import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.start.ProgramRun;
 
 import org.json.JSONObject;
@@ -140,5 +141,17 @@ public class ChatListJobTest {
 		dan.send(dan.roomWith(ann), "hi from dan");
 		run.settle(8000);
 		assertTrue(rows(list), ProgramRun.describe(rowOf(list, "Dan")).contains("#txtMessage \"hi from dan\""));
+
+		// the error panel's countdown goes on in a chat list made anew: it doesn't retry at once
+		// (after five retries the wait is 60 s, so a slow machine doesn't reach it)
+		AppPreferences.instance.getSettings().setChatReconnectingAttempt(5);
+		broadcasts.sendBroadcast(new Intent("ChatStateChanged").putExtra("What", 16).putExtra("State", 2));
+		run.settle(1000);
+		run.click(R.id.btnTabSettings);
+		run.click(R.id.btnTabChat);
+		broadcasts.sendBroadcast(new Intent("ChatStateChanged").putExtra("What", 16).putExtra("State", 2));
+		run.settle(1000);
+		retry = run.activity().findViewById(R.id.btnRetry);
+		assertTrue(ProgramRun.describe(run.activity()), retry != null && retry.isShown());
 	}
 }
