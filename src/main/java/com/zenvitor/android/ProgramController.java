@@ -266,7 +266,7 @@ public class ProgramController extends Application{
 		Intent intent = splashIntent.buildIntent();
 		Activity activity = currentActivity;
 		if (activity != null) {
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(intent);
 			activity.finish();
 		} else {

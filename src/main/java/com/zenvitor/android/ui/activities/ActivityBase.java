@@ -156,7 +156,7 @@ public class ActivityBase extends Activity {
 		if (!Authorizer.isReady() || !DataRepository.hasCachedData())
 			if (!onCancel()) {
 				Intent intent = new Intent(this, ActivitySplash.class);
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
 			}

@@ -257,7 +257,7 @@ public class ActivityRegistrationComplete extends ActivityBase implements ItemCh
         AnalyticsTracker.logEventWithParams("Action Reg Complete", eventMap);
 
         Intent intent = new Intent(this, ActivityNavigationChat.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

@@ -46,7 +46,7 @@ class SplashUserLoadTask extends UsersByIdsTask {
 						case CHAT:
 							ChatRoomIntent chatIntent = new ChatRoomIntent(splash);
 							chatIntent.setUser(user);
-							chatIntent.buildIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							chatIntent.buildIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							splash.startActivity(chatIntent.buildIntent());
 							splash.finish();
 							// Returning after finish keeps openDefaultScreen from also running.
@@ -66,7 +66,7 @@ class SplashUserLoadTask extends UsersByIdsTask {
 							intent.putExtra("User", user);
 							if (dynamicData != null)
 								intent.putExtra("DynamicData", dynamicData.toString());
-							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							splash.startActivity(intent);
 							splash.finish();
 							return;
