@@ -202,7 +202,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		intent.putExtra("currentTab", SettingsTab.EDIT_PROFILE.getValue());
 		// CLEAR_TASK together with the finish below leaves the new activity as the only one in the
 		// task. The facade cannot be reached with Back.
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		this.finish();		
 	}
@@ -216,7 +216,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		}
 		resetNavigationTabs();
         Intent intent = new Intent(this, ProgramController.getHomeActivityClass());
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         this.finish();
 	}
@@ -231,7 +231,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		resetNavigationTabs();
 		Intent intent = new Intent(this, ActivityNavigationSettings.class);
 		intent.putExtra("currentTab", SettingsTab.CHANGE_PASSWORD.getValue());
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		this.finish();		
 	}
@@ -245,7 +245,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		}
 		resetNavigationTabs();
 		Intent intent = new Intent(this, ActivityRegistrationComplete.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		// Passing -1 for both animations is applied before the new activity starts.
 		overridePendingTransition(-1, -1);
 		startActivity(intent);

@@ -131,7 +131,7 @@ public class ActivityPreviewProfile extends ActivityBase implements ItemChangeLi
 					if (isAvailable != null && isAvailable.booleanValue())
 					{
 						Intent intent = new Intent(this, ActivityNavigationChat.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 					}
 				}
@@ -139,7 +139,7 @@ public class ActivityPreviewProfile extends ActivityBase implements ItemChangeLi
 			else if (tag.equals(ActivitySplash.class.getSimpleName()))
 			{
 				Intent intent = new Intent(this, ActivityNavigationChat.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			}
 		}
