@@ -1,12 +1,14 @@
 package com.zenvitor.android.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ToggleButton;
 
 import com.zenvitor.android.R;
+import com.zenvitor.android.database.tables.UserDao;
 import com.zenvitor.android.start.ProgramRun;
 
 import org.json.JSONObject;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsJobTest {
@@ -57,5 +61,17 @@ public class NotificationSettingsJobTest {
 		assertEquals(1, data.getInt("notDisturbMode"));
 		assertEquals(23 * 60, data.getInt("notDisturbDateFrom"));
 		assertEquals(6 * 60 + 30, data.getInt("notDisturbDateTo"));
+
+		// another user's profile that syncs while the page is open leaves the switch just turned on as it is
+		run.click(R.id.btnTabSettings).settle(2000);
+		run.click(R.id.viewNotifications);
+		toggle(run, R.id.viewPush);
+		ProgramRun.registerOnServer("bodo@mail.example", "secret1", "Bodo");
+		String bodo = LocalServer.get().userIdOf("bodo@mail.example");
+		LocalServer.get().addCommand(new JSONObject().put("dtp", 5).put("memA", bodo).put("cmd", 1).put("ver", 1));
+		for (int i = 0; i < 60 && new UserDao().findByKey(bodo) == null; i++)
+			run.settle(1000);
+		run.settle(1000);
+		assertTrue(ProgramRun.find(run.activity().findViewById(R.id.viewPush), ToggleButton.class).isChecked());
 	}
 }
