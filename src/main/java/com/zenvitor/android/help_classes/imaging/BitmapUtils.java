@@ -90,29 +90,29 @@ public class BitmapUtils {
 			
 			ImageResult res = new ImageResult(fileFull);
 			
-			Rect previewRect = new Rect(0, 0, b.getWidth(), b.getHeight());
-			res.setPreviewRect(previewRect);
+			Rect fullSizeRect = new Rect(0, 0, b.getWidth(), b.getHeight());
+			res.setFullSizeRect(fullSizeRect);
 			
-			// Below 150 on both sides no preview is made, and fullRect and previewFile stay null.
-			if(previewRect.height() < 150 && previewRect.width() < 150)
+			// Below 150 on both sides no preview is made, and thumbnailRect and previewFile stay null.
+			if(fullSizeRect.height() < 150 && fullSizeRect.width() < 150)
 				return res;
 			else {
 				SizeCalculator cropCalculator = new SizeCalculator()
-				    .setWidth(previewRect.width())
-				    .setHeight(previewRect.height())
+				    .setWidth(fullSizeRect.width())
+				    .setHeight(fullSizeRect.height())
 				    .setMode(3)
 				    .setMinSide(150)
 				    .setTargetWidth(150)
 				    .setTargetHeight(150 * 3);
 			 	
-				// The pass at 150 px gives fullRect. The pass at 150 scaled by density sets the
+				// The pass at 150 px gives thumbnailRect. The pass at 150 scaled by density sets the
 				// real preview pixels: density 2 gives minSide 300 and target height 900.
 				Rect cropRect = computeCropRect(cropCalculator);
-				res.setFullRect(new Rect(0, 0, cropRect.width(), cropRect.height()));
+				res.setThumbnailRect(new Rect(0, 0, cropRect.width(), cropRect.height()));
 				int minSide = (int)(150 * DeviceInfo.getDensity());
 				cropCalculator = new SizeCalculator()
-				    .setWidth(previewRect.width())
-				    .setHeight(previewRect.height())
+				    .setWidth(fullSizeRect.width())
+				    .setHeight(fullSizeRect.height())
 				    .setMode(3)
 				    .setMinSide(minSide)
 				    .setTargetWidth(minSide)

@@ -7,22 +7,22 @@ import com.zenvitor.android.servers.messages.ModeType;
 import java.io.File;
 
 /**
- * Result of getSmallImage, always ModeType.DEFAULT. previewFile and fullRect stay null for images
+ * Result of getSmallImage, always ModeType.DEFAULT. previewFile and thumbnailRect stay null for images
  * under 150 px on both sides.
  */
 public class ImageResult extends BaseTarget {
 	private File file;
-	private Rect previewRect;
+	private Rect fullSizeRect;
 	private File previewFile;
-	private Rect fullRect;
+	private Rect thumbnailRect;
 
 	public ImageResult(File file) {
 		super(ModeType.DEFAULT);
 		this.file = file;
 	}
 	
-	public void setPreviewRect(Rect previewRect) {
-		this.previewRect = previewRect;
+	public void setFullSizeRect(Rect fullSizeRect) {
+		this.fullSizeRect = fullSizeRect;
 	}
 	
 	public void setPreviewFile(File previewFile) {
@@ -33,19 +33,19 @@ public class ImageResult extends BaseTarget {
 		return file;
 	}
 
-	public void setFullRect(Rect fullRect) {
-		this.fullRect = fullRect;
+	public void setThumbnailRect(Rect thumbnailRect) {
+		this.thumbnailRect = thumbnailRect;
 	}
 	
-	public Rect getPreviewRect() {
-		return previewRect;
+	public Rect getFullSizeRect() {
+		return fullSizeRect;
 	}
 	
 	public File getPreviewFile() {
 		return previewFile;
 	}
 	
-	public Rect getFullRect() {
-		return fullRect;
+	public Rect getThumbnailRect() {
+		return thumbnailRect;
 	}
 }

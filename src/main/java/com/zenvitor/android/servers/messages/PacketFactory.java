@@ -141,12 +141,12 @@ public class PacketFactory {
             ImageSet imageSet = new ImageSet();
             imageSet.setImageFull(ChatMediaEndpoint.getChatMediaUrl(result.getFile().getName()));
             // Size strings have the form "width;height", so 640 by 480 becomes "640;480".
-            imageSet.setImageFullSize(String.format("%d;%d", result.getPreviewRect().width(), result.getPreviewRect().height()));
+            imageSet.setImageFullSize(String.format("%d;%d", result.getFullSizeRect().width(), result.getFullSizeRect().height()));
             File preFile = result.getPreviewFile();
             // Thumbnail URL and size are written only when a preview file exists.
             if (preFile != null){
                 imageSet.setImageThumbnail(ChatMediaEndpoint.getChatMediaUrl(preFile.getName()));
-                imageSet.setImageThumbnailSize(String.format("%d;%d", result.getFullRect().width(), result.getFullRect().height()));
+                imageSet.setImageThumbnailSize(String.format("%d;%d", result.getThumbnailRect().width(), result.getThumbnailRect().height()));
             }
 
             ImageSetMap imageSetMap = new ImageSetMap();

@@ -56,8 +56,8 @@ public class PictureMessageJobTest {
 		Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, dune);
 		bob.upload("chatmedia", "dune.jpg", dune.toByteArray());
 		ImageResult sent = new ImageResult(new File("dune.jpg"));
-		sent.setPreviewRect(new Rect(0, 0, 320, 240));
-		sent.setFullRect(new Rect(0, 0, 200, 150));
+		sent.setFullSizeRect(new Rect(0, 0, 320, 240));
+		sent.setThumbnailRect(new Rect(0, 0, 200, 150));
 		sent.setPreviewFile(new File("dune_small.jpg"));
 		ChatMessage packet = PacketFactory.buildImagePacket(sent);
 		bob.send(room, packet.getBody(), packet.getLength(), 0, packet.getPayload(false).toJObject());
