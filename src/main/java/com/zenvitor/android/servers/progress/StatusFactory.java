@@ -13,30 +13,30 @@ import java.util.Map;
 
 /**
  * Builds phrasebook-mode StatusMessage objects. Every factory goes through createStatus, so the
- * mode is always PHRASEBOOK and offset, limit and stats pass through unchanged.
+ * mode is always PHRASEBOOK and gameId, gameMn and stats pass through unchanged.
  */
 public class StatusFactory {
 	
-	public static StatusMessage createQuestionStatus(int bookId, int stepId, int categoryId, int phraseId, ProfileItemMap profileItemMap,  PhraseList phraseList, int totalCount, int offset, int limit, Map<String, Integer> stats) {
-		return buildStatus(MessageFlag.QUESTION_STEP_STATUS, bookId, stepId, categoryId, phraseId, profileItemMap, phraseList, totalCount, offset, limit,  stats);
+	public static StatusMessage createQuestionStatus(int userId, int stepId, int categoryId, int phraseId, ProfileItemMap profileItemMap,  PhraseList phraseList, int totalCount, int gameId, int gameMn, Map<String, Integer> stats) {
+		return buildStatus(MessageFlag.QUESTION_STEP_STATUS, userId, stepId, categoryId, phraseId, profileItemMap, phraseList, totalCount, gameId, gameMn,  stats);
 	}	
 	
 	/**
 	 * A finish status carries only the end reason, with no step, category or phrase data.
 	 */
-	public static StatusMessage createFinishStatus(int bookId, GameEndReason endReason, int offset, int limit, Map<String, Integer> stats) {
-        StatusMessage statusMessage = new StatusMessage(bookId, ModeType.PHRASEBOOK, MessageFlag.FINISH_STEP_STATUS, offset, limit, stats);
+	public static StatusMessage createFinishStatus(int userId, GameEndReason endReason, int gameId, int gameMn, Map<String, Integer> stats) {
+        StatusMessage statusMessage = new StatusMessage(userId, ModeType.PHRASEBOOK, MessageFlag.FINISH_STEP_STATUS, gameId, gameMn, stats);
 		statusMessage.endReason = endReason;
 		return statusMessage;
 	}
 
-    public static StatusMessage createStatus(int bookId, MessageFlag flag, int offset, int limit, Map<String, Integer> stats) {
-        StatusMessage statusMessage = new StatusMessage(bookId, ModeType.PHRASEBOOK, flag, offset, limit, stats);
+    public static StatusMessage createStatus(int userId, MessageFlag flag, int gameId, int gameMn, Map<String, Integer> stats) {
+        StatusMessage statusMessage = new StatusMessage(userId, ModeType.PHRASEBOOK, flag, gameId, gameMn, stats);
         return statusMessage;
     }
 	
-	public static StatusMessage createStartStatus(int bookId, Pack pack, int categoryId, String userHash, int offset, int limit, Map<String, Integer> stats) {
-        StatusMessage statusMessage = createStatus(bookId, MessageFlag.START_STATUS, offset, limit, stats);
+	public static StatusMessage createStartStatus(int userId, Pack pack, int categoryId, String userHash, int gameId, int gameMn, Map<String, Integer> stats) {
+        StatusMessage statusMessage = createStatus(userId, MessageFlag.START_STATUS, gameId, gameMn, stats);
 		// A start status is always step number 0.
 		statusMessage.gStatus = 0;
 		statusMessage.pack = pack;
@@ -49,8 +49,8 @@ public class StatusFactory {
 	/**
 	 * msgItems maps display names to texts, as StatusStartCallback builds it.
 	 */
-	public static StatusMessage createStartMessage(int bookId, JsonEntityMap msgItems, int offset, int limit, Map<String, Integer> stats) {
-        StatusMessage statusMessage = createStatus(bookId, MessageFlag.START_MESSAGE, offset, limit, stats);
+	public static StatusMessage createStartMessage(int userId, JsonEntityMap msgItems, int gameId, int gameMn, Map<String, Integer> stats) {
+        StatusMessage statusMessage = createStatus(userId, MessageFlag.START_MESSAGE, gameId, gameMn, stats);
 		statusMessage.usersLng = msgItems;
 		return statusMessage;
 	}
@@ -59,8 +59,8 @@ public class StatusFactory {
 	 * Shared by question and answer statuses, which differ only in their flag. The phrases and
 	 * answers are stored as given.
 	 */
-	private static StatusMessage buildStatus(MessageFlag messageFlag, int bookId, int stepId, int categoryId, int phraseId, ProfileItemMap answers, PhraseList phrases, int totalCount, int offset, int limit, Map<String, Integer> stats) {
-        StatusMessage statusMessage = createStatus(bookId, messageFlag, offset, limit, stats);
+	private static StatusMessage buildStatus(MessageFlag messageFlag, int userId, int stepId, int categoryId, int phraseId, ProfileItemMap answers, PhraseList phrases, int totalCount, int gameId, int gameMn, Map<String, Integer> stats) {
+        StatusMessage statusMessage = createStatus(userId, messageFlag, gameId, gameMn, stats);
         // Both callers (TrainingSession.createQuestion, createAnswerMessage) pass the phrase's index
         // on the page as stepId and the question's number as phraseId.
         statusMessage.phrIndex = stepId;
@@ -72,7 +72,7 @@ public class StatusFactory {
 		return statusMessage;
 	}
 	
-	public static StatusMessage createAnswerStatus(int bookId, int stepId, int categoryId, int phraseId, ProfileItemMap answers, PhraseList phrases, int totalCount, int offset, int limit, Map<String, Integer> stats) {
-		return buildStatus(MessageFlag.ANSWER_STEP_STATUS, bookId, stepId, categoryId, phraseId, answers, phrases, totalCount, offset, limit, stats);
+	public static StatusMessage createAnswerStatus(int userId, int stepId, int categoryId, int phraseId, ProfileItemMap answers, PhraseList phrases, int totalCount, int gameId, int gameMn, Map<String, Integer> stats) {
+		return buildStatus(MessageFlag.ANSWER_STEP_STATUS, userId, stepId, categoryId, phraseId, answers, phrases, totalCount, gameId, gameMn, stats);
 	}	
 }

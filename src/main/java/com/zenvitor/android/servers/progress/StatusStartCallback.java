@@ -19,13 +19,13 @@ import com.zenvitor.android.servers.phrasebook.SessionResult;
  */
 class StatusStartCallback extends SessionCallback {
 	final TrainingSession owner;
-	final int bookId;
+	final int userId;
 	final Pack book;
 	final CategoryItem category;
 	
-	StatusStartCallback(TrainingSession owner, int bookId, Pack book, CategoryItem category) {
+	StatusStartCallback(TrainingSession owner, int userId, Pack book, CategoryItem category) {
 		this.owner = owner;
-		this.bookId = bookId;
+		this.userId = userId;
 		this.book = book;
 		this.category = category;
 	}
@@ -36,7 +36,7 @@ class StatusStartCallback extends SessionCallback {
 		if (result != null) {
 			// category and owner.currentMessage must be non-null here. The game id and mn are the
 			// current game's (as TrainingSession's statuses take them), so both statuses belong to it.
-			StatusMessage startStatus = StatusFactory.createStartStatus(bookId, book, category.getId(), owner.userHash, owner.currentMessage.getSequence(), owner.currentMessage.getKind(), null);
+			StatusMessage startStatus = StatusFactory.createStartStatus(userId, book, category.getId(), owner.userHash, owner.currentMessage.getSequence(), owner.currentMessage.getKind(), null);
 			//меняем локали
 			for (TextEntry entry : result.entries) {
 				// Type-one entries name the pack and type-two entries name the category. A later
@@ -68,8 +68,8 @@ class StatusStartCallback extends SessionCallback {
 			PhraseRecord phraseRecord = message.getPayload(false);
 			JsonEntityMap startMessage = new JsonEntityMap();
 			startMessage.put(message.getRoomId() == owner.userId ? owner.userName : owner.partnerName, phraseRecord.getPbName());
-			startMessage.put(bookId == owner.userId ? owner.userName : owner.partnerName, startStatus.pbName);
-			StatusMessage msgStatus = StatusFactory.createStartMessage(bookId, startMessage, owner.currentMessage.getSequence(), owner.currentMessage.getKind(), null);
+			startMessage.put(userId == owner.userId ? owner.userName : owner.partnerName, startStatus.pbName);
+			StatusMessage msgStatus = StatusFactory.createStartMessage(userId, startMessage, owner.currentMessage.getSequence(), owner.currentMessage.getKind(), null);
 			if (owner.listener != null) {
 				owner.listener.onResult(7, msgStatus);
 			}
