@@ -117,7 +117,7 @@ public class ActivityPreviewProfile extends ActivityBase implements ItemChangeLi
 	
 	/**
 	 * Always finishes. Coming from the chat, chat navigation reopens only if the chat is reported
-	 * available, and null counts as not. Coming from the splash, it always opens.
+	 * hidden or blocked, and null counts as not. Coming from the splash, it always opens.
 	 */
 	private void finishAndOpenChat()
 	{
@@ -127,8 +127,8 @@ public class ActivityPreviewProfile extends ActivityBase implements ItemChangeLi
 			{
 				if (userContext != null)
 				{
-					Boolean isAvailable = ChatServiceFacade.isUserBlocked(userContext.getName());
-					if (isAvailable != null && isAvailable.booleanValue())
+					Boolean isBlocked = ChatServiceFacade.isUserBlocked(userContext.getName());
+					if (isBlocked != null && isBlocked.booleanValue())
 					{
 						Intent intent = new Intent(this, ActivityNavigationChat.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
