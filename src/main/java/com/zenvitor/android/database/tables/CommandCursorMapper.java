@@ -24,7 +24,7 @@ public class CommandCursorMapper implements CursorReader<SessionData> {
         public SessionData readChatSession(Cursor cursor, DatabasePath config) {
             SessionData session = new SessionData();
             session.setSessionId(cursor.getInt(columns.idColumn.index));
-            session.setStatus(cursor.getInt(columns.globalId.index));
+            session.setGlobalId(cursor.getInt(columns.globalId.index));
             session.setDataType(cursor.getInt(columns.type.index));
             session.setData(cursor.getString(columns.data.index));
             session.setVersion(cursor.getInt(columns.version.index));

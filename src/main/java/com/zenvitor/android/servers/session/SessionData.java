@@ -6,8 +6,8 @@ package com.zenvitor.android.servers.session;
  */
 public class SessionData implements Session{
 	
-	private int getSessionId;
-    private int status;
+	private int id;
+    private int globalId;
 	private String data = "";
     private int dataType;
 	private int version;
@@ -27,11 +27,11 @@ public class SessionData implements Session{
     }
     @Override
     public int getSessionId() {
-        return status;
+        return globalId;
     }
     @Override
     public void setSessionId(int sessionId) {
-        this.getSessionId = sessionId;
+        this.id = sessionId;
     }
     public void setData(String data) {
         this.data = data;
@@ -40,8 +40,8 @@ public class SessionData implements Session{
     public String getData() {
         return data;
     }
-    public void setStatus(int status) {
-        this.status = status;
+    public void setGlobalId(int globalId) {
+        this.globalId = globalId;
     }
     public void setMemberA(String memberA) {
         this.memberA = memberA;
@@ -86,7 +86,7 @@ public class SessionData implements Session{
     }
     @Override
     public int getId() {
-        return getSessionId;
+        return id;
     }
     @Override
     public String getMemberB() {
