@@ -33,7 +33,7 @@ import com.zenvitor.android.servers.central.IUser;
 import com.zenvitor.android.servers.central.User;
 import com.zenvitor.android.device.LineSeparator;
 
-import vendor.common.io.files.FileUtil;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -136,7 +136,7 @@ public class Authorizer {
 					// Databases are closed before their files are deleted.
 					DatabaseRegistry.closeAll();
 					Authorizer.createStorageDir(iuser.getUserId(), AppPreferences.instance.getBuild()).deleteFolder();
-					FileUtil.delete(AppUtils.getProgramController().getDatabasePath(Authorizer.getDatabaseName(iuser.getUserId())));					
+					FileUtils.deleteQuietly(AppUtils.getProgramController().getDatabasePath(Authorizer.getDatabaseName(iuser.getUserId())));					
 				} catch(Exception odEx) {
 					AppLog.log(odEx);
 				}
@@ -246,9 +246,9 @@ public class Authorizer {
 			try {
 				String userKey = Authorizer.buildUserKey(userID, build);
 				CacheFolder userDir = new CacheFolder(StoragePaths.getFilesPath(), userKey);
-				FileUtil.delete(userDir.getFolder());
+				FileUtils.deleteQuietly(userDir.getFolder());
 				ProgramController app = AppUtils.getProgramController();
-				FileUtil.delete(app.getDatabasePath(Authorizer.getDatabaseName(userID)));
+				FileUtils.deleteQuietly(app.getDatabasePath(Authorizer.getDatabaseName(userID)));
 				// With no foreground activity the files are still deleted, but no notice is shown.
 				Activity activity = app.getCurrentActivity();
 				if (activity != null)

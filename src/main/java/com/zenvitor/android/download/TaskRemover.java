@@ -9,6 +9,8 @@ import com.zenvitor.android.database.tables.ProxyPresetDao;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.store.product.ProductInfo;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 
 public class TaskRemover 
@@ -25,7 +27,7 @@ public class TaskRemover
 		if (file == null)
 			return;
 		try {
-			b.a.a.b.b_2.a(file);
+			FileUtils.forceDelete(file);
 		} catch (Exception e) {
 			AppLog.log(e);
 		}

@@ -2,7 +2,7 @@ package com.zenvitor.android.help_classes;
 
 import android.graphics.Typeface;
 
-import b.a.a.b.c;
+import org.apache.commons.io.FilenameUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,7 +36,7 @@ public class FontCache {
         if (!typefaceCache.containsKey(name)) {
             Typeface tf = null;
             try {
-                tf = Typeface.createFromFile(c.a(StoragePaths.getFontsPath(), name));
+                tf = Typeface.createFromFile(FilenameUtils.concat(StoragePaths.getFontsPath(), name));
             } catch (Exception e) {
                 tf = Typeface.create("Arial", Typeface.NORMAL);
                 AppLog.log(e);

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.widget.Toast;
 
-import b.a.a.b.c;
+import org.apache.commons.io.FilenameUtils;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer;
@@ -93,7 +93,7 @@ public class ImagePicker {
 				bmp.recycle();
 			
 			// Without uniqueName, the name is derived from the source file name.
-			String file_name = uniqueName ? Authorizer.newFileName() : c.h(file.getName());
+			String file_name = uniqueName ? Authorizer.newFileName() : FilenameUtils.removeExtension(file.getName());
 			file_name = file_name + ImageUtils.getFileExtension(format);
 			
 			// Saved at quality 95. If any step throws, the original file is returned instead.

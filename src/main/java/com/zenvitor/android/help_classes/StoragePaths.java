@@ -3,7 +3,7 @@ package com.zenvitor.android.help_classes;
 import android.os.Environment;
 import android.util.Log;
 
-import b.a.a.b.c;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 
@@ -186,7 +186,7 @@ public class StoragePaths {
     public String resolveErrorLogPath() {
     	if (errorLogPath == null) {
     		errorLogPath = storageSubdir("Logs");
-    		errorLogPath = c.a(errorLogPath, "errorLog.txt");
+    		errorLogPath = FilenameUtils.concat(errorLogPath, "errorLog.txt");
     	}
     	
     	return errorLogPath;
@@ -194,7 +194,7 @@ public class StoragePaths {
     
     public String resolveLogcatPath() {
     	if (logcatPath == null) {
-    		logcatPath = c.a(storageSubdir("Logs"), "logcat.txt");
+    		logcatPath = FilenameUtils.concat(storageSubdir("Logs"), "logcat.txt");
     	}
     	
     	return logcatPath;

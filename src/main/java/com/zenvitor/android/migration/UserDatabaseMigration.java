@@ -13,6 +13,8 @@ import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.servers.central.User;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -56,14 +58,14 @@ public class UserDatabaseMigration implements MigrationStep {
 						// Every entry except names containing "local.db" is passed on together
 						// with the per-user destination.
 						for (File file : dbFrom.listFiles(new NotLocalDbFilter(this)))
-							b.a.a.b.b_2.b(file, dbTo, true);
+							FileUtils.moveToDirectory(file, dbTo, true);
 						try
 						{
 							// A failure in this cleanup is logged and does not stop the migration.
 							File[] legacyDatabases = dbFrom.getParentFile()
 									.listFiles(new OtherUserDbFilter(this, dbTo));
 							for (File legacyDb : legacyDatabases)
-								b.a.a.b.b_2.a(legacyDb);
+								FileUtils.forceDelete(legacyDb);
 						} catch (Exception e)
 						{
 							AppLog.log(e);
@@ -101,7 +103,7 @@ public class UserDatabaseMigration implements MigrationStep {
 					new UserDao().saveUser(user);
 					DatabaseRegistry.closeAll();
 					try {
-						b.a.a.b.b_2.a(dbFrom);
+						FileUtils.forceDelete(dbFrom);
 					} catch (Exception e) {
 						AppLog.log(e);
 					}

@@ -9,6 +9,8 @@ import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.database.DatabaseRegistry;
 import com.zenvitor.android.database.PayloadPhrasesDatabaseFactory;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
@@ -228,8 +230,8 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 		File localFile = getLocalFile();
 		if (tmpFile != null && tmpFile.exists()) {
 			try {
-				b.a.a.b.b_2.a(tmpFile, localFile);
-				b.a.a.b.b_2.d(tmpFile);
+				FileUtils.copyFile(tmpFile, localFile);
+				FileUtils.deleteQuietly(tmpFile);
 				return localFile;
 			} catch (Exception e) {
 				AppLog.log(e);

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.a.a.b.c;
+import org.apache.commons.io.FilenameUtils;
 
 public class FileParams extends Setting {
     /**
@@ -58,7 +58,7 @@ public class FileParams extends Setting {
 
     public String getPath() {
         // Returns "" for a null or empty path.
-        return TextUtils.isEmpty(path) ? "" : c.e(path);
+        return TextUtils.isEmpty(path) ? "" : FilenameUtils.getName(path);
     }
 
     /* Methods: protected */

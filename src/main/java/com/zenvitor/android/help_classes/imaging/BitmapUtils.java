@@ -10,6 +10,8 @@ import com.zenvitor.android.device.DeviceInfo;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.ImageUtils;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 
 public class BitmapUtils {
@@ -153,7 +155,7 @@ public class BitmapUtils {
 		Bitmap bitmap = null;
 		try {
 			// The preview name comes from the lower-cased full file name.
-			String name = b.a.a.b.c.h(fileFull.getName().toLowerCase());
+			String name = FilenameUtils.removeExtension(fileFull.getName().toLowerCase());
 			filePreview = new File(Authorizer.getChatMediaDir(),
 					name + "_small" + "_local" + ".jpg");
 			

@@ -8,6 +8,8 @@ import com.zenvitor.android.data.serialization.ObjectSetting;
 import com.zenvitor.android.exercise.question.QuestionConfig;
 import com.zenvitor.android.settings.AppSettings;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +50,7 @@ public class FontResolver {
             fontFile = "";
             for (String extension : FONT_EXTENSIONS) {
                 fontFile = fileName.concat(extension);
-                if (new File(b.a.a.b.c.a(fontsRoot, fontFile)).exists()) break;
+                if (new File(FilenameUtils.concat(fontsRoot, fontFile)).exists()) break;
                 else fontFile = "";
             }
             if (fontFile.isEmpty()) fontFile = FontFamily.ARIAL.fileName;

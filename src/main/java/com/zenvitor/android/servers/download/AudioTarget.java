@@ -5,6 +5,8 @@ import com.zenvitor.android.help_classes.cache.CacheEntry;
 import com.zenvitor.android.servers.messages.Message2;
 import com.zenvitor.android.servers.messages.VideoLink;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 
 /**
@@ -23,7 +25,7 @@ final class AudioTarget implements CacheEntry {
 		// The audio content must hold a VideoLink, otherwise a ClassCastException occurs.
 		// DownloadTask catches it and reports failure.
 		VideoLink link = ((VideoLink)message.getPayload(false).getAudios().getDefault());
-		return new File(Authorizer.getAudioDir(), b.a.a.b.c.e(link.getLink()));
+		return new File(Authorizer.getAudioDir(), FilenameUtils.getName(link.getLink()));
 	}
 	@Override
 	public String getKey() {

@@ -5,6 +5,8 @@ import com.zenvitor.android.help_classes.cache.CacheEntry;
 import com.zenvitor.android.servers.messages.ImageSet;
 import com.zenvitor.android.servers.messages.Message2;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 
 /**
@@ -23,7 +25,7 @@ final class ChatMediaTarget implements CacheEntry {
 		// The image content must hold an ImageSet, otherwise a ClassCastException occurs.
 		// DownloadTask catches it and reports failure.
 		ImageSet image = ((ImageSet)message.getPayload(false).getImages().getDefault());
-		return new File(Authorizer.getChatMediaDir(), b.a.a.b.c.e(image.getImageFull()));
+		return new File(Authorizer.getChatMediaDir(), FilenameUtils.getName(image.getImageFull()));
 	}
 	@Override
 	public String getKey() {

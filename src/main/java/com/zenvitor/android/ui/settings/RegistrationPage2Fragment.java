@@ -32,6 +32,8 @@ import com.zenvitor.android.servers.central.files.AvatarCacheFile;
 import com.zenvitor.android.ui.activities.ActivityFacade;
 import com.zenvitor.android.ui.activities.FacadeState;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -120,7 +122,7 @@ public class RegistrationPage2Fragment extends Fragment implements View.OnClickL
 					photoPath = getRegistrationData().getPhotoPath();
 					nextButton.setEnabled(true);
 					nextButton.setBackgroundResource(R.drawable.skin_btn_green);
-					avatarView.setImageBitmap(ImageUtils.decodeSampledFile(b.a.a.b.c.a(StoragePaths.getTempPath(), getRegistrationData().getPhotoPath()), avatarWidth, avatarHeight));
+					avatarView.setImageBitmap(ImageUtils.decodeSampledFile(FilenameUtils.concat(StoragePaths.getTempPath(), getRegistrationData().getPhotoPath()), avatarWidth, avatarHeight));
 					return;
 				}
 			}

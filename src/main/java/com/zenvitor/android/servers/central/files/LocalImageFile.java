@@ -2,6 +2,8 @@ package com.zenvitor.android.servers.central.files;
 
 import com.zenvitor.android.authorize.Authorizer;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 
 /**
@@ -20,12 +22,12 @@ public class LocalImageFile extends NamedCacheFile {
         // Uses prefix + "_local.jpg" when that file exists and otherwise the cache name;
         // localExists records which one the last call chose.
         String name = getName();
-        String prefix = b.a.a.b.c.f(name);
+        String prefix = FilenameUtils.getBaseName(name);
 
         File result = new File(getDirectory(), prefix + "_local.jpg");
         if (!result.exists()) {
             localExists = false;
-            result = new File(getDirectory(), b.a.a.b.c.e(name));
+            result = new File(getDirectory(), FilenameUtils.getName(name));
         } else {
             localExists = true;
         }

@@ -2,6 +2,8 @@ package com.zenvitor.android.servers.central.files;
 
 import com.zenvitor.android.help_classes.AppLog;
 
+import org.apache.commons.io.FilenameUtils;
+
 import java.io.File;
 import java.net.URLDecoder;
 
@@ -24,7 +26,7 @@ public abstract class NamedCacheFile implements NamedFileSource {
 
     @Override
     public File getFile() {
-        return new File(getDirectory(), b.a.a.b.c.e(getName()));
+        return new File(getDirectory(), FilenameUtils.getName(getName()));
     }
 
     @Override
