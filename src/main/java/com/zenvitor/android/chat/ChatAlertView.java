@@ -12,6 +12,8 @@ import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.servers.messages.TimeUtils;
 
+import org.apache.commons.lang3.time.DateUtils;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -55,13 +57,13 @@ public class ChatAlertView
 		Calendar calendar = Calendar.getInstance(utcZone);
 		Calendar current = Calendar.getInstance(utcZone);
 		current.setTime(date);
-		if (b.a.a.c.b.a_2.a(calendar, current))
+		if (DateUtils.isSameDay(calendar, current))
 			msg = tu.formatLocalTime(date);
 		else
 		{
 			calendar = Calendar.getInstance();
 			calendar.add(Calendar.DAY_OF_YEAR, -1);
-			if (b.a.a.c.b.a_2.a(calendar, current))
+			if (DateUtils.isSameDay(calendar, current))
 			{
 				// Both longer forms start with the line separator, so the date part begins on a
 				// new line of the alert text.

@@ -7,6 +7,8 @@ import com.zenvitor.android.model.ChatCellType;
 import com.zenvitor.android.servers.messages.ChatSession;
 import com.zenvitor.android.servers.messages.TimeUtils;
 
+import org.apache.commons.lang3.time.DateUtils;
+
 import java.util.Date;
 
 /**
@@ -36,7 +38,7 @@ public class DateLine extends AbstractEntry
 	{
 		final Date date = new Date();
 		String dateString;
-		if (b.a.a.c.b.a_2.a(this.date2, date))
+		if (DateUtils.isSameDay(this.date2, date))
 			dateString = AppUtils.getContext().getString(R.string.date_today);
 		else
 		{

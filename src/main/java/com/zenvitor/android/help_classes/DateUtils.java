@@ -116,7 +116,7 @@ public class DateUtils {
 				long weeks = ltime / (1000L * 60 * 60 * 24 * 7);
 				weeks = weeks < 2 ? 2 : weeks;
 				result = String.format(AppUtils.getStringById(R.string.weeks), weeks);
-			} else if (shared.common.lang.time.util.CalendarChecks.isSameDay(dt, date)){
+			} else if (org.apache.commons.lang3.time.DateUtils.isSameDay(dt, date)){
 				result = TimeUtils.getInstance().formatLocalTime(date);
 			} else {
 				// Hours are rounded, not floored. Example: 90 minutes shows 2 hours, and anything

@@ -2,6 +2,8 @@ package com.zenvitor.android.help_classes;
 
 import android.text.TextUtils;
 
+import org.apache.commons.lang3.text.WordUtils;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -59,10 +61,10 @@ public class StringUtils {
 	}
 
 	public static String capitalize(String text) {
-		return b.a.a.c.a_2.a(text);
+		return org.apache.commons.lang3.StringUtils.capitalize(text);
 	}
 
 	public static String transformSecondary(String text) {
-		return b.a.a.c.a.a_2.a(text);
+		return WordUtils.capitalize(text);
 	}
 }

@@ -7,6 +7,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenvitor.android.servers.messages.TimeUtils;
 
+import org.apache.commons.lang3.time.DateUtils;
+
 import java.util.Date;
 
 public class TimeListener extends BroadcastReceiver {
@@ -31,7 +33,7 @@ public class TimeListener extends BroadcastReceiver {
             Date now = new Date();
             // When this check fails, lastTick advances and TIME_ACTION goes out before the tick;
             // otherwise only the tick is sent.
-            if (!b.a.a.c.b.a_2.a(lastTick, now)) {
+            if (!DateUtils.isSameDay(lastTick, now)) {
                 lastTick = now;
                 TimeUtils.resetInstance();
                 sendBroadcast(context, "TIME_ACTION");
