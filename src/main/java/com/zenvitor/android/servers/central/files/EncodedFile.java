@@ -4,6 +4,9 @@ import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.cache.MediaCache;
 import com.zenvitor.android.help_classes.AppLog;
 
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.io.File;
 
 public class EncodedFile implements FileSource {
@@ -23,7 +26,7 @@ public class EncodedFile implements FileSource {
         // again. The path is name + "_" + the decoded text + ".mp3" in the audio directory.
         if (file == null) {
             try {
-                String decoded = new String(b.a.a.a.a.a_2.a(b.a.a.a.b.a_2.b(encoded)));
+                String decoded = new String(Hex.encodeHex(DigestUtils.md5(encoded)));
                 file = new File(Authorizer.getAudioDir(),
                         String.format("%s_%s.mp3", name, decoded));
             } catch (Exception ex) {
