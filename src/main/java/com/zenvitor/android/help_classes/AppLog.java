@@ -2,6 +2,11 @@ package com.zenvitor.android.help_classes;
 
 import com.zenvitor.android.analytics.AnalyticsTracker;
 
+import de.mindpipe.android.logging.log4j.LogConfigurator;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
 /**
  * Static logging front end. init must run before any log call, because the logger stays null until
  * then.
@@ -9,23 +14,23 @@ import com.zenvitor.android.analytics.AnalyticsTracker;
 public class AppLog {
 
 	public static void init(String params) {
-        a.a.a.a.a.b_2 params1 = new a.a.a.a.a.b_2();
-        params1.a(params);
-        params1.a(b.a.b.j.f);
-		params1.a("org.apache", b.a.b.j.c);
-        params1.a();
-		logger = b.a.b.l.b("SA");
+        LogConfigurator params1 = new LogConfigurator();
+        params1.setFileName(params);
+        params1.setRootLevel(Level.DEBUG);
+		params1.setLevel("org.apache", Level.ERROR);
+        params1.configure();
+		logger = Logger.getLogger("SA");
 	}
 
 	/**
 	 * Errors are also sent to AnalyticsTracker, while plain messages go only to the logger.
 	 */
 	public static void log(String msg, Throwable th) {
-		logger.a(msg, th);
+		logger.error(msg, th);
         AnalyticsTracker.logException(msg, th);
 	}
 	public static void logMessage(String msg, boolean add){
-		logger.a(msg);
+		logger.info(msg);
 	}
 	public static void log(Throwable th) {
 		log("", th);
@@ -33,6 +38,6 @@ public class AppLog {
 	public static void logMessage(String msg) {
 		logMessage(msg, false);
 	}
-	private static b.a.b.l logger;
+	private static Logger logger;
 
 }
