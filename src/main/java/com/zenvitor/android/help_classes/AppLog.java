@@ -13,12 +13,12 @@ import org.apache.log4j.Logger;
  */
 public class AppLog {
 
-	public static void init(String params) {
-        LogConfigurator params1 = new LogConfigurator();
-        params1.setFileName(params);
-        params1.setRootLevel(Level.DEBUG);
-		params1.setLevel("org.apache", Level.ERROR);
-        params1.configure();
+	public static void init(String logFilePath) {
+        LogConfigurator logConfigurator = new LogConfigurator();
+        logConfigurator.setFileName(logFilePath);
+        logConfigurator.setRootLevel(Level.DEBUG);
+		logConfigurator.setLevel("org.apache", Level.ERROR);
+        logConfigurator.configure();
 		logger = Logger.getLogger("SA");
 	}
 

@@ -12,23 +12,23 @@ import java.io.File;
 public class EncodedFile implements FileSource {
 
     private File file;
-    private final String encoded;
+    private final String speechText;
     private final String name;
 
-    public EncodedFile(String encoded, String name) {
-        this.encoded = encoded;
+    public EncodedFile(String speechText, String name) {
+        this.speechText = speechText;
         this.name = name;
     }
 
     @Override
     public File getFile() {
         // On any failure the file stays null, isPresent returns false and the next call tries
-        // again. The path is name + "_" + the decoded text + ".mp3" in the audio directory.
+        // again. The path is name + "_" + the text's MD5 in hex + ".mp3" in the audio directory.
         if (file == null) {
             try {
-                String decoded = new String(Hex.encodeHex(DigestUtils.md5(encoded)));
+                String textDigest = new String(Hex.encodeHex(DigestUtils.md5(speechText)));
                 file = new File(Authorizer.getAudioDir(),
-                        String.format("%s_%s.mp3", name, decoded));
+                        String.format("%s_%s.mp3", name, textDigest));
             } catch (Exception ex) {
                 AppLog.log(ex);
             }
