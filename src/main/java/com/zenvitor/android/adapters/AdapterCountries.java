@@ -120,7 +120,7 @@ public class AdapterCountries extends BaseAdapter {
             return -1;
 
         for (int i = 0; i < countries.size(); i++) {
-            CountryInfo country = (CountryInfo) countries.get(i);
+            CountryInfo country = countries.get(i);
             if (TextUtils.isEmpty(country.getCountryCode()))
                 continue;
             else if (country.getCountryCode().compareTo(name) == 0) {

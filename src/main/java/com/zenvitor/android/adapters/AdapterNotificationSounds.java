@@ -17,7 +17,7 @@ public class AdapterNotificationSounds extends BaseAdapter {
 	 * follow that list. Positions past its end give null.
 	 */
 	public Integer getSound(int position) {
-		return SoundPlayer.instance.getSoundIds().size() > position ? (Integer) SoundPlayer.instance.getSoundIds().get(position) : null;
+		return SoundPlayer.instance.getSoundIds().size() > position ? SoundPlayer.instance.getSoundIds().get(position) : null;
 	}
 	
 	@Override

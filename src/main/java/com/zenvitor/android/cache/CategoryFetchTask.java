@@ -42,7 +42,7 @@ class CategoryFetchTask extends AsyncTask<SessionRequest, Integer, SessionResult
             builder.appendPath(sessionRequest.getText());
             builder.appendPath("lngs");
             builder.appendPath(sessionRequest.joinIds());
-            CatalogResponse catalog = (CatalogResponse) new CatalogRequest(builder.build().toString(), cacheExpiry).execute();
+            CatalogResponse catalog = new CatalogRequest(builder.build().toString(), cacheExpiry).execute();
 
             sessionResult = new SessionResult();
             // Kind and subKind are copied so the callback can tell which category the items belong

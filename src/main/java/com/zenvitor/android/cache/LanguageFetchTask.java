@@ -35,7 +35,7 @@ class LanguageFetchTask extends AsyncTask<SessionRequest, Integer, SessionResult
             builder.appendPath("lng");
             builder.appendPath(params[0].getText());
             // A null catalog throws on the next use and ends as a null result.
-            CatalogResponse catalog = (CatalogResponse) new CatalogRequest(builder.build().toString(), cacheExpiry).execute();
+            CatalogResponse catalog = new CatalogRequest(builder.build().toString(), cacheExpiry).execute();
             sessionResult = new SessionResult();
             // The result carries the request's kind as its code, so the callback can match it to
             // the request.

@@ -36,7 +36,7 @@ class LanguageNamesFetchTask extends AsyncTask<String, Integer, Pair<String, Col
             // Builds phrasebookUrl/lng/{code}.
             builder.appendPath("lng");
             builder.appendPath(sessionCode);
-            CatalogResponse catalogResponse = (CatalogResponse) new CatalogRequest(builder.build().toString(), cacheExpiry).execute();
+            CatalogResponse catalogResponse = new CatalogRequest(builder.build().toString(), cacheExpiry).execute();
             result = new Pair<>(sessionCode, catalogResponse.getExtendedItems());
         } catch (Exception e) {
             AppLog.log(e);

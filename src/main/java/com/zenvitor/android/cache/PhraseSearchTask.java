@@ -102,7 +102,7 @@ class PhraseSearchTask extends AsyncTask<SessionRequest, Integer, SessionResult>
                 Uri.Builder builder = Uri.parse(RecentPhrasesStore.phrasebookUrl).buildUpon();
                 builder.appendPath("phrases");
                 PhrasesRequest<PhraseDataSource> phraseRequest = new PhrasesRequest<PhraseDataSource>(builder.build().toString(), refs, request.getText(), request.joinIds(), RecentPhrasesStore.getExpiry());
-                response = (CatalogResponse) phraseRequest.send();
+                response = phraseRequest.send();
             }
             if (response == null) {
                 result.hints = new ArrayList<PhraseHistoryEntry>();

@@ -36,7 +36,7 @@ class PhrasebookFetchTask extends AsyncTask<SessionRequest, Integer, SessionResu
             builder.appendPath("phrasebooks").appendPath(sessionRequest.joinKeys());
             builder.appendPath("categories").appendPath(sessionRequest.joinNames());
             builder.appendPath("lngs").appendPath(sessionRequest.joinIds());
-            HeadersResponse headers = (HeadersResponse) new HeadersRequest(builder.build().toString(), cacheExpiry).execute();
+            HeadersResponse headers = new HeadersRequest(builder.build().toString(), cacheExpiry).execute();
             sessionResult = new SessionResult();
             sessionResult.entries = headers.getHeaders();
 

@@ -40,7 +40,7 @@ class TextFetchTask extends AsyncTask<SessionRequest, Integer, SessionResult> {
             builder.appendPath(sessionRequest.getText());
             builder.appendPath("lngs");
             builder.appendPath(sessionRequest.joinIds());
-            ItemsResponse items = (ItemsResponse) new ItemsRequest(builder.build().toString()).execute();
+            ItemsResponse items = new ItemsRequest(builder.build().toString()).execute();
             sessionResult = new SessionResult();
             sessionResult.code = sessionRequest.getKind();
             // The query text is echoed back as the message, so the callback can match the result

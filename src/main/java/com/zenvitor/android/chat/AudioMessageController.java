@@ -56,10 +56,10 @@ public class AudioMessageController<T extends MediaStateListener> extends BaseMe
 	 * 59500 ms gives "1.00"; 0 gives "0.00".
 	 */
 	public static String formatDuration(int milliseconds) {
-		int sec = (int) ((milliseconds / 1000) + (milliseconds % 1000 > 0 ? 1 : 0));
+		int sec = (milliseconds / 1000) + (milliseconds % 1000 > 0 ? 1 : 0);
 		int min = 0;
 		if (sec >= 60) {
-			min = (int) (sec / 60);
+			min = sec / 60;
 			sec = sec % 60;
 		}
 		return String.format("%d.%02d", min, sec);
@@ -70,9 +70,9 @@ public class AudioMessageController<T extends MediaStateListener> extends BaseMe
 	 */
 	protected VideoLink selectMessage(PhraseRecord record) {
 		VideoLinkSet audios = record.getAudios();
-		VideoLink existed = (VideoLink) audios.get(getClient().getDefaultLanguage());
+		VideoLink existed = audios.get(getClient().getDefaultLanguage());
 		if (existed == null)
-			existed = (VideoLink) audios.getDefault();
+			existed = audios.getDefault();
 		return existed;
 	}
 

@@ -86,9 +86,9 @@ public class AudioMessageHolder extends CachedMessage<MediaStateListener> implem
 	protected VideoLink findAudioMessage(PhraseRecord content)
 	{
 		VideoLinkSet audios = content.getAudios();
-		VideoLink result = (VideoLink) audios.get(getContext().getDefaultLanguage());
+		VideoLink result = audios.get(getContext().getDefaultLanguage());
 		if (result == null)
-		    result = (VideoLink) audios.getDefault();
+		    result = audios.getDefault();
 		
 		return result;
 	}

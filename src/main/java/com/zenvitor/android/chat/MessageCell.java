@@ -183,9 +183,9 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
      */
     protected ImageSizes findContentFor(PhraseRecord phraseRecord) {
         ImageSizesSet localized = phraseRecord.getSmallIcons();
-        ImageSizes imageSizes = (ImageSizes) localized.get(getClient().getDefaultLanguage());
+        ImageSizes imageSizes = localized.get(getClient().getDefaultLanguage());
         if (imageSizes == null)
-            imageSizes = (ImageSizes) localized.getDefault();
+            imageSizes = localized.getDefault();
         return imageSizes;
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseItemController<T extends Indexed> implements ViewContr
 	public void bind(Indexed item, int position) {
 		// Unbound gets the previous item (null on first bind). Then the fields are updated, then
 		// bound is called.
-		onItemUnbound((T) this.item);
+		onItemUnbound(this.item);
 		this.item = (T) item;
 		this.position = position;
 		onItemBound((T) item);

@@ -65,14 +65,14 @@ public class ControlTableList extends LinearLayout implements View.OnAttachState
 	}
 	
 	private View createSearchItem(NamedValue pEntry){
-		View view = (View)LayoutInflater.from(getContext()).inflate(R.layout.control_tablelistitemsearch, null);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.control_tablelistitemsearch, null);
 		view.setOnClickListener(this);
 		view.setTag(pEntry);
 		return view;
 	}
 	
 	private View createFavoriteItem(NamedValue pEntry){
-		View view = (View)LayoutInflater.from(getContext()).inflate(R.layout.control_tablelistitemfavorite, null);
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.control_tablelistitemfavorite, null);
 		view.setOnClickListener(this);
 		view.setTag(pEntry);
 		return view;

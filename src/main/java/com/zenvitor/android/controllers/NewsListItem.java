@@ -83,10 +83,10 @@ public class NewsListItem extends BaseItemController implements BitmapCallback {
     protected void initViews() {
         super.initViews();
         titleText = (TextView) getView().findViewById(R.id.txtNews);
-        imageBackground = (View) getView().findViewById(R.id.pnlBackImg);
+        imageBackground = getView().findViewById(R.id.pnlBackImg);
         image = (ImageView) getView().findViewById(R.id.imgNews);
-        newBadge = (View) getView().findViewById(R.id.imgBadgeNew);
-        moreLabel = (View) getView().findViewById(R.id.txtMore);
+        newBadge = getView().findViewById(R.id.imgBadgeNew);
+        moreLabel = getView().findViewById(R.id.txtMore);
         dateText = (TextView) getView().findViewById(R.id.txtDate);
     }
 

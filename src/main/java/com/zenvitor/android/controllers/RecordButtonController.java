@@ -163,7 +163,7 @@ public class RecordButtonController implements View.OnClickListener, View.OnTouc
     private float getTouchSlop() {
         if (minDistance == 0)
             minDistance = DeviceInfo.getScreenHeight() * 0.1f;
-        return (float) minDistance;
+        return minDistance;
     }
 
     private void findViews() {

@@ -405,7 +405,7 @@ public class TextLayout {
 						
 						// Neighbouring segments with the same index merge into one rect per line,
 						// so a segment that wraps gets one rect on each line.
-						TextSegment textSegment = (TextSegment) tLine.getSegments().get(k);
+						TextSegment textSegment = tLine.getSegments().get(k);
 						
 						if( k != 0 && lastSegmentIndex != -1 ) {
 							if( lastSegmentIndex != textSegment.getSegmentIndex() ) {
@@ -440,7 +440,7 @@ public class TextLayout {
 							}
 						} else {
 							// extend the current rect unless this is a space followed by a segment of another index
-							if(!textSegment.text.trim().isEmpty() || tLine.getSegments().size() <= k + 1 || ((TextSegment) tLine.getSegments().get(k + 1)).getSegmentIndex() == lastSegmentIndex ) {
+							if(!textSegment.text.trim().isEmpty() || tLine.getSegments().size() <= k + 1 || tLine.getSegments().get(k + 1).getSegmentIndex() == lastSegmentIndex ) {
 								lastRect = new Rect(lastRect.left,
 										lastRect.top,
 										lastRect.right + textSegment.bounds.width(),
@@ -525,7 +525,7 @@ public class TextLayout {
 			}
 			
 			for (int j = 0; j < textLine.getSegments().size(); j++) {
-				TextSegment textSegment = (TextSegment) textLine.getSegments().get(j);
+				TextSegment textSegment = textLine.getSegments().get(j);
 				
 				int textColor = textSegment.getColor();
 				mTextPaint.setColor(textColor);

@@ -163,7 +163,7 @@ public class AudioRecorder2 {
 																			// 1
 																			// for
 																			// PCM
-					outputFile.writeShort(Short.reverseBytes((short) channels)); // Number of channels
+					outputFile.writeShort(Short.reverseBytes(channels)); // Number of channels
 					// For example, 44100 Hz, 16-bit mono gives a byte rate of 88200 and a block
 					// align of 2.
 					outputFile.writeInt(Integer.reverseBytes(sampleRate)); // Sample

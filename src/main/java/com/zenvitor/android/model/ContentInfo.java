@@ -247,9 +247,9 @@ public class ContentInfo extends Setting {
 					SimpleDateFormat dt = utcDateFormat();
 					// DateTime wins when present. Otherwise the Date key is read.
 					if (values.containsKey("DateTime"))
-						dateTime = dt.parse((String)readValue(values, "DateTime", "", String.class));
+						dateTime = dt.parse(readValue(values, "DateTime", "", String.class));
 					else
-						dateTime = dt.parse((String)readValue(values, "Date", "", String.class));
+						dateTime = dt.parse(readValue(values, "Date", "", String.class));
 				}
 				catch (Exception ex) {
 					// If both keys are missing, the parse gets an empty string, which fails and

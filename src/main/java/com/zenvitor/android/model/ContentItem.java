@@ -25,7 +25,7 @@ public class ContentItem extends CategorizedItem implements ValueSetter {
 	public static ContentItem create(SyncType type) {
 		ContentItem result = new ContentItem();
 		// The category is set on the object that prepare returns.
-		result = (ContentItem) prepare(result);
+		result = prepare(result);
 		result.setCategory(type);
 		return result;
 	}

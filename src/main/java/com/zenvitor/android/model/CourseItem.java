@@ -18,7 +18,7 @@ public class CourseItem extends ScoredItem implements Identified, LabelledRecord
 	 * The score argument becomes the entry id, and element.flag becomes the score.
 	 */
 	public static CourseItem create(ElementKind element, int score, EnumSet<FileFlags> flagSet) {
-		CourseItem item = (CourseItem) prepare(new CourseItem()); 
+		CourseItem item = prepare(new CourseItem()); 
 		item.setEntryId(score);
 		item.setScore(element.flag);
 		item.setFlagSet(flagSet);
@@ -29,7 +29,7 @@ public class CourseItem extends ScoredItem implements Identified, LabelledRecord
 	 * The id argument is stored as the score, not as the entry id.
 	 */
 	public static CourseItem createWithId(int id) {
-		CourseItem item = (CourseItem) prepare(new CourseItem());
+		CourseItem item = prepare(new CourseItem());
 		item.setScore(id);		
 		return item;
 	}

@@ -68,7 +68,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 	}
 
 	public static OverrideSettings create(PresetMode type) {
-		final OverrideSettings settings = (OverrideSettings)prepare(new OverrideSettings());
+		final OverrideSettings settings = prepare(new OverrideSettings());
 		settings.setScore(type.ordinal());
 		return settings;
 	}

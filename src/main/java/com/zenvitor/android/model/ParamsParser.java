@@ -102,7 +102,7 @@ public class ParamsParser
         {
             throw new RuntimeException("Default parsers don't have item with generation = " + generation);
         }
-        return ((ParamsParser)parsers.get(Integer.valueOf(generation))).formatVersioned(version, params, generation);
+        return parsers.get(Integer.valueOf(generation)).formatVersioned(version, params, generation);
     }
 
     public static <T> String serializeWith(int version, Map<String, T> params, ValueFormatter<T> formatter, int generation)
@@ -111,7 +111,7 @@ public class ParamsParser
         {
             throw new RuntimeException("Default parsers don't have item with generation = " + generation);
         }
-        return ((ParamsParser)parsers.get(Integer.valueOf(generation))).formatWith(version, params, formatter, generation);
+        return parsers.get(Integer.valueOf(generation)).formatWith(version, params, formatter, generation);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ParamsParser
         str = str.replace(escapeString, doubleEscape);
         for (int i = 0; i < escapeSources.size(); i++)
         {
-            str = str.replace((String)escapeSources.get(i), (String)escapeTargets.get(i));
+            str = str.replace(escapeSources.get(i), escapeTargets.get(i));
         }
         return str;
     }
@@ -149,8 +149,8 @@ public class ParamsParser
         char item;
         if ((parsers.containsKey(Integer.valueOf(generation))) && (!defaultState))
         {
-            pair = ((ParamsParser)parsers.get(Integer.valueOf(generation))).itemChar.charValue();
-            item = ((ParamsParser)parsers.get(Integer.valueOf(generation))).pairChar;
+            pair = parsers.get(Integer.valueOf(generation)).itemChar.charValue();
+            item = parsers.get(Integer.valueOf(generation)).pairChar;
         }
         else
         {
@@ -253,8 +253,8 @@ public class ParamsParser
                 int index = 0;
                 for (Map.Entry<String, String> p : params.entrySet())
                 {
-                    String value = (String)p.getValue();
-                    items[index] = TextUtils.join(this.itemDelimiter, new String[] { (String)p.getKey(), value });
+                    String value = p.getValue();
+                    items[index] = TextUtils.join(this.itemDelimiter, new String[] { p.getKey(), value });
                     index++;
                 }
                 result = result + TextUtils.join(this.itemChar.toString(), items);
@@ -286,7 +286,7 @@ public class ParamsParser
                 for (Map.Entry<String, T> p : values.entrySet())
                 {
                     String value = formatter.format(p.getValue());
-                    items[index] = TextUtils.join(this.itemDelimiter, new String[] { (String)p.getKey(), value });
+                    items[index] = TextUtils.join(this.itemDelimiter, new String[] { p.getKey(), value });
                     index++;
                 }
                 result = result + TextUtils.join(this.itemChar.toString(), items);

@@ -10,7 +10,7 @@ public class Preset extends OverrideSettings {
 	
 	public static Preset create() {
 		Preset n = new Preset();
-		return (Preset) prepare(n);
+		return prepare(n);
 	}
 	
 	@Override

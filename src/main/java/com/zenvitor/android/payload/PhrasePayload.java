@@ -63,7 +63,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 				Authorizer2 session = Authorizer.getSession();
 				session.getSettings().putPayload(1, new PhraseState(phraseStatus.getCurrent(), phraseStatus.getRevision()));
 				try {
-					Boolean result = (Boolean) session.startAuthorize().get();
+					Boolean result = session.startAuthorize().get();
 					if (result) {
 						phraseStatus.setStored(phraseStatus.getCurrent());
 						phraseStatus.setAttempts(0);

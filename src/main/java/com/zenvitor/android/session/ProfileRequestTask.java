@@ -13,7 +13,7 @@ class ProfileRequestTask extends AsyncTask<PingRequest, Void, PlainResponse> {
 	@Override
 	protected PlainResponse doInBackground(PingRequest... requests) {
 		try {
-			return (PlainResponse) requests[0].execute();
+			return requests[0].execute();
 		} catch (Exception e) {
 			AppLog.log(e);
 			return null;

@@ -38,6 +38,6 @@ class PulseResultTask extends ProfileRequestTask{
 	@Override
 	protected void onPostExecute(PlainResponse o) {
 		// The cast expects the task result to be a PlainResponse or null.
-		handleResult((PlainResponse) o);
+		handleResult(o);
 	}
 }

@@ -14,7 +14,7 @@ class MessageCursorMapper extends CursorMapper<ChatMessage> {
     public ChatMessage readMessage(Cursor cursor, DatabasePath path) {
         int state = getInt(cursor, MessageDao.messageTable.idColumn);
         // Reuse an already loaded instance when the cache holds one
-        ChatMessage msg = (ChatMessage) MessageDao.identityCache.get(state);
+        ChatMessage msg = MessageDao.identityCache.get(state);
         // On a cache hit the cached object is returned unchanged. The cursor's other columns are
         // not read, so newer database values never reach it.
         if(msg == null) {

@@ -139,7 +139,7 @@ public class ProductDao extends BaseDao {
 			request.setLanguage(LanguageManager.getLanguage());
 			request.setDevice(ScreenSizes.getScreenDpi(DeviceInfo.getDeviceType()));
 			request.setProductType(type);
-			JsonArrayResponse response = (JsonArrayResponse)request.execute();
+			JsonArrayResponse response = request.execute();
 			if (response == null || !response.isSuccess())
 			{
 				result = new ArrayList<ProductInfo>();

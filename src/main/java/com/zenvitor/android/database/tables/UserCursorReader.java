@@ -22,7 +22,7 @@ public class UserCursorReader implements CursorReader<User>{
         // shifted by any offset.
         String userId = c.getString(table.userIdColumn.index);
             // The cast assumes the cache only holds User instances.
-            User user = (User) UserDao.userCache.get(userId);
+            User user = UserDao.userCache.get(userId);
             if (user == null) {
                 user = new User();
                 user.setId(c.getInt(table.idColumn.index));

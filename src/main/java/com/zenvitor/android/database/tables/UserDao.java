@@ -80,7 +80,7 @@ public class UserDao extends TypedDao<User> {
     }
 
     private static List<UserListResponse> fetchRemote(Collection<String> ids) throws LoginRequiredException {
-        SearchResponse response = (SearchResponse) new SearchRequest(Authorizer.getProfile().getPalsByIdUrl())
+        SearchResponse response = new SearchRequest(Authorizer.getProfile().getPalsByIdUrl())
                 .setUserIds(ids)
                 .execute();
         // A null response becomes an empty list.

@@ -66,7 +66,7 @@ public class GifDecoder {
 		
 		int index = n % frameCount;
 
-		im = ((GifFrame) frames.elementAt(index)).image;
+		im = frames.elementAt(index).image;
 		return im;
 	}
 

@@ -26,7 +26,7 @@ class RequestAttempt<T extends Request> implements Callable<T> {
         // handleResponse.
         while (retries > 0) {
             --retries;
-            CompatibilityResponse response = (CompatibilityResponse) new ApiRequestTask(this.request).execute();
+            CompatibilityResponse response = new ApiRequestTask(this.request).execute();
             if (response == null)
                 continue;
             if (response.isSuccess()) {

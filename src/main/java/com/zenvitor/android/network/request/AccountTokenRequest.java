@@ -41,7 +41,7 @@ public class AccountTokenRequest extends AuthenticatedRequest<AuthResponse> impl
 	@Override
 	public AuthResponse getResult() {
 		// The cast holds because both parseResponse and parseText return an AuthResponse.
-		return (AuthResponse) super.execute();
+		return super.execute();
 	}
 
 	protected AuthResponse buildResponse(int statusCode, Map<String, List<String>> headers, byte[] body) throws JSONException {

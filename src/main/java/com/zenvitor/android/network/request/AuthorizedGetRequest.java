@@ -42,7 +42,7 @@ public class AuthorizedGetRequest extends AuthenticatedRequest<AuthResponse> imp
 	@Override
 	public AuthResponse getResult() {
 		// The narrowing cast holds because both parseResponse and parseText build an AuthResponse.
-		return (AuthResponse) super.execute();
+		return super.execute();
 	}
 
 	protected AuthResponse buildResponse(int statusCode, Map<String, List<String>> headers, byte[] body) throws JSONException {

@@ -39,7 +39,7 @@ public class CredentialsRequest extends AuthenticatedRequest<AuthResponse> imple
 	@Override
 	public AuthResponse getResult() {
 		// The cast holds because both parseResponse and parseText return an AuthResponse.
-		return (AuthResponse) super.execute();
+		return super.execute();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class UserRequest extends AuthorizedRequest<AuthResponse> implements Resp
 	@Override
 	public AuthResponse getResponse() {
 		// Safe cast only because both response paths in this class build an AuthResponse.
-		return (AuthResponse) super.getResult();
+		return super.getResult();
 	}	
 	
 	protected AuthResponse parseResponse(int code, Map<String, List<String>> headers, byte[] body) throws JSONException {

@@ -352,7 +352,7 @@ public class PresentationTextView extends TextView implements View.OnTouchListen
 			target.left = (int) right;
 			target.right = (int) left;
 		}
-		target.top = (int) (getTop() + src.bottom);
+		target.top = getTop() + src.bottom;
 		// Unlike the segment rect, the gap here uses this line's own height.
 		target.top += src.height() * offsetRatio;
 		target.bottom = target.top;

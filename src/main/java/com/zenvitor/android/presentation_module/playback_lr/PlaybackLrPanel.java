@@ -244,7 +244,7 @@ public class PlaybackLrPanel extends BasePlayerView implements PlaybackItemListe
 					
 			final FrameView oldPanel = this.currentFrame;			
 			final FrameView newQuiz = frameInfo.obtainView(frame.getSourceInfo(), getContext());
-			((FrameView)newQuiz).bind(frame, frameNo);
+			newQuiz.bind(frame, frameNo);
 			newQuiz.mediaManager = this;
 			if (newQuiz.getFrameType() == ExerciseType.GAME)
 				((QuizPlaybackFrame)newQuiz).setGameDelegate(this);

@@ -665,7 +665,7 @@ public class TouchStateListener extends FrameView implements QuestionFrameListen
         layoutAnswerGrid();
         for (int i = 0; i < answerViews.size(); i++) {
             AnswerFrameLayout answerLayout = answerViews.get(i);
-            answerLayout.bind((PlaybackItem3) item.getItems().get(i));
+            answerLayout.bind(item.getItems().get(i));
             // The correct answer is the view whose bound frame id equals item.index.
             answerLayout.setAnswer(item.index == answerLayout.getFrameBase().getLevel() ? HintType.IT_IS_THOUGHT : HintType.NONE);
             answerLayout.setListener(this);

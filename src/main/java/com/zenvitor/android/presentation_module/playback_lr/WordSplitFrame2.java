@@ -51,7 +51,7 @@ public class WordSplitFrame2 extends WordFrame2
 			
 			Pair<Integer, Integer> segmentpair = splitTimings.get(index);
 			PlayerEngine player = mediaManager.createPlayer(path, false);
-            player.seekPlayback(((Integer)segmentpair.first).intValue());
+            player.seekPlayback(segmentpair.first.intValue());
             showSplit(index);
             player.pausePlayback();
             // A cancelled Timer cannot schedule again, so each split gets a new one.
@@ -60,7 +60,7 @@ public class WordSplitFrame2 extends WordFrame2
                 timer.cancel();
             }
             timer = new Timer();
-            timer.schedule(new SplitTimerTask(this, player, index), ((Integer)segmentpair.second).intValue());
+            timer.schedule(new SplitTimerTask(this, player, index), segmentpair.second.intValue());
 		}
     }
 
@@ -197,12 +197,12 @@ public class WordSplitFrame2 extends WordFrame2
 				splitTimings = new ArrayList<Pair<Integer, Integer>>();
 				for (int i = 0; i < splitCount; i++)
 				{
-					Pair<Integer, Integer> originaltiming = (Pair<Integer, Integer>)wordsplitframe.getSegments().get(i);
-					Pair<Integer, Integer> timing = new Pair<Integer, Integer>(originaltiming.first, ((Integer)originaltiming.second) - ((Integer)originaltiming.first));
+					Pair<Integer, Integer> originaltiming = wordsplitframe.getSegments().get(i);
+					Pair<Integer, Integer> timing = new Pair<Integer, Integer>(originaltiming.first, originaltiming.second - originaltiming.first);
 					splitTimings.add(timing);
 				}
 				// The whole remaining part is played first and last
-				Pair<Integer, Integer> originaltiming = (Pair<Integer, Integer>)wordsplitframe.getSegments().get(splitCount);
+				Pair<Integer, Integer> originaltiming = wordsplitframe.getSegments().get(splitCount);
 				Pair<Integer, Integer> timing = new Pair<Integer, Integer>(originaltiming.first, remainingDuration);
 				splitTimings.add(0, timing);
 				splitTimings.add(timing);
@@ -262,11 +262,11 @@ public class WordSplitFrame2 extends WordFrame2
 			ArrayList<Pair<Integer, Integer>> timings = new ArrayList<Pair<Integer, Integer>>();
 			for (int i = 0; i < splitCount; i++)
 			{
-				Pair<Integer, Integer> originaltiming = (Pair<Integer, Integer>)wordsplitframe.getSegments().get(i);
-				Pair<Integer, Integer> timing = new Pair<Integer, Integer>(originaltiming.first, ((Integer)originaltiming.second) - ((Integer)originaltiming.first));
+				Pair<Integer, Integer> originaltiming = wordsplitframe.getSegments().get(i);
+				Pair<Integer, Integer> timing = new Pair<Integer, Integer>(originaltiming.first, originaltiming.second - originaltiming.first);
 				timings.add(timing);
 			}
-			Pair<Integer, Integer> originaltiming = (Pair<Integer, Integer>)wordsplitframe.getSegments().get(splitCount);
+			Pair<Integer, Integer> originaltiming = wordsplitframe.getSegments().get(splitCount);
 			Pair<Integer, Integer> timing = new Pair<Integer, Integer>(originaltiming.first, remainingDuration);
 			timings.add(0, timing);
 			timings.add(timing);

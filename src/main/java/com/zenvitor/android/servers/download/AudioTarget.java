@@ -24,7 +24,7 @@ final class AudioTarget implements CacheEntry {
 	public File getFile() {
 		// The audio content must hold a VideoLink, otherwise a ClassCastException occurs.
 		// DownloadTask catches it and reports failure.
-		VideoLink link = ((VideoLink)message.getPayload(false).getAudios().getDefault());
+		VideoLink link = message.getPayload(false).getAudios().getDefault();
 		return new File(Authorizer.getAudioDir(), FilenameUtils.getName(link.getLink()));
 	}
 	@Override

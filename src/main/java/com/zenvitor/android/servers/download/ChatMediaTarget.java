@@ -24,7 +24,7 @@ final class ChatMediaTarget implements CacheEntry {
 	public File getFile() {
 		// The image content must hold an ImageSet, otherwise a ClassCastException occurs.
 		// DownloadTask catches it and reports failure.
-		ImageSet image = ((ImageSet)message.getPayload(false).getImages().getDefault());
+		ImageSet image = message.getPayload(false).getImages().getDefault();
 		return new File(Authorizer.getChatMediaDir(), FilenameUtils.getName(image.getImageFull()));
 	}
 	@Override

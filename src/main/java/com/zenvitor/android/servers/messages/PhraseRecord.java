@@ -203,7 +203,7 @@ public class PhraseRecord extends JsonModel {
      * collection holds another type.
      */
     public TextEntry getTitle(String locale) {
-        TextEntry title = (TextEntry) getTitles().get(locale);
+        TextEntry title = getTitles().get(locale);
         return title != null ? title : new TextEntry();
     }
 

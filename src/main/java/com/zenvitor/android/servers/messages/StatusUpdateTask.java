@@ -19,7 +19,7 @@ class StatusUpdateTask implements Runnable {
         owner.getSession().setFlags(flags | 0x20);
         try {
             // The session must be a ChatSession2; only DbException is caught here.
-            new ChatRoomDao().updateDefaults((ChatSession2) owner.getSession());
+            new ChatRoomDao().updateDefaults(owner.getSession());
         } catch (DbException e) {
             AppLog.log(e);
         }

@@ -357,9 +357,9 @@ public class TrainingSession implements LoadCallback {
                 Pair<Boolean, ChatMessage> Last1 = this.getLastStep(u);
                 Pair<Boolean, ChatMessage> Last2 = this.getLastStep(p);
                 // Continues only when neither player's newest step has a retry count of 0.
-                if (!((Boolean)Last1.first).booleanValue() && !((Boolean)Last2.first).booleanValue()) {
-                    ChatMessage u_last = (ChatMessage)Last1.second;
-                    ChatMessage p_last = (ChatMessage)Last2.second;
+                if (!Last1.first.booleanValue() && !Last2.first.booleanValue()) {
+                    ChatMessage u_last = Last1.second;
+                    ChatMessage p_last = Last2.second;
                     isUserTurn = this.isDemo || payload.getRoomId() == this.userId;
                     step = this.resolveFinish(u_last, p_last);
                     // A finish step from either player ends the game; otherwise a pending question
@@ -639,10 +639,10 @@ public class TrainingSession implements LoadCallback {
      * the first neighbour that is not sortable.
      */
     private void bubbleUp(List<Item> messages, int index) {
-        Item m = (Item)messages.get(index);
+        Item m = messages.get(index);
 
         for(int offset = index; offset > 0; --offset) {
-            Item next = (Item)messages.get(offset - 1);
+            Item next = messages.get(offset - 1);
             if (!next.isMessage() || !m.isBefore(next)) {
                 break;
             }
@@ -723,7 +723,7 @@ public class TrainingSession implements LoadCallback {
      */
     private int computeAnswerState() {
         Pair<Boolean, ChatMessage> p = this.getLastStep(this.messagesFor(this.partnerId));
-        ChatMessage partnerLast = (ChatMessage)p.second;
+        ChatMessage partnerLast = p.second;
         return partnerLast != null && (partnerLast.getFlags() != MessageFlag.ANSWER_STEP_STATUS.getValue() || partnerLast.getPayload(false).getQueNum() != this.lastStep.getPayload(false).getQueNum()) ? 0 : 1;
     }
 
@@ -808,8 +808,8 @@ public class TrainingSession implements LoadCallback {
                 int phraseId = record.getPhrIndex();
                 Map<Integer, Integer> answers = (Map)answersByQuestion.get(indx);
                 if (answers != null) {
-                    Integer uRet = (Integer)answers.get(this.userId);
-                    Integer pRet = (Integer)answers.get(this.partnerId);
+                    Integer uRet = answers.get(this.userId);
+                    Integer pRet = answers.get(this.partnerId);
                     // The Integer is unboxed here, so the comparison is by value.
                     if (uRet != null && uRet == phraseId) {
                         ++uCount;
@@ -838,7 +838,7 @@ public class TrainingSession implements LoadCallback {
         Item startMessage = null;
         Item currentMessage = null;
         Item latestStep = this.currentMessage;
-        List<Item> start_messages = (List<Item>) byUser.get(PermissionFlags.TYPE_START);
+        List<Item> start_messages = byUser.get(PermissionFlags.TYPE_START);
         if (start_messages != null && !start_messages.isEmpty()) {
             Collections.sort(start_messages, this.messageComparator);
 
@@ -849,7 +849,7 @@ public class TrainingSession implements LoadCallback {
             }
         }
 
-        List<Item> stepMessages = (List<Item>)byUser.get(PermissionFlags.TYPE_STEP);
+        List<Item> stepMessages = byUser.get(PermissionFlags.TYPE_STEP);
         if (latestStep != null && stepMessages != null && !stepMessages.isEmpty()) {
             Collections.sort(stepMessages, this.messageComparator);
             List<Item> u = new ArrayList<Item>();
@@ -933,7 +933,7 @@ public class TrainingSession implements LoadCallback {
         Item updatedMessage;
         if (updates != null && !updates.isEmpty() && this.messagesByUser != null && this.messagesByUser.size() > 0) {
             if (this.currentMessage != null) {
-                eval = (Item)updates.remove(this.currentMessage.getMessageKey());
+                eval = updates.remove(this.currentMessage.getMessageKey());
                 if (eval != null) {
                     // The current message is updated first, and its key is removed so the list
                     // scan does not match it again.
@@ -950,7 +950,7 @@ public class TrainingSession implements LoadCallback {
 
                 while(iterator.hasPrevious() && !updates.isEmpty()) {
                     eval = iterator.previous();
-                    updatedMessage = (Item)updates.remove(eval.getMessageKey());
+                    updatedMessage = updates.remove(eval.getMessageKey());
                     if (updatedMessage != null) {
                         eval.copyFrom(updatedMessage);
                         // An updated item may now sort earlier, so it is bubbled back into time

@@ -171,7 +171,7 @@ public class ManagerNotification {
 			);
 
 		// Unlike the single-chat notification, this one is not auto-cancelled on tap.
-		Notification.Builder builder = (Notification.Builder)
+		Notification.Builder builder =
 				new Notification.Builder(programController)
 						.setAutoCancel(false)
 						.setTicker(reason == ENotificationReason.MESSAGE_NEW ? title : "")
@@ -263,7 +263,7 @@ public class ManagerNotification {
 		NotificationEntry entry = notification.getLast();
 		Notification messageNotification = null;
 		if (entry != null) {
-			Notification.Builder builder = (Notification.Builder) 
+			Notification.Builder builder =
 				new Notification.Builder(programController)
 						.setAutoCancel(true)
 						.setSmallIcon(R.drawable.icon_notification)

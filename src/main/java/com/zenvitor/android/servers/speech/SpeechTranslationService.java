@@ -34,7 +34,7 @@ public class SpeechTranslationService extends TranslationService {
 					f.delete();
 
 				AudioResult audio_result = null;
-				SpeechResponse response = (SpeechResponse) new SpeechRequest(Authorizer.getPreferences().getSpeechApiKey(), "speak2")
+				SpeechResponse response = new SpeechRequest(Authorizer.getPreferences().getSpeechApiKey(), "speak2")
 				 .setText(speechText)
 				 .setLanguage(lang)
 				 .setClientType(ChatServiceFacade.getSyncState())
@@ -74,7 +74,7 @@ public class SpeechTranslationService extends TranslationService {
 	@Override
 	public String translate(String speechText, String lang_from, String lang_to) {
 		try {
-			SpeechResponse response = (SpeechResponse) new SpeechRequest(Authorizer.getPreferences().getTranslateApiKey(), "translate")
+			SpeechResponse response = new SpeechRequest(Authorizer.getPreferences().getTranslateApiKey(), "translate")
 			 .setText(speechText)
 			 .setFrom(lang_from)
 			 .setTo(prepareText(lang_to))
@@ -96,7 +96,7 @@ public class SpeechTranslationService extends TranslationService {
 		TranslationResult result;
 		try {
 			// The cast holds because SpeechRequest.createResponse builds a SpeechResponse.
-			result = (SpeechResponse) new SpeechRequest(Authorizer.getPreferences().getTranslateApiKey(), "translate")
+			result = new SpeechRequest(Authorizer.getPreferences().getTranslateApiKey(), "translate")
 			 .setText(speechText)
 			 .setFrom(lang_from)
 			 .setTo(prepareText(lang_to))

@@ -226,7 +226,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 		palsTab = findViewById(R.id.btnTabPals);
 		settingsTab = findViewById(R.id.btnTabSettings);
 
-		navigationPalsPanel = (View) findViewById(R.id.pnlNavigationPals);
+		navigationPalsPanel = findViewById(R.id.pnlNavigationPals);
 		facebookTab = findViewById(R.id.btnTabFacebook);
 		googlePlusTab = findViewById(R.id.btnTabGooglePlus);
 		searchTab = findViewById(R.id.btnTabSearch);

@@ -387,7 +387,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
 
                 // Flag 2 on the first item marks a course. That makes loadNextFrame count played
                 // lessons.
-                if (((PlayItem) presentationIntent.getPresentations().get(0)).hasFlag(2)) {
+                if (presentationIntent.getPresentations().get(0).hasFlag(2)) {
                     isCoursePresentation = true;
                     attributes.put("Presentation Content", "Course");
                 } else {

@@ -49,7 +49,7 @@ class PreviewProfileTask extends UsersByIdsTask {
 
         //обновляем инфу профайла из локальной БД
         try {
-            IUser currentUser = (IUser) model.getProfiles().get(owner.userContext.getName());
+            IUser currentUser = model.getProfiles().get(owner.userContext.getName());
             if (currentUser != null) {
                 IUser dbUser = new UserDao().findByKey(currentUser.getUserId());
                 // A locally stored copy takes precedence over the server profile when one exists.

@@ -39,7 +39,7 @@ class SplashUserLoadTask extends UsersByIdsTask {
 				// Only the first response is used. The user is looked up in its profile map by the
 				// deep link id.
 				UserListResponse response = result.get(0);
-				IUser user = (IUser) response.getProfiles().get(query.getId());
+				IUser user = response.getProfiles().get(query.getId());
 				// Если пользователь получен, то открываем Экран переписки или просмотра профиля
 				if (user != null) {
 					switch (query.getTarget()) {

@@ -42,7 +42,7 @@ public class ControlRecordProgress extends View {
 	private float computeScale(float val, float max) {
 		float x = val / max;
 		float y = (1 - x) * 2 + 1.0f;
-		return  (float) ((x) * y);
+		return  (x) * y;
 	}
     
     private Paint getPaintCircle() {

@@ -160,7 +160,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
 	}
 
     private void findViews() {
-        backButton = (View)this.getView().findViewById(R.id.btnBack);
+        backButton = this.getView().findViewById(R.id.btnBack);
         palsList = (ListViewPullToRefresh)this.getView().findViewById(R.id.listProfiles);
         connectStub = (ViewStub) this.getView().findViewById(R.id.viewStubConnect);
         progressStub = (ViewStub) this.getView().findViewById(R.id.viewStubProgressInProcess);
@@ -190,7 +190,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
             List pals =  new ArrayList<>();
             for (PalEntry palInfo : palsInfo.getDynamicData()) {
                 try {
-                    ProfileInfo pal = new ProfileInfo(palInfo, (IUser) palsInfo.getProfiles().get(palInfo.getUserId()));
+                    ProfileInfo pal = new ProfileInfo(palInfo, palsInfo.getProfiles().get(palInfo.getUserId()));
                     pal.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                     pals.add(palTemplate.withItem(pal));
                 } catch (Exception ex) {
@@ -237,7 +237,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
             List pals = new ArrayList<>();
             for (PalEntry palInfo : palsInfo.getDynamicData()) {
                 try {
-                    ProfileInfo pal = new ProfileInfo(palInfo, (IUser) palsInfo.getProfiles().get(palInfo.getUserId()));
+                    ProfileInfo pal = new ProfileInfo(palInfo, palsInfo.getProfiles().get(palInfo.getUserId()));
                     pal.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                     pals.add(palTemplate.withItem(pal));
                 } catch (Exception ex) {
@@ -358,7 +358,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
                     onlyMyPalsOffset += palsInfo.getDynamicData().size();
                     List pals = new ArrayList<>();
                     for (PalEntry palInfo : palsInfo.getDynamicData()) {
-                        ProfileInfo pal = new ProfileInfo(palInfo, (IUser) palsInfo.getProfiles().get(palInfo.getUserId()));
+                        ProfileInfo pal = new ProfileInfo(palInfo, palsInfo.getProfiles().get(palInfo.getUserId()));
                         pal.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         pals.add(palTemplate.withItem(pal));
                     }
@@ -411,7 +411,7 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
                     notMyPalsOffset += palsInfo.getDynamicData().size();
                     List<Indexed> pals = new ArrayList<Indexed>();
                     for (PalEntry palInfo : palsInfo.getDynamicData()) {
-                        ProfileInfo pal = new ProfileInfo(palInfo, (IUser) palsInfo.getProfiles().get(palInfo.getUserId()));
+                        ProfileInfo pal = new ProfileInfo(palInfo, palsInfo.getProfiles().get(palInfo.getUserId()));
                         pal.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         pals.add(palTemplate.withItem(pal));
                     }

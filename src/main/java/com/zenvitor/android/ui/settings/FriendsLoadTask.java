@@ -31,6 +31,6 @@ class FriendsLoadTask extends ChatLoadTask {
     @Override
     protected void onPostExecute(ChatManager result) {
         // The result is cast to ChatManager. handleResult also runs the superclass onPostExecute.
-        handleResult((ChatManager) result);
+        handleResult(result);
     }
 }

@@ -123,7 +123,7 @@ public class GooglePalsFragment extends Fragment implements
             List<com.zenvitor.android.chat.Indexed> friends = new ArrayList<>();
             for (PalEntry palEntry : response.getDynamicData()) {
                 try {
-                    com.zenvitor.android.chat.ProfileInfo profileInfo = new com.zenvitor.android.chat.ProfileInfo(palEntry, (IUser) response.getProfiles().get(palEntry.getUserId()));
+                    com.zenvitor.android.chat.ProfileInfo profileInfo = new com.zenvitor.android.chat.ProfileInfo(palEntry, response.getProfiles().get(palEntry.getUserId()));
                     profileInfo.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                     friends.add(profileItem.withItem(profileInfo));
                 } catch (Exception e) {
@@ -206,7 +206,7 @@ public class GooglePalsFragment extends Fragment implements
                     List<com.zenvitor.android.chat.Indexed> items = new ArrayList<>();
 
                     for (PalEntry palEntry : response.getDynamicData()) {
-                        com.zenvitor.android.chat.ProfileInfo profileInfo = new com.zenvitor.android.chat.ProfileInfo(palEntry, (IUser) response.getProfiles().get(palEntry.getUserId()));
+                        com.zenvitor.android.chat.ProfileInfo profileInfo = new com.zenvitor.android.chat.ProfileInfo(palEntry, response.getProfiles().get(palEntry.getUserId()));
                         profileInfo.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         items.add(profileItem.withItem(profileInfo));
                     }
@@ -275,7 +275,7 @@ public class GooglePalsFragment extends Fragment implements
             List<com.zenvitor.android.chat.Indexed> friends = new ArrayList<>();
             for (PalEntry friendEntry : response.getDynamicData()) {
                 try {
-                    com.zenvitor.android.chat.ProfileInfo profileInfo = new com.zenvitor.android.chat.ProfileInfo(friendEntry, (IUser) response.getProfiles().get(friendEntry.getUserId()));
+                    com.zenvitor.android.chat.ProfileInfo profileInfo = new com.zenvitor.android.chat.ProfileInfo(friendEntry, response.getProfiles().get(friendEntry.getUserId()));
                     profileInfo.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                     friends.add(profileItem.withItem(profileInfo));
                 } catch (Exception e) {
@@ -318,7 +318,7 @@ public class GooglePalsFragment extends Fragment implements
                     List<com.zenvitor.android.chat.Indexed> friends = new ArrayList<>();
 
                     for (PalEntry friendEntry : response.getDynamicData()) {
-                        com.zenvitor.android.chat.ProfileInfo profileInfo = new com.zenvitor.android.chat.ProfileInfo(friendEntry, (IUser) response.getProfiles().get(friendEntry.getUserId()));
+                        com.zenvitor.android.chat.ProfileInfo profileInfo = new com.zenvitor.android.chat.ProfileInfo(friendEntry, response.getProfiles().get(friendEntry.getUserId()));
                         profileInfo.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         friends.add(profileItem.withItem(profileInfo));
                     }

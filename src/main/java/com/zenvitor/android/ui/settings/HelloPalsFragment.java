@@ -188,7 +188,7 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
             List<Indexed> tempInvites = new ArrayList<>();
             for (PalEntry userAccount : task.getDynamicData()) {
                 try {
-                    ProfileInfo u = new ProfileInfo(userAccount, (IUser) task.getProfiles().get(userAccount.getUserId()));
+                    ProfileInfo u = new ProfileInfo(userAccount, task.getProfiles().get(userAccount.getUserId()));
                     u.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                     ImageHolder chatItem = palItemFactory.withItem(u);
                     tempInvites.add(chatItem);
@@ -238,7 +238,7 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
                     notMyPalsOffset += task.getDynamicData().size();
                     List<Indexed> tempInvites = new ArrayList<>();
                     for (PalEntry userAccount : task.getDynamicData()) {
-                        ProfileInfo u = new ProfileInfo(userAccount, (IUser) task.getProfiles().get(userAccount.getUserId()));
+                        ProfileInfo u = new ProfileInfo(userAccount, task.getProfiles().get(userAccount.getUserId()));
                         u.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         ImageHolder chatItem = palItemFactory.withItem(u);
                         tempInvites.add(chatItem);
@@ -288,7 +288,7 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
             ArrayList<Indexed> tempMyPals = new ArrayList<>();
             for (PalEntry userAccount : task.getDynamicData()) {
                 try {
-                    ProfileInfo u = new ProfileInfo(userAccount, (IUser) task.getProfiles().get(userAccount.getUserId()));
+                    ProfileInfo u = new ProfileInfo(userAccount, task.getProfiles().get(userAccount.getUserId()));
                     u.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                     ImageHolder chatItem = palItemFactory.withItem(u);
                     tempMyPals.add(chatItem);
@@ -328,7 +328,7 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
                     onlyMyPalsOffset += task.getDynamicData().size();
                     List<Indexed> tempMyPals = new ArrayList<>();
                     for (PalEntry userAccount : task.getDynamicData()) {
-                        ProfileInfo u = new ProfileInfo(userAccount, (IUser) task.getProfiles().get(userAccount.getUserId()));
+                        ProfileInfo u = new ProfileInfo(userAccount, task.getProfiles().get(userAccount.getUserId()));
                         u.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         ImageHolder chatItem = palItemFactory.withItem(u);
                         tempMyPals.add(chatItem);

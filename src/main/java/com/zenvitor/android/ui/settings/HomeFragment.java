@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment implements TutorialNavigable {
                     pe.setRelationType(RelationType.BIT_8);
                     try {
                         String userId = pe.getUserId();
-                        ProfileInfo pi = new ProfileInfo(pe, (IUser) userListResponse.getProfiles().get(userId));
+                        ProfileInfo pi = new ProfileInfo(pe, userListResponse.getProfiles().get(userId));
                         pi.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         recInvites = recommendedItem.withItem(pi);
                         recommendedItems.add(recInvites);
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment implements TutorialNavigable {
                         for (PalEntry pe : userListResponse.getDynamicData()) {
                             pe.setRelationType(RelationType.BIT_8);
                             String userId = pe.getUserId();
-                            ProfileInfo pi = new ProfileInfo(pe, (IUser) userListResponse.getProfiles().get(userId));
+                            ProfileInfo pi = new ProfileInfo(pe, userListResponse.getProfiles().get(userId));
                             pi.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                             ImageHolder recInvites = recommendedItem.withItem(pi);
                             recommendedItems.add(recInvites);

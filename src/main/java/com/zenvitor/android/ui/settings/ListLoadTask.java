@@ -27,6 +27,6 @@ class ListLoadTask extends ProfilesLoadTask {
 
 	@Override
 	protected void onPostExecute(List<UserListResponse> result) {
-		resolveStatus((List<UserListResponse>) result);
+		resolveStatus(result);
 	}
 }

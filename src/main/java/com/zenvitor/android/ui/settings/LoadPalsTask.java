@@ -68,6 +68,6 @@ class LoadPalsTask extends FindPalsTask {
 
     @Override
     protected void onPostExecute(List<Indexed> result) {
-        handleResult((List<Indexed>) result);
+        handleResult(result);
     }
 }

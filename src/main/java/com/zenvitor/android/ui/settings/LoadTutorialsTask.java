@@ -25,6 +25,6 @@ class LoadTutorialsTask extends TutorialLoadTask {
 	protected void onPostExecute(SectionsData result) {
 		// A result that is not SectionsData throws ClassCastException here. Null passes through,
 		// and showTutorials ignores it.
-		onTutorialsLoaded((SectionsData) result);
+		onTutorialsLoaded(result);
 	}
 }

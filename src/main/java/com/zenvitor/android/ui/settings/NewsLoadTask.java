@@ -33,7 +33,7 @@ class NewsLoadTask extends ProfilesLoadTask {
 
     @Override
     protected void onPostExecute(List<UserListResponse> list) {
-        handleResult((List<UserListResponse>) list);
+        handleResult(list);
     }
 
     final HelloPalsFragment fragment;

@@ -187,9 +187,9 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
     }
 
     private void bindViews(){
-        backButton = (View) getView().findViewById(R.id.btnBack);
+        backButton = getView().findViewById(R.id.btnBack);
         // Progress view
-        progressView = (View) getView().findViewById(R.id.progress);
+        progressView = getView().findViewById(R.id.progress);
         // Options button
         openMenuButton =  getView().findViewById(R.id.btnOpenMenu);
         // Scroll view

@@ -167,7 +167,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 	 * shows its email.
 	 */
 	private void setupViews() {
-		((View)getView().findViewById(R.id.line)).setBackgroundColor(NaviButtonRenderer.INSTANCE.getNaviColor(MainTab.SETTINGS, true));
+		getView().findViewById(R.id.line).setBackgroundColor(NaviButtonRenderer.INSTANCE.getNaviColor(MainTab.SETTINGS, true));
         ((TextView)getView().findViewById(R.id.txtHeader)).setText(authorize.getEmail());
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);

@@ -218,7 +218,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Tu
 
                     List<Indexed> items = new ArrayList<>();
                     for (PalEntry pal : response.getDynamicData()) {
-                        ProfileInfo profile = new ProfileInfo(pal, (IUser) response.getProfiles().get(pal.getUserId()));
+                        ProfileInfo profile = new ProfileInfo(pal, response.getProfiles().get(pal.getUserId()));
                         profile.setDrawableLoader(PalRequests.INSTANCE.portraitCache);
                         items.add(palType.withItem(profile));
                     }

@@ -40,7 +40,7 @@ class SimpleReportListener2 implements DialogInterface.OnClickListener {
             AnalyticsTracker.logEventWithParams("Action Report", params);
 
             // The last argument is 0 for not verified users and 1 for all others.
-            fragment.runProfileTask(((AuthorizeBase)fragment.userPair.first).getName(), null, role == RoleType.NOT_VERIFIED ? 0 : 1);
+            fragment.runProfileTask(fragment.userPair.first.getName(), null, role == RoleType.NOT_VERIFIED ? 0 : 1);
         } catch (Exception e) {
             AppLog.log(e);
         }

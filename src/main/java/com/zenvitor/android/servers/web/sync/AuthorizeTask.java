@@ -73,7 +73,7 @@ class AuthorizeTask implements Runnable {
             request.setLastCommand(Authorizer.getUserStorage().getLastCommand());
 
             try {
-                response = (SessionResponse)request.execute();
+                response = request.execute();
             } catch (Exception e) {
                 AppLog.log(e);
             }

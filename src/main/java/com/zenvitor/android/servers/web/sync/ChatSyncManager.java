@@ -927,7 +927,7 @@ public class ChatSyncManager {
 				else
 					body = String.format("%s: %s", title, body);
 				request.setReason(body);
-				DataResponse response = (DataResponse) request.execute();
+				DataResponse response = request.execute();
 				success = response != null && response.isSuccess();
 			}
 		} catch (Exception e) {

@@ -82,7 +82,7 @@ class ChatSyncTask implements Runnable {
             PiecesResponse response;
 
             try {
-                response = (PiecesResponse)request.execute();
+                response = request.execute();
             } catch (Exception e) {
                 AppLog.log(e);
                 response = null;

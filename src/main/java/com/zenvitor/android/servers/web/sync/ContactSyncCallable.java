@@ -48,7 +48,7 @@ class ContactSyncCallable implements Callable {
                 for (ConversationSnapshot message : (List<ConversationSnapshot>) contacts)
                     sent.put(message.getIcid(), message);
 
-                SyncResponse response = (SyncResponse) request.execute();
+                SyncResponse response = request.execute();
 
                 if (response != null && response.hasBody() && response.getErrorCode() == 0) {
                     MessageHandler messageHandler = new MessageHandler(owner);

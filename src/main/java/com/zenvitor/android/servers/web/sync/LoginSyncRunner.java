@@ -46,7 +46,7 @@ class LoginSyncRunner implements Runnable {
 
             ContactListResponse response = null;
             try {
-                response = (ContactListResponse) session.createAuthRequest().execute();
+                response = session.createAuthRequest().execute();
             } catch (Exception e) {
                 AppLog.log(e);
             }

@@ -23,7 +23,7 @@ class ProfileTask extends AsyncTask<UserByEmailRequest, Integer, RawResponse> {
 	protected RawResponse loadProfile(UserByEmailRequest[] params) {
 		RawResponse orgResponse;
 		try {
-			orgResponse = (RawResponse) params[0].execute();
+			orgResponse = params[0].execute();
 			if (!orgResponse.isSuccess())
 				orgResponse = null;
 		} catch (Exception e) {

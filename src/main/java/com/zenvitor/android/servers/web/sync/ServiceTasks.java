@@ -148,7 +148,7 @@ public class ServiceTasks {
 	 */
 	public IUser toUser(UserUpdateRequest request) {
 		try {
-			UserResponse resp = (UserResponse) request.execute();
+			UserResponse resp = request.execute();
 			if (resp.isSuccess())
 				return resp.getUser();
 		} catch (Exception e) {

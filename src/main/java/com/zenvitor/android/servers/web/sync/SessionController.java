@@ -92,7 +92,7 @@ public class SessionController implements NotificationListener {
                 if (!TextUtils.isEmpty(pingUrl)) {
                     try {
                         // Any ping failure leaves endpoint null.
-                        endpoint = (Endpoint)(new RequestRace<>(1, new Endpoint[]{new Endpoint(pingUrl)})).execute();
+                        endpoint = (new RequestRace<>(1, new Endpoint[]{new Endpoint(pingUrl)})).execute();
                     } catch (Exception ignored) {
                     }
                 }

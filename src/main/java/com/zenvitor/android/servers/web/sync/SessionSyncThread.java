@@ -64,7 +64,7 @@ class SessionSyncThread extends ForcedTask {
 
                     SyncResponse response = null;
                     try {
-                        response = (SyncResponse) request.execute();
+                        response = request.execute();
                     } catch (Exception e) {
                         // put the pending items and tags back for the next attempt
                         session.restorePending(requests);

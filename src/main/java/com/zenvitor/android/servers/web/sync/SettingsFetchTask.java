@@ -23,7 +23,7 @@ class SettingsFetchTask extends AsyncTask<GetUserRequest, Integer, EmailStateRes
     protected EmailStateResponse fetchSettings(GetUserRequest[] params) {
         EmailStateResponse response = null;
         try {
-            response = (EmailStateResponse) params[0].execute();
+            response = params[0].execute();
             // Success here is judged by isSuccess, not by code 200. A failed response and an
             // exception both reach the listener as null.
             if (!response.isSuccess())

@@ -25,7 +25,7 @@ class UserFetchTask extends AsyncTask<UserUpdateRequest, Integer, IUser> {
     protected IUser fetchUser(UserUpdateRequest[] params) {
         JUser user = null;
         try {
-            UserResponse response = (UserResponse) params[0].execute();
+            UserResponse response = params[0].execute();
             // A code other than 200, or any exception, leaves the user null, so the listener
             // receives null for every kind of failure.
             if (response.getCode() == 200)
