@@ -53,7 +53,7 @@ public class EmailInputController extends BaseCellHolder {
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLenght)});
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        pnlInput.addView(pnlContent, new LinearLayout.LayoutParams(-1, -2));
+        pnlInput.addView(pnlContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         input.setOnFocusChangeListener(new EmailFocusChangeListener(this));
     }

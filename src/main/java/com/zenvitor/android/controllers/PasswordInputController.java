@@ -1,6 +1,7 @@
 package com.zenvitor.android.controllers;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -57,7 +58,7 @@ public class PasswordInputController extends BaseCellHolder implements View.OnCl
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLenght)});
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        pnlInput.addView(pnlContent, new LinearLayout.LayoutParams(-1, -2));
+        pnlInput.addView(pnlContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         eyeButton.setOnClickListener(this);
         input.setOnFocusChangeListener(new PasswordFocusChangeListener(this));
@@ -124,13 +125,13 @@ public class PasswordInputController extends BaseCellHolder implements View.OnCl
             int curPos = input.getSelectionStart();
             int curEnd = input.getSelectionEnd();
             // 129 = text password, 145 = visible password
-            if (type == 129) {
-                input.setInputType(145);
+            if (type == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // The eye_blocked icon shows while the text is readable, and the plain eye icon
                 // shows while it is hidden.
                 eyeButton.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.eye_blocked));
             } else {
-                input.setInputType(129);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 eyeButton.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.eye));
             }
             input.setSelection(curPos, curEnd);

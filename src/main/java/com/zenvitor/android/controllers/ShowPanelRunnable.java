@@ -29,7 +29,7 @@ class ShowPanelRunnable implements Runnable {
         // Starts as BOTTOM. positionPanel may turn it if the menu overflows.
         this.owner.panel.setDirection(ArcDirection.BOTTOM);
         // -2 is WRAP_CONTENT for both sides. positionPanel then sets the margins.
-        this.owner.hudPanel.addView(panelView, new RelativeLayout.LayoutParams(-2, -2));
+        this.owner.hudPanel.addView(panelView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.owner.positionPanel(this.owner.panel, true);
         AnimatorSet animator = TransitionAnimations.loadFadeIn(this.owner.hudPanel, new ShowAnimationListener(this));
         // Menu items are enabled only once this 50 ms fade-in finishes.

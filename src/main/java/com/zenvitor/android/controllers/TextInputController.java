@@ -35,7 +35,7 @@ public class TextInputController extends BaseCellHolder {
         if (maxLenght != null)
             input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLenght)});
 
-        pnlInput.addView(input, new LinearLayout.LayoutParams(-1, -2));
+        pnlInput.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void setHeader(String value) {

@@ -129,11 +129,11 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
         View view = languageAdapter.createDefaultView(shortName, false);
         if (view != null) {
             valueLayout.removeAllViews();
-            valueLayout.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+            valueLayout.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } else {
             TextView txtValue = (TextView)LayoutInflater.from(rootView.getContext()).inflate(R.layout.control_settings_txtvalue, null);
             valueLayout.removeAllViews();
-            valueLayout.addView(txtValue, new RelativeLayout.LayoutParams(-1, -1));
+            valueLayout.addView(txtValue, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             txtValue.setText(defaultValue);
         }
     }

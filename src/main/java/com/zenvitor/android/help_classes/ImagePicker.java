@@ -336,7 +336,7 @@ public class ImagePicker {
 					break;
 
 				// Crop result. When edit is also enabled, editing follows the crop.
-				case 6709:
+				case CropRequest.REQUEST_CROP:
 					try {
 						outputUri = CropRequest.getOutput(data);
 						outputFile = toFile(outputUri);

@@ -1,6 +1,7 @@
 package com.zenvitor.android.presentation_module.playback_lr;
 
 import android.app.IntentService;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -537,7 +538,7 @@ public class FrameBuilder3 extends FrameBuilder {
 			frame.setProvider(CaseStyle.UPPER);
 			frame.setStartIndex(-1);
 			// opaque black
-			frame.setColor(0xFF000000);
+			frame.setColor(Color.BLACK);
 		}
 	}
 

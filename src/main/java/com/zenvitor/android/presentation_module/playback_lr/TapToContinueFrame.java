@@ -1,6 +1,7 @@
 package com.zenvitor.android.presentation_module.playback_lr;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,8 +19,7 @@ public class TapToContinueFrame extends RelativeLayout
         // the next lines throw.
         LayoutInflater.from(getContext()).inflate(R.layout.control_frameintermediate, this);
         hintView = (TextView)findViewById(R.id.txt_frameintermefiate);
-        // ARGB literal: fully opaque red.
-        hintView.setTextColor(0xffff0000);
+        hintView.setTextColor(Color.RED);
         hintView.setText(getContext().getString(R.string.tap_screen_to_continue));
     }
 }

@@ -123,7 +123,7 @@ public class ControlKeyboardDetector extends RelativeLayout {
 	    	pendingShow = true;
 	    	InputMethodManager imm = (InputMethodManager) AppUtils.getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			return true;
 		}
 		return false;

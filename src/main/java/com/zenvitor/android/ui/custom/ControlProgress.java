@@ -2,6 +2,7 @@ package com.zenvitor.android.ui.custom;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -84,7 +85,7 @@ public class ControlProgress extends View implements FrameListener {
         if(this.getVisibility() == View.VISIBLE) {
             Drawable dr = getDrawable();
             if (dr != null) {
-                canvas.drawColor(0);
+                canvas.drawColor(Color.TRANSPARENT);
                 dr.setBounds(getPaddingLeft(), getPaddingTop(), this.getWidth() - getPaddingRight(), this.getHeight() - getPaddingBottom());
                 dr.draw(canvas);
             }

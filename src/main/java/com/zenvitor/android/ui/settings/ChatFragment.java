@@ -50,6 +50,7 @@ import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.PopupController;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.TransitionAnimations;
+import com.zenvitor.android.help_classes.crop.CropRequest;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.loaders.messages.MessageDirection;
 import com.zenvitor.android.loaders.messages.MessageLoadResult;
@@ -1029,7 +1030,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             case 2:
             case 3:
             case 4:
-            case 6709:
+            case CropRequest.REQUEST_CROP:
                 getImageHelper().onActivityResult(requestCode, resultCode, data);
                 break;
             default:

@@ -48,6 +48,7 @@ import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.PopupController;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.TransitionAnimations;
+import com.zenvitor.android.help_classes.crop.CropRequest;
 import com.zenvitor.android.help_classes.imaging.ChatState;
 import com.zenvitor.android.help_classes.imaging.StatusMessage;
 import com.zenvitor.android.help_classes.config.AppPreferences;
@@ -1196,7 +1197,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
             case 2:
             case 3:
             case 4:
-            case 6709:
+            case CropRequest.REQUEST_CROP:
                 getImageCapture().onActivityResult(requestCode, resultCode, data);
                 break;
         }

@@ -59,6 +59,7 @@ import com.zenvitor.android.help_classes.PlaceInfo;
 import com.zenvitor.android.help_classes.PortraitCache;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.UserProfile;
+import com.zenvitor.android.help_classes.crop.CropRequest;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.servers.central.CentralServiceClient;
 import com.zenvitor.android.servers.messages.TimeUtils;
@@ -952,7 +953,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
             case 1:
             case 2:
             case 4:
-            case 6709:
+            case CropRequest.REQUEST_CROP:
                 getPhotoPicker().onActivityResult(requestCode, resultCode, data);
                 break;
         }

@@ -33,11 +33,11 @@ class FacebookPalsLoadTask extends ProfilesLoadTask {
             this.fragment.firstPage = false;
         } else if (state == PalsResultState.NotJoined) {
             // 8 is View.GONE, so the list is hidden and the sign-in dialog is shown.
-            this.fragment.palsList.setVisibility(8);
+            this.fragment.palsList.setVisibility(View.GONE);
             this.fragment.getSignInDialog().setVisible(true);
             this.fragment.adapter.clearItems();
         } else if (state == PalsResultState.InProcess) {
-            this.fragment.palsList.setVisibility(8);
+            this.fragment.palsList.setVisibility(View.GONE);
             // InProcess keeps polling through the refresh timer.
             this.fragment.startRefreshTimer();
             this.fragment.setProgressVisible(true);

@@ -60,7 +60,7 @@ class ProfileClickListener implements ChatEventListener {
                 this.fragment.callback.onChanged(this.fragment, 1, new Pair<>(profileInfo.getUser(), profileInfo.getAccount()));
             }
         } else {
-            Toast.makeText(this.fragment.context, this.fragment.context.getString(R.string.no_pal_accoun_yet), 0).show();
+            Toast.makeText(this.fragment.context, this.fragment.context.getString(R.string.no_pal_accoun_yet), Toast.LENGTH_SHORT).show();
         }
     }
 }

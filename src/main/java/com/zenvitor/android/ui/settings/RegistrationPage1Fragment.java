@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -433,12 +434,12 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 			int curIT = passwordInput.getInputType();
 			int selectionStart = passwordInput.getSelectionStart();
 			int selectionEnd = passwordInput.getSelectionEnd();
-			if (curIT == 129) {
-				passwordInput.setInputType(145);
+			if (curIT == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 				eyeButton.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.eye_blocked));
 			} else {
-				passwordInput.setInputType(129);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				passwordInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 				eyeButton.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.eye));
 			}

@@ -25,6 +25,7 @@ import com.zenvitor.android.help_classes.StoragePaths;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.UserProfile2;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
+import com.zenvitor.android.help_classes.crop.CropRequest;
 import com.zenvitor.android.cache.MediaCache;
 import com.zenvitor.android.model.Gender;
 import com.zenvitor.android.servers.central.files.EnabledMediaFile;
@@ -241,7 +242,7 @@ public class RegistrationPage2Fragment extends Fragment implements View.OnClickL
 			case 1:
 			case 2:
 			case 4:
-			case 6709:
+			case CropRequest.REQUEST_CROP:
 				getImagePicker().onActivityResult(requestCode, resultCode, data);
 				break;
 			default:
