@@ -13,8 +13,7 @@ public class ClonableListItem extends ListItem
 	 */
 	public ClonableListItem copy()
 	{
-		ClonableListItem clone = new ClonableListItem(getType());
-		return clone;
+		return new ClonableListItem(getType());
 	}
 
 }

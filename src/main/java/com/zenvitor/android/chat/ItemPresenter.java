@@ -60,8 +60,7 @@ public class ItemPresenter implements MessageReceiver {
 		EnabledMediaFile emf = new EnabledMediaFile(MediaEndpoint.getSessionUrl(item.getIconUrl()));
 		// Requires setBitmapLoader to have been called first, because bitmapLoader stays null
 		// until then.
-		BitmapDrawable bmp = bitmapLoader.getBitmap2(-1, drawableListener, emf);
-		return bmp;
+		return bitmapLoader.getBitmap2(-1, drawableListener, emf);
 	}
 
 	public void clearView(MediaMessageListener viewObserver) {

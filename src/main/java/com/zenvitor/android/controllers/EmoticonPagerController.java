@@ -108,8 +108,7 @@ public class EmoticonPagerController {
 	}
 	
 	private EmoticonPagerAdapter createAdapter() {
-		EmoticonPagerAdapter adapter = new EmoticonPagerAdapter(context, new EmoticonAdapterListener(this));
-		return adapter;		
+		return new EmoticonPagerAdapter(context, new EmoticonAdapterListener(this));
 	}
 	
 	private void updatePopupHeight() {

@@ -19,7 +19,6 @@ class BitmapLruCache extends LruCache<String, BitmapDrawable> {
     protected int entrySize(String key, BitmapDrawable value) {
     	// Counts kilobytes to match the KB budget. A 100x100 ARGB_8888 bitmap (40000 bytes) counts
     	// as 39, and one under 1 KB counts as 0.
-    	int count = value.getBitmap().getByteCount() / 1024;
-    	return count;
+    	return value.getBitmap().getByteCount() / 1024;
     }
 }

@@ -453,8 +453,7 @@ public class ImageUtils {
     	BitmapFactory.Options options = new BitmapFactory.Options();
     	options.inJustDecodeBounds = true;
     	BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-    	Rect bounds = new Rect(0, 0, options.outWidth, options.outHeight);
-    	return bounds;
+    	return new Rect(0, 0, options.outWidth, options.outHeight);
     }
     
     /**

@@ -12,8 +12,7 @@ import org.json.JSONObject;
 final class LanguageFactory implements ItemDeserializer {
 	public HelpEntry parseItem(String data, JSONObject dataJSON) {
 		try {			
-			HelpEntry item = HelpEntry.fromJson(dataJSON);
-			return item;
+			return HelpEntry.fromJson(dataJSON);
 		} catch(Exception ex) {
             AppLog.log(ex);
 			return null;

@@ -16,8 +16,7 @@ public class Md5Hasher {
 		digest.update(input, 0, input.length);
 		byte[] result = digest.digest();
 		// The hex string has no leading zeros, so it can be shorter than 32 characters.
-		String hex = new BigInteger(1, result).toString(16);
-		return hex;
+		return new BigInteger(1, result).toString(16);
 	}
 
 

@@ -7,8 +7,7 @@ import java.util.Comparator;
  */
 final class SortComparator implements Comparator<HelpEntry> {
     public int compareSort(final HelpEntry h1, final HelpEntry h2) {
-        final int cmp = h1.getSort() - h2.getSort();
-        return cmp;
+        return h1.getSort() - h2.getSort();
     }
 
     @Override

@@ -598,8 +598,7 @@ public class TextLayout {
 			return 0;
 		}
 		
-		float Ratio = AllRatios.get(WordIndex);
-		return Ratio;
+		return AllRatios.get(WordIndex);
 	}
 	
 	public ArrayList<ArrayList<Rect>> getSegmentRects() {

@@ -87,8 +87,7 @@ public abstract class CompoundItem extends BaseScoredItem implements Identified,
         if (!isLoaded())
             return getRawText();
 
-        String value = ParamsParser.defaultInstance.serialize(getParamsVersion(), buildParams(generation, mode));
-        return value;
+        return ParamsParser.defaultInstance.serialize(getParamsVersion(), buildParams(generation, mode));
     }
 
     protected Map<String, String> buildParams(int generation, DisplayMode mode) {

@@ -55,8 +55,7 @@ public class ItemEntry extends ParamItem {
     }
 
     public static ItemEntry create() {
-        ItemEntry i = prepare(new ItemEntry());
-        return i;
+        return prepare(new ItemEntry());
     }
 
     public FontSource getKind(){

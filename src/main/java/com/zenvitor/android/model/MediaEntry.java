@@ -79,8 +79,7 @@ public abstract class MediaEntry extends AbstractSettings implements Identified,
     public SizedItem getStateStore(){
         // The cast throws ClassCastException if the Play slot holds a type that is not a
         // SizedItem.
-        SizedItem sizedItem = (SizedItem) getValue(SettingsField.Play);
-        return sizedItem;
+        return (SizedItem) getValue(SettingsField.Play);
     }
 
     //endregion

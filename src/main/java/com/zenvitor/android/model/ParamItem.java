@@ -113,8 +113,7 @@ public abstract class ParamItem extends BaseItem2 implements Identified, ValueSe
     public String describeWith(int generation, DisplayMode mode) {
         // The header carries getParamsVersion, and the body comes from buildParams, which
         // subclasses extend.
-        String value = ParamsParser.defaultInstance.serialize(getParamsVersion(), buildParams(generation, mode));
-        return value;
+        return ParamsParser.defaultInstance.serialize(getParamsVersion(), buildParams(generation, mode));
     }
 
     protected Map<String, String> buildParams(int generation, DisplayMode mode) {

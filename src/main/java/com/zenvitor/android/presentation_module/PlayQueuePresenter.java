@@ -108,8 +108,7 @@ public class PlayQueuePresenter implements ViewFactory {
 
     @Override
     public PlayRequest createPlayRequest(ContentHolder holder) {
-        PlayRequest info = navigate(holder, false);
-        return info;
+        return navigate(holder, false);
     }
 
     /**

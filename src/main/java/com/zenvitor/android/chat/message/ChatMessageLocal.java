@@ -359,8 +359,7 @@ public class ChatMessageLocal implements Message2 {
     public boolean isSent() {
         // Both bit 0x02 and bit 0x20 of sourceId must be set. For example, 0x23 gives true and
         // 0x02 gives false.
-        boolean res = (getSourceId() & 0x22) == 34;
-        return res;
+        return (getSourceId() & 0x22) == 34;
     }
 
 

@@ -64,8 +64,7 @@ public abstract class JsonBaseResponse extends Response {
      */
     protected static JSONArray parseJsonArray(byte[] body)
             throws UnsupportedEncodingException, JSONException {
-        JSONArray json = new JSONArray(new String(body, "utf-8"));
-        return json;
+        return new JSONArray(new String(body, "utf-8"));
     }
 
     protected JSONObject getBodyJson() throws JSONException {

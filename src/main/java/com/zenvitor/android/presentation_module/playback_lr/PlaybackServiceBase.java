@@ -215,8 +215,7 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
 
     protected ReaderEntry pickRandomTrack( int itemId, ElementCategory categoryId ) {
         List<ReaderEntry> audioList = getTracksFor(itemId, categoryId);
-        ReaderEntry qe = randomizer.pickRandomFromList(audioList);
-        return qe;
+        return randomizer.pickRandomFromList(audioList);
     }
 
     public RandomUtil notifyCacheGenerated() { return randomizer; }

@@ -31,8 +31,7 @@ public class StatusFactory {
 	}
 
     public static StatusMessage createStatus(int userId, MessageFlag flag, int gameId, int gameMn, Map<String, Integer> stats) {
-        StatusMessage statusMessage = new StatusMessage(userId, ModeType.PHRASEBOOK, flag, gameId, gameMn, stats);
-        return statusMessage;
+        return new StatusMessage(userId, ModeType.PHRASEBOOK, flag, gameId, gameMn, stats);
     }
 	
 	public static StatusMessage createStartStatus(int userId, Pack pack, int categoryId, String userHash, int gameId, int gameMn, Map<String, Integer> stats) {

@@ -124,8 +124,7 @@ public class RegistrationCompleteFragment extends Fragment implements View.OnCli
         this.inflater = inflater;
         this.context = inflater.getContext();
         // Inflated without a parent; the fragment attaches the returned view.
-        View view = inflater.inflate(R.layout.fragment_registration_complete, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_registration_complete, null);
     }
 
     /**

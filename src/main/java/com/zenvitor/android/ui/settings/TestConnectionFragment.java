@@ -305,8 +305,7 @@ public class TestConnectionFragment extends Fragment implements OnClickListener,
 	this.inflater = inflater;
 	// Inflating with a null parent drops the layout parameters of the root element in the layout
 	// file.
-	View view = this.inflater.inflate(R.layout.fragment_testconnectionsettings, null);
-	return view;
+	return this.inflater.inflate(R.layout.fragment_testconnectionsettings, null);
 	}
 	@Override
 	public void onPause() {
