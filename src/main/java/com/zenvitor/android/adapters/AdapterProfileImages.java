@@ -48,7 +48,7 @@ public class AdapterProfileImages extends BaseAdapter {
 	}
 
 	private BitmapDrawable loadImageFromCache(int viewType, DrawableCallback callback, EnabledMediaFile sourceFile) {
-		return cache.getBitmap2(viewType, callback, sourceFile);
+		return cache.getOrLoadDrawable(viewType, callback, sourceFile);
 	}
 
 	final BitmapDrawable loadImageFromUrl(String avatarId, DrawableCallback callback) {

@@ -19,8 +19,8 @@ public class AuthorizeBase {
 	private final StringValue email;
 	private final StringValue password;
 	private final int privateVersion;
-	private AccountProfile profile3;
-	private UserProfile4 profile4;
+	private AccountProfile accountProfile;
+	private UserProfile4 publicProfile;
 	private CentralSettings settings;
 	private UserProfile userProfile;
 	private final int version;
@@ -58,8 +58,8 @@ public class AuthorizeBase {
 
 		// These getters build their objects on first access, so each object is parsed from this
 		// user's JSON before other's values are copied in.
-		getProfile4().copyFrom(other.getProfile4());
-		getProfile3().copyFrom(other.getProfile3());
+		getPublicProfile().copyFrom(other.getPublicProfile());
+		getAccountProfile().copyFrom(other.getAccountProfile());
 		getUserProfile().copyFrom(other.getUserProfile());
 		getSettings().copyFrom(other.getSettings());
 	}
@@ -166,8 +166,8 @@ public class AuthorizeBase {
 
 	/** Drops the settings objects, so that the next access builds them again from the user's JSON. */
 	protected void resetProfiles() {
-		profile3 = null;
-		profile4 = null;
+		accountProfile = null;
+		publicProfile = null;
 		settings = null;
 		userProfile = null;
 	}
@@ -175,16 +175,16 @@ public class AuthorizeBase {
 	/**
 	 * Built on first access and then reused; later changes to the user's JSON are not read again.
 	 */
-	public AccountProfile getProfile3() {
-		if (profile3 == null)
-			profile3 = createSession();
-		return profile3;
+	public AccountProfile getAccountProfile() {
+		if (accountProfile == null)
+			accountProfile = createSession();
+		return accountProfile;
 	}
 
-	public UserProfile4 getProfile4() {
-		if (profile4 == null)
-			profile4 = createChat();
-		return profile4;
+	public UserProfile4 getPublicProfile() {
+		if (publicProfile == null)
+			publicProfile = createChat();
+		return publicProfile;
 	}
 
 	public CentralSettings getSettings() {

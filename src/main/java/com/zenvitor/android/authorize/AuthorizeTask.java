@@ -43,8 +43,8 @@ class AuthorizeTask implements Callable{
 		user.setGender(owner.getGender());
 		user.setBirthday(owner.getLogin());
 
-		user.setPrivateSettings(owner.getProfile3().toJsonString());
-		user.setPublicSettings(owner.getProfile4().toJsonString());
+		user.setPrivateSettings(owner.getAccountProfile().toJsonString());
+		user.setPublicSettings(owner.getPublicProfile().toJsonString());
 		//save private user settings
 		user.setPrivateData(owner.getSettings().toJsonString());
 		user.setPublicData(owner.getUserProfile().toJsonString());

@@ -488,7 +488,7 @@ public static String buildFileName(String fileExt) {
 		else 
 		{			
 			if (!result.isUpToDate()){
-				Authorizer2 newSession = new Authorizer2(result.getUser2());			
+				Authorizer2 newSession = new Authorizer2(result.getSessionUser());			
 				// If another thread replaced or cleared the session first, that value wins. A
 				// cleared session throws.
 				if (sessionRef.compareAndSet(result, newSession)) {

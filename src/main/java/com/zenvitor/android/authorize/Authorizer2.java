@@ -66,7 +66,7 @@ public class Authorizer2 extends AuthorizeBase implements ProgressListener{
 	public Future<Boolean> startAuthorize(){
 		// Queued before submitting. A task that starts later finds nothing if an earlier one
 		// already drained the queue, and returns false.
-		pending.add(getUser2());
+		pending.add(getSessionUser());
 		AuthorizeTask task = new AuthorizeTask(this);
 		return ExecutorPools.getTimerExecutor().submit(task);
 	}
@@ -111,19 +111,19 @@ public class Authorizer2 extends AuthorizeBase implements ProgressListener{
 
 	@Override
 	protected UserProfile4 createChat() {
-		UserProfile4 profile4 = super.createChat();
-		profile4.getPbLanguageHolder().addListener(new ServerListListener());
-		profile4.setListener(this);
-		return profile4;
+		UserProfile4 publicProfile = super.createChat();
+		publicProfile.getPbLanguageHolder().addListener(new ServerListListener());
+		publicProfile.setListener(this);
+		return publicProfile;
 	}
 
-	public User getUser2(){
+	public User getSessionUser(){
 		// The cast holds because the only constructor takes a User.
 		return (User)super.getUser();
 	}
 
 	@Override
 	public IUser getUser() {
-		return getUser2();
+		return getSessionUser();
 	}
 }

@@ -35,8 +35,8 @@ public class DirtyTrackedUser extends AuthorizeBase {
 		getGenderValue().addListener(marker02);
 		
 		// The four settings objects report their changes through their one progress listener.
-		getProfile3().setListener((ProgressListener) marker03);
-		getProfile4().setListener((ProgressListener) marker04);
+		getAccountProfile().setListener((ProgressListener) marker03);
+		getPublicProfile().setListener((ProgressListener) marker04);
 		getUserProfile().setListener((ProgressListener) marker05);
 		getSettings().setListener((ProgressListener) marker02);
 	}

@@ -210,7 +210,7 @@ public class CellAssemblyMessage extends AudioMessageController<ThumbnailListene
 	@Override
 	public BitmapDrawable getImageDrawable() {
 		buildCells();
-		return !getPrimaryText().hasTag() ? null : getClient().getBitmap3(-4);
+		return !getPrimaryText().hasTag() ? null : getClient().getDefaultDrawable(-4);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import java.util.Date;
 public class DateLine extends AbstractEntry
 {
 	private final ChatSession message;
-	private final Date date2;
+	private final Date messageDate;
 	private final String dateKey;
 	
 	public DateLine(ChatSession message)
@@ -25,7 +25,7 @@ public class DateLine extends AbstractEntry
 		super(ItemType.DEFAULT, message.getDate());
 		this.message = message;
 		// An independent copy, so later changes to the session's Date object do not affect it.
-		this.date2 = new Date(message.getDate().getTime());
+		this.messageDate = new Date(message.getDate().getTime());
 		// For example, session title "abc" gives the key "date_abc".
 		this.dateKey = "date_" + message.getTitle();
 	}
@@ -38,13 +38,13 @@ public class DateLine extends AbstractEntry
 	{
 		final Date date = new Date();
 		String dateString;
-		if (DateUtils.isSameDay(this.date2, date))
+		if (DateUtils.isSameDay(this.messageDate, date))
 			dateString = AppUtils.getContext().getString(R.string.date_today);
 		else
 		{
 			TimeUtils tu = TimeUtils.getInstance();
 			String lang = LanguageManager.getLanguage();			
-			dateString = String.format("%s, %s", tu.formatDayName(this.date2, lang), tu.formatShortDate(this.date2, lang));
+			dateString = String.format("%s, %s", tu.formatDayName(this.messageDate, lang), tu.formatShortDate(this.messageDate, lang));
 		}
 		return dateString;
 	}

@@ -60,7 +60,7 @@ public class ItemPresenter implements MessageReceiver {
 		EnabledMediaFile emf = new EnabledMediaFile(MediaEndpoint.getSessionUrl(item.getIconUrl()));
 		// Requires setBitmapLoader to have been called first, because bitmapLoader stays null
 		// until then.
-		return bitmapLoader.getBitmap2(-1, drawableListener, emf);
+		return bitmapLoader.getOrLoadDrawable(-1, drawableListener, emf);
 	}
 
 	public void clearView(MediaMessageListener viewObserver) {

@@ -95,7 +95,7 @@ public class ParticipantsHeader {
 
     public BitmapDrawable getAvatar() {
         // setImageLoader must be called first; imageLoader is otherwise null.
-        return this.imageLoader.getBitmap2(-1, this.avatarListener, new EnabledMediaFile(new TrackCacheFile(buildTitle())));
+        return this.imageLoader.getOrLoadDrawable(-1, this.avatarListener, new EnabledMediaFile(new TrackCacheFile(buildTitle())));
     }
 
     public void removeRef(BitmapCallback contactRef) {

@@ -91,7 +91,7 @@ public class ProfileInfo {
 	public BitmapDrawable loadDrawable(DrawableCallback callback) {
 		if (loader != null) {
 			String url = MediaEndpoint.getAvatarUrl(getUserKey());
-			return loader.getBitmap2(-1, callback, new EnabledMediaFile(new AvatarCacheFile(url)));
+			return loader.getOrLoadDrawable(-1, callback, new EnabledMediaFile(new AvatarCacheFile(url)));
 		}
 		return null;
 	}
@@ -204,7 +204,7 @@ public class ProfileInfo {
 		if (interests == null) {
 			List<String> list = new ArrayList<String>();
 			int max_items = 3;
-			List<HelpEntry> entries = account.getProfile4().getLearningLanguages();
+			List<HelpEntry> entries = account.getPublicProfile().getLearningLanguages();
 			for (int i = 0; i < Math.min(entries.size(), max_items); ++i) {
 				HelpEntry entry = entries.get(i);
 				ServerConfig language = DataRepository.getLanguage(entry.getLocale());
@@ -228,7 +228,7 @@ public class ProfileInfo {
 		if (hobbies == null) {
 			List<String> list = new ArrayList<String>();
 			int max_items = 3;
-			List<HelpEntry> entries = account.getProfile4().getNativeLanguages();
+			List<HelpEntry> entries = account.getPublicProfile().getNativeLanguages();
 			for (int i = 0; i < Math.min(entries.size(), max_items); ++i) {
 				HelpEntry entry = entries.get(i);
 				ServerConfig language = DataRepository.getLanguage(entry.getLocale());
@@ -265,8 +265,8 @@ public class ProfileInfo {
 	public CountryInfo getPrimaryPhoto() {
 		AuthorizeBase account = getSession();
 		if (primaryPhoto == null) {
-			if (!TextUtils.isEmpty(account.getProfile4().getNationality())) {
-				ServerInfo country = DataRepository.getCountry(account.getProfile4().getNationality());
+			if (!TextUtils.isEmpty(account.getPublicProfile().getNationality())) {
+				ServerInfo country = DataRepository.getCountry(account.getPublicProfile().getNationality());
 				if (country != null)
 					primaryPhoto = new CountryInfo(country);
 			}

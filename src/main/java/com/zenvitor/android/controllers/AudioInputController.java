@@ -505,7 +505,7 @@ public class AudioInputController extends BaseInputController implements View.On
         String code = chatSource.getContextText(chatSource.findCurrentUser().getId());
         Authorizer2 auth = Authorizer.getSession();
         if (auth != null) {
-            List<HelpEntry> langList = auth.getProfile4().getLearningLanguages();
+            List<HelpEntry> langList = auth.getPublicProfile().getLearningLanguages();
             if (langList != null && langList.size() > 0)
                 code = langList.get(0).getLocale();
         }

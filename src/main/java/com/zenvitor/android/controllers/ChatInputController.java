@@ -206,7 +206,7 @@ public class ChatInputController extends BaseInputController implements
         String langFrom = chatSource.getContextText(userId);
         Authorizer2 session = Authorizer.getSession();
         if (session != null) {
-            List<HelpEntry> listFrom = session.getProfile4().getSortedNativeLanguages();
+            List<HelpEntry> listFrom = session.getPublicProfile().getSortedNativeLanguages();
             if (listFrom != null && listFrom.size() > 0)
                 langFrom = listFrom.get(0).getLocale();
         }

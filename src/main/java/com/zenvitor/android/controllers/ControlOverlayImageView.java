@@ -34,7 +34,7 @@ public class ControlOverlayImageView extends ImageView {
 	public BitmapDrawable getOverlayDrawable(){
 		// Null when either the source id or the provider is unset, and onDraw then skips the
 		// overlay.
-		return (overlayProxySource != null && proxy != null) ? proxy.getBitmap3(overlayProxySource) : null;
+		return (overlayProxySource != null && proxy != null) ? proxy.getDefaultDrawable(overlayProxySource) : null;
 	}
 	
 	@Override

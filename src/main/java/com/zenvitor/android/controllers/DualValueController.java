@@ -18,8 +18,8 @@ public class DualValueController extends BaseCellHolder {
     private TextView _txtValue2;
 
     //data
-    private Object _tag3;
-    private Object _tag2;
+    private Object _firstTag;
+    private Object _secondTag;
 
 
     public DualValueController(View itemView) {
@@ -50,8 +50,8 @@ public class DualValueController extends BaseCellHolder {
         _txtValue.setOnClickListener(listener);
     }
 
-    public void setTag3(Object tag) {
-        _tag3 = tag;
+    public void setFirstTag(Object tag) {
+        _firstTag = tag;
     }
 
     public void setValue(String value) {
@@ -66,8 +66,8 @@ public class DualValueController extends BaseCellHolder {
         _txtValue2.setOnClickListener(listener);
     }
 
-    public void setTag2(Object tag) {
-        _tag2 = tag;
+    public void setSecondTag(Object tag) {
+        _secondTag = tag;
     }
 
     public void setHeader2(String value) {
@@ -94,11 +94,11 @@ public class DualValueController extends BaseCellHolder {
         return _header2;
     }
 
-    public Object getTag3() {
-        return _tag3;
+    public Object getFirstTag() {
+        return _firstTag;
     }
 
-    public Object getTag2() {
-        return _tag2;
+    public Object getSecondTag() {
+        return _secondTag;
     }
 }

@@ -75,7 +75,7 @@ public class FreeChatItemController extends BaseItemController<AxItem> implement
 		lastSeenText.setText(item.getTitle());
 
 		// flag 128: banned user
-		if (item.getAuthor().getProfile4().hasFeature(128) && !AppPreferences.instance.getServerSettings().isDeveloperMode())
+		if (item.getAuthor().getPublicProfile().hasFeature(128) && !AppPreferences.instance.getServerSettings().isDeveloperMode())
 			avatar.setImageBitmap(ImageUtils.loadResourceBitmap(R.drawable.ic_user_avatar_banned));
 		else {
 			// With no thumbnail yet, the ImageView is cleared. onBitmapLoaded
@@ -91,7 +91,7 @@ public class FreeChatItemController extends BaseItemController<AxItem> implement
 		// cleared first.
 		flagsLayout.removeAllViews();
 		// flag 64: bot
-		if (item.getAuthor().getProfile4().hasFeature(64)) {
+		if (item.getAuthor().getPublicProfile().hasFeature(64)) {
 			// INVISIBLE rather than GONE keeps the panel's space in the layout while the system
 			// text is shown.
 			infoPanel.setVisibility(View.INVISIBLE);

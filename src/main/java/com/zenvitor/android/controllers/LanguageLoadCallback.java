@@ -212,7 +212,7 @@ class LanguageLoadCallback extends SessionCallback {
         ParticipantsHeader lang = null;
         // Authorizer.getSession() and its profile are dereferenced unchecked. The primary learning
         // language is tried first, then the other learning languages in profile order.
-        UserProfile4 up = Authorizer.getSession().getProfile4();
+        UserProfile4 up = Authorizer.getSession().getPublicProfile();
         HelpEntry l = up.getPrimaryLearningLanguage();
         if(l != null)
             lang = langMap.get(l.getLocale());

@@ -69,7 +69,7 @@ public class MiniAvatarController implements View.OnClickListener, BitmapLoadLis
 			return;
 
 		// flag 128: banned user
-		if (item.getAuthor().getProfile4().hasFeature(128) && !AppPreferences.instance.getServerSettings().isDeveloperMode())
+		if (item.getAuthor().getPublicProfile().hasFeature(128) && !AppPreferences.instance.getServerSettings().isDeveloperMode())
 			avatarView.setImageBitmap(ImageUtils
 					.loadResourceBitmap(R.drawable.ic_user_avatar_banned));
 		else {

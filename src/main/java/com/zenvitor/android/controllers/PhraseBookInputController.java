@@ -480,7 +480,7 @@ public class PhraseBookInputController extends BaseCellController implements Vie
      * does).
      */
     final ServerConfig getWebClient() {
-        return DataRepository.getLanguage(Authorizer.getSession().getProfile4().getPrimaryNativeLanguage().getLocale());
+        return DataRepository.getLanguage(Authorizer.getSession().getPublicProfile().getPrimaryNativeLanguage().getLocale());
     }
 
     /**

@@ -250,7 +250,7 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 	private void applyPlaybackState(PlaybackState state) {
 		switch (state) {
 		case NONE:
-			showLoading2();
+			showLoadingSpinners();
 			break;
 		case PLAYING:
 			showPlaying();
@@ -415,7 +415,7 @@ public class PhraseItemController extends HudItemController implements View.OnCl
 		}
 	}
 
-	private void showLoading2() {
+	private void showLoadingSpinners() {
 		loadProgressTop.setVisibility(View.VISIBLE);
 		loadProgressBottom.setVisibility(View.VISIBLE);
 		playTopIcon.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ class PhraseLoadCallback extends SessionCallback {
 		}
 		ParticipantsHeader result = null;
 		Authorizer2 session = Authorizer.getSession();
-		UserProfile4 userFrom = session.getProfile4();
+		UserProfile4 userFrom = session.getPublicProfile();
 
 		HelpEntry primary = userFrom.getPrimaryNativeLanguage();
 		if (primary != null)

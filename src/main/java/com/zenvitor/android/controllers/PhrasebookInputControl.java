@@ -322,7 +322,7 @@ public class PhrasebookInputControl extends BaseInputController implements View.
     final ServerConfig createServerRequest() {
         // Language config for the signed-in profile. It needs an authorized session with an
         // account.
-        return DataRepository.getLanguage(Authorizer.getSession().getProfile4().getPrimaryNativeLanguage().getLocale());
+        return DataRepository.getLanguage(Authorizer.getSession().getPublicProfile().getPrimaryNativeLanguage().getLocale());
     }
 
     private void setupAdapters() {

@@ -30,7 +30,7 @@ class PhrasebookLanguageClickListener implements AdapterView.OnItemClickListener
         Authorizer2 authSession = com.zenvitor.android.authorize.Authorizer.getSession();
         if (authSession != null)
         {
-            String currentLanguage = authSession.getProfile4().getFirstPbLanguage().getLocale();
+            String currentLanguage = authSession.getPublicProfile().getFirstPbLanguage().getLocale();
             String newLanguage = selectedLanguage.getLanguage().getShortName();
             // Only a real change replaces the phrasebook entry, restarts authorization and
             // notifies the listener.
@@ -40,7 +40,7 @@ class PhrasebookLanguageClickListener implements AdapterView.OnItemClickListener
                 entry.setLocale(newLanguage);
                 entry.setType(HelpType.Phrasebook);
                 entry.setRating(5);
-                authSession.getProfile4().addPbLanguage(entry);
+                authSession.getPublicProfile().addPbLanguage(entry);
                 authSession.startAuthorize();
 
                 if (owner.listener != null)

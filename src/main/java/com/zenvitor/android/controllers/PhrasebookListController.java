@@ -89,7 +89,7 @@ public class PhrasebookListController implements View.OnClickListener, AdapterVi
                 AdapterLanguage adapter = (AdapterLanguage)getLanguageList().getAdapter();
                 // Preselects the user's current phrasebook locale. Without a session the first
                 // language is used.
-                final int index = authSession != null? adapter.findPosition(authSession.getProfile4().getFirstPbLanguage().getLocale()) : 0;
+                final int index = authSession != null? adapter.findPosition(authSession.getPublicProfile().getFirstPbLanguage().getLocale()) : 0;
                 languageDialog.setContentView(getLanguageList());
                 languageDialog.addButton(1, context.getString(R.string.cancel), null);
                 languageDialog.setTitle(context.getResources().getString(R.string.choose_phrasebook_language));

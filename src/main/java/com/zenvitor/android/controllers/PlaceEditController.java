@@ -64,7 +64,7 @@ public class PlaceEditController implements View.OnClickListener {
     /**
      * Inflates only once; bindViews must run before setupForm.
      */
-    public View getView2() {
+    public View getView() {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.layout_connection, null);
             bindViews();
@@ -185,13 +185,13 @@ public class PlaceEditController implements View.OnClickListener {
         if (view.getId() == saveButton.getId()) {
             if (callback != null) {
                 if (selectedCountry == null) {
-                    Toast.makeText(getView2().getContext(),
-                            getView2().getContext().getString(R.string.please_chose_location_before_add),
+                    Toast.makeText(getView().getContext(),
+                            getView().getContext().getString(R.string.please_chose_location_before_add),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     if (StringUtils.isEmpty(descriptionField.getText().trim())) {
-                        Toast.makeText(getView2().getContext(),
-                                getView2().getContext().getString(R.string.please_input_description_before_add),
+                        Toast.makeText(getView().getContext(),
+                                getView().getContext().getString(R.string.please_input_description_before_add),
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         if (originalPlace == null) {

@@ -86,12 +86,12 @@ public class ProfileCellController extends BaseItemController<ImageHolder> imple
         backAvatarPanel.setBackgroundColor(context.getResources().getColor(R.color.lrp_gray8));
         if (authorize != null) {
             // flag 32 marks a bot profile
-            if (authorize.getProfile4().hasFeature(32) && AppPreferences.instance.getServerSettings().isDeveloperMode()) {
+            if (authorize.getPublicProfile().hasFeature(32) && AppPreferences.instance.getServerSettings().isDeveloperMode()) {
                 backAvatarPanel.setBackgroundColor(context.getResources().getColor(R.color.lrp_red2));
                 nameView.setText(String.format("[B] %s", item.getName()));
             }
             // flag 64 marks a system profile
-            if (authorize.getProfile4().hasFeature(64))
+            if (authorize.getPublicProfile().hasFeature(64))
             {
                 // A system profile shows one bot flag and the description, and hides the age and
                 // language rows.

@@ -45,7 +45,7 @@ public class ProfilePhotoController extends BaseCellHolder implements View.OnCli
     }
 
     private BitmapDrawable loadImage(int defaultResId, DrawableCallback callback, EnabledMediaFile enabledMediaFile) {
-        return imageLoader.getBitmap2(defaultResId, callback, enabledMediaFile);
+        return imageLoader.getOrLoadDrawable(defaultResId, callback, enabledMediaFile);
     }
 
     private BitmapDrawable loadImageFromPath(String path, DrawableCallback callback) {

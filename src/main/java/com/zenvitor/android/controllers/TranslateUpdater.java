@@ -73,9 +73,9 @@ class TranslateUpdater extends TranslationCaller {
 		controller.outputText.setTypeface(Typeface.create(controller.outputText.getTypeface(), Typeface.NORMAL));
 		controller.outputText.setGravity(Gravity.TOP);
 		// Tag true marks real translated text and tag false marks the placeholder message.
-		if (translation != null && !StringUtils.isEmpty(translation.getText3())){
+		if (translation != null && !StringUtils.isEmpty(translation.getTranslatedText())){
 			controller.recordButton.setEnabled(true);
-			SpannableStringBuilder builder = new SpannableStringBuilder(translation.getText3());
+			SpannableStringBuilder builder = new SpannableStringBuilder(translation.getTranslatedText());
 			SpanUtils.applySpans(builder, SmileParser.SMILE_TAG_PATTERN, new SmileParser());
 			controller.outputText.setText(builder);
 			controller.outputText.setTag(true);

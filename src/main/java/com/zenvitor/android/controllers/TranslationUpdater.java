@@ -44,7 +44,7 @@ class TranslationUpdater extends TranslationCaller {
 		controller.outText.setTypeface(Typeface.create(controller.outText.getTypeface(), Typeface.NORMAL));
 		// A null result or empty text3 shows the italic, centered no-translation message and hides
 		// the transcription.
-		if (result == null || StringUtils.isEmpty(result.getText3())) {
+		if (result == null || StringUtils.isEmpty(result.getTranslatedText())) {
 			controller.outText.setTypeface(controller.outText.getTypeface(), Typeface.ITALIC);
 			controller.outText.setGravity(Gravity.CENTER_HORIZONTAL);
 			controller.outText.setText(AppUtils.getContext().getString(R.string.msg_no_translation_tire));
@@ -56,7 +56,7 @@ class TranslationUpdater extends TranslationCaller {
 			controller.outTranscription.setText("");
 			controller.outTranscription.setVisibility(View.GONE);
 		} else {
-			SpannableStringBuilder sb = new SpannableStringBuilder(result.getText3());
+			SpannableStringBuilder sb = new SpannableStringBuilder(result.getTranslatedText());
 			SpanUtils.applySpans(sb, SmileParser.SMILE_TAG_PATTERN, new SmileParser());
 			controller.outText.setText(sb);
 			// Only when the source was left unset and the result names a file is the source

@@ -41,7 +41,7 @@ public class UserCellHolder extends ValueCellHolder implements DrawableCallback 
     }
 
     private BitmapDrawable loadPortrait(int resId, DrawableCallback callback, EnabledMediaFile portraitMedia) {
-        return imageLoader.getBitmap2(resId, callback, portraitMedia);
+        return imageLoader.getOrLoadDrawable(resId, callback, portraitMedia);
     }
 
     private BitmapDrawable loadPortrait(String userId, DrawableCallback callback) {

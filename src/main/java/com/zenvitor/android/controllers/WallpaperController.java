@@ -26,7 +26,7 @@ public class WallpaperController {
     }
 
     private BitmapDrawable loadBitmap(int id, DrawableCallback bcback, EnabledMediaFile f) {
-        return this.loader.getBitmap2(id, bcback, f);
+        return this.loader.getOrLoadDrawable(id, bcback, f);
     }
 
     private BitmapDrawable loadBitmapByName(final String imageName, final DrawableCallback dc) {

@@ -43,7 +43,7 @@ public class LessonSync extends Item
 			row.level = id;
 			row.count = preset.getId();
 			row.depth = tree != null ? tree.getProxyId(preset.getOrder()) : 0;
-			row.sortKey = preset.getId2();
+			row.sortKey = preset.getSortKey();
 			row.type = preset.getRevision();
 			row.name = preset.getTitle();
 			rows.add(row);

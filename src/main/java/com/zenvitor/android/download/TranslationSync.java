@@ -43,7 +43,7 @@ public class TranslationSync extends Item
 			row.level = id;
 			row.count = game.getId();
 			row.depth = tree != null ? tree.getProxyId(game.getOrder()) : 0;
-			row.sortKey = game.getId2();
+			row.sortKey = game.getSortKey();
 			row.type = ContentSource.GAME.ordinal();
 			row.name = game.getTitle();
 			// TProxyGame's caption column takes no null; the preset has no caption of its own

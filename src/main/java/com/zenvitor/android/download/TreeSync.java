@@ -34,7 +34,7 @@ public class TreeSync extends Item
 			row.level = id;
 			row.count = folder.getId();
 			row.depth = folder.getOrder();
-			row.sortKey = folder.getId2();
+			row.sortKey = folder.getSortKey();
 			row.stateCode = folder.getScore();
 			row.name = folder.getTitle();
 			folders.add(row);

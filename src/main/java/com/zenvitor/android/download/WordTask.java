@@ -28,7 +28,7 @@ public class WordTask extends Item
 			lp.setStars(ProgressType.WORD.value);
 			lp.setTitle(wg.getExtrasBasic());
 			lp.setSubtitle(wg.getExtras());
-			lp.setRank(wg.getId2());
+			lp.setRank(wg.getSortKey());
 			words.add(lp);
 		}
 		return words;

@@ -20,7 +20,7 @@ public class AppUtils {
 	/**
 	 * The cast is unchecked, so a wrong T only fails where the caller uses the result.
 	 */
-	public static <T> T getSystemService2(String serviceName) {
+	public static <T> T getSystemService(String serviceName) {
 		return (T) getContext().getSystemService(serviceName);
 	}
 

@@ -8,6 +8,6 @@ import com.zenvitor.android.servers.central.files.EnabledMediaFile;
  * Returns drawables by resource id. The second variant also takes a callback and a media file.
  */
 public interface BitmapProvider {
-	BitmapDrawable getBitmap3(int imageResId);
-	BitmapDrawable getBitmap2(int imageResId, DrawableCallback callback, EnabledMediaFile e);
+	BitmapDrawable getDefaultDrawable(int imageResId);
+	BitmapDrawable getOrLoadDrawable(int imageResId, DrawableCallback callback, EnabledMediaFile e);
 }

@@ -42,7 +42,7 @@ public class ImageItem implements ImageSource {
 	
 	private BitmapDrawable loadDrawable(int size, DrawableCallback dcallback, EnabledMediaFile media) {
 		// setCallback must be called first, because the cache field starts null.
-		return this.callback.getBitmap2(size, dcallback, media);
+		return this.callback.getOrLoadDrawable(size, dcallback, media);
 	}
 	
 	public ImageItem(String url, int width, int height, int order){

@@ -204,7 +204,7 @@ public class LanguageManager {
         try {
             Authorizer2 authorizer = Authorizer.isReady() ? Authorizer.getSession() : null;
             if (authorizer != null) {
-                AccountProfile msg = authorizer.getProfile3();
+                AccountProfile msg = authorizer.getAccountProfile();
                 if (msg != null) {
                     String language = msg.getAppLanguage();
                     // The profile's language wins only when it is supported. Otherwise the device

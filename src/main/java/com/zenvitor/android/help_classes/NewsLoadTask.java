@@ -51,7 +51,7 @@ public abstract class NewsLoadTask extends AsyncTask<NewsRequest, Void, NewsResp
             // A failed save is only logged, and the fresh body is still returned.
             if (request.isStored()) {
                 final SearchEntry entry = new SearchEntry(-1, 0, SearchFilter.NEWS.getLabel(),
-                        textResponse.getText2(), System.nanoTime());
+                        textResponse.getDataText(), System.nanoTime());
                 WebDao dao = new WebDao();
                 try {
                     dao.save(entry);
@@ -60,7 +60,7 @@ public abstract class NewsLoadTask extends AsyncTask<NewsRequest, Void, NewsResp
                 }
             }
 
-            return textResponse.getBody2();
+            return textResponse.getNews();
         } catch (Exception e) {
             AppLog.log(e);
         }

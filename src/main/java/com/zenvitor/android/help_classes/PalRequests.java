@@ -25,7 +25,7 @@ public class PalRequests {
     public final PortraitCache portraitCache = new PortraitCache();
 
     public PalRequests() {
-        // Registers the blank portrait as the default drawable under id -1, so getBitmap3(-1)
+        // Registers the blank portrait as the default drawable under id -1, so getDefaultDrawable(-1)
         // returns it.
         portraitCache.putDefaultDrawable(-1, (BitmapDrawable) AppUtils.getContext().getResources().getDrawable(R.drawable.blank_portrait));
     }

@@ -36,15 +36,15 @@ public class PortraitCache implements BitmapProvider {
 
     /*---методы---*/
     public BitmapDrawable loadDrawable(String imageUrl, int defaultPortraitId, DrawableCallback callback) {
-        return getBitmap2(defaultPortraitId, callback, new EnabledMediaFile(imageUrl));
+        return getOrLoadDrawable(defaultPortraitId, callback, new EnabledMediaFile(imageUrl));
     }
 
 
     @Override
-    public BitmapDrawable getBitmap2(int defaultPortraitId, DrawableCallback callback, EnabledMediaFile mf) {
+    public BitmapDrawable getOrLoadDrawable(int defaultPortraitId, DrawableCallback callback, EnabledMediaFile mf) {
         BitmapDrawable drawable;
         if (TextUtils.isEmpty(mf.getName())) {
-            drawable = getBitmap3(defaultPortraitId);
+            drawable = getDefaultDrawable(defaultPortraitId);
         } else {
             String name = mf.getDisplayName();
             // Enabled files skip the memory-cache lookup and always go through the pending/load
@@ -58,14 +58,14 @@ public class PortraitCache implements BitmapProvider {
                 // and no second load starts.
                 if (pendingCallbacks.containsKey(name)) {
                     pendingCallbacks.get(name).add(new SoftReference<DrawableCallback>(callback));
-                    drawable = getBitmap3(defaultPortraitId);
+                    drawable = getDefaultDrawable(defaultPortraitId);
                 } else {
                     List<SoftReference<DrawableCallback>> callbacks = new ArrayList<SoftReference<DrawableCallback>>();
                     // Callbacks are held softly. One that has been garbage collected before the
                     // load ends is silently skipped.
                     callbacks.add(new SoftReference<DrawableCallback>(callback));
                     pendingCallbacks.put(name, callbacks);
-                    drawable = getBitmap3(defaultPortraitId);
+                    drawable = getDefaultDrawable(defaultPortraitId);
                     // The name is registered as pending before the load starts, so a load that
                     // completes right away still finds its callback list.
                     MediaCache.loadImage(mf, loadListener);
@@ -83,7 +83,7 @@ public class PortraitCache implements BitmapProvider {
      * @return Изображение по умолчанию
      */
     @Override
-    public BitmapDrawable getBitmap3(int defaultPortraitId) {
+    public BitmapDrawable getDefaultDrawable(int defaultPortraitId) {
         return drawables.get(defaultPortraitId);
     }
 

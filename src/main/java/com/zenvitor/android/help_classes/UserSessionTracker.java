@@ -16,8 +16,8 @@ public class UserSessionTracker {
 	private String lastUserId = "";
 	
 	private void logSessionStart(Authorizer2 session, Orientation currentOrientation) {
-		String localizationAppLanguage = session.getProfile3().getAppLanguage();
-		String currentAppLanguage = session.getProfile3().getCurrentAppLanguage();
+		String localizationAppLanguage = session.getAccountProfile().getAppLanguage();
+		String currentAppLanguage = session.getAccountProfile().getCurrentAppLanguage();
 		Map<String, String> eventArgs = new HashMap<String, String>();
 		eventArgs.put("App Language", TextUtils.isEmpty(localizationAppLanguage) ? "Default" : localizationAppLanguage);
 		eventArgs.put("Current App Language", TextUtils.isEmpty(currentAppLanguage) ? LanguageManager.getLanguage() : currentAppLanguage);

@@ -68,7 +68,7 @@ public class ChatRoomIntent extends ActivityIntent {
     /**
      * All extras at once, or null when the intent has none.
      */
-    public Bundle getExtras2() {
+    public Bundle getExtras() {
         return getIntent().getExtras();
     }
 }

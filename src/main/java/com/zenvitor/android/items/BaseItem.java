@@ -100,9 +100,9 @@ public abstract class BaseItem implements SortedNamedItem
 	}
 
 	@Override
-	public int getId2()
+	public int getSortKey()
 	{
-		// getId2 returns the sort key.
+		// getSortKey returns the sort key.
 		return this.sortKey;
 	}
 }

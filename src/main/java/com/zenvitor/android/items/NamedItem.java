@@ -8,6 +8,6 @@ import com.zenvitor.android.database.Identifiable;
 public interface NamedItem extends Identifiable, Comparable<String>
 {
 	public int getId();
-	public int getId2();
+	public int getSortKey();
 	public String getTitle();
 }

@@ -57,9 +57,9 @@ public class SimpleItem implements NamedItem
 	}
 
 	@Override
-	public int getId2()
+	public int getSortKey()
 	{
-		// getId2 carries the sort key, not the position.
+		// getSortKey carries the sort key, not the position.
 		return this.sortKey;
 	}
 }

@@ -39,7 +39,7 @@ public abstract class ChatLoadTask extends AsyncTask<Bundle, Void, ChatManager> 
 
 		IUser iUser = (IUser) data.get("User");
 
-		User owner = Authorizer.getSession().getUser2();
+		User owner = Authorizer.getSession().getSessionUser();
 		ConversationInfo info = new ConversationInfo(chatMode, "");
 		info.owner = owner;
 		info.users = new ArrayList<User>();
@@ -112,7 +112,7 @@ public abstract class ChatLoadTask extends AsyncTask<Bundle, Void, ChatManager> 
 				// Users are loaded only when the manager has none. The one whose userId matches
 				// the current user, ignoring case, becomes owner and is also added as a user.
 				if(chatManager.countUsers() == 0){
-					String userId = Authorizer.getSession().getUser2().getUserId();
+					String userId = Authorizer.getSession().getSessionUser().getUserId();
 
 					for(User user: userRepository.findByUserId(room.getId())){
 						if(user.getUserId().equalsIgnoreCase(userId)) {

@@ -62,12 +62,12 @@ public abstract class AbstractSettings extends SettingsData implements Identifie
 	}
 
 	/**
-	 * Built once and kept until setName2 drops it.
+	 * Built once and kept until setProgressData drops it.
 	 */
 	private ProgressRecord getStateStore() {
 		ProgressRecord result = state;
 		if (result == null) {
-			final String id = getName2();
+			final String id = getProgressData();
 			result = AppConfig.isEnabled() ? MultiProgressRecord.create(this, id) : ProgressRecord.create(this, id);
 			state = result;
 		}
@@ -106,8 +106,8 @@ public abstract class AbstractSettings extends SettingsData implements Identifie
 	}
 
 	@Override
-	public void setName2(String name) {
-		super.setName2(name);
+	public void setProgressData(String name) {
+		super.setProgressData(name);
 		// Dropped so the next getTheme builds a new store.
 		state = null;
 	}

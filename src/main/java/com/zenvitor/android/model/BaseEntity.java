@@ -10,8 +10,8 @@ import java.util.SimpleTimeZone;
 
 public abstract class BaseEntity extends Entity {
 	protected String content;
-	protected ProviderType category2;
-	private int id2;
+	protected ProviderType providerType;
+	private int sortKey;
 	private String name;
 	private String text;
 	private String created;
@@ -24,10 +24,10 @@ public abstract class BaseEntity extends Entity {
 		super(kinds);
 	}
 	
-	protected BaseEntity(int id, int owner, int id2, int kinds, String title,
+	protected BaseEntity(int id, int owner, int sortKey, int kinds, String title,
 			String text, String dateCreate, String dateUpdate, int labelColor, String extra) {
 		super(id, owner, labelColor, kinds, extra);
-		this.id2 = id2;
+		this.sortKey = sortKey;
 		this.name = title;
 		this.text = text;
 		this.created = dateCreate;
@@ -44,7 +44,7 @@ public abstract class BaseEntity extends Entity {
 	private void copyFrom(BaseEntity src) {
 		setId(src.getId());
 		setCategory(src.getCategory());
-		id2 = src.getId2();
+		sortKey = src.getSortKey();
 		flags = src.flags;
 		setLabel(src.getLabel());
 		name = src.getTitle();
@@ -101,7 +101,7 @@ public abstract class BaseEntity extends Entity {
 	
 	protected void copyFields(BaseEntity src) {
 		//инициализируем поля	
-		setId2(src.getId2());
+		setSortKey(src.getSortKey());
 		// flags are copied before assignText, so the copied SYSTEM flag decides whether the text
 		// is taken.
 		flags = src.flags;
@@ -141,8 +141,8 @@ public abstract class BaseEntity extends Entity {
 		return parsedDate;
 	}
 	
-	public void setId2(int val) {
-		id2 = val;
+	public void setSortKey(int val) {
+		sortKey = val;
 	}
 	
 	protected void setVersion(int val) {
@@ -154,14 +154,14 @@ public abstract class BaseEntity extends Entity {
 	@Override
 	protected void resetDefaults() {
 		super.resetDefaults();
-		id2 = 1;
+		sortKey = 1;
 		name = "";
 		// The default text is an empty params map serialized at the current version, which is 1
 		// unless setVersion ran.
 		text = ParamsParser.defaultInstance.serialize(version, new HashMap<String, String>());
 		modified = created = dateFormat().format(new Date());
 		content = "";
-		category2 = ProviderType.OTHER;
+		providerType = ProviderType.OTHER;
 	}
 	
 	public void setEntryId(int val) {
@@ -184,8 +184,8 @@ public abstract class BaseEntity extends Entity {
 		}
 	}
 	
-	public int getId2() {
-		return id2;
+	public int getSortKey() {
+		return sortKey;
 	}
 	
 	protected int getVersion() {

@@ -12,9 +12,9 @@ public abstract class BaseItem extends BaseEntity implements NamedItem {
 		super(kinds);
 	}
 	
-	protected BaseItem(int id, int owner, int order, int id2, int kinds, String title,
+	protected BaseItem(int id, int owner, int order, int sortKey, int kinds, String title,
 			String text, String name, String dateCreate, String dateUpdate, int labelColor, String extra) {
-		super(id, owner, id2, kinds, title, text, dateCreate, dateUpdate, labelColor, extra);
+		super(id, owner, sortKey, kinds, title, text, dateCreate, dateUpdate, labelColor, extra);
 		this.order = order;
 		this.name = name;
 	}
@@ -50,11 +50,11 @@ public abstract class BaseItem extends BaseEntity implements NamedItem {
 		// src must be a BaseItem, or the cast throws ClassCastException.
 		BaseItem src2 = (BaseItem)src;
 		setOrder(src2.getOrder());
-		setName2(src2.getName2());
+		setProgressData(src2.getProgressData());
 		super.copyFields(src);
 	}
 
-	public void setName2(String s) {
+	public void setProgressData(String s) {
 		name = s;
 	}
 	
@@ -62,7 +62,7 @@ public abstract class BaseItem extends BaseEntity implements NamedItem {
 		return getTitle().compareToIgnoreCase(s);
 	}
 
-	public String getName2() {
+	public String getProgressData() {
 		return name;
 	}
 	
@@ -89,7 +89,7 @@ public abstract class BaseItem extends BaseEntity implements NamedItem {
 	}
 	
 	/**
-	 * Returns subtitle, not the name field; getName2 reads name.
+	 * Returns subtitle, not the name field; getProgressData reads name.
 	 */
 	public String getName() {
 		return subtitle;

@@ -6,13 +6,13 @@ public class CategorizedItem extends BaseEntity implements NamedItem {
 
 	protected CategorizedItem(int talent, int index) {
 		super(talent);
-		this.setId2(index);
+		this.setSortKey(index);
 	}
 	
 	public CategorizedItem(int id, int parentId, int statusId, int categoryId, int dbState, String title, String label, String details, String icon, int sortOrder) {
 		super(id, parentId, statusId, dbState, title, label, details, icon, sortOrder, "");
 		// categoryId is a SyncType ordinal, and an out-of-range value throws.
-		this.category3 = SyncType.values()[categoryId];
+		this.syncType = SyncType.values()[categoryId];
 	}
 	
 	protected CategorizedItem(CategorizedItem source) {
@@ -21,7 +21,7 @@ public class CategorizedItem extends BaseEntity implements NamedItem {
 	}
 	
 	private void copyCategoryFrom(CategorizedItem other) {
-		this.category3 = other.category3;
+		this.syncType = other.syncType;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class CategorizedItem extends BaseEntity implements NamedItem {
 		// other must be a CategorizedItem, or the cast throws. The category is copied before the
 		// base fields.
 		CategorizedItem e = (CategorizedItem)other;
-		this.category3 = e.category3;
+		this.syncType = e.syncType;
 		super.copyFields(other);
 	}
 	
@@ -50,13 +50,13 @@ public class CategorizedItem extends BaseEntity implements NamedItem {
 	}
 	
 	protected void setCategory(SyncType type) {
-		this.category3 = type;
+		this.syncType = type;
 	}
 	
-	public SyncType getCategory2() {
-		return category3;
+	public SyncType getSyncType() {
+		return syncType;
 	}
 	
-	private SyncType category3;
+	private SyncType syncType;
 
 }

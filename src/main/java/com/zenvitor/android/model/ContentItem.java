@@ -91,7 +91,7 @@ public class ContentItem extends CategorizedItem implements ValueSetter {
 	}
 
 	public void copyCategory(CategorizedItem catItem) {
-		setCategory(catItem.getCategory2());
+		setCategory(catItem.getSyncType());
 	}
 	
 	@Override
@@ -103,7 +103,7 @@ public class ContentItem extends CategorizedItem implements ValueSetter {
 	 * The copy keeps only id and category. Parsed parameters are not carried over.
 	 */
 	public ContentItem copy() {
-		ContentItem result = ContentItem.create(getCategory2());
+		ContentItem result = ContentItem.create(getSyncType());
 		result.setId(this.getId());
 		result.copyCategory(this);
 		return result;

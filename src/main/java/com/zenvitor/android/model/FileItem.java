@@ -25,9 +25,9 @@ public abstract class FileItem extends SizedItem implements Identified, NamedVal
 		});
 	}
 	
-	protected FileItem(int id, int owner, int order, int id2, int height, int kinds, String title,
+	protected FileItem(int id, int owner, int order, int sortKey, int height, int kinds, String title,
 			String text, String name, String dateCreate, String dateUpdate, int labelColor, int width, String extra) {
-		super(id, owner, order, id2, height, kinds, title, text, name, dateCreate, dateUpdate, labelColor, width, extra);
+		super(id, owner, order, sortKey, height, kinds, title, text, name, dateCreate, dateUpdate, labelColor, width, extra);
 		fieldStore = new EnumCache<FileItemField>(FileItemField.class, new Initializer<FileItemField>() {
 			@Override
 			public void init(SlotTable slots) {

@@ -38,10 +38,10 @@ public class ItemBase extends BaseItem {
 
 	@Override
 	public String toString() {
-		return getTitle2();
+		return getDisplayTitle();
 	}
 	
-	public String getTitle2() {
+	public String getDisplayTitle() {
 		return title;
 	}
 

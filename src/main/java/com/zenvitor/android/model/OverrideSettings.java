@@ -31,7 +31,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 	// setting keys declared through @SettingKey on AppSettings and its nested groups
 	private static Map<String, EntryHolder> registry;
 
-	private ContentSource type2;
+	private ContentSource contentType;
 	private String guid;
 	private boolean useDefault = true;
 	private AppSettings delegate;
@@ -148,7 +148,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 		return (delegate != null) ? delegate.getTheme() : null;
 	}
 
-	public Category getCategory3() {
+	public Category getCategoryMarker() {
 		return getValue(FlagKind.Category);
 	}
 
@@ -166,7 +166,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 
 	public ContentSource currentType() {
 		// The delegate's type wins over the one stored by setType.
-		return (delegate != null) ? delegate.getDetails() : type2;
+		return (delegate != null) ? delegate.getDetails() : contentType;
 	}
 
 	public PresetMode getPreset() {
@@ -197,7 +197,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 			if (annotation.readOnly())
 				switch (currentType()) {
 				case CATEGORY:
-					result = (T)getCategory3();
+					result = (T)getCategoryMarker();
 					break;
 				case COURSE:
 					result = (T)getCourse();
@@ -224,7 +224,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 		final Map<String, String> result = super.buildParams(version, mode);
 		result.put("Flags", ParamsParser.serializeWith(getParamsVersion(), getFlagMap(), new FlagFormatter(this), nextVersion));
 		result.put("Common", getCommon().serializeVersioned(nextVersion, mode));
-		result.put("Cat", getCategory3().serializeVersioned(nextVersion, mode));
+		result.put("Cat", getCategoryMarker().serializeVersioned(nextVersion, mode));
 		result.put("Crs", getCourse().serializeVersioned(nextVersion, mode));
 		result.put("Pl", getPlaylist().serializeVersioned(nextVersion, mode));
 		// Put after super.buildParams, so it replaces any Guid the base wrote.
@@ -249,7 +249,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 	}
 
 	public void setType(ContentSource type) {
-		type2 = type;
+		contentType = type;
 	}
 
 	/**

@@ -39,7 +39,7 @@ public abstract class ParameterizedItem extends ItemBase implements Identified, 
 	 * Uses the multi-record form when AppConfig is enabled.
 	 */
 	protected ProgressRecord createRuntime() {
-		return AppConfig.isEnabled() ? MultiProgressRecord.create(this, getName2()) : ProgressRecord.create(this, getName2()); 
+		return AppConfig.isEnabled() ? MultiProgressRecord.create(this, getProgressData()) : ProgressRecord.create(this, getProgressData()); 
 	}
 	
 	@Override

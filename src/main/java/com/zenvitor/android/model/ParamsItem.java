@@ -37,7 +37,7 @@ public abstract class ParamsItem extends PlaybackItem implements Identified, Val
 	private void applyParams(SlotTable slots) {
 		int gen = ParamsParser.defaultInstance.parseGeneration(getRawText());
 		setVersion(gen);
-		if (gen<=getVersion2()) {
+		if (gen<=getParamsVersion()) {
 			switch (gen) {
 				case 1: {
 					Map params = ParamsParser.defaultInstance.parseParams(getRawText());
@@ -53,7 +53,7 @@ public abstract class ParamsItem extends PlaybackItem implements Identified, Val
 	/**
 	 * Highest params generation applyParams reads; getText also writes it into the header.
 	 */
-	public int getVersion2() {
+	public int getParamsVersion() {
 		return 1;
 	}
 
@@ -72,7 +72,7 @@ public abstract class ParamsItem extends PlaybackItem implements Identified, Val
 	public final String getText(int version, DisplayMode displayMode) {
 		if (!isEnabled() || getParams() == null)
 			return getRawText();
-		return ParamsParser.defaultInstance.serialize(getVersion2(), writeParams(version, displayMode));
+		return ParamsParser.defaultInstance.serialize(getParamsVersion(), writeParams(version, displayMode));
 	}
 	
 	//---------------------------------------------------------------------
@@ -89,8 +89,8 @@ public abstract class ParamsItem extends PlaybackItem implements Identified, Val
 	 * Changing the name drops paramsCache.
 	 */
 	@Override
-	public void setName2(String s) {
-		super.setName2(s);
+	public void setProgressData(String s) {
+		super.setProgressData(s);
 		paramsCache = null;
 	}
 	

@@ -9,9 +9,9 @@ public class ScoredItem extends BaseItem {
 		super(kinds);
 	}
 	
-	public ScoredItem(int id, int owner, int order, int id2, int score, int kinds, String title,
+	public ScoredItem(int id, int owner, int order, int sortKey, int score, int kinds, String title,
 			String text, String name, String dateCreate, String dateUpdate, int labelColor, String note, String extra) {
-		super(id, owner, order, id2, kinds, title, text, name, dateCreate, dateUpdate, labelColor, extra);
+		super(id, owner, order, sortKey, kinds, title, text, name, dateCreate, dateUpdate, labelColor, extra);
 		this.score = score;
 		this.note = note;
 	}

@@ -8,9 +8,9 @@ public class SizedItem extends BaseItem {
 		super(kinds);
 	}
 	
-	public SizedItem(int id, int owner, int order, int id2, int height, int kinds, String title,
+	public SizedItem(int id, int owner, int order, int sortKey, int height, int kinds, String title,
 			String text, String name, String dateCreate, String dateUpdate, int labelColor, int width, String extra) {
-		super(id, owner, order, id2, kinds, title, text, name, dateCreate, dateUpdate, labelColor, extra);
+		super(id, owner, order, sortKey, kinds, title, text, name, dateCreate, dateUpdate, labelColor, extra);
 		this.width = width;
 		this.height = height;
 		// setLabel is a no-op below, so this call has no effect unless a subclass overrides it.

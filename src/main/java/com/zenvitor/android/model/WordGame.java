@@ -74,12 +74,12 @@ public class WordGame extends BaseReaderEntry {
 	protected ProgressRecord createRuntime() {
 		ProgressRecord progressRecord;
 		if (AppConfig.isEnabled())
-			progressRecord = MultiProgressRecord.create(this, getName2());
+			progressRecord = MultiProgressRecord.create(this, getProgressData());
 		else
-			progressRecord = ProgressRecord.create(this, getName2());
+			progressRecord = ProgressRecord.create(this, getProgressData());
 
 		// The limit applies to either record type.
-		progressRecord.setLevel3(TextLimit.WORD.limit);
+		progressRecord.setStatKey(TextLimit.WORD.limit);
 		return progressRecord;
 	}
 

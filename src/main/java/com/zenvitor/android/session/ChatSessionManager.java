@@ -60,7 +60,7 @@ public class ChatSessionManager implements SessionController {
 		running = true;
 		failureCount = 0;
 		if (listener != null)
-			listener.onStart2();
+			listener.onRunStarted();
 		runIteration(new IterationListener(this));
 	}
 

@@ -24,11 +24,11 @@ public class DirtyTrackedUserTest {
 		DirtyTrackedUser copy = new DirtyTrackedUser(new User());
 		copy.loadFrom(new AuthorizeBase(session));
 		assertEquals(DirtyState.NONE, copy.getState());
-		assertEquals("en", copy.getProfile4().getFirstTransLanguage().getLocale());
+		assertEquals("en", copy.getPublicProfile().getFirstTransLanguage().getLocale());
 
 		HelpEntry spanish = HelpEntry.empty();
 		spanish.setLocale("es");
-		copy.getProfile4().addTransLanguage(spanish);
+		copy.getPublicProfile().addTransLanguage(spanish);
 		assertEquals(DirtyState.DIRTY, copy.getState());
 	}
 }

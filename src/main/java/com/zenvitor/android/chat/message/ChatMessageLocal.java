@@ -77,7 +77,7 @@ public class ChatMessageLocal implements Message2 {
         return sourceId;
     }
 
-    public boolean isDeleted2() {
+    public boolean isMarkedDeleted() {
         // Tests bit 0x10 of sourceId. For example, 0x13 gives true and 0x03 gives false.
         return (getSourceId() & 0x10) == 16;
     }

@@ -74,7 +74,7 @@ public final class ColorParams extends Setting implements ColorValue, Cloneable,
         return 0;
     }
 
-    public int getLevel4() {
+    public int getFormatVersion() {
         return 1;
     }
 
@@ -85,7 +85,7 @@ public final class ColorParams extends Setting implements ColorValue, Cloneable,
         pValues.put("Color", String.valueOf(color));
         // "Type" is written only when the palette differs from WHITE's.
         writeValueDiff(pValues, "Type", getPalette(), WHITE.getPalette());
-        return ParamsParser.serializeVersion(getLevel4(), pValues, version);
+        return ParamsParser.serializeVersion(getFormatVersion(), pValues, version);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class ColorParams extends Setting implements ColorValue, Cloneable,
     protected void load(String value) {
         int version = getCodec().parseGeneration(value);
         setLevel(version);
-        if (version > getLevel4())
+        if (version > getFormatVersion())
             return;
 
         Map<String, String> fields = getCodec().parseParams(value);

@@ -24,7 +24,7 @@ public class ExpandStateParams extends Setting implements LabelFormatter {
     private ExpandStateParams() {
     }
 
-    public int getLevel7() {
+    public int getFormatVersion() {
         return 1;
     }
 
@@ -35,7 +35,7 @@ public class ExpandStateParams extends Setting implements LabelFormatter {
         // "State" is written only when it differs from EXPANDED. A missing entry reads back as
         // EXPANDED, which is also the reset value.
         writeValueDiff(pValues, "State", state, ExpandState.EXPANDED);
-        return ParamsParser.serializeVersion(getLevel7(), pValues, version);
+        return ParamsParser.serializeVersion(getFormatVersion(), pValues, version);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ExpandStateParams extends Setting implements LabelFormatter {
         setLevel(version);
         // Values from a newer format version are skipped after recording the level, and the state
         // keeps its current value.
-        if (getLevel7() < version)
+        if (getFormatVersion() < version)
             return;
 
         Map<String, String> pFields = getCodec().parseParams(value);

@@ -41,7 +41,7 @@ public class FileParams extends Setting {
         this.tag = "";
     }
 
-    public int getLevel5() {
+    public int getFormatVersion() {
         return 1;
     }
 
@@ -53,7 +53,7 @@ public class FileParams extends Setting {
         writeValueDiff(pValues, "Path", ParamsParser.escape(path), EMPTY.path);
         writeValueDiff(pValues, "Own", own, EMPTY.isOwn());
         writeValueDiff(pValues, "Tag", tag, EMPTY.getTag());
-        return ParamsParser.serializeVersion(getLevel5(), pValues, version);
+        return ParamsParser.serializeVersion(getFormatVersion(), pValues, version);
     }
 
     public String getPath() {
@@ -72,7 +72,7 @@ public class FileParams extends Setting {
     protected void load(String value) {
         int version = getCodec().parseGeneration(value);
         setLevel(version);
-        if (getLevel5() < version)
+        if (getFormatVersion() < version)
             return;
 
         Map<String, String> pFields = getCodec().parseParams(value);

@@ -61,7 +61,7 @@ public class FontParams extends Setting implements FontSettings, Cloneable, Comp
         setFrom(DEFAULT, false);
     }
 
-    public int getLevel6() {
+    public int getFormatVersion() {
         return 1;
     }
 
@@ -91,7 +91,7 @@ public class FontParams extends Setting implements FontSettings, Cloneable, Comp
         writeValueDiff(pValues, "FontName", ParamsParser.escape(fontName), DEFAULT.fontName);
         writeValueDiff(pValues, "Size", getSize(), DEFAULT.getSize());
         writeValueDiff(pValues, "Type", getStyle(), DEFAULT.getStyle());
-        return ParamsParser.serializeVersion(getLevel6(), pValues, version);
+        return ParamsParser.serializeVersion(getFormatVersion(), pValues, version);
     }
 
     /* Methods: protected */
@@ -100,7 +100,7 @@ public class FontParams extends Setting implements FontSettings, Cloneable, Comp
     protected void load(String value) {
         int version = getCodec().parseGeneration(value);
         setLevel(version);
-        if (version > getLevel6())
+        if (version > getFormatVersion())
             return;
 
         Map<String, String> fields = getCodec().parseParams(value);

@@ -66,7 +66,7 @@ public class FontSetting extends Setting implements SubtitlesSettings {
 			return;
 		setCurrent(source.isCurrent());
 		setNext(source.isNext());
-		getFont2().copyFrom3(source.getFont());
+		getFontParams().copyFrom3(source.getFont());
 	}
 
 	/**
@@ -129,10 +129,10 @@ public class FontSetting extends Setting implements SubtitlesSettings {
 
 	@Override
 	public FontSettings getFont() {
-		return getFont2();
+		return getFontParams();
 	}
 
-	public FontParams getFont2() {
+	public FontParams getFontParams() {
 		return font;
 	}
 	

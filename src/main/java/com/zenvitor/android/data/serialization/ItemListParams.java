@@ -38,7 +38,7 @@ public class ItemListParams extends Setting implements PlaybackMode {
         this.items = new ElementList(items);
     }
 
-    public int getLevel11() {
+    public int getFormatVersion() {
         return 1;
     }
 
@@ -50,7 +50,7 @@ public class ItemListParams extends Setting implements PlaybackMode {
         // keeps the order.
         for (int i = 0; i < size(); ++i)
             pValues.put(String.valueOf(i), String.valueOf(items.get(i).value));
-        return ParamsParser.serializeVersion(getLevel11(), pValues, version);
+        return ParamsParser.serializeVersion(getFormatVersion(), pValues, version);
     }
 
     /**
@@ -78,7 +78,7 @@ public class ItemListParams extends Setting implements PlaybackMode {
     protected void load(String value) {
         int version = getCodec().parseGeneration(value);
         setLevel(version);
-        if (getLevel11() < version)
+        if (getFormatVersion() < version)
             return;
 
         Map<String, String> pFields = getCodec().parseParams(value);

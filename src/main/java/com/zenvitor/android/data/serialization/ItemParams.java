@@ -42,7 +42,7 @@ public class ItemParams extends Setting implements SizedItem {
         this.iGType = iGType.code;
     }
 
-    public int getLevel10() {
+    public int getFormatVersion() {
         return 1;
     }
 
@@ -56,7 +56,7 @@ public class ItemParams extends Setting implements SizedItem {
         writeValueDiff(map, "IType", iType, DEFAULT.getSize());
         writeValueDiff(map, "PType", pType, DEFAULT.getStyle());
         writeValueDiff(map, "DPGame", dpGame, DEFAULT.isDpGame());
-        return ParamsParser.serializeVersion(getLevel10(), map, version);
+        return ParamsParser.serializeVersion(getFormatVersion(), map, version);
     }
 
     /* Methods: protected */
@@ -70,7 +70,7 @@ public class ItemParams extends Setting implements SizedItem {
     protected void load(String value) {
         int version = getCodec().parseGeneration(value);
         setLevel(version);
-        if (getLevel10() < version)
+        if (getFormatVersion() < version)
             return;
 
         Map<String, String> map = getCodec().parseParams(value);

@@ -22,7 +22,7 @@ public class KeyValueParams extends Setting {
     private KeyValueParams() {
     }
 
-    public int getLevel9() {
+    public int getFormatVersion() {
         return 1;
     }
 
@@ -34,14 +34,14 @@ public class KeyValueParams extends Setting {
         // matches the reset values.
         writeValueDiff(pValues, "Key", key, "");
         writeValueDiff(pValues, "Value", value, "");
-        return ParamsParser.serializeVersion(getLevel9(), pValues, version);
+        return ParamsParser.serializeVersion(getFormatVersion(), pValues, version);
     }
 
     @Override
     protected void load(String value) {
         int version = getCodec().parseGeneration(value);
         setLevel(version);
-        if (getLevel9() < version)
+        if (getFormatVersion() < version)
             return;
 
         Map<String, String> pFields = getCodec().parseParams(value);

@@ -27,7 +27,7 @@ public abstract class KeyedParams extends Setting implements TypedItem {
     @Override
     public abstract Object clone();
 
-    public int getLevel8() {
+    public int getFormatVersion() {
         return 1;
     }
 
@@ -36,7 +36,7 @@ public abstract class KeyedParams extends Setting implements TypedItem {
         Map<String, String> map = new HashMap<String, String>();
         addExtras(map, version, profile);
         writeFields(map, version);
-        return ParamsParser.serializeVersion(getLevel8(), map, version);
+        return ParamsParser.serializeVersion(getFormatVersion(), map, version);
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class KeyedParams extends Setting implements TypedItem {
     protected void load(String value) {
         int version = getCodec().parseGeneration(value);
         setLevel(version);
-        if (getLevel8() < version)
+        if (getFormatVersion() < version)
             return;
 
         Map<String, String> map = getCodec().parseParams(value);

@@ -125,12 +125,12 @@ public class MultiProgressRecord extends ProgressRecord {
 	}
 	
 	@Override
-	public void setLevel3(int level3) {
-		// Pushes level3 to existing children. Children created later inherit it through
+	public void setStatKey(int statKey) {
+		// Pushes statKey to existing children. Children created later inherit it through
 		// getOrCreateChild.
-		super.setLevel3(level3);
+		super.setStatKey(statKey);
 		for (Map.Entry<Integer, PidStatParams> entry : getChildren().entrySet())
-			entry.getValue().getStat().setLevel3(level3);
+			entry.getValue().getStat().setStatKey(statKey);
 	}	
 	
 	public Map<Integer, PidStatParams> getChildren() {
@@ -141,8 +141,8 @@ public class MultiProgressRecord extends ProgressRecord {
 		ProgressRecord stat = null;
 		if (!children.containsKey(pid)) {
 			PidStatParams pps = PidStatParams.create(getListener(), pid, ProgressRecord.create(getListener(), ""));
-			// A new child takes the parent's level3 so getChild builds the same kind of formatter.
-			pps.getStat().setLevel3(getLevel12());
+			// A new child takes the parent's statKey so getChild builds the same kind of formatter.
+			pps.getStat().setStatKey(getStatKey());
 			children.put(pid, pps);
 			stat = pps.getStat();
 		} else 

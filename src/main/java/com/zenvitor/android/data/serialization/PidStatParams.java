@@ -27,7 +27,7 @@ public class PidStatParams extends Setting {
      * Highest format version this class reads and writes. load skips values stamped with a newer
      * version.
      */
-    public int getLevel3() {
+    public int getFormatVersion() {
         return 1;
     }
 
@@ -39,7 +39,7 @@ public class PidStatParams extends Setting {
         // The nested stat is serialized one version level deeper than this object.
         pValues.put("stat", stat.format2(version + 1, profile));
         writeValueDiff(pValues, "pid", pid, 0);
-        return ParamsParser.serializeVersion(getLevel3(), pValues, version);
+        return ParamsParser.serializeVersion(getFormatVersion(), pValues, version);
     }
 
     /* Methods: protected */
@@ -56,7 +56,7 @@ public class PidStatParams extends Setting {
         // fields keep their current values.
         int version = getCodec().parseGeneration(value);
         setLevel(version);
-        if (getLevel3() < version)
+        if (getFormatVersion() < version)
             return;
 
         Map<String, String> pFields = getCodec().parseParams(value);

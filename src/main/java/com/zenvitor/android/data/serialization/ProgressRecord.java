@@ -25,7 +25,7 @@ public class ProgressRecord extends Setting {
 	private Date date;
 	private int count;		
 	private String custom;
-	private int level3 = -1 ;
+	private int statKey = -1 ;
 	private TextFormatter child;
 	
 	protected ProgressRecord() {
@@ -147,15 +147,15 @@ public class ProgressRecord extends Setting {
 		}
 	}
 	
-	public void setLevel3(int level3) {
-		this.level3 = level3;
+	public void setStatKey(int statKey) {
+		this.statKey = statKey;
 	}	
 	
 	/**
-	 * Returns whatever setLevel3 stored, or -1 if it was never set.
+	 * Returns whatever setStatKey stored, or -1 if it was never set.
 	 */
-	protected int getLevel12() {
-		return level3;
+	protected int getStatKey() {
+		return statKey;
 	}
 
 	public void setCount(int count) {
@@ -179,10 +179,10 @@ public class ProgressRecord extends Setting {
 	}
 
 	public <T extends TextFormatter> T getChild() {
-		// Built once on first access. Later changes to level3 or custom do not rebuild an existing
+		// Built once on first access. Later changes to statKey or custom do not rebuild an existing
 		// child.
 		if (child == null)
-			child = StatBuilderRegistry.build(level3, getListener(), custom);
+			child = StatBuilderRegistry.build(statKey, getListener(), custom);
 		return (T) child;
 	}
 	

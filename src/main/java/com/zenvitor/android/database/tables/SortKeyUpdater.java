@@ -26,7 +26,7 @@ public class SortKeyUpdater <V extends NamedItem> extends RowBinder<V> {
     public void bind(V item, SQLiteStatement stmt) {
         // Statement parameters are 1-based. ++index yields 1 for sort_key and then 2 for _id.
         int index = 0;
-        stmt.bindLong(++index, item.getId2());
+        stmt.bindLong(++index, item.getSortKey());
         stmt.bindLong(++index, item.getId());
     }
 }

@@ -54,7 +54,7 @@ public class ChineseIntonationQuestion extends ModeQuestionSettings implements S
 		INSTANCE.setModes(AnswerPermission.ALL.flag);
 		INSTANCE.setDispMode(SplitMode.NORMAL.flag);
 		INSTANCE.setModeFlags(SplitMode.NORMAL.flag);
-		INSTANCE.setLevel2(0);
+		INSTANCE.setBonus(0);
 	}
 
 

@@ -54,7 +54,7 @@ public class ChoiceQuestion extends ModeQuestionSettings implements PlaybackMode
 		INSTANCE.setModes(AnswerPermission.ALL.flag);
 		INSTANCE.setDispMode(SplitMode.NORMAL.flag);
 		INSTANCE.setModeFlags(SplitMode.NORMAL.flag);
-		INSTANCE.setLevel2(0);
+		INSTANCE.setBonus(0);
 	}			
 
 	// instance

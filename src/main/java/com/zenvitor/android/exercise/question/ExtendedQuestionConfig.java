@@ -20,9 +20,9 @@ public interface ExtendedQuestionConfig extends QuestionConfig {
 	CaseStyle getLetterCaseEx();
 	EnumSet<SplitMode> getModeFlagsEx();
 	int getPromptEx();
-	ColorParams getSpecialColor1();
-	ColorParams getSpecialColor2();
-	ColorParams getSpecialColor3();
+	ColorParams getBoxForeColor();
+	ColorParams getBoxSplit1();
+	ColorParams getBoxSplit2();
 	RelativePosition getOrderMode();
 	int getSeparatorCount();
 	ObjectSetting<FontParams> getSecondFont();

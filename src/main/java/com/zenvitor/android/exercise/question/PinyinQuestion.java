@@ -50,7 +50,7 @@ public class PinyinQuestion extends ModeQuestionSettings {
 		INSTANCE.setModes(AnswerPermission.ALL.flag);
 		INSTANCE.setDispMode(SplitMode.NORMAL.flag);
 		INSTANCE.setModeFlags(SplitMode.NORMAL.flag);
-		INSTANCE.setLevel2(0);
+		INSTANCE.setBonus(0);
 
 	}
 	

@@ -34,7 +34,7 @@ public interface QuestionConfig extends DateFormatHolder {
 	ItemCount getChoiceCount();
 	int getQuestionCount();
 	CaseStyle getLetterCase();
-	int getLevel2();
+	int getBonus();
 	EnumSet<SplitMode> getModes();
 	PlaybackMode getPhraseSet();
 	boolean isHideTitleSlide();

@@ -37,7 +37,7 @@ public abstract class QuestionSettings<T extends QuestionSettings> extends QuizB
 	private int fontSize = -1;
 
 	
-	private int level2;
+	private int bonus;
 
 	
 	/**
@@ -180,7 +180,7 @@ public abstract class QuestionSettings<T extends QuestionSettings> extends QuizB
 			this.split1 = ColorParams.create(getListener(), curr.getSplit1().getRgb(), curr.getSplit1().getPalette());
 			this.split2 = ColorParams.create(getListener(), curr.getSplit2().getRgb(), curr.getSplit2().getPalette());
 			this.choiceDirection = curr.getChoiceDirection();
-			// Raw masks are copied from the fields. This method does not copy orderMode, level2,
+			// Raw masks are copied from the fields. This method does not copy orderMode, bonus,
 			// prompt, modeFlags, secondFont, the accent colors or defaultLetterCase.
 			this.modes = curr.modes;
 			this.dispMode = curr.dispMode;
@@ -350,8 +350,8 @@ public abstract class QuestionSettings<T extends QuestionSettings> extends QuizB
 		this.accentBackColor = accentBackColor;
 	}
 
-	public void setLevel2(int level2) {
-		this.level2 = level2;
+	public void setBonus(int bonus) {
+		this.bonus = bonus;
 	}
 
 	protected void setAccentTextColor(ColorParams accentTextColor) {
@@ -454,8 +454,8 @@ public abstract class QuestionSettings<T extends QuestionSettings> extends QuizB
 	}
 
 	@Override
-	public int getLevel2() {
-		return level2;
+	public int getBonus() {
+		return bonus;
 	}
 
 	@Override

@@ -38,13 +38,13 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
     private int questionAttempts;
     private RelativePosition position;
     private OrderMode playEntriesOrder;
-    private ColorParams foreColor2;
+    private ColorParams boxForeColor;
     private int displayModes;
-    private ObjectSetting<FontParams> font2;
-    private ColorParams split12;
-    private ColorParams split22;
-    private CaseStyle letterCase2;
-    private int fontGroup2;
+    private ObjectSetting<FontParams> boxFont;
+    private ColorParams boxSplit1;
+    private ColorParams boxSplit2;
+    private CaseStyle boxLetterCase;
+    private int boxFontGroup;
     private List<QuizEntry> entries;
 
     /**
@@ -78,19 +78,19 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
         DEFAULTS.setModes(AnswerPermission.ALL.flag);
         DEFAULTS.setDispMode(SplitMode.NORMAL.flag);
         DEFAULTS.setModeFlags(SplitMode.NORMAL.flag);
-        DEFAULTS.setLevel2(10);
+        DEFAULTS.setBonus(10);
         DEFAULTS.setChoiceSlide(BitFlags.FLAG_1);
         DEFAULTS.setChoiceSubtitle(BitFlags.FLAG_1);
         DEFAULTS.setChoicesShowDelay(0);
         DEFAULTS.setQuestionAllowRepeat(true);
         DEFAULTS.setQuestionAttempts(0);
         DEFAULTS.setChoiceAudio(BitFlags.FLAG_1);
-        DEFAULTS.setLetterCase2(CaseStyle.ORIGINAL);
-        DEFAULTS.setSplit12(ColorParams.RED_RANDOM_ONCE_COPY.copy());
-        DEFAULTS.setSplit22(ColorParams.BLUE_RANDOM_ONCE.copy());
-        DEFAULTS.setForeColor2(ColorParams.RED_RANDOM_ONCE.copy());
-        DEFAULTS.setFontGroup2(0);
-        DEFAULTS.setFont2(ObjectSetting.createSpecific(null, FontParams.DEFAULT.copy()));
+        DEFAULTS.setBoxLetterCase(CaseStyle.ORIGINAL);
+        DEFAULTS.setBoxSplit1(ColorParams.RED_RANDOM_ONCE_COPY.copy());
+        DEFAULTS.setBoxSplit2(ColorParams.BLUE_RANDOM_ONCE.copy());
+        DEFAULTS.setBoxForeColor(ColorParams.RED_RANDOM_ONCE.copy());
+        DEFAULTS.setBoxFontGroup(0);
+        DEFAULTS.setBoxFont(ObjectSetting.createSpecific(null, FontParams.DEFAULT.copy()));
         DEFAULTS.setPosition(RelativePosition.ABOVE);
         DEFAULTS.setPlayEntriesOrder(OrderMode.RESERVE);
         DEFAULTS.setDisplayModes(SplitMode.NORMAL);
@@ -139,7 +139,7 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
         ExtendedQuestionConfig config = (ExtendedQuestionConfig)holder;
         // The interface getters map onto differently named fields: getExtraCount is
         // choicesShowDelay, isExtraFlag is questionAllowRepeat, getOrderMode is position,
-        // getItemStyle is playEntriesOrder, getSeparatorCount is fontGroup2 and getPromptEx is
+        // getItemStyle is playEntriesOrder, getSeparatorCount is boxFontGroup and getPromptEx is
         // displayModes.
         setChoicesShowDelay(config.getExtraCount());
         choiceAudio = config.getChoiceAudio();
@@ -151,15 +151,15 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
         playEntriesOrder = config.getItemStyle();
         // Colors and the font are rebuilt from the holder's parts with this object's listener,
         // rather than taking the holder's instances.
-        foreColor2 = ColorParams.create(getListener(), config.getSpecialColor1().getRgb(), config.getSpecialColor1().getPalette());
-        split12 = ColorParams.create(getListener(), config.getSpecialColor2().getRgb(), config.getSpecialColor2().getPalette());
-        split22 = ColorParams.create(getListener(), config.getSpecialColor3().getRgb(), config.getSpecialColor3().getPalette());
+        boxForeColor = ColorParams.create(getListener(), config.getBoxForeColor().getRgb(), config.getBoxForeColor().getPalette());
+        boxSplit1 = ColorParams.create(getListener(), config.getBoxSplit1().getRgb(), config.getBoxSplit1().getPalette());
+        boxSplit2 = ColorParams.create(getListener(), config.getBoxSplit2().getRgb(), config.getBoxSplit2().getPalette());
         FontParams fp = config.getSecondFont().getValue().copy();
         fp.setListener(getListener());
         ObjectSetting f = config.getSecondFont();
-        font2 = ObjectSetting.create(getListener(), f.getType(), f.getCustType(), f.getId(), fp);
-        letterCase2 = config.getLetterCaseEx();
-        fontGroup2 = config.getSeparatorCount();
+        boxFont = ObjectSetting.create(getListener(), f.getType(), f.getCustType(), f.getId(), fp);
+        boxLetterCase = config.getLetterCaseEx();
+        boxFontGroup = config.getSeparatorCount();
         displayModes = config.getPromptEx();
         // Each entry goes through QuizEntry.copyOf, so this list holds new entry objects. A null
         // item list from the holder throws here.
@@ -190,13 +190,13 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
                 choicesShowDelay = readValue(m, "ChoicesShowDelay", DEFAULTS.getExtraCount(), Integer.class);
                 questionAllowRepeat = readValue(m, "QuestionAllowRepeat", DEFAULTS.isExtraFlag(), Boolean.class);
                 questionAttempts = readValue(m, "QuestionAttempts", DEFAULTS.getQuestionAttempts(), Integer.class);
-                foreColor2 = !m.containsKey("QBoxForeClr") ? DEFAULTS.getAccentColor().copy() : ColorParams.create(getListener(), m.get("QBoxForeClr"));
-                split12 = !m.containsKey("QBoxSplit1") ? DEFAULTS.getAccentBackColor().copy() : ColorParams.create(getListener(), m.get("QBoxSplit1"));
-                split22 = !m.containsKey("QBoxSplit2") ? DEFAULTS.getAccentTextColor().copy() : ColorParams.create(getListener(), m.get("QBoxSplit2"));
-                font2 = !m.containsKey("QBoxFont") ? DEFAULTS.getSecondFontValue().copy() : ObjectSetting.createTyped(getListener(), m.get("QBoxFont"), FontParams.class);
+                boxForeColor = !m.containsKey("QBoxForeClr") ? DEFAULTS.getAccentColor().copy() : ColorParams.create(getListener(), m.get("QBoxForeClr"));
+                boxSplit1 = !m.containsKey("QBoxSplit1") ? DEFAULTS.getAccentBackColor().copy() : ColorParams.create(getListener(), m.get("QBoxSplit1"));
+                boxSplit2 = !m.containsKey("QBoxSplit2") ? DEFAULTS.getAccentTextColor().copy() : ColorParams.create(getListener(), m.get("QBoxSplit2"));
+                boxFont = !m.containsKey("QBoxFont") ? DEFAULTS.getSecondFontValue().copy() : ObjectSetting.createTyped(getListener(), m.get("QBoxFont"), FontParams.class);
                 displayModes = readValue(m, "QBoxDispMode", DEFAULTS.displayModes, Integer.class);
-                letterCase2 = readValue(m, "QBoxLCase", DEFAULTS.getDefaultLetterCase(), CaseStyle.class);
-                fontGroup2 = readValue(m, "QBoxFontGroup", DEFAULTS.getPrompt(), Integer.class);
+                boxLetterCase = readValue(m, "QBoxLCase", DEFAULTS.getDefaultLetterCase(), CaseStyle.class);
+                boxFontGroup = readValue(m, "QBoxFontGroup", DEFAULTS.getPrompt(), Integer.class);
                 playEntriesOrder = readValue(m, "QBoxPlayEntriesOrder", DEFAULTS.getItemStyle(), OrderMode.class);
                 position = readValue(m, "QBoxPosition", DEFAULTS.getOrderMode(), RelativePosition.class);
                 entries = new ArrayList<>();
@@ -230,14 +230,14 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
         writeValueDiff(m, "QBoxPosition", position, DEFAULTS.getOrderMode());
         // These four values are written unconditionally and must be non-null, because format2 is
         // called on each.
-        m.put("QBoxSplit1", split12.format2(nver , mode));
-        m.put("QBoxSplit2", split22.format2(nver , mode));
-        m.put("QBoxFont", font2.format2(nver , mode));
-        writeValue(m, "QBoxForeClr", foreColor2.format2(nver , mode));
+        m.put("QBoxSplit1", boxSplit1.format2(nver , mode));
+        m.put("QBoxSplit2", boxSplit2.format2(nver , mode));
+        m.put("QBoxFont", boxFont.format2(nver , mode));
+        writeValue(m, "QBoxForeClr", boxForeColor.format2(nver , mode));
         writeValue(m, "QBoxDispMode", displayModes);
-        writeValueDiff(m, "QBoxLCase", letterCase2, DEFAULTS.getDefaultLetterCase());
+        writeValueDiff(m, "QBoxLCase", boxLetterCase, DEFAULTS.getDefaultLetterCase());
         writeValueDiff(m, "QBoxPlayEntriesOrder", playEntriesOrder, DEFAULTS.getItemStyle());
-        writeValueDiff(m, "QBoxFontGroup", fontGroup2, DEFAULTS.getPrompt());
+        writeValueDiff(m, "QBoxFontGroup", boxFontGroup, DEFAULTS.getPrompt());
         // Entries are written from index 0 in list order with no gaps, which the reading loop in
         // fillMap needs. A null list writes no entry keys.
         List<QuizEntry> items = getItems();
@@ -279,39 +279,39 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
     }
 
     @Override
-    public ColorParams getSpecialColor1() {
-        return foreColor2;
+    public ColorParams getBoxForeColor() {
+        return boxForeColor;
     }
 
-    protected void setFont2(ObjectSetting<FontParams> value) {
-        font2 = value;
+    protected void setBoxFont(ObjectSetting<FontParams> value) {
+        boxFont = value;
     }
 
-    public void setForeColor2(ColorParams value) {
-        foreColor2 = value;
+    public void setBoxForeColor(ColorParams value) {
+        boxForeColor = value;
     }
 
-    public void setSplit12(ColorParams value) {
-        split12 = value;
-    }
-
-    @Override
-    public ColorParams getSpecialColor2() {
-        return split12;
+    public void setBoxSplit1(ColorParams value) {
+        boxSplit1 = value;
     }
 
     @Override
-    public ColorParams getSpecialColor3() {
-        return split22;
+    public ColorParams getBoxSplit1() {
+        return boxSplit1;
     }
 
-    public void setSplit22(ColorParams value) {
-        split22 = value;
+    @Override
+    public ColorParams getBoxSplit2() {
+        return boxSplit2;
+    }
+
+    public void setBoxSplit2(ColorParams value) {
+        boxSplit2 = value;
     }
 
     @Override
     public CaseStyle getLetterCaseEx() {
-        return letterCase2;
+        return boxLetterCase;
     }
 
     /**
@@ -339,12 +339,12 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
 
     @Override
     public int getSeparatorCount() {
-        return fontGroup2;
+        return boxFontGroup;
     }
 
     @Override
     public ObjectSetting<FontParams> getSecondFont() {
-        return font2;
+        return boxFont;
     }
 
     @Override
@@ -356,8 +356,8 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
         choiceSlide = value;
     }
 
-    public void setLetterCase2(CaseStyle value) {
-        letterCase2 = value;
+    public void setBoxLetterCase(CaseStyle value) {
+        boxLetterCase = value;
     }
 
     public void setPosition(RelativePosition position) {
@@ -402,8 +402,8 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
         playEntriesOrder = value;
     }
 
-    public void setFontGroup2(int value) {
-        fontGroup2 = value;
+    public void setBoxFontGroup(int value) {
+        boxFontGroup = value;
     }
 
 }

@@ -53,7 +53,7 @@ public class SessionPreferences extends BasePreferences {
         editor.putString("authToken", authToken);
         editor.putInt("rev", rev);
 
-        editor.putInt("registration", account.getProfile3().getRegistrationState());
+        editor.putInt("registration", account.getAccountProfile().getRegistrationState());
 
         editor.apply();
     }

@@ -33,7 +33,7 @@ public class AnimatedSmileSpan extends DynamicDrawableSpan {
 
     public BitmapDrawable getFrameDrawable() {
         // There is no overlay until setFrame has been called.
-        return frame != null ? bitmapProvider.getBitmap3(frame) : null;
+        return frame != null ? bitmapProvider.getDefaultDrawable(frame) : null;
     }
 
     public AnimatedSmileSpan setFrame(int frame) {
@@ -42,11 +42,11 @@ public class AnimatedSmileSpan extends DynamicDrawableSpan {
     }
 
     public BitmapDrawable getRemoteDrawable() {
-        return bitmapProvider.getBitmap2(id, loader, new EnabledMediaFile(new ImageCacheFile(url)));
+        return bitmapProvider.getOrLoadDrawable(id, loader, new EnabledMediaFile(new ImageCacheFile(url)));
     }
 
     public BitmapDrawable getCachedDrawable() {
-        return bitmapProvider.getBitmap3(id);
+        return bitmapProvider.getDefaultDrawable(id);
     }
 
     @Override

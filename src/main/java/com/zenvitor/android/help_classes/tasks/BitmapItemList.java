@@ -43,7 +43,7 @@ public abstract class BitmapItemList<T>implements Iterable<T> {
 	}
 
 	private BitmapDrawable renderBitmap(int size, DrawableCallback callback, EnabledMediaFile file) {
-		return imageLoader.getBitmap2(size, callback, file);
+		return imageLoader.getOrLoadDrawable(size, callback, file);
 	}
 
 	/**

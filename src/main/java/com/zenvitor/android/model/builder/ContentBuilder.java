@@ -16,7 +16,7 @@ public class ContentBuilder extends Builder<CategorizedItem, ContentItem> {
 			return obj;
 
 		// A null category throws here. Categories not listed below get a base ContentItem.
-		switch (item.getCategory2()) {
+		switch (item.getSyncType()) {
 			case VERSION:
 				obj = new VersionItem(item);
 				break;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class HeadersResponse extends JsonBaseResponse {
 	private final JSONObject json;
-	private List<TextEntry> headers2;
+	private List<TextEntry> headerEntries;
 	/**
 	 * Stateless, so a single instance serves every response.
 	 */
@@ -41,15 +41,15 @@ public class HeadersResponse extends JsonBaseResponse {
 	 * retry nor throw.
 	 */
 	public List<TextEntry> getHeaders() {
-		if (headers2 == null) {
+		if (headerEntries == null) {
 			try {
-				headers2 = JsonUtils.parseList(json.optJSONArray("headers"),
+				headerEntries = JsonUtils.parseList(json.optJSONArray("headers"),
 						HEADER_FACTORY);
 			} catch (Exception ex) {
-				headers2 = new ArrayList<TextEntry>();
+				headerEntries = new ArrayList<TextEntry>();
 				AppLog.log(ex);
 			}
 		}
-		return headers2;
+		return headerEntries;
 	}
 }

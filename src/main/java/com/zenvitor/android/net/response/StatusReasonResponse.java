@@ -26,7 +26,7 @@ public class StatusReasonResponse extends JsonBaseResponse {
     /**
      * False when "isSuccess" is absent or cannot be read as a boolean.
      */
-    public boolean isSuccess3() {
+    public boolean isReportedSuccess() {
         return json != null && json.has("isSuccess") ? json.optBoolean("isSuccess", false) : false;
     }
 

@@ -22,7 +22,7 @@ public class StatusResponse extends JsonBaseResponse {
 	/**
 	 * False when the key is absent or cannot be read as a boolean.
 	 */
-	public boolean isSuccess2() {
+	public boolean isSuccessFlag() {
 		return json != null && json.has("isSuccess") ? json.optBoolean("isSuccess", false) : false;
 	}
 

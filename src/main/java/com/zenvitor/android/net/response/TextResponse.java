@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class TextResponse extends JsonBaseResponse {
 	private String text;
-	private NewsResponse body2;
+	private NewsResponse news;
 	private JSONObject json;
 
 	/**
@@ -32,7 +32,7 @@ public class TextResponse extends JsonBaseResponse {
 	/**
 	 * Cached after the first call. Yields "" when no JSON was parsed or "data" is missing.
 	 */
-	public String getText2() {
+	public String getDataText() {
 		
 		if (text == null)
 		{
@@ -44,11 +44,11 @@ public class TextResponse extends JsonBaseResponse {
 		return text;
 	}
 	
-	public NewsResponse getBody2() throws JSONException {
-		if(body2 == null)
+	public NewsResponse getNews() throws JSONException {
+		if(news == null)
 		{
-			body2 = new NewsResponse(getText2());
+			news = new NewsResponse(getDataText());
 		}
-		return body2;
+		return news;
 	}
 }

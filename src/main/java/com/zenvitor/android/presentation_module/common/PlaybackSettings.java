@@ -42,7 +42,7 @@ public class PlaybackSettings extends BaseSettings {
         putInt(profileIdKey, groupIndex);
     }
 
-    public int getProfileId2() {
+    public int getStoredProfileId() {
         // Returns -1 when no profile id was stored.
         return getIntWithDefault(profileIdKey, -1);
     }

@@ -246,7 +246,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 		}
 		// Font and size that the session passes on to every option view; the grid area set at the
 		// top stays the option count that addTextOptions reads.
-		a_cacheframe.setTitle2(frameConfigurator.getStrategyTitle());
+		a_cacheframe.setFontName(frameConfigurator.getStrategyTitle());
 		a_cacheframe.setVolume((float) a_config.getFontSize());
 		// Control properties
 		a_cacheframe.setShowAnswer(a_config.allowsQuestion());
@@ -261,7 +261,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 		boolean includePic = false;
 		if (includeTxt) {
 			for (PlaybackItem2 idItem : options) {
-				a_cacheframe.addItem(new WordFrame(idItem.item.getTitle2(), idItem.item.getId()));
+				a_cacheframe.addItem(new WordFrame(idItem.item.getDisplayTitle(), idItem.item.getId()));
 			}
 		} else {
 			includePic = frameFlags.supportsState(ElementList.SET_E);
@@ -300,7 +300,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			for (String text : options) {
 				if (mode == QuestionType.CHINESE_INTONATION || mode == QuestionType.PINYIN) {
 					WordFrame option = new WordFrame(text, -1);
-					option.setFlagged2(a_answer.item.getTextSettings().isRtl());
+					option.setRtl(a_answer.item.getTextSettings().isRtl());
 					a_cacheframe.addItem(option);
 				}
 			}
@@ -311,7 +311,7 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			PlaybackItem3 opt = null;
 			if (modeq.supportsItem(BitFlags.FLAG_1)) {
 				opt = new WordFrame(getDisplayText(a_answer, mode), a_answer.getItemId());
-				opt.setFlagged2(a_answer.item.getTextSettings().isRtl());
+				opt.setRtl(a_answer.item.getTextSettings().isRtl());
 			} else if (modeq.supportsItem(BitFlags.FLAG_4)) {
 				ReaderEntry media = pickRandomTrack(a_answer.getItemId(), ElementCategory.PICTURE);
 				opt = new PictureItem(media.getFile().getPath(), a_answer.getItemId());
@@ -379,8 +379,8 @@ public class FrameBuilder2 extends PlaybackServiceBase {
 			}
 			opt = new PictureItem(path, a_answer.getItemId());
 			PictureItem pictItem = (PictureItem) opt;
-			pictItem.setFlagged2(a_answer.item.getTextSettings().isRtl());
-			pictItem.setTitle2(transcription);
+			pictItem.setRtl(a_answer.item.getTextSettings().isRtl());
+			pictItem.setFontName(transcription);
 		}
 		// opt is null when neither branch applies.
 		a_cacheframe.selectItem(opt);

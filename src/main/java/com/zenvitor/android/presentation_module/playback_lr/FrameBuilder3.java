@@ -92,7 +92,7 @@ public class FrameBuilder3 extends FrameBuilder {
 		if (preset != null) {
 			AppLog.logMessage("FrameBuilder -> Started generation of frames for preset: " + preset.count);
 			AppSettings baseSettings = (AppSettings) contentSource.findPreset(preset.level, preset.count);
-			int profileId = playSettings.getProfileId2();
+			int profileId = playSettings.getStoredProfileId();
 			AppSettings settings = baseSettings;
 			// Only a positive profile id adds an override layer that delegates to the base
 			// settings. Zero or a negative id uses the base settings directly.
@@ -294,7 +294,7 @@ public class FrameBuilder3 extends FrameBuilder {
 			audioItem.reset();
 		}
 		audioItem.setCount(itemIndex);
-		audioItem.setFlagged2(word.getTextSettings().isRtl());
+		audioItem.setRtl(word.getTextSettings().isRtl());
 	}
 
 
@@ -322,9 +322,9 @@ public class FrameBuilder3 extends FrameBuilder {
 		pictureItem.setCount(position);
 		applyAudioSource(playItem, pictureItem, settings, false, frameBlocks);
 		String subtitle = resolveSubtitle(playItem, flags);
-		pictureItem.setTitle(TextUtils.isEmpty(subtitle) ? word.getTitle2() : subtitle);
+		pictureItem.setTitle(TextUtils.isEmpty(subtitle) ? word.getDisplayTitle() : subtitle);
 		boolean isRtl = word.getTextSettings().isRtl();
-		pictureItem.setFlagged2(isRtl);
+		pictureItem.setRtl(isRtl);
 		// Always unflagged in a picture-flash layout.
 		pictureItem.setFlagged(!frameBlocks.matches(ElementList.SET_E) && settings.getPlaybackSettings().isWordWithPicture());
 		return pictureItem;
@@ -340,9 +340,9 @@ public class FrameBuilder3 extends FrameBuilder {
 			applyAudioSource(playItem, videoFrame, settings, true, frameBlocks);
 		String subtitle = resolveSubtitle(playItem, flags);
 		videoFrame.setTitle(TextUtils.isEmpty(subtitle)
-				? playItem.item.getTitle2()
+				? playItem.item.getDisplayTitle()
 				: subtitle);
-		videoFrame.setFlagged2(playItem.item.getTextSettings().isRtl());
+		videoFrame.setRtl(playItem.item.getTextSettings().isRtl());
 		videoFrame.setFlagged(settings.getPlaybackSettings().isWordWithVideo());
 		return videoFrame;
 	}
@@ -364,7 +364,7 @@ public class FrameBuilder3 extends FrameBuilder {
 	}
 
 	/**
-	 * Neither reading nor alternative gives getTitle2; alternative goes to findAlternateText;
+	 * Neither reading nor alternative gives getDisplayTitle; alternative goes to findAlternateText;
 	 * reading alone gives getExtrasBasic. Tones are stripped only when reading and strip flags are
 	 * both set and the text is non-null.
 	 */
@@ -373,7 +373,7 @@ public class FrameBuilder3 extends FrameBuilder {
 		boolean wantsReading = wrapperFlags.hasAll(readingFlags);
 		boolean wantsAlternative = wrapperFlags.hasAll(alternativeFlags);
 		if (!wantsReading && !wantsAlternative) {
-			textValue = word.item.getTitle2();
+			textValue = word.item.getDisplayTitle();
 		} else {
 			textValue = wantsAlternative
 					? findAlternateText(word, wantsReading)
@@ -499,7 +499,7 @@ public class FrameBuilder3 extends FrameBuilder {
 			frame.setTypeFlags(wordSettings.getDisplayMode());
 			frame.setProvider(wordSettings.getLetterCase());
 			frame.setVolume(wordSettings.getFontSize());
-			frame.setTitle2(scheduler.getStrategyTitle());
+			frame.setFontName(scheduler.getStrategyTitle());
 			frame.setColor(styler.pickStartPosition());
 			TransitionInfo styleInfo = styler.pickWordRange();
 			frame.setStartOffset(styleInfo.startOffset);

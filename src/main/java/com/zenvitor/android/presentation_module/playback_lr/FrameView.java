@@ -56,7 +56,7 @@ public abstract class FrameView extends RelativeLayout {
                 fwb.getColor(),
                 fwb.getStartOffset(),
                 fwb.getEndOffset(),
-                fwb.getTitle3(),
+                fwb.getFontName(),
                 fwb.getTypeFlags(),
                 fwb.getStartIndex(),
                 FontUtils.pointsToPixels(fwb.getVolume()),

@@ -44,7 +44,7 @@ public class GameSession extends PlaybackItem3 {
     // Copies the session's playback state onto the item; per-position offsets win over the session's own.
     private void applyItemState(PlaybackItem3 instance, int index) {
         instance.setVolume(getVolume());
-        instance.setTitle2(getTitle3());
+        instance.setFontName(getFontName());
         instance.setStartIndex(getStartIndex());
         instance.setEndIndex(getEndIndex());
         // A per-position entry is used only when the list reaches this index; shorter or null

@@ -114,7 +114,7 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
                     frame.getColor(),
                     frame.getStartOffset(),
                     frame.getEndOffset(),
-                    frame.getTitle3(),
+                    frame.getFontName(),
                     frame.getTypeFlags(),
                     frame.getStartIndex(),
                     FontUtils.pointsToPixels(frame.getVolume()),

@@ -20,7 +20,7 @@ public class PlaybackItem2 {
 	}
 	
 	public String getTitle() {
-		return item.getTitle2();
+		return item.getDisplayTitle();
 	}
 	
 	public String getSubtitle() {

@@ -18,10 +18,10 @@ public abstract class PlaybackItem3 extends PlayPage {
     private String description;
     private boolean flagged;
     private boolean doubleSpace;
-    private boolean flagged2;
+    private boolean rtl;
     private int color;
     private int typeFlags;
-    private String title2;
+    private String fontName;
     private float volume;
     private CaseStyle provider;
     private int startOffset;
@@ -67,12 +67,12 @@ public abstract class PlaybackItem3 extends PlayPage {
         return color;
     }
 
-    public void setFlagged2(boolean flagged) {
-        flagged2 = flagged;
+    public void setRtl(boolean flagged) {
+        rtl = flagged;
     }
 
-    public boolean isFlagged2() {
-        return flagged2;
+    public boolean isRtl() {
+        return rtl;
     }
 
     public void setDoubleSpace(boolean doubleSpace) {
@@ -87,8 +87,8 @@ public abstract class PlaybackItem3 extends PlayPage {
         typeFlags = SplitMode.toMask(value);
     }
 
-    public void setTitle2(String value) {
-        title2 = value;
+    public void setFontName(String value) {
+        fontName = value;
     }
 
     public void setDescription(String value) {
@@ -128,10 +128,10 @@ public abstract class PlaybackItem3 extends PlayPage {
     }
 
     /**
-     * Returns the value stored by setTitle2.
+     * Returns the value stored by setFontName.
      */
-    public String getTitle3() {
-        return title2;
+    public String getFontName() {
+        return fontName;
     }
 
     public float getVolume() {

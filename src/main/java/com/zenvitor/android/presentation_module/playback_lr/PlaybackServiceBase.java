@@ -204,7 +204,7 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
                 title.setDuration(player.getFileDuration(qe.getFile().getPath()));
                 player.releasePlayer();
             }
-            title.setFlagged2( stateItem.getTextSettings().isRtl() );
+            title.setRtl( stateItem.getTextSettings().isRtl() );
         } else
             title.setDuration(4000);
     }

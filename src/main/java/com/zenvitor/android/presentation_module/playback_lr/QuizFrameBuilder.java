@@ -269,7 +269,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 					frame.setDescription(randomizer.pickRandomFromList(fileItems).getFile().getPath());
 				}
 				if (frame != null) {
-					frame.setTitle2(this.frameHistory.getStrategyTitle());
+					frame.setFontName(this.frameHistory.getStrategyTitle());
 					frame.setColor(this.roundTracker.pickStartPosition());
 					TransitionInfo transition = this.roundTracker.pickWordRange();
 					frame.setStartOffset(transition.startOffset);
@@ -322,10 +322,10 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		} else {
 			view = new WordFrame(title == null ? "" : title, Integer.valueOf(itemId));
 		}
-		view.setFlagged2(item.item.getTextSettings().isRtl());
+		view.setRtl(item.item.getTextSettings().isRtl());
 		FileItem audio = pickAudioForFrame(item, audioSetting, fileMode, ElementCategory.AUDIO_NORMAL);
 		view.setDescription(audio != null ? audio.getFile().getPath() : null);
-		view.setTitle2(this.frameHistory.getStrategyTitle());
+		view.setFontName(this.frameHistory.getStrategyTitle());
 		view.setColor(this.roundTracker.pickStartPosition());
 		TransitionInfo transition = this.roundTracker.pickWordRange();
 		view.setStartOffset(transition.startOffset);
@@ -356,15 +356,15 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 				if (options.hasAll(BitFlags.FLAG_16) && question != null)
 					question = transliterator.stripTones(question);
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find transcription for '%s'", item.item.getTitle2());
+					question = String.format("Cannot find transcription for '%s'", item.item.getDisplayTitle());
 			} else if (options.hasAll(BitFlags.FLAG_1048576)) {
 				question = item.item.getGameQuestion();
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find game question for '%s'", item.item.getTitle2());
+					question = String.format("Cannot find game question for '%s'", item.item.getDisplayTitle());
 			} else {
-				question = item.item.getTitle2();
+				question = item.item.getDisplayTitle();
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find text for '%s'", item.item.getTitle2());
+					question = String.format("Cannot find text for '%s'", item.item.getDisplayTitle());
 			}
 		} else {
 			if (options.hasAll(BitFlags.FLAG_32)) {
@@ -372,15 +372,15 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 				if (options.hasAll(BitFlags.FLAG_16) && question != null)
 					question = transliterator.stripTones(question);
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find translation transcription for '%s'", item.item.getTitle2());
+					question = String.format("Cannot find translation transcription for '%s'", item.item.getDisplayTitle());
 			} else if (options.hasAll(BitFlags.FLAG_1048576)) {
 				question = findTranslatedText(item, BitFlags.FLAG_1048576);
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find translation game question for '%s'", item.item.getTitle2());
+					question = String.format("Cannot find translation game question for '%s'", item.item.getDisplayTitle());
 			} else {
 				question = findTranslatedText(item, BitFlags.FLAG_1);
 				if (reportMissing && TextUtils.isEmpty(question))
-					question = String.format("Cannot find translation for '%s'", item.item.getTitle2());
+					question = String.format("Cannot find translation for '%s'", item.item.getDisplayTitle());
 			}
 		}
 		return question;
@@ -406,7 +406,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		if (!groupSettings.isHideTitleSlide() && startFrames.size() > 0) {
 			// Generate system start frame(s)
 			for (WordGame startFrame : startFrames) {
-				SystemItem sysItem = new SystemItem(startFrame.getTitle2(), Integer.valueOf(startFrame.getId()));
+				SystemItem sysItem = new SystemItem(startFrame.getDisplayTitle(), Integer.valueOf(startFrame.getId()));
 				this.applyNotificationStyle(presetId, sysItem, startFrame);
 				addFrame(sysItem);
 			}
@@ -454,7 +454,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 				if (!groupSettings.isHideTitleSlide() && endFrames.size() > 0) {
 					// Generate system end frame(s)
 					for (WordGame endFrame : endFrames) {
-						SystemItem sysItem = new SystemItem(endFrame.getTitle2(), Integer.valueOf(endFrame.getId()));
+						SystemItem sysItem = new SystemItem(endFrame.getDisplayTitle(), Integer.valueOf(endFrame.getId()));
 						this.applyNotificationStyle(presetId, sysItem, endFrame);
 						addFrame(sysItem);
 					}
@@ -479,7 +479,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		quizItem.setLayout(groupSettings.getOrderMode());
 		
 		// Level2
-		quizItem.setBonus(groupSettings.getLevel2());
+		quizItem.setBonus(groupSettings.getBonus());
 	}
 	
 	private void fillFrameContent(QuizItem quizItem, List<TypedGame> exercises, SparseArray<List<ReaderEntry>> groupMedia, QuestionConfig groupSettings) {
@@ -567,9 +567,9 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 			// Mode NONE keeps the search on the item's own tracks, and FLAG_65536 leaves the
 			// category at AUDIO_NORMAL.
 			FileItem audioFile = pickAudioForFrame(itemEntry, BitFlags.NONE, BitFlags.FLAG_65536, ElementCategory.AUDIO_NORMAL);
-			systemItem.setFlagged2(itemEntry.item.getTextSettings().isRtl());
+			systemItem.setRtl(itemEntry.item.getTextSettings().isRtl());
 			systemItem.setDescription(audioFile != null ? audioFile.getFile().getPath() : null);
-			systemItem.setTitle2(frameHistory.getStrategyTitle());
+			systemItem.setFontName(frameHistory.getStrategyTitle());
 			systemItem.setColor(this.roundTracker.pickStartPosition());
 			systemItem.setStartIndex(this.roundTracker.pickStartIndex());
 			TransitionInfo transition = this.roundTracker.pickWordRange();
@@ -644,7 +644,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 				if (!TextUtils.isEmpty(question))
 					return question;
 			} else {
-				question = itemRef.item.getTitle2();
+				question = itemRef.item.getDisplayTitle();
 				if (!TextUtils.isEmpty(question))
 					return question;
 			}

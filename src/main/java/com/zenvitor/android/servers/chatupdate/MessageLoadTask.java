@@ -36,7 +36,7 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 	}
 	
 	private void classifyMessage(final boolean moveIgnored, IgnoreList ignoreList, AuthorizeBase authorize, final List<ChatItem> users, final CompositeChatList spam, final ConversationItem conversation) {
-		if (conversation.getAuthor().getProfile4().hasFeature(64)){
+		if (conversation.getAuthor().getPublicProfile().hasFeature(64)){
 			users.add(conversation);
 			return;
 		}

@@ -25,7 +25,7 @@ public class AccessLevelHelper {
 		if (1 > accessLevel || 3 > accessLevel) {
 			// Stores 3 when Authorizer has data, otherwise 1, then starts authorization again.
 			int accessTo = Authorizer.hasData() ? 3 : 1;
-			authorizer.getUser2().setVersion(accessTo);
+			authorizer.getSessionUser().setVersion(accessTo);
 			authorizer.startAuthorize();
 		}
 	}

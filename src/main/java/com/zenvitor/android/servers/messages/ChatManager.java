@@ -316,15 +316,15 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		Authorizer2 userInfo = Authorizer.getSession();
 		int blocked = 0;
 		if (userInfo != null) {
-			JsonFlags flags0 = userInfo.getProfile4().getRestrictions();
+			JsonFlags flags0 = userInfo.getPublicProfile().getRestrictions();
 			if ((flags0.getFlags() & 8) != 0)
 				blocked = 8;
 			else if ((flags0.getFlags() & 0x10) != 0 &&
-					userInfo.getProfile4().getRoleType() == RoleType.NOT_VERIFIED)
+					userInfo.getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED)
 				blocked = 16;
 
 			// A nonzero result is cleared when the user from findCurrentUser has feature 64.
-			if (blocked != 0 && new AuthorizeBase(findCurrentUser()).getProfile4().hasFeature(64))
+			if (blocked != 0 && new AuthorizeBase(findCurrentUser()).getPublicProfile().hasFeature(64))
 				blocked = 0;
 		}
 		return blocked;
@@ -337,14 +337,14 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		Authorizer2 userInfo = Authorizer.getSession();
 		int blocked = 0;
 		if (userInfo != null) {
-			JsonFlags flags0 = userInfo.getProfile4().getRestrictions();
+			JsonFlags flags0 = userInfo.getPublicProfile().getRestrictions();
 			if ((flags0.getFlags() & 0x20) != 0)
 				blocked = 32;
 			else if ((flags0.getFlags() & 0x40) != 0 &&
-					userInfo.getProfile4().getRoleType() == RoleType.NOT_VERIFIED)
+					userInfo.getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED)
 				blocked = 64;
 
-			if (blocked != 0 && new AuthorizeBase(findCurrentUser()).getProfile4().hasFeature(64))
+			if (blocked != 0 && new AuthorizeBase(findCurrentUser()).getPublicProfile().hasFeature(64))
 				blocked = 0;
 		}
 		return blocked;
@@ -357,11 +357,11 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		Authorizer2 userInfo = Authorizer.getSession();
 		int flags = 0;
 		if (userInfo != null) {
-			JsonFlags flags0 = userInfo.getProfile4().getRestrictions();
+			JsonFlags flags0 = userInfo.getPublicProfile().getRestrictions();
 			if ((flags0.getFlags() & 0x100) != 0)
 				flags = 256;
 			else if ((flags0.getFlags() & 0x200) != 0 &&
-					userInfo.getProfile4().getRoleType() == RoleType.NOT_VERIFIED)
+					userInfo.getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED)
 				flags = 512;
 		}
 		return flags;
@@ -380,7 +380,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	public void requestSync(){
 		// Authorizer.getSession() must not be null here.
-		getSyncer().init(Authorizer.getSession().getUser2(), findCurrentUser());
+		getSyncer().init(Authorizer.getSession().getSessionUser(), findCurrentUser());
 	}
 
 	public void reloadSession(){
@@ -403,8 +403,8 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	}
 
 	@Override
-	public BitmapDrawable getBitmap3(int defaultType){
-		return drawableCache.getBitmap3(defaultType);
+	public BitmapDrawable getDefaultDrawable(int defaultType){
+		return drawableCache.getDefaultDrawable(defaultType);
 	}
 
 	public BitmapDrawable getUserIcon(int id, DrawableCallback callback){
@@ -421,16 +421,16 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		}
 
 		// Returns null when there is no avatar url.
-		return !TextUtils.isEmpty(url) ? getBitmap2(-1, callback, new EnabledMediaFile(new AvatarCacheFile(url))) : null;
+		return !TextUtils.isEmpty(url) ? getOrLoadDrawable(-1, callback, new EnabledMediaFile(new AvatarCacheFile(url))) : null;
 	}
 
 	@Override
-	public BitmapDrawable getBitmap2(int type, DrawableCallback callback, EnabledMediaFile mediaFile){
-		return drawableCache.getBitmap2(type, callback, mediaFile);
+	public BitmapDrawable getOrLoadDrawable(int type, DrawableCallback callback, EnabledMediaFile mediaFile){
+		return drawableCache.getOrLoadDrawable(type, callback, mediaFile);
 	}
 
 	public BitmapDrawable getDefaultIcon(DrawableCallback callback, EnabledMediaFile mediaFile){
-		return getBitmap2(0, callback, mediaFile);
+		return getOrLoadDrawable(0, callback, mediaFile);
 	}
 
 	@Override
@@ -572,7 +572,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	@Override
 	public String getLocale(){
-		return Authorizer.getSession().getProfile4().getFirstPbLanguage().getLocale();
+		return Authorizer.getSession().getPublicProfile().getFirstPbLanguage().getLocale();
 	}
 
 	public void setStatusListener(StatusListener listener){
@@ -705,7 +705,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 	public String getTranslationLanguage(){
 		Authorizer2 userInfo = Authorizer.getSession();
-		UserProfile4 profile = userInfo.getProfile4();
+		UserProfile4 profile = userInfo.getPublicProfile();
 		HelpEntry langEntry = profile.getFirstTransLanguage();
 		String lang = "";
 		// Uses the first translation language if it is installed. Otherwise the locale or the

@@ -53,7 +53,7 @@ public class ChatSession implements ValueSink<ChatMessageLocal>, Countable {
     public void accept(ChatMessageLocal local) {
         // Deleted messages whose payload has no positive dec_id are not stored, but their message
         // id is still tracked below.
-        if (local.isDeleted2()) {
+        if (local.isMarkedDeleted()) {
             if (records == null)
                 records = new HashMap<Integer, ChatMessageLocal>();
             PhraseRecord pl = local.getPayload(false);

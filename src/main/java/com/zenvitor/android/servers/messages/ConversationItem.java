@@ -87,8 +87,8 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
      */
     public CountryInfo getPrimaryAuthor() {
         AuthorizeBase authorizeBase = getAuthor();
-        if (primaryUser == null && !TextUtils.isEmpty(authorizeBase.getProfile4().getNationality()))
-            primaryUser = new CountryInfo(DataRepository.getCountry(authorizeBase.getProfile4().getNationality()));
+        if (primaryUser == null && !TextUtils.isEmpty(authorizeBase.getPublicProfile().getNationality()))
+            primaryUser = new CountryInfo(DataRepository.getCountry(authorizeBase.getPublicProfile().getNationality()));
         return primaryUser;
     }
 
@@ -126,7 +126,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
         //primary languages
         if (firstNames == null) {
             List<String> primary = new ArrayList<>();
-            List<HelpEntry> pntPrimaryLng = authorizeBase.getProfile4().getNativeLanguages();
+            List<HelpEntry> pntPrimaryLng = authorizeBase.getPublicProfile().getNativeLanguages();
             for (int i = 0; i < Math.min(pntPrimaryLng.size(), 3); i++) {
                 HelpEntry language = pntPrimaryLng.get(i);
                 ServerConfig config = DataRepository.getLanguage(language.getLocale());
@@ -150,7 +150,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
         //secondary languages
         if (lastNames == null) {
             List<String> language = new ArrayList<>();
-            List<HelpEntry> secondaryLng = authorizeBase.getProfile4().getLearningLanguages();
+            List<HelpEntry> secondaryLng = authorizeBase.getPublicProfile().getLearningLanguages();
             for (int i = 0; i < Math.min(secondaryLng.size(), 3); i++) {
                 HelpEntry entry = secondaryLng.get(i);
                 ServerConfig config = DataRepository.getLanguage(entry.getLocale());
@@ -332,7 +332,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
             mediaFile = new AvatarCacheFile(avatarUrl);
         } catch (Exception ex) {}
         if (mediaFile != null)
-            result = imageLoader.getBitmap2(-1, avatarCallback, new EnabledMediaFile(mediaFile));
+            result = imageLoader.getOrLoadDrawable(-1, avatarCallback, new EnabledMediaFile(mediaFile));
         return result;
     }
 

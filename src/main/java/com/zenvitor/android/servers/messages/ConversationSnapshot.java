@@ -97,7 +97,7 @@ public class ConversationSnapshot extends JsonModel implements ItemDeserializer 
     public String getDate(){ return readString("dt");}
     public String getVersion(){ return readString("v"); }
     public Integer getType(){ return readInt("tp"); }
-    public String getType2(){ return readString("tp2"); }
+    public String getTitle(){ return readString("tp2"); }
     public String getData(){ return readString("data"); }
     public String getLanguage(){ return readString("lng"); }
 

@@ -192,12 +192,12 @@ public class TrainingSession implements LoadCallback {
      */
     public void init(IUser user, IUser partner) {
         this.initialized = true;
-        this.userHash = DataRepository.getLanguage((Authorizer.getSession().getProfile4().getPrimaryNativeLanguage().getLocale())).getShortName();
+        this.userHash = DataRepository.getLanguage((Authorizer.getSession().getPublicProfile().getPrimaryNativeLanguage().getLocale())).getShortName();
         this.userId = user.getId();
         this.userName = user.getUserId();
         this.partnerId = partner.getId();
         this.partnerName = partner.getUserId();
-        this.partnerHash = DataRepository.getLanguage((new AuthorizeBase(partner).getProfile4().getPrimaryNativeLanguage().getLocale())).getShortName();
+        this.partnerHash = DataRepository.getLanguage((new AuthorizeBase(partner).getPublicProfile().getPrimaryNativeLanguage().getLocale())).getShortName();
         this.isDemo = partner.getUserId().equals("1234");
     }
 

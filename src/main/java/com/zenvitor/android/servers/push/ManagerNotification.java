@@ -309,10 +309,10 @@ public class ManagerNotification {
             EnabledMediaFile portrait = new EnabledMediaFile(
                     new AvatarCacheFile(MediaEndpoint.getAvatarUrl(avatar))
             );
-			avatarDrawable = IMAGE_CACHE.getBitmap2(-1, null, portrait);
+			avatarDrawable = IMAGE_CACHE.getOrLoadDrawable(-1, null, portrait);
 			if (avatarDrawable == null) {
 				MediaCache.downloadImage(portrait);
-				avatarDrawable = IMAGE_CACHE.getBitmap2(-1, null, portrait);
+				avatarDrawable = IMAGE_CACHE.getOrLoadDrawable(-1, null, portrait);
 			}
 		}
 		return avatarDrawable;

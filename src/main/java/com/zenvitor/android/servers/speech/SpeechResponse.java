@@ -42,7 +42,7 @@ public class SpeechResponse extends JsonBaseResponse implements TranslationResul
 	}
 	
 	@Override
-	public String getText3() {
+	public String getTranslatedText() {
 		// null, not "", when "txt" is absent, and translate() returns that null.
 		return getData().optString("txt", null);
 	}

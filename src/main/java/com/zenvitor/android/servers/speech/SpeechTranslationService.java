@@ -81,7 +81,7 @@ public class SpeechTranslationService extends TranslationService {
 			 .setClientType(ChatServiceFacade.getSyncState())
 			 .execute();
 			if (response != null)
-				return response.getText3();
+				return response.getTranslatedText();
 		}
 		catch (Exception e) {
 			AppLog.log(e);

@@ -1,11 +1,11 @@
 package com.zenvitor.android.servers.speech;
 
 /**
- * Detailed translation result. In SpeechResponse getText3 may be null, while the others default to
+ * Detailed translation result. In SpeechResponse getTranslatedText may be null, while the others default to
  * "".
  */
 public interface TranslationResult {
-	public String getText3();
+	public String getTranslatedText();
 	public String getTranslit();
 	public String getFileName(); 
 }

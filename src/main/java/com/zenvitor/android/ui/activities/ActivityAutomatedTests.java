@@ -104,7 +104,7 @@ public class ActivityAutomatedTests extends ActivityBase implements View.OnClick
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRunStarted() {
 		emailField.setEnabled(false);
 		passwordField.setEnabled(false);
 		pulseIdAsiaField.setEnabled(false);

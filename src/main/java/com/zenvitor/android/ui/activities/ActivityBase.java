@@ -50,7 +50,7 @@ public class ActivityBase extends Activity {
 		noAuthActivities.add(ActivityAutomatedTests.class);
 	}
 
-	private void onStart2(){
+	private void startServicesOnce(){
 		try {
 			if (!initialized) {
 				Context ctx = getApplicationContext();
@@ -114,7 +114,7 @@ public class ActivityBase extends Activity {
 		super.onCreate(savedInstanceState);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		AnalyticsTracker.init(this);
-		onStart2();
+		startServicesOnce();
 	}
 
 	@Override

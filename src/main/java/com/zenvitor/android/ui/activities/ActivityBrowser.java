@@ -122,7 +122,7 @@ public class ActivityBrowser extends ActivityBase implements View.OnClickListene
 	{
 		// The progress overlay is shown before the forced-refresh fetch starts on
 		// ExecutorPools.pool.
-		setProgressVisible2(true);
+		setLoadProgressVisible(true);
 		TutorialRequest orTutorialRequest = new TutorialRequest(LanguageManager.getLanguage(), TutorialType.TUTORIAL).setForceRefresh(true);
 		new BrowserLoadTask(this, ref).executeOnExecutor(ExecutorPools.pool, new TutorialRequest[] { orTutorialRequest });
 	}
@@ -137,7 +137,7 @@ public class ActivityBrowser extends ActivityBase implements View.OnClickListene
 
 	}
 
-	final void setProgressVisible2(boolean value){
+	final void setLoadProgressVisible(boolean value){
 		if (value) {
 			showProgress();
 		} else {
@@ -214,7 +214,7 @@ public class ActivityBrowser extends ActivityBase implements View.OnClickListene
 	/**
 	 * True while customView is set.
 	 */
-	public boolean onStart2(){
+	public boolean isCustomViewShown(){
 		return customView != null;
 	}
 
@@ -243,7 +243,7 @@ public class ActivityBrowser extends ActivityBase implements View.OnClickListene
 		// Back closes a custom view first, then steps back in web history. Only when neither
 		// applies does the default handling run.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (onStart2()){
+			if (isCustomViewShown()){
 				onCancel();
 				return true;
 			}else if (customView == null && webView.canGoBack()) {
@@ -258,7 +258,7 @@ public class ActivityBrowser extends ActivityBase implements View.OnClickListene
 	protected void onPause() {
 		super.onPause();
 		// The custom view is closed before the WebView itself is paused.
-		if (onStart2())
+		if (isCustomViewShown())
 			onCancel();
 		webView.onPause();
 	}

@@ -65,7 +65,7 @@ public class ActivityChatRoom extends ActivityBase implements ItemChangeListener
 	 * Returns the fragment tagged with the intent's chat id, or null when the id is empty or no
 	 * fragment has that tag.
 	 */
-	private Fragment onStart2() {
+	private Fragment findIntentFragment() {
 		ChatRoomIntent chatIntent = new ChatRoomIntent(getIntent());
 		Fragment fragment = null;
 
@@ -94,7 +94,7 @@ public class ActivityChatRoom extends ActivityBase implements ItemChangeListener
 		ChatRoomIntent chatIntent;
 		if (intent != null) {
 			chatIntent = new ChatRoomIntent(intent);
-			showFragment(chatIntent.getChatId(), chatIntent.getChatType(), chatIntent.getExtras2());
+			showFragment(chatIntent.getChatId(), chatIntent.getChatType(), chatIntent.getExtras());
 		}
 
 		// onNewIntent arrives while the activity is paused, so the old receiver is already
@@ -267,7 +267,7 @@ public class ActivityChatRoom extends ActivityBase implements ItemChangeListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Fragment fragment = onStart2();
+			Fragment fragment = findIntentFragment();
 			// Back goes to the fragment's own handler first. If it does not consume the event, the
 			// chat finishes with mayReturn true, and super is never reached for back.
 			if (fragment != null && fragment instanceof TabKeyEventHandler) {

@@ -289,19 +289,19 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		Authorizer2 authorizer = Authorizer.getSession();
 		if (authorizer == null)
 			return;
-		UserProfile4 profile4 = authorizer.getProfile4();
-		AccountProfile profile3 = authorizer.getProfile3();
-		List<HelpEntry> languages = profile4.getNativeLanguages();
-		List<HelpEntry> langLearn = profile4.getLearningLanguages();
-		HelpEntry entry = profile4.getFirstPbLanguage();
-		HelpEntry entryTranslate = profile4.getFirstTransLanguage();
+		UserProfile4 publicProfile = authorizer.getPublicProfile();
+		AccountProfile accountProfile = authorizer.getAccountProfile();
+		List<HelpEntry> languages = publicProfile.getNativeLanguages();
+		List<HelpEntry> langLearn = publicProfile.getLearningLanguages();
+		HelpEntry entry = publicProfile.getFirstPbLanguage();
+		HelpEntry entryTranslate = publicProfile.getFirstTransLanguage();
 		
 		// Missing lists or entries become "" so the emptiness checks below can fill them in.
 		String lang = languages.size() == 0 ? "" : languages.get(0).getLocale();
 		String pb = entry == null ? "" : entry.getLocale();
 		String ll = langLearn.size() == 0 ? "" : langLearn.get(0).getLocale();
 		String tr = entryTranslate == null ? "" : entryTranslate.getLocale();
-		String ui = profile3.getCurrentAppLanguage();
+		String ui = accountProfile.getCurrentAppLanguage();
 		String device = LanguageManager.getDeviceLanguage();
 		boolean needSave = false;
 
@@ -345,21 +345,21 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		// four values are written back, including entries that already existed. The UI language is
 		// written back unchanged.
 		if (needSave) {
-			profile4.setNativeLanguages(languages);
-			profile4.setLearningLanguages(langLearn);
-			profile4.addPbLanguage(entry);
-			profile4.addTransLanguage(entryTranslate);
-			profile3.setCurrentAppLanguage(ui);
+			publicProfile.setNativeLanguages(languages);
+			publicProfile.setLearningLanguages(langLearn);
+			publicProfile.addPbLanguage(entry);
+			publicProfile.addTransLanguage(entryTranslate);
+			accountProfile.setCurrentAppLanguage(ui);
 			authorizer.startAuthorize();
 		}		
 	}
 	
 	private void resetNavigationTabs() {
 		ActivityNavigationHome.forceHomeReload = true;
-		ActivityNavigationHome.onStart2();
-		ActivityNavigationChat.onStart2();
-		ActivityNavigationPlay.onStart2();
-		ActivityNavigationDiscover.onStart2();		
+		ActivityNavigationHome.resetSavedTab();
+		ActivityNavigationChat.resetSavedTab();
+		ActivityNavigationPlay.resetSavedTab();
+		ActivityNavigationDiscover.resetSavedTab();		
 	}
 	
 	final boolean showEmailNotResponded() {
@@ -489,7 +489,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 						if (authorizer != null) {
 							// Feature 128 shows the suspended/banned dialog and stops loading
 							// instead of fetching lists.
-							if (authorizer.getProfile4().hasFeature(128)) {
+							if (authorizer.getPublicProfile().hasFeature(128)) {
 								setProgressVisible(false);
 								DialogFactory.show(this, getString(R.string.your_account_has_been_suspended_or_banned), getString(R.string.about_banned), getString(R.string.ok), null, null, null, null, null).setDismissListener(new DismissListener(this));
 							} else {

@@ -25,11 +25,11 @@ import com.zenvitor.android.ui.settings.TutorialNavigable;
  */
 public class ActivityNavigationChat extends ActivityNavigationTabs implements ItemChangeListener {
 	/**
-	 * Static, so the tab outlives this activity instance; onStart2 resets it for a new user.
+	 * Static, so the tab outlives this activity instance; resetSavedTab resets it for a new user.
 	 */
 	public static ChatTabType currentTab = ChatTabType.FREE_CHATS;
 
-	public static void onStart2() {
+	public static void resetSavedTab() {
 		currentTab = ChatTabType.FREE_CHATS;
 	}
 

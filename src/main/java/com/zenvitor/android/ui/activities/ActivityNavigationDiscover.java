@@ -78,7 +78,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 	 * Resets the remembered section so the next onResume opens FACADE instead of the last visited
 	 * section.
 	 */
-	public static void onStart2() {
+	public static void resetSavedTab() {
 		currentSection = defaultSection;
 	}
 
@@ -95,7 +95,7 @@ public class ActivityNavigationDiscover extends ActivityBase implements OnClickL
 	private Map<AppSection, View> sectionViews = new HashMap<AppSection, View>();
 	/**
 	 * Static, so the chosen section outlives this activity instance. onResume restores it through
-	 * showSection(currentSection, currentArgument), and onStart2 resets it to FACADE.
+	 * showSection(currentSection, currentArgument), and resetSavedTab resets it to FACADE.
 	 */
 	public static AppSection currentSection = defaultSection;
 	public static Object currentArgument;

@@ -30,11 +30,11 @@ public class ActivityNavigationHome extends ActivityNavigationTabs implements It
 	public static boolean forceHomeReload = false;
 
 	/**
-	 * Static, so the section outlives this activity instance; onStart2 resets it for a new user.
+	 * Static, so the section outlives this activity instance; resetSavedTab resets it for a new user.
 	 */
 	static NavigationSection currentSection = NavigationSection.HOME;
 
-	public static void onStart2() {
+	public static void resetSavedTab() {
 		currentSection = NavigationSection.HOME;
 	}
 

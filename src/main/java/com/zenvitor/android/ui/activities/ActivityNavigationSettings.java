@@ -168,7 +168,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
         return false;
     }
 	
-	private void onStart2() 
+	private void updateSettingsBadge() 
 	{
 		// The settings badge shows the unverified flag of the current session.
 		NaviButtonRenderer.INSTANCE.setBadgeCount(settingsTab, VerificationHelper.getUnverifiedFlag(Authorizer.getSession()));
@@ -199,7 +199,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 				fragmentContract.setSelection(accountController);
 			}
 		}
-		onStart2();
+		updateSettingsBadge();
 	}
 	
 	@Override
@@ -211,7 +211,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 			if (authorizer2 != null)
 			{
 				// edits go to a copy of the session user so that changes can be tracked
-				User account = authorizer2.getUser2();
+				User account = authorizer2.getSessionUser();
 				User user = new User();
 				user.setId(account.getId());
 				user.setVersion(account.getVersion());
@@ -665,7 +665,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		getServices();
 		updatePalsBadge();
 		
-		onStart2();
+		updateSettingsBadge();
 		
 		// The receiver is registered on resume and unregistered on pause, so it only runs while
 		// the screen is in front.

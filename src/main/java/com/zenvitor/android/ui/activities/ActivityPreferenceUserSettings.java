@@ -55,7 +55,7 @@ public class ActivityPreferenceUserSettings extends ActivityPreferenceBase
 			adminChannelSwitch.setChecked(centralSettings.getAdminChannel() > 0);
 			requestsSwitch.setChecked(centralSettings.isCacheRequests());
 			filesSwitch.setChecked(centralSettings.isCacheFiles());
-			invisibleModeSwitch.setChecked(user.getProfile4().isInvisibleMode());
+			invisibleModeSwitch.setChecked(user.getPublicProfile().isInvisibleMode());
 			showEmptyChatsSwitch.setChecked(!centralSettings.isHideEmptyChats());
 		}
 	}
@@ -66,7 +66,7 @@ public class ActivityPreferenceUserSettings extends ActivityPreferenceBase
 		if (user != null)
 		{
 			CentralSettings centralSettings = user.getSettings();
-			UserProfile4 profile = user.getProfile4();
+			UserProfile4 profile = user.getPublicProfile();
 			if (centralSettings != null)
 			{
 				boolean changed = false;

@@ -21,6 +21,6 @@ class BrowserLoadTask extends com.zenvitor.android.help_classes.TutorialLoadTask
         // indicator is hidden.
         super.onPostExecute(sections);
         activity.openTutorial(sections, url);
-        activity.setProgressVisible2(false);
+        activity.setLoadProgressVisible(false);
     }
 }

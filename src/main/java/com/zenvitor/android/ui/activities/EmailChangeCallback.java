@@ -31,7 +31,7 @@ class EmailChangeCallback implements OnGroupLoadedListener {
         if (activity != null) {
             // A reply counts as handled when it is accepted or rejected with a nonzero reason. A
             // null reply or reason 0 offers a retry instead.
-            boolean success = result != null && result.isSuccess() && (result.isSuccess2() || result.getReason() != 0);
+            boolean success = result != null && result.isSuccess() && (result.isSuccessFlag() || result.getReason() != 0);
             if (!success)
                 DialogFactory.showDialog(activity, null, owner.getString(R.string.error_change_email),
                         owner.getResources().getString(R.string.try_again), new RetryEmailChangeListener(this),
@@ -39,7 +39,7 @@ class EmailChangeCallback implements OnGroupLoadedListener {
             else {
                 // Only an accepted change closes the e-mail tab on dismissal. Rejection reasons
                 // other than 1 and 2 show no dialog.
-                if (result.isSuccess2()) {
+                if (result.isSuccessFlag()) {
                     DialogFactory.showDialog(activity, owner.getString(R.string.change_successful), owner.getString(R.string.about_email_change_successful),
                             owner.getResources().getString(R.string.ok), null,
                             null, null, null, null).setOnDismissListener(new EmailChangeDismissListener(this));

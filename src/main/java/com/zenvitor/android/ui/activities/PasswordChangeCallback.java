@@ -32,8 +32,8 @@ class PasswordChangeCallback implements OnTrackLoadedListener {
             return;
 
         final Resources resources = activity.getResources();
-        // && binds first: error on null, isSuccess() false, or isSuccess3() false with reason 0.
-        if (response == null || !response.isSuccess() || !response.isSuccess3() && response.getReason() == 0) {
+        // && binds first: error on null, isSuccess() false, or isReportedSuccess() false with reason 0.
+        if (response == null || !response.isSuccess() || !response.isReportedSuccess() && response.getReason() == 0) {
             DialogFactory.createDialog(activityCurrent,
                     null,
                     activity.getString(R.string.error_change_password),
@@ -42,8 +42,8 @@ class PasswordChangeCallback implements OnTrackLoadedListener {
                     resources.getString(R.string.cancel),
                     null, null, null);
         } else {
-            // Here isSuccess() is true and, if isSuccess3() is false, the reason is nonzero.
-            if (!response.isSuccess3()) {
+            // Here isSuccess() is true and, if isReportedSuccess() is false, the reason is nonzero.
+            if (!response.isReportedSuccess()) {
                 // Reason 1 shows the password mismatch notice; other nonzero reasons show nothing.
                 if (response.getReason() == 1) {
                     DialogFactory.createDialog(activityCurrent,

@@ -25,7 +25,7 @@ class ResetPasswordClickListener implements android.content.DialogInterface.OnCl
         // From here, ResetPasswordCallback or the catch block hides progress.
         activity.setProgressVisible(true);
         try {
-            UserInfoRequest request = new UserInfoRequest(Authorizer.getProfile(), Authorizer.getSession().getProfile3().getEmail());
+            UserInfoRequest request = new UserInfoRequest(Authorizer.getProfile(), Authorizer.getSession().getAccountProfile().getEmail());
             CentralServiceClient.requestRemove(request, new ResetPasswordCallback(ResetPasswordClickListener.this));
         } catch (Exception ex) {
             activity.setProgressVisible(false);

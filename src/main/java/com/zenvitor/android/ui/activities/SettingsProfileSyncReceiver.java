@@ -33,7 +33,7 @@ class SettingsProfileSyncReceiver extends ReceiverProfile {
             final Authorizer2 session = Authorizer.getSession();
             if (session == null)
                 return;
-            final User newUser = session.getUser2();
+            final User newUser = session.getSessionUser();
 
             // Nothing to apply when the version check finds the session user unchanged.
             if (newUser.getVersion() == updatedUser.getVersion() && newUser.getPrivateVersion() == updatedUser.getPrivateVersion())

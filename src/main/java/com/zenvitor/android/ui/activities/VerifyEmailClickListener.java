@@ -25,7 +25,7 @@ class VerifyEmailClickListener implements android.content.DialogInterface.OnClic
         // From here, EmailVerificationCallback or the catch block hides progress.
         activity.setProgressVisible(true);
         try {
-            FindUserRequest request = new FindUserRequest(Authorizer.getProfile(), Authorizer.getSession().getProfile3().getEmail());
+            FindUserRequest request = new FindUserRequest(Authorizer.getProfile(), Authorizer.getSession().getAccountProfile().getEmail());
             CentralServiceClient.requestStatus(request, new EmailVerificationCallback(VerifyEmailClickListener.this));
         } catch (Exception e) {
             AppLog.log(e);

@@ -106,8 +106,8 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 	private void refreshEmailState() {
 		
 		if (emailRow != null) {		
-			boolean isUnverified = (user.getProfile4().getRoleType() == RoleType.NOT_VERIFIED);
-			emailRow.setValueText(user.getProfile3().getEmail());
+			boolean isUnverified = (user.getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED);
+			emailRow.setValueText(user.getAccountProfile().getEmail());
 			if (isUnverified) {
 				emailRow.setSummaryText(String.format("(%s)", AppUtils.getStringById(R.string.unverified)));
 				emailRow.setSummaryVisible(true);

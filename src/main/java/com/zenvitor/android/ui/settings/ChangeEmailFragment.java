@@ -146,7 +146,7 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
 		try {
 			// Both hashes use the typed password: the first under the current email, the second
 			// under the new email.
-			String oldHashed = hashPassword(user.getProfile3().getEmail(), password);
+			String oldHashed = hashPassword(user.getAccountProfile().getEmail(), password);
 			String newHashed = hashPassword(newEmail, password);
 
 			// With no listener set, the request is never built or sent.

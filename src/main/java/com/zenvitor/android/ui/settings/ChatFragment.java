@@ -1262,7 +1262,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     }
 
     void copyToClipboard(String text) {
-        ClipboardManager clipBoard = (ClipboardManager) AppUtils.getSystemService2(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipBoard = (ClipboardManager) AppUtils.getSystemService(Context.CLIPBOARD_SERVICE);
         clipBoard.setText(text);
     }
 

@@ -770,7 +770,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
      */
     void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) AppUtils
-                .getSystemService2(Context.CLIPBOARD_SERVICE);
+                .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(text);
     }
 

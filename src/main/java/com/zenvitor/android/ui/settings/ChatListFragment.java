@@ -147,7 +147,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
                 popupMenu.addItem(0, R.drawable.ic_chat_close_gray, AppUtils.getContext().getString(R.string.remove_and_secretly_block));
                 // The toggle appears only in debug mode, for chats not owned by the current
                 // account and whose author lacks flag 64.
-                if (AppPreferences.instance.getServerSettings().isDeveloperMode() && chat.getStatus().getOwnerId() != Authorizer.getSession().getId() && !chat.getAuthor().getProfile4().hasFeature(64)) {
+                if (AppPreferences.instance.getServerSettings().isDeveloperMode() && chat.getStatus().getOwnerId() != Authorizer.getSession().getId() && !chat.getAuthor().getPublicProfile().hasFeature(64)) {
                     String label = newChatStore.isIgnored(chat.getStatus().getChatId()) ? "Unmake as New" : "Make as New";
                     popupMenu.addItem(2, R.drawable.ic_settings_app_language, label);
                 }

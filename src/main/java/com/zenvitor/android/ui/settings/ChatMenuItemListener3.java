@@ -19,7 +19,7 @@ class ChatMenuItemListener3 implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menuReportUser && owner.canReport()) {
-            RoleType role = Authorizer.getSession().getProfile4().getRoleType();
+            RoleType role = Authorizer.getSession().getPublicProfile().getRoleType();
             if (role == RoleType.NOT_VERIFIED) {
                 ActivityChatRoom activity = owner.getChatRoom();
                 if (activity != null) {

@@ -26,7 +26,7 @@ class ChatRoomMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
                 // Unverified users get a choice: continue to report, or go verify their email.
                 // Nothing is shown if the chat room is null. Other users go straight to the report
                 // confirmation.
-                if (Authorizer.getSession().getProfile4().getRoleType() == RoleType.NOT_VERIFIED) {
+                if (Authorizer.getSession().getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED) {
                     final ActivityChatRoom room = m_owner.getChatRoom();
                     if (room != null)
                         DialogFactory.showDialog(room, null, room.getString(R.string.not_verified_report), room.getString(R.string.next),

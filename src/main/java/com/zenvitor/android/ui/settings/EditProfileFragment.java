@@ -299,7 +299,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
 
             dialogContainer = new DialogBuilder(activity);
             dialogContainer.setContainerPadding(0);
-            dialogContainer.setContentView(dialog.getView2());
+            dialogContainer.setContentView(dialog.getView());
             dialogContainer.setTitle(AppUtils.getContext().getResources().getString(R.string.add_connected_place));
             activeDialog = DialogFactory.create(activity, dialogContainer);
             activeDialog.setOnDismissListener(new ProfileDismissListener(this));
@@ -689,7 +689,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
             if (authorizer != null) {
                 // Adding photos is refused when bit 7 (mask 0x80, value 128) of the user's flags
                 // is set. If the authorizer is not ready or has no session, adding is allowed.
-                if ((authorizer.getProfile4().getRestrictions().getFlags() & (1 << 7)) != 0) {
+                if ((authorizer.getPublicProfile().getRestrictions().getFlags() & (1 << 7)) != 0) {
                     canAdd = false;
                     sMessage = AppUtils.getStringById(R.string.action_restricted_add_photos);
                 }

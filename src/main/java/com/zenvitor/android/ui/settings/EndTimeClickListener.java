@@ -24,7 +24,7 @@ class EndTimeClickListener implements View.OnClickListener {
             // The resources are English only while the picker is built and shown, and the previous
             // locale is restored right after.
             Locale currentLanguage = fragment.switchToEnglish();
-            Calendar cal = CentralSettings.timeOfDay((int)(Integer) fragment.dndTimeRow.getTag2());
+            Calendar cal = CentralSettings.timeOfDay((int)(Integer) fragment.dndTimeRow.getSecondTag());
             TimePickerDialog picker =  new TimePickerDialog(fragment.getActivity(),new EndTimeSetListener(this), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), DateUtils.is24HourFormat());
             fragment.dialog = new PopupDialog(picker);
             fragment.dialog.setOnDismissListener(new EndTimeDismissListener(this));

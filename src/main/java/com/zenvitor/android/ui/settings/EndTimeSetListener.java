@@ -18,7 +18,7 @@ class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         int val = CentralSettings.combineTime(hourOfDay,minute);
-        clickListener.fragment.dndTimeRow.setTag2(val);
+        clickListener.fragment.dndTimeRow.setSecondTag(val);
         clickListener.fragment.dndTimeRow.setValue2(DateUtils.formatUtc(CentralSettings.timeOfDay(val).getTime()));
     }
 }

@@ -427,19 +427,19 @@ public class FindPalFragment extends Fragment implements TutorialNavigable, View
 //             B) если верифицирован, то все хорошо;
                     Authorizer2 session = Authorizer.getSession();
                     if (session != null) {
-                        JsonFlags optAcc = session.getProfile4().getRestrictions();
+                        JsonFlags optAcc = session.getPublicProfile().getRestrictions();
                         if ((optAcc.getFlags() & 2) != 0) {
                             allowNotCheckedUsers = false;
                             msg = AppUtils.getStringById(R.string.action_restricted);
                         } else if ((optAcc.getFlags() & 4) != 0
-                                && session.getProfile4().getRoleType() == RoleType.NOT_VERIFIED) {
+                                && session.getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED) {
                             allowNotCheckedUsers = false;
                             msg = AppUtils
                                     .getStringById(R.string.action_restricted_verify_hide_chat);
                         }
                     }
 
-                    if (!allowNotCheckedUsers && new AuthorizeBase(usr).getProfile4().hasFeature(64))
+                    if (!allowNotCheckedUsers && new AuthorizeBase(usr).getPublicProfile().hasFeature(64))
                         allowNotCheckedUsers = true;
                     // Even when restricted, an existing chat room record for this user still
                     // allows the action.

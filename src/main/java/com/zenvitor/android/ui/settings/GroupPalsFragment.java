@@ -105,14 +105,14 @@ public class GroupPalsFragment extends ChatListFragment {
      * This is non-null while a menu is open. showMenu does nothing until the dismiss listener
      * clears it, so repeated taps cannot stack menus.
      */
-    PopupMenu popupMenu2;
+    PopupMenu popupMenu;
     private void showMenu() {
-        if (popupMenu2 == null) {
-            popupMenu2 = new PopupMenu(AppUtils.getContext(), openMenuButton);
-            popupMenu2.getMenuInflater().inflate(R.menu.menu_group, popupMenu2.getMenu());
-            popupMenu2.setOnMenuItemClickListener(new MenuItemClickListener(this));
-            popupMenu2.setOnDismissListener(new MenuDismissListener3(this));
-            popupMenu2.show();
+        if (popupMenu == null) {
+            popupMenu = new PopupMenu(AppUtils.getContext(), openMenuButton);
+            popupMenu.getMenuInflater().inflate(R.menu.menu_group, popupMenu.getMenu());
+            popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
+            popupMenu.setOnDismissListener(new MenuDismissListener3(this));
+            popupMenu.show();
         }
     }
 

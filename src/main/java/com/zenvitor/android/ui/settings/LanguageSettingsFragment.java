@@ -118,8 +118,8 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
      * and findViews must have run.
      */
     final void saveLanguageSettings() {
-        AccountProfile userProfile3 = currentUser.getProfile3();
-        UserProfile4 userProfile4 = currentUser.getProfile4();
+        AccountProfile userProfile3 = currentUser.getAccountProfile();
+        UserProfile4 userProfile4 = currentUser.getPublicProfile();
         if(appLanguageView.getTag() != null)
         {
             String sel_code = ((LanguageItem)appLanguageView.getTag()).getLanguage().getShortName();
@@ -220,8 +220,8 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     private void updateLanguageViews()
     {
     	if (appLanguageView != null) {
-            AccountProfile userProfile3 = currentUser.getProfile3();
-            UserProfile4 userProfile4 = currentUser.getProfile4();
+            AccountProfile userProfile3 = currentUser.getAccountProfile();
+            UserProfile4 userProfile4 = currentUser.getPublicProfile();
 
             // fill app language
             try

@@ -12,6 +12,6 @@ class MenuDismissListener3 implements PopupMenu.OnDismissListener {
     @Override
     public void onDismiss(PopupMenu popupMenu) {
         // Clearing the field lets the next showMenu call build and show a new menu.
-        fragment.popupMenu2 = null;
+        fragment.popupMenu = null;
     }
 }

@@ -168,8 +168,8 @@ public class NotificationsSettingsFragment extends Fragment implements View.OnCl
             dndRow.setChecked(settings.getNotDisturbMode() == 1);
             // Tag3 holds the start time and Tag2 the end time as combined ints. The pickers and
             // onPause read the same tags.
-            dndTimeRow.setTag3(settings.getNotDisturbDateFrom());
-            dndTimeRow.setTag2(settings.getNotDisturbDateTo());
+            dndTimeRow.setFirstTag(settings.getNotDisturbDateFrom());
+            dndTimeRow.setSecondTag(settings.getNotDisturbDateTo());
             dndTimeRow.setValue(DateUtils.formatUtc(settings.getNotDisturbDateFromValue().getTime()));
             dndTimeRow.setValue2(DateUtils.formatUtc(settings.getNotDisturbDateToValue().getTime()));
             dndTimeRow.setValueGravity(Gravity.CENTER);
@@ -242,10 +242,10 @@ public class NotificationsSettingsFragment extends Fragment implements View.OnCl
         if (settings.getNotDisturbMode() != (dndRow.isChecked() ? 1 : 0))
             settings.setNotDisturbMode(dndRow.isChecked() ? 1 : 0);
         // The time tags must hold Integers, since a null tag throws on unboxing.
-        if (settings.getNotDisturbDateFrom() != (int)(Integer) dndTimeRow.getTag3())
-            settings.setNotDisturbDateFrom((int)(Integer)dndTimeRow.getTag3());
-        if (settings.getNotDisturbDateTo() != (int)(Integer)dndTimeRow.getTag2())
-            settings.setNotDisturbDateTo((int)(Integer) dndTimeRow.getTag2());
+        if (settings.getNotDisturbDateFrom() != (int)(Integer) dndTimeRow.getFirstTag())
+            settings.setNotDisturbDateFrom((int)(Integer)dndTimeRow.getFirstTag());
+        if (settings.getNotDisturbDateTo() != (int)(Integer)dndTimeRow.getSecondTag())
+            settings.setNotDisturbDateTo((int)(Integer) dndTimeRow.getSecondTag());
         if (settings.getNewsNotificationState() != (newsRow.isChecked() ? 1 : 0))
             settings.setNewsNotificationState(newsRow.isChecked() ? 1 : 0);
     }

@@ -314,13 +314,13 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         TextView txtHeader = (TextView)getView().findViewById(R.id.txtHeader);
         txtHeader.setText(authorizer.getEmail());
 
-        UserProfile4 userProfile4 = authorizer.getProfile4();
+        UserProfile4 userProfile4 = authorizer.getPublicProfile();
 
         UserProfile userProfile = authorizer.getUserProfile();
 
         // feature bit 128: banned, bit 64: account terminated
         boolean isBanned = userProfile4.hasFeature(128);
-        boolean isTerminated = authorizer.getProfile4().hasFeature(64);
+        boolean isTerminated = authorizer.getPublicProfile().hasFeature(64);
 
         // A terminated account hides the age. Its about text falls back from the current language
         // to the localized default, then to the plain about text. It is wrapped as a spannable
@@ -378,7 +378,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
         // The unverified suffix is appended as " (text)" only for a NOT_VERIFIED role on a
         // non-terminated account.
-        memberIdRow.setValueText(authorizer.getName() + (authorizer.getProfile4().getRoleType() == RoleType.NOT_VERIFIED && !isTerminated ? String.format(" (%s)", AppUtils.getStringById(R.string.unverified)) : ""));
+        memberIdRow.setValueText(authorizer.getName() + (authorizer.getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED && !isTerminated ? String.format(" (%s)", AppUtils.getStringById(R.string.unverified)) : ""));
         horoscopeRow.setGender(Gender.fromCode(authorizer.getGender()));
         horoscopeRow.setIcon(ZodiacHelper.signIconRes(ZodiacHelper.signForDate(birthDate)));
         horoscopeRow.setValueText(ZodiacHelper.signName(ZodiacHelper.signForDate(birthDate)));
@@ -484,7 +484,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         }
 
         // restriction bit 0x80: show only the first image
-        if ((authorizer.getProfile4().getRestrictions().getFlags() & 0x80) != 0 && imagesList2.size() > 1){
+        if ((authorizer.getPublicProfile().getRestrictions().getFlags() & 0x80) != 0 && imagesList2.size() > 1){
             ImageItem imageItem = imagesList2.get(0);
             imagesList2.clear();
             imagesList2.add(imageItem);
@@ -524,7 +524,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         // The calendar runs in GMT, and the offset in seconds is added before formatting in GMT.
         // The result is the user's wall-clock time. For example, at 12:00 GMT an offset of 19800
         // shows 17:30, and an offset of -18000 shows 07:00.
-        calendar.add(Calendar.SECOND, userPair.first.getProfile4().getTimeOffset());
+        calendar.add(Calendar.SECOND, userPair.first.getPublicProfile().getTimeOffset());
         localTimeRow.setValueText(TimeUtils.formatTime(calendar, timeZoneUTC));
     }
 
@@ -562,12 +562,12 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
             Authorizer2 authorizer = Authorizer.getSession();
             if (authorizer != null) {
 
-                JsonFlags flags = authorizer.getProfile4().getRestrictions();
+                JsonFlags flags = authorizer.getPublicProfile().getRestrictions();
 
                 if ((flags.getFlags() & 0x100) != 0) {
                     message = AppUtils.getStringById(R.string.action_restricted_report_user);
                     valid = false;
-                } else if ((flags.getFlags() & 0x200) != 0 && authorizer.getProfile4().getRoleType() == RoleType.NOT_VERIFIED) {
+                } else if ((flags.getFlags() & 0x200) != 0 && authorizer.getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED) {
                     message = AppUtils.getStringById(R.string.action_restricted_verify_report_user);
                     valid = false;
                 }

@@ -110,7 +110,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 				listener.onChanged(this, 1, null);
 		} else if(v.getId() == memberIdView.getId()) {
 			// Tapping the member id of an unverified account asks the host to start verification
-			if (authorize != null && authorize.getProfile4().getRoleType() == RoleType.NOT_VERIFIED)
+			if (authorize != null && authorize.getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED)
 				if (listener != null)
 					listener.onChanged(this, 2, null);
 		}
@@ -239,7 +239,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 	 */
 	private void refreshProfile() {
 		if (nameView != null) {
-            UserProfile4 profile = authorize.getProfile4();
+            UserProfile4 profile = authorize.getPublicProfile();
 			UserProfile profileServer = authorize.getUserProfile();
 
 			nameView.setValueText(authorize.getEmail());
@@ -273,7 +273,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 
 			// Unverified accounts get the localized "unverified" word in parentheses, e.g. "<name>
 			// (<unverified>)". Tapping this row then asks for verification in onClick.
-			memberIdView.setValueText(authorize.getName() + (authorize.getProfile4().getRoleType() == RoleType.NOT_VERIFIED ? String.format(" (%s)", AppUtils.getStringById(R.string.unverified)) : ""));
+			memberIdView.setValueText(authorize.getName() + (authorize.getPublicProfile().getRoleType() == RoleType.NOT_VERIFIED ? String.format(" (%s)", AppUtils.getStringById(R.string.unverified)) : ""));
 			aboutView.setValueText(profileServer.getAbout());
 
 			// The icon and the name come from the same sign lookup, so they always match.

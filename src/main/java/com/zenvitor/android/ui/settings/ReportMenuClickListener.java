@@ -26,7 +26,7 @@ class ReportMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         if (item.getItemId() == R.id.menuReportUser) {
             if (fragment.checkRestrictedAction()) {
                 if (item.getItemId() == R.id.menuReportUser && fragment.checkRestrictedAction()) {
-                    RoleType role = Authorizer.getSession().getProfile4().getRoleType();
+                    RoleType role = Authorizer.getSession().getPublicProfile().getRoleType();
                     // Not verified users get a dialog whose buttons either continue to the report
                     // or open the settings screen to verify their email.
                     if (role == RoleType.NOT_VERIFIED) {

@@ -29,7 +29,7 @@ class ReportReasonListener implements
     @Override
     public void onReasonEntered(String reason) {
         try {
-            RoleType role = Authorizer.getSession().getProfile4().getRoleType();
+            RoleType role = Authorizer.getSession().getPublicProfile().getRoleType();
             Map<String, String> params = new HashMap<String, String>();
             // A null or empty reason is still sent; only the analytics action label differs.
             params.put("Action", TextUtils.isEmpty(reason) ? "Report with empty reason" : "Report with reason");

@@ -22,7 +22,7 @@ class ReportReasonListener2 implements ReasonCallback {
     @Override
     public void onReasonEntered(String text) {
         try {
-            final RoleType role = Authorizer.getSession().getProfile4().getRoleType();
+            final RoleType role = Authorizer.getSession().getPublicProfile().getRoleType();
             Map<String, String> params = new HashMap<>();
             // A null or empty reason is logged under its own action name, but is still sent.
             params.put("Action", TextUtils.isEmpty(text) ? "Report with empty reason" : "Report with reason");

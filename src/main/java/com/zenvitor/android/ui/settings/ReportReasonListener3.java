@@ -26,7 +26,7 @@ class ReportReasonListener3 implements ReasonCallback {
         // Any exception while reading the session or building the event is logged and swallowed,
         // and then no report task is started.
         try {
-            RoleType role = Authorizer.getSession().getProfile4().getRoleType();
+            RoleType role = Authorizer.getSession().getPublicProfile().getRoleType();
             Map<String, String> params = new HashMap<String, String>();
             // Analytics record only whether a reason was given, never the reason text.
             params.put("Action", TextUtils.isEmpty(reason) ? "Report with empty reason" : "Report with reason");

@@ -32,7 +32,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     private TextView headerText;
     private LayoutInflater profileRow;
-    private UserCellHolder profileRow2;
+    private UserCellHolder profileCell;
     private ValueCellHolder notificationsRow;
     private ValueCellHolder accountRow;
     private ValueCellHolder socialLinksRow;
@@ -48,10 +48,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      * because onResume calls this on every resume.
      */
     private void refreshProfile() {
-        if (profileRow2 != null) {
-            profileRow2.setName(user.getEmail());
-            profileRow2.setIdValue(user.getName());
-            profileRow2.loadImage(user.getSecret());
+        if (profileCell != null) {
+            profileCell.setName(user.getEmail());
+            profileCell.setIdValue(user.getName());
+            profileCell.loadImage(user.getSecret());
             // The badge text is the unverified count. The badge is hidden when the count is zero
             // or less.
             int badge = VerificationHelper.getUnverifiedFlag(user);
@@ -70,7 +70,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      */
     private void bindViews() {
         View menuLayout = getView().findViewById(R.id.viewProfile);
-        profileRow2 = new UserCellHolder(menuLayout);
+        profileCell = new UserCellHolder(menuLayout);
         View acountManagement = getView().findViewById(R.id.viewAccountManage);
         accountRow = new ValueCellHolder(acountManagement);
         View logout = getView().findViewById(R.id.viewLogout);
@@ -121,9 +121,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         logoutButton.setClickListener(new LogoutClickListener(this));
         developerRow.setClickListener(this);
         aboutRow.setClickListener(this);
-        profileRow2.setClickListener(this);
+        profileCell.setClickListener(this);
         Typeface typeface = Typeface.DEFAULT_BOLD;
-        profileRow2.setTypeface(typeface);
+        profileCell.setTypeface(typeface);
         socialLinksRow.setClickListener(this);
         notificationsRow.setClickListener(this);
         languagesRow.setClickListener(this);
@@ -169,7 +169,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
 
-        if (view.getId() == profileRow2.getId()) {
+        if (view.getId() == profileCell.getId()) {
             if(actionListener != null){
                 actionListener.onChanged(this, 1, null);
             }

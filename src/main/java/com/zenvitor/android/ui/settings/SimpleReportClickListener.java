@@ -30,7 +30,7 @@ class SimpleReportClickListener implements
         // Any exception, from the session lookup or from sending, is logged and swallowed, so the
         // user sees no error.
         try {
-            RoleType role = Authorizer.getSession().getProfile4().getRoleType();
+            RoleType role = Authorizer.getSession().getPublicProfile().getRoleType();
             Map<String, String> params = new HashMap<String, String>();
             params.put("Action", "Simple report");
             params.put("Source", activity.getClass().getSimpleName());

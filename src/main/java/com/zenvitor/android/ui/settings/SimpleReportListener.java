@@ -23,7 +23,7 @@ class SimpleReportListener implements DialogInterface.OnClickListener {
         // Any failure, such as no session or no partner, is logged and swallowed. If it happens
         // after the event is logged, no report is sent.
         try {
-            final RoleType role = Authorizer.getSession().getProfile4().getRoleType();
+            final RoleType role = Authorizer.getSession().getPublicProfile().getRoleType();
             Map<String, String> params = new HashMap<>();
             params.put("Action", "Simple report");
             params.put("Source", m_activity.getClass().getSimpleName());

@@ -29,7 +29,7 @@ class SimpleReportListener2 implements DialogInterface.OnClickListener {
         // Any exception from the session lookup, analytics or task start is only logged; the click
         // then has no further effect.
         try {
-            RoleType role = Authorizer.getSession().getProfile4().getRoleType();
+            RoleType role = Authorizer.getSession().getPublicProfile().getRoleType();
             Map<String, String> params = new HashMap<>();
             {
                 params.put("Action", "Simple report");

@@ -25,7 +25,7 @@ class StartTimeClickListener implements View.OnClickListener {
             // locale is restored right after.
             Locale currentLanguage = fragment.switchToEnglish();
             // Tag3 must hold an Integer, or unboxing throws.
-            Calendar cal = CentralSettings.timeOfDay((int)(Integer) fragment.dndTimeRow.getTag3());
+            Calendar cal = CentralSettings.timeOfDay((int)(Integer) fragment.dndTimeRow.getFirstTag());
             TimePickerDialog picker =  new TimePickerDialog(fragment.getActivity(),new StartTimeSetListener(this), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), DateUtils.is24HourFormat());
             fragment.dialog = new PopupDialog(picker);
             fragment.dialog.setOnDismissListener(new StartTimeDismissListener(this));

@@ -18,7 +18,7 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         int val = CentralSettings.combineTime(hourOfDay,minute);
-        clickListener.fragment.dndTimeRow.setTag3(val);
+        clickListener.fragment.dndTimeRow.setFirstTag(val);
         clickListener.fragment.dndTimeRow.setValue(DateUtils.formatUtc(CentralSettings.timeOfDay(val).getTime()));
     }
 }

@@ -1,19 +1,19 @@
 package com.zenvitor.android.servers.central.files;
 
 /**
- * name2 is the media key; name goes into the file path.
+ * mediaKey is the media key; name goes into the file path.
  */
 public class NamedEncodedFile extends EncodedFile implements NamedFileSource {
 
-    private final String name2;
+    private final String mediaKey;
 
-    public NamedEncodedFile(String name2, String encoded, String name) {
+    public NamedEncodedFile(String mediaKey, String encoded, String name) {
         super(encoded, name);
-        this.name2 = name2;
+        this.mediaKey = mediaKey;
     }
 
     @Override
     public String getName() {
-        return name2;
+        return mediaKey;
     }
 }

@@ -305,7 +305,7 @@ public class ChatSync extends ChatDataProcessor {
 		session.setChatId(title);
 		session.setCreatedTime(snapshot.getDate());
 		session.setType(snapshot.getType());
-		session.setTitle(snapshot.getType2());
+		session.setTitle(snapshot.getTitle());
 		session.setAvatarUrl(snapshot.getVersion());
 		session.setStatusText(snapshot.getLanguage());
 		session.applyFrom(snapshot);

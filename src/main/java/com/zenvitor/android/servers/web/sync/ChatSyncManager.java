@@ -177,7 +177,7 @@ public class ChatSyncManager {
 			chatStore = new ChatSession2();
 			chatStore.setOwnerId(profile.getId());
 			chatStore.setChatId(chatId);
-			chatStore.setTitle(chat.getType2());
+			chatStore.setTitle(chat.getTitle());
 			chatStore.setType(chat.getType().intValue());
 			chatStore.setAvatarUrl(chat.getVersion());
 			chatStore.setCreatedTime(chat.getDate());
@@ -692,7 +692,7 @@ public class ChatSyncManager {
 		request.setOs("");
 		request.setTimezone(Authorizer.getTimezoneOffsetSeconds());
 		request.setVersion(AppInstallInfo.getVersionName());
-		request.setLanguage(UserProfile4.firstSorted(Authorizer.getSession().getProfile4().getNativeLanguages()).getLocale());
+		request.setLanguage(UserProfile4.firstSorted(Authorizer.getSession().getPublicProfile().getNativeLanguages()).getLocale());
 		request.setRoomsVersion(new ChatRoomDao().getRoomsVersion());
 		request.setOtherFlags(getRecentChatIds());
 		request.setFeatureType(AccessLevelHelper.getAccessLevel());
@@ -886,7 +886,7 @@ public class ChatSyncManager {
 						}
 						if (syncType != 0) {
 							ChatMessage message = PacketFactory.buildOpenPacket(syncType);
-							handleResult(new OutgoingQueue().addRequest(fillMessage(message, chat, Authorizer.getSession().getUser2())), true);
+							handleResult(new OutgoingQueue().addRequest(fillMessage(message, chat, Authorizer.getSession().getSessionUser())), true);
 							if ((after & 0x18) != 0)
 								SessionManager.clearChat(chat.getChatId());
 						}

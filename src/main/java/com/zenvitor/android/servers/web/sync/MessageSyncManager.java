@@ -310,7 +310,7 @@ public class MessageSyncManager {
         AuthorizeBase senderUser = new AuthorizeBase(users.get(m.getExtra()));
 		// Notify is 0 only when every check fails and read level 1 meets a size above 1. Otherwise
 		// it is 1.
-		if (ch.getOwnerId() == session.getId() || senderUser.getProfile4().hasFeature(64)) {
+		if (ch.getOwnerId() == session.getId() || senderUser.getPublicProfile().hasFeature(64)) {
 			ci.setNotify(1);
 		} else if ((ch.getFlags() & 0x20) != 0) {
 			ci.setNotify(1);

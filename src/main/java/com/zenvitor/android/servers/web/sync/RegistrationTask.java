@@ -63,7 +63,7 @@ class RegistrationTask extends AsyncTask<ResponseCallback, Integer, AuthState> {
 
 				// The login broadcast and avatar download happen only when the account status
 				// value is 1. A failed download is only logged and does not change the result.
-				if (session != null && session.getProfile3().getRegistrationState() == 1) {
+				if (session != null && session.getAccountProfile().getRegistrationState() == 1) {
 					owner.sendBroadcast("ActionLogin", new Bundle());
 					String avatarUrl = user.getAvatarUrl();
 					if (!TextUtils.isEmpty(avatarUrl))
