@@ -27,7 +27,7 @@ class AnimationEndCallback implements OnFinishListener {
         String file = question.item.getDescription();
         if (TextUtils.isEmpty(file) || !new File(file).exists()) {
             showTask.quizView.delayedAnswerTimer = new Timer();
-            showTask.quizView.delayedAnswerTimer.schedule(new AnswerDelayTask2(this), 2000);
+            showTask.quizView.delayedAnswerTimer.schedule(new SilentAnswerEndTask(this), 2000);
         } else
             showTask.quizView.playAudio(file);
     }

@@ -42,7 +42,7 @@ public class AnswerFrameLayout extends RelativeLayout implements View.OnTouchLis
     private int positionY;
     private int width;
     private int height;
-    PlaybackItem3 frame;
+    FramePage frame;
     private float downX;
     private float downY;
 
@@ -264,7 +264,7 @@ public class AnswerFrameLayout extends RelativeLayout implements View.OnTouchLis
     /**
      * The frame must be non-null, and its size should already be set through setLayoutParams.
      */
-    public void bind(PlaybackItem3 frame) {
+    public void bind(FramePage frame) {
         this.frame = frame;
         this.computeRects();
         this.buildContent();
@@ -287,7 +287,7 @@ public class AnswerFrameLayout extends RelativeLayout implements View.OnTouchLis
         return answer;
     }
 
-    public PlaybackItem3 getFrameBase() {
+    public FramePage getFrameBase() {
         return frame;
     }
 

@@ -7,10 +7,10 @@ import java.util.TimerTask;
  */
 class FrameTimerTask extends TimerTask
 {
-    final PlaybackLrPanel3 panel;
+    final RegularPlaybackLrPanel panel;
     final FrameView frame;
 
-    FrameTimerTask(PlaybackLrPanel3 panel, FrameView frame)
+    FrameTimerTask(RegularPlaybackLrPanel panel, FrameView frame)
     {
         this.panel = panel;
         this.frame = frame;

@@ -46,11 +46,11 @@ public abstract class FrameView extends RelativeLayout {
     protected boolean locked;
 
     /**
-     * Assumes the bound frame is a PlaybackItem3. Split mode is enabled only for WORD_SPLIT
+     * Assumes the bound frame is a FramePage. Split mode is enabled only for WORD_SPLIT
      * frames.
      */
     protected void applyTextStyle(PresentationTextView textView) {
-        PlaybackItem3 fwb = (PlaybackItem3) frame;
+        FramePage fwb = (FramePage) frame;
         TextStyle ts = new TextStyle(
                 fwb.getTitle(),
                 fwb.getColor(),
@@ -165,7 +165,7 @@ public abstract class FrameView extends RelativeLayout {
      */
     public void loadPath() {
         if (frame != null) {
-            String desc = ((PlaybackItem3) frame).getDescription();
+            String desc = ((FramePage) frame).getDescription();
             if (desc != null && desc.length() > 0 && new File(desc).exists())
                 path = desc;
         }

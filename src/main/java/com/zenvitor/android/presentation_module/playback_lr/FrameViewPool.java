@@ -19,16 +19,16 @@ public class FrameViewPool {
     ArrayList quizViews = new ArrayList();
 
     /**
-     * Types not listed here get a WordFrame2.
+     * Types not listed here get a WordFrameView.
      */
     private FrameView createView(ExerciseType type, Context context) {
         FrameView view;
         switch (type) {
             case VIDEO:
-                view = new VideoFrame2(context);
+                view = new VideoFrameView(context);
                 break;
             case WORD_SPLIT:
-                view = new WordSplitFrame2(context);
+                view = new WordSplitFrameView(context);
                 break;
             case PICTURE:
                 view = new PictureFrame(context);
@@ -43,7 +43,7 @@ public class FrameViewPool {
                 view = new TouchStateListener(context);
                 break;
             default:
-                view = new WordFrame2(context);
+                view = new WordFrameView(context);
                 break;
         }
         return view;

@@ -13,15 +13,15 @@ import java.util.List;
  * Container page that holds child items and pushes its own playback state onto each child when it
  * is added, replaced or selected.
  */
-public class GameSession extends PlaybackItem3 {
-    private final List<PlaybackItem3> items = new ArrayList<PlaybackItem3>();
+public class GameSession extends FramePage {
+    private final List<FramePage> items = new ArrayList<FramePage>();
     private boolean showAnswer;
     private boolean showHint;
     private String caption;
     private String[] options;
 
     private int index;
-    private PlaybackItem3 selectedItem;
+    private FramePage selectedItem;
     private String subtitle;
     private boolean looping;
     private String[] titles;
@@ -42,7 +42,7 @@ public class GameSession extends PlaybackItem3 {
     }
 
     // Copies the session's playback state onto the item; per-position offsets win over the session's own.
-    private void applyItemState(PlaybackItem3 instance, int index) {
+    private void applyItemState(FramePage instance, int index) {
         instance.setVolume(getVolume());
         instance.setFontName(getFontName());
         instance.setStartIndex(getStartIndex());
@@ -70,14 +70,14 @@ public class GameSession extends PlaybackItem3 {
         progressTracker = value;
     }
 
-    public void addItem(PlaybackItem3 instance) {
+    public void addItem(FramePage instance) {
         // Read before the add so the state lookup uses the position the item is about to occupy.
         int index = items.size();
         applyItemState(instance, index);
         items.add(instance);
     }
 
-    public void setItemAt(PlaybackItem3 instance, int index) {
+    public void setItemAt(FramePage instance, int index) {
         // State is applied before the replace, so the instance is already changed even if set
         // throws for an index outside 0..size-1.
         applyItemState(instance, index);
@@ -96,13 +96,13 @@ public class GameSession extends PlaybackItem3 {
         this.rightSource = src;
     }
 
-    public void selectItem(PlaybackItem3 instance) {
+    public void selectItem(FramePage instance) {
         // Falls back to the first position when no item matches.
         int index = 0;
         // Items are matched by comparing getLevel() with ==, and the first match wins. The
         // selected instance is not put into the list.
         for (int i = 0; i < items.size(); ++i) {
-            PlaybackItem3 inst = items.get(i);
+            FramePage inst = items.get(i);
             if (inst.getLevel() == instance.getLevel()) {
                 index = i;
                 break;
@@ -140,7 +140,7 @@ public class GameSession extends PlaybackItem3 {
         index = value;
     }
 
-    public PlaybackItem3 getItemAt(int index) {
+    public FramePage getItemAt(int index) {
         // Out-of-range indexes give null rather than an exception.
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
@@ -174,7 +174,7 @@ public class GameSession extends PlaybackItem3 {
     /**
      * This is the live list, so items added through it skip applyItemState.
      */
-    public List<PlaybackItem3> getItems() {
+    public List<FramePage> getItems() {
         return items;
     }
 
@@ -186,7 +186,7 @@ public class GameSession extends PlaybackItem3 {
         return index;
     }
 
-    public PlaybackItem3 getSelectedItem() {
+    public FramePage getSelectedItem() {
         return selectedItem;
     }
 

@@ -14,9 +14,9 @@ import com.zenvitor.android.presentation_module.PlaybackType;
 class OverlayAnimationTask implements Runnable
 {
 
-    final PlaybackLrPanel3 panel;
+    final RegularPlaybackLrPanel panel;
 
-    OverlayAnimationTask(PlaybackLrPanel3 panel)
+    OverlayAnimationTask(RegularPlaybackLrPanel panel)
     {
         this.panel = panel;
     }

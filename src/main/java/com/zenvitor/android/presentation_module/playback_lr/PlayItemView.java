@@ -31,7 +31,7 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
     private ImageView imageView;
     private Rect bounds;
     private PresentationTextView wordLabel;
-    private PlaybackItem3 frame;
+    private FramePage frame;
     private View overlay;
     private int width;
     private int height;
@@ -184,7 +184,7 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
         return answer;
     }
 
-    public PlaybackItem3 getFrameBase() {
+    public FramePage getFrameBase() {
         return frame;
     }
 

@@ -11,15 +11,15 @@ public class PlaybackFrameFactory extends PlayerViewRegistry {
     public BasePlayerView createView(String type, Context context) {
         BasePlayerView basePlayerView = null;
         // A null type throws here. An unrecognised type returns null. Game playback maps to
-        // PlaybackLrPanel, while PlaybackLrPanel2 is used for game quiz.
+        // PlaybackLrPanel, while GameQuizPlaybackLrPanel is used for game quiz.
         if (type.equals(PlayTypeNames.getLrPlayback()))
-            basePlayerView = new PlaybackLrPanel3(context);
+            basePlayerView = new RegularPlaybackLrPanel(context);
         else if (type.equals(PlayTypeNames.getGamePlayback()))
             basePlayerView = new PlaybackLrPanel(context);
         else if (type.equals(PlayTypeNames.getIntermediate()))
             basePlayerView = new PlaceholderPlaybackLrPanel(context);
         else if (type.equals(PlayTypeNames.getGamePlaybackQuiz()))
-            basePlayerView = new PlaybackLrPanel2(context);
+            basePlayerView = new GameQuizPlaybackLrPanel(context);
         return basePlayerView;
     }
 }

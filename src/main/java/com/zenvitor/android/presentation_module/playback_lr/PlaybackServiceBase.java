@@ -45,7 +45,7 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
         super(service, mode);
     }
 
-    protected CounterRecord pickLayoutForChannel(PlaybackItem2 item, com.zenvitor.android.settings.PlaybackMode mode) {
+    protected CounterRecord pickLayoutForChannel(LinkedWordGame item, com.zenvitor.android.settings.PlaybackMode mode) {
         TextStyles style = (TextStyles) item.item.getRuntime().getChild();
         // FLAG_4 is checked first, so it wins when both flags are supported.
         if (mode.supportsItem( BitFlags.FLAG_4 )) {
@@ -122,8 +122,8 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
      * Every branch returns exactly nCellCount items. When nCellCount equals the list size, the
      * whole list is returned in shuffled order and excludeId is not applied.
      */
-    protected List<PlaybackItem2> pickDistinctItems(int excludeId, int nCellCount, List<PlaybackItem2> filteredList, int[] ranges) {
-        List<PlaybackItem2> cells = new ArrayList<>(nCellCount);
+    protected List<LinkedWordGame> pickDistinctItems(int excludeId, int nCellCount, List<LinkedWordGame> filteredList, int[] ranges) {
+        List<LinkedWordGame> cells = new ArrayList<>(nCellCount);
         if (nCellCount == filteredList.size()) {
             int[] fullRange = randomizer.shuffledRange( nCellCount );
             for (int i : fullRange)
@@ -137,7 +137,7 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
             while (nCellCount > 0) {
                 // A repeated index is skipped, so no item appears twice among the cells.
                 if (usedIndices.add(ranges[rangeIndex])) {
-                    PlaybackItem2 item = filteredList.get(ranges[rangeIndex]);
+                    LinkedWordGame item = filteredList.get(ranges[rangeIndex]);
                     if(item.item.getId() != excludeId) {
                         cells.add(item);
                         nCellCount--;
@@ -155,11 +155,11 @@ public abstract class PlaybackServiceBase extends FrameBuilder {
         return tracks != null ? tracks.get(ct.flag) : new ArrayList<ReaderEntry>();
     }
 
-    protected List<PlaybackItem2> shuffleQueue(List<PlaybackItem2> controller, Game gameSetup)
+    protected List<LinkedWordGame> shuffleQueue(List<LinkedWordGame> controller, Game gameSetup)
     {
         QuestionConfig cfgQa = (QuestionConfig) gameSetup.getStateStore();
         int nQuestions = cfgQa.getQuestionCount();
-        List<PlaybackItem2> queue = new ArrayList<>();
+        List<LinkedWordGame> queue = new ArrayList<>();
         // A count of -1 means every item appears exactly once.
         if (nQuestions == -1) {
             //All elements should appear once

@@ -70,7 +70,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * Null when flags are NONE. FLAG_2048 forces PICTURE_AUDIO and FLAG_4096 forces AUDIO_NORMAL;
 	 * other flags keep fileType. Mode FLAG_1024 searches translations instead of the item.
 	 */
-	private FileItem pickAudioForFrame(PlaybackItem2 item, BitFlags mode, BitFlags flags, ElementCategory fileType) {
+	private FileItem pickAudioForFrame(LinkedWordGame item, BitFlags mode, BitFlags flags, ElementCategory fileType) {
 		if (flags == BitFlags.NONE)
 			return null;
 		if (flags.valueEquals(BitFlags.FLAG_2048))
@@ -89,7 +89,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * or ids, for a category other than the two audio ones, or when no translation has such a
 	 * track. These refs are not cached.
 	 */
-	private FileItem findTranslatedAudio(PlaybackItem2 item, ElementCategory fileType) {
+	private FileItem findTranslatedAudio(LinkedWordGame item, ElementCategory fileType) {
 		String translationKey = settings.getLocale();
 		if (TextUtils.isEmpty(translationKey))
 			return null;
@@ -119,7 +119,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * RANDOM shuffles the entries once per builder and keeps that order for later items. BY_ORDER
 	 * continues from orderIndex, and any other style restarts at entry 0.
 	 */
-	private PlaybackItem selectPlayableFrame(ExtendedQuestionConfig groupSettings, PlaybackItem2 item) {
+	private PlaybackItem selectPlayableFrame(ExtendedQuestionConfig groupSettings, LinkedWordGame item) {
 		List<QuizEntry> options = groupSettings.getItems();
 		final OrderMode order = groupSettings.getItemStyle();
 
@@ -243,7 +243,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * Id -1 ties the frame to no word. The loop stops at the first QUESTION exercise that has no
 	 * files.
 	 */
-	private PlaybackItem3 buildQuestionFrame(Game game, List<TypedGame> exercises, SparseArray<List<ReaderEntry>> groupMedia, ExtendedQuestionConfig groupSettings) {
+	private FramePage buildQuestionFrame(Game game, List<TypedGame> exercises, SparseArray<List<ReaderEntry>> groupMedia, ExtendedQuestionConfig groupSettings) {
 		for (TypedGame exercise : exercises) {
 			ItemConfig config = (ItemConfig)exercise.getGameParams();
 			if (config.getSource() != AnswerState.QUESTION)
@@ -288,7 +288,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * title gives a picture with the extra question as its second title. Otherwise an extra
 	 * question gives a word-with-word frame, and without one a plain word frame.
 	 */
-	private PlaybackItem3 buildFrameView(ExtendedQuestionConfig groupSettings, PlaybackItem2 item, int itemId) {
+	private FramePage buildFrameView(ExtendedQuestionConfig groupSettings, LinkedWordGame item, int itemId) {
 		final BitFlags titleFormat = groupSettings.getChoiceSlide().getPrimary();
 		final BitFlags questionFormat = groupSettings.getChoiceSubtitle().getPrimary();
 		final String title;
@@ -307,7 +307,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		final BitFlags audioSetting = groupSettings.getChoiceAudio().getQuaternary();
 		final BitFlags fileMode = groupSettings.getChoiceAudio().getTertiary();
 
-		final PlaybackItem3 view;
+		final FramePage view;
 		if (extraPicture != null) {
 			view = new PictureItem(extraPicture, Integer.valueOf(itemId));
 			view.setTitle(extraQuestion);
@@ -335,7 +335,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		return view;
 	}
 
-	private String getPictureText(PlaybackItem2 item) {
+	private String getPictureText(LinkedWordGame item) {
 		ReaderEntry picture = this.pickRandomTrack(item.getItemId(), ElementCategory.PICTURE);
 		return picture != null ? picture.getFile().getPath() : null;
 	}
@@ -348,7 +348,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * cleared here, so empty results become a message naming the word and are never returned
 	 * empty.
 	 */
-	private String getFrameText(PlaybackItem2 item, BitFlags options) {
+	private String getFrameText(LinkedWordGame item, BitFlags options) {
 		String question;
 		if (options.hasAll(BitFlags.FLAG_131072) == false) {
 			if (options.hasAll(BitFlags.FLAG_32)) {
@@ -399,7 +399,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		SparseArray<List<ReaderEntry>> groupMedia = itemLoader.getChildrenByParents(presetId, exercises);
 		this.frameHistory.play(presetId, groupSettings);
 		this.roundTracker.loadFromQuestion(groupSettings);
-		PlaybackItem3 questionFrame = this.buildQuestionFrame(item, exercises, groupMedia, groupSettings);
+		FramePage questionFrame = this.buildQuestionFrame(item, exercises, groupMedia, groupSettings);
 		if (questionFrame != null)
 			addFrame(questionFrame);
 		List<WordGame> startFrames = groupedFrames.get(Position.FIRST);
@@ -418,7 +418,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 			this.applyNotificationStyle(presetId, sysItem, null);
 			addFrame(sysItem);
 		} else {
-			List<PlaybackItem2> activeFrames = this.collectFrameCandidates(presetId, dataFrames, item);
+			List<LinkedWordGame> activeFrames = this.collectFrameCandidates(presetId, dataFrames, item);
 			// One candidate cannot form a choice, so a single notice replaces the quiz and no end
 			// frames are added.
 			if (activeFrames.size() < 2) {
@@ -426,13 +426,13 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 				this.applyNotificationStyle(presetId, sysItem, null);
 				addFrame(sysItem);
 			} else {
-				List<PlaybackItem2> correctFrames = shuffleQueue(activeFrames, item);
+				List<LinkedWordGame> correctFrames = shuffleQueue(activeFrames, item);
 				// Identity order 0..n-1 shared by every quiz item; pickDistinctItems reshuffles it
 				// on each call.
 				int[] optionIndexes = createIndexArray(activeFrames);
 
 				// Generate playback frames
-				for (PlaybackItem2 itemEntry : correctFrames) {
+				for (LinkedWordGame itemEntry : correctFrames) {
 					QuizItem quizItem = new QuizItem(presetId, itemEntry.getItemId());
 					final GridSize gridSpec = shrinkToFit(resolveGridSpec((QuestionConfig)groupSettings, (CounterRecord)null), activeFrames.size());
 
@@ -532,17 +532,17 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * slot. With 6 candidates and 4 slots, 4 distractors are picked and one becomes the answer.
 	 * With 4 and 4, all 4 are shuffled and the correct one is already marked.
 	 */
-	private void fillFrameSlot(List<PlaybackItem2> correctFrames, ExtendedQuestionConfig groupSettings, PlaybackItem2 itemEntry, QuizItem quizItem) {
+	private void fillFrameSlot(List<LinkedWordGame> correctFrames, ExtendedQuestionConfig groupSettings, LinkedWordGame itemEntry, QuizItem quizItem) {
 		// Put the correct frame into a random slot
 		final int slotCount = quizItem.getTimeLimit();
 		if(correctFrames.size() != slotCount){
-			PlaybackItem3 systemFrame = buildFrameView(groupSettings, itemEntry, 1);
-			List<PlaybackItem3> quizFrames = quizItem.getItems();
+			FramePage systemFrame = buildFrameView(groupSettings, itemEntry, 1);
+			List<FramePage> quizFrames = quizItem.getItems();
 			if (quizFrames.size() - 1 > 0)
 				quizFrames.set(notifyCacheGenerated().getRandom().nextInt(slotCount), systemFrame);
 		}
 		
-		PlaybackItem3 systemItem = null;
+		FramePage systemItem = null;
 		ElementList sourceMode = groupSettings.getPhraseSet().getState();
 		if(sourceMode.matches(ElementList.SET_D)){
 			systemItem = new WordFrame(itemEntry.getTitle(), Integer.valueOf(itemEntry.getItemId()));
@@ -586,10 +586,10 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	/**
 	 * Returns false when no option entry fits; the choice views are set on the item either way.
 	 */
-	private boolean fillFrameChoices(QuizItem quizItem, PlaybackItem2 itemEntry, int itemCount, List<PlaybackItem2> correctFrames, int[] optionIndexes, ExtendedQuestionConfig groupSettings) {
-		List<PlaybackItem2> selected = pickDistinctItems(itemEntry.item.getId(), itemCount, correctFrames, optionIndexes);
-		List<PlaybackItem3> values = new ArrayList<PlaybackItem3>(selected.size());
-		for (PlaybackItem2 option : selected){
+	private boolean fillFrameChoices(QuizItem quizItem, LinkedWordGame itemEntry, int itemCount, List<LinkedWordGame> correctFrames, int[] optionIndexes, ExtendedQuestionConfig groupSettings) {
+		List<LinkedWordGame> selected = pickDistinctItems(itemEntry.item.getId(), itemCount, correctFrames, optionIndexes);
+		List<FramePage> values = new ArrayList<FramePage>(selected.size());
+		for (LinkedWordGame option : selected){
 			// each choice carries 1 when its word is the quiz item's and 0 otherwise
 			values.add(buildFrameView(groupSettings, option, option.getItemId() == itemEntry.getItemId() ? 1 : 0));
 		}
@@ -605,7 +605,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		return false;
 	}
 	
-	private int[] createIndexArray(List<PlaybackItem2> correctFrames){
+	private int[] createIndexArray(List<LinkedWordGame> correctFrames){
 		final int count = correctFrames.size();
 		int[] optionIndexes = new int[count];
 		for (int i = 0; i < count; i++)
@@ -613,7 +613,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 		return optionIndexes;
 	}
 	
-	private String findTranslatedText(PlaybackItem2 item, BitFlags options) {
+	private String findTranslatedText(LinkedWordGame item, BitFlags options) {
 		String translationKey = settings.getLocale();
 		if (TextUtils.isEmpty(translationKey))
 			return null;
@@ -658,9 +658,9 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	}
 	
 	@Override
-	protected List<PlaybackItem2> pickDistinctItems(int excludeId, int count, List<PlaybackItem2> options, int[] optionIndexes) {
+	protected List<LinkedWordGame> pickDistinctItems(int excludeId, int count, List<LinkedWordGame> options, int[] optionIndexes) {
 		int collected = count;
-		List<PlaybackItem2> selected = new ArrayList<PlaybackItem2>(count);
+		List<LinkedWordGame> selected = new ArrayList<LinkedWordGame>(count);
 		if (count == options.size()) {
 			int values[] = randomizer.shuffledRange(count);
 			for (int i : values)
@@ -672,7 +672,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 			while (collected > 0) {
 				int candidate = optionIndexes[i];
 				if (pickedSet.add(candidate)) {
-					PlaybackItem2 option = options.get(candidate);
+					LinkedWordGame option = options.get(candidate);
 					if (option.item.getId() != excludeId) {
 						selected.add(option);
 						collected--;
@@ -689,8 +689,8 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 	 * from the first "content" translation when one exists, otherwise from the frame itself.
 	 * addHints runs for every such frame, including ones later skipped.
 	 */
-	protected List<PlaybackItem2> collectFrameCandidates(int groupId, List<WordGame> itemList, Game game) {
-		List<PlaybackItem2> result = new ArrayList<PlaybackItem2>(itemList.size());
+	protected List<LinkedWordGame> collectFrameCandidates(int groupId, List<WordGame> itemList, Game game) {
+		List<LinkedWordGame> result = new ArrayList<LinkedWordGame>(itemList.size());
 		ExtendedQuestionConfig extendedSettings = (ExtendedQuestionConfig)game.getStateStore();
 		for (WordGame item : itemList) {
 			Position frameRole = item.getTextSettings().getPosition();
@@ -721,7 +721,7 @@ public class QuizFrameBuilder extends PlaybackServiceBase {
 			if (audioFiles.size() == 0)
 				continue;
 
-			result.add(new PlaybackItem2(item, itemRef));
+			result.add(new LinkedWordGame(item, itemRef));
 		}
 		return result;
 	}

@@ -36,12 +36,12 @@ public class QuizItem extends PlayPage {
     /**
      * Starts empty, but setItems can replace it with null.
      */
-    private List<PlaybackItem3> items = new ArrayList<PlaybackItem3>();
+    private List<FramePage> items = new ArrayList<FramePage>();
     private String[] choices;
     private int answerFlags;
     private List<Pair<Timing, String>> pairs;
     public final int quizType;
-    public PlaybackItem3 item;
+    public FramePage item;
     public int index;
     public QuizOption option;
 
@@ -64,7 +64,7 @@ public class QuizItem extends PlayPage {
         mediaFlags = SplitMode.toMask(value);
     }
 
-    public void setItems(List<PlaybackItem3> items) {
+    public void setItems(List<FramePage> items) {
         // Keeps the caller's list reference, so later changes by the caller show up here.
         this.items = items;
     }
@@ -133,7 +133,7 @@ public class QuizItem extends PlayPage {
         this.penalty = penalty;
     }
 
-    public List<PlaybackItem3> getItems() {
+    public List<FramePage> getItems() {
         return items;
     }
 

@@ -230,7 +230,7 @@ private void cancelStateTimer(){
 	/**
 	 * Only GAME sessions are scored. The index step is Level.MAX.value minus the tracker value
 	 * plus 1. With values 5 and 3 the step is 3, so index 8 becomes 11 on success (capped at
-	 * FrameBuilder2.maxIndex) or 5 on failure (floored at 0).
+	 * GameFrameBuilder.maxIndex) or 5 on failure (floored at 0).
 	 */
 	private void updateScore(boolean isSucess) {
 		if (frame==null || frame.getSourceInfo()!=ExerciseType.GAME){
@@ -255,8 +255,8 @@ private void cancelStateTimer(){
 		 if(isSucess)
 		 {
 			 gameService.setCount(gameService.getCount() + 1);
-			 gameService.setIndex((currentIndex+levelMaxValue)>FrameBuilder2.maxIndex
-			 ?FrameBuilder2.maxIndex
+			 gameService.setIndex((currentIndex+levelMaxValue)>GameFrameBuilder.maxIndex
+			 ?GameFrameBuilder.maxIndex
 			 :(currentIndex+levelMaxValue));
 		 }
 		 else{									
@@ -590,25 +590,25 @@ private void cancelStateTimer(){
 		this.gameDelegate = value;
 	}	
 	/**
-	 * Source types not listed here fall back to WordFrame2.
+	 * Source types not listed here fall back to WordFrameView.
 	 */
-	FrameView createFrame(PlaybackItem3 selectedItem) {
+	FrameView createFrame(FramePage selectedItem) {
 		FrameView frame  = null;
 		switch (selectedItem.getSourceInfo()) {
 		case VIDEO:
-			frame = new VideoFrame2(this.getContext());
+			frame = new VideoFrameView(this.getContext());
 			break;
 		case PICTURE:
 			frame = new PictureFrame(this.getContext()); 
 			break;
 		case WORD_SPLIT:
-			frame = new WordSplitFrame2(this.getContext()); 
+			frame = new WordSplitFrameView(this.getContext()); 
 			break;
 		case SYSTEM:
 			frame = new SystemFrame(this.getContext()); 
 			break;
 		default:
-			frame = new WordFrame2(this.getContext()); 
+			frame = new WordFrameView(this.getContext()); 
 			break;
 	}
 		return frame;

@@ -5,10 +5,10 @@ package com.zenvitor.android.presentation_module.playback_lr;
  */
 class RemoveFrameTask implements Runnable
 {
-    final PlaybackLrPanel3 panel;
+    final RegularPlaybackLrPanel panel;
     final FrameView frame;
 
-    RemoveFrameTask(PlaybackLrPanel3 panel, FrameView frame)
+    RemoveFrameTask(RegularPlaybackLrPanel panel, FrameView frame)
     {
         this.panel = panel;
         this.frame = frame;

@@ -39,15 +39,15 @@ public class ServiceFrameBuilder extends IntentService {
 			PlaybackPageSource handler;
 			switch (mode) {
 				case GAME:
-					handler = new FrameBuilder2(this);
+					handler = new GameFrameBuilder(this);
 					break;
 				case GAME_QUIZ:
 					handler = new QuizFrameBuilder(this);
 					break;
-				// Every mode except GAME and GAME_QUIZ gets a FrameBuilder3, but each mode still
+				// Every mode except GAME and GAME_QUIZ gets a RegularFrameBuilder, but each mode still
 				// gets its own instance.
 				default:
-					handler = new FrameBuilder3(this);
+					handler = new RegularFrameBuilder(this);
 					break;
 			}
 			frameHandlers.put(mode, handler);

@@ -6,11 +6,11 @@ import java.util.TimerTask;
 
 class SplitTimerTask extends TimerTask
 {
-	final WordSplitFrame2 owner;
+	final WordSplitFrameView owner;
 	final PlayerEngine player;
 	final int index;
 
-	SplitTimerTask(WordSplitFrame2 wordsplitframe2, PlayerEngine playerengine, int i)
+	SplitTimerTask(WordSplitFrameView wordsplitframe2, PlayerEngine playerengine, int i)
 	{
 		owner = wordsplitframe2;
 		player = playerengine;

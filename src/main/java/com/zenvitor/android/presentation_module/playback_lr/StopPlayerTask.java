@@ -6,10 +6,10 @@ import java.util.TimerTask;
 
 class StopPlayerTask extends TimerTask
 {
-    final WordSplitFrame2 owner;
+    final WordSplitFrameView owner;
     final PlayerEngine player;
 
-    StopPlayerTask(WordSplitFrame2 wordsplitframe2, PlayerEngine playerengine)
+    StopPlayerTask(WordSplitFrameView wordsplitframe2, PlayerEngine playerengine)
     {
         owner = wordsplitframe2;
         player = playerengine;

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.zenvitor.android.model.ExerciseType;
 
-public class SystemFrame extends WordFrame2
+public class SystemFrame extends WordFrameView
 {
     public SystemFrame(Context context)
     {

@@ -5,20 +5,20 @@ import java.util.Comparator;
 /**
  * Orders options by tone through the owner's pinyinHelper, read at each compare.
  */
-class TextComparator implements Comparator<PlaybackItem3> {
+class TextComparator implements Comparator<FramePage> {
 
-	TextComparator(FrameBuilder2 a_owner){
+	TextComparator(GameFrameBuilder a_owner){
 		owner = a_owner;
 	}
 	
-	final FrameBuilder2 owner;
+	final GameFrameBuilder owner;
 	
-	public int comparePinyin(PlaybackItem3 a_o1, PlaybackItem3 a_o2) {
+	public int comparePinyin(FramePage a_o1, FramePage a_o2) {
 		return owner.pinyinHelper.toneDifference(a_o1.getTitle(), a_o2.getTitle());
 	}  
 	
 	@Override
-	public int compare(PlaybackItem3 a_o1, PlaybackItem3 a_o2) {
+	public int compare(FramePage a_o1, FramePage a_o2) {
 		return comparePinyin(a_o1,a_o2);
 	}
 }

@@ -4,7 +4,7 @@ import com.zenvitor.android.model.ExerciseType;
 
 import java.util.ArrayList;
 
-public abstract class TextItem extends PlaybackItem3 {
+public abstract class TextItem extends FramePage {
 
     protected String text;
 

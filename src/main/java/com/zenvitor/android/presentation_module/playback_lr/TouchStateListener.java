@@ -283,20 +283,20 @@ public class TouchStateListener extends FrameView implements QuestionFrameListen
     }
 
     /**
-     * Any source type not listed falls back to WordFrame2.
+     * Any source type not listed falls back to WordFrameView.
      */
-    private FrameView createViewByType(PlaybackItem3 pbItem) {
+    private FrameView createViewByType(FramePage pbItem) {
         switch (pbItem.getSourceInfo()) {
             case PICTURE:
                 return new PictureFrame(getContext());
             case VIDEO:
-                return new VideoFrame2(getContext());
+                return new VideoFrameView(getContext());
             case SYSTEM:
                 return new SystemFrame(getContext());
             case WORD_SPLIT:
-                return new WordSplitFrame2(getContext());
+                return new WordSplitFrameView(getContext());
             default:
-                return new WordFrame2(getContext());
+                return new WordFrameView(getContext());
         }
     }
 
@@ -483,7 +483,7 @@ public class TouchStateListener extends FrameView implements QuestionFrameListen
             gameListener.onGameResult(PresentationCommand.UserInteractionEnabled);
         cancelInteractionTimer();
         interactionTimer = new Timer();
-        interactionTimer.schedule(new AnswerTimeoutTask2(this), defaultDelayMs * 5);
+        interactionTimer.schedule(new UnansweredTimeoutTask(this), defaultDelayMs * 5);
     }
 
     private void cancelInteractionTimer() {

@@ -5,9 +5,9 @@ import com.zenvitor.android.media.VideoPlaybackListener;
 
 class VideoFrameListener implements VideoPlaybackListener
 {
-	final VideoFrame2 videoFrame;
+	final VideoFrameView videoFrame;
 
-	VideoFrameListener(VideoFrame2 videoframe2)
+	VideoFrameListener(VideoFrameView videoframe2)
 	{
 		videoFrame = videoframe2;
 	}

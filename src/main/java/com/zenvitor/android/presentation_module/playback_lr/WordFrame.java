@@ -5,7 +5,7 @@ import com.zenvitor.android.model.ExerciseType;
 /**
  * Plain word frame. The constructor sets the path and index through setters.
  */
-public class WordFrame extends PlaybackItem3 {
+public class WordFrame extends FramePage {
     public WordFrame() {
     }
 

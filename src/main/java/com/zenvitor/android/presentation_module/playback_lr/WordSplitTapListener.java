@@ -6,9 +6,9 @@ class WordSplitTapListener
     implements TapSplitListener
 {
 
-    final WordSplitFrame2 owner;
+    final WordSplitFrameView owner;
 
-    WordSplitTapListener(WordSplitFrame2 wordsplitframe2)
+    WordSplitTapListener(WordSplitFrameView wordsplitframe2)
     {
         owner = wordsplitframe2;
     }

@@ -101,7 +101,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     private SmoothProgressController progressController;
     View scrollOverPanel;
     private View earModeView;
-    final ScrollPositionSaver2 animationController;
+    final ChatRoomScrollPositionSaver animationController;
     String pendingImagePath;
 
     ItemPopupMenu messageMenu;
@@ -135,7 +135,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     private boolean phraseBookMode = false;
     private ReceiverProduct productReceiver = new ChatRoomProductReceiver(this);
     private StreamTypeListener chatListener = new ChatRoomMediaCallback(this);
-    private ScrollDirectionListener scrollListener = new ChatScrollListener2(this);
+    private ScrollDirectionListener scrollListener = new ChatRoomScrollListener(this);
 
     final ActivityChatRoom getChatRoom() {
         return (ActivityChatRoom)this.getActivity();
@@ -153,7 +153,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     }
 
     public ChatFragment() {
-        animationController = new ScrollPositionSaver2(this);
+        animationController = new ChatRoomScrollPositionSaver(this);
         adapter = new AdapterChat(this);
     }
 
@@ -251,7 +251,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
      */
     private void scrollToPosition(int code, Integer position) {
         if (code == 100) {
-            chatList.postDelayed(new SelectPositionRunnable2(this, position), 1);
+            chatList.postDelayed(new ChatRoomSelectPositionRunnable(this, position), 1);
         }
     }
 
@@ -558,7 +558,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             setMode(0);
         ChatGroupManager.setCurrentChat(chat.getSession());
         this.chat.setMessageLoader(new MessagesLoaderCallback(this, this.chat));
-        this.chat.setStateListener(new ChatMenuListener2(this));
+        this.chat.setStateListener(new ChatRoomImageClickListener(this));
 
         // The first page is loaded backward from the newest messages, and any image pending from a
         // saved state is sent after that.
@@ -586,7 +586,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
     }
 
     void sendText(String text, String translation, int tag) {
-        ReportUserTask2 loader = new ReportUserTask2(this, text, translation, tag);
+        ChatRoomReportUserTask loader = new ChatRoomReportUserTask(this, text, translation, tag);
         loader.executeOnExecutor(ExecutorPools.pool);
     }
 
@@ -1272,7 +1272,7 @@ public class ChatFragment extends ChatFragmentBase implements View.OnClickListen
             DialogFactory.showInputDialog(activity,
                     activity.getString(R.string.input_report_note),
                     null, null,
-                    activity.getString(R.string.report), new ReportReasonListener2(this, activity),
+                    activity.getString(R.string.report), new ChatRoomReportReasonListener(this, activity),
                     activity.getString(R.string.cancel), null);
         }
     }

@@ -690,7 +690,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
             chatMenu = new PopupMenu(AppUtils.getContext(), menuButton);
             MenuInflater inflater = chatMenu.getMenuInflater();
             inflater.inflate(R.menu.menu_chat, chatMenu.getMenu());
-            chatMenu.setOnMenuItemClickListener(new ChatMenuItemListener3(this));
+            chatMenu.setOnMenuItemClickListener(new ChatGameMenuItemListener(this));
             chatMenu.setOnDismissListener(new DismissPopupListener(this));
             chatMenu.show();
         }
@@ -852,7 +852,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
     void sendImage(File file) {
         if (canSendMessage()) {
             setRoomBusy(true);
-            new LoadFileTask2(this).executeOnExecutor(
+            new ChatGameLoadFileTask(this).executeOnExecutor(
                     ExecutorPools.pool, file);
         } else {
             showInfoText("", View.GONE);

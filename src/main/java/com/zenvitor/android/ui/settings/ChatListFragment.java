@@ -293,7 +293,7 @@ public class ChatListFragment extends Fragment implements View.OnClickListener, 
         adapter.registerViewFactory(this.gameRowType, new ProgressItemController(this.getActivity()));
         adapter.registerViewFactory(this.emptyType, new InfoListItem(this.getActivity()));
         adapter.registerViewFactory(this.addButtonType, (new ButtonListItem(this.getActivity(), 0, this.getActivity().getResources().getDimensionPixelOffset(R.dimen.indent_10))).setClickListener(new ChatClickListener(this)));
-        adapter.registerViewFactory(this.chatRowType, (new FreeChatItemController(this.getActivity())).setActionListener(new ChatActionListener2(this)));
+        adapter.registerViewFactory(this.chatRowType, (new FreeChatItemController(this.getActivity())).setActionListener(new ChatListItemActionListener(this)));
         adapter.registerViewFactory(this.onlineRowType, (new GroupItemController(this.getActivity())).setListener(new PlusButtonListener(this)));
         adapter.registerViewFactory(this.footerType, new HeaderItemController(this.getActivity()));
         listView.setAdapter(this.adapter);

@@ -617,7 +617,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
 
         // The month is 0-based, matching Calendar.MONTH as stored by populateViews, and
         // DatePickerDialog uses the same convention.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new BirthDateSetListener2(this, date), date.getYear(), date.getMonth(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), new EditProfileBirthDateSetListener(this, date), date.getYear(), date.getMonth(),
                 date.getDay());
         datePickerDialog.setCanceledOnTouchOutside(false);
         activeDialog = new PopupDialog(datePickerDialog);
@@ -724,7 +724,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         dialogContainer.setTitle(AppUtils.getContext().getString(R.string.choose_wallpaper));
 
         activeDialog = DialogFactory.create(activity, dialogContainer);
-        activeDialog.setOnDismissListener(new ResetDialogDismissListener2(this));
+        activeDialog.setOnDismissListener(new WallpaperPickerDismissListener(this));
     }
 
     /**

@@ -111,7 +111,7 @@ public class GroupPalsFragment extends ChatListFragment {
             popupMenu = new PopupMenu(AppUtils.getContext(), openMenuButton);
             popupMenu.getMenuInflater().inflate(R.menu.menu_group, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
-            popupMenu.setOnDismissListener(new MenuDismissListener3(this));
+            popupMenu.setOnDismissListener(new GroupPalsMenuDismissListener(this));
             popupMenu.show();
         }
     }

@@ -401,7 +401,7 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Binds each factory to its view controller. Pal cells report to PalItemActionListener and the
-     * expand item to PalsLoadCallback2.
+     * expand item to HelloPalsExpandListener.
      */
     private void setupAdapter() {
         adapter = new AdapterAdvanced(getActivity());
@@ -409,7 +409,7 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
         adapter.registerViewFactory(noPalsFactory, new ProgressItemController(context));
         adapter.registerViewFactory(headerFactory, new HeaderItemController(context));
         adapter.registerViewFactory(emptyFactory, new InfoListItem(context));
-        adapter.registerViewFactory(moreInvitesFactory, new PalsExpandItem(context).setListener(new PalsLoadCallback2(this)));
+        adapter.registerViewFactory(moreInvitesFactory, new PalsExpandItem(context).setListener(new HelloPalsExpandListener(this)));
         adapter.registerViewFactory(palItemFactory, new ProfileCellController(context).setListener(new PalItemActionListener(this)));
 
         listPals.setOnScrollListener(new PalsInfiniteScrollListener(this));

@@ -15,7 +15,7 @@ class HideViewCallback implements OnFinishListener{
     public void onFinished() {
         // The removal is posted to the view's queue instead of being done inside the finish
         // callback.
-        m_view.post(new HideViewRunnable2(this));
+        m_view.post(new ChatRoomPanelDetachRunnable(this));
     }
 
     final ChatFragment m_owner;

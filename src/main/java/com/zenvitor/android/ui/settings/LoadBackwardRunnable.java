@@ -7,9 +7,9 @@ import com.zenvitor.android.loaders.messages.MessageDirection;
  * another one.
  */
 class LoadBackwardRunnable implements Runnable {
-   final ChatScrollListener2 owner;
+   final ChatRoomScrollListener owner;
 
-   LoadBackwardRunnable(ChatScrollListener2 scrollListener2) {
+   LoadBackwardRunnable(ChatRoomScrollListener scrollListener2) {
       this.owner = scrollListener2;
    }
 

@@ -27,7 +27,7 @@ class PalActionsListener implements ChatEventListener {
         fragment.setProgressVisible(true);
         // Sends a PAL invite by user login. The callback marks the relation only if the request
         // succeeds.
-        PalRequests.INSTANCE.invite(InviteOption.PAL, profileInfo.getUserLogin(), new PalRequestCallback2(this, profileInfo));
+        PalRequests.INSTANCE.invite(InviteOption.PAL, profileInfo.getUserLogin(), new GooglePalInviteCallback(this, profileInfo));
     }
 
     @Override

@@ -58,7 +58,7 @@ class PickerAdapterListener implements ImageSelectionListener {
                 fragment.activeDialog = DialogFactory.create(activity, builder, R.style.dialogBackDark2);
                 // The dismiss listener clears the preview state so the next click can open a new
                 // preview.
-                fragment.activeDialog.setOnDismissListener(new PickerDismissListener2(this));
+                fragment.activeDialog.setOnDismissListener(new EditProfilePreviewDismissListener(this));
             }
         }
     }

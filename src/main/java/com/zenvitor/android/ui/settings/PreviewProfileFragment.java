@@ -133,7 +133,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
      * The task runs on the shared ExecutorPools.pool, not on the default AsyncTask executor.
      */
     void runProfileTask(String userId, String note, int reason) {
-        new ReportUserTask3(this, userId, note, reason).executeOnExecutor(ExecutorPools.pool);
+        new PreviewProfileReportUserTask(this, userId, note, reason).executeOnExecutor(ExecutorPools.pool);
     }
 
     /**
@@ -535,7 +535,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
             menu = new PopupMenu(AppUtils.getContext(), openMenuButton);
             menu.getMenuInflater().inflate(R.menu.menu_preview_profile, menu.getMenu());
             menu.setOnMenuItemClickListener(new ReportMenuClickListener(this));
-            menu.setOnDismissListener(new PopupDismissListener2(this));
+            menu.setOnDismissListener(new PreviewProfileMenuDismissListener(this));
             menu.show();
         }
     }
@@ -579,7 +579,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
                 Activity activity = getActivity();
                 if (activity != null) {
                     restrictedDialog = DialogFactory.createDialog(activity, AppUtils.getStringById(R.string.action_restricted), message, AppUtils.getStringById(R.string.ok), null, null, null, null, null);
-                    restrictedDialog.setDismissListener(new DialogDismissListener2(this));
+                    restrictedDialog.setDismissListener(new PreviewProfileRestrictedDismissListener(this));
                 }
             }
         }
@@ -605,7 +605,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
                         null,
                         context.getString(R.string.are_you_sure_want_to_report_user),
                         context.getString(R.string.report),
-                        new SimpleReportListener2(this, context),
+                        new PreviewProfileSimpleReportListener(this, context),
 
                         context.getString(R.string.yes_with_note),
                         new CancelReportListener(this),
@@ -629,7 +629,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
                     null,
                     null,
                     context.getString(R.string.report),
-                    new ReportReasonListener3(this, context),
+                    new PreviewProfileReportReasonListener(this, context),
                     context.getString(R.string.cancel), null
             );
 

@@ -12,6 +12,6 @@ class RefreshTimerTask extends TimerTask {
     @Override
     public void run() {
         // The timer does not run on the UI thread, so the reload is posted to the root view.
-        fragment.rootView.post(new RefreshRunnable2(this));
+        fragment.rootView.post(new GooglePalsReloadRunnable(this));
     }
 }

@@ -3,9 +3,9 @@ package com.zenvitor.android.ui.settings;
 import android.content.DialogInterface;
 
 class ReportDialogClickListener implements DialogInterface.OnClickListener {
-    final ChatMenuItemListener3 owner;
+    final ChatGameMenuItemListener owner;
 
-    ReportDialogClickListener(ChatMenuItemListener3 owner) {
+    ReportDialogClickListener(ChatGameMenuItemListener owner) {
         this.owner = owner;
     }
 

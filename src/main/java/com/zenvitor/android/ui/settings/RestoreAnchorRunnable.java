@@ -1,9 +1,9 @@
 package com.zenvitor.android.ui.settings;
 
 class RestoreAnchorRunnable implements Runnable {
-   final ScrollPositionSaver2 owner;
+   final ChatRoomScrollPositionSaver owner;
 
-   RestoreAnchorRunnable(ScrollPositionSaver2 scrollPositionSaver2) {
+   RestoreAnchorRunnable(ChatRoomScrollPositionSaver scrollPositionSaver2) {
       this.owner = scrollPositionSaver2;
    }
 

@@ -4,10 +4,10 @@ package com.zenvitor.android.ui.settings;
  * Restores the saved anchor shifted down by an extra number of pixels.
  */
 class RestoreOffsetRunnable implements Runnable {
-   final ScrollPositionSaver2 owner;
+   final ChatRoomScrollPositionSaver owner;
    final int offset;
 
-   RestoreOffsetRunnable(ScrollPositionSaver2 scrollPositionSaver2, int offset) {
+   RestoreOffsetRunnable(ChatRoomScrollPositionSaver scrollPositionSaver2, int offset) {
       this.owner = scrollPositionSaver2;
       this.offset = offset;
    }

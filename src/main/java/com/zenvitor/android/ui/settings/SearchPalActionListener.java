@@ -41,7 +41,7 @@ class SearchPalActionListener implements ChatEventListener {
     @Override
     public void onSent(ProfileInfo info) {
         searchFragment.setProgressVisible(true);
-        PalRequests.INSTANCE.apply(info.getAccount().getInviteId(), new PalRemoveCallback2(this, info));
+        PalRequests.INSTANCE.apply(info.getAccount().getInviteId(), new SearchPalAcceptCallback(this, info));
     }
 
     @Override

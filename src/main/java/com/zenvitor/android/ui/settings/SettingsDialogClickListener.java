@@ -8,10 +8,10 @@ import com.zenvitor.android.ui.activities.ActivityNavigationSettings;
 import com.zenvitor.android.ui.activities.SettingsTab;
 
 class SettingsDialogClickListener implements DialogInterface.OnClickListener {
-    final ChatMenuItemListener3 menuListener;
+    final ChatGameMenuItemListener menuListener;
     final ActivityChatRoom activity;
 
-    SettingsDialogClickListener(ChatMenuItemListener3 menuListener, ActivityChatRoom activity) {
+    SettingsDialogClickListener(ChatGameMenuItemListener menuListener, ActivityChatRoom activity) {
         this.menuListener = menuListener;
         this.activity = activity;
     }

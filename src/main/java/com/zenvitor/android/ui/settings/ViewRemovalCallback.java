@@ -15,6 +15,6 @@ class ViewRemovalCallback implements OnFinishListener {
 
     @Override
     public void onFinished() {
-        view.post(new RemoveViewRunnable2(this));
+        view.post(new ChatGamePanelDetachRunnable(this));
     }
 }

@@ -1,0 +1,25 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import com.zenvitor.android.help_classes.OnFinishListener;
+
+/**
+ * Finish listener for the curl-forward effect. When it ends, it posts removal of the outgoing
+ * frame.
+ */
+class CurlForwardRemovalCallback implements OnFinishListener
+{
+    final RegularPlaybackLrPanel panel;
+    final FrameView frame;
+
+    CurlForwardRemovalCallback(RegularPlaybackLrPanel panel, FrameView frame)
+    {
+        this.panel = panel;
+        this.frame = frame;
+    }
+
+    @Override
+    public void onFinished()
+    {
+        panel.scheduleFrameRemoval(frame);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenvitor.android.presentation_module.playback_lr;
+
+import com.zenvitor.android.help_classes.OnFinishListener;
+
+/**
+ * Finish listener for the fade effect. When it ends, it posts removal of the outgoing frame.
+ */
+class FadeRemovalCallback implements OnFinishListener
+{
+    final RegularPlaybackLrPanel panel;
+    final FrameView frame;
+
+    FadeRemovalCallback(RegularPlaybackLrPanel panel, FrameView frame)
+    {
+        this.panel = panel;
+        this.frame = frame;
+    }
+
+    @Override
+    public void onFinished()
+    {
+        panel.scheduleFrameRemoval(frame);
+    }
+}
