@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.StoragePaths;
 import com.zenvitor.android.help_classes.AppUtils;
@@ -176,7 +176,7 @@ public class ProgramController extends Application{
 			Intent intent = new Intent("ActionLogout");
 
 			// send data
-            Authorizer2 session = Authorizer.getSession();
+            UserSession session = Authorizer.getSession();
             // With no session, no logout broadcast is sent.
             if (session != null) {
 				intent.putExtras(ReceiverLogout.createBundle(session));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zenvitor.android.chat.BaseMessageItem2;
+import com.zenvitor.android.chat.SessionMessageItem;
 import com.zenvitor.android.chat.ImageSource;
 import com.zenvitor.android.chat.Item;
 import com.zenvitor.android.chat.MessageItem;
@@ -339,8 +339,8 @@ public class AdapterChat extends BaseAdapter implements ItemChangeListener {
 			convertView = cell.getView();
 
             // Long-press flags are set only on newly created views. The cast assumes every message
-            // item is a BaseMessageItem2.
-            if (item.isMessage() && ((BaseMessageItem2)item).getConversation().hasAll(PermissionFlags.LONG_PRESS)) {
+            // item is a SessionMessageItem.
+            if (item.isMessage() && ((SessionMessageItem)item).getConversation().hasAll(PermissionFlags.LONG_PRESS)) {
                 convertView.setLongClickable(true);
                 convertView.setClickable(true);
             }

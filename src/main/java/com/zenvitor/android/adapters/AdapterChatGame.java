@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zenvitor.android.chat.BaseMessageItem2;
+import com.zenvitor.android.chat.SessionMessageItem;
 import com.zenvitor.android.chat.ImageSource;
 import com.zenvitor.android.chat.Item;
 import com.zenvitor.android.chat.MessageItem;
@@ -213,12 +213,12 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 	}
 
 	/**
-	 * GAME items are cast to BaseMessageItem2. The flag must equal a status value exactly; a flag
+	 * GAME items are cast to SessionMessageItem. The flag must equal a status value exactly; a flag
 	 * with any extra bits does not match.
 	 */
 	private static boolean isStartOrAnswerStep(final Item item) {
 		if (item.getFlags() == PermissionFlags.GAME) {
-			final int itemFlag = ((BaseMessageItem2) item).getMessage().getFlags();
+			final int itemFlag = ((SessionMessageItem) item).getMessage().getFlags();
 			if (itemFlag == MessageFlag.START_STATUS.getValue() || itemFlag == MessageFlag.ANSWER_STEP_STATUS.getValue())
 				return true;
 		}
@@ -348,7 +348,7 @@ public class AdapterChatGame extends BaseAdapter implements ItemChangeListener {
 			convertView = cell.getView();
 
             // Long-press flags are applied only when a view is first created.
-            if (item.isMessage() && ((BaseMessageItem2)item).getConversation().hasAll(PermissionFlags.LONG_PRESS)) {
+            if (item.isMessage() && ((SessionMessageItem)item).getConversation().hasAll(PermissionFlags.LONG_PRESS)) {
                 convertView.setLongClickable(true);
                 convertView.setClickable(true);
             }

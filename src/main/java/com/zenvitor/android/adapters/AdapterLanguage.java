@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.chat.LanguageItem;
-import com.zenvitor.android.controllers.ValueViewHolder2;
+import com.zenvitor.android.controllers.LanguageValueViewHolder;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.servers.web.config.ServerConfig;
 
@@ -63,7 +63,7 @@ public class AdapterLanguage extends BaseAdapter{
 
 	public View createView(String language, LayoutInflater inflater, int layoutId, boolean isTemporarily) {
 		LanguageItem langItem = createLanguage(language, isTemporarily);
-		ValueViewHolder2 viewHolder = ValueViewHolder2.createWithValue(inflater, layoutId, langItem);
+		LanguageValueViewHolder viewHolder = LanguageValueViewHolder.createWithValue(inflater, layoutId, langItem);
 		return viewHolder.getView();
 	}
 	
@@ -108,7 +108,7 @@ public class AdapterLanguage extends BaseAdapter{
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		LanguageItem item = getLanguage(position);
-		ValueViewHolder2 holder = ValueViewHolder2.create(inflater, dropDownLayout);
+		LanguageValueViewHolder holder = LanguageValueViewHolder.create(inflater, dropDownLayout);
 		holder.setValue(item);
 		return holder.getView();
 	}
@@ -126,13 +126,13 @@ public class AdapterLanguage extends BaseAdapter{
 	@Override
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		LanguageItem item = getLanguage(position);
-		ValueViewHolder2 viewHolder; 
+		LanguageValueViewHolder viewHolder; 
 		if (view == null) {
-			viewHolder = ValueViewHolder2.create(inflater, layout);
+			viewHolder = LanguageValueViewHolder.create(inflater, layout);
 		}
 		else {
-			// Reuse relies on the recycled view carrying its ValueViewHolder2 as its tag.
-			viewHolder = (ValueViewHolder2)view.getTag();
+			// Reuse relies on the recycled view carrying its LanguageValueViewHolder as its tag.
+			viewHolder = (LanguageValueViewHolder)view.getTag();
 		}
 		
 		// Only the code found by the last matching findPosition call is highlighted. All other

@@ -1,13 +1,13 @@
 package com.zenvitor.android.adapters;
 
-import com.zenvitor.android.controllers.NewsItemListener2;
+import com.zenvitor.android.controllers.TutorialNewsListener;
 import com.zenvitor.android.tutorials.Tutorial;
 
 /**
  * Passes a tutorial picked in an entry row to the adapter's listener. It does nothing when no
  * listener is set.
  */
-class TutorialSelectionForwarder implements NewsItemListener2 {
+class TutorialSelectionForwarder implements TutorialNewsListener {
     final AdapterTutorials owner;
 
     TutorialSelectionForwarder(AdapterTutorials owner) {

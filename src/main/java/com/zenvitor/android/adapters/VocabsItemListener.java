@@ -1,7 +1,7 @@
 package com.zenvitor.android.adapters;
 
 import com.zenvitor.android.chat.WordAudioItem;
-import com.zenvitor.android.controllers.CategoryListener2;
+import com.zenvitor.android.controllers.VocabCategoryListener;
 import com.zenvitor.android.controllers.VocabItemController;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Listener for category rows. It forwards word selections and reacts to expansion.
  */
-class VocabsItemListener implements CategoryListener2 {
+class VocabsItemListener implements VocabCategoryListener {
     final AdapterVocabs owner;
 
     VocabsItemListener(AdapterVocabs owner) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.flurry.android.FlurryAgent;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.database.tables.ProxyPresetDao;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
@@ -220,7 +220,7 @@ public class AnalyticsTracker {
     public static void reportUserInfo() {
         // Does nothing unless the authorizer is ready and a session exists.
         if (Authorizer.isReady()) {
-            Authorizer2 lastSession = Authorizer.getSession();
+            UserSession lastSession = Authorizer.getSession();
             if (lastSession != null) {
                 // If parsing fails, birthday stays null; an exception from the age step is caught,
                 // so gender and name are still sent.

@@ -1,7 +1,7 @@
 package com.zenvitor.android.authorize;
 
 import com.zenvitor.android.help_classes.AccountProfile;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.observable.IntValue;
 import com.zenvitor.android.observable.StringValue;
 import com.zenvitor.android.servers.central.CentralSettings;
@@ -20,7 +20,7 @@ public class AuthorizeBase {
 	private final StringValue password;
 	private final int privateVersion;
 	private AccountProfile accountProfile;
-	private UserProfile4 publicProfile;
+	private UserPublicSettings publicProfile;
 	private CentralSettings settings;
 	private UserProfile userProfile;
 	private final int version;
@@ -52,7 +52,7 @@ public class AuthorizeBase {
 		getPasswordValue().setValue(other.getPassword());
 		getSecretValue().setValue(other.getSecret());
 
-		// The user id is copied only when cacheable; Authorizer2 returns false.
+		// The user id is copied only when cacheable; UserSession returns false.
 		if (isCacheable())
 			user.setUserId(other.getUser().getUserId());
 
@@ -84,8 +84,8 @@ public class AuthorizeBase {
 		return CentralSettings.fromJson(user.getPrivateData());
 	}
 
-	protected UserProfile4 createChat(){
-		return UserProfile4.fromJson(user.getPublicSettings());
+	protected UserPublicSettings createChat(){
+		return UserPublicSettings.fromJson(user.getPublicSettings());
 	}
 
 	public IUser getUser() {
@@ -181,7 +181,7 @@ public class AuthorizeBase {
 		return accountProfile;
 	}
 
-	public UserProfile4 getPublicProfile() {
+	public UserPublicSettings getPublicProfile() {
 		if (publicProfile == null)
 			publicProfile = createChat();
 		return publicProfile;

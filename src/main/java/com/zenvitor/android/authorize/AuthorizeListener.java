@@ -4,9 +4,9 @@ import com.zenvitor.android.observable.ObservableValue;
 import com.zenvitor.android.observable.ValueListener;
 
 class AuthorizeListener implements ValueListener{
-	final Authorizer2 owner;
+	final UserSession owner;
 
-	AuthorizeListener(Authorizer2 owner){
+	AuthorizeListener(UserSession owner){
 		this.owner = owner;
 	}
 

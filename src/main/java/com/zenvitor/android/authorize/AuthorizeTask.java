@@ -14,9 +14,9 @@ import java.util.concurrent.Callable;
  * One authorize pass. It returns true only when the server answered with a user.
  */
 class AuthorizeTask implements Callable{
-	final Authorizer2 owner;
+	final UserSession owner;
 
-	AuthorizeTask(Authorizer2 owner){
+	AuthorizeTask(UserSession owner){
 		this.owner = owner;
 	}
 

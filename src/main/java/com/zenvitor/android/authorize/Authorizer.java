@@ -15,7 +15,7 @@ import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.StoragePaths;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.tasks.DataListener;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.help_classes.config.AppPreferences;
@@ -54,7 +54,7 @@ public class Authorizer {
 	 * Null means no session is loaded. getDir and getSession then try to restore it from stored
 	 * preferences.
 	 */
-	private static final AtomicReference<Authorizer2> sessionRef = new AtomicReference<Authorizer2>();
+	private static final AtomicReference<UserSession> sessionRef = new AtomicReference<UserSession>();
 	private static final AtomicReference<CacheFolder> userDirRef = new AtomicReference<CacheFolder>();
 	private static final AtomicReference<CacheFolder> mediaLibraryDirRef = new AtomicReference<CacheFolder>();
 	private static final AtomicReference<CacheFolder> chatMediaDirRef = new AtomicReference<CacheFolder>();
@@ -69,8 +69,8 @@ public class Authorizer {
 	 * Returns null in these cases: no stored id or endpoint, an unregistered account, a missing
 	 * user row, or a folder setup failure. Exceptions are logged, not thrown.
 	 */
-	private static Authorizer2 loadSession(boolean receiveSpecialPhrases) {
-		Authorizer2 result = sessionRef.get();
+	private static UserSession loadSession(boolean receiveSpecialPhrases) {
+		UserSession result = sessionRef.get();
 		if (result == null){			
 			try {
 				AppPreferences appSettings = AppPreferences.instance;
@@ -80,7 +80,7 @@ public class Authorizer {
 					if (userSession != null && userSession.getAuthState().isRegistered()) {
 						User user = loadUser(userId);
 						if (user != null) {
-							Authorizer2 session = new Authorizer2(user);
+							UserSession session = new UserSession(user);
 							if (initSession(userSession, appSettings, session))
 								sessionRef.set(result = session);
 						}
@@ -221,7 +221,7 @@ public class Authorizer {
 				// Runs before initSession, so the session folders are set up after any wipe.
 				resetDatabaseIfServerChanged(user.getUserId(), build, userSession.getRev(), auth.getRevision());
 				userSession.setEnvironment(auth.getEndpointData().toString());
-				Authorizer2 session = new Authorizer2(user);
+				UserSession session = new UserSession(user);
 				if (initSession(userSession, appSettings, session))
 				{
 					sessionRef.set(session);
@@ -293,7 +293,7 @@ public class Authorizer {
 	 * stored environment and resets caches. Returns false on any exception; references set before
 	 * the failure stay set.
 	 */
-	private static boolean initSession(SessionPreferences userSession, AppPreferences appSettings, Authorizer2 session)
+	private static boolean initSession(SessionPreferences userSession, AppPreferences appSettings, UserSession session)
 	{
 		boolean result = true;
 		try
@@ -335,8 +335,8 @@ public class Authorizer {
 	 */
 	private static boolean isSameUser(IUser iUser, User user) {
 		boolean result = true;
-		Date ds1 = UserProfile4.fromJson(iUser.getPublicSettings()).getRegistrationDate();
-		Date ds2 = UserProfile4.fromJson(user.getPublicSettings()).getRegistrationDate();
+		Date ds1 = UserPublicSettings.fromJson(iUser.getPublicSettings()).getRegistrationDate();
+		Date ds2 = UserPublicSettings.fromJson(user.getPublicSettings()).getRegistrationDate();
 		result = ds1.equals(ds2);
 		return result;
 	}
@@ -375,7 +375,7 @@ public class Authorizer {
  */
 public static String buildFileName(String fileExt) {
 		String result = null;
-		Authorizer2 session = Authorizer.getSession();
+		UserSession session = Authorizer.getSession();
 		if (session != null){
 			if (TextUtils.isEmpty(fileExt))
 				result = String.format("u%s_%s", session.getName(), UUID.randomUUID().toString());
@@ -474,8 +474,8 @@ public static String buildFileName(String fileExt) {
 	 * loads only if a user id is stored. It returns null when none is stored, and throws
 	 * AuthorizeException when loading fails.
 	 */
-	public static Authorizer2 getSession() {
-		Authorizer2 result = sessionRef.get();
+	public static UserSession getSession() {
+		UserSession result = sessionRef.get();
 		if (result == null) {
 			synchronized (lock) {
 				if (hasStoredSession()){
@@ -488,7 +488,7 @@ public static String buildFileName(String fileExt) {
 		else 
 		{			
 			if (!result.isUpToDate()){
-				Authorizer2 newSession = new Authorizer2(result.getSessionUser());			
+				UserSession newSession = new UserSession(result.getSessionUser());			
 				// If another thread replaced or cleared the session first, that value wins. A
 				// cleared session throws.
 				if (sessionRef.compareAndSet(result, newSession)) {
@@ -549,7 +549,7 @@ public static String buildFileName(String fileExt) {
 	public static boolean hasData() {
 		boolean result = false;
 		if (isReady()) {
-			Authorizer2 auth = getSession();
+			UserSession auth = getSession();
 			if (auth != null) {
 				// True only while the admin channel is switched on for the account.
 				result = auth.getSettings().getAdminChannel() > 0;

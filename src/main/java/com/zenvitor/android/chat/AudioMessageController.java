@@ -23,7 +23,7 @@ import java.io.File;
  * playState holds the last state this item requested or was told about. Viewers receive it through
  * setPlayState.
  */
-public class AudioMessageController<T extends MediaStateListener> extends BaseMessageItem2<T> implements ItemView<T>, BufferingListener, CompletionListener {
+public class AudioMessageController<T extends MediaStateListener> extends SessionMessageItem<T> implements ItemView<T>, BufferingListener, CompletionListener {
 
 	private PlaybackState playState;
 	private String cachedDuration;

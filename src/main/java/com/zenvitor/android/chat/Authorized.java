@@ -1,6 +1,6 @@
 package com.zenvitor.android.chat;
 
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 
 /**
  * A row backed by a stored message, whose state is saved when the chat closes.
@@ -10,5 +10,5 @@ public interface Authorized {
 	 * True when the message has a row in the local store.
 	 */
 	boolean isPersistent();
-	Message2 getMessage();
+	Message getMessage();
 }

@@ -5,7 +5,7 @@ import com.zenvitor.android.servers.messages.ChatManager;
 /**
  * Base for items viewed through a TextResultListener; subclasses supply the label.
  */
-public abstract class BaseMessageItem extends BaseMessageItem2<TextResultListener> implements ExtendedItem {
+public abstract class BaseMessageItem extends SessionMessageItem<TextResultListener> implements ExtendedItem {
 
 	public BaseMessageItem(boolean outgoing, ChatManager client) {
 		super(outgoing, client);

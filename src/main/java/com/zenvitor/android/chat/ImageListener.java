@@ -10,9 +10,9 @@ import com.zenvitor.android.servers.central.files.EnabledMediaFile;
  * anymore.
  */
 class ImageListener implements DrawableCallback {
-    final BaseMessageItem2 owner;
+    final SessionMessageItem owner;
 
-    ImageListener(BaseMessageItem2 messageItem) {
+    ImageListener(SessionMessageItem messageItem) {
         owner = messageItem;
     }
 

@@ -27,7 +27,7 @@ import com.zenvitor.android.servers.messages.ChatManager;
 import com.zenvitor.android.servers.messages.ChatSession;
 import com.zenvitor.android.servers.messages.ImageSizes;
 import com.zenvitor.android.servers.messages.ImageSizesSet;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.messages.PhraseRecord;
 import com.zenvitor.android.servers.messages.TranslationEntry;
@@ -64,7 +64,7 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
         if (this.lines != null)
             return;
         PhraseRecord phraseRecord = getConversation().getInfo();
-        Message2 message = getMessage();
+        Message message = getMessage();
         String icon = getMessageText(phraseRecord);
         // Must be set before the formatMessageText calls below, because the animated span added
         // for dir=true reads authorName.

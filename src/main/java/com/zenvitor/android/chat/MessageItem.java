@@ -3,7 +3,7 @@ package com.zenvitor.android.chat;
 import com.zenvitor.android.phrases.MediaProvider;
 import com.zenvitor.android.servers.messages.ChatManager;
 import com.zenvitor.android.servers.messages.ChatSession;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 
 public abstract class MessageItem extends BaseMessage {
@@ -23,7 +23,7 @@ public abstract class MessageItem extends BaseMessage {
 	 * chosen.
 	 */
 	public static MessageItem create(ChatSession phrase, ChatManager manager) {
-		Message2 message = phrase.getSource();
+		Message message = phrase.getSource();
 		MessageItem item;
 		PermissionFlags flags = new PermissionFlags(message.getLength());
 		if (flags.hasAll(PermissionFlags.MESSAGE_PRIMARY) || flags.hasAll(PermissionFlags.MESSAGE_SECONDARY)) {

@@ -13,7 +13,7 @@ import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.phrases.Pack;
 import com.zenvitor.android.servers.central.files.EnabledMediaFile;
 import com.zenvitor.android.servers.central.files.TrackCacheFile;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ParticipantsHeader {
     private static Comparator<ServerConfig> nameOrder = new ItemOrderComparator();
-    private static final com.zenvitor.android.help_classes.Converter<String, String> displayNameMapper = new UpperCaseConverter2();
+    private static final com.zenvitor.android.help_classes.Converter<String, String> displayNameMapper = new LanguageNameUpperCaseConverter();
     private Pack source;
     private String namesCache;
     private String titleCache;
@@ -70,7 +70,7 @@ public class ParticipantsHeader {
             // it is never recomputed.
             this.titleCache = "";
             if (!TextUtils.isEmpty(icon2x)) {
-                Authorizer2 authorizer2 = Authorizer.getSession();
+                UserSession authorizer2 = Authorizer.getSession();
                 if (authorizer2 != null)
                     this.titleCache = MediaEndpoint.getPathUrl(icon2x, AppPreferences.instance.isSecureConnection());
             }

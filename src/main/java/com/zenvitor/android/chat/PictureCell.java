@@ -27,7 +27,7 @@ import java.io.File;
  * Picture message cell. It shows a thumbnail first, then fetches the full image cropped to the
  * display size.
  */
-public class PictureCell extends BaseMessageItem2<BitmapProgressListener> implements ImageSource, BufferingListener{
+public class PictureCell extends SessionMessageItem<BitmapProgressListener> implements ImageSource, BufferingListener{
 	DrawableCallback callback = new PictureLoadCallback(this);
 	private MessageStatusResolver helper;
 	private Rect cachedSize;

@@ -28,7 +28,7 @@ import java.util.List;
  * Text message item. The text, spans and smile data are cached, and setTranslation clears the span
  * caches.
  */
-public class TextMessage extends BaseMessageItem2<TextResultListener> {
+public class TextMessage extends SessionMessageItem<TextResultListener> {
     private String text;
     private CharSequence spanned;
     private CharSequence translated;

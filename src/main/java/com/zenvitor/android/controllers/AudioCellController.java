@@ -18,7 +18,7 @@ import com.zenvitor.android.help_classes.TransitionAnimations;
 import com.zenvitor.android.media.MediaManager;
 import com.zenvitor.android.media.ValueHolder;
 import com.zenvitor.android.model.ChatCellType;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PhraseRecord;
 import com.zenvitor.android.ui.custom.ViewHudPanel;
 
@@ -165,7 +165,7 @@ public class AudioCellController extends ChatCellController<AudioMessageControll
 	public void onClick(View v) {
 		if (v.getId() == avatarView.getId() || v.getId() == textPanel.getId()) {
 			PhraseRecord payload = getModel().getConversation().getCurrentEntry().getPayload(false);
-			Message2 msg = getModel().getMessage();
+			Message msg = getModel().getMessage();
 			String sLocalPath = payload.getAudios().getDefault().getLink();
 			// The link is resolved against the temp storage folder to find the local copy.
 			File fp = new File(StoragePaths.getTempPath(), sLocalPath);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.device.DeviceInfo;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
@@ -503,7 +503,7 @@ public class AudioInputController extends BaseInputController implements View.On
      */
     private String getTargetLanguage() {
         String code = chatSource.getContextText(chatSource.findCurrentUser().getId());
-        Authorizer2 auth = Authorizer.getSession();
+        UserSession auth = Authorizer.getSession();
         if (auth != null) {
             List<HelpEntry> langList = auth.getPublicProfile().getLearningLanguages();
             if (langList != null && langList.size() > 0)

@@ -29,7 +29,7 @@ import com.zenvitor.android.ui.custom.ViewHudPanel;
  * Chat bubble for audio messages, registered with its model for playback and progress callbacks.
  * AUDIO_RIGHT cells align right and all others align left.
  */
-public class ChatAudioCell extends ChatCellController2<AudioMessageController<MediaStateListener>, MediaStateListener>
+public class ChatAudioCell extends DecoratedChatCellController<AudioMessageController<MediaStateListener>, MediaStateListener>
         implements View.OnClickListener, View.OnLayoutChangeListener, ItemChangeListener, MediaStateListener {
     //region Properties
     private ImageView avatarView;
@@ -62,9 +62,9 @@ public class ChatAudioCell extends ChatCellController2<AudioMessageController<Me
     void animateAlpha(boolean start){
         if(playing) {
             if(start)
-                animator = TransitionAnimations.loadFadeOutProgress(playImage, new FadeInEndListener2(this, start));
+                animator = TransitionAnimations.loadFadeOutProgress(playImage, new AudioCellFadeInEndListener(this, start));
             else
-                animator = TransitionAnimations.loadFadeInProgress(playImage, new FadeOutEndListener2(this, start));
+                animator = TransitionAnimations.loadFadeInProgress(playImage, new AudioCellFadeOutEndListener(this, start));
             animator.setDuration(400);
             animator.start();
         }
@@ -241,7 +241,7 @@ public class ChatAudioCell extends ChatCellController2<AudioMessageController<Me
     @Override
     public void onTimeChanged(int total, int elapsed) {
         // View.post runs the update on the UI thread, whichever thread reports progress.
-        messageText.post(new ProgressUpdateRunnable2(this, total, elapsed));
+        messageText.post(new AudioCellProgressUpdateRunnable(this, total, elapsed));
     }
 
     private void updateForPlayState(PlaybackState state) {

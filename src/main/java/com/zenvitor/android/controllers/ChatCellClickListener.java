@@ -7,8 +7,8 @@ import android.view.View;
  */
 class ChatCellClickListener implements View.OnClickListener {  
 	
-	final ChatCellController2 cell;
-	ChatCellClickListener(ChatCellController2 cell) {
+	final DecoratedChatCellController cell;
+	ChatCellClickListener(DecoratedChatCellController cell) {
 		this.cell = cell;	
 	}
 	

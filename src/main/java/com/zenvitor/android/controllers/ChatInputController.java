@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.model.ChatInputType;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
@@ -66,7 +66,7 @@ public class ChatInputController extends BaseInputController implements
     private ImageView smilesButton;
     private ImageView sendButton;
     int heightOffset = 0;
-    InputMode2 inputMode = InputMode2.SYMBOLS;
+    ChatKeyboardMode inputMode = ChatKeyboardMode.SYMBOLS;
     final TextReplacer smileConverter = new SmileConverter(this);
     /**
      * Cursor range saved when the emoticon panel opens or more is requested, and used to place the
@@ -98,10 +98,10 @@ public class ChatInputController extends BaseInputController implements
     }
 
     final void updateSmilesIcon() {
-        if (inputMode == InputMode2.SYMBOLS) {
+        if (inputMode == ChatKeyboardMode.SYMBOLS) {
             smilesButton.setImageBitmap(ImageUtils
                     .loadResourceBitmap(R.drawable.ic_chat_smiley_btn));
-        } else if (inputMode == InputMode2.SMILES) {
+        } else if (inputMode == ChatKeyboardMode.SMILES) {
             smilesButton.setImageBitmap(ImageUtils
                     .loadResourceBitmap(R.drawable.ic_chat_keyboard));
         }
@@ -204,7 +204,7 @@ public class ChatInputController extends BaseInputController implements
     private String getCurrentLanguage() {
         int userId = chatSource.findCurrentUser().getId();
         String langFrom = chatSource.getContextText(userId);
-        Authorizer2 session = Authorizer.getSession();
+        UserSession session = Authorizer.getSession();
         if (session != null) {
             List<HelpEntry> listFrom = session.getPublicProfile().getSortedNativeLanguages();
             if (listFrom != null && listFrom.size() > 0)
@@ -284,7 +284,7 @@ public class ChatInputController extends BaseInputController implements
     }
 
     private void resetInputMode() {
-        inputMode = InputMode2.SYMBOLS;
+        inputMode = ChatKeyboardMode.SYMBOLS;
         updateSmilesIcon();
     }
 
@@ -416,7 +416,7 @@ public class ChatInputController extends BaseInputController implements
     public void onAttach() {
         super.onAttach();
         updateSendButton();
-        if (inputMode == InputMode2.SMILES)
+        if (inputMode == ChatKeyboardMode.SMILES)
             getKeyboardPanel().show();
         else
             getKeyboardPanel().dismiss();
@@ -471,13 +471,13 @@ public class ChatInputController extends BaseInputController implements
     @Override
     public void onClick(View v) {
         if (v.getId() == smilesButton.getId()) {
-            if (inputMode == InputMode2.SMILES) {
-                inputMode = InputMode2.SYMBOLS;
+            if (inputMode == ChatKeyboardMode.SMILES) {
+                inputMode = ChatKeyboardMode.SYMBOLS;
                 getKeyboardPanel().dismiss();
                 focusInput();
                 inputField.requestFocus();
             } else {
-                inputMode = InputMode2.SMILES;
+                inputMode = ChatKeyboardMode.SMILES;
                 // The cursor range is captured before the emoticon panel opens, so the emoticon
                 // lands where the cursor was.
                 selectionStart = inputField.getSelectionStart();

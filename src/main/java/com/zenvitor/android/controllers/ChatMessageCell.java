@@ -33,7 +33,7 @@ import java.util.List;
  * Chat bubble for assembly messages. It registers with its model for playback, progress and image
  * callbacks. CELL_ASSEMBLY_RIGHT cells align right and all others align left.
  */
-public class ChatMessageCell extends ChatCellController2<ItemListView<ThumbnailListener>, ThumbnailListener>
+public class ChatMessageCell extends DecoratedChatCellController<ItemListView<ThumbnailListener>, ThumbnailListener>
     implements View.OnClickListener, View.OnLayoutChangeListener, ThumbnailListener {
 
     //region Fields

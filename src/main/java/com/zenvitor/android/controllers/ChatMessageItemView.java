@@ -43,7 +43,7 @@ public class ChatMessageItemView implements OnClickListener, ChatInputListener {
 	
 	CommentAudioViewHolder audioPanel; // панель отображения аудио сообщения
 	CommentTextCell textPanel;
-	ChatInputController2 actionPanel; // панель ввода текстового/аудио сообщения
+	FeedbackInputController actionPanel; // панель ввода текстового/аудио сообщения
 	
 	ItemBase message; // сообщение
 	private boolean readOnly; // сообщение только для чтения
@@ -232,7 +232,7 @@ public class ChatMessageItemView implements OnClickListener, ChatInputListener {
 		Activity activity = AppUtils.getProgramController().getCurrentActivity();
 		if (activity != null)
 		{
-			actionPanel = new ChatInputController2(hudPanel.getContext(), this, message);
+			actionPanel = new FeedbackInputController(hudPanel.getContext(), this, message);
 			DialogBuilder dlg = new DialogBuilder(AppUtils.getContext());
 			dlg.setContentView(actionPanel.getView());
 			dlg.setContainerPadding(0);

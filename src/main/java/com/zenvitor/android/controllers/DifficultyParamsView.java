@@ -38,9 +38,9 @@ public class DifficultyParamsView implements SeekBar.OnSeekBarChangeListener {
 
 	private void setupControls() {
 		// difficulty group
-		difficultyGroup.registerButton(ButtonPosition2.LEFT, Difficulty.EASY, easyButton);
-		difficultyGroup.registerButton(ButtonPosition2.CENTER, Difficulty.MEDIUM, mediumButton);
-		difficultyGroup.registerButton(ButtonPosition2.RIGHT, Difficulty.HARD, hardButton);
+		difficultyGroup.registerButton(DifficultyButtonPosition.LEFT, Difficulty.EASY, easyButton);
+		difficultyGroup.registerButton(DifficultyButtonPosition.CENTER, Difficulty.MEDIUM, mediumButton);
+		difficultyGroup.registerButton(DifficultyButtonPosition.RIGHT, Difficulty.HARD, hardButton);
 		// EASY is the initial choice.
 		difficultyGroup.select(Difficulty.EASY);
 

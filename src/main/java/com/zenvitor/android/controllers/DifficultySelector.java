@@ -17,12 +17,12 @@ import java.util.Map;
 public class DifficultySelector {
 	private Difficulty selected;
 	final DifficultyParamsView owner;
-	private Map<Difficulty, Pair<ButtonPosition2, TextView>> buttonMap;
+	private Map<Difficulty, Pair<DifficultyButtonPosition, TextView>> buttonMap;
 
 	public DifficultySelector(DifficultyParamsView owner) {
 		this.owner = owner;
 		selected = Difficulty.EASY;
-		buttonMap = new HashMap<Difficulty, Pair<ButtonPosition2, TextView>>();
+		buttonMap = new HashMap<Difficulty, Pair<DifficultyButtonPosition, TextView>>();
 	}
 
 	public Difficulty getSelected() {
@@ -32,7 +32,7 @@ public class DifficultySelector {
 	/**
 	 * Only the background follows selection. The text color is always lrp_gray2.
 	 */
-	public void styleButton(TextView button, ButtonPosition2 position,
+	public void styleButton(TextView button, DifficultyButtonPosition position,
 			boolean isSelected) {
 		Resources res = AppUtils.getContext().getResources();
 		int nColor = res.getColor(R.color.lrp_gray2);
@@ -55,13 +55,13 @@ public class DifficultySelector {
 		button.setTextColor(nColor);
 	}
 
-	public void registerButton(ButtonPosition2 position, Difficulty difficulty,
+	public void registerButton(DifficultyButtonPosition position, Difficulty difficulty,
 			TextView button) {
 		button.setTag(difficulty);
 		button.setOnClickListener(new SelectorClickListener(this));
 		// One entry per difficulty. Registering the same difficulty again replaces the earlier
 		// entry in the map.
-		buttonMap.put(difficulty, new Pair<ButtonPosition2, TextView>(position, button));
+		buttonMap.put(difficulty, new Pair<DifficultyButtonPosition, TextView>(position, button));
 	}
 
 	/**
@@ -70,10 +70,10 @@ public class DifficultySelector {
 	 */
 	public void select(Difficulty difficulty) {
 		clearSelection();
-		Pair<ButtonPosition2, TextView> pair = buttonMap.get(difficulty);
+		Pair<DifficultyButtonPosition, TextView> pair = buttonMap.get(difficulty);
 		if (pair != null) {
 			TextView button = pair.second;
-			ButtonPosition2 position = pair.first;
+			DifficultyButtonPosition position = pair.first;
 			styleButton(button, position, true);
 		}
 
@@ -81,9 +81,9 @@ public class DifficultySelector {
 	}
 
 	public void clearSelection() {
-		for (Pair<ButtonPosition2, TextView> pair : buttonMap.values()) {
+		for (Pair<DifficultyButtonPosition, TextView> pair : buttonMap.values()) {
 			TextView button = pair.second;
-			ButtonPosition2 position = pair.first;
+			DifficultyButtonPosition position = pair.first;
 			styleButton(button, position, false);
 		}
 	}

@@ -2,7 +2,7 @@ package com.zenvitor.android.controllers;
 
 import com.zenvitor.android.tutorials.Tutorial;
 
-class ForwardingNewsListener implements NewsItemListener2 {
+class ForwardingNewsListener implements TutorialNewsListener {
 	final SectionHolder holder;
 
 	ForwardingNewsListener(SectionHolder holder) {

@@ -18,7 +18,7 @@ import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.servers.messages.AboutTextProvider;
 import com.zenvitor.android.servers.messages.ChatItem;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 
 /**
  * Row controller for one AxItem. It observes the bound ChatItem so that onBitmapLoaded can replace
@@ -63,7 +63,7 @@ public class FreeChatItemController extends BaseItemController<AxItem> implement
 
 	private void bindItem() {
 		final ChatItem item = this.item.getAxEntry();
-		final ChatSession2 status = item.getStatus();
+		final ChatRoom status = item.getStatus();
 		// Hidden takes precedence over locked. Either prefix goes before the unique key.
 		if (status.isHidden())
 			nameText.setText("[ignored] " + item.getUniqueKey());

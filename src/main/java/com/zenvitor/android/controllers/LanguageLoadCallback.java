@@ -7,7 +7,7 @@ import com.zenvitor.android.chat.ParticipantsHeader;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NamedValue;
 import com.zenvitor.android.help_classes.HelpEntry;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.model.PhraseBookState;
 import com.zenvitor.android.phrases.BaseItem;
@@ -212,7 +212,7 @@ class LanguageLoadCallback extends SessionCallback {
         ParticipantsHeader lang = null;
         // Authorizer.getSession() and its profile are dereferenced unchecked. The primary learning
         // language is tried first, then the other learning languages in profile order.
-        UserProfile4 up = Authorizer.getSession().getPublicProfile();
+        UserPublicSettings up = Authorizer.getSession().getPublicProfile();
         HelpEntry l = up.getPrimaryLearningLanguage();
         if(l != null)
             lang = langMap.get(l.getLocale());

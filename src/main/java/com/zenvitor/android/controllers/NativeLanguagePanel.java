@@ -52,7 +52,7 @@ public class NativeLanguagePanel implements OnClickListener
 	 */
 	LanguageItem selectedLanguage;
     /**
-     * Non-null only while the chooser is open. LanguageDialogDismissListener2 resets it, and
+     * Non-null only while the chooser is open. NativeLanguageDialogDismissListener resets it, and
      * showLanguageDialog will not open a second chooser while it is set.
      */
     PopupDialog languageDialog;
@@ -140,7 +140,7 @@ public class NativeLanguagePanel implements OnClickListener
 				dialogContainer.setButton(1, context.getString(R.string.cancel), null);
 				dialogContainer.setTitle(context.getString(R.string.choose_language));
 			    languageDialog = DialogFactory.show(activity, dialogContainer);
-			    languageDialog.addDismissListener(new LanguageDialogDismissListener2(this));
+			    languageDialog.addDismissListener(new NativeLanguageDialogDismissListener(this));
 			    // Posted rather than run at once, so setSelection runs after the dialog has taken
 			    // the list as its content.
 			    getLanguageList().postDelayed(new ScrollToSelectionTask(this, scrollPos), 1);

@@ -25,7 +25,7 @@ import com.zenvitor.android.servers.messages.BitmapCallback;
  * Row for a Tutorial notice. It also takes the item's bitmap through onBitmapLoaded.
  */
 public class NewsItemHolder extends ItemViewHolder implements BitmapCallback {
-    NewsItemListener2 listener;
+    TutorialNewsListener listener;
 	Tutorial newsItem;
 	private TextView dateView;
 	private TextView newsView;
@@ -35,7 +35,7 @@ public class NewsItemHolder extends ItemViewHolder implements BitmapCallback {
 	private Context context;
 	private View rootView;
 
-    public NewsItemHolder(Context context, NewsItemListener2 listener) {
+    public NewsItemHolder(Context context, TutorialNewsListener listener) {
 		this.context = context;
         this.listener = listener;
     }
@@ -108,7 +108,7 @@ public class NewsItemHolder extends ItemViewHolder implements BitmapCallback {
 		// reused row keeps no stale click.
 		if (bodyType == BodyType.LINK || bodyType == BodyType.YES) {
 			moreView.setVisibility(View.VISIBLE);
-            getView().setOnClickListener(new NewsClickListener2(this));
+            getView().setOnClickListener(new TutorialNewsClickListener(this));
 		} else {
 			moreView.setVisibility(View.GONE);
             getView().setOnClickListener(null);

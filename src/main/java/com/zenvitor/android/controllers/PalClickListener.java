@@ -1,11 +1,11 @@
 package com.zenvitor.android.controllers;
 
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 
 public interface PalClickListener
 {
 	/**
 	 * Called with the data of the pal row that was clicked.
 	 */
-	void onPalClick(ListItem2 data);
+	void onPalClick(MoreEntriesItem data);
 }

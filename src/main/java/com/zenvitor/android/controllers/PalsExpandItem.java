@@ -3,10 +3,10 @@ package com.zenvitor.android.controllers;
 import android.content.Context;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 
 /** Элемент списка контактов свернутый */
-public class PalsExpandItem extends BaseItemController<ListItem2>
+public class PalsExpandItem extends BaseItemController<MoreEntriesItem>
 {
 	/**
 	 * Package-private because PalsExpandClickListener reads it when the row is clicked.

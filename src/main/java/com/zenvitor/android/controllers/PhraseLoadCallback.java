@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.model.PhraseBookState;
 import com.zenvitor.android.phrases.BaseItem;
 import com.zenvitor.android.phrases.CategoryItem;
@@ -15,7 +15,7 @@ import com.zenvitor.android.phrases.PhraseItem;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.HelpEntry;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NamedValue;
 import com.zenvitor.android.help_classes.SearchType;
@@ -59,8 +59,8 @@ class PhraseLoadCallback extends SessionCallback {
 				list.put(item.getSource().getMainLocale(), item);
 		}
 		ParticipantsHeader result = null;
-		Authorizer2 session = Authorizer.getSession();
-		UserProfile4 userFrom = session.getPublicProfile();
+		UserSession session = Authorizer.getSession();
+		UserPublicSettings userFrom = session.getPublicProfile();
 
 		HelpEntry primary = userFrom.getPrimaryNativeLanguage();
 		if (primary != null)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenvitor.android.analytics.AnalyticsTracker;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.chat.LanguageItem;
 import com.zenvitor.android.help_classes.HelpEntry;
 import com.zenvitor.android.help_classes.HelpType;
@@ -27,7 +27,7 @@ class PhrasebookLanguageClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         LanguageItem selectedLanguage = owner.getLanguageAdapter().getLanguage(paramInt);
 
-        Authorizer2 authSession = com.zenvitor.android.authorize.Authorizer.getSession();
+        UserSession authSession = com.zenvitor.android.authorize.Authorizer.getSession();
         if (authSession != null)
         {
             String currentLanguage = authSession.getPublicProfile().getFirstPbLanguage().getLocale();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenvitor.android.R;
 import com.zenvitor.android.adapters.AdapterLanguage;
 import com.zenvitor.android.adapters.AdapterPhraseBooks;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.chat.LanguageItem;
 import com.zenvitor.android.chat.ParticipantsHeader;
 import com.zenvitor.android.help_classes.AppUtils;
@@ -85,7 +85,7 @@ public class PhrasebookListController implements View.OnClickListener, AdapterVi
             if (activity != null)
             {
                 languageDialog = new DialogBuilder(context);
-                Authorizer2 authSession = com.zenvitor.android.authorize.Authorizer.getSession();
+                UserSession authSession = com.zenvitor.android.authorize.Authorizer.getSession();
                 AdapterLanguage adapter = (AdapterLanguage)getLanguageList().getAdapter();
                 // Preselects the user's current phrasebook locale. Without a session the first
                 // language is used.

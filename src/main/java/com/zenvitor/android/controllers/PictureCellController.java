@@ -29,7 +29,7 @@ import java.text.NumberFormat;
  * Chat cell for a picture. It sizes the image to the item's expected size, shows transfer progress
  * as a percentage and hands image clicks on once a bitmap is present.
  */
-public class PictureCellController extends ChatCellController2<PictureCell, BitmapProgressListener> implements View.OnClickListener, View.OnLayoutChangeListener, ItemChangeListener, BitmapProgressListener {
+public class PictureCellController extends DecoratedChatCellController<PictureCell, BitmapProgressListener> implements View.OnClickListener, View.OnLayoutChangeListener, ItemChangeListener, BitmapProgressListener {
 	
 	private View contentPanel;
 	private View containerPanel;

@@ -98,7 +98,7 @@ public class ProfilePhotoController extends BaseCellHolder implements View.OnCli
      */
     public void setAdapter(BaseAdapter adapter) {
         this.adapter = adapter;
-        this.adapter.registerDataSetObserver(new AdapterChangeObserver2(this));
+        this.adapter.registerDataSetObserver(new PhotoAdapterChangeObserver(this));
         refreshItems();
     }
 

@@ -1,6 +1,6 @@
 package com.zenvitor.android.controllers;
 
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.servers.messages.AccountFlags;
 
@@ -10,9 +10,9 @@ import com.zenvitor.android.servers.messages.AccountFlags;
 class RecordTooltipListener implements TooltipListener {
 	final TooltipManager manager;
 	final String text;
-	final Authorizer2 session;
+	final UserSession session;
 	
-	RecordTooltipListener(TooltipManager manager, String text, Authorizer2 session) {
+	RecordTooltipListener(TooltipManager manager, String text, UserSession session) {
 		this.manager = manager;
 		this.text = text;
 		this.session = session;

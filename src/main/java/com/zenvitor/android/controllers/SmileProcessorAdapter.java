@@ -4,8 +4,8 @@ import com.zenvitor.android.help_classes.smiles.SmileyCatalog;
 import com.zenvitor.android.help_classes.smiles.TextReplacer;
 
 class SmileProcessorAdapter implements TextReplacer{
-	final TextInputController2 owner;
-	SmileProcessorAdapter(TextInputController2 pOwner){
+	final FeedbackTextInputController owner;
+	SmileProcessorAdapter(FeedbackTextInputController pOwner){
 		owner = pOwner;
 	}
 	@Override

@@ -16,8 +16,8 @@ class SymbolsToggleClickListener implements View.OnClickListener {
         this.owner.selectionEnd = this.owner.inputField.getSelectionEnd();
         // Only leaving smiles mode hides the keyboard panel. In symbols mode the click just
         // refreshes the icon and focus.
-        if (this.owner.inputMode == InputMode2.SMILES) {
-            this.owner.inputMode = InputMode2.SYMBOLS;
+        if (this.owner.inputMode == ChatKeyboardMode.SMILES) {
+            this.owner.inputMode = ChatKeyboardMode.SYMBOLS;
             this.owner.getKeyboardPanel().dismiss();
             this.owner.inputField.requestFocus();
         }

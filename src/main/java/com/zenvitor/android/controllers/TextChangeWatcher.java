@@ -7,9 +7,9 @@ import android.text.TextWatcher;
  * Keeps the send button in step with the typed text.
  */
 class TextChangeWatcher implements TextWatcher {
-    final TextInputController2 owner;
+    final FeedbackTextInputController owner;
 
-    TextChangeWatcher(TextInputController2 owner) {
+    TextChangeWatcher(FeedbackTextInputController owner) {
         this.owner = owner;
     }
 

@@ -25,7 +25,7 @@ import com.zenvitor.android.ui.custom.ViewHudPanel;
  * Cell for a text message, drawn on the right for TEXT_RIGHT and on the left otherwise. It keeps
  * its panels pinned to their content size by listening to layout changes.
  */
-public class TextMessageCellController extends ChatCellController2<TextMessage, TextResultListener> implements View.OnClickListener, View.OnLayoutChangeListener, ItemChangeListener {
+public class TextMessageCellController extends DecoratedChatCellController<TextMessage, TextResultListener> implements View.OnClickListener, View.OnLayoutChangeListener, ItemChangeListener {
 
 	private View containerPanel;
 	private View angleView;

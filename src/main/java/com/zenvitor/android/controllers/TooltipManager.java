@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.servers.messages.AccountFlags;
@@ -48,7 +48,7 @@ public class TooltipManager {
 		if (!speakChecked) {
 			speakChecked = true;
 
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.SPEAK_TIP) == 0
 					&& !AppPreferences.instance.getSettings().getToolTipPhraseChats().contains(tips)) {
 				return true;
@@ -65,7 +65,7 @@ public class TooltipManager {
 		if (!typingChecked) {
 			typingChecked = true;
 			
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.TYPING_TIP) == 0
 					&& !AppPreferences.instance.getSettings().getToolTipTextChats().contains(tips)) {
 				return true;
@@ -82,7 +82,7 @@ public class TooltipManager {
 		if (!phrasebookChecked) {
 			phrasebookChecked = true;
 			
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.PHRASEBOOK_TIP) == 0
 					&& !AppPreferences.instance.getSettings().getToolTipPhrasebookChats().contains(tips)) {
 				return true;
@@ -99,7 +99,7 @@ public class TooltipManager {
 		if (!recordChecked) {
 			recordChecked = true;
 			
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.RECORD_TIP) == 0
 					&& !AppPreferences.instance.getSettings().getToolTipRecordChats().contains(tips)) {
 				return true;
@@ -116,7 +116,7 @@ public class TooltipManager {
 		if (!optionsChecked) {
 			optionsChecked = true;
 			
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.OPTIONS_TIP) == 0
 					&& !AppPreferences.instance.getSettings().getToolTipPhraseExtendedChats().contains(tips)) {
 				return true;
@@ -133,7 +133,7 @@ public class TooltipManager {
 		if (!translateChecked) {
 			translateChecked = true;
 			
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.TRANSLATE_TIP) == 0
 					&& !AppPreferences.instance.getSettings().getToolTipRecordTranslateChats().contains(tips)) {
 				return true;
@@ -150,7 +150,7 @@ public class TooltipManager {
 		if (!chatChecked) {
 			chatChecked  = true;
 		
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			if (currentTip == null && session != null && (session.getSettings().getTooltipsShow() & AccountFlags.CHAT_TIP) == 0
 					&& !AppPreferences.instance.getSettings().getToolTipMainChats().contains(tips)) {
 				return true;
@@ -184,7 +184,7 @@ public class TooltipManager {
 		if (canShowTypingTip(tips)){
 			List<TooltipItem> tooltips = new ArrayList<TooltipItem>();
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, typingButton, AppUtils.getContext().getString(R.string.press_when_finished_typing), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.ODD));
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			currentTip = new TooltipOverlay(hudPanel);
 			currentTip.setListener(new TypingTooltipListener(this, tips, session));
 			currentTip.addItems(tooltips);
@@ -201,7 +201,7 @@ public class TooltipManager {
 			// 200 px button.
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, voiceButton, AppUtils.getContext().getString(R.string.speak_while_holding), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.ODD).setXOffset(-(int)(voiceButton.getWidth() * .3f)));
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, optionsLeftButton, AppUtils.getContext().getString(R.string.get_translation_guidance), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.ODD));
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			currentTip = new TooltipOverlay(hudPanel);
 			currentTip.setListener(new VoiceTooltipListener(this, tips, session));
 			currentTip.addItems(tooltips);
@@ -229,7 +229,7 @@ public class TooltipManager {
 			if (alphaLevel <= 0)
 				tooltips.add(new TooltipItem(TooltipItemType.BUTTON, phrasebookChat, AppUtils.getContext().getString(R.string.watch_video_tutorial), -1, null));
 
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			currentTip = new TooltipOverlay(hudPanel);
 			currentTip.setListener(new TutorialThreeHandler(this, tips, session));
 			currentTip.addItems(tooltips);
@@ -258,7 +258,7 @@ public class TooltipManager {
 			// Moves the category arrow right by a quarter of the button width, e.g. 50 px for a
 			// 200 px button.
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, phrasebookCategoryButton, AppUtils.getContext().getString(R.string.select_phrasebook_category), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.ODD).setXOffset((int)(phrasebookCategoryButton.getWidth() * .25f)));
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			currentTip = new TooltipOverlay(hudPanel);
 			currentTip.setListener(new PhrasebookTooltipListener(this, tips, session));
 			currentTip.addItems(tooltips);
@@ -291,7 +291,7 @@ public class TooltipManager {
 			// The negative yOffset moves this text left by indent_30, after edge clamping.
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, vsMessageOptionsFavorites, AppUtils.getContext().getString(R.string.add_to_favorites), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.ODD).setYOffset(-AppUtils.getProgramController().getResources().getDimensionPixelSize(R.dimen.indent_30)));
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, vsMessageOptionsSendAsText, AppUtils.getContext().getString(R.string.send_as_text), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.EVEN));
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			currentTip = new TooltipOverlay(hudPanel);
 			currentTip.setListener(new OptionsTooltipListener(this, tips, session));
 			currentTip.addItems(tooltips);
@@ -305,7 +305,7 @@ public class TooltipManager {
 			// Moves the arrow left by a quarter of the view width, e.g. 25 px for a 100 px view.
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, vsTranslation, AppUtils.getContext().getString(R.string.tap_to_see_transl), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.ODD).setXOffset(-(int)((float)vsTranslation.getWidth() * .25f)));
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, recordButton, AppUtils.getContext().getString(R.string.hold_down_to_record_when_ready), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.ODD));
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			currentTip = new TooltipOverlay(hudPanel);
 			currentTip.setListener(new RecordTooltipListener(this, tips, session));
 			currentTip.addItems(tooltips);
@@ -321,7 +321,7 @@ public class TooltipManager {
 			// Moves the arrow left by 30% of the field width, e.g. 90 px for a 300 px field.
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, textChatEditText, AppUtils.getContext().getString(R.string.type_text), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.ODD).setXOffset(-(int)((float)textChatEditText.getWidth() * .3f)));
 			tooltips.add(new TooltipItem(TooltipItemType.TEXT, translateButton, AppUtils.getContext().getString(R.string.translate_into_another_language), R.drawable.ic_chat_tooltip_arrow_light, TooltipAlignment.ODD));
-			Authorizer2 session = Authorizer.getSession();
+			UserSession session = Authorizer.getSession();
 			currentTip = new TooltipOverlay(hudPanel);
 			currentTip.setListener(new TutorialOneHandler(this, tips, session));
 			currentTip.addItems(tooltips);

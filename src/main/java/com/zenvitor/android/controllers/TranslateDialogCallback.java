@@ -2,7 +2,7 @@ package com.zenvitor.android.controllers;
 
 import com.zenvitor.android.help_classes.imaging.TextRequestBuilder;
 
-class TranslateDialogCallback implements ResultCallback2 {
+class TranslateDialogCallback implements TranslateResultCallback {
 
     final AudioInputController controller;
 

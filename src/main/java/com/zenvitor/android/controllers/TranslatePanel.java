@@ -314,7 +314,7 @@ public class TranslatePanel implements View.OnClickListener{
 			sourceListView.setDivider(resources.getDrawable(R.drawable.divider3));
 			sourceListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			sourceListView.setAdapter(getSourceAdapter());
-			sourceListView.setOnItemClickListener(new SourceLanguageClickListener2(this));
+			sourceListView.setOnItemClickListener(new TranslatePanelSourceClickListener(this));
 		}
 		return sourceListView;
 	}
@@ -329,7 +329,7 @@ public class TranslatePanel implements View.OnClickListener{
 			targetListView.setDivider(resources.getDrawable(R.drawable.divider3));
 			targetListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			targetListView.setAdapter(getTargetAdapter());
-			targetListView.setOnItemClickListener(new TargetLanguageClickListener2(this));
+			targetListView.setOnItemClickListener(new TranslatePanelTargetClickListener(this));
 		}
 		return targetListView;
 	}

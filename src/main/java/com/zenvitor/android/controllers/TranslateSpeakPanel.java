@@ -93,9 +93,9 @@ public class TranslateSpeakPanel implements View.OnClickListener, View.OnTouchLi
     com.zenvitor.android.servers.web.config.ServerConfig sourceLanguage;
     com.zenvitor.android.servers.web.config.ServerConfig targetLanguage;
 
-    ResultCallback2 sendCallback;
+    TranslateResultCallback sendCallback;
 
-    public TranslateSpeakPanel(Context context, com.zenvitor.android.servers.messages.ChatManager session, AudioInputListener listener, ResultCallback2 sendCallback) {
+    public TranslateSpeakPanel(Context context, com.zenvitor.android.servers.messages.ChatManager session, AudioInputListener listener, TranslateResultCallback sendCallback) {
         this.context = context;
         this.session = session;
         this.listener = listener;

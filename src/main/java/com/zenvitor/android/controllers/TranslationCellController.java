@@ -25,7 +25,7 @@ import com.zenvitor.android.ui.custom.ViewHudPanel;
  * Cell showing a message's text together with its translation. It registers itself on the message
  * as a TextResultListener, so arriving text rebinds the cell.
  */
-public class TranslationCellController extends ChatCellController2<TextMessage, TextResultListener> implements View.OnClickListener, View.OnLayoutChangeListener, TextResultListener  {
+public class TranslationCellController extends DecoratedChatCellController<TextMessage, TextResultListener> implements View.OnClickListener, View.OnLayoutChangeListener, TextResultListener  {
 
 	private View containerPanel;
 	private View dataPanel;

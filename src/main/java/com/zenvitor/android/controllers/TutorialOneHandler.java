@@ -1,6 +1,6 @@
 package com.zenvitor.android.controllers;
 
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.servers.messages.AccountFlags;
 
@@ -11,9 +11,9 @@ class TutorialOneHandler implements TooltipListener {
 
     final TooltipManager owner;
     final String tutorialKey;
-    final Authorizer2 session;
+    final UserSession session;
 
-    TutorialOneHandler(TooltipManager owner, String tutorialKey, Authorizer2 session)
+    TutorialOneHandler(TooltipManager owner, String tutorialKey, UserSession session)
     {
         this.owner = owner;
         this.tutorialKey = tutorialKey;

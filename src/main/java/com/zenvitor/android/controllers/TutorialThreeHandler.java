@@ -3,7 +3,7 @@ package com.zenvitor.android.controllers;
 import android.app.Activity;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.intents.BrowserIntent;
 import com.zenvitor.android.intents.ShowType;
 import com.zenvitor.android.help_classes.AppUtils;
@@ -18,9 +18,9 @@ class TutorialThreeHandler implements TooltipListener {
 
     final TooltipManager owner;
     final String tutorialKey;
-    final Authorizer2 session;
+    final UserSession session;
 
-    TutorialThreeHandler(TooltipManager owner, String tutorialKey, Authorizer2 session)
+    TutorialThreeHandler(TooltipManager owner, String tutorialKey, UserSession session)
     {
         this.owner = owner;
         this.tutorialKey = tutorialKey;

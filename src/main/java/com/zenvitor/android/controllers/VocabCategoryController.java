@@ -19,7 +19,7 @@ import com.zenvitor.android.help_classes.TransitionAnimations;
  */
 public class VocabCategoryController extends VocabItemController implements View.OnClickListener {
     ImageView expandIcon;
-    final CategoryListener2 listener;
+    final VocabCategoryListener listener;
     private int position;
     private Context context;
     private View headerPanel;
@@ -30,7 +30,7 @@ public class VocabCategoryController extends VocabItemController implements View
     private WordAudioItem vocabCategory;
     private View view;
 
-    public VocabCategoryController(Context context, CategoryListener2 listener) {
+    public VocabCategoryController(Context context, VocabCategoryListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -118,7 +118,7 @@ public class VocabCategoryController extends VocabItemController implements View
             if (animate) {
                 // The icon fades out over 75 ms, then the callback swaps in the up arrow while the
                 // panel slides open.
-                aset = TransitionAnimations.loadFadeOut(expandIcon, new ExpandAnimationCallback2(this));
+                aset = TransitionAnimations.loadFadeOut(expandIcon, new VocabExpandAnimationCallback(this));
                 aset.setDuration(75);
                 aset.start();
                 TransitionAnimations.slideOpen(subItemsPanel, expandDuration);
@@ -128,7 +128,7 @@ public class VocabCategoryController extends VocabItemController implements View
                 subItemsPanel.setVisibility(View.VISIBLE);
             }
         } else if (animate) {
-            aset = TransitionAnimations.loadFadeOut(expandIcon, new CollapseAnimationCallback2(this));
+            aset = TransitionAnimations.loadFadeOut(expandIcon, new VocabCollapseAnimationCallback(this));
             aset.setDuration(75);
             aset.start();
             TransitionAnimations.collapseView(subItemsPanel, expandDuration);

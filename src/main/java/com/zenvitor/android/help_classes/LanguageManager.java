@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.servers.web.config.ServerConfig;
@@ -202,7 +202,7 @@ public class LanguageManager {
         // again.
         validateCachedLanguage();
         try {
-            Authorizer2 authorizer = Authorizer.isReady() ? Authorizer.getSession() : null;
+            UserSession authorizer = Authorizer.isReady() ? Authorizer.getSession() : null;
             if (authorizer != null) {
                 AccountProfile msg = authorizer.getAccountProfile();
                 if (msg != null) {

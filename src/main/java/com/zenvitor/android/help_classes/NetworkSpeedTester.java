@@ -15,7 +15,7 @@ import com.zenvitor.android.net.response.FileInfoResponse;
 import com.zenvitor.android.net.response.Response;
 import com.zenvitor.android.net.response.ByteResponse;
 import com.zenvitor.android.net.response.BytesResponse;
-import com.zenvitor.android.net.response.PlainResponse2;
+import com.zenvitor.android.net.response.UploadBytesResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -273,7 +273,7 @@ public class NetworkSpeedTester {
     private SpeedTestResult testFileService(SpeedTestResult output, byte[] payload) {
         try {
             long startTime = System.currentTimeMillis();
-            PlainResponse2 response = (PlainResponse2) new UploadBytesRequest(Authorizer.getProfile(), output.getGoal(), payload).execute();
+            UploadBytesResponse response = (UploadBytesResponse) new UploadBytesRequest(Authorizer.getProfile(), output.getGoal(), payload).execute();
             output.setDuration(System.currentTimeMillis() - startTime);
             if (response.getCode() >= 100 && response.getCode() <= 400) {
                 output.setSuccessCount(1);

@@ -32,7 +32,7 @@ public class PalRequests {
 
     public void loadProfiles() {
         // One task loads all five search filters as a single batch.
-        new ProfilesLoadTask2(this).executeOnExecutor(ExecutorPools.pool, new RequestBatch(SearchFilter.PROFILES_HELLO_PAL, SearchFilter.FIND_PALS, SearchFilter.PROFILES_FACEBOOK, SearchFilter.PROFILES_GOOGLE, SearchFilter.PROFILES_RECOMMENDED));
+        new PalSearchCacheClearTask(this).executeOnExecutor(ExecutorPools.pool, new RequestBatch(SearchFilter.PROFILES_HELLO_PAL, SearchFilter.FIND_PALS, SearchFilter.PROFILES_FACEBOOK, SearchFilter.PROFILES_GOOGLE, SearchFilter.PROFILES_RECOMMENDED));
     }
 
     /**
@@ -82,7 +82,7 @@ public class PalRequests {
      * Each request gets a fresh task, because an AsyncTask can be executed only once.
      */
     private static AsyncTask<ProfileRequest, Integer, Boolean> newTask(ResultCallback callback) {
-        return new RequestTask2(callback);
+        return new PalRequestTask(callback);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.zenvitor.android.help_classes;
 
 /**
- * Receives the tap and the four swipe directions from SwipeTouchListener2.
+ * Receives the tap and the four swipe directions from PlayFormSwipeTouchListener.
  */
 public interface SwipeCallback {
 	public void onSwipeLeft();

@@ -318,7 +318,7 @@ public class UserProfile {
 	public void loadFromSession(AuthorizeBase authorize) {
 		version = authorize.getUser().getVersion();
 		privateVersion = authorize.getUser().getPrivateVersion();
-		UserProfile4 langs = authorize.getPublicProfile();
+		UserPublicSettings langs = authorize.getPublicProfile();
 		com.zenvitor.android.servers.central.UserProfile up = authorize.getUserProfile();
 		setFirstName(authorize.getEmail());
 		setLastName(authorize.getPassword());
@@ -378,7 +378,7 @@ public class UserProfile {
 	 * non-null, because equals is called on them.
 	 */
 	public void saveToSession(AuthorizeBase authorize) {
-		UserProfile4 langs = authorize.getPublicProfile();
+		UserPublicSettings langs = authorize.getPublicProfile();
 		com.zenvitor.android.servers.central.UserProfile up = authorize.getUserProfile();
 		// Mirrors loadFromSession: a path wins. Without one, the id is copied and the session path
 		// is cleared.

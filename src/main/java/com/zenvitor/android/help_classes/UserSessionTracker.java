@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.device.AppInstallInfo;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public class UserSessionTracker {
 	private SessionReason reason = SessionReason.Resume;
 	private String lastUserId = "";
 	
-	private void logSessionStart(Authorizer2 session, Orientation currentOrientation) {
+	private void logSessionStart(UserSession session, Orientation currentOrientation) {
 		String localizationAppLanguage = session.getAccountProfile().getAppLanguage();
 		String currentAppLanguage = session.getAccountProfile().getCurrentAppLanguage();
 		Map<String, String> eventArgs = new HashMap<String, String>();
@@ -40,7 +40,7 @@ public class UserSessionTracker {
 
     public void startSession(Orientation existingOrientation) {
         if (Authorizer.isReady()) {
-            Authorizer2 session = Authorizer.getSession();
+            UserSession session = Authorizer.getSession();
             if (session != null) {
                 if (!session.getName().equals(lastUserId) || (startTime != 0 && (System.currentTimeMillis() - startTime) >= 1 * 60 * 1000)) {
                     lastUserId = session.getName();

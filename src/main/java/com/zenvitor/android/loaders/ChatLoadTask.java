@@ -12,7 +12,7 @@ import com.zenvitor.android.servers.central.IUser;
 import com.zenvitor.android.servers.central.User;
 import com.zenvitor.android.servers.messages.ChatManager;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationInfo;
 import com.zenvitor.android.servers.messages.MessageRecord;
 import com.zenvitor.android.servers.web.sync.SessionSyncManager;
@@ -91,7 +91,7 @@ public abstract class ChatLoadTask extends AsyncTask<Bundle, Void, ChatManager> 
 
 			if(!TextUtils.isEmpty(chatId)){
 				ChatRoomDao profileRepository = new ChatRoomDao();
-				ChatSession2 room = profileRepository.findRoomByKey(chatId);
+				ChatRoom room = profileRepository.findRoomByKey(chatId);
 				if(room == null) {
 					// Returns null here, not an empty manager, so callers must handle both
 					// results.

@@ -1,7 +1,7 @@
 package com.zenvitor.android.media;
 
 /**
- * States from AudioRecorder2.getState(); prepareRecording waits for INITIALIZING.
+ * States from DualModeAudioRecorder.getState(); prepareRecording waits for INITIALIZING.
  */
 public enum AudioRecordState {
 	INITIALIZING, READY, RECORDING, ERROR, STOPPED

@@ -12,7 +12,7 @@ public class AudioRecorder {
 	private static RecorderState state = RecorderState.IDLE;
 	Handler handler = new Handler();
 	Runnable pollTask = new RecorderPoller(this);
-	AudioRecorder2 recorder;
+	DualModeAudioRecorder recorder;
 	SizeListener listener;
 
 	public static RecorderState getState() {
@@ -57,7 +57,7 @@ public class AudioRecorder {
 		releaseRecorder();
 		int attempts = 0;
 		do {
-			recorder = new AudioRecorder2(false, 1, 2, 3, 96000, 44100, 1);
+			recorder = new DualModeAudioRecorder(false, 1, 2, 3, 96000, 44100, 1);
 			attempts++;
 		} while (attempts < 44100 & recorder.getState() != AudioRecordState.INITIALIZING);
 		String storageState = Environment.getExternalStorageState();

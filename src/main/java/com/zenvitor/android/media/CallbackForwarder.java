@@ -5,8 +5,8 @@ package com.zenvitor.android.media;
  * drops the event.
  */
 class CallbackForwarder implements RecorderCallback {
-	final AudioRecorder2 recorder;
-	CallbackForwarder(AudioRecorder2 recorder) {
+	final DualModeAudioRecorder recorder;
+	CallbackForwarder(DualModeAudioRecorder recorder) {
 		this.recorder = recorder;
 	}
 	

@@ -8,9 +8,9 @@ import com.zenvitor.android.help_classes.AppLog;
  * The completion time it records lets onProximityChanged restart playback within one second.
  */
 class CompletionHandler implements MediaPlayer.OnCompletionListener {
-	final AudioPlayer2 player;
+	final ProximityAudioPlayer player;
 
-	CompletionHandler(AudioPlayer2 player) {
+	CompletionHandler(ProximityAudioPlayer player) {
 		this.player = player;
 	}
 
@@ -25,12 +25,12 @@ class CompletionHandler implements MediaPlayer.OnCompletionListener {
 				// A CompletionListener gets onCompleted; a plain PositionListener gets onStopped
 				// instead.
 				if (listener instanceof CompletionListener) {
-					((CompletionListener) listener).onCompleted(AudioPlayer2.mediaPlayer.getCurrentPosition());
+					((CompletionListener) listener).onCompleted(ProximityAudioPlayer.mediaPlayer.getCurrentPosition());
 				} else {
-					listener.onStopped(AudioPlayer2.mediaPlayer.getCurrentPosition());
+					listener.onStopped(ProximityAudioPlayer.mediaPlayer.getCurrentPosition());
 				}
 			}
-			AudioPlayer2.mediaPlayer.resetPlayer();
+			ProximityAudioPlayer.mediaPlayer.resetPlayer();
 		} catch (Exception ex) {
 			AppLog.log(ex);
 		}

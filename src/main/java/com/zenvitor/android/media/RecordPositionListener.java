@@ -3,8 +3,8 @@ package com.zenvitor.android.media;
 import android.media.AudioRecord;
 
 class RecordPositionListener implements AudioRecord.OnRecordPositionUpdateListener {
-	final AudioRecorder2 recorder;
-	RecordPositionListener(AudioRecorder2 recorder) {
+	final DualModeAudioRecorder recorder;
+	RecordPositionListener(DualModeAudioRecorder recorder) {
 		this.recorder = recorder;
 	}
 	

@@ -5,8 +5,8 @@ package com.zenvitor.android.media;
  * clears.
  */
 class ResumeTask implements Runnable {
-	final AudioPlayer2 player;
-	ResumeTask(AudioPlayer2 player) {
+	final ProximityAudioPlayer player;
+	ResumeTask(ProximityAudioPlayer player) {
 		this.player = player;
 	}
 	

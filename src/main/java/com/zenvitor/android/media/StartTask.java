@@ -4,9 +4,9 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 
 class StartTask implements Runnable {
-	final AudioPlayer2 player;
+	final ProximityAudioPlayer player;
 	final String path;
-	StartTask(AudioPlayer2 player, String path) {
+	StartTask(ProximityAudioPlayer player, String path) {
 		this.player = player;
 		this.path = path;
 	}
@@ -18,10 +18,10 @@ class StartTask implements Runnable {
 		if (!player.isClearToPlay() && !TextUtils.isEmpty(player.pendingPath) && path.equals(player.pendingPath)) {
 			// The stream is switched before startPlayback, and listeners are told the new stream
 			// type.
-			AudioPlayer2.audioStreamType = AudioManager.STREAM_VOICE_CALL;
-			AudioPlayer2.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+			ProximityAudioPlayer.audioStreamType = AudioManager.STREAM_VOICE_CALL;
+			ProximityAudioPlayer.mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 			if (player.streamListener != null) {
-				player.streamListener.onStreamTypeChanged(AudioPlayer2.audioStreamType);
+				player.streamListener.onStreamTypeChanged(ProximityAudioPlayer.audioStreamType);
 			}
 			player.startPlayback(path);
 		}

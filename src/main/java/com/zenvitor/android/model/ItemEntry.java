@@ -10,12 +10,12 @@ public class ItemEntry extends ParamItem {
         super(Talent.READER.flags);
     }
 
-    public ItemEntry(BaseItem2 oData) {
+    public ItemEntry(GroupItem oData) {
         super(oData);
     }
 
     @Override
-    protected void copyFrom(BaseItem2 oData) {
+    protected void copyFrom(GroupItem oData) {
         // Decodes this item's own stored tag text with the current kind and writes the result to
         // the Item slot.
         Object item = ValueCodec.decode(parseNow(), getKind());

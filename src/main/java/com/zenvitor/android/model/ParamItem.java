@@ -9,7 +9,7 @@ import java.util.Map;
  * Parameters are parsed from the raw text into an EnumCache the first time a value is read. A text
  * change drops the cache, so the next read parses again.
  */
-public abstract class ParamItem extends BaseItem2 implements Identified, ValueSetter {
+public abstract class ParamItem extends GroupItem implements Identified, ValueSetter {
     private final EnumCache<ItemKey> items;
     private String text;
 
@@ -19,7 +19,7 @@ public abstract class ParamItem extends BaseItem2 implements Identified, ValueSe
         items = new EnumCache<ItemKey>(ItemKey.class, new StoreListener(this));
     }
 
-    protected ParamItem(BaseItem2 oData){
+    protected ParamItem(GroupItem oData){
         super(oData);
         items = new EnumCache<ItemKey>(ItemKey.class, new StoreListener(this));
         copyFrom(oData);
@@ -62,7 +62,7 @@ public abstract class ParamItem extends BaseItem2 implements Identified, ValueSe
     }
 
 
-    protected abstract void copyFrom(BaseItem2 oData);
+    protected abstract void copyFrom(GroupItem oData);
 
     /**
      * Level and sort order are copied before the parent copy runs.

@@ -19,12 +19,12 @@ public abstract class ParameterizedItem extends ItemBase implements Identified, 
 
 	protected ParameterizedItem(int talent) {
 		super(talent);
-		params = new EnumCache<ParamKey>(ParamKey.class, new ParamsListener2(this));
+		params = new EnumCache<ParamKey>(ParamKey.class, new ItemParamsListener(this));
 	}
 	
 	protected ParameterizedItem(int id, int parentId, int statusId, int progress, int kind, int dbState, String label, String title, String details, String icon, String rawDetails, String secondaryInfo, int sortOrder, String contentGuid, String extra, String extraBasic ) {
 		super(id, parentId, statusId, progress, kind, dbState, label, title, details, icon, rawDetails, secondaryInfo, sortOrder, contentGuid, extra, extraBasic);
-		params = new EnumCache<ParamKey>(ParamKey.class, new ParamsListener2(this));
+		params = new EnumCache<ParamKey>(ParamKey.class, new ItemParamsListener(this));
 	}
 	
 	/**

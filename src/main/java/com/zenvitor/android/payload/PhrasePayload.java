@@ -3,7 +3,7 @@ package com.zenvitor.android.payload;
 import android.text.TextUtils;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.database.DatabaseRegistry;
@@ -60,7 +60,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 			DatabaseRegistry.close(-8);
 			if (sendPayload()) {
 				PhraseStatus phraseStatus = Authorizer.getUserStorage().getPayloads().get(1);
-				Authorizer2 session = Authorizer.getSession();
+				UserSession session = Authorizer.getSession();
 				session.getSettings().putPayload(1, new PhraseState(phraseStatus.getCurrent(), phraseStatus.getRevision()));
 				try {
 					Boolean result = session.startAuthorize().get();
@@ -86,7 +86,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	 */
 	@Override
 	public int getRevision() {
-		Authorizer2 chatSession = Authorizer.getSession();
+		UserSession chatSession = Authorizer.getSession();
 		return chatSession.getSettings().getPayload(1, new PhraseState("", 2)).getRevision();
 	}
 	
@@ -108,7 +108,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	@Override
 	public File getFile() {
 		try {
-			Authorizer2 chatSession = Authorizer.getSession();
+			UserSession chatSession = Authorizer.getSession();
 			PhraseState phraseState = chatSession.getSettings().getPayload(1, new PhraseState());
 			PhraseStatus phraseStatus = Authorizer.getUserStorage().getPayloads().get(1);
 			String hash = "";
@@ -152,7 +152,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	 */
 	@Override
 	public boolean needsDownload() {
-		Authorizer2 chatSession = Authorizer.getSession();
+		UserSession chatSession = Authorizer.getSession();
 		PhraseState phraseState = chatSession.getSettings().getPayload(1, new PhraseState("", 2));
 		PhraseStatus phraseStatus = Authorizer.getUserStorage().getPayloads().get(1);
 		boolean changed = true;
@@ -190,7 +190,7 @@ public class PhrasePayload extends PayloadLoader implements PayloadSource {
 	
 	@Override
 	protected String getPreviousName() {
-		Authorizer2 chatSession = Authorizer.getSession();
+		UserSession chatSession = Authorizer.getSession();
 		PhraseState phraseState = chatSession.getSettings().getPayload(getType(), new PhraseState());
 		return TextUtils.isEmpty(phraseState.getHash()) ? "" : buildFileName(phraseState.getHash());
 	}

@@ -4,7 +4,7 @@ import com.zenvitor.android.lessons.LessonListSource;
 import com.zenvitor.android.phrases.FileNode;
 import com.zenvitor.android.phrases.PhraseContext;
 import com.zenvitor.android.phrases.PhraseManager;
-import com.zenvitor.android.media.AudioPlayer2;
+import com.zenvitor.android.media.ProximityAudioPlayer;
 import com.zenvitor.android.servers.central.Callback;
 import com.zenvitor.android.servers.central.files.TrackFile;
 import com.zenvitor.android.cache.MediaCache;
@@ -14,12 +14,12 @@ import com.zenvitor.android.cache.MediaCache;
  * on this single player.
  */
 class PhraseRequestHandler implements PhraseContext {
-	private final AudioPlayer2 player;
+	private final ProximityAudioPlayer player;
 	final PhrasebookLoader phrasebook;
 	
 	PhraseRequestHandler(PhrasebookLoader phrasebook) {
 		this.phrasebook = phrasebook;
-		this.player = new AudioPlayer2();
+		this.player = new ProximityAudioPlayer();
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class PhraseRequestHandler implements PhraseContext {
 	}
 	
 	@Override
-	public AudioPlayer2 getMediaLoader() {
+	public ProximityAudioPlayer getMediaLoader() {
 		return player;
 	}
 	

@@ -1,10 +1,10 @@
 package com.zenvitor.android.phrases;
 
-import com.zenvitor.android.media.AudioPlayer2;
+import com.zenvitor.android.media.ProximityAudioPlayer;
 
 /**
- * Gives access to the AudioPlayer2 used for playback.
+ * Gives access to the ProximityAudioPlayer used for playback.
  */
 public interface MediaProvider {
-    AudioPlayer2 getMediaLoader();
+    ProximityAudioPlayer getMediaLoader();
 }

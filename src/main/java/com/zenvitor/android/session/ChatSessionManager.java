@@ -31,13 +31,13 @@ public class ChatSessionManager implements SessionController {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable iteration = new IterationRunnable(this);
-	private SessionListener2 listener;
+	private LoginTestListener listener;
 	private String email, password;
 	private int pulseIdAsia, pulseIdChina;
 	private volatile boolean running;
 	private int failureCount;
 
-	public SessionController setListener(SessionListener2 listener) {
+	public SessionController setListener(LoginTestListener listener) {
 		this.listener = listener;
 		return this;
 	}

@@ -1,6 +1,6 @@
 package com.zenvitor.android.settings;
 
-import com.zenvitor.android.model.OrderMode2;
+import com.zenvitor.android.model.WordOrderMode;
 
 /**
  * Every keyed getter has a setter under the same key string, except PlayMode, BackColor and
@@ -14,7 +14,7 @@ public interface PlaybackSettings {
     public void setSlidesCount(int value);
 
     @SettingKey(key = "WordsOrder", readOnly = false, group = false, target = Void.class)
-    public void setWordsOrder(OrderMode2 value);
+    public void setWordsOrder(WordOrderMode value);
 
     /**
      * copyFrom carries no key; it takes a whole PlaybackSettings in one call.
@@ -31,7 +31,7 @@ public interface PlaybackSettings {
     public void setAllowSound(boolean value);
 
     @SettingKey(key = "WordsOrder", readOnly = false, group = false, target = Void.class)
-    public OrderMode2 getWordsOrder();
+    public WordOrderMode getWordsOrder();
 
     @SettingKey(key = "AllowPicSound", readOnly = false, group = false, target = Void.class)
     public void setAllowPicSound(boolean value);

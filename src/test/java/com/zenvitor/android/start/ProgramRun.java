@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.CalendarDate;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.model.Gender;
 
@@ -80,15 +80,15 @@ public class ProgramRun {
 
 	/**
 	 * Creates a complete account on the replacement server through its register API: the profile
-	 * the app's own sign-up sends at its end (UserProfile2.buildJUser(1): registration done, name,
+	 * the app's own sign-up sends at its end (RegistrationProfile.buildJUser(1): registration done, name,
 	 * gender, birth date, nationality, native English, learning German).
 	 */
 	public static void registerOnServer(String email, String password, String name) throws Exception {
 		registerOnServer(profile(email, password, name));
 	}
 
-	private static UserProfile2 profile(String email, String password, String name) {
-		UserProfile2 profile = new UserProfile2();
+	private static RegistrationProfile profile(String email, String password, String name) {
+		RegistrationProfile profile = new RegistrationProfile();
 		profile.setEmail(email);
 		profile.setPass1(password);
 		profile.setFirstName(name);
@@ -101,7 +101,7 @@ public class ProgramRun {
 	}
 
 	/** As above, for a profile of the test's own (another gender, languages, birth date ...). */
-	public static void registerOnServer(UserProfile2 profile) throws Exception {
+	public static void registerOnServer(RegistrationProfile profile) throws Exception {
 		register(profile.buildJUser(1));
 	}
 

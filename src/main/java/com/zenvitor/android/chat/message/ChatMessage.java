@@ -7,7 +7,7 @@ import com.zenvitor.android.database.tables.Provider;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.media.BufferingListener;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.messages.PhraseRecord;
 import com.zenvitor.android.servers.messages.TimeUtils;
@@ -23,7 +23,7 @@ import org.json.JSONException;
  * reads status, getStatus reads state, getRetryCount reads readState. getAttachment and
  * setAttachment depend on this mapping, so check it before moving a field.
  */
-public class ChatMessage implements Identifiable, Provider, Message2 {
+public class ChatMessage implements Identifiable, Provider, Message {
 
     private int messageId;
     private String textContent;

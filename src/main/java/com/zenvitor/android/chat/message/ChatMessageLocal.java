@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.media.BufferingListener;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.messages.PhraseRecord;
 import com.zenvitor.android.servers.messages.TimeUtils;
@@ -20,7 +20,7 @@ import org.json.JSONException;
  * A message that exists only locally. Its accessors map onto different fields than the ones in
  * ChatMessage, for example getFlags returns sourceId and getLength returns extraFlags.
  */
-public class ChatMessageLocal implements Message2 {
+public class ChatMessageLocal implements Message {
 
     private String contentText = "";
     private PhraseRecord jsonPayload;

@@ -2,7 +2,7 @@ package com.zenvitor.android.data.serialization;
 
 import com.zenvitor.android.model.DisplayMode;
 import com.zenvitor.android.model.ElementFlag;
-import com.zenvitor.android.model.OrderMode2;
+import com.zenvitor.android.model.WordOrderMode;
 import com.zenvitor.android.model.ParamsParser;
 import com.zenvitor.android.model.ProcessOption;
 import com.zenvitor.android.settings.ColorValue;
@@ -24,7 +24,7 @@ public class SlideStyle extends Setting implements PlaybackSettings {
 
     private ItemListParams playMode;
     private int slidesCount;
-    private OrderMode2 wordsOrder;
+    private WordOrderMode wordsOrder;
     private boolean rotateMedia;
     private boolean wordWithPicture;
     private boolean wordWithVideo;
@@ -39,7 +39,7 @@ public class SlideStyle extends Setting implements PlaybackSettings {
     static {
         // The one WHITE instance is used for both the back color and the back media color, so in
         // DEFAULT the two are the same object.
-        DEFAULT = new SlideStyle((ItemListParams) ItemListParams.DEFAULT.getNext(), 1, OrderMode2.ACCORDING,
+        DEFAULT = new SlideStyle((ItemListParams) ItemListParams.DEFAULT.getNext(), 1, WordOrderMode.ACCORDING,
                 true, EnumSet.of(ElementFlag.ALL_CATEGORIES), ColorParams.WHITE, true, true, true,
                 EnumSet.of(ProcessOption.NONE));
     }
@@ -52,7 +52,7 @@ public class SlideStyle extends Setting implements PlaybackSettings {
     public SlideStyle(){
     }
 
-    private SlideStyle(ItemListParams ip, int slidesCount, OrderMode2 wordsOrder,
+    private SlideStyle(ItemListParams ip, int slidesCount, WordOrderMode wordsOrder,
                        boolean isRotateMedia, EnumSet<ElementFlag> categories, ColorParams bkgColor,
                        boolean isForceAudio, boolean wordWithPicture, boolean isWordWithVideo,
                        EnumSet<ProcessOption> options) {
@@ -126,7 +126,7 @@ public class SlideStyle extends Setting implements PlaybackSettings {
     }
 
     @Override
-    public void setWordsOrder(OrderMode2 wordsOrder) {
+    public void setWordsOrder(WordOrderMode wordsOrder) {
         this.wordsOrder = wordsOrder;
     }
 
@@ -230,7 +230,7 @@ public class SlideStyle extends Setting implements PlaybackSettings {
     }
 
     @Override
-    public OrderMode2 getWordsOrder() {
+    public WordOrderMode getWordsOrder() {
         return wordsOrder;
     }
 
@@ -305,7 +305,7 @@ public class SlideStyle extends Setting implements PlaybackSettings {
         switch (level) {
             case 1:
                 slidesCount = readValue(data, "Slides", DEFAULT.getSlidesCount(), Integer.class);
-                wordsOrder = readValue(data, "Orde", DEFAULT.getWordsOrder(), OrderMode2.class);
+                wordsOrder = readValue(data, "Orde", DEFAULT.getWordsOrder(), WordOrderMode.class);
                 rotateMedia = readValue(data, "Rotate", DEFAULT.isRotateMedia(), Boolean.class);
                 categoryMask = readValue(data, "CatFlag", DEFAULT.getCategoryMask(), Integer.class);
                 forceAudio = readValue(data, "Force", DEFAULT.isForceAudio(), Boolean.class);

@@ -1,6 +1,6 @@
 package com.zenvitor.android.data.serialization;
 
-import com.zenvitor.android.model.OrderMode2;
+import com.zenvitor.android.model.WordOrderMode;
 import com.zenvitor.android.model.OverrideSettings;
 import com.zenvitor.android.settings.ColorValue;
 import com.zenvitor.android.settings.PlaybackMode;
@@ -29,7 +29,7 @@ public class SlideshowWrapper extends SettingsWrapper implements PlaybackSetting
 	}
 
 	@Override
-	public void setWordsOrder(OrderMode2 mode) {
+	public void setWordsOrder(WordOrderMode mode) {
 		select("WordsOrder").setWordsOrder(mode);
 	}
 
@@ -121,7 +121,7 @@ public class SlideshowWrapper extends SettingsWrapper implements PlaybackSetting
 	}
 
 	@Override
-	public OrderMode2 getWordsOrder() {
+	public WordOrderMode getWordsOrder() {
 		return select("WordsOrder").getWordsOrder();
 	}
 

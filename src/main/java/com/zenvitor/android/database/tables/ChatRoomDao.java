@@ -5,7 +5,7 @@ import com.zenvitor.android.chat.message.ChatMemberInfo;
 import com.zenvitor.android.database.DatabaseRegistry;
 import com.zenvitor.android.database.SoftCache;
 import com.zenvitor.android.db.errors.DbException;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationEntry;
 import com.zenvitor.android.servers.messages.ConversationItem;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class ChatRoomDao extends TypedDao<ChatSession2> {
+public class ChatRoomDao extends TypedDao<ChatRoom> {
 
     // Schema
 
@@ -29,7 +29,7 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
     private static UserTable userTable = UserTable.create("TUser", "tu", chatRoomTable.getColumnCount());
 
     // Cache
-    static final SoftCache<String, ChatSession2> roomCache = new SoftCache<>();
+    static final SoftCache<String, ChatRoom> roomCache = new SoftCache<>();
 
     static {
         // The room cache is handed to the registry once, when this class loads.
@@ -126,10 +126,10 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
     }
 
     // Operations
-    public ChatSession2 findByKey(String key) {
+    public ChatRoom findByKey(String key) {
         // The cache is tried first. On a miss the query runs, and roomMapper caches the mapped
         // room.
-        ChatSession2 room = roomCache.get(key);
+        ChatRoom room = roomCache.get(key);
         return room != null ? room : queryFirst(selectByKeyQuery, new String[]{key}, getConnectionId(), roomMapper);
     }
 
@@ -148,33 +148,33 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
         updateCounts(array);
     }
 
-    public void updateRecord(ChatSession2 record) throws DbException {
-        List<ChatSession2> array = new ArrayList<>();
+    public void updateRecord(ChatRoom record) throws DbException {
+        List<ChatRoom> array = new ArrayList<>();
         array.add(record);
         saveBatch(array);
     }
 
-    public void saveMatching(Collection<ChatSession2> items, Predicate<ChatSession2> filter) throws DbException {
+    public void saveMatching(Collection<ChatRoom> items, Predicate<ChatRoom> filter) throws DbException {
         // Every item is cached, including those the filter kept out of the insert.
         writeAll(items, new FilteredRoomStatement<>(filter), -2);
-        for (ChatSession2 item : items) {
+        for (ChatRoom item : items) {
             roomCache.put(item.getChatId(), item);
         }
     }
 
-    public void saveAll(List<ChatSession2> items) throws DbException {
+    public void saveAll(List<ChatRoom> items) throws DbException {
         // Rooms are inserted first and then cached by name. setRowId has already given each one
         // its new row id (the cast selects the insert overload).
-        writeAll((Iterable<ChatSession2>) items, new RoomStatement<>(), -2);
-        for (ChatSession2 item : items) {
+        writeAll((Iterable<ChatRoom>) items, new RoomStatement<>(), -2);
+        for (ChatRoom item : items) {
             roomCache.put(item.getChatId(), item);
         }
     }
 
-    public ChatSession2 findRoomByKey(String key) {
+    public ChatRoom findRoomByKey(String key) {
         IdChangeDetector iterator = new IdChangeDetector(roomMapper, new ExtraMapper());
         // Only the first mapped room is returned; the result is null when no row matches.
-        List<ChatSession2> result = queryList(selectRoomByKeyQuery, new String[]{String.valueOf(key)}, getConnectionId(), iterator);
+        List<ChatRoom> result = queryList(selectRoomByKeyQuery, new String[]{String.valueOf(key)}, getConnectionId(), iterator);
         return result.size() > 0 ? result.get(0) : null;
     }
 
@@ -185,14 +185,14 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
         return queryList(selectJoinQuery, null, getConnectionId(), new SummaryMapper());
     }
 
-    public void saveBatch(Collection<ChatSession2> records) throws DbException {
+    public void saveBatch(Collection<ChatRoom> records) throws DbException {
         writeAll(records, new FullRoomUpdateStatement<>(), -2);
     }
 
     /**
      * This query is built on each call and matches rooms by a member's global id.
      */
-    public List<ChatSession2> findRecordsByKey(String key) {
+    public List<ChatRoom> findRecordsByKey(String key) {
         String query = String.format("SELECT %s FROM %s JOIN %s ON %s=%s WHERE %s=?", chatRoomTable.getColumnNames(),
                 chatRoomTable.getJoinedName(), chatRoomUserTable.getJoinedName(),
                 chatRoomTable.idColumn.alias, chatRoomUserTable.chatId.alias,
@@ -210,12 +210,12 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
         return version != null ? version : 0;
     }
 
-    public ChatSession2 findById(int id) {
+    public ChatRoom findById(int id) {
         return queryFirst(selectByIdQuery, new String[]{String.valueOf(id)}, getConnectionId(), roomMapper);
     }
 
-    public void saveRecord(ChatSession2 record) throws DbException {
-        List<ChatSession2> list = new ArrayList<>(1);
+    public void saveRecord(ChatRoom record) throws DbException {
+        List<ChatRoom> list = new ArrayList<>(1);
         list.add(record);
         saveAll(list);
     }
@@ -223,12 +223,12 @@ public class ChatRoomDao extends TypedDao<ChatSession2> {
     /**
      * Rows are kept. RoomDeleteStatement only rewrites one column of each room, found by id.
      */
-    public void markDeleted(Collection<ChatSession2> model) throws DbException {
+    public void markDeleted(Collection<ChatRoom> model) throws DbException {
         writeAll(model, new RoomDeleteStatement<>(), getConnectionId());
     }
 
-    public void deleteRecord(ChatSession2 item) throws DbException {
-        List<ChatSession2> list = new ArrayList<>();
+    public void deleteRecord(ChatRoom item) throws DbException {
+        List<ChatRoom> list = new ArrayList<>();
         list.add(item);
         markDeleted(list);
     }

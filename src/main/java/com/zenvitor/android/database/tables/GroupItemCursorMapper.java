@@ -7,7 +7,7 @@ import com.zenvitor.android.model.ItemEntry;
 import com.zenvitor.android.model.builder.KeyBuilder;
 
 /**
- * Builds an ItemEntry from the BaseItem2 read by GroupItemDao.readGroupItem.
+ * Builds an ItemEntry from the GroupItem read by GroupItemDao.readGroupItem.
  */
 class GroupItemCursorMapper implements CursorReader<ItemEntry> {
     private final KeyBuilder converter = new KeyBuilder();

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.zenvitor.android.database.DatabasePath;
 import com.zenvitor.android.items.NamedItem;
-import com.zenvitor.android.model.BaseItem2;
+import com.zenvitor.android.model.GroupItem;
 import com.zenvitor.android.model.ItemEntry;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class GroupItemDao  extends AbstractRecordDao {
         return table;
     }
 
-    protected BaseItem2 toGroupItem(Cursor cursor, DatabasePath dbPath) {
+    protected GroupItem toGroupItem(Cursor cursor, DatabasePath dbPath) {
         return readGroupItem(cursor, dbPath);
     }
 
@@ -46,8 +46,8 @@ public class GroupItemDao  extends AbstractRecordDao {
     /**
      * Unlike readGroup, fullName is not read.
      */
-    static BaseItem2 readGroupItem(Cursor cursor, DatabasePath dbPath) {
-        return new BaseItem2(
+    static GroupItem readGroupItem(Cursor cursor, DatabasePath dbPath) {
+        return new GroupItem(
                 cursor.getInt(table.typeColumn.index),
                 cursor.getInt(table.idColumn.index),
                 cursor.getInt(table.parentIdColumn.index),

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.zenvitor.android.chat.message.ChatMessageLocal;
 import com.zenvitor.android.database.RowBinder;
 import com.zenvitor.android.db.errors.DbException;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 
 import java.util.Collection;
 import java.util.List;
@@ -35,11 +35,11 @@ public class GroupMessageStore extends TypedDao<ChatMessageLocal> {
         return queryList(selectPendingSql, getConnectionId(), reader);
     }
 
-    public <T extends Message2> void addAll(List<T> messages) throws DbException {
+    public <T extends Message> void addAll(List<T> messages) throws DbException {
         writeAll((Iterable<T>) messages, new LinkBinder<T>(table.getInsertSql(), false), getConnectionId());
     }
 
-    public <T extends Message2> void saveAll(Collection<T> messages) throws DbException {
+    public <T extends Message> void saveAll(Collection<T> messages) throws DbException {
         writeAll(messages, new LinkBinder<T>(table.getUpdateSql(), true), getConnectionId());
     }
 
@@ -51,7 +51,7 @@ public class GroupMessageStore extends TypedDao<ChatMessageLocal> {
     /**
      * Binds by column index; the update form also binds the row id after the columns.
      */
-    private static class LinkBinder<T extends Message2> extends RowBinder<T> {
+    private static class LinkBinder<T extends Message> extends RowBinder<T> {
         private final String sql;
         private final boolean update;
 

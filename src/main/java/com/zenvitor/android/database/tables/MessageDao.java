@@ -7,7 +7,7 @@ import com.zenvitor.android.database.SoftCache;
 import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.servers.messages.ChatSession;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -210,7 +210,7 @@ public class MessageDao extends TypedDao<ChatMessage> {
         }
     }
 
-    public <T extends Message2> void saveCollection(Collection<T> allChats) throws DbException {
+    public <T extends Message> void saveCollection(Collection<T> allChats) throws DbException {
         this.writeAll(allChats, new MessageUpdateAdapter(), -2);
     }
     

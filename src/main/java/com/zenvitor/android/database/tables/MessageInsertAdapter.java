@@ -3,13 +3,13 @@ package com.zenvitor.android.database.tables;
 import android.database.sqlite.SQLiteStatement;
 
 import com.zenvitor.android.database.RowBinder;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 
 /**
- * Binds a Message2 into the message table's insert-or-ignore statement. Each parameter position
+ * Binds a Message into the message table's insert-or-ignore statement. Each parameter position
  * comes from the column's index, so the order of the bind calls does not matter.
  */
-class MessageInsertAdapter<T extends Message2> extends RowBinder<T> {
+class MessageInsertAdapter<T extends Message> extends RowBinder<T> {
     @Override
     public String getSql() {
         // With insert-or-ignore, a row that clashes with an existing key is skipped and no error
@@ -18,7 +18,7 @@ class MessageInsertAdapter<T extends Message2> extends RowBinder<T> {
     }
 
     @Override
-    public void setId(Message2 message2, int id) {
+    public void setId(Message message2, int id) {
         message2.setState(id);
     }
 

@@ -3,13 +3,13 @@ package com.zenvitor.android.database.tables;
 import android.database.sqlite.SQLiteStatement;
 
 import com.zenvitor.android.database.RowBinder;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 
 /**
  * Binds a message into the update statement. Every column parameter is set, so the update rewrites
  * the whole row, not only the fields that changed.
  */
-class MessageUpdateAdapter<T extends Message2> extends RowBinder<T> {
+class MessageUpdateAdapter<T extends Message> extends RowBinder<T> {
     @Override
     public String getSql() {
         return MessageDao.messageTable.getUpdateSql();

@@ -3,21 +3,21 @@ package com.zenvitor.android.database.tables;
 import android.database.Cursor;
 
 import com.zenvitor.android.database.DatabasePath;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 
 /**
  * Maps a room row and reuses the cached instance for its chat id when there is one.
  */
-class RoomMapper implements CursorReader<ChatSession2> {
+class RoomMapper implements CursorReader<ChatRoom> {
 
     @Override
-    public ChatSession2 read(Cursor c, DatabasePath prefix) {
+    public ChatRoom read(Cursor c, DatabasePath prefix) {
         String name = c.getString(ChatRoomDao.chatRoomTable.chatId.index);
         // A cached room is returned as is; none of the row's other columns are read.
-        ChatSession2 session = ChatRoomDao.roomCache.get(name);
+        ChatRoom session = ChatRoomDao.roomCache.get(name);
         if (session != null)
             return session;
-        session = new ChatSession2();
+        session = new ChatRoom();
         // Setter and column names differ, so this pairing must mirror RoomStatement's binds.
         session.setId(c.getInt(ChatRoomDao.chatRoomTable.idColumn.index));
         session.setChatId(name);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.zenvitor.android.database.DatabasePath;
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
 
 /**
@@ -36,7 +36,7 @@ class SummaryMapper implements CursorReader<ConversationSnapshot> {
         if (summary != null) {
             try {
                 summary.setIcid(icid);
-                ChatSession2 room = ChatRoomDao.roomCache.get(icid);
+                ChatRoom room = ChatRoomDao.roomCache.get(icid);
                 // A cached room takes priority over the row's guid and last-read values.
                 if (room == null) {
                     summary.setCguid(c.getString(1));

@@ -3,7 +3,7 @@ package com.zenvitor.android.database.tables;
 import android.database.Cursor;
 
 import com.zenvitor.android.database.DatabasePath;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationItem;
 
 class UserMapper implements CursorReader<ConversationItem> {
@@ -11,7 +11,7 @@ class UserMapper implements CursorReader<ConversationItem> {
     @Override
     public ConversationItem read(Cursor c, DatabasePath prefix) {
         // Uses the shared roomMapper so a cached room instance is reused inside the item.
-        ChatSession2 lastItem = ChatRoomDao.roomMapper.read(c, prefix);
+        ChatRoom lastItem = ChatRoomDao.roomMapper.read(c, prefix);
         return new ConversationItem(lastItem);
     }
 }

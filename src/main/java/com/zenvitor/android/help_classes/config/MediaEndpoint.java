@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.authorize.LoginRequiredException;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.StringUtils;
@@ -97,7 +97,7 @@ public class MediaEndpoint extends UrlBinder {
     }
 
     public static String getSessionUrl(String url) {
-        Authorizer2 session = Authorizer.getSession();
+        UserSession session = Authorizer.getSession();
         if (session == null)
             return "";
 
@@ -112,7 +112,7 @@ public class MediaEndpoint extends UrlBinder {
         if (TextUtils.isEmpty(phFileId))
             return "";
 
-        Authorizer2 session = Authorizer.getSession();
+        UserSession session = Authorizer.getSession();
         if (session == null)
             return "";
 
@@ -166,7 +166,7 @@ public class MediaEndpoint extends UrlBinder {
             return getSessionUrl(url);
         }
 
-        Authorizer2 session = Authorizer.getSession();
+        UserSession session = Authorizer.getSession();
         if (session == null) {
             return "";
         }

@@ -1,7 +1,7 @@
 package com.zenvitor.android.help_classes.config;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.HelpEntry;
 import com.zenvitor.android.observable.ObservableValue;
 import com.zenvitor.android.observable.ValueListener;
@@ -20,7 +20,7 @@ public class ServerListListener implements ValueListener<List<HelpEntry>> {
             return;
         HelpEntry serverInfo = newList.get(0);
         ChatServiceFacade.setLocale(serverInfo.getLocale());
-        Authorizer2 account = Authorizer.getSession();
+        UserSession account = Authorizer.getSession();
         if (account == null)
             return;
         ExecutorPools.pool.execute(new ServerFetchTask(this, account, serverInfo));

@@ -2,7 +2,7 @@ package com.zenvitor.android.help_classes.config;
 
 import android.content.SharedPreferences;
 
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.payload.PhraseStates;
 import com.zenvitor.android.servers.web.sync.PreferenceDispatcher;
@@ -47,7 +47,7 @@ public class SessionPreferences extends BasePreferences {
      * Token, rev and registration go through one editor so they are applied together. account must
      * be non-null.
      */
-    public synchronized void saveAuthSession(String authToken, int rev, Authorizer2 account) {
+    public synchronized void saveAuthSession(String authToken, int rev, UserSession account) {
         SharedPreferences.Editor editor = getEditor();
 
         editor.putString("authToken", authToken);

@@ -1,7 +1,7 @@
 package com.zenvitor.android.loaders.messages;
 
 import com.zenvitor.android.chat.Item;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.Map;
  * flag was not requested.
  */
 public class MessageLoadResult {
-	private ChatSession2 server;
+	private ChatRoom server;
 	private Map<String, Item> messageMap;
 	private MessageDirection direction;
 	private List<Item> messages = new ArrayList<Item>();
@@ -34,7 +34,7 @@ public class MessageLoadResult {
 		return null;
 	}
 	
-	public ChatSession2 getServer() {
+	public ChatRoom getServer() {
 		return server;
 	}
 
@@ -47,7 +47,7 @@ public class MessageLoadResult {
 	}
 
 
-	public void setServer(ChatSession2 server) {
+	public void setServer(ChatRoom server) {
 		this.server = server;
 	}
 		

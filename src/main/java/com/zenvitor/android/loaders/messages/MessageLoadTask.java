@@ -13,7 +13,7 @@ import com.zenvitor.android.help_classes.IntRange;
 import com.zenvitor.android.servers.messages.ChatManager;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
 import com.zenvitor.android.servers.messages.ChatSession;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.progress.TrainingSession;
@@ -154,7 +154,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 		return null;
 	}
 	
-	private ChatSession2 findMessageByKey(String icid){
+	private ChatRoom findMessageByKey(String icid){
 		return new ChatRoomDao().findRoomByKey(icid);
 	}	
 	
@@ -416,7 +416,7 @@ public class MessageLoadTask extends AsyncTask<Bundle, Void, MessageLoadResult> 
 			
 			// - Найти сессию
 			if (what.hasFlags(1)){
-				ChatSession2 server = findMessageByKey(store.getSession().getChatId());
+				ChatRoom server = findMessageByKey(store.getSession().getChatId());
 				result.setServer(server);
 			}
 			//Загрузка изменений

@@ -3,7 +3,7 @@ package com.zenvitor.android.network.request;
 import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.model.TransferGoal;
 import com.zenvitor.android.network.HttpMethod;
-import com.zenvitor.android.net.response.PlainResponse2;
+import com.zenvitor.android.net.response.UploadBytesResponse;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -59,9 +59,9 @@ public class UploadBytesRequest extends ConnectionRequest {
 		return HttpMethod.POST;
 	}
 
-    protected PlainResponse2 buildResponse(int statusCode, Map<String, List<String>> headers, InputStream body) throws IOException {
+    protected UploadBytesResponse buildResponse(int statusCode, Map<String, List<String>> headers, InputStream body) throws IOException {
         // The whole response is read into memory before it is parsed.
-        return PlainResponse2.parse(statusCode, readBytes(body));
+        return UploadBytesResponse.parse(statusCode, readBytes(body));
     }
 
 	@Override

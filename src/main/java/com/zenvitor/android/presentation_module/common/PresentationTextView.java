@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ImageUtils;
-import com.zenvitor.android.help_classes.SwipeTouchListener2;
+import com.zenvitor.android.help_classes.PlayFormSwipeTouchListener;
 import com.zenvitor.android.help_classes.TextLayout;
 import com.zenvitor.android.help_classes.TextLine;
 import com.zenvitor.android.help_classes.TextSegment;
@@ -268,7 +268,7 @@ public class PresentationTextView extends TextView implements View.OnTouchListen
 				// A tap moves less than TAP_THRESHOLD on both axes. It reports the first segment
 				// whose bounds hold the point; a tap outside all segments is neither reported nor
 				// forwarded.
-				if (Math.abs(moveX) < SwipeTouchListener2.TOUCH_SLOP && Math.abs(moveY) < SwipeTouchListener2.TOUCH_SLOP) {
+				if (Math.abs(moveX) < PlayFormSwipeTouchListener.TOUCH_SLOP && Math.abs(moveY) < PlayFormSwipeTouchListener.TOUCH_SLOP) {
 					for(TextLine textLine : splits.getLines()) {
 						for(TextSegment target : textLine.getSegments()) {
 							if (target.getBounds().contains((int) event.getX(), (int) event.getY())) {

@@ -15,7 +15,7 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.FontUtils;
 import com.zenvitor.android.help_classes.ImageUtils;
-import com.zenvitor.android.help_classes.SwipeTouchListener2;
+import com.zenvitor.android.help_classes.PlayFormSwipeTouchListener;
 import com.zenvitor.android.model.CaseStyle;
 import com.zenvitor.android.model.ExerciseType;
 import com.zenvitor.android.model.HintType;
@@ -326,7 +326,7 @@ public class AnswerFrameLayout extends RelativeLayout implements View.OnTouchLis
                     float upX = downX - event.getX();
                     float upY = downY - event.getY();
                     // a tap in place reports the touch point in parent coordinates
-                    if (Math.abs(upX) < SwipeTouchListener2.TOUCH_SLOP && Math.abs(upY) < SwipeTouchListener2.TOUCH_SLOP)
+                    if (Math.abs(upX) < PlayFormSwipeTouchListener.TOUCH_SLOP && Math.abs(upY) < PlayFormSwipeTouchListener.TOUCH_SLOP)
                         listener.onFrameClicked(this, new Point((int) (positionX + event.getX()), (int) (positionY + event.getY())));
                     else
                         forwardTouch(view, event);

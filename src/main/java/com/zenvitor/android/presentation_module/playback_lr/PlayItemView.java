@@ -16,7 +16,7 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.FontUtils;
 import com.zenvitor.android.help_classes.ImageUtils;
-import com.zenvitor.android.help_classes.SwipeTouchListener2;
+import com.zenvitor.android.help_classes.PlayFormSwipeTouchListener;
 import com.zenvitor.android.model.ExerciseType;
 import com.zenvitor.android.model.HintType;
 import com.zenvitor.android.presentation_module.common.PresentationTextView;
@@ -214,8 +214,8 @@ public class PlayItemView extends RelativeLayout implements View.OnTouchListener
                 // moved into parent coordinates: left 100 plus x 20 gives 120.
                 float horizontalDelta = downX - event.getX();
                 float verticalDelta = downY - event.getY();
-                if (Math.abs(horizontalDelta) < SwipeTouchListener2.TOUCH_SLOP
-                        && Math.abs(verticalDelta) < SwipeTouchListener2.TOUCH_SLOP)
+                if (Math.abs(horizontalDelta) < PlayFormSwipeTouchListener.TOUCH_SLOP
+                        && Math.abs(verticalDelta) < PlayFormSwipeTouchListener.TOUCH_SLOP)
                     target.onWordTouched(this, new Point((int) (left + event.getX()), (int) (top + event.getY())));
                 else
                     forwardTouch(v, event);

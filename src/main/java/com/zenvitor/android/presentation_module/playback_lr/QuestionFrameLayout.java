@@ -13,7 +13,7 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.FontUtils;
 import com.zenvitor.android.help_classes.ImageUtils;
-import com.zenvitor.android.help_classes.SwipeTouchListener2;
+import com.zenvitor.android.help_classes.PlayFormSwipeTouchListener;
 import com.zenvitor.android.model.BitFlags;
 import com.zenvitor.android.presentation_module.common.PresentationTextView;
 import com.zenvitor.android.presentation_module.common.TextStyle;
@@ -252,7 +252,7 @@ public class QuestionFrameLayout extends RelativeLayout implements View.OnTouchL
                     float upX = downX - event.getX();
                     float upY = downY - event.getY();
                     // only a real movement is passed on; a tap in place is ignored
-                    if (Math.abs(upX) >= SwipeTouchListener2.TOUCH_SLOP || Math.abs(upY) >= SwipeTouchListener2.TOUCH_SLOP) {
+                    if (Math.abs(upX) >= PlayFormSwipeTouchListener.TOUCH_SLOP || Math.abs(upY) >= PlayFormSwipeTouchListener.TOUCH_SLOP) {
                         forwardTouch(view, event);
                     }
                 }

@@ -17,7 +17,7 @@ import com.zenvitor.android.model.WordGame;
 import com.zenvitor.android.model.LinkedItem;
 import com.zenvitor.android.model.GridMode;
 import com.zenvitor.android.model.MediaType;
-import com.zenvitor.android.model.OrderMode2;
+import com.zenvitor.android.model.WordOrderMode;
 import com.zenvitor.android.model.ContentSource;
 import com.zenvitor.android.model.Position;
 import com.zenvitor.android.model.ElementCategory;
@@ -159,9 +159,9 @@ public class RegularFrameBuilder extends FrameBuilder {
 		auxPool.setActive(settings.isKeepVoice());
 	}
 
-	private List<LinkedItem> selectFrames(OrderMode2 order, int presetId, int minimumFrames, ContentSource contentDb) {
+	private List<LinkedItem> selectFrames(WordOrderMode order, int presetId, int minimumFrames, ContentSource contentDb) {
 		// A random start is used only for RANDOM order; every other order passes null.
-		Random startIndex = (order == OrderMode2.RANDOM)
+		Random startIndex = (order == WordOrderMode.RANDOM)
 				? mainPool.getSelector().getRandom()
 				: null;
 		List<LinkedItem> entries = (contentDb == ContentSource.COURSE)

@@ -12,7 +12,7 @@ import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.servers.messages.AccessLevels;
 import com.zenvitor.android.servers.messages.ChatItem;
 import com.zenvitor.android.servers.messages.ChatObserver;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.MessageRecord;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.messages.StringSettings;
@@ -41,7 +41,7 @@ public class ChatGroupManager {
 	 * A single thread, so group loads run one at a time in submission order.
 	 */
 	private static ExecutorService executor = Executors.newSingleThreadExecutor();
-	private static final BroadcastReceiver chatStateReceiver = new ChatStateReceiver2();
+	private static final BroadcastReceiver chatStateReceiver = new ChatGroupUpdateReceiver();
 	
 	static {
 		IntentFilter intentFilter = new IntentFilter();
@@ -174,7 +174,7 @@ public class ChatGroupManager {
 	 * Flagged messages show the flagged text in the current language, then its default value, then
 	 * the body. previewText can still replace the result with a media label.
 	 */
-	public static String messageText(Message2 msg){
+	public static String messageText(Message msg){
 		String body = null;
 		if (isFlagged(msg)){
 			StringSettings flaggedMsg = msg.getPayload(false).getFlaggedText();
@@ -187,7 +187,7 @@ public class ChatGroupManager {
 		
 		return previewText(msg.getLength(), body);
 	}
-	private static boolean isFlagged(Message2 msg){
+	private static boolean isFlagged(Message msg){
 		return (msg.getLength() & PermissionFlags.FLAGGED) == PermissionFlags.FLAGGED;
 	}
 	private static ChatGroup findGroupExact(int... accessLevels){

@@ -11,9 +11,9 @@ import java.util.List;
  */
 class GroupItemsObserver extends ChatObserver {
     final ChatGroup group;    
-    final ChatStateReceiver2 outter;
+    final ChatGroupUpdateReceiver outter;
 
-    GroupItemsObserver(ChatStateReceiver2 outter, final ChatGroup group) {
+    GroupItemsObserver(ChatGroupUpdateReceiver outter, final ChatGroup group) {
         this.outter = outter;
         this.group = group;
     }

@@ -11,9 +11,9 @@ import java.util.List;
  */
 class GroupItemsObserverCopy extends ChatObserver {
     final ChatGroup group;    
-    final ChatStateReceiver2 outter;
+    final ChatGroupUpdateReceiver outter;
 
-    GroupItemsObserverCopy(ChatStateReceiver2 outter, final ChatGroup group) {
+    GroupItemsObserverCopy(ChatGroupUpdateReceiver outter, final ChatGroup group) {
         this.outter = outter;
         this.group = group;
     }

@@ -12,11 +12,11 @@ import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.PortraitCache;
 import com.zenvitor.android.servers.messages.ChatItem;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.CompositeChatList;
 import com.zenvitor.android.servers.messages.ConversationItem;
 import com.zenvitor.android.servers.messages.IgnoreList;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 			return;
 		}
 		
-		ChatSession2 sess = conversation.getStatus();
+		ChatRoom sess = conversation.getStatus();
 		//ignored
 		if (moveIgnored && ignoreList.isIgnored(sess.getChatId())) {
 			spam.addItem(conversation);
@@ -76,7 +76,7 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 	protected List<ChatItem> buildList(Void... params){
 		List<ChatItem> items = new ArrayList<ChatItem>();
 		try{
-			Map<String, Message2> channelMessages = ChatServiceFacade.getPendingByChatId();
+			Map<String, Message> channelMessages = ChatServiceFacade.getPendingByChatId();
 			AuthorizeBase authorize = Authorizer.getSession();
 			if (authorize == null)
 				return new ArrayList<ChatItem>();
@@ -96,11 +96,11 @@ abstract class MessageLoadTask extends AsyncTask<Void, Void, List<ChatItem>> {
 			boolean stickSpamToTop = AppPreferences.instance.getServerSettings().isIgnoredToSpamEnabled();
 			IgnoreList ignoreList = new IgnoreList(bShowSpam);
 			for (final ConversationItem conversation : conversations) {
-				final ChatSession2 sess = conversation.getStatus();
+				final ChatRoom sess = conversation.getStatus();
 				if (!bShowPartialChats && (sess.isPartialIncoming() || sess.isPartialOutgoing()))
 					continue;
 				conversation.setImageLoader(portraitCache);
-				Message2 msg = channelMessages.get(sess.getChatId());
+				Message msg = channelMessages.get(sess.getChatId());
 				if (msg == null)
 					msg = savedMessages.get(sess.getId());
 				

@@ -2,7 +2,7 @@ package com.zenvitor.android.servers.download;
 
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.help_classes.cache.CacheEntry;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.VideoLink;
 
 import org.apache.commons.io.FilenameUtils;
@@ -14,9 +14,9 @@ import java.io.File;
  * "audiomessages" and the fileType sent is 1.
  */
 final class AudioTarget implements CacheEntry {
-	final Message2 message;
+	final Message message;
 	
-	AudioTarget(Message2 message){
+	AudioTarget(Message message){
 		this.message = message;
 	}
 	

@@ -3,7 +3,7 @@ package com.zenvitor.android.servers.download;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.help_classes.cache.CacheEntry;
 import com.zenvitor.android.servers.messages.ImageSet;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 
 import org.apache.commons.io.FilenameUtils;
 
@@ -14,9 +14,9 @@ import java.io.File;
  * container is "chatmedia" and the fileType sent is 2.
  */
 final class ChatMediaTarget implements CacheEntry {
-	final Message2 message;
+	final Message message;
 	
-	ChatMediaTarget(Message2 message){
+	ChatMediaTarget(Message message){
 		this.message = message;
 	}
 	

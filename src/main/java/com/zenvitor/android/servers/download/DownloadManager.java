@@ -8,7 +8,7 @@ import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.database.tables.MessageDao;
 import com.zenvitor.android.help_classes.cache.CacheEntry;
 import com.zenvitor.android.servers.ExecutorPools;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.web.sync.ChatSyncManager;
 
@@ -40,7 +40,7 @@ public class DownloadManager {
 	 * messages use the getLength() flags, with audio checked before image. Null means the message
 	 * has nothing to send.
 	 */
-	private static CacheEntry targetFor(Message2 message){
+	private static CacheEntry targetFor(Message message){
 		PermissionFlags flags = new PermissionFlags(message.getLength());
 		CacheEntry target = null;
 		
@@ -75,15 +75,15 @@ public class DownloadManager {
 	private void addTask(DownloadTask task){
 		pendingTasks.put(task.getMessage().getUrl(), task);
 	}
-	private static CacheEntry chatMediaTarget(Message2 message) {
+	private static CacheEntry chatMediaTarget(Message message) {
 		return new ChatMediaTarget(message);
 	}
-	private static CacheEntry audioTarget(Message2 message) {
+	private static CacheEntry audioTarget(Message message) {
 		return new AudioTarget(message);
 	}
 	
 	// Helper
-	static void sendAndNotify(ChatSyncManager server, Message2 message) {
+	static void sendAndNotify(ChatSyncManager server, Message message) {
 		try{
 			if ((message.getLength() & PermissionFlags.SYNCED) == 0){
 				message.getPayload(false).setTimestamp(0L);
@@ -98,7 +98,7 @@ public class DownloadManager {
 	 * The broadcast carries What=4, the chat id from getFileName() and a single-entry
 	 * MessageUpdates list.
 	 */
-	private static void notifyMessageUpdate(ChatSyncManager server, Message2 message) {
+	private static void notifyMessageUpdate(ChatSyncManager server, Message message) {
 		ArrayList<Integer> messageUpdates = new ArrayList<Integer>();
 		messageUpdates.add(message.getRetryCount());
 		Bundle bundle = new Bundle();
@@ -109,7 +109,7 @@ public class DownloadManager {
 	}
 	
 	// Interface
-	public <T extends Message2> void enqueueAll(Collection<T> messages){
+	public <T extends Message> void enqueueAll(Collection<T> messages){
 		for (T message : messages){
 			if (hasTask(message.getUrl()))
 				continue;

@@ -9,7 +9,7 @@ import com.zenvitor.android.media.BufferingListener;
 import com.zenvitor.android.network.request.UploadFileRequest;
 import com.zenvitor.android.net.response.Response;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.OutgoingQueue;
 import com.zenvitor.android.servers.messages.PacketFactory;
 import com.zenvitor.android.servers.messages.PermissionFlags;
@@ -27,14 +27,14 @@ public abstract class DownloadTask implements BufferingListener, Runnable {
 	 */
 	private AtomicInteger sequence = new AtomicInteger(-10);
 	private AtomicInteger priority = new AtomicInteger(-10);
-	private final Message2 message;
+	private final Message message;
 	private final CacheEntry target;
 	
-	public DownloadTask(Message2 message, CacheEntry target) {
+	public DownloadTask(Message message, CacheEntry target) {
 		this.message = message;
 		this.target = target;
 	}
-	public Message2 getMessage(){
+	public Message getMessage(){
 		return this.message;
 	}
 	@Override
@@ -42,7 +42,7 @@ public abstract class DownloadTask implements BufferingListener, Runnable {
 		this.priority.set(priority);
 		this.sequence.set(sequence);
 	}
-	protected abstract void onFinished(boolean bSuccess, Message2 message);
+	protected abstract void onFinished(boolean bSuccess, Message message);
 	public CacheEntry getTarget(){
 		return target;
 	}
@@ -60,7 +60,7 @@ public abstract class DownloadTask implements BufferingListener, Runnable {
 	@Override
 	public void run() {
 		boolean bSuccess = false;
-		Message2 message = getMessage();
+		Message message = getMessage();
 		try{
 			CacheEntry target = getTarget();
 			UploadFileRequest requester = new UploadFileRequest(Authorizer.getSettings().getFileUploadEndpoints().getFilePath(),

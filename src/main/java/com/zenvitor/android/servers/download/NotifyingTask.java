@@ -1,7 +1,7 @@
 package com.zenvitor.android.servers.download;
 
 import com.zenvitor.android.help_classes.cache.CacheEntry;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 
 /**
  * Runs on both success and failure.
@@ -9,13 +9,13 @@ import com.zenvitor.android.servers.messages.Message2;
 class NotifyingTask extends DownloadTask {
 	final DownloadManager manager;
 	
-	NotifyingTask(DownloadManager manager, Message2 message, CacheEntry target) {
+	NotifyingTask(DownloadManager manager, Message message, CacheEntry target) {
 		super(message, target);
 		this.manager = manager;
 	}
 	
 	@Override
-	protected void onFinished(boolean success, Message2 message) {
+	protected void onFinished(boolean success, Message message) {
 		DownloadManager.sendAndNotify(manager.server, message);
 		
 		// The removed task gets one more applyOrder through TaskRunner, so its last progress still

@@ -1,7 +1,7 @@
 package com.zenvitor.android.servers.messages;
 
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 
 public class AccessLevelHelper {
 	private static Integer cachedLevel = null;
@@ -20,7 +20,7 @@ public class AccessLevelHelper {
 		return cachedLevel;
 	}
 	
-	public static void ensureAccessLevel(Authorizer2 authorizer ) {
+	public static void ensureAccessLevel(UserSession authorizer ) {
 		int accessLevel = authorizer.getUser().getVersion();
 		if (1 > accessLevel || 3 > accessLevel) {
 			// Stores 3 when Authorizer has data, otherwise 1, then starts authorization again.

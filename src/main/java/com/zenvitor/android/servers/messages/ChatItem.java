@@ -18,7 +18,7 @@ public interface ChatItem {
 	int getPosition();
 	boolean isPinned();
 	AuthorizeBase getAuthor();
-	ChatSession2 getStatus();
+	ChatRoom getStatus();
 	String getUniqueKey();
 	CharSequence getDisplayText();
 	String getTitle();

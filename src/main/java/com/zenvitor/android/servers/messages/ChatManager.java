@@ -10,7 +10,7 @@ import com.android.internal.util.Predicate;
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.AuthorizeBase;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.chat.Countable;
 import com.zenvitor.android.chat.DateLine;
 import com.zenvitor.android.chat.ImageSource;
@@ -28,10 +28,10 @@ import com.zenvitor.android.help_classes.HelpType;
 import com.zenvitor.android.help_classes.JsonFlags;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.PortraitCache;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.loaders.messages.MessageRangeTracker;
-import com.zenvitor.android.media.AudioPlayer2;
+import com.zenvitor.android.media.ProximityAudioPlayer;
 import com.zenvitor.android.model.RoleType;
 import com.zenvitor.android.lessons.LessonListSource;
 import com.zenvitor.android.chat.message.ChatMessage;
@@ -88,13 +88,13 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	private final Set<String> sentIds = new HashSet<String>();
 	private final Map<String, DateLine> translations = new HashMap<String, DateLine>();
 	private final PhraseManager callbacks = new PhraseManager();
-	private final AudioPlayer2 mediaLoader;
+	private final ProximityAudioPlayer mediaLoader;
 	private SparseArray<IdJsonObject> senderIcons = new SparseArray<IdJsonObject>(); // TODO: unused
 	private SparseArray<String> userNames = new SparseArray<String>();
 	private volatile TrainingSession syncer;
 	private StateListener eventSink;
 	IUser currentUser;
-	volatile ChatSession2 state;
+	volatile ChatRoom state;
 	private ChatSession lastSent;
 	private ChatSession lastReceived;
 	private ActionHandler chatListener;
@@ -138,7 +138,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 		drawableCache.putDefaultDrawable(-3, new BitmapDrawable(res, ((BitmapDrawable) res.getDrawable(R.drawable.ic_chat_translation_transparent)).getBitmap()));
 		drawableCache.putDefaultDrawable(-4, new BitmapDrawable(res, ((BitmapDrawable) res.getDrawable(R.drawable.ic_chat_audio_text_assist)).getBitmap()));
-		mediaLoader = new AudioPlayer2();
+		mediaLoader = new ProximityAudioPlayer();
 	}
 
 	private ChatSettings loadSettings()
@@ -191,7 +191,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	 * Stamps session, room and a fresh random title on every call, so preparing the same message
 	 * twice gives it two titles.
 	 */
-	private Message2 prepareMessage(Message2 message, int id){
+	private Message prepareMessage(Message message, int id){
 		message.setSenderName(state.getChatId());
 		message.setKind(state.getId());
 		message.setRoomId(id);
@@ -239,7 +239,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		}
 	}
 
-	private void handleOutgoing(Message2 message){
+	private void handleOutgoing(Message message){
 		// Any ignore entry for this session key is cleared on every outgoing message.
 		if (typingState.isIgnored(getSessionKey()))
 			typingState.toggleIgnored(getSessionKey());
@@ -253,7 +253,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		}
 	}
 
-	private Message2 buildMessage(int length){
+	private Message buildMessage(int length){
 		// The command's room id is always the current user's id, whatever length is passed.
 		return prepareMessage(PacketFactory.buildUserListCommand(length, otherUsernames()), currentUser.getId());
 	}
@@ -313,7 +313,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	 * Returns 8, 16 or 0, and 0 when there is no session. Bit 8 takes precedence over 0x10.
 	 */
 	public int getBlockedFlags(){
-		Authorizer2 userInfo = Authorizer.getSession();
+		UserSession userInfo = Authorizer.getSession();
 		int blocked = 0;
 		if (userInfo != null) {
 			JsonFlags flags0 = userInfo.getPublicProfile().getRestrictions();
@@ -334,7 +334,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	 * Same scheme as getBlockedFlags with bits 0x20 and 0x40, returning 32, 64 or 0.
 	 */
 	public int getVerifyFlags(){
-		Authorizer2 userInfo = Authorizer.getSession();
+		UserSession userInfo = Authorizer.getSession();
 		int blocked = 0;
 		if (userInfo != null) {
 			JsonFlags flags0 = userInfo.getPublicProfile().getRestrictions();
@@ -354,7 +354,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	 * Same scheme with bits 0x100 and 0x200, but with no feature override.
 	 */
 	public int getPremiumFlags(){
-		Authorizer2 userInfo = Authorizer.getSession();
+		UserSession userInfo = Authorizer.getSession();
 		int flags = 0;
 		if (userInfo != null) {
 			JsonFlags flags0 = userInfo.getPublicProfile().getRestrictions();
@@ -386,7 +386,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	public void reloadSession(){
 		// Local copy of the volatile field, so the whole reload works on one session even if
 		// setState runs meanwhile.
-		ChatSession2 state = this.state;
+		ChatRoom state = this.state;
 		if (state != null) {
 			ChatMessage msg = PacketFactory.buildOpenPacket(4);
 			ChatSession session = new ChatSession(msg);
@@ -487,7 +487,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		eventSink = listener;
 	}
 
-	public void sendPreparedMessage(Message2 request){
+	public void sendPreparedMessage(Message request){
 		if (request.getRetryCount() > 0) {
 			request.setSenderName(getSessionKey());
 			// System.nanoTime is monotonic elapsed time, not wall-clock time.
@@ -580,7 +580,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	}
 
 	/** Sets a new session to the messages */
-	public void setState(ChatSession2 state){
+	public void setState(ChatRoom state){
 		// A null session clears state but leaves initialKey and startVersion unchanged.
 		this.state = state;
 		if (this.state != null) {
@@ -602,7 +602,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 
 
 	@Override
-	public AudioPlayer2 getMediaLoader(){
+	public ProximityAudioPlayer getMediaLoader(){
 		return mediaLoader;
 	}
 
@@ -704,8 +704,8 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 	}
 
 	public String getTranslationLanguage(){
-		Authorizer2 userInfo = Authorizer.getSession();
-		UserProfile4 profile = userInfo.getPublicProfile();
+		UserSession userInfo = Authorizer.getSession();
+		UserPublicSettings profile = userInfo.getPublicProfile();
 		HelpEntry langEntry = profile.getFirstTransLanguage();
 		String lang = "";
 		// Uses the first translation language if it is installed. Otherwise the locale or the
@@ -776,7 +776,7 @@ public class ChatManager implements MediaProvider, PhraseContext, BitmapProvider
 		mediaLoader.setSuspended(false);
 	}
 
-	public ChatSession2 getSession(){
+	public ChatRoom getSession(){
 		return state;
 	}
 

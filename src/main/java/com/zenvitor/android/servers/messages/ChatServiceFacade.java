@@ -62,7 +62,7 @@ public class ChatServiceFacade {
         }
     }
 
-    public static void addMessage(Message2 message) {
+    public static void addMessage(Message message) {
         if (serviceHolder.isBound())
             serviceHolder.getBinder().addMessage(message);
     }
@@ -171,9 +171,9 @@ public class ChatServiceFacade {
             serviceHolder.getBinder().unmarkRead(chatId);
     }
 
-    public static Map<String, Message2> getPendingByChatId() {
+    public static Map<String, Message> getPendingByChatId() {
         // A fresh empty map is returned while unbound.
-        return serviceHolder.isUnbound() ? new HashMap<String, Message2>() : serviceHolder.getBinder().getPendingByChatId();
+        return serviceHolder.isUnbound() ? new HashMap<String, Message>() : serviceHolder.getBinder().getPendingByChatId();
     }
 
     /**

@@ -67,7 +67,7 @@ public class CompositeChatList implements ChatItem{
     }
 
     @Override
-    public ChatSession2 getStatus() {
+    public ChatRoom getStatus() {
         return null;
     }
 

@@ -48,7 +48,7 @@ import org.json.JSONException;
  * until the author or the message changes.
  */
 public class ConversationItem implements ChatItem, ValueSink<User> {
-    private final ChatSession2 session;
+    private final ChatRoom session;
     private final List<IUser> users = new ArrayList<>();
     private PortraitCache imageLoader;
     /**
@@ -58,7 +58,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
     private SoftReference<BitmapLoadListener> avatarRef = new SoftReference<>(null);
     private DrawableCallback avatarCallback = new AvatarCallback(this);
 
-    private Message2 message;
+    private Message message;
     private CharSequence previewText;
     private AuthorizeBase authorization;
     private String firstNames;
@@ -73,7 +73,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
     private static final Converter<HelpEntry, String> contactNameConverter = new ContactNameConverter();
 
 
-    public ConversationItem(ChatSession2 session) {
+    public ConversationItem(ChatRoom session) {
         this.session = session;
     }
 
@@ -205,7 +205,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
     }
 
     @Override
-    public ChatSession2 getStatus() {
+    public ChatRoom getStatus() {
         return session;
     }
 
@@ -250,7 +250,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
         return ssb;
     }
 
-    private String buildSenderLine(Message2 message) {
+    private String buildSenderLine(Message message) {
         String body = null;
         // Both LOCALIZED and MULTILINGUAL must be set. A single bit falls through to the group
         // manager text.
@@ -404,7 +404,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
     /**
      * Drops the cached preview and date so they are rebuilt.
      */
-    public void setMessage(Message2 message) {
+    public void setMessage(Message message) {
         this.message = message;
         this.previewText = null;
         this.lastActive = null;

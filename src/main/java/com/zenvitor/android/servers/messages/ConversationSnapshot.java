@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class ConversationSnapshot extends JsonModel implements ItemDeserializer {
     private Set<Integer> ids;
-    private ChatSession2 source;
+    private ChatRoom source;
 
     public ConversationSnapshot(){ super(); }
     public ConversationSnapshot(JSONObject json){ super(json); }
@@ -36,7 +36,7 @@ public class ConversationSnapshot extends JsonModel implements ItemDeserializer 
         setObject("rguid", mapData);
     }
     public void setIds(Set<Integer> value){ ids = value; }
-    public void setSource(ChatSession2 value){ source = value; }
+    public void setSource(ChatRoom value){ source = value; }
     //endregion
 
     //region [ Getters ]
@@ -65,7 +65,7 @@ public class ConversationSnapshot extends JsonModel implements ItemDeserializer 
     public String getLvd(){ return getString("lvd", ""); }
     public int getLvmn(){ return getInt("lvmn", -1); }
     public Set<Integer> getIds(){ return ids; }
-    public ChatSession2 getSource(){ return source; }
+    public ChatRoom getSource(){ return source; }
     public int getLastPageIndex(){ return getInt("lpi", 0); }
     //endregion
 

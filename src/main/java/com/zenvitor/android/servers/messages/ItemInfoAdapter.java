@@ -8,11 +8,11 @@ import com.zenvitor.android.chat.message.ChatMessage;
  * from the message.
  */
 class ItemInfoAdapter implements Countable {
-    final ChatSession2 source;
+    final ChatRoom source;
     final ChatMessage info;
     final ChatManager owner;
 
-    ItemInfoAdapter(ChatManager owner, ChatSession2 source, ChatMessage info) {
+    ItemInfoAdapter(ChatManager owner, ChatRoom source, ChatMessage info) {
         this.owner = owner;
         this.source = source;
         this.info = info;

@@ -4,12 +4,12 @@ import java.util.Comparator;
 
 public class MessageTimeComparator implements Comparator<Object>{
 	
-	public int compareByDate(Message2 m, Message2 another){
+	public int compareByDate(Message m, Message another){
 		return m.getDate().compareTo(another.getDate());
 	}
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		return compareByDate((Message2)lhs, (Message2)rhs);
+		return compareByDate((Message)lhs, (Message)rhs);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * null for a kind never added.
  */
 public class OutgoingQueue {
-    private List<Message2> pendingMessages;
+    private List<Message> pendingMessages;
     private List<ChatMessage> pendingRequests;
     private List<ChatMessageLocal> pendingFiles;
     private List<ChatMessageLocal> pendingVoice;
@@ -46,7 +46,7 @@ public class OutgoingQueue {
         return this;
     }
 
-    public OutgoingQueue addMessage(Message2 message) {
+    public OutgoingQueue addMessage(Message message) {
         if (pendingMessages == null)
             pendingMessages = new ArrayList<>();
         pendingMessages.add(message);
@@ -56,7 +56,7 @@ public class OutgoingQueue {
     /**
      * Keeps messages whose id is zero or negative, in input order. The input is not modified.
      */
-    public <T extends Message2> List<T> filterNew(Iterable<T> allMessages) {
+    public <T extends Message> List<T> filterNew(Iterable<T> allMessages) {
         List<T> newMessages = new ArrayList<>();
         for (T msg : allMessages)
             if (msg.getId() <= 0)
@@ -88,7 +88,7 @@ public class OutgoingQueue {
         return pendingRequests;
     }
 
-    public Iterable<Message2> getMessages() {return pendingMessages; }
+    public Iterable<Message> getMessages() {return pendingMessages; }
 
     public Iterable<ChatMessageLocal> getFiles() {
         return pendingFiles;

@@ -449,7 +449,7 @@ public class PacketFactory {
      * Unlike the other builders, the payload is a raw JSON string from SyncRequest rather than a
      * PhraseRecord. ltime is fixed at 3.
      */
-    public static Message2 buildUserListCommand(int streamType, List<String> lst) {
+    public static Message buildUserListCommand(int streamType, List<String> lst) {
         ChatMessage message = new ChatMessage();
         message.setPriority(PermissionFlags.USER_LIST);
         message.setExtraFlags(streamType);
@@ -479,7 +479,7 @@ public class PacketFactory {
         return txt;
     }
 
-    private static void applyDefaults(Message2 message) {
+    private static void applyDefaults(Message message) {
         message.setDate(TimeUtils.getServerTime());
         message.setOrder(1);
     }

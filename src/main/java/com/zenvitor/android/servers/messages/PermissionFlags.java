@@ -30,7 +30,7 @@ public class PermissionFlags {
 	public static int FLAG_16_1_8 = FLAG_16 | FLAG_1 | FLAG_8;
 	
 	/**
-	 * Bits of a message's type (Message2.getLength, the "type" sent to and read from the chat
+	 * Bits of a message's type (Message.getLength, the "type" sent to and read from the chat
 	 * server). The content bits come first; the state bits above 0x8000 are set on the device.
 	 */
 	public static int DEFAULT = FLAG_0;
@@ -91,7 +91,7 @@ public class PermissionFlags {
 	public static int PHRASE_AS_TEXT = TEXT | FROM_PHRASE;
 	public static int LONG_PRESS = TEXT;
 	/**
-	 * A stored message's state (the column that Message2.setLength writes): bit 1 is set on every
+	 * A stored message's state (the column that Message.setLength writes): bit 1 is set on every
 	 * message the server delivered (SessionSyncBase gives 1 to one's own, 3 to another user's).
 	 */
 	public static int ACTIVE = FLAG_1;
@@ -134,7 +134,7 @@ public class PermissionFlags {
 	public static int SILENT = READ;
 
 	/**
-	 * Extra flags (Message2.getFlags): what a media message holds and how its topic is named.
+	 * Extra flags (Message.getFlags): what a media message holds and how its topic is named.
 	 */
 	public static int AUDIO_ONLY = AUDIO;
 	public static int VIDEO = FLAG_8;
@@ -155,7 +155,7 @@ public class PermissionFlags {
 	public static int RECENT = FLAG_4;
 	public static int DELETED = FLAG_8;
 	/**
-	 * Row kinds that the chat room's loader (MessageLoadTask2) tests on a message's type, in the
+	 * Row kinds that the chat room's loader (ChatRoomLoadTask) tests on a message's type, in the
 	 * steps that the game room's loader takes with RECENT and PENDING: a room's control message
 	 * (OPEN, no cell shows it) only moves the room's numbers; a pending row goes with the row
 	 * before it. Neither holds a content bit (PHRASE, MESSAGE), so phrases, pictures and voice stay.

@@ -18,7 +18,7 @@ class StatusUpdateTask implements Runnable {
         // Bit 0x20 is always added to the given flags before the defaults are written.
         owner.getSession().setFlags(flags | 0x20);
         try {
-            // The session must be a ChatSession2; only DbException is caught here.
+            // The session must be a ChatRoom; only DbException is caught here.
             new ChatRoomDao().updateDefaults(owner.getSession());
         } catch (DbException e) {
             AppLog.log(e);

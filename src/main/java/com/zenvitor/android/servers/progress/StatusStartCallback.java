@@ -1,12 +1,12 @@
 package com.zenvitor.android.servers.progress;
 
-import com.zenvitor.android.chat.BaseMessageItem2;
+import com.zenvitor.android.chat.SessionMessageItem;
 import com.zenvitor.android.help_classes.JsonEntityMap;
 import com.zenvitor.android.help_classes.imaging.StatusMessage;
 import com.zenvitor.android.phrases.CategoryItem;
 import com.zenvitor.android.phrases.Pack;
 import com.zenvitor.android.phrases.TextEntry;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PhraseRecord;
 import com.zenvitor.android.servers.messages.StringSettings;
 import com.zenvitor.android.servers.phrasebook.SessionCallback;
@@ -64,7 +64,7 @@ class StatusStartCallback extends SessionCallback {
 			}
 
 			//отправляем стартовое сообщение
-			Message2 message = ((BaseMessageItem2)owner.currentMessage).getMessage();
+			Message message = ((SessionMessageItem)owner.currentMessage).getMessage();
 			PhraseRecord phraseRecord = message.getPayload(false);
 			JsonEntityMap startMessage = new JsonEntityMap();
 			startMessage.put(message.getRoomId() == owner.userId ? owner.userName : owner.partnerName, phraseRecord.getPbName());

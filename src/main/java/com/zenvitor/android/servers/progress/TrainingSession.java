@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.zenvitor.android.authorize.AuthorizeBase;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.chat.BaseMessageItem2;
+import com.zenvitor.android.chat.SessionMessageItem;
 import com.zenvitor.android.chat.Item;
 import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.help_classes.Phrase;
@@ -22,7 +22,7 @@ import com.zenvitor.android.phrases.CategoryItem;
 import com.zenvitor.android.phrases.Pack;
 import com.zenvitor.android.phrases.PhraseItem;
 import com.zenvitor.android.servers.messages.ChatManager;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.messages.PhraseRecord;
 import com.zenvitor.android.servers.central.IUser;
@@ -68,7 +68,7 @@ public class TrainingSession implements LoadCallback {
         int bookId = 0;
         int categoryId = 0;
         String locale = "";
-        Message2 message = ((BaseMessageItem2) userRecord).getMessage();
+        Message message = ((SessionMessageItem) userRecord).getMessage();
 
         // The start record's payload supplies book, category and locale; any other message leaves
         // them at 0 or empty.
@@ -147,11 +147,11 @@ public class TrainingSession implements LoadCallback {
         if (this.modes == null) {
             if (this.currentMessage == null)
                 return null;
-            else if (((BaseMessageItem2) this.currentMessage).getMessage().getPayload(false).getPhraseStyle() == Difficulty.NONE.getLevel())
+            else if (((SessionMessageItem) this.currentMessage).getMessage().getPayload(false).getPhraseStyle() == Difficulty.NONE.getLevel())
                 return null;
 
             this.modes = new ArrayList<TextDetail>();
-            int Style = ((BaseMessageItem2) this.currentMessage).getMessage().getPayload(false).getPhraseStyle();
+            int Style = ((SessionMessageItem) this.currentMessage).getMessage().getPayload(false).getPhraseStyle();
 
             if (Style == Difficulty.EASY.getLevel()) {
                 this.modes.add(TextDetail.TRANSCRIPTION);
@@ -211,7 +211,7 @@ public class TrainingSession implements LoadCallback {
 
         for (Item message: list_user){
 
-            ChatMessage msg = (ChatMessage) ((BaseMessageItem2)message).getMessage();
+            ChatMessage msg = (ChatMessage) ((SessionMessageItem)message).getMessage();
 
             if (msg.getFlags() == MessageFlag.QUESTION_STEP_STATUS.getValue()) {
                 PhraseRecord record = msg.getPayload(false);
@@ -221,7 +221,7 @@ public class TrainingSession implements LoadCallback {
         }
 
         for (Item message : list_usr2) {
-            ChatMessage msg = (ChatMessage) ((BaseMessageItem2)message).getMessage();
+            ChatMessage msg = (ChatMessage) ((SessionMessageItem)message).getMessage();
 
             if (msg.getFlags() == MessageFlag.QUESTION_STEP_STATUS.getValue()) {
                 PhraseRecord payload = msg.getPayload(false);
@@ -351,7 +351,7 @@ public class TrainingSession implements LoadCallback {
             if (this.currentMessage.getSequence() == 0) {
                 return;
             } else {
-                ChatMessage payload = (ChatMessage)((BaseMessageItem2)this.currentMessage).getMessage();
+                ChatMessage payload = (ChatMessage)((SessionMessageItem)this.currentMessage).getMessage();
                 List<Item> u = this.messagesFor(this.userId);
                 List<Item> p = this.messagesFor(this.partnerId);
                 Pair<Boolean, ChatMessage> Last1 = this.getLastStep(u);
@@ -396,7 +396,7 @@ public class TrainingSession implements LoadCallback {
 
         while(sessionLoaders.hasNext()) {
             Map.Entry<Integer, Item> id_item = sessionLoaders.next();
-            Message2 message = ((BaseMessageItem2)id_item.getValue()).getMessage();
+            Message message = ((SessionMessageItem)id_item.getValue()).getMessage();
             PhraseSessionLoader lRoom = this.getPageFor(message.getRoomId());
 
             if (lRoom == null) {
@@ -415,7 +415,7 @@ public class TrainingSession implements LoadCallback {
         ChatMessage step = null;
 
         if (messages != null && !messages.isEmpty()) {
-            step = (ChatMessage)((BaseMessageItem2)messages.get(messages.size() - 1)).getMessage();
+            step = (ChatMessage)((SessionMessageItem)messages.get(messages.size() - 1)).getMessage();
         }
 
         boolean isUndeliveredStep = step != null && step.getRetryCount() == 0;
@@ -435,7 +435,7 @@ public class TrainingSession implements LoadCallback {
         ChatMessage selected;
         if (userMessages != null && userMessages.size() > 0) {
             for(p = userMessages.size() - 1; p >= 0; --p) {
-                selected = (ChatMessage)((BaseMessageItem2)userMessages.get(p)).getMessage();
+                selected = (ChatMessage)((SessionMessageItem)userMessages.get(p)).getMessage();
                 if (selected.getFlags() == MessageFlag.QUESTION_STEP_STATUS.getValue()) {
                     userQuestion = selected;
                     break;
@@ -447,7 +447,7 @@ public class TrainingSession implements LoadCallback {
 
         if (partnerQuestions != null && partnerQuestions.size() > 0) {
             for(p = partnerQuestions.size() - 1; p >= 0; --p) {
-                selected = (ChatMessage)((BaseMessageItem2)partnerQuestions.get(p)).getMessage();
+                selected = (ChatMessage)((SessionMessageItem)partnerQuestions.get(p)).getMessage();
                 // If this message does not qualify, selected falls back to the user's question
                 // before the next pass, which is also the result when the loop ends without a
                 // match.
@@ -601,7 +601,7 @@ public class TrainingSession implements LoadCallback {
      * Takes the page and category from the user's own message, or from any message while none has
      * been recorded yet.
      */
-    private void updateCounters(Message2 message) {
+    private void updateCounters(Message message) {
         PhraseRecord record = message.getPayload(false);
         if (message.getRoomId() == this.userId || this.startPage == 0 && this.startOffset == 0) {
             this.startPage = record.getPbId();
@@ -625,7 +625,7 @@ public class TrainingSession implements LoadCallback {
         this.pageCache.clear();
         this.messagesByUser = new HashMap<Integer, List<Item>>();
         if (this.currentMessage != null) {
-            Message2 message = ((BaseMessageItem2)this.currentMessage).getMessage();
+            Message message = ((SessionMessageItem)this.currentMessage).getMessage();
             this.lastByUser.put(message.getRoomId(), this.currentMessage);
             getPageFor(message.getRoomId());
             this.updateCounters(message);
@@ -660,7 +660,7 @@ public class TrainingSession implements LoadCallback {
     private void setStartMessage(Item startMessage) {
         if (this.startMessage == null || this.startMessage.getSequence() != startMessage.getSequence()) {
             this.startMessage = startMessage;
-            Message2 message = ((BaseMessageItem2)this.startMessage).getMessage();
+            Message message = ((SessionMessageItem)this.startMessage).getMessage();
             this.lastByUser.put(message.getRoomId(), this.startMessage);
 
             this.getPageFor(message.getRoomId());
@@ -733,7 +733,7 @@ public class TrainingSession implements LoadCallback {
     private ChatMessage findMatchingAnswer(ChatMessage question, List<Item> messages) {
         if (messages != null && !messages.isEmpty()) {
             for(int i = messages.size() - 1; i >= 0; --i) {
-                ChatMessage message = (ChatMessage)((BaseMessageItem2)messages.get(i)).getMessage();
+                ChatMessage message = (ChatMessage)((SessionMessageItem)messages.get(i)).getMessage();
                 if (message.getFlags() == MessageFlag.ANSWER_STEP_STATUS.getValue() && message.getPayload(false).getQueNum() == question.getPayload(false).getQueNum()) {
                     return message;
                 }
@@ -773,13 +773,13 @@ public class TrainingSession implements LoadCallback {
             Map<String, Integer> result = new HashMap<String, Integer>();
             List<Item> combined = new ArrayList<Item>(this.messagesFor(this.userId));
             combined.addAll(this.messagesFor(this.partnerId));
-            List<Message2> questions = new ArrayList<Message2>();
+            List<Message> questions = new ArrayList<Message>();
             Map<Integer, Map<Integer, Integer>> answersByQuestion = new HashMap();
             Iterator iterator = combined.iterator();
 
             while(iterator.hasNext()) {
                 Item item = (Item)iterator.next();
-                Message2 message = ((BaseMessageItem2)item).getMessage();
+                Message message = ((SessionMessageItem)item).getMessage();
                 if (message.getFlags() == MessageFlag.QUESTION_STEP_STATUS.getValue()) {
                     questions.add(message);
                 } else if (message.getFlags() == MessageFlag.ANSWER_STEP_STATUS.getValue()) {
@@ -802,7 +802,7 @@ public class TrainingSession implements LoadCallback {
             Iterator questionIterator = questions.iterator();
 
             while(questionIterator.hasNext()) {
-                Message2 question = (Message2)questionIterator.next();
+                Message question = (Message)questionIterator.next();
                 PhraseRecord record = question.getPayload(false);
                 int indx = record.getQueNum();
                 int phraseId = record.getPhrIndex();
@@ -859,7 +859,7 @@ public class TrainingSession implements LoadCallback {
             // Walk back over the steps that belong to the latest game
             for(int index = stepMessages.size() - 1; index >= 0; --index) {
                 item = stepMessages.get(index);
-                ChatMessage message = (ChatMessage)((BaseMessageItem2)item).getMessage();
+                ChatMessage message = (ChatMessage)((SessionMessageItem)item).getMessage();
                 PhraseRecord record = message.getPayload(false);
                 if (record.getGameId() != latestStep.getSequence()) {
                     break;

@@ -18,7 +18,7 @@ import com.zenvitor.android.ProgramController;
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.AuthManager;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.cache.MediaCache;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
@@ -325,7 +325,7 @@ public class ManagerNotification {
 	private static void addSpecialEvents(Context context, Notification.Builder builder, ENotificationReason reason) {
 		if (reason == ENotificationReason.MESSAGE_NEW) {
 			try {
-				Authorizer2 session = Authorizer.getSession();
+				UserSession session = Authorizer.getSession();
 				if (session == null || !isDisturbTime(session.getSettings())) {
 					AudioManager am = 
 				            (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

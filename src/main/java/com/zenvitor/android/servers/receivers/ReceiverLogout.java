@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 
 /**
  * The whole extras bundle goes to onLogout unchecked. It is null when the broadcast carries no
@@ -23,7 +23,7 @@ public abstract class ReceiverLogout extends BroadcastReceiver {
     /**
      * Puts the account name under "User". onReceive does not read it itself.
      */
-    public static Bundle createBundle(Authorizer2 auth) {
+    public static Bundle createBundle(UserSession auth) {
         Bundle bundle = new Bundle();
         bundle.putString("User", auth.getName());
         return bundle;

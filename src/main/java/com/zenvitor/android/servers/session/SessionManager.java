@@ -12,9 +12,9 @@ import com.zenvitor.android.lessons.LessonListSource;
 import com.zenvitor.android.lessons.LessonView;
 import com.zenvitor.android.servers.ServiceBinder;
 import com.zenvitor.android.servers.central.User;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.phrasebook.SessionCallback;
 import com.zenvitor.android.servers.phrasebook.SessionRequest;
 import com.zenvitor.android.servers.web.SessionBinder;
@@ -104,7 +104,7 @@ public class SessionManager {
             serviceHolder.getBinder().processSessions(sessions);
     }
 
-    public static <T extends Message2> void syncMessages(List<T> messages, ChatSession2 session, Map<String, User> contactLinks) {
+    public static <T extends Message> void syncMessages(List<T> messages, ChatRoom session, Map<String, User> contactLinks) {
         if (serviceHolder.isBound())
             serviceHolder.getBinder().applyUpdates(messages, session, contactLinks);
     }

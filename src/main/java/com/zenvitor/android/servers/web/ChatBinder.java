@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zenvitor.android.servers.messages.ConversationInfo;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.OutgoingQueue;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class ChatBinder extends Binder {
 	 * A null message, or one whose file name is null or empty, is rejected here before it reaches
 	 * the manager.
 	 */
-	public void addMessage(Message2 m) {
+	public void addMessage(Message m) {
 		if (m == null || TextUtils.isEmpty(m.getFileName()))
 			throw new IllegalArgumentException();
 		service.chatManager.addMessage(m);
@@ -85,7 +85,7 @@ public class ChatBinder extends Binder {
 		return service.chatManager.hasActiveFlags(right);
 	}
 
-	public Map<String, Message2> getPendingByChatId() {
+	public Map<String, Message> getPendingByChatId() {
 		return service.chatManager.getPendingByChatId();
 	}
 

@@ -9,9 +9,9 @@ import com.zenvitor.android.lessons.LessonListSource;
 import com.zenvitor.android.lessons.LessonView;
 import com.zenvitor.android.chat.notification.ChatItem;
 import com.zenvitor.android.servers.central.User;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.phrasebook.SessionCallback;
 import com.zenvitor.android.servers.phrasebook.SessionRequest;
 import com.zenvitor.android.servers.session.JsonSession;
@@ -78,7 +78,7 @@ public class SessionBinder extends Binder {
 		service.streamManager.getMessageHandler().runSync(new SyncResult().setEntries(data).setHasMore(appended));
 	}
 	
-	public <T extends Message2> void applyUpdates(List<T> data, ChatSession2 destination, Map<String, User> friends) {
+	public <T extends Message> void applyUpdates(List<T> data, ChatRoom destination, Map<String, User> friends) {
 		// Chat ids are resolved against the current session id, which is null until startPolling
 		// sets it.
 		service.streamManager.getMessageHandler().submitSync(destination, data, service.getSessionId(), friends);

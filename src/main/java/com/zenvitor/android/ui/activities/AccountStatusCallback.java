@@ -1,7 +1,7 @@
 package com.zenvitor.android.ui.activities;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
@@ -14,13 +14,13 @@ import com.zenvitor.android.ui.dialogs.DialogFactory;
  */
 class AccountStatusCallback extends DataListener {
 
-	AccountStatusCallback(final ActivityFacade activity, final Authorizer2 account) {
+	AccountStatusCallback(final ActivityFacade activity, final UserSession account) {
 		this.activity = activity;
 		this.account = account;
 	}
 	
 	final ActivityFacade activity;
-	final Authorizer2 account;
+	final UserSession account;
 
 	@Override
 	public void onLoadStateChanged(boolean isFinished) {

@@ -18,15 +18,15 @@ import com.zenvitor.android.help_classes.DeveloperSettings;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.session.ChatSessionManager;
 import com.zenvitor.android.session.SessionController;
-import com.zenvitor.android.session.SessionListener2;
+import com.zenvitor.android.session.LoginTestListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Test screen with one start/cancel button. It is also the SessionListener2 that receives the
+ * Test screen with one start/cancel button. It is also the LoginTestListener that receives the
  * runner's start, log and cancel callbacks.
  */
-public class ActivityAutomatedTests extends ActivityBase implements View.OnClickListener, SessionListener2 {
+public class ActivityAutomatedTests extends ActivityBase implements View.OnClickListener, LoginTestListener {
 	EditText logView;
 	TextView timeView;
 	Button actionButton;

@@ -37,7 +37,7 @@ import com.zenvitor.android.authorize.AuthResponse;
 import com.zenvitor.android.authorize.AuthState;
 import com.zenvitor.android.authorize.AuthorizeStatus;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.authorize.FacebookAuthenticator;
 import com.zenvitor.android.authorize.GoogleAuthenticator;
 import com.zenvitor.android.authorize.NullAuthorizeListener;
@@ -57,9 +57,9 @@ import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NewsRequest;
 import com.zenvitor.android.help_classes.OTFMessageReceiver;
 import com.zenvitor.android.help_classes.RecommendedRequest;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.help_classes.AccountProfile;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.help_classes.config.ServerEntry;
@@ -121,7 +121,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	int mediaAttempt;
 	boolean newsLoaded;
 	boolean recommendedLoaded;
-	UserProfile2 profile = new UserProfile2();
+	RegistrationProfile profile = new RegistrationProfile();
 	AuthorizeStatus serverStatus;
 	public long lastBackPressTime;
 	ControlKeyboardDetector keyboardDetector;
@@ -286,10 +286,10 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	private void syncProfileData() {
 		if (!Authorizer.isReady())
 			return;
-		Authorizer2 authorizer = Authorizer.getSession();
+		UserSession authorizer = Authorizer.getSession();
 		if (authorizer == null)
 			return;
-		UserProfile4 publicProfile = authorizer.getPublicProfile();
+		UserPublicSettings publicProfile = authorizer.getPublicProfile();
 		AccountProfile accountProfile = authorizer.getAccountProfile();
 		List<HelpEntry> languages = publicProfile.getNativeLanguages();
 		List<HelpEntry> langLearn = publicProfile.getLearningLanguages();
@@ -427,7 +427,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		startActivity(new Intent(this, ActivityPreferenceRootSettings.class));
 	}
 	
-	public UserProfile2 getProfile() {
+	public RegistrationProfile getProfile() {
 		return profile;
 	}
 
@@ -485,7 +485,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 				} else {
 					LanguageManager.resolveCurrentLanguage();
 					if (Authorizer.isReady()) {
-						Authorizer2 authorizer = Authorizer.getSession();
+						UserSession authorizer = Authorizer.getSession();
 						if (authorizer != null) {
 							// Feature 128 shows the suspended/banned dialog and stops loading
 							// instead of fetching lists.
@@ -726,7 +726,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	 * changeScreen may refuse the target while media is still loading. In that case PROGRESS is
 	 * shown instead. The recursion ends because changeScreen always accepts PROGRESS.
 	 */
-	final void showScreen(FacadeState newState, UserProfile2 profile2) {
+	final void showScreen(FacadeState newState, RegistrationProfile profile2) {
 		hideKeyboard();
 		boolean ready = changeScreen(newState, new StateChangeListener(this));
 		if (!ready) {
@@ -853,7 +853,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		return fragment;
 	}
 	
-	private void bindFragment(Fragment fragment, UserProfile2 dataObj) {
+	private void bindFragment(Fragment fragment, RegistrationProfile dataObj) {
 		// A non-null argument replaces the stored profile. Every binder below receives the stored
 		// profile, not the argument.
 		if (dataObj != null)
@@ -886,33 +886,33 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		fragment.setListener(new NavigationCallback(this));
 	}
 	
-	private void bindCreateFragment(RegistrationStartFragment fragment, UserProfile2 dataObj) {
+	private void bindCreateFragment(RegistrationStartFragment fragment, RegistrationProfile dataObj) {
 		fragment.setProfile(dataObj);
 		fragment.setListener(new FacadeCreateListener(this));
 	}
 
 	
-	private void bindRegistration1(RegistrationPage1Fragment fragment, UserProfile2 dataObj) {
+	private void bindRegistration1(RegistrationPage1Fragment fragment, RegistrationProfile dataObj) {
 		fragment.setRegistrationData(dataObj);
 		fragment.setListener(new FacadeDialogListener(this));
 	}
 
-	private void bindRegistration2(RegistrationPage2Fragment fragment, UserProfile2 profile) {
+	private void bindRegistration2(RegistrationPage2Fragment fragment, RegistrationProfile profile) {
 		fragment.setRegistrationData(profile);
 		fragment.setListener(new CreateProfileListener(this));
 	}
 	
-	private void bindLocation(RegisterLocationFragment fragment, UserProfile2 profile) {
+	private void bindLocation(RegisterLocationFragment fragment, RegistrationProfile profile) {
 		fragment.setProfile(profile);
 		fragment.setNavigator(new FacadeCreateFlowListener(this));
 	}
 	
-	private void bindLanguages(RegisterLanguagesFragment fragment, UserProfile2 profile) {
+	private void bindLanguages(RegisterLanguagesFragment fragment, RegistrationProfile profile) {
 		fragment.setProfile(profile);
 		fragment.setNavigator(new ProfileCreateCallback(this));
 	}
 	
-	private void bindSignIn(SignInFragment fragment, UserProfile2 profile) {
+	private void bindSignIn(SignInFragment fragment, RegistrationProfile profile) {
 		fragment.setProfile(profile);
 		fragment.setListener(new FacadeResetListener(this));
 	}
@@ -1163,7 +1163,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
         if (loginType != null)
         	savedInstanceState.putInt(loginTypeKey, loginType.code);
         if (profile != null)
-        	savedInstanceState.putString(fragmentDataKey, UserProfile2.toJsonString(profile));
+        	savedInstanceState.putString(fragmentDataKey, RegistrationProfile.toJsonString(profile));
     }
  
     @Override
@@ -1175,7 +1175,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
         if (savedInstanceState.containsKey(loginTypeKey))
         	loginType = LoginType.fromCode(savedInstanceState.getInt(loginTypeKey));
         if (savedInstanceState.containsKey(fragmentDataKey))
-        	profile = UserProfile2.fromJsonString(savedInstanceState.getString(fragmentDataKey));
+        	profile = RegistrationProfile.fromJsonString(savedInstanceState.getString(fragmentDataKey));
     }
     
     final ServerEntry copyServer(ServerEntry entry) {

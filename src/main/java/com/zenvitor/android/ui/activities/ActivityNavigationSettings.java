@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.zenvitor.android.ProgramController;
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.authorize.DirtyState;
 import com.zenvitor.android.authorize.DirtyTrackedUser;
 import com.zenvitor.android.help_classes.AppLog;
@@ -174,7 +174,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		NaviButtonRenderer.INSTANCE.setBadgeCount(settingsTab, VerificationHelper.getUnverifiedFlag(Authorizer.getSession()));
 	}
 	
-	final void setAccount(User account, Authorizer2 authorizer2) 
+	final void setAccount(User account, UserSession authorizer2) 
 	{
 		// The copy starts with only the id and both versions. Every other field comes from
 		// loadFrom.
@@ -207,7 +207,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		super.onStart();
 		try {
 			// A failure only logs. Any controller built earlier stays in place.
-			Authorizer2 authorizer2 = Authorizer.getSession();
+			UserSession authorizer2 = Authorizer.getSession();
 			if (authorizer2 != null)
 			{
 				// edits go to a copy of the session user so that changes can be tracked
@@ -548,7 +548,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 
 		DialogFactory.showViewDialog(this, editText,
 				getString(R.string.input_password), getString(R.string.ok),
-				new TextInputConfirmListener2(this, editText),
+				new SettingsPasswordConfirmListener(this, editText),
 
 				getString(R.string.cancel), null);
 	}
@@ -584,7 +584,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		if (!Authorizer.isAuthorized())
 			return;
 		try {
-			Authorizer2 authorizer = Authorizer.getSession();
+			UserSession authorizer = Authorizer.getSession();
 			if (authorizer != null && accountController != null && accountController.getState() == DirtyState.DIRTY) 
 			{
 				authorizer.copyFrom(accountController);

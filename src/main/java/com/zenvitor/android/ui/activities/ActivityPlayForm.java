@@ -28,7 +28,7 @@ import com.zenvitor.android.help_classes.OnFinishListener;
 import com.zenvitor.android.help_classes.SettingsManager;
 import com.zenvitor.android.help_classes.StorageType;
 import com.zenvitor.android.help_classes.SwipeCallback;
-import com.zenvitor.android.help_classes.SwipeTouchListener2;
+import com.zenvitor.android.help_classes.PlayFormSwipeTouchListener;
 import com.zenvitor.android.help_classes.TransitionAnimations;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.intents.PresentationIntent;
@@ -68,7 +68,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
     ViewGroup rootGroup;
 
     public PlayQueuePresenter playQueue;
-    public SwipeTouchListener2 playFormController;
+    public PlayFormSwipeTouchListener playFormController;
 
     PlayerState pendingFrame;
     PlayRequest currentItem;
@@ -534,7 +534,7 @@ public class ActivityPlayForm extends ActivityBase implements View.OnClickListen
     }
 
     private void initViews() {
-        playFormController = new SwipeTouchListener2(this);
+        playFormController = new PlayFormSwipeTouchListener(this);
         playFormController.setEnabled(true);
         rootGroup = (ViewGroup)findViewById(R.id.rootGroup);
         rootGroup.setBackgroundColor(Color.WHITE);

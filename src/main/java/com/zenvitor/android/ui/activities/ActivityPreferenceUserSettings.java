@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.zenvitor.android.R;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.servers.central.CentralSettings;
 import com.zenvitor.android.ui.preferences.AdvancedSwitchPreference;
 import com.zenvitor.android.ui.preferences.AdvancedTextPreference;
@@ -47,7 +47,7 @@ public class ActivityPreferenceUserSettings extends ActivityPreferenceBase
 	private void loadSettings()
 	{
 		serverTypePreference.setValue(Authorizer.getActiveUserKey());
-		Authorizer2 user = Authorizer.getSession();
+		UserSession user = Authorizer.getSession();
 		if (user != null)
 		{
 			CentralSettings centralSettings = user.getSettings();
@@ -62,11 +62,11 @@ public class ActivityPreferenceUserSettings extends ActivityPreferenceBase
 	
 	private void saveSettings()
 	{
-		Authorizer2 user = Authorizer.getSession();
+		UserSession user = Authorizer.getSession();
 		if (user != null)
 		{
 			CentralSettings centralSettings = user.getSettings();
-			UserProfile4 profile = user.getPublicProfile();
+			UserPublicSettings profile = user.getPublicProfile();
 			if (centralSettings != null)
 			{
 				boolean changed = false;

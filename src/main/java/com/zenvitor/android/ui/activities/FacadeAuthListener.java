@@ -7,7 +7,7 @@ import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.help_classes.config.ServerEntry;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.ChinaRegion;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.help_classes.AccountProfile;
 import com.zenvitor.android.servers.central.JUser;
 import com.zenvitor.android.ui.settings.PalsViewCallback;
@@ -58,7 +58,7 @@ class FacadeAuthListener implements PalsViewCallback {
     }
 
     @Override
-    public void showItem(UserProfile2 profile) {
+    public void showItem(RegistrationProfile profile) {
         facade.cancelAuthorization();
         facade.setProgressVisible(true);
         UserAuthorizer userAuthorizer = (UserAuthorizer)AuthorizerFactory.getInstance().getUserAuthorizer();

@@ -1,6 +1,6 @@
 package com.zenvitor.android.ui.activities;
 
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.ui.settings.RegistrationStepListener;
 
 /**
@@ -13,12 +13,12 @@ class FacadeCreateFlowListener implements RegistrationStepListener {
 	}
 
 	@Override
-	public void onNext(UserProfile2 registration) {
+	public void onNext(RegistrationProfile registration) {
 		facade.showScreen(FacadeState.CREATE3, registration);
 	}
 
 	@Override
-	public void onBack(UserProfile2 registration) {
+	public void onBack(RegistrationProfile registration) {
 		facade.showScreen(FacadeState.CREATE1_1, registration);
 	}
 }

@@ -2,7 +2,7 @@ package com.zenvitor.android.ui.activities;
 
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.network.request.GetUserRequest;
 import com.zenvitor.android.servers.central.CentralServiceClient;
 import com.zenvitor.android.ui.fragments.CreateAccountPageListener;
@@ -15,7 +15,7 @@ class FacadeCreateListener implements CreateAccountPageListener {
 	}
 
 	@Override
-	public void onContinue(UserProfile2 registration) {
+	public void onContinue(RegistrationProfile registration) {
 		// Progress stays on until the email-check callback answers. It is hidden here only if the
 		// request cannot be sent.
 		facade.setProgressVisible(true);
@@ -28,7 +28,7 @@ class FacadeCreateListener implements CreateAccountPageListener {
 	}
 
 	@Override
-	public void onBack(UserProfile2 registration) {
+	public void onBack(RegistrationProfile registration) {
 		// Back returns to the sign-in/create choice and keeps the entered data.
 		facade.showScreen(FacadeState.SIGN_CREATE, registration);
 	}

@@ -1,6 +1,6 @@
 package com.zenvitor.android.ui.activities;
 
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.ui.settings.PageNavigationListener;
 
 class FacadeDialogListener implements PageNavigationListener {
@@ -10,12 +10,12 @@ class FacadeDialogListener implements PageNavigationListener {
 	}
 
 	@Override
-	public void onNext(UserProfile2 registration) {
+	public void onNext(RegistrationProfile registration) {
 		facade.showScreen(FacadeState.CREATE1_1, registration);
 	}
 
 	@Override
-	public void onBack(UserProfile2 registration) {
+	public void onBack(RegistrationProfile registration) {
 		facade.showScreen(FacadeState.SIGN_CREATE, registration);
 	}
 }

@@ -4,7 +4,7 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.AuthorizerFactory;
 import com.zenvitor.android.authorize.UserAuthorizer;
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.ui.dialogs.DialogFactory;
 import com.zenvitor.android.ui.fragments.SignInPageListener;
 
@@ -19,7 +19,7 @@ class FacadeResetListener implements SignInPageListener {
 	}
 
 	@Override
-	public void onSignIn(UserProfile2 signIn) {
+	public void onSignIn(RegistrationProfile signIn) {
 		facade.setProgressVisible(true);
 		try {
 			UserAuthorizer resetPassword = (UserAuthorizer) AuthorizerFactory.getInstance().getUserAuthorizer();
@@ -36,7 +36,7 @@ class FacadeResetListener implements SignInPageListener {
 	}
 
 	@Override
-	public void onBack(UserProfile2 signIn) {
+	public void onBack(RegistrationProfile signIn) {
 		facade.showScreen(FacadeState.SIGN_CREATE, signIn);
 	}
 
@@ -44,7 +44,7 @@ class FacadeResetListener implements SignInPageListener {
 	 * Asks for confirmation. Only the yes button has a listener, so no leaves the page as it is.
 	 */
 	@Override
-	public void onResetPassword(UserProfile2 signIn) {
+	public void onResetPassword(RegistrationProfile signIn) {
 		// нажата кнопка "Сбросить пароль"
 		DialogFactory.showDialog(facade,
             null,

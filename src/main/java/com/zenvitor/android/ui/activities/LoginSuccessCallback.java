@@ -6,7 +6,7 @@ import com.zenvitor.android.authorize.AuthState;
 import com.zenvitor.android.model.Gender;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.CalendarDate;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.AccountProfile;
 import com.zenvitor.android.help_classes.tasks.ImagePrefetchListener;
@@ -67,7 +67,7 @@ class LoginSuccessCallback extends ImagePrefetchListener {
 				// Only registration state 0 resumes registration. Server fields are copied only
 				// when present, so existing profile values are kept otherwise.
 				if (rp.getRegistrationState() == 0) {
-					UserProfile4 ls = UserProfile4.fromJson(user.getPublicSettings());
+					UserPublicSettings ls = UserPublicSettings.fromJson(user.getPublicSettings());
 					if (ls.getNativeLanguages().size() > 0)
 						activity.profile.setNativeLang(ls.getPrimaryNativeLanguage().getLocale());
 					if (user.getGender() != 0)

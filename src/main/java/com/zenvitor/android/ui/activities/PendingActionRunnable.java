@@ -1,6 +1,6 @@
 package com.zenvitor.android.ui.activities;
 
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.payload.PayloadSource;
 
 /**
@@ -10,9 +10,9 @@ class PendingActionRunnable implements Runnable {
 
     private final ActivityNavigationSettings activity;
     private final PayloadSource task;
-    private final Authorizer2 session;
+    private final UserSession session;
 
-    PendingActionRunnable(ActivityNavigationSettings activity, PayloadSource task, Authorizer2 session) {
+    PendingActionRunnable(ActivityNavigationSettings activity, PayloadSource task, UserSession session) {
         this.activity = activity;
         this.task = task;
         this.session = session;

@@ -2,7 +2,7 @@ package com.zenvitor.android.ui.activities;
 
 import android.content.DialogInterface;
 
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.servers.central.User;
 
 /**
@@ -11,9 +11,9 @@ import com.zenvitor.android.servers.central.User;
 class ProfileConflictDismissListener implements DialogInterface.OnDismissListener {
     private final SettingsProfileSyncReceiver receiver;
     private final User user;
-    private final Authorizer2 session;
+    private final UserSession session;
 
-    ProfileConflictDismissListener(SettingsProfileSyncReceiver receiver, User user, Authorizer2 session) {
+    ProfileConflictDismissListener(SettingsProfileSyncReceiver receiver, User user, UserSession session) {
         this.receiver = receiver;
         this.user = user;
         this.session = session;

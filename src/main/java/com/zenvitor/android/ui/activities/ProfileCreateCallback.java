@@ -3,7 +3,7 @@ package com.zenvitor.android.ui.activities;
 import com.zenvitor.android.authorize.AuthorizerFactory;
 import com.zenvitor.android.authorize.UserAuthorizer;
 import com.zenvitor.android.help_classes.AppLog;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.ui.settings.RegistrationStepListener;
 
 class ProfileCreateCallback implements RegistrationStepListener {
@@ -14,12 +14,12 @@ class ProfileCreateCallback implements RegistrationStepListener {
 	final ActivityFacade activity;
 	
 	@Override
-	public void onBack(UserProfile2 user) {
+	public void onBack(RegistrationProfile user) {
 		activity.showScreen(FacadeState.CREATE2, user);
 	}
 
 	@Override
-	public void onNext(UserProfile2 user) {
+	public void onNext(RegistrationProfile user) {
 		// connecting and the progress indicator are set before the authorizer starts.
 		activity.initialized = true;
 		activity.setProgressVisible(true);

@@ -2,7 +2,7 @@ package com.zenvitor.android.ui.activities;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.authorize.DirtyState;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.servers.central.IUser;
@@ -30,7 +30,7 @@ class SettingsProfileSyncReceiver extends ReceiverProfile {
             return;
         final IUser updatedUser = activity.accountController.getUser();
         try {
-            final Authorizer2 session = Authorizer.getSession();
+            final UserSession session = Authorizer.getSession();
             if (session == null)
                 return;
             final User newUser = session.getSessionUser();

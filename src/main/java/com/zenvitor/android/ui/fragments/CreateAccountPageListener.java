@@ -1,12 +1,12 @@
 package com.zenvitor.android.ui.fragments;
 
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 
 /**
  * The first sign-up screen's actions; each gets the profile holding the typed email.
  */
 public interface CreateAccountPageListener {
-	void onContinue(UserProfile2 registration);
+	void onContinue(RegistrationProfile registration);
 
-	void onBack(UserProfile2 registration);
+	void onBack(RegistrationProfile registration);
 }

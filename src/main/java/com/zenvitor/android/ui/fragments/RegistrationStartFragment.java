@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.HashUtils;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.ui.activities.FacadeState;
 import com.zenvitor.android.ui.settings.TabKeyEventHandler;
 
@@ -21,12 +21,12 @@ import com.zenvitor.android.ui.settings.TabKeyEventHandler;
  */
 public class RegistrationStartFragment extends Fragment implements TabKeyEventHandler, View.OnClickListener {
 	private CreateAccountPageListener listener;
-	private UserProfile2 profile;
+	private RegistrationProfile profile;
 	private EditText emailInput;
 	private View nextButton;
 	private View backButton;
 
-	public void setProfile(UserProfile2 profile) {
+	public void setProfile(RegistrationProfile profile) {
 		this.profile = profile;
 	}
 

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.zenvitor.android.R;
 import com.zenvitor.android.help_classes.ChinaRegion;
 import com.zenvitor.android.help_classes.HashUtils;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.intents.BrowserIntent;
 import com.zenvitor.android.spans.ClickSpanInfo;
 import com.zenvitor.android.spans.SpanClickListener;
@@ -55,7 +55,7 @@ public class SignCreateFragment extends Fragment implements TabKeyEventHandler, 
 	private static final long SECRET_TAPS_WINDOW_MS = 3000L;
 
 	private PalsViewCallback listener;
-	private UserProfile2 profile;
+	private RegistrationProfile profile;
 	private ChinaRegion currentRegion;
 	private ChinaRegion[] regions;
 
@@ -75,7 +75,7 @@ public class SignCreateFragment extends Fragment implements TabKeyEventHandler, 
 	private Button regionButton;
 	private View signInButton;
 
-	public void setRegistrationData(UserProfile2 profile) {
+	public void setRegistrationData(RegistrationProfile profile) {
 		this.profile = profile;
 		if (profile != null && profile.getCurrentLocation() != null)
 			currentRegion = profile.getCurrentLocation();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zenvitor.android.R;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.ui.activities.FacadeState;
 import com.zenvitor.android.ui.settings.TabKeyEventHandler;
 
@@ -18,14 +18,14 @@ import com.zenvitor.android.ui.settings.TabKeyEventHandler;
  */
 public class SignInFragment extends Fragment implements TabKeyEventHandler, View.OnClickListener {
 	private SignInPageListener listener;
-	private UserProfile2 profile;
+	private RegistrationProfile profile;
 	private EditText emailInput;
 	private EditText passwordInput;
 	private View signInButton;
 	private View backButton;
 	private View resetPasswordButton;
 
-	public void setProfile(UserProfile2 profile) {
+	public void setProfile(RegistrationProfile profile) {
 		this.profile = profile;
 	}
 

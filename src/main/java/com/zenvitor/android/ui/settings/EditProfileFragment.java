@@ -28,7 +28,7 @@ import com.zenvitor.android.adapters.AdapterWallpapersCustom;
 import com.zenvitor.android.adapters.AdapterWallpapersSystem;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.authorize.DirtyState;
 import com.zenvitor.android.authorize.DirtyTrackedUser;
 import com.zenvitor.android.controllers.GenderController;
@@ -597,7 +597,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
 	 * Обновление данных авторизации профиля
 	 */
     final void saveUserIfDirty() {
-        Authorizer2 authorizer = Authorizer.getSession();
+        UserSession authorizer = Authorizer.getSession();
         // Only a user marked DIRTY is pushed. resetState comes after startAuthorize so the same
         // changes are not sent again on the next save.
         if (authorizer != null && authUser != null && authUser.getState() == DirtyState.DIRTY) {
@@ -685,7 +685,7 @@ public class EditProfileFragment extends Fragment implements TutorialNavigable, 
         boolean canAdd = true;
         String sMessage = null;
         if (Authorizer.isReady()) {
-            Authorizer2 authorizer = Authorizer.getSession();
+            UserSession authorizer = Authorizer.getSession();
             if (authorizer != null) {
                 // Adding photos is refused when bit 7 (mask 0x80, value 128) of the user's flags
                 // is set. If the authorizer is not ready or has no session, adding is allowed.

@@ -22,7 +22,7 @@ import com.zenvitor.android.chat.ImageHolder;
 import com.zenvitor.android.chat.ItemCopy;
 import com.zenvitor.android.chat.LabelCountItem;
 import com.zenvitor.android.chat.LineRange;
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 import com.zenvitor.android.chat.ProfileInfo;
 import com.zenvitor.android.chat.TextStyle;
 import com.zenvitor.android.controllers.ButtonListItem;
@@ -82,11 +82,11 @@ public class FacebookPalsFragment extends Fragment implements View.OnClickListen
     ItemCopy progressItemCopy;
     ClonableListItem facebookFooter;
     private ClonableListItem myPalsFooter;
-    ListItem2 expandItem;
+    MoreEntriesItem expandItem;
     private LabelCountItem myPalsHeader;
     private final ClonableListItem footerTemplate = new ClonableListItem(2);
     private final TextStyle textTemplate = new TextStyle(3);
-    private final ListItem2 expandTemplate = new ListItem2(4);
+    private final MoreEntriesItem expandTemplate = new MoreEntriesItem(4);
     private final ImageHolder palTemplate = new ImageHolder(5, HomeSection.Discover);
     private final LineRange divider = new LineRange(6);
 

@@ -23,7 +23,7 @@ import com.zenvitor.android.R;
 import com.zenvitor.android.adapters.AdapterAdvanced;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.authorize.AuthorizeBase;
 import com.zenvitor.android.search.SearchFilter;
 import com.zenvitor.android.chat.ClonableListItem;
@@ -425,7 +425,7 @@ public class FindPalFragment extends Fragment implements TutorialNavigable, View
 //             Если у тебя включена opt hide chat:
 //             A) если ты не верифицирован, то говорим что у тебя нет доступа к действию, и предлогаем верифицировать профиль;
 //             B) если верифицирован, то все хорошо;
-                    Authorizer2 session = Authorizer.getSession();
+                    UserSession session = Authorizer.getSession();
                     if (session != null) {
                         JsonFlags optAcc = session.getPublicProfile().getRestrictions();
                         if ((optAcc.getFlags() & 2) != 0) {

@@ -19,7 +19,7 @@ import com.zenvitor.android.chat.ClonableListItem;
 import com.zenvitor.android.chat.ImageHolder;
 import com.zenvitor.android.chat.ItemCopy;
 import com.zenvitor.android.chat.LabelCountItem;
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 import com.zenvitor.android.chat.TextStyle;
 import com.zenvitor.android.controllers.ConnectListener;
 import com.zenvitor.android.controllers.ConnectPanel;
@@ -87,7 +87,7 @@ public class GooglePalsFragment extends Fragment implements
     final ItemCopy loadingItem = new ItemCopy(1);
     private final ClonableListItem palItem = new ClonableListItem(2);
     private final TextStyle emptyItem = new TextStyle(3);
-    private final ListItem2 moreItem = new ListItem2(4);
+    private final MoreEntriesItem moreItem = new MoreEntriesItem(4);
     private final ImageHolder profileItem = new ImageHolder(5, HomeSection.Discover);
     /**
      * Count of entries received per scope, used as the offset for the next page. Pull-to-refresh
@@ -105,7 +105,7 @@ public class GooglePalsFragment extends Fragment implements
      */
     ItemCopy googlePalsPending;
     ItemCopy myPalsPending;
-    ListItem2 myPalsMore;
+    MoreEntriesItem myPalsMore;
     ClonableListItem googlePalsMore;
     //endregion
 

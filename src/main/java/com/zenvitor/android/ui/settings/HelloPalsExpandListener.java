@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 import com.zenvitor.android.controllers.PalClickListener;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.model.SearchScope;
@@ -21,7 +21,7 @@ class HelloPalsExpandListener implements PalClickListener {
      * Handles a tap on an expand item. Taps are ignored while a load is in progress.
      */
     @Override
-    public void onPalClick(final ListItem2 item) {
+    public void onPalClick(final MoreEntriesItem item) {
         if (!fragment.loading) {
             if (item.getEntries() != null) {
                 // An entry list of exactly 17 is inserted after the item and then cleared, so the

@@ -20,7 +20,7 @@ import com.zenvitor.android.chat.ImageHolder;
 import com.zenvitor.android.chat.Indexed;
 import com.zenvitor.android.chat.ItemCopy;
 import com.zenvitor.android.chat.LabelCountItem;
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 import com.zenvitor.android.chat.ProfileInfo;
 import com.zenvitor.android.chat.TextStyle;
 import com.zenvitor.android.controllers.HeaderItemController;
@@ -89,11 +89,11 @@ public class HelloPalsFragment extends Fragment implements View.OnClickListener,
     final ItemCopy noPalsFactory = new ItemCopy(1);
     private final ClonableListItem footerFactory = new ClonableListItem(2);
     private final TextStyle emptyFactory = new TextStyle(3);
-    private final ListItem2 moreInvitesFactory = new ListItem2(4);
+    private final MoreEntriesItem moreInvitesFactory = new MoreEntriesItem(4);
     private final ImageHolder palItemFactory = new ImageHolder(5, HomeSection.Discover);
 
     private LabelCountItem inviteHeader;
-    ListItem2 moreInvitesItem;
+    MoreEntriesItem moreInvitesItem;
     private ClonableListItem inviteFooter;
     ClonableListItem footer;
     ItemCopy myPalsSection;

@@ -21,7 +21,7 @@ import com.zenvitor.android.chat.ImageHolder;
 import com.zenvitor.android.chat.ImageRequest;
 import com.zenvitor.android.chat.ItemCopy;
 import com.zenvitor.android.chat.LabelCountItem;
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 import com.zenvitor.android.chat.ProfileInfo;
 import com.zenvitor.android.chat.TextStyle;
 import com.zenvitor.android.controllers.HeaderItemController;
@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment implements TutorialNavigable {
     private final ClonableListItem dividerItem;
     private final TextStyle emptyItem;
     private final ImageRequest newsItem;
-    private final ListItem2 moreItem;
+    private final MoreEntriesItem moreItem;
     private final ImageHolder recommendedItem;
     Context context;
     private ListView listView;
@@ -94,12 +94,12 @@ public class HomeFragment extends Fragment implements TutorialNavigable {
 
     List<String> recommendedIds;
     List<UserListResponse> recommendedList;
-    ListItem2 recommendedMoreItem;
+    MoreEntriesItem recommendedMoreItem;
     boolean recommendedLoading;
     ItemCopy recommendedPage;
     boolean firstRecommendedLoad;
     final ItemCopy pendingItem;
-    ListItem2 newsMoreItem;
+    MoreEntriesItem newsMoreItem;
 
     /**
      * Each prototype gets a distinct id and is registered with its own view controller in
@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment implements TutorialNavigable {
         dividerItem = new ClonableListItem(2);
         emptyItem = new TextStyle(3);
         newsItem = new ImageRequest(4);
-        moreItem = new ListItem2(5);
+        moreItem = new MoreEntriesItem(5);
         recommendedItem = new ImageHolder(6, HomeSection.Recommended);
         firstLoad = true;
         profileReceiver = new HomeProfileReceiver(this);

@@ -27,7 +27,7 @@ import com.zenvitor.android.help_classes.ItemChangeListener;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NaviButtonRenderer;
 import com.zenvitor.android.help_classes.AccountProfile;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.model.MainTab;
 import com.zenvitor.android.servers.ExecutorPools;
@@ -119,7 +119,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
      */
     final void saveLanguageSettings() {
         AccountProfile userProfile3 = currentUser.getAccountProfile();
-        UserProfile4 userProfile4 = currentUser.getPublicProfile();
+        UserPublicSettings userProfile4 = currentUser.getPublicProfile();
         if(appLanguageView.getTag() != null)
         {
             String sel_code = ((LanguageItem)appLanguageView.getTag()).getLanguage().getShortName();
@@ -221,7 +221,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     {
     	if (appLanguageView != null) {
             AccountProfile userProfile3 = currentUser.getAccountProfile();
-            UserProfile4 userProfile4 = currentUser.getPublicProfile();
+            UserPublicSettings userProfile4 = currentUser.getPublicProfile();
 
             // fill app language
             try

@@ -3,7 +3,7 @@ package com.zenvitor.android.ui.settings;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 import com.zenvitor.android.controllers.PalClickListener;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.model.SearchScope;
@@ -25,7 +25,7 @@ class LoadMoreListener implements PalClickListener {
      * fetched.
      */
     @Override
-    public void onPalClick(ListItem2 expandItem) {
+    public void onPalClick(MoreEntriesItem expandItem) {
         if (!owner.loading) {
             if (expandItem.getEntries() != null) {
                 // 17 is a full page of 20 less the 3 pals shown. More may exist, so the item stays

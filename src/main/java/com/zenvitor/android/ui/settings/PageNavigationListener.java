@@ -1,11 +1,11 @@
 package com.zenvitor.android.ui.settings;
 
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 
 public interface PageNavigationListener {
 	/**
 	 * Both callbacks receive the same profile object the page edits.
 	 */
-	public void onNext(UserProfile2 data);
-	public void onBack(UserProfile2 data);
+	public void onNext(RegistrationProfile data);
+	public void onBack(RegistrationProfile data);
 }

@@ -1,6 +1,6 @@
 package com.zenvitor.android.ui.settings;
 
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 import com.zenvitor.android.controllers.PalClickListener;
 
 /**
@@ -15,7 +15,7 @@ class PalListListener implements PalClickListener {
     final HomeFragment fragment;
 
     @Override
-    public void onPalClick(ListItem2 listItem) {
+    public void onPalClick(MoreEntriesItem listItem) {
         if (fragment.recommendedMoreItem != null && listItem.equals(fragment.recommendedMoreItem) && !fragment.recommendedLoading) {
             // Entries already held by the more item are inserted at its index and then cleared, so
             // the next click starts a load instead.

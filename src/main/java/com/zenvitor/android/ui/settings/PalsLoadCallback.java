@@ -1,6 +1,6 @@
 package com.zenvitor.android.ui.settings;
 
-import com.zenvitor.android.chat.ListItem2;
+import com.zenvitor.android.chat.MoreEntriesItem;
 import com.zenvitor.android.controllers.PalClickListener;
 import com.zenvitor.android.model.SearchScope;
 import com.zenvitor.android.help_classes.AppLog;
@@ -21,7 +21,7 @@ class PalsLoadCallback implements PalClickListener
     }
 
     @Override
-    public void onPalClick(ListItem2 view)
+    public void onPalClick(MoreEntriesItem view)
     {
         // Ignored while a request is running.
         if (!fragment.searching)

@@ -1,7 +1,7 @@
 package com.zenvitor.android.ui.settings;
 
 import com.zenvitor.android.help_classes.ChinaRegion;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 
 /**
  * A pals view implements this to show loading, single or regional items, empty, error and cleared
@@ -10,7 +10,7 @@ import com.zenvitor.android.help_classes.UserProfile2;
 public interface PalsViewCallback {
 	public void showLoading();
 	public void showItems(ChinaRegion region);
-    public void showItem(UserProfile2 user);
+    public void showItem(RegistrationProfile user);
 	public void hideLoading();
 	public void showEmpty();
 	public void showError();

@@ -30,7 +30,7 @@ import com.zenvitor.android.adapters.AdapterProfileImages;
 import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.authorize.AuthorizeBase;
 import com.zenvitor.android.authorize.Authorizer;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.chat.ProfileInfo;
 import com.zenvitor.android.controllers.GenderSettingHolder;
 import com.zenvitor.android.controllers.ImagePreviewController;
@@ -52,7 +52,7 @@ import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NaviButtonRenderer;
 import com.zenvitor.android.help_classes.PortraitCache;
 import com.zenvitor.android.help_classes.StringUtils;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.config.AppPreferences;
 import com.zenvitor.android.help_classes.zodiac.ZodiacHelper;
 import com.zenvitor.android.intents.ChatRoomIntent;
@@ -314,7 +314,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         TextView txtHeader = (TextView)getView().findViewById(R.id.txtHeader);
         txtHeader.setText(authorizer.getEmail());
 
-        UserProfile4 userProfile4 = authorizer.getPublicProfile();
+        UserPublicSettings userProfile4 = authorizer.getPublicProfile();
 
         UserProfile userProfile = authorizer.getUserProfile();
 
@@ -559,7 +559,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
             String message = "";
 
-            Authorizer2 authorizer = Authorizer.getSession();
+            UserSession authorizer = Authorizer.getSession();
             if (authorizer != null) {
 
                 JsonFlags flags = authorizer.getPublicProfile().getRestrictions();

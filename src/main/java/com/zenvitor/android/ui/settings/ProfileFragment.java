@@ -36,7 +36,7 @@ import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.help_classes.NaviButtonRenderer;
 import com.zenvitor.android.help_classes.PortraitCache;
 import com.zenvitor.android.help_classes.ImageItem;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.help_classes.zodiac.ZodiacHelper;
 import com.zenvitor.android.chat.ImageSource;
@@ -239,7 +239,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, I
 	 */
 	private void refreshProfile() {
 		if (nameView != null) {
-            UserProfile4 profile = authorize.getPublicProfile();
+            UserPublicSettings profile = authorize.getPublicProfile();
 			UserProfile profileServer = authorize.getUserProfile();
 
 			nameView.setValueText(authorize.getEmail());

@@ -26,7 +26,7 @@ import com.zenvitor.android.controllers.ChatAudioListener;
 import com.zenvitor.android.controllers.NativeLanguagePanel;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.HelpEntry;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.servers.web.config.ServerConfig;
 import com.zenvitor.android.ui.dialogs.DialogBuilder;
@@ -59,7 +59,7 @@ public class RegisterLanguagesFragment extends Fragment implements View.OnClickL
     private View createAccountButton;
     private View backButton;
     ScrollView scrollView;
-    UserProfile2 profile;
+    RegistrationProfile profile;
     private AdapterLanguage languageAdapter;
     DialogBuilder dialog;
     PopupDialog dialogWrapper;
@@ -306,7 +306,7 @@ public class RegisterLanguagesFragment extends Fragment implements View.OnClickL
         return (pickerType == LanguagePickerType.LANGUAGE_NATIVE) ? profile.getNativeLang() : profile.getLearnLang();
     }
 
-    public void setProfile(UserProfile2 profile) {
+    public void setProfile(RegistrationProfile profile) {
         this.profile = profile;
     }
 

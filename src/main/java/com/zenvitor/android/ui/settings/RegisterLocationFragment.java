@@ -20,7 +20,7 @@ import com.zenvitor.android.analytics.AnalyticsTracker;
 import com.zenvitor.android.chat.CountryInfo;
 import com.zenvitor.android.controllers.ChatTextListener;
 import com.zenvitor.android.help_classes.AppUtils;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.help_classes.tasks.DataRepository;
 import com.zenvitor.android.ui.dialogs.DialogBuilder;
 import com.zenvitor.android.ui.dialogs.DialogFactory;
@@ -54,7 +54,7 @@ public class RegisterLocationFragment extends Fragment implements View.OnClickLi
      * Must be set through setProfile before the view is created, because setupViews reads it
      * unconditionally.
      */
-    UserProfile2 profile;
+    RegistrationProfile profile;
     DialogBuilder dialog;
     PopupDialog dialogWrapper;
     /**
@@ -238,7 +238,7 @@ public class RegisterLocationFragment extends Fragment implements View.OnClickLi
         lvList.postDelayed(new ScrollToSelectionTask(this ,lvList, position), 1);
     }
 
-    public void setProfile(UserProfile2 profile) {
+    public void setProfile(RegistrationProfile profile) {
         this.profile = profile;
     }
 

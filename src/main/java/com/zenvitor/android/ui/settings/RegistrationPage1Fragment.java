@@ -30,7 +30,7 @@ import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.SessionReason;
 import com.zenvitor.android.help_classes.StatefulViewHolder;
 import com.zenvitor.android.help_classes.TouchClickListener;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.help_classes.zodiac.ZodiacHelper;
 import com.zenvitor.android.model.Gender;
 import com.zenvitor.android.ui.activities.FacadeState;
@@ -59,7 +59,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 	EditText passwordInput;
 	
 	private TextView headerText;
-	UserProfile2 registrationData;
+	RegistrationProfile registrationData;
 	private Context context;
 	private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 		@Override
@@ -365,7 +365,7 @@ public class RegistrationPage1Fragment extends Fragment implements View.OnClickL
 		}
 	}
 	
-	public void setRegistrationData(UserProfile2 data) {
+	public void setRegistrationData(RegistrationProfile data) {
 		registrationData = data;
 	}
 	

@@ -23,7 +23,7 @@ import com.zenvitor.android.help_classes.ImageSelectListener;
 import com.zenvitor.android.help_classes.ImageUtils;
 import com.zenvitor.android.help_classes.StoragePaths;
 import com.zenvitor.android.help_classes.StringUtils;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.help_classes.crop.CropRequest;
 import com.zenvitor.android.cache.MediaCache;
@@ -51,7 +51,7 @@ public class RegistrationPage2Fragment extends Fragment implements View.OnClickL
 	private View cameraButton;
 	ImageView avatarView;
 	
-	private UserProfile2 registrationData;
+	private RegistrationProfile registrationData;
 	private ImagePicker imagePicker;
 	
 	private String photoPath;
@@ -174,7 +174,7 @@ public class RegistrationPage2Fragment extends Fragment implements View.OnClickL
 		return imagePicker;
 	}
 	
-	public void setRegistrationData(UserProfile2 data) {
+	public void setRegistrationData(RegistrationProfile data) {
 		registrationData = data;
 	}
 	
@@ -220,7 +220,7 @@ public class RegistrationPage2Fragment extends Fragment implements View.OnClickL
 	 * If no profile was set through the setter, as after recreation, the facade activity's profile
 	 * is used. Returns null when the activity is missing or is not an ActivityFacade.
 	 */
-	public UserProfile2 getRegistrationData() {
+	public RegistrationProfile getRegistrationData() {
 		if (registrationData == null) {
 			Activity activity = getActivity();
 			if (activity != null && (activity instanceof ActivityFacade))

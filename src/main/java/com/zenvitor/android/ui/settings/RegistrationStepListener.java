@@ -1,13 +1,13 @@
 package com.zenvitor.android.ui.settings;
 
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 
 /**
  * Receives forward and back moves from a registration step, carrying the edited profile.
  */
 public interface RegistrationStepListener {
 
-    void onNext(UserProfile2 profile);
+    void onNext(RegistrationProfile profile);
 
-    void onBack(UserProfile2 profile);
+    void onBack(RegistrationProfile profile);
 }

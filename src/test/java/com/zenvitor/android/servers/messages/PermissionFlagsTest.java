@@ -59,7 +59,7 @@ public class PermissionFlagsTest {
 
 	@Test
 	public void theRoomLoaderKeepsEveryContentKind() {
-		// MessageLoadTask2 skips, chains or drops a row whose type holds all of SPAM, BLOCKED or
+		// ChatRoomLoadTask skips, chains or drops a row whose type holds all of SPAM, BLOCKED or
 		// DELETED: no kind that a cell shows may hold one.
 		for (int filter : new int[] {PermissionFlags.SPAM, PermissionFlags.BLOCKED, PermissionFlags.DELETED})
 			for (int content : new int[] {PermissionFlags.TEXT, PermissionFlags.CHAT,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenvitor.android.R;
 import com.zenvitor.android.chat.ImageHolder;
 import com.zenvitor.android.chat.SearchController;
-import com.zenvitor.android.help_classes.UserProfile2;
+import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.help_classes.CalendarDate;
 import com.zenvitor.android.model.Gender;
 import com.zenvitor.android.start.ProgramRun;
@@ -50,7 +50,7 @@ public class FindPalsJobTest {
 	}
 
 	static void registerMale(String name, int born, String language, String country) throws Exception {
-		UserProfile2 profile = new UserProfile2();
+		RegistrationProfile profile = new RegistrationProfile();
 		profile.setBirthDate(new CalendarDate(born, 1, 1));
 		profile.setNativeLang(language);
 		profile.setNationality(country);

@@ -19,7 +19,7 @@ public class CroppedFile extends MediaFile {
     }
 
     @Override
-    protected FileWriter2 getWriter() {
+    protected MediaFileWriter getWriter() {
         return new CropWriter(getBounds());
     }
 }

@@ -56,7 +56,7 @@ public class MediaFile {
         return getWriter().write(is, getFile());
     }
 
-    protected FileWriter2 getWriter() {
+    protected MediaFileWriter getWriter() {
         return StreamFileWriter.INSTANCE;
     }
 

@@ -10,7 +10,7 @@ import java.io.InputStream;
 /**
  * Default writer.
  */
-public class StreamFileWriter implements FileWriter2 {
+public class StreamFileWriter implements MediaFileWriter {
 
     /**
      * Holds no state, so one shared instance serves every caller.

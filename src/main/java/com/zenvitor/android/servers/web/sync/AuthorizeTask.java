@@ -6,7 +6,7 @@ import android.os.Process;
 import com.zenvitor.android.ProgramController;
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.AuthResponse;
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.authorize.Authorizer;
 import com.zenvitor.android.chat.notification.ChatItem;
 import com.zenvitor.android.device.AppInstallInfo;
@@ -48,7 +48,7 @@ class AuthorizeTask implements Runnable {
             }
 
             AppInfoRequest request = new AppInfoRequest(this.owner.authSession.getSessionEndpoint());
-            Authorizer2 session = Authorizer.getSession();
+            UserSession session = Authorizer.getSession();
             request.setUserId(session.getUser().getUserId());
             request.setAccessToken(Authorizer.getServerInfo().getToken());
             request.setDeviceId(DeviceInfo.getAndroidId());

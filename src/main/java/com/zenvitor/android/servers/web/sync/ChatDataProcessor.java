@@ -7,7 +7,7 @@ import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.database.tables.ChatRoomDao;
 import com.zenvitor.android.database.tables.UserDao;
 import com.zenvitor.android.servers.central.User;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ChatSettings;
 import com.zenvitor.android.servers.messages.ConversationEntry;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
@@ -33,7 +33,7 @@ public abstract class ChatDataProcessor {
     /**
      * Extras carry the chat guid under "ChatId".
      */
-    protected static Bundle createChatBundle(ChatSession2 chat) {
+    protected static Bundle createChatBundle(ChatRoom chat) {
         Bundle extras = new Bundle();
         extras.putString("ChatId", chat.getChatId());
         return extras;
@@ -43,7 +43,7 @@ public abstract class ChatDataProcessor {
      * Walks the members and keeps those with a status in the snapshot data; returns null when the
      * data yields no statuses, and an empty list when no member matches.
      */
-    protected static List<UserStatus> buildUserItems(ChatSession2 chat, ConversationSnapshot snapshot, Collection<User> members) {
+    protected static List<UserStatus> buildUserItems(ChatRoom chat, ConversationSnapshot snapshot, Collection<User> members) {
         Map<String, UserStatus> statuses = parseItemMapOrEmpty(snapshot.getData());
         if (statuses != null && statuses.size() > 0) {
             List<UserStatus> result = new ArrayList<>(statuses.size());
@@ -70,7 +70,7 @@ public abstract class ChatDataProcessor {
      * Entries whose user guid is not among the members are dropped; kept entries are changed in
      * place.
      */
-    protected static List<ConversationEntry> buildItemsFromList(ChatSession2 chat, ConversationSnapshot snapshot, Map<String, User> members) {
+    protected static List<ConversationEntry> buildItemsFromList(ChatRoom chat, ConversationSnapshot snapshot, Map<String, User> members) {
         List<ConversationEntry> entries = snapshot.getReadGuid().getConversations();
         List<ConversationEntry> result = new ArrayList<>(entries.size());
         Iterator<ConversationEntry> iterator = entries.iterator();
@@ -92,7 +92,7 @@ public abstract class ChatDataProcessor {
      * Walks the parsed statuses rather than the members and never returns null; statuses of
      * unknown users are dropped.
      */
-    protected static List<UserStatus> buildMappedItems(ChatSession2 chat, ConversationSnapshot snapshot, Map<String, User> members) {
+    protected static List<UserStatus> buildMappedItems(ChatRoom chat, ConversationSnapshot snapshot, Map<String, User> members) {
         Map<String, UserStatus> statuses = parseItemMap(snapshot.getData());
         List<UserStatus> result = new ArrayList<>(statuses.size());
         Iterator<Map.Entry<String, UserStatus>> iterator = statuses.entrySet().iterator();
@@ -154,7 +154,7 @@ public abstract class ChatDataProcessor {
     /**
      * Needs setUserSource to have been called first.
      */
-    protected ChatSession2 getChat(String key) {
+    protected ChatRoom getChat(String key) {
         return this.getUserSource().findByKey(key);
     }
 

@@ -8,8 +8,8 @@ import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.database.tables.ChatRoomDao;
 import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.HelpEntry;
-import com.zenvitor.android.help_classes.UserProfile4;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.help_classes.UserPublicSettings;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationEntry;
 import com.zenvitor.android.servers.messages.ConversationMap;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
@@ -43,7 +43,7 @@ public class ChatSync extends ChatDataProcessor {
 		record.data = "";
 		record.state = 0;
 		record.type = 0;
-		UserProfile4 profile = UserProfile4.fromJson(user.getPublicSettings());
+		UserPublicSettings profile = UserPublicSettings.fromJson(user.getPublicSettings());
 		HelpEntry helpEntry = profile.getFirstPbLanguage();
 		if (helpEntry != null)
 			record.language = helpEntry.getLocale();
@@ -59,7 +59,7 @@ public class ChatSync extends ChatDataProcessor {
 	 * Members are loaded one id batch at a time (at most 40 ids each) and merged into linkedUsers,
 	 * so the status and settings builders below can see them.
 	 */
-	private List<ChatPayload> syncGroupChats(List<ChatSession2> sessions, Map<String, ConversationSnapshot> snapshotMap, Map<String, User> linkedUsers, List<List<Integer>> idLists) {
+	private List<ChatPayload> syncGroupChats(List<ChatRoom> sessions, Map<String, ConversationSnapshot> snapshotMap, Map<String, User> linkedUsers, List<List<Integer>> idLists) {
 		for (List<Integer> ids : idLists) {
 			List<User> users = getChatStore().findByIds(ids);
 			for (User user : users)
@@ -81,7 +81,7 @@ public class ChatSync extends ChatDataProcessor {
 
 		//создаем диалоги
 		String myUID = Authorizer.getSession().getUser().getUserId();
-		for (ChatSession2 cs : sessions) {
+		for (ChatRoom cs : sessions) {
 
 			ConversationSnapshot snapshot = snapshotMap.get(cs.getChatId());
 			List<ConversationEntry> items;
@@ -136,7 +136,7 @@ public class ChatSync extends ChatDataProcessor {
 	 * A DbException from saveMatching propagates to the caller. Later write failures are only
 	 * logged.
 	 */
-	private List<ChatPayload> syncPrivateChats(Map<String, ChatSession2> sessionList, Map<String, ConversationSnapshot> snapshotMap, Map<String, User> userMap) throws DbException {
+	private List<ChatPayload> syncPrivateChats(Map<String, ChatRoom> sessionList, Map<String, ConversationSnapshot> snapshotMap, Map<String, User> userMap) throws DbException {
 		ChatRoomDao db = getUserSource();
 		db.saveMatching(sessionList.values(), new UserMatcher(this, snapshotMap, userMap));
 
@@ -147,7 +147,7 @@ public class ChatSync extends ChatDataProcessor {
 		List<UserStatus> userSettings = new ArrayList<UserStatus>();
 
 		chats:
-		for (ChatSession2 cs : sessionList.values()) {
+		for (ChatRoom cs : sessionList.values()) {
 
 			List<UserStatus> mappedItems;
 
@@ -200,7 +200,7 @@ public class ChatSync extends ChatDataProcessor {
 	 * Returns an empty list when the snapshot has no read map. Users with no entry get an empty
 	 * guid and view id 0.
 	 */
-	private static List<ChatMemberInfo> buildUserRecords(ChatSession2 cs, ConversationSnapshot snapshot, Collection<User> users) {
+	private static List<ChatMemberInfo> buildUserRecords(ChatRoom cs, ConversationSnapshot snapshot, Collection<User> users) {
 		List<ChatMemberInfo> result = new ArrayList<ChatMemberInfo>(users.size());
 		ConversationMap rg = snapshot.getReadGuid();
 		if (rg != null) {
@@ -240,8 +240,8 @@ public class ChatSync extends ChatDataProcessor {
 			return null;
 
 		Map<String, User> cachedUsers = getUsers();
-		Map<String, ChatSession2> sessions = new HashMap<String, ChatSession2>();
-		List<ChatSession2> groupList = new ArrayList<ChatSession2>();
+		Map<String, ChatRoom> sessions = new HashMap<String, ChatRoom>();
+		List<ChatRoom> groupList = new ArrayList<ChatRoom>();
 		List<List<Integer>> idLists = new ArrayList<List<Integer>>();
 		// Known chat ids are split into lists of at most 40. For example, 85 known chats give
 		// lists of 40, 40 and 5.
@@ -253,7 +253,7 @@ public class ChatSync extends ChatDataProcessor {
 		for (ConversationSnapshot m : messages) {
 			// Keyed by icid; if two snapshots share an icid, the later one wins.
 			snapshotMap.put(m.getIcid(), m);
-			ChatSession2 cs = getChat(m.getIcid());
+			ChatRoom cs = getChat(m.getIcid());
 			if (cs == null) {
 				List<String> uids = m.getUsers();
 				if (uids != null && !uids.isEmpty()) {
@@ -297,11 +297,11 @@ public class ChatSync extends ChatDataProcessor {
 	 * Returns null for a null snapshot. applyFrom runs after the setters, so any field it also
 	 * sets takes its value.
 	 */
-	private ChatSession2 toRecord(ConversationSnapshot snapshot) {
+	private ChatRoom toRecord(ConversationSnapshot snapshot) {
 		if (snapshot == null)
 			return null;
 		String title = snapshot.getIcid();
-		ChatSession2 session = new ChatSession2();
+		ChatRoom session = new ChatRoom();
 		session.setChatId(title);
 		session.setCreatedTime(snapshot.getDate());
 		session.setType(snapshot.getType());

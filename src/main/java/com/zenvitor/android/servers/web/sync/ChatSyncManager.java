@@ -25,7 +25,7 @@ import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.AppUtils;
 import com.zenvitor.android.help_classes.ResettableCounter;
 import com.zenvitor.android.help_classes.StringUtils;
-import com.zenvitor.android.help_classes.UserProfile4;
+import com.zenvitor.android.help_classes.UserPublicSettings;
 import com.zenvitor.android.help_classes.config.ChatEndpoints;
 import com.zenvitor.android.intents.SplashIntent;
 import com.zenvitor.android.network.request.CreateChatRoomRequest;
@@ -39,14 +39,14 @@ import com.zenvitor.android.servers.central.IUser;
 import com.zenvitor.android.servers.central.User;
 import com.zenvitor.android.servers.messages.AccessLevelHelper;
 import com.zenvitor.android.servers.messages.ChatServiceFacade;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ChatSettings;
 import com.zenvitor.android.servers.messages.ConversationEntry;
 import com.zenvitor.android.servers.messages.ConversationInfo;
 import com.zenvitor.android.servers.messages.ConversationMap;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
 import com.zenvitor.android.servers.messages.LevelData;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.OutgoingQueue;
 import com.zenvitor.android.servers.messages.PacketFactory;
 import com.zenvitor.android.servers.messages.PermissionFlags;
@@ -97,10 +97,10 @@ public class ChatSyncManager {
 	AtomicReference<String> lastChatId;
 	private final ChatRoomDao contactStore;
 	private final ResettableCounter throttleShort;
-	final Queue<Message2> pendingMessages;
+	final Queue<Message> pendingMessages;
 	 final GroupMessageStore groupStore;
 	ChatEndpoints userData;
-	private LinkedList<Message2> pendingUpdates;
+	private LinkedList<Message> pendingUpdates;
 	private final UserDao userStore;
 	private Queue<String> pendingTags;
 
@@ -140,14 +140,14 @@ public class ChatSyncManager {
 		user.data = "";
 		user.state = 0;
 		user.type = 0;
-		user.language = UserProfile4.firstSorted(UserProfile4.fromJson(entry.getPublicSettings()).getNativeLanguages()).getLocale();
+		user.language = UserPublicSettings.firstSorted(UserPublicSettings.fromJson(entry.getPublicSettings()).getNativeLanguages()).getLocale();
 		user.lastView = level;
 		user.marker = title;
 		user.userGlobalId = entry.getUserId();
 		return user;
 	}
 	
-	private ChatMessage fillMessage(ChatMessage message, ChatSession2 chat, User user) {
+	private ChatMessage fillMessage(ChatMessage message, ChatRoom chat, User user) {
 		message.setSenderName(chat.getChatId());
 		message.setKind(chat.getId());
 		message.setRoomId(user.getId());
@@ -160,7 +160,7 @@ public class ChatSyncManager {
 	 * Types that directChats.hasOnly accepts are looked up in groupStore; all others in
 	 * messageStore.
 	 */
-	private Message2 findMessage(int messageId, int chatId) {
+	private Message findMessage(int messageId, int chatId) {
 		if (directChats.hasOnly(chatId))
 			return groupStore.findById(messageId);
 		return messageStore.getById(messageId);
@@ -170,11 +170,11 @@ public class ChatSyncManager {
 	 * Member rows and statuses use chatStore.getId(), which is read only after
 	 * contactStore.saveRecord(chatStore). A null snapshot returns null with nothing stored.
 	 */
-	private ChatSession2 createChat(ConversationSnapshot chat, IUser profile, List<User> users) throws DbException {
-		ChatSession2 chatStore = null;
+	private ChatRoom createChat(ConversationSnapshot chat, IUser profile, List<User> users) throws DbException {
+		ChatRoom chatStore = null;
 		if (chat != null) {
 			String chatId = chat.getIcid();
-			chatStore = new ChatSession2();
+			chatStore = new ChatRoom();
 			chatStore.setOwnerId(profile.getId());
 			chatStore.setChatId(chatId);
 			chatStore.setTitle(chat.getTitle());
@@ -225,13 +225,13 @@ public class ChatSyncManager {
 	 * The two maps are caches shared by the caller across calls and filled here. Items whose chat
 	 * row or sender cannot be found are dropped from the result; the rest are changed in place.
 	 */
-	private List<Message2> resolveChatIds(List<Message2> items, Map<Integer, String> chats, Map<Integer, String> users) {
-		List<Message2> copy = new ArrayList<>(items.size());
-		for (Message2 item : items) {
+	private List<Message> resolveChatIds(List<Message> items, Map<Integer, String> chats, Map<Integer, String> users) {
+		List<Message> copy = new ArrayList<>(items.size());
+		for (Message item : items) {
 			if (TextUtils.isEmpty(item.getFileName())) {
 				String actualId = chats.get(item.getKind());
 				if (actualId == null) {
-					ChatSession2 chat = contactStore.findById(item.getKind());
+					ChatRoom chat = contactStore.findById(item.getKind());
 					if (chat != null) {
 						item.setSenderName(chat.getChatId());
 						chats.put(item.getKind(), chat.getChatId());
@@ -286,17 +286,17 @@ public class ChatSyncManager {
 	 * Server deliveries are applied first and recorded per chat id; local changes the server
 	 * already answered are then skipped, so each message is saved once per call.
 	 */
-	final void applySuccess(List<com.zenvitor.android.servers.messages.ChatMessage> serverMessages, List<Message2> changedMessages)
+	final void applySuccess(List<com.zenvitor.android.servers.messages.ChatMessage> serverMessages, List<Message> changedMessages)
 			throws DbException {
 		if (serverMessages != null && serverMessages.size() != 0) {
-			List<Message2> updates = new ArrayList<>();
-			List<Message2> groupUpdates = new ArrayList<>();
+			List<Message> updates = new ArrayList<>();
+			List<Message> groupUpdates = new ArrayList<>();
 			Map<String, Set<Integer>> altrdyUpdated = new HashMap<>();
 			PermissionFlags builtIn = new PermissionFlags(PermissionFlags.MEDIA);
-			List<Message2> fileItems = new ArrayList<>();
+			List<Message> fileItems = new ArrayList<>();
 			for (com.zenvitor.android.servers.messages.ChatMessage delivery : serverMessages) {
 				// The answer names the device's own message by its "tid" (the id it was sent with).
-				Message2 message = findMessage(delivery.getTid(), delivery.getType());
+				Message message = findMessage(delivery.getTid(), delivery.getType());
 				if (message != null) {
 					String roomId = message.getFileName();
 					if (TextUtils.isEmpty(roomId)) {
@@ -329,7 +329,7 @@ public class ChatSyncManager {
 				}
 			}
 			// local changes already answered by the server are skipped
-			for (Message2 change : changedMessages) {
+			for (Message change : changedMessages) {
 				Set<Integer> alreadyProcessed = altrdyUpdated.get(change.getFileName());
 				if (directChats.hasOnly(change.getLength())) {
 					ChatMessageLocal copy = (ChatMessageLocal)change;
@@ -349,9 +349,9 @@ public class ChatSyncManager {
 			groupStore.saveAll(groupUpdates);
 			if (fileItems.size() > 0)
 				notifier.enqueueAll(fileItems);
-			List<ChatSession2> updatedChats = new ArrayList<>();
+			List<ChatRoom> updatedChats = new ArrayList<>();
 			for (Map.Entry<String, Set<Integer>> e : altrdyUpdated.entrySet()) {
-				ChatSession2 chat = findChat(e.getKey());
+				ChatRoom chat = findChat(e.getKey());
 				if (chat != null && e.getValue().size() > 0) {
 					// The largest recorded id becomes both last-read and last-message id, e.g.
 					// {12, 40, 17} gives 40.
@@ -413,11 +413,11 @@ public class ChatSyncManager {
 	/**
 	 * Sorts the caller's list in place before converting it.
 	 */
-	static void applyRequestQueue(UpdateStreamRequest request, List<Message2> messages)
+	static void applyRequestQueue(UpdateStreamRequest request, List<Message> messages)
 			throws JSONException {
 		Collections.sort(messages, ChatMessage.COMPARATOR);
 		List<com.zenvitor.android.servers.messages.ChatMessage> messageList = new ArrayList<>(messages.size());
-		for (Message2 message : messages)
+		for (Message message : messages)
 			messageList.add(message.getAttachment());
 		request.setMessages(messageList);
 	}
@@ -432,14 +432,14 @@ public class ChatSyncManager {
 	/**
 	 * Types that groupChats.hasOnly accepts are never queued.
 	 */
-	final void restorePending(Collection<Message2> messages) {
+	final void restorePending(Collection<Message> messages) {
 		if (messages.size() > 0)
-			for (Message2 message : messages)
+			for (Message message : messages)
 				if (!groupChats.hasOnly(message.getLength()))
 					this.pendingMessages.add(message);
 	}
 
-	static <T extends Message2> void addAllToQueue(Queue<Message2> queue, Iterable<T> items) {
+	static <T extends Message> void addAllToQueue(Queue<Message> queue, Iterable<T> items) {
 		for (T item : items)
 			queue.add(item);
 	}
@@ -449,7 +449,7 @@ public class ChatSyncManager {
 	 * it returns false without a write when the bit already has the requested state. Errors are
 	 * logged and give false.
 	 */
-	private boolean setFlag(ChatSession2 chat, int flagId, boolean set) {
+	private boolean setFlag(ChatRoom chat, int flagId, boolean set) {
 		boolean updated = false;
 		int flag = flagBits(flagId);
 		try {
@@ -501,7 +501,7 @@ public class ChatSyncManager {
 			if (chatIds.size() > 0) {
 				List<Integer> ids = new ArrayList<>(chatIds.size());
 				for (String id : chatIds) {
-					ChatSession2 chat = contactStore.findByKey(id);
+					ChatRoom chat = contactStore.findByKey(id);
 					if (chat != null) {
 						ids.add(chat.getId());
 					}
@@ -545,7 +545,7 @@ public class ChatSyncManager {
 					break;
 				if (!processedTags.add(chatId))
 					continue;
-				ChatSession2 mapping = contactStore.findByKey(chatId);
+				ChatRoom mapping = contactStore.findByKey(chatId);
 				if (mapping == null){
 					continue;
 				}
@@ -580,17 +580,17 @@ public class ChatSyncManager {
 		}
 	}
 
-	private ChatSession2 findChat(String id) {
+	private ChatRoom findChat(String id) {
 		return contactStore.findByKey(id);
 	}
 	
 	/**
 	 * Polls until the queue is empty; messages added after that poll stay for the next call.
 	 */
-	final List<Message2> drainPending() {
-		List<Message2> pending = new ArrayList<>();
+	final List<Message> drainPending() {
+		List<Message> pending = new ArrayList<>();
 		while (true) {
-			Message2 next = pendingMessages.poll();
+			Message next = pendingMessages.poll();
 			if (next == null)
 				return pending;
 			pending.add(next);
@@ -651,8 +651,8 @@ public class ChatSyncManager {
 	 */
 	final void flushPending() {
 		this.pendingMessages.clear();
-		List<Message2> pending = new ArrayList<>();
-		List<Message2> group = new ArrayList<>();
+		List<Message> pending = new ArrayList<>();
+		List<Message> group = new ArrayList<>();
 		pending.addAll(this.messageStore.getUnsentMessages());
 		List<ChatMessageLocal> groupPending = this.groupStore.getPending();
 		if (groupPending.size() > 0) {
@@ -668,7 +668,7 @@ public class ChatSyncManager {
 		HashMap<Integer, String> chatIds = new HashMap<>();
 		HashMap<Integer, String> userIds = new HashMap<>();
 		if (pending.isEmpty() == false) {
-			List<Message2> resolved = resolveChatIds(pending, chatIds, userIds);
+			List<Message> resolved = resolveChatIds(pending, chatIds, userIds);
 			addAllToQueue(this.pendingMessages, resolved);
 		}
 		if (group.isEmpty() == false)
@@ -692,7 +692,7 @@ public class ChatSyncManager {
 		request.setOs("");
 		request.setTimezone(Authorizer.getTimezoneOffsetSeconds());
 		request.setVersion(AppInstallInfo.getVersionName());
-		request.setLanguage(UserProfile4.firstSorted(Authorizer.getSession().getPublicProfile().getNativeLanguages()).getLocale());
+		request.setLanguage(UserPublicSettings.firstSorted(Authorizer.getSession().getPublicProfile().getNativeLanguages()).getLocale());
 		request.setRoomsVersion(new ChatRoomDao().getRoomsVersion());
 		request.setOtherFlags(getRecentChatIds());
 		request.setFeatureType(AccessLevelHelper.getAccessLevel());
@@ -702,11 +702,11 @@ public class ChatSyncManager {
 	final void expireOldMessages() {
 		if (pendingUpdates.size() == 0)
 			return;
-		Iterator<Message2> messageIt = pendingUpdates.iterator();
+		Iterator<Message> messageIt = pendingUpdates.iterator();
 		long currentTime = System.nanoTime();
 		ArrayList<Integer> localIds = new ArrayList<>();
 		while (messageIt.hasNext()) {
-			Message2 item = messageIt.next();
+			Message item = messageIt.next();
 			long age = currentTime - item.getPayload(false).getTimestamp();
 			if (age > 60000L) {
 				localIds.add(item.getId());
@@ -794,7 +794,7 @@ public class ChatSyncManager {
 			for (IUser user : request.users) {
 				UserStatus status = new UserStatus();
 				status.setLanguage(user.getUserId());
-				status.setLng(UserProfile4.firstSorted(UserProfile4.fromJson(user.getPublicSettings()).getNativeLanguages()).getLocale());
+				status.setLng(UserPublicSettings.firstSorted(UserPublicSettings.fromJson(user.getPublicSettings()).getNativeLanguages()).getLocale());
 				// Every member gets ap 1, which createChat does not apply to the chat flags.
 				status.setAp(1);
 				saveData.add(status);
@@ -806,7 +806,7 @@ public class ChatSyncManager {
 				ConversationSnapshot chat = request2.getContact();
 				if (chat != null) {
 					// A chat that already exists locally is updated rather than inserted again.
-					ChatSession2 newChat = findChat(chat.getIcid());
+					ChatRoom newChat = findChat(chat.getIcid());
 					if (newChat != null){
 						newChat.applyFrom(chat);
 						contactStore.updateRecord(newChat);
@@ -830,8 +830,8 @@ public class ChatSyncManager {
 		localBroadcast.sendBroadcast(intent);
 	}
 	
-	public void addMessage(Message2 message) {
-		List<Message2> messages = new ArrayList<>(1);
+	public void addMessage(Message message) {
+		List<Message> messages = new ArrayList<>(1);
 		messages.add(message);
 		notifier.enqueueAll(messages);
 	}
@@ -852,7 +852,7 @@ public class ChatSyncManager {
 	 * when 8 is not already set; 3 sets 0x10, only when neither bit is set. Unchanged flags skip
 	 * the write and every message.
 	 */
-	protected void updateChatFlags(ChatSession2 chat, int setFlag, boolean syncImmediate) {
+	protected void updateChatFlags(ChatRoom chat, int setFlag, boolean syncImmediate) {
 		int syncType = 3;
 		int fallbackType = 1;
 		if (chat != null) {
@@ -903,7 +903,7 @@ public class ChatSyncManager {
 		updateChatFlags(contactStore.findByKey(id), setFlag, syncImmediate);
 	}
 	
-	public <T extends Message2> void enqueueMessages(Collection<T> messages) {
+	public <T extends Message> void enqueueMessages(Collection<T> messages) {
 		notifier.enqueueAll(messages);
 	}
 	
@@ -940,7 +940,7 @@ public class ChatSyncManager {
 		return new LoginSyncRunner(this);
 	}
 	
-	protected void addPending(Message2 message) {
+	protected void addPending(Message message) {
 		this.pendingUpdates.add(message);
 	}
 
@@ -982,8 +982,8 @@ public class ChatSyncManager {
 	}
 
 	public void unmarkRead(String contact) {
-		List<ChatSession2> chats = contactStore.findRecordsByKey(contact);
-		for (ChatSession2 chat : chats)
+		List<ChatRoom> chats = contactStore.findRecordsByKey(contact);
+		for (ChatRoom chat : chats)
 			updateChatFlags(chat, 2, false);
 	}
 	
@@ -991,10 +991,10 @@ public class ChatSyncManager {
 	 * One message per chat id, the last one iterated winning. Deleted, failed and positive-id
 	 * messages are left out.
 	 */
-	public Map<String, Message2> getPendingByChatId() {
-		Map<String, Message2> chats = new HashMap<>();
+	public Map<String, Message> getPendingByChatId() {
+		Map<String, Message> chats = new HashMap<>();
 		try {
-			for (Message2 message : pendingMessages)
+			for (Message message : pendingMessages)
 				if (!message.isDeleted() && !message.isFailed() && message.getId() <= 0)
 					chats.put(message.getFileName(), message);
 		} catch (Exception e) {
@@ -1020,8 +1020,8 @@ public class ChatSyncManager {
 	}
 
 	public void unmarkHidden(String contact) {
-		List<ChatSession2> chats = contactStore.findRecordsByKey(contact);
-		for (ChatSession2 chat : chats)
+		List<ChatRoom> chats = contactStore.findRecordsByKey(contact);
+		for (ChatRoom chat : chats)
 			updateChatFlags(chat, 1, false);
 	}
 
@@ -1033,10 +1033,10 @@ public class ChatSyncManager {
 	 * Tri-state: null when the user has no chats, otherwise whether any chat is hidden or blocked.
 	 */
 	public Boolean hasActiveFlags(String userId) {
-		List<ChatSession2> sessions = contactStore.findRecordsByKey(userId);
+		List<ChatRoom> sessions = contactStore.findRecordsByKey(userId);
 		if (sessions.isEmpty() == false) {
 			boolean hidden = false;
-			for (ChatSession2 session : sessions) {
+			for (ChatRoom session : sessions) {
 				if (session.isHidden() || session.isLocked()) {
 					hidden = true;
 					break;

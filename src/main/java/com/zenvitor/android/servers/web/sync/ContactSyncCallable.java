@@ -6,7 +6,7 @@ import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.StringUtils;
 import com.zenvitor.android.network.request.GetMessagesRequest;
 import com.zenvitor.android.net.response.SyncResponse;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ class ContactSyncCallable implements Callable {
                         ConversationSnapshot source = sent.get(message.getIcid());
                         // Replies whose icid was not among the sent conversations are skipped.
                         if (source != null) {
-                            ChatSession2 contact = source.getSource();
+                            ChatRoom contact = source.getSource();
                             messageHandler.deliverMessages(contact, new UserDao().findMapByUserId(contact.getId()), message.getMessages(), chatUserId, source.getIds());
                         }
                     }

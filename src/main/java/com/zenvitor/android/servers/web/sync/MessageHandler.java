@@ -4,8 +4,8 @@ import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.chat.message.ChatMessageLocal;
 import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.database.tables.MessageDao;
-import com.zenvitor.android.servers.messages.ChatSession2;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.ChatRoom;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.central.IUser;
 import com.zenvitor.android.servers.central.User;
 import com.zenvitor.android.servers.session.SessionManager;
@@ -28,7 +28,7 @@ public class MessageHandler extends SessionSyncBase {
 	 * types become read records; everything else becomes a chat message. readList must not be
 	 * null.
 	 */
-	public void deliverMessages(ChatSession2 chat, Map<String, User> sources, List<com.zenvitor.android.servers.messages.ChatMessage> items, String iid, Set<Integer> readList) throws DbException {
+	public void deliverMessages(ChatRoom chat, Map<String, User> sources, List<com.zenvitor.android.servers.messages.ChatMessage> items, String iid, Set<Integer> readList) throws DbException {
 
 		if (chat == null || items == null || items.size() == 0)
 			return;
@@ -77,7 +77,7 @@ public class MessageHandler extends SessionSyncBase {
 		if (!omMap.isEmpty()) {
 			List<ChatMessage> toSync = new ArrayList<ChatMessage>(omMap.values());
 			// Messages are saved sorted, not in arrival order.
-			Collections.sort(toSync, Message2.COMPARATOR);
+			Collections.sort(toSync, Message.COMPARATOR);
 			mcs.saveAll(toSync);
 		}
 

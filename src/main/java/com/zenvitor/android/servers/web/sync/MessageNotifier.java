@@ -9,7 +9,7 @@ import com.zenvitor.android.database.tables.MessageStore;
 import com.zenvitor.android.help_classes.LanguageManager;
 import com.zenvitor.android.servers.central.User;
 import com.zenvitor.android.chat.message.ChatMessage;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.chatupdate.ChatGroupManager;
 import com.zenvitor.android.servers.push.ENotificationReason;
 import com.zenvitor.android.servers.push.NotificationEntry;
@@ -25,11 +25,11 @@ import java.util.Map;
 class MessageNotifier implements Runnable {
     final List items;
     final String currentUserId;
-    final ChatSession2 chat;
+    final ChatRoom chat;
     final Map users;
     final MessageSyncManager owner;
 
-    MessageNotifier(MessageSyncManager owner, ChatSession2 chat, List items, String currentUserId, Map users) {
+    MessageNotifier(MessageSyncManager owner, ChatRoom chat, List items, String currentUserId, Map users) {
         this.owner = owner;
         this.chat = chat;
         this.items = items;

@@ -16,9 +16,9 @@ import com.zenvitor.android.chat.notification.ChatItemImpl;
 import com.zenvitor.android.chat.notification.ItemKey;
 import com.zenvitor.android.servers.ExecutorPools;
 import com.zenvitor.android.servers.central.User;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 import com.zenvitor.android.servers.messages.StringSettings;
 import com.zenvitor.android.servers.chatupdate.ChatGroupManager;
@@ -87,7 +87,7 @@ public class MessageSyncManager {
 		ExecutorPools.getUtilityExecutor().execute(task);
 	}
 
-	public <T extends Message2> void submitSync(ChatSession2 session, List<T> items, String token, Map<String, User> users) {
+	public <T extends Message> void submitSync(ChatRoom session, List<T> items, String token, Map<String, User> users) {
 		MessageNotifier task = new MessageNotifier(this, session, items, token, users);
 		ExecutorPools.getUtilityExecutor().execute(task);
 	}
@@ -203,7 +203,7 @@ public class MessageSyncManager {
 		}
 	}
 
-	static boolean needsSync(Message2 m) {
+	static boolean needsSync(Message m) {
 		return m.isEdited() || m.isRead();
 	}
 
@@ -291,7 +291,7 @@ public class MessageSyncManager {
 	 * The type is 6 for chat type 2 and 1 otherwise. A random marker makes every item distinct,
 	 * and a null or empty message id becomes an empty token.
 	 */
-	static ChatItemImpl createSyncMessage(ChatSession2 ch, Message2 m, int flags, String messageId, Map<String, User> users) {
+	static ChatItemImpl createSyncMessage(ChatRoom ch, Message m, int flags, String messageId, Map<String, User> users) {
 		ChatItemImpl ci = new ChatItemImpl();
 		ci.setType(ch.getType() == 2 ? 6 : 1);
 		ci.setSubtype(m.getFlags());
@@ -337,7 +337,7 @@ public class MessageSyncManager {
 	 * Both flags must be set. The topic name comes first, then the default value, then the message
 	 * text.
 	 */
-	static String resolveDisplayName(Message2 message, String topicId) {
+	static String resolveDisplayName(Message message, String topicId) {
 		String name = null;
 		int requiredFlags = PermissionFlags.TOPIC_HAS_NAME | PermissionFlags.TOPIC_USE_SETTINGS;
 		if ((message.getFlags() & requiredFlags) == requiredFlags) {

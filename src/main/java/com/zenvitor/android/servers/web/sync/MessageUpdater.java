@@ -6,8 +6,8 @@ import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.chat.message.ChatMessageLocal;
 import com.zenvitor.android.db.errors.DbException;
 import com.zenvitor.android.database.tables.MessageDao;
-import com.zenvitor.android.servers.messages.ChatSession2;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.ChatRoom;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.TypedConfig;
 import com.zenvitor.android.servers.central.IUser;
 import com.zenvitor.android.servers.central.User;
@@ -31,14 +31,14 @@ public class MessageUpdater extends SessionSyncBase {
 	 * True when the read record is newer than the chat's last message id and carries the
 	 * TypedConfig.VERSION bit.
 	 */
-	private boolean hasNewerActivity(ChatMessageLocal rsm, ChatSession2 chat) {
+	private boolean hasNewerActivity(ChatMessageLocal rsm, ChatRoom chat) {
 		return (rsm.getMessageId() > chat.getLastMessageId() && (rsm.getSourceId() & TypedConfig.VERSION) != 0);
 	}
 
 	/**
 	 * Sends one "What" 8 event per group-type item unless the chat is hidden.
 	 */
-	private void notifyEvent(ChatSession2 chat, com.zenvitor.android.servers.messages.ChatMessage dto) {
+	private void notifyEvent(ChatRoom chat, com.zenvitor.android.servers.messages.ChatMessage dto) {
 		if (chat.isHidden())
 			return;
 
@@ -54,7 +54,7 @@ public class MessageUpdater extends SessionSyncBase {
 	 * bits into the existing "What" value. Unlike MessageHandler, this method does not filter by a
 	 * read list.
 	 */
-	public void deliverMessagesWithUpdates(ChatSession2 chat, Map<String, User> sources, List<com.zenvitor.android.servers.messages.ChatMessage> items, String iid, Bundle notifyBundle) throws DbException {
+	public void deliverMessagesWithUpdates(ChatRoom chat, Map<String, User> sources, List<com.zenvitor.android.servers.messages.ChatMessage> items, String iid, Bundle notifyBundle) throws DbException {
 
 		if (chat == null || items == null || items.size() == 0)
 			return;
@@ -124,7 +124,7 @@ public class MessageUpdater extends SessionSyncBase {
 
 		if (!omMap.isEmpty()) {
 			List<ChatMessage> toSync = new ArrayList<ChatMessage>(omMap.values());
-			Collections.sort(toSync, Message2.COMPARATOR);
+			Collections.sort(toSync, Message.COMPARATOR);
 			mcs.saveAll(toSync);
 			what |= 2;
 		}

@@ -3,8 +3,8 @@ package com.zenvitor.android.servers.web.sync;
 import com.zenvitor.android.chat.message.ChatMessage;
 import com.zenvitor.android.chat.message.ChatMessageLocal;
 import com.zenvitor.android.db.errors.DbException;
-import com.zenvitor.android.servers.messages.ChatSession2;
-import com.zenvitor.android.servers.messages.Message2;
+import com.zenvitor.android.servers.messages.ChatRoom;
+import com.zenvitor.android.servers.messages.Message;
 import com.zenvitor.android.servers.messages.PermissionFlags;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public abstract class SessionSyncBase {
 	 * source id, and role to page index. Title gets a new random UUID on every call, so two calls
 	 * for the same message never match.
 	 */
-	protected static ChatMessage newSessionItem(ChatSession2 s, int roomId, com.zenvitor.android.servers.messages.ChatMessage cm2, String myUid) {
+	protected static ChatMessage newSessionItem(ChatRoom s, int roomId, com.zenvitor.android.servers.messages.ChatMessage cm2, String myUid) {
 		final ChatMessage cm = new ChatMessage();
 		cm.setKind(s.getId());
         cm.setSenderName(s.getChatId());
@@ -47,7 +47,7 @@ public abstract class SessionSyncBase {
 	 * The mapping differs from newSessionItem: type2 goes to source id and type3 to count field.
 	 * Change the two methods together.
 	 */
-	protected static ChatMessageLocal newSessionRecord(ChatSession2 s, int roomId, com.zenvitor.android.servers.messages.ChatMessage cm2, String myUid) {
+	protected static ChatMessageLocal newSessionRecord(ChatRoom s, int roomId, com.zenvitor.android.servers.messages.ChatMessage cm2, String myUid) {
 		final ChatMessageLocal cmg = new ChatMessageLocal();
 		cmg.setKind(s.getId());
 		cmg.setRoomId(roomId);
@@ -91,11 +91,11 @@ public abstract class SessionSyncBase {
 		return this.session;
 	}
 	
-	protected List<Message2> processSessions(List<ChatMessageLocal> lstChatMessageLocal,
+	protected List<Message> processSessions(List<ChatMessageLocal> lstChatMessageLocal,
 			Map<Integer, ChatMessage> mapChatMessages) throws DbException {
 		// Sorts the caller's list in place.
-		Collections.sort(lstChatMessageLocal, Message2.COMPARATOR);
-		List<Message2> lst = new ArrayList<Message2>();
+		Collections.sort(lstChatMessageLocal, Message.COMPARATOR);
+		List<Message> lst = new ArrayList<Message>();
 		for (ChatMessageLocal cml : lstChatMessageLocal) {
 			// Only records with source id 8 produce results.
 			if (cml.getSourceId() == 8) {

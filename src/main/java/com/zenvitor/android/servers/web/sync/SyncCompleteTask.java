@@ -1,6 +1,6 @@
 package com.zenvitor.android.servers.web.sync;
 
-import com.zenvitor.android.authorize.Authorizer2;
+import com.zenvitor.android.authorize.UserSession;
 import com.zenvitor.android.servers.messages.AccessLevelHelper;
 
 /**
@@ -8,9 +8,9 @@ import com.zenvitor.android.servers.messages.AccessLevelHelper;
  */
 class SyncCompleteTask implements Runnable {
     final AuthorizeTask task;
-    final Authorizer2 authorization;
+    final UserSession authorization;
 
-    SyncCompleteTask(AuthorizeTask task, Authorizer2 authorization) {
+    SyncCompleteTask(AuthorizeTask task, UserSession authorization) {
         this.task = task;
         this.authorization = authorization;
     }

@@ -1,7 +1,7 @@
 package com.zenvitor.android.servers.web.sync;
 
 import com.android.internal.util.Predicate;
-import com.zenvitor.android.servers.messages.ChatSession2;
+import com.zenvitor.android.servers.messages.ChatRoom;
 import com.zenvitor.android.servers.messages.ConversationSnapshot;
 import com.zenvitor.android.servers.central.User;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Predicate for saveMatching. It is true when the snapshot's user is in the user map, and in that
  * case it also stores that user's id on the session.
  */
-class UserMatcher implements Predicate<ChatSession2> {
+class UserMatcher implements Predicate<ChatRoom> {
 	final ChatSync owner;
 	final Map chats;
 	final Map users;
@@ -22,7 +22,7 @@ class UserMatcher implements Predicate<ChatSession2> {
 		this.users = users;
 	}
 
-	public boolean matchesUser(ChatSession2 session) {
+	public boolean matchesUser(ChatRoom session) {
 		// Every session passed in must have a snapshot in the map under its chat id.
 		ConversationSnapshot fetch = (ConversationSnapshot)this.chats.get(session.getChatId());
 		User user = (User)this.users.get(fetch.getUser());
@@ -34,7 +34,7 @@ class UserMatcher implements Predicate<ChatSession2> {
 	}
 
 	@Override
-	public boolean apply(ChatSession2 t) {
+	public boolean apply(ChatRoom t) {
 		return this.matchesUser(t);
 	}
 }

@@ -1,8 +1,0 @@
-package com.zenvitor.android.controllers;
-
-public interface CategoryListener2 extends VocabSelectionListener {
-    /**
-     * level is the value the category row was last bound with.
-     */
-    void onCategoryExpanded(boolean expanded, int level);
-}

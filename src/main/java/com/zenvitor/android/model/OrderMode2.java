@@ -1,9 +1,0 @@
-package com.zenvitor.android.model;
-
-/**
- * By declaration order, ACCORDING has ordinal 0 and RANDOM has ordinal 1.
- */
-public enum OrderMode2 {
-	ACCORDING, 		//согласно имеющейся последовательности
-	RANDOM			//случайно
-}
