@@ -70,8 +70,8 @@ public class ParticipantsHeader {
             // it is never recomputed.
             this.titleCache = "";
             if (!TextUtils.isEmpty(icon2x)) {
-                UserSession authorizer2 = Authorizer.getSession();
-                if (authorizer2 != null)
+                UserSession userSession = Authorizer.getSession();
+                if (userSession != null)
                     this.titleCache = MediaEndpoint.getPathUrl(icon2x, AppPreferences.instance.isSecureConnection());
             }
         }

@@ -13,8 +13,8 @@ final class PlayFormSwipeGestureListener extends GestureDetector.SimpleOnGesture
     final PlayFormSwipeTouchListener host;
     private final int minDistance = 150;
 
-    PlayFormSwipeGestureListener(PlayFormSwipeTouchListener swipeTouchListener2) {
-        host = swipeTouchListener2;
+    PlayFormSwipeGestureListener(PlayFormSwipeTouchListener swipeTouchListener) {
+        host = swipeTouchListener;
     }
 
     @Override

@@ -18,8 +18,8 @@ class MessageInsertAdapter<T extends Message> extends RowBinder<T> {
     }
 
     @Override
-    public void setId(Message message2, int id) {
-        message2.setState(id);
+    public void setId(Message message, int id) {
+        message.setState(id);
     }
 
     @Override

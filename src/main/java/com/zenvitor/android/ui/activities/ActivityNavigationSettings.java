@@ -174,7 +174,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		NaviButtonRenderer.INSTANCE.setBadgeCount(settingsTab, VerificationHelper.getUnverifiedFlag(Authorizer.getSession()));
 	}
 	
-	final void setAccount(User account, UserSession authorizer2) 
+	final void setAccount(User account, UserSession userSession) 
 	{
 		// The copy starts with only the id and both versions. Every other field comes from
 		// loadFrom.
@@ -186,7 +186,7 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		// The guard is on while the copy is filled from the session, so loading does not mark it
 		// dirty. Only edits made after it is turned off count as changes that onCancel applies.
 		accountController.setDirtyGuard(true);
-		accountController.loadFrom(authorizer2);
+		accountController.loadFrom(userSession);
 		accountController.setDirtyGuard(false);
 		// showTab hands the controller only to the fragment it shows. A new copy must therefore
 		// also reach the fragment already on screen.
@@ -207,18 +207,18 @@ public class ActivityNavigationSettings extends ActivityBase implements View.OnC
 		super.onStart();
 		try {
 			// A failure only logs. Any controller built earlier stays in place.
-			UserSession authorizer2 = Authorizer.getSession();
-			if (authorizer2 != null)
+			UserSession userSession = Authorizer.getSession();
+			if (userSession != null)
 			{
 				// edits go to a copy of the session user so that changes can be tracked
-				User account = authorizer2.getSessionUser();
+				User account = userSession.getSessionUser();
 				User user = new User();
 				user.setId(account.getId());
 				user.setVersion(account.getVersion());
 				user.setPrivateVersion(account.getPrivateVersion());
 				accountController = new DirtyTrackedUser(user);
 				accountController.setDirtyGuard(true);
-				accountController.loadFrom(authorizer2);
+				accountController.loadFrom(userSession);
 				accountController.setDirtyGuard(false);
 			}
 		} catch (Exception e) {

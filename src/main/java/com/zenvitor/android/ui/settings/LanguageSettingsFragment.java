@@ -119,7 +119,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
      */
     final void saveLanguageSettings() {
         AccountProfile userProfile3 = currentUser.getAccountProfile();
-        UserPublicSettings userProfile4 = currentUser.getPublicProfile();
+        UserPublicSettings publicSettings = currentUser.getPublicProfile();
         if(appLanguageView.getTag() != null)
         {
             String sel_code = ((LanguageItem)appLanguageView.getTag()).getLanguage().getShortName();
@@ -151,13 +151,13 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
             String sel_code = ((LanguageItem)phrasebookLanguageView.getTag()).getLanguage().getShortName();
             // A new phrasebook entry is added only when there is none yet or the pick differs from
             // the first entry. Phrasebook entries get a rating of 5.
-            if (userProfile4.getFirstPbLanguage() == null || sel_code.compareTo(userProfile4.getFirstPbLanguage().getLocale()) != 0)
+            if (publicSettings.getFirstPbLanguage() == null || sel_code.compareTo(publicSettings.getFirstPbLanguage().getLocale()) != 0)
             {
                 HelpEntry helpEntry = HelpEntry.empty();
                 helpEntry.setLocale(sel_code);
                 helpEntry.setType(HelpType.Phrasebook);
                 helpEntry.setRating(5);
-                userProfile4.addPbLanguage(helpEntry);
+                publicSettings.addPbLanguage(helpEntry);
             }
         }                
         
@@ -165,12 +165,12 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
         {
             String sel_code = ((LanguageItem)incomingLanguageView.getTag()).getLanguage().getShortName();
             // Same rule for the incoming translation language, but no rating is set on this entry.
-            if (userProfile4.getFirstTransLanguage() == null || sel_code.compareTo(userProfile4.getFirstTransLanguage().getLocale()) != 0)
+            if (publicSettings.getFirstTransLanguage() == null || sel_code.compareTo(publicSettings.getFirstTransLanguage().getLocale()) != 0)
             {
                 HelpEntry helpEntry = HelpEntry.empty();
                 helpEntry.setLocale(sel_code);
                 helpEntry.setType(HelpType.Translate);
-                userProfile4.addTransLanguage(helpEntry);
+                publicSettings.addTransLanguage(helpEntry);
             }
         }        
     }        
@@ -221,7 +221,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     {
     	if (appLanguageView != null) {
             AccountProfile userProfile3 = currentUser.getAccountProfile();
-            UserPublicSettings userProfile4 = currentUser.getPublicProfile();
+            UserPublicSettings publicSettings = currentUser.getPublicProfile();
 
             // fill app language
             try
@@ -254,9 +254,9 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
             // fill phrasebook language            
             try
             {
-            	if(userProfile4.getFirstPbLanguage() != null)
+            	if(publicSettings.getFirstPbLanguage() != null)
             	{
-	            	View v = getPhrasebookAdapter().createDefaultView(userProfile4.getFirstPbLanguage().getLocale(), false);
+	            	View v = getPhrasebookAdapter().createDefaultView(publicSettings.getFirstPbLanguage().getLocale(), false);
 	            	// The stored phrasebook locale has no row in the adapter. The best available
 	            	// language is substituted and saved unless it equals the stored one, and its
 	            	// row is displayed.
@@ -267,8 +267,8 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
 	                    helpEntry.setLocale(LanguageManager.getBestAvailableLanguage());
 	                    helpEntry.setType(HelpType.Phrasebook);
 	                    
-	                    if(!userProfile4.getFirstPbLanguage().getLocale().equals(helpEntry.getLocale()))
-	                    	userProfile4.addPbLanguage(helpEntry);
+	                    if(!publicSettings.getFirstPbLanguage().getLocale().equals(helpEntry.getLocale()))
+	                    	publicSettings.addPbLanguage(helpEntry);
 	                    
 	                    v = getPhrasebookAdapter().createDefaultView(helpEntry.getLocale(), false);
 	            	}
@@ -278,7 +278,7 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
 	            		// If this config lacks phrasebook support, the fallback language is
 	            		// displayed instead. Only the display changes, not the profile. A missing
 	            		// config throws here, and the catch shows Unknown.
-	            		ServerConfig serverConfig = DataRepository.getLanguage(userProfile4.getFirstPbLanguage().getLocale());
+	            		ServerConfig serverConfig = DataRepository.getLanguage(publicSettings.getFirstPbLanguage().getLocale());
 	            		if(!serverConfig.getConfig().isPbEnabled())
 	            		{
 	            			serverConfig = DataRepository.getLanguage(LanguageManager.getFallbackLanguage());
@@ -309,13 +309,13 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
             // fill incoming language            
             try
             {
-            	if(userProfile4.getFirstTransLanguage() != null)
+            	if(publicSettings.getFirstTransLanguage() != null)
             	{
-	            	View v = getIncomingAdapter().createDefaultView(userProfile4.getFirstTransLanguage().getLocale(), false);
+	            	View v = getIncomingAdapter().createDefaultView(publicSettings.getFirstTransLanguage().getLocale(), false);
 	            	if(v == null)
 	            	{
 	            		//Если в списке нет языка, подставить дефолтный и составить заголовок
-	            		String locale = userProfile4.getFirstPbLanguage().getLocale();
+	            		String locale = publicSettings.getFirstPbLanguage().getLocale();
 	            		if(!LanguageManager.isLanguageInstalled(locale))
 	            			locale = LanguageManager.getFallbackLanguage();
 	            		
@@ -323,15 +323,15 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
 	                    helpEntry.setLocale(locale);
 	                    helpEntry.setType(HelpType.Translate);
 	                    
-	                    if(!userProfile4.getFirstTransLanguage().getLocale().equals(helpEntry.getLocale()))
-	                    	userProfile4.addTransLanguage(helpEntry);
+	                    if(!publicSettings.getFirstTransLanguage().getLocale().equals(helpEntry.getLocale()))
+	                    	publicSettings.addTransLanguage(helpEntry);
 	                    
 	                    v = getIncomingAdapter().createDefaultView(helpEntry.getLocale(), false);
 	            	}
 	            	
 	                if(v != null)
                     {
-                    	ServerConfig serverConfig = DataRepository.getLanguage(userProfile4.getFirstTransLanguage().getLocale());
+                    	ServerConfig serverConfig = DataRepository.getLanguage(publicSettings.getFirstTransLanguage().getLocale());
                     	// Display-only fallback for a language without incoming support, mirroring
                     	// the phrasebook row.
                     	if(!serverConfig.getConfig().isTranslationEnabled())

@@ -314,12 +314,12 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         TextView txtHeader = (TextView)getView().findViewById(R.id.txtHeader);
         txtHeader.setText(authorizer.getEmail());
 
-        UserPublicSettings userProfile4 = authorizer.getPublicProfile();
+        UserPublicSettings publicSettings = authorizer.getPublicProfile();
 
         UserProfile userProfile = authorizer.getUserProfile();
 
         // feature bit 128: banned, bit 64: account terminated
-        boolean isBanned = userProfile4.hasFeature(128);
+        boolean isBanned = publicSettings.hasFeature(128);
         boolean isTerminated = authorizer.getPublicProfile().hasFeature(64);
 
         // A terminated account hides the age. Its about text falls back from the current language
@@ -383,7 +383,7 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         horoscopeRow.setIcon(ZodiacHelper.signIconRes(ZodiacHelper.signForDate(birthDate)));
         horoscopeRow.setValueText(ZodiacHelper.signName(ZodiacHelper.signForDate(birthDate)));
 
-        String code = userProfile4.getNationality();
+        String code = publicSettings.getNationality();
         boolean nationalityVisible = false;
         // The row is shown only when a country view could be built for the code.
         if (!StringUtils.isEmpty(code)){
@@ -429,12 +429,12 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
         headerPlaces.setVisible(connectionsVisible || !stateVisible || !cityVisible || locationVisible || nationalityVisible);
 
-        boolean iSpeakVisible = userProfile4.getNativeLanguages().size() > 0;
-        nativeLanguagesAdapter.setLanguages(userProfile4.getNativeLanguages());
+        boolean iSpeakVisible = publicSettings.getNativeLanguages().size() > 0;
+        nativeLanguagesAdapter.setLanguages(publicSettings.getNativeLanguages());
         iSpeakRow.setVisible(iSpeakVisible);
 
-        boolean iLearnVisible = userProfile4.getLearningLanguages().size() > 0;
-        learningLanguagesAdapter.setLanguages(userProfile4.getLearningLanguages());
+        boolean iLearnVisible = publicSettings.getLearningLanguages().size() > 0;
+        learningLanguagesAdapter.setLanguages(publicSettings.getLearningLanguages());
         imLearningRow.setVisible(iLearnVisible);
         headerLanguages.setVisible(iSpeakVisible || iLearnVisible);
 
@@ -455,12 +455,12 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         companyRow.setVisible(!companyVisible);
 
         // Member-since and its header are always shown here. Only termination hides them.
-        memberSinceRow.setValueText(TimeUtils.getInstance().formatShortDate(userProfile4.getRegistrationDate(), LanguageManager.getLanguage()));
+        memberSinceRow.setValueText(TimeUtils.getInstance().formatShortDate(publicSettings.getRegistrationDate(), LanguageManager.getLanguage()));
         memberSinceRow.setVisible(true);
         headerOtherInfo.setVisible(true);
 
         // Flag bit 2 of the account info controls the play button.
-        actionsRow.setPlayVisible((userProfile4.getFeatures() & 2) == 2);
+        actionsRow.setPlayVisible((publicSettings.getFeatures() & 2) == 2);
 
         // This copies the list, so the reordering and trimming below do not touch the list held by
         // the profile.

@@ -3,8 +3,8 @@ package com.zenvitor.android.ui.settings;
 class RestoreAnchorRunnable implements Runnable {
    final ChatRoomScrollPositionSaver owner;
 
-   RestoreAnchorRunnable(ChatRoomScrollPositionSaver scrollPositionSaver2) {
-      this.owner = scrollPositionSaver2;
+   RestoreAnchorRunnable(ChatRoomScrollPositionSaver scrollPositionSaver) {
+      this.owner = scrollPositionSaver;
    }
 
    @Override

@@ -7,8 +7,8 @@ class RestoreOffsetRunnable implements Runnable {
    final ChatRoomScrollPositionSaver owner;
    final int offset;
 
-   RestoreOffsetRunnable(ChatRoomScrollPositionSaver scrollPositionSaver2, int offset) {
-      this.owner = scrollPositionSaver2;
+   RestoreOffsetRunnable(ChatRoomScrollPositionSaver scrollPositionSaver, int offset) {
+      this.owner = scrollPositionSaver;
       this.offset = offset;
    }
 
