@@ -64,7 +64,7 @@ class ImagePreviewPageHelper implements SwipeListener {
             img.setImageDrawable(src.getDrawable(new ZoomImageLoadListener(this, img)));
         else
             img.setImageDrawable(null);
-        src.loadImage(new LoadZoomImageTask(this, size, img, src));
+        src.loadImage(new ZoomImageLoadCallback(this, size, img, src));
 
         return page;
     }

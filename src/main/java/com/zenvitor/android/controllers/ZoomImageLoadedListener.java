@@ -11,9 +11,9 @@ import com.zenvitor.android.servers.central.files.EnabledMediaFile;
  * a drawable arrived.
  */
 class ZoomImageLoadedListener implements DrawableCallback {
-	final LoadZoomImageTask task;
+	final ZoomImageLoadCallback task;
 	
-	ZoomImageLoadedListener(LoadZoomImageTask task) {
+	ZoomImageLoadedListener(ZoomImageLoadCallback task) {
 		this.task = task;
 	}
 	

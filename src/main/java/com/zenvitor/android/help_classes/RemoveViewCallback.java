@@ -11,7 +11,7 @@ class RemoveViewCallback implements OnFinishListener {
     public void onFinished() {
         // The curl view is removed from its layout before the listener is told, so the listener sees it
         // already detached.
-        LayoutAttachTask task = this.revealRunnable.handler.owner.task;
+        CurlLayoutCallback task = this.revealRunnable.handler.owner.task;
         task.layout.removeView(task.handler);
         if (task.popup != null) {
             task.popup.onFinished();

@@ -7,9 +7,9 @@ import java.util.Calendar;
  * now and schedules the next timer callback for the task's index with the layout's size.
  */
 class RemoveViewRunnable implements Runnable {
-    final LayoutAttachTask task;
+    final CurlLayoutCallback task;
 
-    RemoveViewRunnable(LayoutAttachTask layoutattachtask) {
+    RemoveViewRunnable(CurlLayoutCallback layoutattachtask) {
         task = layoutattachtask;
     }
 

@@ -344,7 +344,7 @@ public class TransitionAnimations {
 		pageCurlView.setMargins(0, 0, 0, 0);
 		pageCurlView.setBackgroundColor(Color.WHITE);
 		pageCurlView.setHideOnTouch(true);
-		pageCurlView.setRendererListener(new LayoutAttachTask(pageCurlView, layout, currentView, index, nextView, finishListener));
+		pageCurlView.setRendererListener(new CurlLayoutCallback(pageCurlView, layout, currentView, index, nextView, finishListener));
 	}
 
 	/**
@@ -384,7 +384,7 @@ public class TransitionAnimations {
 		pageCurlView.setBackgroundColor(Color.WHITE);
 		pageCurlView.setHideOnTouch(true);
 
-		pageCurlView.setRendererListener(new LayoutAttachTask(pageCurlView, layout, currentView, index, nextView, finishListener));
+		pageCurlView.setRendererListener(new CurlLayoutCallback(pageCurlView, layout, currentView, index, nextView, finishListener));
 	}
 
 	/**

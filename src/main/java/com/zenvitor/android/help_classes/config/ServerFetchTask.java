@@ -24,7 +24,7 @@ class ServerFetchTask implements Runnable {
     public void run() {
         try {
             ChatRoomDao chatRoomDao = new ChatRoomDao();
-            chatRoomDao.updateByKeyPair(new ServerFetchCallback(this));
+            chatRoomDao.updateByKeyPair(new ServerFetchRecordKey(this));
         } catch (Exception e) {
             AppLog.log(e);
         }

@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Fires after the answer frame's shown duration and ends the feedback.
  */
 class FeedbackClearTask extends TimerTask {
-    final TouchStateListener quizView;
+    final GameQuizFrameView quizView;
 
-    FeedbackClearTask(TouchStateListener quizView) {
+    FeedbackClearTask(GameQuizFrameView quizView) {
         this.quizView = quizView;
     }
 

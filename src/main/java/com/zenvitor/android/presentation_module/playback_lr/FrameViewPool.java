@@ -40,7 +40,7 @@ public class FrameViewPool {
                 view = new QuizPlaybackFrame(context);
                 break;
             case GAME_QUIZ:
-                view = new TouchStateListener(context);
+                view = new GameQuizFrameView(context);
                 break;
             default:
                 view = new WordFrameView(context);

@@ -155,7 +155,7 @@ public class GameQuizPlaybackLrPanel extends BasePlayerView implements PlaybackI
             newFrame.bind(frames, frameNo);
             newFrame.mediaManager = this;
             if (newFrame.getFrameType() == ExerciseType.GAME_QUIZ)
-                ((TouchStateListener) newFrame).setGameListener(this);
+                ((GameQuizFrameView) newFrame).setGameListener(this);
             // Interaction stays disabled until enableUserInteraction runs, either below or after
             // the transition completes.
             forwardEvent(new PlayEvent(null,
@@ -309,7 +309,7 @@ public class GameQuizPlaybackLrPanel extends BasePlayerView implements PlaybackI
     private void completeTransition(FrameView previous) {
         // Quiz frames clear their views once they have been transitioned away from.
         if (previous != null && previous.getFrameType() == ExerciseType.GAME_QUIZ) {
-            ((TouchStateListener) previous).clearViews();
+            ((GameQuizFrameView) previous).clearViews();
         }
         if (previous != null) {
             previous.deselect();
@@ -397,7 +397,7 @@ public class GameQuizPlaybackLrPanel extends BasePlayerView implements PlaybackI
         // Only quiz frames can report ready; any other frame, or no frame, gives false.
         if (currentFrame != null) {
             if (currentFrame.getFrameType() == ExerciseType.GAME_QUIZ)
-                return ((TouchStateListener) currentFrame).canPlayNext();
+                return ((GameQuizFrameView) currentFrame).canPlayNext();
         }
         return false;
     }
@@ -433,8 +433,8 @@ public class GameQuizPlaybackLrPanel extends BasePlayerView implements PlaybackI
     @Override
     public void resume() {
         if (currentFrame != null)
-            if (currentFrame.getFrameType() == ExerciseType.GAME_QUIZ && !((TouchStateListener) currentFrame).canPlayNext() &&
-                    ((TouchStateListener) currentFrame).getCurrentPlayedPart() != FeedbackType.ANSWER)
+            if (currentFrame.getFrameType() == ExerciseType.GAME_QUIZ && !((GameQuizFrameView) currentFrame).canPlayNext() &&
+                    ((GameQuizFrameView) currentFrame).getCurrentPlayedPart() != FeedbackType.ANSWER)
                 return;
         frameHolder.moveNext();
     }

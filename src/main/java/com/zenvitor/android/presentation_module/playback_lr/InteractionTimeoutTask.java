@@ -9,9 +9,9 @@ import java.util.TimerTask;
  * moving on, then ends interaction.
  */
 class InteractionTimeoutTask extends TimerTask {
-    final TouchStateListener quizView;
+    final GameQuizFrameView quizView;
 
-    InteractionTimeoutTask(TouchStateListener quizView) {
+    InteractionTimeoutTask(GameQuizFrameView quizView) {
         this.quizView = quizView;
     }
 

@@ -3,9 +3,9 @@ package com.zenvitor.android.presentation_module.playback_lr;
 import java.util.TimerTask;
 
 class PauseTimerTask extends TimerTask {
-    final TouchStateListener quizView;
+    final GameQuizFrameView quizView;
 
-    PauseTimerTask(TouchStateListener quizView) {
+    PauseTimerTask(GameQuizFrameView quizView) {
         this.quizView = quizView;
     }
 

@@ -3,9 +3,9 @@ package com.zenvitor.android.presentation_module.playback_lr;
 import java.util.TimerTask;
 
 class PlayedPartTask extends TimerTask {
-    final TouchStateListener quizView;
+    final GameQuizFrameView quizView;
 
-    PlayedPartTask(TouchStateListener quizView) {
+    PlayedPartTask(GameQuizFrameView quizView) {
         this.quizView = quizView;
     }
 

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * continuing the sequence.
  */
 class ShowApplauseRunnable implements Runnable {
-    final TouchStateListener quizView;
+    final GameQuizFrameView quizView;
 
-    ShowApplauseRunnable(TouchStateListener quizView) {
+    ShowApplauseRunnable(GameQuizFrameView quizView) {
         this.quizView = quizView;
     }
 

@@ -9,9 +9,9 @@ import java.util.TimerTask;
  * moving on, then ends interaction.
  */
 class UnansweredTimeoutTask extends TimerTask {
-    final TouchStateListener quizView;
+    final GameQuizFrameView quizView;
 
-    UnansweredTimeoutTask(TouchStateListener quizView) {
+    UnansweredTimeoutTask(GameQuizFrameView quizView) {
         this.quizView = quizView;
     }
 

@@ -103,11 +103,11 @@ public class ChangeEmailFragment extends Fragment implements View.OnClickListene
 
 		emailInput.setHeader(AppUtils.getContext().getResources().getString(R.string.enter_new_email));
 		emailInput.setWeights(0.6F);
-		emailInput.setValidator(new EmailFieldListener(ChangeEmailFragment.this));
+		emailInput.setValidator(new EmailFieldValidator(ChangeEmailFragment.this));
 
 		passwordInput.setHeader(AppUtils.getContext().getResources().getString(R.string.enter_password));
 		passwordInput.setWeights(0.6F);
-		passwordInput.setValidator(new PasswordFieldListener(ChangeEmailFragment.this));
+		passwordInput.setValidator(new PasswordFieldValidator(ChangeEmailFragment.this));
 
 		saveRow.setIconResource(0);
 		saveRow.setArrowVisible(false);

@@ -184,9 +184,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         oldPasswordField.setWeights(0.6f);
         // Both fields share validatePassword, so the old-password field is also held to the
         // 6-character minimum.
-        oldPasswordField.setValidator(new OldPasswordFieldListener(this));
+        oldPasswordField.setValidator(new OldPasswordFieldValidator(this));
         newPasswordField.setHeader(AppUtils.getContext().getResources().getString(R.string.enter_new_password));
         newPasswordField.setWeights(0.6f);
-        newPasswordField.setValidator(new NewPasswordFieldListener(this));
+        newPasswordField.setValidator(new NewPasswordFieldValidator(this));
     }
 }

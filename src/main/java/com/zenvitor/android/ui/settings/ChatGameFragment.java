@@ -610,7 +610,7 @@ public class ChatGameFragment extends ChatFragmentBase implements
             setMode(0);
         ChatGroupManager.setCurrentChat(chat.getSession());
         this.chat.setMessageLoader(new ChatMessagesLoader(this, chat));
-        chat.setStateListener(new ChatMenuListener(this));
+        chat.setStateListener(new ChatGameImageClickListener(this));
         loadMessages(true, MessageDirection.BACKWARD);
 
         // This runs last because sending needs chat to be set. It handles an image path restored

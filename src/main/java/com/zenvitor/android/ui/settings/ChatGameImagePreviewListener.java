@@ -6,16 +6,16 @@ import com.zenvitor.android.help_classes.ActionType;
 import com.zenvitor.android.chat.ImageSource;
 import com.zenvitor.android.chat.Item;
 
-class ChatMenuItemListener implements ImagePreviewListener {
-    final ChatMenuListener parent;
+class ChatGameImagePreviewListener implements ImagePreviewListener {
+    final ChatGameImageClickListener parent;
 
-    ChatMenuItemListener(ChatMenuListener parent) {
+    ChatGameImagePreviewListener(ChatGameImageClickListener parent) {
         this.parent = parent;
     }
 
     @Override
     public void onCloseRequested() {
-        // Dismissal runs MenuDismissListener, which releases the controller and the dialog.
+        // Dismissal runs ChatGamePreviewDismissListener, which releases the controller and the dialog.
         if (parent.chatFragment.gameSettingsDialog != null)
             parent.chatFragment.gameSettingsDialog.dismiss();
     }

@@ -14,13 +14,13 @@ import com.zenvitor.android.servers.central.Callback;
 import com.zenvitor.android.servers.central.files.MediaFile;
 import com.zenvitor.android.ui.custom.ControlZoomImageView;
 
-class LoadZoomImageTask extends Callback {
+class ZoomImageLoadCallback extends Callback {
 	final ImagePreviewPageHelper controller;
 	final Rect bounds;
 	final ControlZoomImageView imageView;
 	final ImageSource request;
 
-	LoadZoomImageTask(ImagePreviewPageHelper controller, Rect bounds, ControlZoomImageView imageView, ImageSource request) {
+	ZoomImageLoadCallback(ImagePreviewPageHelper controller, Rect bounds, ControlZoomImageView imageView, ImageSource request) {
 		this.controller = controller;
 		this.bounds = bounds;
 		this.imageView = imageView;

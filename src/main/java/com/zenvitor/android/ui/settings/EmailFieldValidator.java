@@ -10,10 +10,10 @@ import com.zenvitor.android.model.MainTab;
  * Validates the new-email field through the fragment. While locked the field is tinted with the
  * settings colour, otherwise white.
  */
-class EmailFieldListener implements InputValidator {
+class EmailFieldValidator implements InputValidator {
     final ChangeEmailFragment fragment;
 
-    EmailFieldListener(ChangeEmailFragment fragment) {
+    EmailFieldValidator(ChangeEmailFragment fragment) {
         this.fragment = fragment;
     }
 

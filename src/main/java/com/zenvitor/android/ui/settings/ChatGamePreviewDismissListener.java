@@ -2,11 +2,11 @@ package com.zenvitor.android.ui.settings;
 
 import android.content.DialogInterface;
 
-class MenuDismissListener implements
+class ChatGamePreviewDismissListener implements
         DialogInterface.OnDismissListener {
-    final ChatMenuListener parent;
+    final ChatGameImageClickListener parent;
 
-    MenuDismissListener(ChatMenuListener parent) {
+    ChatGamePreviewDismissListener(ChatGameImageClickListener parent) {
         this.parent = parent;
     }
 

@@ -9,11 +9,11 @@ import com.zenvitor.android.model.MainTab;
 /**
  * Validator for the new-password field, using the fragment's shared length rule.
  */
-class NewPasswordFieldListener implements PasswordValidator {
+class NewPasswordFieldValidator implements PasswordValidator {
 
     final ChangePasswordFragment fragment;
 
-    NewPasswordFieldListener(ChangePasswordFragment fragment) {
+    NewPasswordFieldValidator(ChangePasswordFragment fragment) {
         this.fragment = fragment;
     }
 

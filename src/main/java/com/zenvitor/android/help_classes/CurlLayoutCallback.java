@@ -9,7 +9,7 @@ import com.zenvitor.android.curl.PageCurlView;
 /**
  * Holds the views needed to detach a target once a layout callback completes.
  */
-final class LayoutAttachTask implements LayoutCallback {
+final class CurlLayoutCallback implements LayoutCallback {
 	final PageCurlView handler;
 	final RelativeLayout layout;
 	final View anchor;
@@ -17,7 +17,7 @@ final class LayoutAttachTask implements LayoutCallback {
 	final View target;
 	final OnFinishListener popup;
 	
-	LayoutAttachTask(PageCurlView handler, RelativeLayout layout,
+	CurlLayoutCallback(PageCurlView handler, RelativeLayout layout,
 					 View anchor, int index, View target, OnFinishListener popup) {
 			this.handler = handler;
 			this.layout = layout;

@@ -10,10 +10,10 @@ import com.zenvitor.android.model.MainTab;
  * Validates the password field through the fragment's 6-character rule. While locked the field is
  * tinted with the settings colour, otherwise white.
  */
-class PasswordFieldListener implements PasswordValidator {
+class PasswordFieldValidator implements PasswordValidator {
 	final ChangeEmailFragment fragment;
 
-	PasswordFieldListener(ChangeEmailFragment fragment) {
+	PasswordFieldValidator(ChangeEmailFragment fragment) {
 		this.fragment = fragment;
 	}
 

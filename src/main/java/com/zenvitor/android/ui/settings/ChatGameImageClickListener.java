@@ -17,10 +17,10 @@ import java.util.List;
  * Opens an image preview dialog for the tapped image, using the adapter's matching images as the
  * gallery.
  */
-class ChatMenuListener implements StateListener {
+class ChatGameImageClickListener implements StateListener {
     final ChatGameFragment chatFragment;
 
-    ChatMenuListener(ChatGameFragment chatFragment) {
+    ChatGameImageClickListener(ChatGameFragment chatFragment) {
         this.chatFragment = chatFragment;
     }
 
@@ -37,7 +37,7 @@ class ChatMenuListener implements StateListener {
         // Nothing is shown when the gallery is empty or a controller already exists.
         if (chatFragment.controller == null && gallery.size() > 0) {
             chatFragment.controller = new ImagePreviewController(chatFragment.getActivity(), gallery, imageSource)
-                    .setListener(new ChatMenuItemListener(this));
+                    .setListener(new ChatGameImagePreviewListener(this));
             View view = chatFragment.controller.getView();
             DialogBuilder builder = new DialogBuilder(activity);
             builder.setContentView(view);
@@ -47,7 +47,7 @@ class ChatMenuListener implements StateListener {
             chatFragment.gameSettingsDialog = DialogFactory.create(activity, builder, R.style.dialogBackDark2);
             // The dismiss listener clears the controller and the dialog, which allows the next
             // preview.
-            chatFragment.gameSettingsDialog.setOnDismissListener(new MenuDismissListener(this));
+            chatFragment.gameSettingsDialog.setOnDismissListener(new ChatGamePreviewDismissListener(this));
 
         }
     }

@@ -5,10 +5,10 @@ import com.zenvitor.android.database.tables.RecordKey;
 /**
  * Supplies the account id as order and the server locale as key.
  */
-class ServerFetchCallback implements RecordKey {
+class ServerFetchRecordKey implements RecordKey {
     final ServerFetchTask task;
 
-    ServerFetchCallback(ServerFetchTask task) {
+    ServerFetchRecordKey(ServerFetchTask task) {
         this.task = task;
     }
 

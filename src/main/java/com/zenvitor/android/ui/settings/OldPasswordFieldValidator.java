@@ -9,11 +9,11 @@ import com.zenvitor.android.model.MainTab;
 /**
  * Validator for the old-password field, using the fragment's shared length rule.
  */
-class OldPasswordFieldListener implements PasswordValidator {
+class OldPasswordFieldValidator implements PasswordValidator {
 
     final ChangePasswordFragment fragment;
 
-    OldPasswordFieldListener(ChangePasswordFragment fragment) {
+    OldPasswordFieldValidator(ChangePasswordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -37,7 +37,7 @@ import java.util.Timer;
  * Audio is sequenced through currentPlayedPart. Each clip's end is timed with a java.util.Timer
  * whose task calls handlePlayedPart with the part that just finished.
  */
-public class TouchStateListener extends FrameView implements QuestionFrameListener, AnswerFrameListener, MediaProvider {
+public class GameQuizFrameView extends FrameView implements QuestionFrameListener, AnswerFrameListener, MediaProvider {
     ArrayList<AnswerFrameLayout> answerViews;
     private QuestionFrameLayout questionView;
     volatile FrameView applauseView;
@@ -78,7 +78,7 @@ public class TouchStateListener extends FrameView implements QuestionFrameListen
     private final int phoneItemCount = 5;
     private final int tabletItemCount = 10;
 
-    public TouchStateListener(Context context) {
+    public GameQuizFrameView(Context context) {
         super(context);
         pendingWords = new LinkedList<Pair<Timing, String>>();
         // A PriorityQueue polls choices in String natural order, not in the order getChoices()
