@@ -11,22 +11,22 @@ import com.zenvitor.android.servers.central.files.EnabledMediaFile;
  * a drawable arrived.
  */
 class ZoomImageLoadedListener implements DrawableCallback {
-	final ZoomImageLoadCallback task;
+	final ZoomImageLoadCallback loadCallback;
 	
-	ZoomImageLoadedListener(ZoomImageLoadCallback task) {
-		this.task = task;
+	ZoomImageLoadedListener(ZoomImageLoadCallback loadCallback) {
+		this.loadCallback = loadCallback;
 	}
 	
 	@Override
 	public void onDrawableLoaded(BitmapDrawable drawable, EnabledMediaFile e) {
-		if (task.controller.pageIndex != task.controller.owner.currentIndex || drawable == null) {
+		if (loadCallback.controller.pageIndex != loadCallback.controller.owner.currentIndex || drawable == null) {
 			return;
 		}
 		
-		task.imageView.setImageDrawable(drawable);
-		task.controller.owner.shareButton.setAlpha(1);
-		task.controller.owner.shareButton.setOnClickListener(task.controller.owner);
-		task.controller.owner.progressView.setTag(false);
-		task.controller.owner.progressView.setVisibility(View.GONE);
+		loadCallback.imageView.setImageDrawable(drawable);
+		loadCallback.controller.owner.shareButton.setAlpha(1);
+		loadCallback.controller.owner.shareButton.setOnClickListener(loadCallback.controller.owner);
+		loadCallback.controller.owner.progressView.setTag(false);
+		loadCallback.controller.owner.progressView.setVisibility(View.GONE);
 	}
 }

@@ -16,7 +16,7 @@ class HandlerPost implements OnFinishListener {
     public void onFinished() {
         // Posting makes ViewRevealRunnable run on that handler's thread later, not inside this
         // onFinished call.
-        owner.task.handler.post(new ViewRevealRunnable(this));
+        owner.layoutCallback.handler.post(new ViewRevealRunnable(this));
     }
 
 }

@@ -11,10 +11,10 @@ class RemoveViewCallback implements OnFinishListener {
     public void onFinished() {
         // The curl view is removed from its layout before the listener is told, so the listener sees it
         // already detached.
-        CurlLayoutCallback task = this.revealRunnable.handler.owner.task;
-        task.layout.removeView(task.handler);
-        if (task.popup != null) {
-            task.popup.onFinished();
+        CurlLayoutCallback layoutCallback = this.revealRunnable.handler.owner.layoutCallback;
+        layoutCallback.layout.removeView(layoutCallback.handler);
+        if (layoutCallback.popup != null) {
+            layoutCallback.popup.onFinished();
         }
     }
 }

@@ -4,19 +4,19 @@ import java.util.Calendar;
 
 /**
  * Removes the anchor view from the layout. It then resets TransitionAnimations.startCalendar to
- * now and schedules the next timer callback for the task's index with the layout's size.
+ * now and schedules the next timer callback for the callback's index with the layout's size.
  */
 class RemoveViewRunnable implements Runnable {
-    final CurlLayoutCallback task;
+    final CurlLayoutCallback layoutCallback;
 
-    RemoveViewRunnable(CurlLayoutCallback layoutattachtask) {
-        task = layoutattachtask;
+    RemoveViewRunnable(CurlLayoutCallback layoutCallback) {
+        this.layoutCallback = layoutCallback;
     }
 
     @Override
     public void run() {
-        task.layout.removeView(task.anchor);
+        layoutCallback.layout.removeView(layoutCallback.anchor);
         TransitionAnimations.startCalendar = Calendar.getInstance();
-        TransitionAnimations.scheduleTimerCallback(task.handler, task.layout.getWidth(), task.layout.getHeight(), task.index, 0, 1, new HandlerPost(this), false);
+        TransitionAnimations.scheduleTimerCallback(layoutCallback.handler, layoutCallback.layout.getWidth(), layoutCallback.layout.getHeight(), layoutCallback.index, 0, 1, new HandlerPost(this), false);
     }
 }

@@ -14,11 +14,11 @@ class ViewRevealRunnable implements Runnable {
 	public void run() {
 		// The view must be added before the animation starts. RemoveViewCallback receives this
 		// runnable.
-		this.handler.owner.task.layout.addView(this.handler.owner.task.target);
-		AnimatorSet anim = TransitionAnimations.loadFake(this.handler.owner.task.target, new RemoveViewCallback(this));
+		this.handler.owner.layoutCallback.layout.addView(this.handler.owner.layoutCallback.target);
+		AnimatorSet anim = TransitionAnimations.loadFake(this.handler.owner.layoutCallback.target, new RemoveViewCallback(this));
 		// Page index 1 runs the animation for 1 ms, effectively instant; any other value runs
 		// it for 200 ms.
-		anim.setDuration(this.handler.owner.task.index == 1 ? 1 : 200);
+		anim.setDuration(this.handler.owner.layoutCallback.index == 1 ? 1 : 200);
 		anim.start();
 	}
 

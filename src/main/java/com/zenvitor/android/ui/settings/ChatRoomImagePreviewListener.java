@@ -12,8 +12,8 @@ import com.zenvitor.android.help_classes.ActionType;
 class ChatRoomImagePreviewListener implements ImagePreviewListener {
     final ChatRoomImageClickListener owner;
 
-    ChatRoomImagePreviewListener(ChatRoomImageClickListener menuListener2) {
-        this.owner = menuListener2;
+    ChatRoomImagePreviewListener(ChatRoomImageClickListener clickListener) {
+        this.owner = clickListener;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ChatRoomPreviewDismissListener implements DialogInterface.OnDismissListener {
     final ChatRoomImageClickListener owner;
 
-    ChatRoomPreviewDismissListener(ChatRoomImageClickListener menuListener2) {
-        this.owner = menuListener2;
+    ChatRoomPreviewDismissListener(ChatRoomImageClickListener clickListener) {
+        this.owner = clickListener;
     }
 
     @Override
