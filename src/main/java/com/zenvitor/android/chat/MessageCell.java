@@ -165,10 +165,10 @@ public class MessageCell extends AudioMessageController<ThumbnailListener> imple
      * is not high density, but only if 1x exists; otherwise the 2x value is returned as is.
      */
     private String getMessageText(PhraseRecord phraseRecord) {
-        ImageSizes imageSizes1 = findContentFor(phraseRecord);
-        String url = imageSizes1.getTwoX();
-        if ((StringUtils.isEmpty(url) || !DeviceInfo.isHighDensity()) && imageSizes1.hasOneX()) {
-            url = imageSizes1.getOneX();
+        ImageSizes imageSizes = findContentFor(phraseRecord);
+        String url = imageSizes.getTwoX();
+        if ((StringUtils.isEmpty(url) || !DeviceInfo.isHighDensity()) && imageSizes.hasOneX()) {
+            url = imageSizes.getOneX();
         }
         return url;
     }

@@ -30,12 +30,12 @@ public class SoftReferenceList<T extends BitmapSink> {
     /**
      * Matches by identity and replaces only the first match. Returns false when nothing matched.
      */
-    public boolean replace(T listener, T listener2) {
+    public boolean replace(T listener, T replacement) {
         boolean found = false;
         for (int i = 0; i < listeners.size(); i++) {
             SoftReference<T> sref = listeners.get(i);
             if (sref.get() == listener) {
-                listeners.set(i, new SoftReference<T>(listener2));
+                listeners.set(i, new SoftReference<T>(replacement));
                 found = true;
                 break;
             }

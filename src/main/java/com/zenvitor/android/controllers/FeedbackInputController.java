@@ -99,7 +99,7 @@ public class FeedbackInputController implements View.OnClickListener, ResultList
 		switch(inputMode){
 		case AUDIO:
 			textController.hide();
-			recordController.show2();
+			recordController.show();
 			break;
 		case TEXT:
 			recordController.hide();

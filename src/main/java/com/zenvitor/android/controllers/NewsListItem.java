@@ -64,15 +64,15 @@ public class NewsListItem extends BaseItemController implements BitmapCallback {
     }
 
     /**
-     * Unbinding routes through bindNews, which unregisters this row from the item's bitmap
+     * Unbinding routes through unbindNews, which unregisters this row from the item's bitmap
      * delivery.
      */
     @Override
     protected void onItemUnbound(Indexed item) {
-        bindNews((ImageRequest) item);
+        unbindNews((ImageRequest) item);
     }
 
-    protected void bindNews(ImageRequest item) {
+    protected void unbindNews(ImageRequest item) {
         super.onItemUnbound(item);
         // A null item is allowed here; there is nothing to unregister.
         if (item != null)
@@ -92,14 +92,14 @@ public class NewsListItem extends BaseItemController implements BitmapCallback {
 
     @Override
     protected void onItemBound(Indexed item) {
-        bindNews2((ImageRequest) item);
+        bindNews((ImageRequest) item);
     }
 
     /**
      * Registers for bitmap delivery before showing the current drawable, so a bitmap arriving
      * later replaces it; item must not be null.
      */
-    protected void bindNews2(ImageRequest item) {
+    protected void bindNews(ImageRequest item) {
         super.onItemBound(item);
         item.setBitmap(this);
         if (item.hasSource()) {

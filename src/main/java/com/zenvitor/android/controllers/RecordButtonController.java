@@ -207,7 +207,7 @@ public class RecordButtonController implements View.OnClickListener, View.OnTouc
         return false;
     }
     
-    public void show2() {
+    public void show() {
         container.setVisibility(View.VISIBLE);
     }
 

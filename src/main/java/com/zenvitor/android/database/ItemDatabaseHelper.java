@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 public class ItemDatabaseHelper extends DatabaseHelper {
-	private final Context context2;
+	private final Context savedContext;
 	
 	public ItemDatabaseHelper(Context context, DatabasePath config, int version) {
 		super(context, config, version);
-		context2 = context;
+		savedContext = context;
 	}
 	
 	/**

@@ -13,38 +13,38 @@ import java.io.File;
  */
 class ImageResultTask extends DownloadImageTask {
 	
-	final ImagePicker picker2;
+	final ImagePicker imagePicker;
 	
 	ImageResultTask(ImagePicker picker){
 		super(picker);
-		this.picker2 = picker;
+		this.imagePicker = picker;
 	}
 	
 	protected void onDownloaded(String result) {
 		super.onPostExecute(result);
 		
-		if (picker2.callback != null) {
-			picker2.callback.onBusyChanged(false);
-			picker2.busy = false;
+		if (imagePicker.callback != null) {
+			imagePicker.callback.onBusyChanged(false);
+			imagePicker.busy = false;
 		}
 		
 		// A downloaded file goes through the same toFile, crop, edit and deliver chain as a local
 		// pick. An empty result shows a toast and delivers the cleared outputFile, which reports
 		// failure.
 		if (!TextUtils.isEmpty(result)) {
-			picker2.outputFile = picker2.toFile(Uri.fromFile(new File(result)));
-			if (picker2.crop)
-				picker2.cropImage(picker2.outputFile.getAbsolutePath());
-			else if (picker2.edit)
-				picker2.editImage(picker2.outputFile.getAbsolutePath());
+			imagePicker.outputFile = imagePicker.toFile(Uri.fromFile(new File(result)));
+			if (imagePicker.crop)
+				imagePicker.cropImage(imagePicker.outputFile.getAbsolutePath());
+			else if (imagePicker.edit)
+				imagePicker.editImage(imagePicker.outputFile.getAbsolutePath());
 			else
-				picker2.deliver(picker2.outputFile);
+				imagePicker.deliver(imagePicker.outputFile);
 		}
 		else {
-			if (picker2.activity != null)
-				Toast.makeText(picker2.activity, picker2.activity.getString(R.string.failed_to_load), Toast.LENGTH_SHORT).show();
+			if (imagePicker.activity != null)
+				Toast.makeText(imagePicker.activity, imagePicker.activity.getString(R.string.failed_to_load), Toast.LENGTH_SHORT).show();
 			
-			picker2.deliver(picker2.outputFile);
+			imagePicker.deliver(imagePicker.outputFile);
 		}
 	}
 	

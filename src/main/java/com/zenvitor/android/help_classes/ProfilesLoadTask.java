@@ -74,14 +74,14 @@ public abstract class ProfilesLoadTask extends AsyncTask<ProfilesRequest, Void, 
         }
 
         try {
-            SearchRequest request2 = new SearchRequest(Authorizer.getProfile().getSearchPalsUrl());
-            request2.setCount(request.getOffset());
-            request2.setOffset(request.getLimit());
-            request2.setKeyword(request.getQuery());
-            request2.setProfileType(0);
-            request2.setSections(request.getIds());
+            SearchRequest searchRequest = new SearchRequest(Authorizer.getProfile().getSearchPalsUrl());
+            searchRequest.setCount(request.getOffset());
+            searchRequest.setOffset(request.getLimit());
+            searchRequest.setKeyword(request.getQuery());
+            searchRequest.setProfileType(0);
+            searchRequest.setSections(request.getIds());
 
-            SearchResponse response = request2.execute();
+            SearchResponse response = searchRequest.execute();
             boolean success = response != null && response.isSuccess();
             // An unsuccessful search returns an empty list and writes nothing to the cache.
             if (!success)

@@ -241,7 +241,7 @@ public class AudioPlayer extends MediaPlayer implements PlayerEngine {
 	/**
 	 * Calls MediaPlayer.stop; only Prepared, Started or Paused move to Stopped.
 	 */
-	public void stopPlayback2() {
+	public void stopIfActive() {
 		if (state == PlayerState.Prepared || state == PlayerState.Started || state == PlayerState.Paused) {
 			stop();
 			state = PlayerState.Stopped;

@@ -25,7 +25,7 @@ public class AudioRecorder {
 	private void releaseRecorder() {
 		try {
 			if (recorder != null) {
-				recorder.stop2();
+				recorder.stop();
 				recorder.release();
 				recorder = null;
 			}
@@ -63,18 +63,18 @@ public class AudioRecorder {
 		String storageState = Environment.getExternalStorageState();
 		if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 			recorder.setOutputPath(path);
-			recorder.prepare2();
+			recorder.prepare();
 		} else {
 			throw new IOException("SD Card is not mounted. It is " + storageState + ".");
 		}
 	}
 
 	/**
-	 * state becomes RECORDING even if start2 throws. Polling starts only with a listener set.
+	 * state becomes RECORDING even if start throws. Polling starts only with a listener set.
 	 */
 	public void startRecording() {
 		try {
-			recorder.start2();
+			recorder.start();
 			schedulePoll();
 		} finally {
 			state = RecorderState.RECORDING;

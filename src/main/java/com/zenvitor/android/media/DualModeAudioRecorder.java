@@ -101,7 +101,7 @@ public class DualModeAudioRecorder {
 
 	/**
 	 * Sets output file path, call directly after construction/reset and before
-	 * prepare2().
+	 * prepare().
 	 * 
 	 * @param argPath
 	 *            The file path to write the recording to.
@@ -109,7 +109,7 @@ public class DualModeAudioRecorder {
 	 */
 	public void setOutputPath(String argPath) {
 		try {
-			// Ignored outside INITIALIZING. In PCM mode the path is only stored; prepare2 opens
+			// Ignored outside INITIALIZING. In PCM mode the path is only stored; prepare opens
 			// the file.
 			if (state == AudioRecordState.INITIALIZING) {
 				outputPath = argPath;
@@ -137,7 +137,7 @@ public class DualModeAudioRecorder {
 		return state;
 	}
 
-	public void prepare2() throws java.io.IOException {
+	public void prepare() throws java.io.IOException {
 		try {
 			if (state == AudioRecordState.INITIALIZING) {
 				// Because & binds tighter than &&, audioRecord is queried only in PCM mode.
@@ -151,7 +151,7 @@ public class DualModeAudioRecorder {
 					outputFile.writeBytes("RIFF");
 					// RandomAccessFile writes big-endian, so each numeric field is byte-reversed
 					// into WAV little-endian order. The sizes at offsets 4 and 40 are patched in
-					// stop2.
+					// stop.
 					outputFile.writeInt(0); // Final file size not known yet,
 											// write 0
 					outputFile.writeBytes("WAVE");
@@ -224,10 +224,10 @@ public class DualModeAudioRecorder {
 	 * 
 	 */
 	public void release() {
-		// Recording is finalised through stop2. A READY PCM file holds only a header, so it is
+		// Recording is finalised through stop. A READY PCM file holds only a header, so it is
 		// closed and deleted.
 		if (state == AudioRecordState.RECORDING) {
-			stop2();
+			stop();
 		} else {
 			if ((state == AudioRecordState.READY) & pcmMode) {
 				try {
@@ -287,7 +287,7 @@ public class DualModeAudioRecorder {
 		mediaRecorder.setAudioChannels(numChannels);
 	}
 
-	public void start2() {
+	public void start() {
 		if (state == AudioRecordState.READY) {
 			if (pcmMode) {
 				bytesRecorded = 0;
@@ -317,7 +317,7 @@ public class DualModeAudioRecorder {
 		}
 	}
 
-	public void stop2() {
+	public void stop() {
 
 		// Fired before the state check, so listeners hear it even on an illegal stop.
 		notifier.onStopped();
@@ -355,7 +355,7 @@ public class DualModeAudioRecorder {
 		}
 		
 		// reset() always leaves the state INITIALIZING and clears outputPath, so setOutputPath and
-		// prepare2 are needed before recording again.
+		// prepare are needed before recording again.
 		reset();
 	}
 }

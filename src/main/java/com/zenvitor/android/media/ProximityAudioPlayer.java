@@ -167,7 +167,7 @@ public class ProximityAudioPlayer implements ProximityListener{
 		// Zeroing the completion time closes the one-second restart window in onProximityChanged.
 		lastCompletionTime = 0;
 		if (mediaPlayer.getState() == PlayerState.Started || mediaPlayer.getState() == PlayerState.Paused) {
-			mediaPlayer.stopPlayback2();
+			mediaPlayer.stopIfActive();
 			
 			PositionListener listener = positionListenerRef == null ? null : positionListenerRef.get();
 			if (listener != null) {

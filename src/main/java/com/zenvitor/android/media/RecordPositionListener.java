@@ -49,7 +49,7 @@ class RecordPositionListener implements AudioRecord.OnRecordPositionUpdateListen
 					"Error occured in updateListener, recording is aborted");
 			// A write failure ends recording through the normal stop path, which also patches the
 			// header.
-			recorder.stop2();
+			recorder.stop();
 		}   
 	}
 }

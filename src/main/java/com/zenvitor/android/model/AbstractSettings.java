@@ -180,10 +180,10 @@ public abstract class AbstractSettings extends SettingsData implements Identifie
 		map.put("Guid", getValue(SettingsField.Guid).toString());
 		final NestedParams extras = getExtras();
 		if (extras != null)
-			map.put("Extra", extras.format2(nextVersion, mode));
+			map.put("Extra", extras.serialize(nextVersion, mode));
 		final SimpleParams extrasBasic = getExtrasBasic();
 		if (extrasBasic != null)
-			map.put("ExtrasBasic", extrasBasic.format2(nextVersion, mode));
+			map.put("ExtrasBasic", extrasBasic.serialize(nextVersion, mode));
 		return map;
 	}
 
@@ -197,7 +197,7 @@ public abstract class AbstractSettings extends SettingsData implements Identifie
 	public void copyFromWith(SettingsData source, boolean includeRevision) {
 		if (includeRevision)
 			setRevision(source.getRevision());
-		label2 = source.label2;
+		image = source.image;
 		super.copyFields(source);
 	}
 

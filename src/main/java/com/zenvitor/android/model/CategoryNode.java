@@ -69,7 +69,7 @@ public class CategoryNode extends ContentItem {
         if (lstExternal.size() > 0){
             int nextDeep = recursiveDeep + 1;
             for (int i = 0; i < lstExternal.size(); i++)
-                fields.put(String.valueOf(i), lstExternal.get(i).format2(nextDeep, mode));
+                fields.put(String.valueOf(i), lstExternal.get(i).serialize(nextDeep, mode));
         }
 
         return fields;

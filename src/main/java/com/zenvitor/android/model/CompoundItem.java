@@ -118,7 +118,7 @@ public abstract class CompoundItem extends BaseScoredItem implements Identified,
 
     //endregion
 
-    public boolean isEnabled2() {
+    public boolean isEnabledFlag() {
         return enabled;
     }
 

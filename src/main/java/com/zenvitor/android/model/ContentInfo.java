@@ -81,7 +81,7 @@ public class ContentInfo extends Setting {
 
 	// Only values that differ from the defaults are written
 	@Override
-	public String format2(int level, DisplayMode parser) {
+	public String serialize(int level, DisplayMode parser) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		addExtras(map, level, parser);
 		writeValueDiff(map, "IsRegenerated", isRegenerated(), false);
@@ -228,7 +228,7 @@ public class ContentInfo extends Setting {
 		Map values = getCodec().parseParams(config);
 		switch (ver) {
 			case 1: {
-				// Missing keys take the values from defaults, which are exactly the values format2
+				// Missing keys take the values from defaults, which are exactly the values serialize
 				// leaves out.
 				regenerated = readValue(values, "IsRegenerated", false, Boolean.class);
 				id = readValue(values, "ID", defaults.getId(), String.class);
@@ -299,7 +299,7 @@ public class ContentInfo extends Setting {
 	private static final ParamsParser separator = new ParamsParser("#", "!");
 
 	/**
-	 * Empty strings, rev 0, noLimit true, 1 limit day and not regenerated. format2 compares
+	 * Empty strings, rev 0, noLimit true, 1 limit day and not regenerated. serialize compares
 	 * against these values and load fills from them.
 	 */
 	private static ContentInfo defaults = new ContentInfo("", "", "", "", 0, "", true, 1, false);

@@ -133,10 +133,10 @@ public class CourseItem extends ScoredItem implements Identified, LabelledRecord
 		Map<String, String> params = new HashMap<String, String>();
 		NestedParams extras = getExtras();
 		if (extras != null)
-			params.put("Extra", extras.format2(version, displayMode));
+			params.put("Extra", extras.serialize(version, displayMode));
 		SimpleParams extrasBasic = getExtrasBasic();
 		if (extrasBasic != null)
-			params.put("ExtrasBasic", extrasBasic.format2(version, displayMode));
+			params.put("ExtrasBasic", extrasBasic.serialize(version, displayMode));
 		
 		return params;
 	}

@@ -116,13 +116,13 @@ public abstract class FileItem extends SizedItem implements Identified, NamedVal
 		version++;
 
 		// readParams always fills File, so getFile() has a value once params are loaded.
-		params.put("File", getFile().format2(version, displayMode));
+		params.put("File", getFile().serialize(version, displayMode));
 		NestedParams extras = getExtras();
 		if (extras != null)
-			params.put("Extra", extras.format2(version, displayMode));
+			params.put("Extra", extras.serialize(version, displayMode));
 		SimpleParams extrasBasic = getExtrasBasic();
 		if (extrasBasic != null)
-			params.put("ExtrasBasic", extrasBasic.format2(version, displayMode));
+			params.put("ExtrasBasic", extrasBasic.serialize(version, displayMode));
 		
 		return params;
 	}

@@ -39,7 +39,7 @@ public class Game extends AbstractSettings implements Identified, ItemInfo {
 		Setting stor = getTyped(SettingsField.Game);
 		// The state store is formatted one generation deeper. For example, gen 1 writes it at
 		// level 2.
-		data.put("Game", stor.format2(gen + 1, parser));
+		data.put("Game", stor.serialize(gen + 1, parser));
 		return data;
 	}
 

@@ -36,12 +36,12 @@ public abstract class MediaEntry extends AbstractSettings implements Identified,
         Map<String, String> out = super.serializeParts(generation, mode);
         // Keys differ from the slot names: Play is stored as PT, Autoforward as AF and Playback as
         // Play. readParts must use the same keys.
-        out.put("PT", getTyped(SettingsField.Play).format2(nextGeneration, mode));
-        out.put("AF", getTyped(SettingsField.Autoforward).format2(nextGeneration, mode));
-        out.put("Pointer", getTyped(SettingsField.Pointer).format2(nextGeneration, mode));
-        out.put("Subtitles", getTyped(SettingsField.Subtitles).format2(nextGeneration, mode));
-        out.put("Word", getTyped(SettingsField.Word).format2(nextGeneration, mode));
-        out.put("Play", getTyped(SettingsField.Playback).format2(nextGeneration, mode));
+        out.put("PT", getTyped(SettingsField.Play).serialize(nextGeneration, mode));
+        out.put("AF", getTyped(SettingsField.Autoforward).serialize(nextGeneration, mode));
+        out.put("Pointer", getTyped(SettingsField.Pointer).serialize(nextGeneration, mode));
+        out.put("Subtitles", getTyped(SettingsField.Subtitles).serialize(nextGeneration, mode));
+        out.put("Word", getTyped(SettingsField.Word).serialize(nextGeneration, mode));
+        out.put("Play", getTyped(SettingsField.Playback).serialize(nextGeneration, mode));
         return out;
     }
 

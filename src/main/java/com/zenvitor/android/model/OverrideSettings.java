@@ -290,7 +290,7 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 				flagMap.put(entry.getKey(), ValueParser.parse(entry.getValue(), TriState.class));
 		} else {
 			// Without stored flags every flag starts FALSE, so isFlagSet reports false unless
-			// there is no delegate or isEnabled2() holds.
+			// there is no delegate or isEnabledFlag() holds.
 			flagMap = new HashMap<String, TriState>();
 			resetFlags(flagMap);
 		}
@@ -316,10 +316,10 @@ public class OverrideSettings extends CompoundItem implements AppSettings {
 
 	protected boolean isFlagSet(String key) {
 		boolean result = false;
-		// No delegate or isEnabled2() means own values always win. Otherwise the flag is read only
+		// No delegate or isEnabledFlag() means own values always win. Otherwise the flag is read only
 		// while isDefault() holds, which with a delegate means the delegate's isEnabled(). A
 		// missing or non-TRUE flag counts as unset.
-		if ((delegate == null) || isEnabled2()) {
+		if ((delegate == null) || isEnabledFlag()) {
 			result = true;
 		} else
 			if (isDefault()) {

@@ -13,10 +13,10 @@ public enum PalsResultState {
 	/**
 	 * Only codes 0 to 2 are valid; any other code throws IllegalArgumentException.
 	 */
-	public static PalsResultState fromCode(int code2) {
+	public static PalsResultState fromCode(int code) {
 		PalsResultState result = null;
 		for (PalsResultState pr : values())
-			if (pr.code == code2) {
+			if (pr.code == code) {
 				result = pr;
 				break;
 			}

@@ -129,11 +129,11 @@ public abstract class ParameterizedItem extends ItemBase implements Identified, 
 
 		NestedParams data = getExtras();
 		if (data != null)
-			result.put("Extra", data.format2(level, parser));
+			result.put("Extra", data.serialize(level, parser));
 		
 		SimpleParams simple = getExtrasBasic();
 		if (simple != null)
-			result.put("ExtrasBasic", simple.format2(level, parser));
+			result.put("ExtrasBasic", simple.serialize(level, parser));
 		
 		return result;
 	}

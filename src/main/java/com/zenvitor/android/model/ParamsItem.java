@@ -104,7 +104,7 @@ public abstract class ParamsItem extends PlaybackItem implements Identified, Val
 		addExtras(params, version, displayMode);
 
 		// getText calls this only when getParams() has a value.
-		params.put("Params", getParams().format2(version+1, displayMode));
+		params.put("Params", getParams().serialize(version+1, displayMode));
 		return params;
 	}
 	

@@ -47,7 +47,7 @@ public class SemesterCourse extends CourseItem {
 	@Override
 	protected Map<String, String> writeParams(int version, DisplayMode displayMode) {
 		Map<String, String> map =  super.writeParams(version, displayMode);
-		map.put("Sem", getSemester().format2(version+1, displayMode));
+		map.put("Sem", getSemester().serialize(version+1, displayMode));
 		return map;
 	}
 	

@@ -6,7 +6,7 @@ package com.zenvitor.android.model;
 public class SettingsData extends BaseItem {
 
 	private int revision;
-	public String label2;
+	public String image;
 
 	protected SettingsData(int id) {
 		super(id);
@@ -15,7 +15,7 @@ public class SettingsData extends BaseItem {
 	public SettingsData(int id, int generation, int score, int level, int revision, int order, String name, String comment, String tags, String description, String summary, int kind, String label, String keywords) {
 		super(id, generation, score, level, order, name, comment, tags, description, summary, kind, keywords);
 		this.revision = revision;
-		this.label2 = label;
+		this.image = label;
 	}
 
 	public SettingsData(SettingsData origin) {
@@ -25,7 +25,7 @@ public class SettingsData extends BaseItem {
 
 	private void copyOwnFields(SettingsData source) {
 		revision = source.revision;
-		label2 = source.label2;
+		image = source.image;
 	}
 
 	public int getRevision() {
@@ -44,7 +44,7 @@ public class SettingsData extends BaseItem {
 	protected void resetDefaults() {
 		super.resetDefaults();
 		revision = 0;
-		label2 = "";
+		image = "";
 	}
 
 	protected void setRevision(int value) {

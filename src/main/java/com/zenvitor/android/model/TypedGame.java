@@ -27,7 +27,7 @@ public class TypedGame extends BaseReaderEntry implements Identified {
 			// GameType breaks saved data.
 			parts.put("Type", String.valueOf(t.ordinal()));
 			Setting s = getParam(ParamKey.Params);
-			parts.put("Params", s.format2(gen + 1, parser));
+			parts.put("Params", s.serialize(gen + 1, parser));
 		}
 		
 		return parts;

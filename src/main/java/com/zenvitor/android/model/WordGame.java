@@ -48,7 +48,7 @@ public class WordGame extends BaseReaderEntry {
 		Map<String, String> params = super.serializeParts(kind, displayMode);
 		Setting st = (Setting) getParam(ParamKey.Options);
 		// The kind is shifted by one before formatting, so kind 0 is formatted as 1.
-		params.put("Word", st.format2(kind + 1, displayMode));
+		params.put("Word", st.serialize(kind + 1, displayMode));
 		return params;
 	}
 

@@ -6,5 +6,5 @@ import com.zenvitor.android.model.DisplayMode;
  * Same signature shape as TextFormatter.format, but the two types are unrelated.
  */
 public interface LabelFormatter {
-    public String format2(int value, DisplayMode displayMode);
+    public String serialize(int value, DisplayMode displayMode);
 }

@@ -38,7 +38,7 @@ public class AutoFlipSetting extends Setting implements AutoFlipSettings {
 	}
 
 	@Override
-	public String format2(int startOffset, DisplayMode mode) {
+	public String serialize(int startOffset, DisplayMode mode) {
 		Map<String, String> pairs = new HashMap<String, String>();
 		addExtras(pairs, startOffset, mode);
 		writeValueDiff(pairs, "IsUsed", used, DEFAULT.isUsed());

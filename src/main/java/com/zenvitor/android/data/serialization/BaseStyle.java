@@ -20,7 +20,7 @@ public abstract class BaseStyle extends Setting implements SettingsMarker {
     }
 
     @Override
-    public String format2(int level, DisplayMode dmode) {
+    public String serialize(int level, DisplayMode dmode) {
         Map<String,String> items = new HashMap<String, String>();
         addExtras(items, level, dmode);
         writeExtras(items, level);

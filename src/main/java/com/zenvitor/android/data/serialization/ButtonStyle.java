@@ -72,14 +72,14 @@ public class ButtonStyle extends Setting implements PullToRefreshSettings {
      * same layout as the other styles.
      */
     @Override
-    public String format2(int level, DisplayMode dmode) {
+    public String serialize(int level, DisplayMode dmode) {
         Map<String, String> items = new HashMap<String, String>();
         addExtras(items, level, dmode);
         writeValueDiff(items, "State", isOn(), DEFAULT.isOn());
         writeValueDiff(items, "Type", getType(), DEFAULT.getType());
         writeValueDiff(items, "Size", getSize(), DEFAULT.getSize());
         // The color is written on every call, not only when it differs from DEFAULT.
-        items.put("Clr", color.format2(level + 1, dmode));
+        items.put("Clr", color.serialize(level + 1, dmode));
         writeValueDiff(items, "ExtClk", isXtrClck(), DEFAULT.isXtrClck());
         writeValueDiff(items, "AtSt", isAutoStart(), DEFAULT.isAutoStart());
         writeValueDiff(items, "ForPic", isShowForMedia(), DEFAULT.isShowForMedia());

@@ -79,7 +79,7 @@ public final class ColorParams extends Setting implements ColorValue, Cloneable,
     }
 
     @Override
-    public String format2(int version, DisplayMode profile) {
+    public String serialize(int version, DisplayMode profile) {
         Map<String, String> pValues = new HashMap<String, String>();
         addExtras(pValues, version, profile);
         pValues.put("Color", String.valueOf(color));
@@ -142,10 +142,10 @@ public final class ColorParams extends Setting implements ColorValue, Cloneable,
 
     @Override
     public void copyFrom(ColorValue src) {
-        copyFrom2(src);
+        copyAndNotify(src);
     }
 
-    public void copyFrom2(ColorValue src) {
+    public void copyAndNotify(ColorValue src) {
         setFrom(src, true);
     }
 

@@ -26,7 +26,7 @@ public class CounterRecord extends Setting {
 	}
 	
 	@Override
-	public String format2(int level, DisplayMode mode) {
+	public String serialize(int level, DisplayMode mode) {
 		Map<String,String> data = new HashMap<String,String>();
 		
 		writeValueDiff(data, "Ix", index, 0);
@@ -82,7 +82,7 @@ public class CounterRecord extends Setting {
 
 	@Override
 	protected void reset() {
-		// Matches the 0 default used by both load and format2.
+		// Matches the 0 default used by both load and serialize.
 		index = 0;
 		total = 0;
 		count = 0;

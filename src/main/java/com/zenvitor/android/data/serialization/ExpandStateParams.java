@@ -29,7 +29,7 @@ public class ExpandStateParams extends Setting implements LabelFormatter {
     }
 
     @Override
-    public String format2(int version, DisplayMode profile) {
+    public String serialize(int version, DisplayMode profile) {
         Map<String, String> pValues = new HashMap<String, String>();
         addExtras(pValues, version, profile);
         // "State" is written only when it differs from EXPANDED. A missing entry reads back as

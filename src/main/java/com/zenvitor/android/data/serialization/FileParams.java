@@ -46,7 +46,7 @@ public class FileParams extends Setting {
     }
 
     @Override
-    public String format2(int version, DisplayMode profile) {
+    public String serialize(int version, DisplayMode profile) {
         Map<String, String> pValues = new HashMap<String, String>();
         addExtras(pValues, version, profile);
         // The path is escaped before it is written and unescaped on load.
@@ -110,7 +110,7 @@ public class FileParams extends Setting {
         tag = src.getTag();
     }
 
-    public boolean exists2() {
+    public boolean fileExists() {
         // Checks the resolved path from getFullPath, not the stored path.
         File file = new File(getFullPath());
         return file.exists();

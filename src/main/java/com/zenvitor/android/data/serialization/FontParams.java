@@ -84,7 +84,7 @@ public class FontParams extends Setting implements FontSettings, Cloneable, Comp
     }
 
     @Override
-    public String format2(int version, DisplayMode profile) {
+    public String serialize(int version, DisplayMode profile) {
         Map<String, String> pValues = new HashMap<String, String>();
         addExtras(pValues, version, profile);
         writeValueDiff(pValues, "Name", ParamsParser.escape(getFaceName()), DEFAULT.getFaceName());
@@ -124,13 +124,13 @@ public class FontParams extends Setting implements FontSettings, Cloneable, Comp
         return format;
     }
 
-    void copyFrom3(FontSettings src) {
+    void copyAndNotify(FontSettings src) {
         setFrom(src, true);
     }
 
     @Override
     public void copyFrom(FontSettings src) {
-        copyFrom3(src);
+        copyAndNotify(src);
     }
 
     /**

@@ -45,14 +45,14 @@ public class FontSetting extends Setting implements SubtitlesSettings {
 	}	
 	
 	@Override
-	public String format2(int level, DisplayMode mode) {
+	public String serialize(int level, DisplayMode mode) {
 		Map<String,String> data = new HashMap<String,String>();
 		
 		addExtras(data, level, mode);
 		writeValueDiff(data, "CtIsUsed", ctIsUsed, DEFAULT.isCurrent());
 		writeValueDiff(data, "NtIsUsed", ntIsUsed, DEFAULT.isNext());
 		// Font is always written, nested one level deeper, even when it equals the default.
-		data.put("Font", font.format2(level + 1, mode));
+		data.put("Font", font.serialize(level + 1, mode));
 		
 		return ParamsParser.serializeVersion(getVersion(), data, level);
 	}
@@ -66,7 +66,7 @@ public class FontSetting extends Setting implements SubtitlesSettings {
 			return;
 		setCurrent(source.isCurrent());
 		setNext(source.isNext());
-		getFontParams().copyFrom3(source.getFont());
+		getFontParams().copyAndNotify(source.getFont());
 	}
 
 	/**

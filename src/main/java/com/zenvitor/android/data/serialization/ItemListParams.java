@@ -43,7 +43,7 @@ public class ItemListParams extends Setting implements PlaybackMode {
     }
 
     @Override
-    public String format2(int version, DisplayMode profile) {
+    public String serialize(int version, DisplayMode profile) {
         Map<String, String> pValues = new HashMap<String, String>();
         addExtras(pValues, version, profile);
         // Each flag is stored under its list index ("0", "1", ...) as its numeric value, which
@@ -60,7 +60,7 @@ public class ItemListParams extends Setting implements PlaybackMode {
     public void copyFrom(PlaybackMode src) {
         if (src == null)
             return;
-        copyFrom4(src);
+        copyQuietly(src);
     }
 
     public void setFrom(PlaybackMode other, boolean hasNotify) {
@@ -123,7 +123,7 @@ public class ItemListParams extends Setting implements PlaybackMode {
         ItemListParams params = null;
         try {
             params = create(null);
-            params.copyFrom4(this);
+            params.copyQuietly(this);
         } catch (Exception ignore) {
             params = null;
         }
@@ -145,7 +145,7 @@ public class ItemListParams extends Setting implements PlaybackMode {
         setFrom(DEFAULT, false);
     }
 
-    void copyFrom4(PlaybackMode p) {
+    void copyQuietly(PlaybackMode p) {
         setFrom(p, false);
     }
 

@@ -47,7 +47,7 @@ public class ItemParams extends Setting implements SizedItem {
     }
 
     @Override
-    public String format2(int version, DisplayMode profile) {
+    public String serialize(int version, DisplayMode profile) {
         Map<String, String> map = new HashMap<String, String>();
         addExtras(map, version, profile);
         // Each field is written only when it differs from DEFAULT. Missing fields read back as

@@ -27,7 +27,7 @@ public class KeyValueParams extends Setting {
     }
 
     @Override
-    public String format2(int version, DisplayMode profile) {
+    public String serialize(int version, DisplayMode profile) {
         Map<String, String> pValues = new HashMap<String, String>();
         addExtras(pValues, version, profile);
         // Empty keys and values are left out when writing. Missing entries read back as "", which

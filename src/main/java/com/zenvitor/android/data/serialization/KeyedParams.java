@@ -32,7 +32,7 @@ public abstract class KeyedParams extends Setting implements TypedItem {
     }
 
     @Override
-    public String format2(int version, DisplayMode profile) {
+    public String serialize(int version, DisplayMode profile) {
         Map<String, String> map = new HashMap<String, String>();
         addExtras(map, version, profile);
         writeFields(map, version);

@@ -62,7 +62,7 @@ public class MultiProgressRecord extends ProgressRecord {
 	}
 
 	@Override
-	public String format2(int level, DisplayMode mode) {
+	public String serialize(int level, DisplayMode mode) {
 		Map<String,String> data = new HashMap<String,String>();
 		
 		addExtras(data, level, mode);
@@ -70,7 +70,7 @@ public class MultiProgressRecord extends ProgressRecord {
 		// names and reads only the values.
 		int i = 1;
 		for (Map.Entry<Integer, PidStatParams> entry : getChildren().entrySet()) {
-			data.put("cps" + i, entry.getValue().format2(level + 1, mode));
+			data.put("cps" + i, entry.getValue().serialize(level + 1, mode));
 			++i;
 		}
 		

@@ -54,7 +54,7 @@ public class ObjectSetting<T> extends Setting implements Cloneable {
 	// Override Methods
 	// ----------------------------------------------------------------------------------------------------
 	@Override
-	public String format2(int startOffset, DisplayMode mode) {
+	public String serialize(int startOffset, DisplayMode mode) {
 		String res = "";
 		if (isGroup()) {
 			Map<String, String> pairs = new HashMap<String, String>();
@@ -66,7 +66,7 @@ public class ObjectSetting<T> extends Setting implements Cloneable {
 			if (value.getClass().isPrimitive())
 				res = String.valueOf(value);
 			else if (value instanceof Setting)
-				res = ((Setting) value).format2(startOffset + 1, mode);
+				res = ((Setting) value).serialize(startOffset + 1, mode);
 			else
 				res = value.toString();
 		}

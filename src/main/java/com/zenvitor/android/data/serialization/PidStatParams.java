@@ -32,12 +32,12 @@ public class PidStatParams extends Setting {
     }
 
     @Override
-    public String format2(int version, DisplayMode profile) {
+    public String serialize(int version, DisplayMode profile) {
         Map<String, String> pValues = new HashMap<String, String>();
         addExtras(pValues, version, profile);
         pValues.put("pid", String.valueOf(pid));
         // The nested stat is serialized one version level deeper than this object.
-        pValues.put("stat", stat.format2(version + 1, profile));
+        pValues.put("stat", stat.serialize(version + 1, profile));
         writeValueDiff(pValues, "pid", pid, 0);
         return ParamsParser.serializeVersion(getFormatVersion(), pValues, version);
     }

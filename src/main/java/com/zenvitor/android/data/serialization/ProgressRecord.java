@@ -91,7 +91,7 @@ public class ProgressRecord extends Setting {
 	}
 
 	@Override
-	public String format2(int level, DisplayMode mode) {
+	public String serialize(int level, DisplayMode mode) {
 		Map<String,String> data = new HashMap<String,String>();
 		
 		addExtras(data, level, mode);

@@ -60,7 +60,7 @@ public abstract class Setting {
 
 	// Abstract Methods
 	// ----------------------------------------------------------------------------------------------------
-	public abstract String format2(int startOffset, DisplayMode mode);
+	public abstract String serialize(int startOffset, DisplayMode mode);
 
 	protected abstract void load(String value);
 

@@ -86,7 +86,7 @@ public class SlideStyle extends Setting implements PlaybackSettings {
     }
 
     @Override
-    public String format2(int level, DisplayMode dmode) {
+    public String serialize(int level, DisplayMode dmode) {
         level++;
         Map<String,String> items = new HashMap<String, String>();
         addExtras(items, level - 1, dmode);
@@ -99,9 +99,9 @@ public class SlideStyle extends Setting implements PlaybackSettings {
         writeValueDiff(items, "WordVid", wordWithVideo, DEFAULT.isWordWithVideo());
         writeValueDiff(items, "Reduce", reduceIfLarge, DEFAULT.isReduceIfLarge());
         writeValueDiff(items, "MOpt", processFlags, DEFAULT.processFlags);
-        items.put("BColor", backColor.format2(level, dmode));
-        items.put("BMColor", backMediaColor.format2(level, dmode));
-        items.put("Mode", playMode.format2(level, dmode));
+        items.put("BColor", backColor.serialize(level, dmode));
+        items.put("BMColor", backMediaColor.serialize(level, dmode));
+        items.put("Mode", playMode.serialize(level, dmode));
         return ParamsParser.serializeVersion(getVersion(), items, level - 1);
     }
 

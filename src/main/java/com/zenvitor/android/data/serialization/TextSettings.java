@@ -65,7 +65,7 @@ public class TextSettings extends Setting {
 	}
 	
 	@Override
-	public String format2(int level, DisplayMode mode) {
+	public String serialize(int level, DisplayMode mode) {
 		Map<String,String> data = new HashMap<String,String>();
 
 		addExtras(data, level, mode);

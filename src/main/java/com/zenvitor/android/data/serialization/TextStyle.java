@@ -81,7 +81,7 @@ public class TextStyle extends Setting implements WordSettings {
     }
 
     @Override
-    public String format2(int level, DisplayMode dmode) {
+    public String serialize(int level, DisplayMode dmode) {
         // Nested values (font and colors) are formatted one generation deeper than this object.
         // The extras and the outer wrapper use the caller's level.
         level++;
@@ -95,8 +95,8 @@ public class TextStyle extends Setting implements WordSettings {
         writeValueDiff(items, "SAud", useSplitAudio, DEFAULT.isUseSplitAudio());
         // Only the shadow color is stored under "Color". Font and highlight colors go out through
         // addExtras as "Split1" and "Split2", and load must use the same key mapping.
-        items.put("Font", font.format2(level, dmode));
-        items.put("Color", shadowColor.format2(level, dmode));
+        items.put("Font", font.serialize(level, dmode));
+        items.put("Color", shadowColor.serialize(level, dmode));
         return ParamsParser.serializeVersion(getVersion(), items, level - 1);
     }
 
@@ -230,24 +230,24 @@ public class TextStyle extends Setting implements WordSettings {
         if (dmode == DisplayMode.FULL && fontColor.getPalette() != RandomMode.CUSTOM) {
             // The temporary copy is created without a listener.
             fontColorTmp = ColorParams.create(null, "");
-            fontColorTmp.copyFrom2(fontColor);
+            fontColorTmp.copyAndNotify(fontColor);
             fontColorTmp.setColor(Color.RED);
         } else {
             fontColorTmp = fontColor;
         }
-        // Written one generation below the caller's level, matching the nested values in format2.
-        coll.put("Split1", fontColorTmp.format2(level, dmode));
+        // Written one generation below the caller's level, matching the nested values in serialize.
+        coll.put("Split1", fontColorTmp.serialize(level, dmode));
 
 
         ColorParams highlightColorTmp;
         if (dmode == DisplayMode.FULL && highlightColor.getPalette() != RandomMode.CUSTOM) {
             highlightColorTmp = ColorParams.create(null, "");
-            highlightColorTmp.copyFrom2(highlightColor);
+            highlightColorTmp.copyAndNotify(highlightColor);
             highlightColorTmp.setColor(Color.BLUE);
         } else {
             highlightColorTmp = highlightColor;
         }
-        coll.put("Split2", highlightColorTmp.format2(level, dmode));
+        coll.put("Split2", highlightColorTmp.serialize(level, dmode));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ValueCodec {
 	        case FONT:
 	            // A FONT value must be a Setting, otherwise the cast throws ClassCastException.
 	            // Other sources encode as "".
-	            data = ((Setting) obj).format2(level, mode);
+	            data = ((Setting) obj).serialize(level, mode);
 	            break;
 	    }
         return data;

@@ -128,7 +128,7 @@ public class ElementDao extends AbstractRecordDao {
 		return readElement(cursor, config);
 	}
 
-	public <T extends FileItem> void saveAll2(int databaseId, Collection<T> elements) throws DbException {
+	public <T extends FileItem> void saveSortKeys(int databaseId, Collection<T> elements) throws DbException {
 		// A Collection argument routes this write to accessor.update through SortKeyUpdater.
 		writeAll(elements, new SortKeyUpdater(TABLE.getTableName()), databaseId);
 	}

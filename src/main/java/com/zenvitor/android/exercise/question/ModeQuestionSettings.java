@@ -54,7 +54,7 @@ public abstract class ModeQuestionSettings<T extends ModeQuestionSettings> exten
 		super.fillMapWith(map, order, disp);
 		// Formats modePhrase one order deeper, as the base class does for its nested values.
 		order++;
-		map.put("ModeQn", this.modePhrase.format2(order, disp));
+		map.put("ModeQn", this.modePhrase.serialize(order, disp));
 	}
 
 	protected void setModePhrase(ItemListParams val) {

@@ -292,17 +292,17 @@ public abstract class QuestionSettings<T extends QuestionSettings> extends QuizB
 		writeValueDiff(map, "FontSize", this.fontSize, t.getFontSize());
 		// font, split1, split2 and mode are dereferenced without a null check, so they must be set
 		// before writing.
-		map.put("Font", this.font.format2(order, disp));
-		writeValue(map, "BackClr", this.backColor.format2(order, disp));
-		writeValue(map, "ForeClr", this.foreColor.format2(order, disp));
+		map.put("Font", this.font.serialize(order, disp));
+		writeValue(map, "BackClr", this.backColor.serialize(order, disp));
+		writeValue(map, "ForeClr", this.foreColor.serialize(order, disp));
 		writeValue(map, "ChoiceDirection", this.choiceDirection);
 		writeValue(map, "Modes", this.modes);
-		map.put("Split1", this.split1.format2(order, disp));
-		map.put("Split2", this.split2.format2(order, disp));
+		map.put("Split1", this.split1.serialize(order, disp));
+		map.put("Split2", this.split2.serialize(order, disp));
 		writeValue(map, "DispMode", this.dispMode);
 		writeValue(map, "DStep", this.step);
 		writeValue(map, "HideTitleSlide", this.hideTitleSlide);
-		map.put("ModeAr", this.mode.format2(order, disp));
+		map.put("ModeAr", this.mode.serialize(order, disp));
 	}
 	
 	/**

@@ -228,12 +228,12 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
         writeValueDiff(m, "QuestionAllowRepeat", questionAllowRepeat, DEFAULTS.isExtraFlag());
         writeValueDiff(m, "QuestionAttempts", questionAttempts, DEFAULTS.getQuestionAttempts());
         writeValueDiff(m, "QBoxPosition", position, DEFAULTS.getOrderMode());
-        // These four values are written unconditionally and must be non-null, because format2 is
+        // These four values are written unconditionally and must be non-null, because serialize is
         // called on each.
-        m.put("QBoxSplit1", boxSplit1.format2(nver , mode));
-        m.put("QBoxSplit2", boxSplit2.format2(nver , mode));
-        m.put("QBoxFont", boxFont.format2(nver , mode));
-        writeValue(m, "QBoxForeClr", boxForeColor.format2(nver , mode));
+        m.put("QBoxSplit1", boxSplit1.serialize(nver , mode));
+        m.put("QBoxSplit2", boxSplit2.serialize(nver , mode));
+        m.put("QBoxFont", boxFont.serialize(nver , mode));
+        writeValue(m, "QBoxForeClr", boxForeColor.serialize(nver , mode));
         writeValue(m, "QBoxDispMode", displayModes);
         writeValueDiff(m, "QBoxLCase", boxLetterCase, DEFAULTS.getDefaultLetterCase());
         writeValueDiff(m, "QBoxPlayEntriesOrder", playEntriesOrder, DEFAULTS.getItemStyle());
@@ -243,7 +243,7 @@ public class QuizBox extends QuestionSettings<QuizBox> implements ExtendedQuesti
         List<QuizEntry> items = getItems();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                m.put(entryKey(i), items.get(i).format2(nver, mode));
+                m.put(entryKey(i), items.get(i).serialize(nver, mode));
             }
         }
     }

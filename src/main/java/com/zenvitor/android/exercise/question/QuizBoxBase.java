@@ -29,7 +29,7 @@ public abstract class QuizBoxBase extends Setting implements DateFormatHolder {
     public abstract QuestionType getFormats();
 
     @Override
-    public String format2(int version, DisplayMode mode) {
+    public String serialize(int version, DisplayMode mode) {
         // fillMapWith runs after addExtras, so a key put by both ends up with the subclass value.
         Map<String, String> params = new HashMap<>();
         addExtras(params, version, mode);

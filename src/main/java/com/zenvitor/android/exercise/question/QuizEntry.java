@@ -56,7 +56,7 @@ public class QuizEntry extends Setting {
         audio = BitFlags.NONE;
     }
 
-    public String format2(int version, DisplayMode mode) {
+    public String serialize(int version, DisplayMode mode) {
         Map<String, String> params = new HashMap<>();
         addExtras(params, version, mode);
         writeValueDiff(params, "shw1", showChoice1.value, BitFlags.NONE.value);

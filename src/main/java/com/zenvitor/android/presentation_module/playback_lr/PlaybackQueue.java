@@ -78,7 +78,7 @@ public class PlaybackQueue {
 	public void load(int id){
 		try {
 			// Database errors are only logged, so the caller sees no failure.
-			playlistLoader.saveAll2(id, playlist);
+			playlistLoader.saveSortKeys(id, playlist);
 		} catch (DbException e) {
 			AppLog.log(e);
 		}

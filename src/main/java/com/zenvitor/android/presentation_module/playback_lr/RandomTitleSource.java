@@ -60,8 +60,8 @@ class RandomTitleSource extends TitleSource {
     public void update(int groupId, ObjectSetting<FontParams> font) {
         // Cleared so RANDOM_ONCE makes a fresh pick for the new group and font.
         randomTrack = null;
-        int font2 = font.getId();
-        tracks = trackFetcher.listGroupItems(groupId, font2, SortOrder.BY_SORT_KEY);
+        int fontId = font.getId();
+        tracks = trackFetcher.listGroupItems(groupId, fontId, SortOrder.BY_SORT_KEY);
         // No entries for this font id, so retry with the group's default id.
         if (tracks.size() == 0) {
             int groupKey = trackCounter.getDefaultId(groupId);

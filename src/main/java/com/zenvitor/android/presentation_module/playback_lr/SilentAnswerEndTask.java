@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class SilentAnswerEndTask extends TimerTask {
     final AnimationEndCallback callback;
 
-    SilentAnswerEndTask(AnimationEndCallback callback1) {
-        callback = callback1;
+    SilentAnswerEndTask(AnimationEndCallback endCallback) {
+        callback = endCallback;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SplitTimerTask extends TimerTask
 	final PlayerEngine player;
 	final int index;
 
-	SplitTimerTask(WordSplitFrameView wordsplitframe2, PlayerEngine playerengine, int i)
+	SplitTimerTask(WordSplitFrameView frameView, PlayerEngine playerengine, int i)
 	{
-		owner = wordsplitframe2;
+		owner = frameView;
 		player = playerengine;
 		index = i;
 	}

@@ -9,9 +9,9 @@ class StopPlayerTask extends TimerTask
     final WordSplitFrameView owner;
     final PlayerEngine player;
 
-    StopPlayerTask(WordSplitFrameView wordsplitframe2, PlayerEngine playerengine)
+    StopPlayerTask(WordSplitFrameView frameView, PlayerEngine playerengine)
     {
-        owner = wordsplitframe2;
+        owner = frameView;
         player = playerengine;
     }
 

@@ -7,9 +7,9 @@ class VideoFrameListener implements VideoPlaybackListener
 {
 	final VideoFrameView videoFrame;
 
-	VideoFrameListener(VideoFrameView videoframe2)
+	VideoFrameListener(VideoFrameView frameView)
 	{
-		videoFrame = videoframe2;
+		videoFrame = frameView;
 	}
 
 	@Override

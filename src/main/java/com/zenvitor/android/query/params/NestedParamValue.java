@@ -18,7 +18,7 @@ public abstract class NestedParamValue extends Setting {
 	}
 	
 	@Override
-	public String format2(int countColon, DisplayMode opts) {
+	public String serialize(int countColon, DisplayMode opts) {
 		HashMap<String, String> result = new HashMap<String, String>();
 		
 		// Extras go first, so an entry with the same key overrides an extra. countColon is the

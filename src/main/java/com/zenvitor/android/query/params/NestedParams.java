@@ -28,12 +28,12 @@ public class NestedParams extends ParamMap<ParamValue> {
 	@Override
 	protected void serializeEntries(Map<String, String> params, int version, DisplayMode opts) {
 		// Nested values are formatted one level deeper. For example, level 1 here passes 2 to
-		// format2. Plain values are not escaped.
+		// serialize. Plain values are not escaped.
 		version++;
 		for(Map.Entry<String, ParamValue> entry : entries.entrySet()) {
 			ParamValue val = entry.getValue();
 			if (val.nested != null)
-				params.put(entry.getKey(), val.nested.format2(version, opts));
+				params.put(entry.getKey(), val.nested.serialize(version, opts));
 			else
 				params.put(entry.getKey(), val.value);
 		}

@@ -19,7 +19,7 @@ public abstract class ParamMap<T> extends Setting {
 	}
 	
 	@Override
-	public String format2(int countColon, DisplayMode opts) {
+	public String serialize(int countColon, DisplayMode opts) {
 		HashMap<String, String> result = new HashMap<String, String>();
 			
 		// Extras are written first, so an entry with the same key replaces an extra.

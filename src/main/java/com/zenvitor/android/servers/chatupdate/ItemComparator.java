@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 final class ItemComparator implements Comparator<ChatItem>{
     public int compareItems(ChatItem lhs, ChatItem rhs) {
-        // The arguments are swapped, which gives descending compareTo2 order.
-        return rhs.compareTo2(lhs);
+        // The arguments are swapped, which gives descending compareByDate order.
+        return rhs.compareByDate(lhs);
     }
 	@Override
 	public int compare(ChatItem lhs, ChatItem rhs) {

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Apart from compareTo2, the only methods that are not getters are the ones that add and remove
+ * Apart from compareByDate, the only methods that are not getters are the ones that add and remove
  * bitmap-load observers.
  */
 public interface ChatItem {
@@ -25,7 +25,7 @@ public interface ChatItem {
 	BitmapDrawable getThumbnail();
 	String getSubtitle();
 	String getTimeLabel();
-	int compareTo2(ChatItem other);
+	int compareByDate(ChatItem other);
 	void addObserver(BitmapLoadListener observer);
 	void removeObserver(BitmapLoadListener observer);
 	List<CountryInfo> getAttachments();

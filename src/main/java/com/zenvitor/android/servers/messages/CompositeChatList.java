@@ -24,7 +24,7 @@ public class CompositeChatList implements ChatItem{
     }
 
     @Override
-    public int compareTo2(ChatItem chatItem) {
+    public int compareByDate(ChatItem chatItem) {
         // Orders by date, so it throws when this group is empty.
         return this.getDate().compareTo(chatItem.getDate());
     }

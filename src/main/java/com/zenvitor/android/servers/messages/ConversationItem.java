@@ -174,14 +174,14 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
             previewUsers = new ArrayList<>();
             Set<String> normalized = new HashSet<>();
             CountryInfo main = getPrimaryAuthor();
-            CountryInfo native2 = getSecondaryUser();
+            CountryInfo secondary = getSecondaryUser();
             List<CountryInfo> contacts = getContactList();
             if (main != null) {
                 normalized.add(main.getCountryCode());
                 previewUsers.add(main);
             }
-            if (native2 != null && normalized.add(native2.getCountryCode()))
-                previewUsers.add(native2);
+            if (secondary != null && normalized.add(secondary.getCountryCode()))
+                previewUsers.add(secondary);
 
             for (CountryInfo info : contacts) {
                 if (previewUsers.size() >= 4)
@@ -271,7 +271,7 @@ public class ConversationItem implements ChatItem, ValueSink<User> {
     }
 
     @Override
-    public int compareTo2(ChatItem another) {
+    public int compareByDate(ChatItem another) {
         return getDate().compareTo(another.getDate());
     }
 

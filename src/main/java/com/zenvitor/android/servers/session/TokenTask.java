@@ -8,7 +8,7 @@ class TokenTask implements Runnable {
     }
 
     /**
-     * The result is stored even when null. Clearing pendingTask afterwards lets getToken2 start a
+     * The result is stored even when null. Clearing pendingTask afterwards lets getToken start a
      * new fetch.
      */
     @Override

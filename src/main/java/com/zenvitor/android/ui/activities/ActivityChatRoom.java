@@ -102,7 +102,7 @@ public class ActivityChatRoom extends ActivityBase implements ItemChangeListener
 		stateReceiver = new ChatStateReceiver(this);
 	}
 
-	private void showFragment(String title, int chatType, Bundle extras2) {
+	private void showFragment(String title, int chatType, Bundle extras) {
 		ChatFragmentBase fragment = null;
 		FragmentTransaction trans;
 		FragmentManager manager = getFragmentManager();
@@ -118,10 +118,10 @@ public class ActivityChatRoom extends ActivityBase implements ItemChangeListener
 			// Type 1 gets a game fragment; any other value gets a plain chat fragment.
 			switch(chatType) {
 				case 1:
-					fragment = ChatGameFragment.newInstance(extras2);
+					fragment = ChatGameFragment.newInstance(extras);
 					break;
 				default:
-					fragment = ChatFragment.newInstance(extras2);
+					fragment = ChatFragment.newInstance(extras);
 					break;
 			}
 		}

@@ -726,7 +726,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 	 * changeScreen may refuse the target while media is still loading. In that case PROGRESS is
 	 * shown instead. The recursion ends because changeScreen always accepts PROGRESS.
 	 */
-	final void showScreen(FacadeState newState, RegistrationProfile profile2) {
+	final void showScreen(FacadeState newState, RegistrationProfile profileToBind) {
 		hideKeyboard();
 		boolean ready = changeScreen(newState, new StateChangeListener(this));
 		if (!ready) {
@@ -739,7 +739,7 @@ public class ActivityFacade extends ActivityBase implements View.OnClickListener
 		Fragment fragment = fragmentManager.findFragmentByTag(newStateName);
 		if (fragment == null)
 			fragment = createFragment(newState);
-		bindFragment(fragment, profile2);		
+		bindFragment(fragment, profileToBind);		
 		final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.animator.fadein, R.animator.fadeout, R.animator.fadein, R.animator.fadeout);
 		// The tag must be the state name, because getCurrentFragment finds the visible fragment by

@@ -118,31 +118,31 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
      * and findViews must have run.
      */
     final void saveLanguageSettings() {
-        AccountProfile userProfile3 = currentUser.getAccountProfile();
+        AccountProfile accountProfile = currentUser.getAccountProfile();
         UserPublicSettings publicSettings = currentUser.getPublicProfile();
         if(appLanguageView.getTag() != null)
         {
             String sel_code = ((LanguageItem)appLanguageView.getTag()).getLanguage().getShortName();
             // The stored app language must be non-null, because compareTo throws on null. The
             // language is applied only when the pick differs from the stored value.
-            if (sel_code.compareTo(userProfile3.getAppLanguage()) != 0)
+            if (sel_code.compareTo(accountProfile.getAppLanguage()) != 0)
             {
-                if (!userProfile3.getAppLanguage().equals(sel_code))
-                    userProfile3.setAppLanguage(sel_code);
+                if (!accountProfile.getAppLanguage().equals(sel_code))
+                    accountProfile.setAppLanguage(sel_code);
                 
                 // An empty code means "follow the device". The stored app language stays empty
                 // while the current language becomes the device language.
                 if(TextUtils.isEmpty(sel_code)) {
-                	if (!userProfile3.getCurrentAppLanguage().equals(LanguageManager.getDeviceLanguage()))
-                		userProfile3.setCurrentAppLanguage(LanguageManager.getDeviceLanguage());
+                	if (!accountProfile.getCurrentAppLanguage().equals(LanguageManager.getDeviceLanguage()))
+                		accountProfile.setCurrentAppLanguage(LanguageManager.getDeviceLanguage());
                 } else {
-                	if (!userProfile3.getCurrentAppLanguage().equals(sel_code))
-                    userProfile3.setCurrentAppLanguage(sel_code);
+                	if (!accountProfile.getCurrentAppLanguage().equals(sel_code))
+                    accountProfile.setCurrentAppLanguage(sel_code);
                 }
 
                 // Runs only after a real change, so re-saving the same pick does not reapply the
                 // locale.
-                LanguageManager.setLanguage(userProfile3.getCurrentAppLanguage());                
+                LanguageManager.setLanguage(accountProfile.getCurrentAppLanguage());                
             }
         }
         
@@ -220,13 +220,13 @@ public class LanguageSettingsFragment extends Fragment implements View.OnClickLi
     private void updateLanguageViews()
     {
     	if (appLanguageView != null) {
-            AccountProfile userProfile3 = currentUser.getAccountProfile();
+            AccountProfile accountProfile = currentUser.getAccountProfile();
             UserPublicSettings publicSettings = currentUser.getPublicProfile();
 
             // fill app language
             try
             {
-            	String appLanguage = userProfile3.getAppLanguage(); 
+            	String appLanguage = accountProfile.getAppLanguage(); 
                 // A stored language that is no longer supported falls back to the device language.
                 // An empty value passes through unchanged.
                 if (!TextUtils.isEmpty(appLanguage) && !LanguageManager.getSupportedLanguages().contains(appLanguage))

@@ -9,8 +9,8 @@ import com.zenvitor.android.loaders.messages.MessageDirection;
 class LoadBackwardRunnable implements Runnable {
    final ChatRoomScrollListener owner;
 
-   LoadBackwardRunnable(ChatRoomScrollListener scrollListener2) {
-      this.owner = scrollListener2;
+   LoadBackwardRunnable(ChatRoomScrollListener scrollListener) {
+      this.owner = scrollListener;
    }
 
    @Override

@@ -464,17 +464,17 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
 
         // This copies the list, so the reordering and trimming below do not touch the list held by
         // the profile.
-        List<ImageItem> imagesList2 = new ArrayList<>(userProfile.getAvatars());
+        List<ImageItem> avatars = new ArrayList<>(userProfile.getAvatars());
 
         // move the main image to the front
-        for (int i=0;i<imagesList2.size();i++) {
-            ImageItem imageItem = imagesList2.get(i);
+        for (int i=0;i<avatars.size();i++) {
+            ImageItem imageItem = avatars.get(i);
             try {
                 // The first image whose url equals getSecret() moves to index 0. An exception on
                 // one item is logged and the scan goes on with the next.
                 if (authorizer.getSecret().compareTo(imageItem.getUrl()) == 0) {
-                    imagesList2.remove(i);
-                    imagesList2.add(0, imageItem);
+                    avatars.remove(i);
+                    avatars.add(0, imageItem);
                     break;
                 }
             }
@@ -484,14 +484,14 @@ public class PreviewProfileFragment  extends Fragment implements View.OnClickLis
         }
 
         // restriction bit 0x80: show only the first image
-        if ((authorizer.getPublicProfile().getRestrictions().getFlags() & 0x80) != 0 && imagesList2.size() > 1){
-            ImageItem imageItem = imagesList2.get(0);
-            imagesList2.clear();
-            imagesList2.add(imageItem);
+        if ((authorizer.getPublicProfile().getRestrictions().getFlags() & 0x80) != 0 && avatars.size() > 1){
+            ImageItem imageItem = avatars.get(0);
+            avatars.clear();
+            avatars.add(imageItem);
         }
 
         getProfileImagesAdapter().setPremium(isBanned);
-        getProfileImagesAdapter().setImages(imagesList2);
+        getProfileImagesAdapter().setImages(avatars);
 
 		PalEntry palEntry = userPair.second;
         // A ban always replaces the activity text. With no PalEntry the text is unknown. Otherwise

@@ -7,14 +7,14 @@ class UnblockUserTask extends ToggleFollowTask{
 
     UnblockUserTask(PreviewProfileFragment previewProfileFragment){
         super(previewProfileFragment);
-        fragment2=previewProfileFragment;
+        profileFragment=previewProfileFragment;
     }
-    final PreviewProfileFragment fragment2;
+    final PreviewProfileFragment profileFragment;
 
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        fragment2.updateActions();
-        fragment2.setLoading(false);
+        profileFragment.updateActions();
+        profileFragment.setLoading(false);
     }
 }

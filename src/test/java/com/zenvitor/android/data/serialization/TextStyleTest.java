@@ -33,7 +33,7 @@ public class TextStyleTest {
         style.setFontGroupId(7);
         style.setDisplayMode(EnumSet.of(SplitMode.NORMAL));
 
-        TextStyle read = TextStyle.create(null, style.format2(1, DisplayMode.NONE));
+        TextStyle read = TextStyle.create(null, style.serialize(1, DisplayMode.NONE));
 
         assertEquals(CaseStyle.UPPER, read.getLetterCase());
         assertEquals(20, read.getFontSize());
@@ -46,7 +46,7 @@ public class TextStyleTest {
 
     @Test
     public void defaultsAreNotWritten() {
-        String text = TextStyle.create(null).format2(1, DisplayMode.NONE);
+        String text = TextStyle.create(null).serialize(1, DisplayMode.NONE);
         TextStyle read = TextStyle.create(null, text);
         assertEquals(TextStyle.DEFAULT.getLetterCase(), read.getLetterCase());
         assertEquals(TextStyle.DEFAULT.getFontSize(), read.getFontSize());

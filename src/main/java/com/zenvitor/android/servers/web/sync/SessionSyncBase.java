@@ -22,24 +22,24 @@ public abstract class SessionSyncBase {
 	 * source id, and role to page index. Title gets a new random UUID on every call, so two calls
 	 * for the same message never match.
 	 */
-	protected static ChatMessage newSessionItem(ChatRoom s, int roomId, com.zenvitor.android.servers.messages.ChatMessage cm2, String myUid) {
+	protected static ChatMessage newSessionItem(ChatRoom s, int roomId, com.zenvitor.android.servers.messages.ChatMessage serverMessage, String myUid) {
 		final ChatMessage cm = new ChatMessage();
 		cm.setKind(s.getId());
         cm.setSenderName(s.getChatId());
         cm.setRoomId(roomId);
-        cm.setRetryCount(cm2.getId());
-        cm.setRank(cm2.getMsgNumber()); 
-        cm.setContentText(cm2.getMsg());
-        cm.setJsonString(cm2.getData());
-        cm.setTimestampText(cm2.getTime());
-        cm.setPriority(cm2.getType());
-        cm.setExtraFlags(cm2.getType2());
-        cm.setSourceId(cm2.getType3());
-        cm.setPageIndex(cm2.getRole());
-        cm.setBody(cm2.getUid());
+        cm.setRetryCount(serverMessage.getId());
+        cm.setRank(serverMessage.getMsgNumber()); 
+        cm.setContentText(serverMessage.getMsg());
+        cm.setJsonString(serverMessage.getData());
+        cm.setTimestampText(serverMessage.getTime());
+        cm.setPriority(serverMessage.getType());
+        cm.setExtraFlags(serverMessage.getType2());
+        cm.setSourceId(serverMessage.getType3());
+        cm.setPageIndex(serverMessage.getRole());
+        cm.setBody(serverMessage.getUid());
         cm.setTitle(UUID.randomUUID().toString());
 		// Messages from other users get 3, own messages 1
-		cm.setLength(!cm2.getUid().equalsIgnoreCase(myUid) ? 3 : 1);
+		cm.setLength(!serverMessage.getUid().equalsIgnoreCase(myUid) ? 3 : 1);
 		return cm;
 	}
 	
@@ -47,22 +47,22 @@ public abstract class SessionSyncBase {
 	 * The mapping differs from newSessionItem: type2 goes to source id and type3 to count field.
 	 * Change the two methods together.
 	 */
-	protected static ChatMessageLocal newSessionRecord(ChatRoom s, int roomId, com.zenvitor.android.servers.messages.ChatMessage cm2, String myUid) {
+	protected static ChatMessageLocal newSessionRecord(ChatRoom s, int roomId, com.zenvitor.android.servers.messages.ChatMessage serverMessage, String myUid) {
 		final ChatMessageLocal cmg = new ChatMessageLocal();
 		cmg.setKind(s.getId());
 		cmg.setRoomId(roomId);
-		cmg.setSubType(cm2.getId());
-		cmg.setCountField(cm2.getType3());
-		cmg.setRank(cm2.getMsgNumber());
-		cmg.setContentText(cm2.getMsg());
-		cmg.setJsonString(cm2.getData());        
-		cmg.setTimestampText(cm2.getTime());
-		cmg.setPriority(cm2.getType());
-		cmg.setSourceId(cm2.getType2());
-		cmg.setBody(cm2.getUid());
+		cmg.setSubType(serverMessage.getId());
+		cmg.setCountField(serverMessage.getType3());
+		cmg.setRank(serverMessage.getMsgNumber());
+		cmg.setContentText(serverMessage.getMsg());
+		cmg.setJsonString(serverMessage.getData());        
+		cmg.setTimestampText(serverMessage.getTime());
+		cmg.setPriority(serverMessage.getType());
+		cmg.setSourceId(serverMessage.getType2());
+		cmg.setBody(serverMessage.getUid());
 		cmg.setSenderName(s.getChatId());
 		// Messages from other users get 3, own messages 1
-		cmg.setLength(!cm2.getUid().equalsIgnoreCase(myUid) ? 3 : 1);
+		cmg.setLength(!serverMessage.getUid().equalsIgnoreCase(myUid) ? 3 : 1);
 		return cmg;
 	}
 	
