@@ -179,7 +179,7 @@ public class AudioPlayer extends MediaPlayer implements PlayerEngine {
 	}
 
 	@Override
-	public void pausePlayback() {
+	public void startPlayback() {
 		if (state == PlayerState.Prepared || state == PlayerState.Started || state == PlayerState.Paused || state == PlayerState.Stopped) {
 			start();
 			state = PlayerState.Started;
@@ -188,7 +188,7 @@ public class AudioPlayer extends MediaPlayer implements PlayerEngine {
 	}
 
 	@Override
-	public void stopPlayback() {
+	public void pausePlayback() {
 		if (state == PlayerState.Started) {
 			pause();
 			state = PlayerState.Paused;

@@ -9,8 +9,8 @@ public interface PlayerEngine {
 	public void seekPlayback(int position);
 	public void setPlayerListener(PlayerStateListener listener);
 	public void playFile(String fileName, boolean autoStart);
+	public void startPlayback();
 	public void pausePlayback();
-	public void stopPlayback();
 	public void releasePlayer();
 	public int getPlaybackPosition();
 	public int getFileDuration(String file_name);

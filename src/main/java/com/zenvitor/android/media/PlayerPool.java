@@ -73,7 +73,7 @@ public class PlayerPool {
 	
 	public void stopAll() {
 		for (PlayerEntry entry : activePlayers.values()) {
-			entry.getPlayer().stopPlayback();
+			entry.getPlayer().pausePlayback();
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class PlayerPool {
 		entry.setInUse(false);
 		freePlayers.add(entry);
 		entry.getPlayer().setPlayerListener(null);
-		entry.getPlayer().stopPlayback();
+		entry.getPlayer().pausePlayback();
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public class PlayerPool {
 	 */
 	public void resetAll() {
 		for (PlayerEntry entry : activePlayers.values()) {
-			entry.getPlayer().stopPlayback();
+			entry.getPlayer().pausePlayback();
 			entry.setInUse(false);
 		}
 	}

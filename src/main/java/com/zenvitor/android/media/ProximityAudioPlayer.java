@@ -70,7 +70,7 @@ public class ProximityAudioPlayer implements ProximityListener{
 			listener.onStarted(lastPosition);
 		}
 
-		mediaPlayer.pausePlayback();
+		mediaPlayer.startPlayback();
 	}
 
 	void updateAudioFocus(boolean set) {

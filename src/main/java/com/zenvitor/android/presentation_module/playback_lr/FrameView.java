@@ -79,7 +79,7 @@ public abstract class FrameView extends RelativeLayout {
         }
         PlayerEngine pe = mediaManager.createPlayer(path, false);
         pe.seekPlayback(0);
-        pe.pausePlayback();
+        pe.startPlayback();
         int duration = getMediaPlayerDuration();
         updatePosition(duration);
     }
@@ -143,7 +143,7 @@ public abstract class FrameView extends RelativeLayout {
         if (path == null || mediaManager == null)
             return;
         PlayerEngine pbe = mediaManager.createPlayer(path, false);
-        pbe.stopPlayback();
+        pbe.pausePlayback();
     }
 
     public abstract ExerciseType getFrameType();

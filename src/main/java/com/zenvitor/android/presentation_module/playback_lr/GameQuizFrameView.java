@@ -777,7 +777,7 @@ public class GameQuizFrameView extends FrameView implements QuestionFrameListene
                 handlePlayedPart(this.getCurrentPlayedPart());
             else {
                 audioPlayer = createPlayer(file, false);
-                audioPlayer.pausePlayback();
+                audioPlayer.startPlayback();
                 playbackTimer = new Timer();
                 playbackTimer.schedule(new PlayedPartTask(this), audioPlayer.getPlaybackPosition() + 100);
             }
@@ -791,7 +791,7 @@ public class GameQuizFrameView extends FrameView implements QuestionFrameListene
      */
     final void stopPlayback() {
         if (audioPlayer != null)
-            audioPlayer.stopPlayback();
+            audioPlayer.pausePlayback();
         if (playbackTimer != null) {
             playbackTimer.cancel();
             playbackTimer = null;

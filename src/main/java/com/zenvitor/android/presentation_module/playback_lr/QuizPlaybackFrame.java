@@ -337,7 +337,7 @@ private void cancelStateTimer(){
 		{
 			// The media is only prepared and measured here, so it is rewound and paused.
 			currentMedia.seekPlayback(0);
-			currentMedia.pausePlayback();			
+			currentMedia.startPlayback();			
 		}
 		refreshDuration(duration>0?duration:initialDelay);
 		
@@ -373,7 +373,7 @@ private void cancelStateTimer(){
 	
 	private void stopCurrentMedia(){
 		if (currentMedia!=null)
-			currentMedia.stopPlayback();		
+			currentMedia.pausePlayback();		
 	}
 	/**
 	 * Word lists rotate round-robin: the head list is used and moved to the back. With a single

@@ -12,7 +12,7 @@ class SplitAdvanceRunnable implements Runnable
     @Override
     public void run()
     {
-        task.player.stopPlayback();
+        task.player.pausePlayback();
         // While entries remain, the next one plays; after the last, the listener is notified with
         // 0.
         if (task.owner.splitTimings.size() > task.index + 1)

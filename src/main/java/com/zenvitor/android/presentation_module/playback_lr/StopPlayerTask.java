@@ -19,6 +19,6 @@ class StopPlayerTask extends TimerTask
     public void run()
     {
         // Runs on the Timer's thread and ends playback of a tapped segment after its length.
-        player.stopPlayback();
+        player.pausePlayback();
     }
 }

@@ -53,7 +53,7 @@ public class WordSplitFrameView extends WordFrameView
 			PlayerEngine player = mediaManager.createPlayer(path, false);
             player.seekPlayback(segmentpair.first.intValue());
             showSplit(index);
-            player.pausePlayback();
+            player.startPlayback();
             // A cancelled Timer cannot schedule again, so each split gets a new one.
             if (timer != null)
             {
@@ -125,7 +125,7 @@ public class WordSplitFrameView extends WordFrameView
             Pair segment = splitTimings.get(nextindex);
             player.seekPlayback(((Integer)segment.first).intValue());
             showSplit(nextindex);
-            player.pausePlayback();
+            player.startPlayback();
             if (timer != null)
             {
                 timer.cancel();
@@ -150,7 +150,7 @@ public class WordSplitFrameView extends WordFrameView
 			PlayerEngine player = mediaManager.createPlayer(path, false);
 			if (player != null)
 			{
-				player.stopPlayback();
+				player.pausePlayback();
 			}
 			
 			onHide();
