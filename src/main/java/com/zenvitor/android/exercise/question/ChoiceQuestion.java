@@ -108,7 +108,7 @@ public class ChoiceQuestion extends ModeQuestionSettings implements PlaybackMode
 	/**
 	 * Runs the base reset first, then overwrites from INSTANCE with fullUpdate false. INSTANCE's
 	 * format is CHOICE, so the guard always passes. Only fields that onParentChanged copies are
-	 * restored; level2, prompt, modeFlags and the accent colors keep their current values.
+	 * restored; bonus, prompt, modeFlags and the accent colors keep their current values.
 	 */
 	@Override
 	protected void reset() {
