@@ -14,6 +14,11 @@ public class AdapterCategories extends BaseAdapter {
 	private Context context;
 	private List<CategoryItem> items;
 
+	public AdapterCategories(Context context, List<CategoryItem> items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	public CategoryItem getCategoryAt(int index) {
 		// An index at or past the size gives null.
 		return items.size() > index ? items.get(index) : null;

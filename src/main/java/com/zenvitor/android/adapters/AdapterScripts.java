@@ -1,5 +1,6 @@
 package com.zenvitor.android.adapters;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,13 @@ public class AdapterScripts extends BaseAdapter implements View.OnClickListener{
 	private LayoutInflater inflater;
 	private Bitmap placeholder;
 	private ItemChangeListener clickListener;
+
+	public AdapterScripts(Context context, List<ScriptInfo> scripts, Bitmap placeholder, ItemChangeListener clickListener) {
+		this.scripts = scripts;
+		inflater = LayoutInflater.from(context);
+		this.placeholder = placeholder;
+		this.clickListener = clickListener;
+	}
 	
 	public ScriptInfo getScript(int position) {
 		// Positions at or past the end give null instead of throwing.

@@ -131,7 +131,7 @@ public class WordDao extends BaseDao {
     }
 
     public <T extends Vocab> void insertMeanings(Collection<T> items) throws DbException {
-        writeAll(items, new MeaningBinder<T>(), getTableId());
+        writeAll((Iterable<T>) items, new MeaningBinder<T>(), getTableId());
     }
 
     /**

@@ -228,7 +228,8 @@ public class ControlTableList extends LinearLayout implements View.OnAttachState
 		{
 			selectedEntry = null;
 			deselectOthers(false, null);
-			listener.onResult(selectedEntry);
+			if (listener != null)
+				listener.onResult(selectedEntry);
 		}
 		else
 		{

@@ -127,8 +127,10 @@ public class PhraseBookInputController extends BaseCellController implements Vie
         requestPending = true;
         try {
             Pack selectedPack = phraseBookButton.getItem().getSource();
-            if (selectedPack == null)
+            if (selectedPack == null) {
+                requestPending = false;
                 return;
+            }
             SessionRequest packRequest = new SessionRequest(selectedPack.getId(), LanguageResolver.resolveLanguage(getWebClient().getShortName(), selectedPack));
             setActionPanelState(true, false);
             SessionManager.loadCategories(packRequest, sessionCallback);

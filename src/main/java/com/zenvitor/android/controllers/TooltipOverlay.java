@@ -154,8 +154,8 @@ public class TooltipOverlay implements OnAttachStateChangeListener, OnClickListe
 	 * the state again.
 	 */
 	public void show(int actBackgroundColor, View anchor){
-		shown = true;
 		panel.removeAllViews();
+		shown = true;
 		panel.setVisibility(View.VISIBLE);
 		panel.setOnClickListener(this);
 		panel.setBackgroundColor(actBackgroundColor);

@@ -27,6 +27,10 @@ public class AnimationView extends View {
 		super(context, attrs, defStyle);
 	}
 
+	public void setRenderer(CanvasDrawer renderer) {
+		this.renderer = renderer;
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -261,7 +261,7 @@ public class ImageUtils {
 	public static Pair<Boolean, Bitmap> scaleDownIfNeeded(Bitmap source, int maxHeight, int maxWidth) {
 		boolean scaled = false;
 		if (source != null && source.getWidth() > maxWidth && source.getHeight() > maxHeight) {
-			source = scaleBitmap(source, maxHeight, maxWidth);
+			source = scaleBitmap(source, maxWidth, maxHeight);
 			scaled = true;
 		}
 		return new Pair<>(scaled, source);

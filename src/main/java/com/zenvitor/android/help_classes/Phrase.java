@@ -1,8 +1,11 @@
 package com.zenvitor.android.help_classes;
 
+import com.zenvitor.android.servers.messages.JsonConvertible;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class Phrase {
+public final class Phrase implements JsonConvertible {
 
     private final String uid;
     private final String text;
@@ -17,6 +20,17 @@ public final class Phrase {
      */
     public Phrase(JSONObject json) {
         this(json.optString("uid"), json.optString("txt"));
+    }
+
+    /**
+     * Writes the same "uid" and "txt" keys that the JSON constructor reads.
+     */
+    @Override
+    public JSONObject toJObject() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("uid", uid);
+        json.put("txt", text);
+        return json;
     }
 
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 import com.zenvitor.android.servers.messages.ItemDeserializer;
 
@@ -23,10 +24,10 @@ public class PhraseList {
     /**
      * Builds a new array on each call, so later adds do not change earlier results.
      */
-    public JSONArray toJsonArray() {
+    public JSONArray toJsonArray() throws JSONException {
         JSONArray json = new JSONArray();
         for (Phrase p : phrases)
-            json.put(p);
+            json.put(p.toJObject());
         return json;
     }
 

@@ -85,6 +85,12 @@ public abstract class ParamsItem extends PlaybackItem implements Identified, Val
 	@Override
 	public void apply(Object key, Defaults defaults) {}
 	
+	@Override
+	protected void onTextChanged() {
+		// Dropping the loaded fields makes the next read parse the current text again.
+		fieldStore.clear();
+	}
+	
 	/**
 	 * Changing the name drops paramsCache.
 	 */

@@ -108,6 +108,9 @@ public class FileParams extends Setting {
         path = src.path;
         own = src.isOwn();
         tag = src.getTag();
+
+        if (hasNotify)
+            notifyChanged();
     }
 
     public boolean fileExists() {

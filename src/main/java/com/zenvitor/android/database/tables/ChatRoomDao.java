@@ -246,7 +246,7 @@ public class ChatRoomDao extends TypedDao<ChatRoom> {
     }
 
     public <T extends ChatMemberInfo> void saveWithDefaults(List<T> keys) throws DbException {
-        writeAll(keys, new ChatRoomUserStatement<>(), -2);
+        writeAll((Iterable<T>) keys, new ChatRoomUserStatement<>(), -2);
     }
 
     /**

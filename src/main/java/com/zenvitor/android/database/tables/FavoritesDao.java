@@ -39,7 +39,7 @@ public class FavoritesDao extends AbstractRecentDao {
      */
     public void insertAll(List<PhraseHistoryEntry> items) throws DbException {
         FavoritesBinder binder = new FavoritesBinder();
-        writeAll(items, binder, getDefaultIndex());
+        writeAll((Iterable<PhraseHistoryEntry>) items, binder, getDefaultIndex());
     }
 
     public List<PhraseHistoryEntry> findByPhrase(int phraseId) {

@@ -36,11 +36,11 @@ public class ChatNode implements Countable {
     }
 
     /**
-     * Looks up this message id among the session's records, which ChatSession keys by the
+     * Looks up this payload's dec_id among the session's records, which ChatSession keys by the
      * payload's dec_id.
      */
     public boolean hasRecord() {
-        return session.findRecord(message.getMessageId()) != null;
+        return session.findRecord(getPayload(false).getDecId()) != null;
     }
 
     public int getBaseLevel() {
