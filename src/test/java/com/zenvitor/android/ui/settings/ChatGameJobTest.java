@@ -115,6 +115,8 @@ public class ChatGameJobTest {
 		assertTrue(news.toString(), news.toString().contains("\"msg\":\"Hello\""));
 		assertEquals(0, steps[8].getInt("phr_index"));
 		assertEquals(1, steps[8].getInt("que_num"));
+		// with it the question's phrase in each player's language, as its user and text
+		assertEquals("Hello", steps[8].getJSONArray("meta_questions").getJSONObject(0).getString("txt"));
 		assertEquals(1, steps[4].getJSONObject("score").getInt(ann));
 		assertEquals(0, steps[4].getJSONObject("score").getInt(bob.id));
 		// her answer (Hello, 101 of pack 1) is among her recent phrases, saved when she leaves the room
