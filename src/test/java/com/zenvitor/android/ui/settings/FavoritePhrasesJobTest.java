@@ -15,13 +15,20 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.net.URL;
+import java.util.List;
+import java.util.Map;
 
 import com.zenvitor.android.R;
 import com.zenvitor.android.authorize.Authorizer;
+import com.zenvitor.android.database.tables.FavoritesDao;
+import com.zenvitor.android.history.PhraseHistoryEntry;
 import com.zenvitor.android.help_classes.config.MediaEndpoint;
 import com.zenvitor.android.payload.PayloadCache;
 import com.zenvitor.android.payload.PayloadSource;
 import com.zenvitor.android.payload.PhraseStatus;
+import com.zenvitor.android.phrases.CategoryItem;
+import com.zenvitor.android.phrases.PhraseItem;
+import com.zenvitor.android.servers.phrasebook.SessionRequest;
 import com.zenvitor.android.start.ProgramRun;
 import com.zenvitor.android.ui.activities.ActivityFacade;
 
@@ -119,5 +126,16 @@ public class FavoritePhrasesJobTest {
 		assertEquals(sent, Authorizer.getUserStorage().getPayloads().get(1).getStored());
 		// no longer waiting for the server's copy: saves go on
 		assertFalse(((PayloadSource) new PayloadCache().get(1)).needsDownload());
+
+		// ten more changes (Hello unmarked and marked again) are saved once; the favourite kept in memory carries its row's id
+		PhraseItem shown = (PhraseItem) ((CategoryItem) rows.getItemAtPosition(rows.getCount() - 1)).getSubItems().get(0);
+		View heart = ((View) PhrasebookPanelJobTest.withText(rows, "Hello").getParent().getParent().getParent()).findViewById(R.id.imgFavorites);
+		for (int i = 0; i < 10; i++)
+			heart.performClick();
+		run.settle(8000);
+		Map<Integer, PhraseHistoryEntry> kept = shown.getOwner().getPhraseManager().getStatusStore().getStatus(new SessionRequest(shown.getFbId(), "")).getEntries();
+		List<PhraseHistoryEntry> saved = new FavoritesDao().findByPhrase(shown.getFbId());
+		assertEquals(1, saved.size());
+		assertEquals(saved.get(0).getId(), kept.get(saved.get(0).getPhraseId()).getId());
 	}
 }
