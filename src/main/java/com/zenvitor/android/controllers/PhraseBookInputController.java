@@ -103,8 +103,8 @@ public class PhraseBookInputController extends BaseCellController implements Vie
     }
 
     /**
-     * Set when a sub-item load starts and cleared here when sending throws. While true,
-     * syncSelection starts no further load and the action buttons ignore clicks.
+     * Set when a sub-item load starts and cleared there when no pack is bound or sending throws.
+     * While true, syncSelection starts no further load and the action buttons ignore clicks.
      */
     boolean requestPending = false;
 
