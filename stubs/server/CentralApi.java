@@ -130,8 +130,10 @@ class CentralApi {
 	}
 
 	private Res login(Req req) throws Exception {
-		String email = req.param("email");
-		String password = req.param("password");
+		// An email login posts its credentials in a JSON body; the other logins send query parameters.
+		JSONObject body = req.method.equals("POST") ? req.json() : new JSONObject();
+		String email = body.optString("email", req.param("email"));
+		String password = body.optString("password", req.param("password"));
 		if (password != null) {
 			Store.User user = store.login(email, password);
 			return Res.json(user == null ? error(ERR_AUTH, "Wrong email or password") : authAnswer(user, false));

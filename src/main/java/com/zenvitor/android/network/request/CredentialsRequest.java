@@ -1,21 +1,21 @@
 package com.zenvitor.android.network.request;
 
+import com.zenvitor.android.help_classes.AppLog;
 import com.zenvitor.android.help_classes.config.ServiceEndpoints;
 import com.zenvitor.android.network.HttpMethod;
 import com.zenvitor.android.network.ResponseCallback;
 import com.zenvitor.android.net.response.AuthResponse;
 
-import java.util.LinkedList;
-import java.util.List;
+import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Login by email and password at the login URL. Login and password are set through the chainable
- * setters; "device" is always 1, the same as in the other login requests.
+ * setters and posted in the JSON body, not the URL; "device" is always 1, the same as in the
+ * other login requests.
  */
 public class CredentialsRequest extends AuthenticatedRequest<AuthResponse> implements ResponseCallback {
 
@@ -54,7 +54,7 @@ public class CredentialsRequest extends AuthenticatedRequest<AuthResponse> imple
 
 	@Override
 	public HttpMethod getMethod() {
-		return HttpMethod.GET;
+		return HttpMethod.POST;
 	}
 
 	@Override
@@ -63,11 +63,15 @@ public class CredentialsRequest extends AuthenticatedRequest<AuthResponse> imple
 	}
 
 	@Override
-	protected List<NameValuePair> getParams() {
-		List<NameValuePair> params = new LinkedList<NameValuePair>();
-		params.add(new BasicNameValuePair("email", login));
-		params.add(new BasicNameValuePair("password", password));
-		params.add(new BasicNameValuePair("device", String.valueOf(1)));
-		return params;
+	public byte[] getBodyBytes() throws UnsupportedEncodingException {
+		JSONObject params = new JSONObject();
+		try {
+			params.put("email", login);
+			params.put("password", password);
+			params.put("device", String.valueOf(1));
+		} catch (JSONException e) {
+			AppLog.log(e);
+		}
+		return params.toString().getBytes("utf-8");
 	}
 }

@@ -1,11 +1,14 @@
 package com.zenvitor.android.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.zenvitor.android.R;
+import com.zenvitor.android.authorize.Authorizer;
+import com.zenvitor.android.network.request.CredentialsRequest;
 import com.zenvitor.android.start.ProgramRun;
 
 import org.junit.After;
@@ -36,6 +39,9 @@ public class LogInJobTest {
 
 		run.signIn("ann@mail.example", "secret1");
 		assertTrue(run.activity() instanceof ActivityNavigationHome);
+		// The password goes in the login's body, not in its URL.
+		String loginUrl = new CredentialsRequest(Authorizer.getProfile()).setLogin("ann@mail.example").setPassword("secret1").buildUrl();
+		assertFalse(loginUrl, loginUrl.contains("secret1"));
 		run.click(R.id.btnTabSettings).settle(3000);
 		assertEquals("Ann", ((TextView) run.activity().findViewById(R.id.txtUserName)).getText().toString());
 
