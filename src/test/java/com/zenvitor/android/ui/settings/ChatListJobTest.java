@@ -141,6 +141,15 @@ public class ChatListJobTest {
 		dan.send(dan.roomWith(ann), "hi from dan");
 		run.settle(8000);
 		assertTrue(rows(list), ProgramRun.describe(rowOf(list, "Dan")).contains("#txtMessage \"hi from dan\""));
+		// Dan's chat removed while the server is out of reach: back in reach, the server drops it too
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		rowOf(list, "Dan").performLongClick();
+		clickInDialog("Remove chat");
+		run.settle(3000);
+		System.setProperty("http.proxyPort", port);
+		run.settle(5000);
+		elsewhere = new OtherUser("ann@mail.example", "secret1").started;
+		assertEquals(elsewhere.toString(), 2, elsewhere.getJSONArray("rm").length());
 
 		// the error panel's countdown goes on in a chat list made anew: it doesn't retry at once
 		// (after five retries the wait is 60 s, so a slow machine doesn't reach it)

@@ -754,6 +754,23 @@ public class ChatSyncManager {
 		return arr;
 	}
 
+	/**
+	 * Queues the pairs of an array that drainStates gave back for the next pass, except for a chat
+	 * whose flag was queued again meanwhile, so that the newer flag stays the one sent.
+	 */
+	final void restoreStates(JSONArray states) {
+		JSONObject drained = states.optJSONObject(0);
+		Iterator<String> it = drained.keys();
+		while (it.hasNext()) {
+			String chatId = it.next();
+			boolean queued = false;
+			for (StringIntegerPair pair : pendingStates)
+				queued |= pair.key.equals(chatId);
+			if (!queued)
+				pendingStates.add(new StringIntegerPair(chatId, drained.optInt(chatId)));
+		}
+	}
+
 	 
 	/**
 	 * Created once under the lock, so every caller gets the same instance.

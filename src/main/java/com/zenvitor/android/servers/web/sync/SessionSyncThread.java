@@ -65,8 +65,11 @@ class SessionSyncThread extends ForcedTask {
                     SyncResponse response = null;
                     try {
                         response = request.execute();
+                        // execute gives null, not an exception, when the request fails
+                        if (response == null)
+                            throw new WebException();
                     } catch (Exception e) {
-                        // put the pending items and tags back for the next attempt
+                        // put the pending items, tags and app states back for the next attempt
                         session.restorePending(requests);
                         // The keys of the sent tag object are re-added so those tags go out again
                         // on the next pass.
@@ -76,6 +79,8 @@ class SessionSyncThread extends ForcedTask {
                                 session.addTag(it.next());
                             }
                         }
+                        if (apps != null)
+                            session.restoreStates(apps);
                         AppLog.log(e);
                     }
 
