@@ -28,6 +28,6 @@ public class DeleteStatement<T extends ChatItem> extends RowBinder<T> {
     public void bind(T item, SQLiteStatement stat) {
 		// Parameter 1 is the exclusive upper bound on item id.
 		stat.bindLong(1, item.getItemId());
-		stat.bindString(2, item.getDependsOn());
+		stat.bindLong(2, item.getState());
 	}
 }
