@@ -110,8 +110,9 @@ public class AudioRecorder
 					{
 						startRecording();
 						startThread();
-						break;
 					}
+					// A microphone that could not be initialized ends the wait, as an error does.
+					break;
 				}
 				catch (Exception e)
 				{
@@ -156,6 +157,9 @@ public class AudioRecorder
 	
 	public void startThread()
 	{
+		// After stopListening, waitForRestart builds a new recorder and starts its reader.
+		if (!running)
+			return;
 		thread = new RecorderThread(this);
 		thread.start();
 	}

@@ -146,6 +146,8 @@ public class VoiceActivityDetector implements AudioDataListener
 		{
 			recorder.updateRecording(false);
 			recorder.setPendingStop(true);
+			// Ends the reader thread, so the next startListening restarts through waitForRestart.
+			recorder.running = false;
 			listener = null;
 		}
 	}

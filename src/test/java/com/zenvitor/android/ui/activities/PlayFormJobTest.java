@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvitor.android.R;
+import com.zenvitor.android.audio2.VoiceActivityDetector;
 import com.zenvitor.android.database.tables.ProxyPresetDao;
 import com.zenvitor.android.model.DownloadState;
 import com.zenvitor.android.presentation_module.playback_lr.AnswerFrameLayout;
@@ -186,5 +187,20 @@ public class PlayFormJobTest {
 		assertTrue(player.isFinishing());
 		run.settle(1000);
 		assertEquals(DownloadState.PARTIALLY, new ProxyPresetDao().findByObjectId(1).get(0).state);
+
+		// noise mode's voice detector, stopped and started again as from page to page, runs one reader
+		VoiceActivityDetector detector = new VoiceActivityDetector();
+		detector.start();
+		detector.startListening((ActivityPlayForm) player);
+		detector.stopListening();
+		Thread.sleep(300);
+		detector.startListening((ActivityPlayForm) player);
+		Thread.sleep(300);
+		int readers = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.isAlive() && thread.getClass().getSimpleName().equals("RecorderThread"))
+				readers++;
+		detector.release();
+		assertEquals(1, readers);
 	}
 }
