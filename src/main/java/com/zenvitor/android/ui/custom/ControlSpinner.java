@@ -67,8 +67,8 @@ public class ControlSpinner extends RelativeLayout implements View.OnClickListen
 		if (progress == null) {
 			progress = new ControlSpriteAnimator(getContext());
 			progress.setProgressStyle(progress.createStyle(SpriteState.HP_LOADING_CIRCLE));
-			// The size comes from the height at the first call and is then kept. A height of 50 px
-			// gives a 40x40 animation.
+			// The size comes from the height at the first call, and onMeasure sets it again from
+			// the height the spinner is measured with. A height of 50 px gives a 40x40 animation.
 			int progressSizeW = (int) (getHeight() * 0.8f);
 			LayoutParams params = new LayoutParams(progressSizeW, progressSizeW);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -145,6 +145,14 @@ public class ControlSpinner extends RelativeLayout implements View.OnClickListen
 		// onFinishInflate runs only for views inflated from XML. A spinner built in code gets no
 		// click handling from here.
 		setOnClickListener(this);
+	}
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Before the first layout getHeight is 0, so the animation takes its size from here.
+		if (progress != null)
+			progress.getLayoutParams().width = progress.getLayoutParams().height = (int) (MeasureSpec.getSize(heightMeasureSpec) * 0.8f);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 	@Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.zenvitor.android.R;
 import com.zenvitor.android.chat.ImageHolder;
 import com.zenvitor.android.chat.SearchController;
+import com.zenvitor.android.controllers.FindPalSettingsController;
 import com.zenvitor.android.help_classes.RegistrationProfile;
 import com.zenvitor.android.help_classes.CalendarDate;
 import com.zenvitor.android.model.Gender;
@@ -140,5 +143,12 @@ public class FindPalsJobTest {
 				run.settle(100);
 		}
 		assertEquals("[bo, s10, s9, s8, s7, s6, s5, s4, s3, s2]", history.getResults().toString());
+
+		// Before the age groups arrive, the filter's age row shows its loading animation, sized to the row.
+		View filterView = new FindPalSettingsController(run.activity(), null).getView();
+		filterView.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		filterView.layout(0, 0, 360, filterView.getMeasuredHeight());
+		ViewGroup ageSpinner = (ViewGroup) filterView.findViewById(R.id.ageGroup).findViewById(R.id.spnr);
+		assertEquals((int) (ageSpinner.getHeight() * 0.8f), ageSpinner.getChildAt(0).getHeight());
 	}
 }
