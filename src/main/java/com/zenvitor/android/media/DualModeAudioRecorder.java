@@ -57,6 +57,8 @@ public class DualModeAudioRecorder {
 			this.bitRate = bitRate;
 			this.samplingRate = samplingRate;
 			this.numChannels = numChannels;
+			sampleRate = samplingRate;
+			channels = (short) numChannels;
 			mediaRecorder = new MediaRecorder();
 			configureRecorder();
 			peakAmplitude = 0;
