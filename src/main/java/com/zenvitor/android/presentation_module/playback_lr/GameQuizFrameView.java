@@ -533,6 +533,11 @@ public class GameQuizFrameView extends FrameView implements QuestionFrameListene
     @Override
     public void pause() {
         cancelAdvanceTimer();
+        cancelInteractionTimer();
+        if (pauseTimer != null) {
+            pauseTimer.cancel();
+            pauseTimer = null;
+        }
         stopPlayback();
         if (feedbackTimer != null) {
             feedbackTimer.cancel();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -173,6 +174,14 @@ public class PlayFormJobTest {
 		tap(right);
 		run.settle(1500);
 		assertTrue(question.getParent() == null || ((ViewGroup) question.getParent()).indexOfChild(question) < ((ViewGroup) question.getParent()).getChildCount() - 1);
+		player.findViewById(1000).performClick();
+		// played again and paused while it waits for an answer, the quiz keeps waiting: its answer time does not run out
+		player = play(run, playTab, "Numbers quiz");
+		run.settle(1000);
+		new Instrumentation().callActivityOnPause(player);
+		run.settle(4000);
+		run.settle(4000);
+		assertTrue("the paused quiz ran on to its end", !player.isFinishing());
 		player.findViewById(1000).performClick();
 
 		// "Greetings", a course, turns by its timer to the end and reports back that it was played
