@@ -133,9 +133,11 @@ public class RegularFrameBuilder extends FrameBuilder {
 			WordGame playItem = linked.getItem();
 			Position wordPosition = linked.getElement();
 
+			ElementList wordBlocks = frameBlocks;
 			if (wordPosition == Position.FIRST || wordPosition == Position.LAST)
 				if (!frameBlocks.contains(BitFlags.FLAG_1) && !mainPool.hasItems(ElementCategory.PICTURE) && !mainPool.hasItems(ElementCategory.VIDEO)) {
-					new ArrayList<BitFlags>().add(BitFlags.FLAG_1);
+					wordBlocks = new ElementList(frameBlocks.toArray(new BitFlags[0]));
+					wordBlocks.add(BitFlags.FLAG_1);
 				}
 
 			// The scheduler is stopped and mainPool reloaded for this word's range before any of
@@ -143,7 +145,7 @@ public class RegularFrameBuilder extends FrameBuilder {
 			scheduler.stop();
 			mainPool.loadRange(presetId, playItem.getId());
 
-			addFrameItems(frameBlocks, settings, linkedWords, i, playMode);
+			addFrameItems(wordBlocks, settings, linkedWords, i, playMode);
 			mainPool.fillPlaylist();
 		}
 		mainPool.load(presetId);
